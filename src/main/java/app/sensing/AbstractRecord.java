@@ -1,0 +1,7 @@
+package app.sensing;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class AbstractRecord {
+}

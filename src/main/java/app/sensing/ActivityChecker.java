@@ -1,0 +1,8 @@
+package app.sensing;
+
+public interface ActivityChecker {
+    /**
+     * Reports whether the checked activity is currently active.
+     */
+    boolean isActive();
+}

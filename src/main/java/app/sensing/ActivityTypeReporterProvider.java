@@ -1,0 +1,15 @@
+package app.sensing;
+
+/**
+ * The provider is one shared instance, but each get() returns a new ActivityTypeReporter.
+ */
+public final class ActivityTypeReporterProvider implements ya.c_2 {
+    public static abstract class Holder {
+        public static final ActivityTypeReporterProvider instance = new ActivityTypeReporterProvider();
+    }
+
+    @Override
+    public final Object get() {
+        return new ActivityTypeReporter();
+    }
+}

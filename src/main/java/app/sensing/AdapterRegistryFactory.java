@@ -1,0 +1,14 @@
+package app.sensing;
+
+public final class AdapterRegistryFactory implements di.Factory {
+    @Override
+    public final Object get() {
+        // Each get() builds a new AdapterRegistry; Holder keeps the single factory.
+        return new AdapterRegistry();
+    }
+
+    public abstract static class Holder {
+
+        public static final AdapterRegistryFactory INSTANCE = new AdapterRegistryFactory();
+    }
+}

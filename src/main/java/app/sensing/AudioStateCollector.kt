@@ -1,0 +1,24 @@
+package app.sensing
+
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+/**
+ * Filter/map implementation of [BaseCollector] for capturing audio state change data.
+ */
+class AudioStateCollector @Inject constructor(
+    private val audioStateWrapper: FlowSource5,
+    private val filterEngineTimeProvider: FilterTimeProvider
+) : BaseCollector<BaseSizedConfiguration>() {
+
+    /**
+     * config.seconds becomes milliseconds, e.g. 30 becomes 30000. distinctUntilChanged drops
+     * consecutive repeated states before route mapping.
+     */
+    override fun sourceFlow(config: BaseSizedConfiguration): Flow<Any> =
+        audioStateWrapper.observeSince(TimeUnit.SECONDS.toMillis(config.seconds))
+            .distinctUntilChanged()
+            .observeAudioRoutes(filterEngineTimeProvider)
+}

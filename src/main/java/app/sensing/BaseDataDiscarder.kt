@@ -1,0 +1,21 @@
+package app.sensing
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+
+/** Ignores every [BaseData] it receives and returns null. */
+class BaseDataDiscarder : Function1<BaseData, Any?> {
+
+    override fun invoke(baseData: BaseData): Any? {
+        // discard event immediately
+        return null
+    }
+
+    companion object {
+
+        /**
+         * Holds no state, so one shared instance can serve every caller.
+         */
+        @JvmField
+        val INSTANCE = BaseDataDiscarder()
+    }
+}

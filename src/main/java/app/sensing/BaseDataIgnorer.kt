@@ -1,0 +1,12 @@
+package app.sensing
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+
+/**
+ * Maps any BaseData to null, dropping its content.
+ */
+object BaseDataIgnorer : (BaseData) -> Any? {
+    override fun invoke(p1: BaseData): Any? {
+        return null
+    }
+}

@@ -1,0 +1,7 @@
+package app.sensing;
+
+/**
+ * Holds no state; it only gives subclasses a common type.
+ */
+public abstract class BaseRecord {
+}

@@ -1,0 +1,13 @@
+package app.sensing;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Kotlin suspend-style signature: the caller's Continuation is passed last, and the return is the
+ * result or a suspension marker.
+ */
+public interface BatchProcessor {
+  Object process(List items, Continuation continuation);
+}

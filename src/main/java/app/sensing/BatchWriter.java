@@ -1,0 +1,12 @@
+package app.sensing;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspending write of a whole list in one batch call.
+ */
+public interface BatchWriter {
+    Object writeBatch(List input, Continuation continuation);
+}

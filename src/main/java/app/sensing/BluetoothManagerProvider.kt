@@ -1,0 +1,28 @@
+package app.sensing
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+
+class BluetoothManagerProvider(
+    contextProvider: ya.c_2<Context>,
+) : ya.c_2<BluetoothManager> {
+    private val contextProvider: nb.a_2<Context> = contextProvider
+
+    override fun get(): BluetoothManager {
+        val context = contextProvider.get()
+        // getSystemService may return null; that case is logged and thrown as
+        // IllegalStateException rather than returned.
+        val service = context.getSystemService("bluetooth") as BluetoothManager?
+
+        if (service != null) {
+            return ya.e_2.d(service)
+        } else {
+            val exception = IllegalStateException("Attempted to pull system service bluetooth and received null")
+            val group = hashMapOf("service" to "bluetooth")
+            // The warning is logged under BluetoothAdapterProvider2's tag, not this class's name.
+            val tag = BluetoothAdapterProvider2::class.java.simpleName
+            Logger.logWarning(tag, "Could not get system service", group, exception)
+            throw exception
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.sensing
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+class ChannelFlowSource(val converter: ChannelConverter) : BluetoothWrapper {
+    /**
+     * Nothing is replayed, so subscribers see only later values. Emit suspends once a subscriber
+     * falls more than one value behind.
+     */
+    val channel = MutableSharedFlow<Any>(replay = 0, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.SUSPEND)
+    override fun observeSince(since: Long) = channel.asSharedFlow()
+}

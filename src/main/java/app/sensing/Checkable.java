@@ -1,0 +1,8 @@
+package app.sensing;
+
+/**
+ * A single boolean probe that takes no arguments.
+ */
+public interface Checkable {
+  boolean check();
+}

@@ -1,0 +1,38 @@
+package app.sensing;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one delete with two bound long arguments, using the statement from deleteByIdStatement.
+ */
+public final class ClearSamplesCallable implements Callable {
+
+    public final GeofenceDao dao;
+    public final long firstArgument;
+    public final long secondArgument;
+
+    public ClearSamplesCallable(GeofenceDao geofenceDao, long firstArgument, long secondArgument) {
+        this.dao = geofenceDao;
+        this.firstArgument = firstArgument;
+        this.secondArgument = secondArgument;
+    }
+
+    @Override
+    public final Object call() {
+        w3.m_2 acquire = this.dao.deleteByIdStatement.b();
+        // Parameters are bound by 1-based position.
+        acquire.bindLong(1, this.firstArgument);
+        acquire.bindLong(2, this.secondArgument);
+        this.dao.database.e();
+        try {
+            acquire.executeUpdateDelete();
+            this.dao.database.G();
+            return ob.g0_2.a;
+        } finally {
+            // This runs even when the delete throws, so the statement is always handed back. G()
+            // is reached only after the delete succeeds.
+            this.dao.database.j();
+            this.dao.deleteByIdStatement.h(acquire);
+        }
+    }
+}

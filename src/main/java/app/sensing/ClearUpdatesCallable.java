@@ -1,0 +1,38 @@
+package app.sensing;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one delete with two bound long arguments, using the statement from deleteByIdQuery.
+ */
+public final class ClearUpdatesCallable implements Callable {
+
+    public final ClientEventDataDao dao;
+    public final long firstArgument;
+    public final long secondArgument;
+
+    public ClearUpdatesCallable(ClientEventDataDao clientEventDataDao, long firstArgument, long secondArgument) {
+        this.dao = clientEventDataDao;
+        this.firstArgument = firstArgument;
+        this.secondArgument = secondArgument;
+    }
+
+    @Override
+    public final Object call() {
+        w3.m_2 acquire = this.dao.deleteByIdQuery.b();
+        // Parameters are bound by 1-based position.
+        acquire.bindLong(1, this.firstArgument);
+        acquire.bindLong(2, this.secondArgument);
+        this.dao.database.e();
+        try {
+            acquire.executeUpdateDelete();
+            this.dao.database.G();
+            return ob.g0_2.a;
+        } finally {
+            // This runs even when the delete throws, so the statement is always handed back. G()
+            // is reached only after the delete succeeds.
+            this.dao.database.j();
+            this.dao.deleteByIdQuery.h(acquire);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.sensing
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
+import t9.c_2
+
+/**
+ * A tuple that represent a client event.
+ * @property eventType The type of the event.
+ * @property eventValue The value of the event.
+ * @property timestamp The timestamp of the event.
+ */
+data class ClientEventBTuple(
+    @c_2("event_type")
+    private val eventType: String,
+    @c_2("event_value")
+    private val eventValue: String,
+    @c_2("ts")
+    private val timestamp: Long
+) : Tuple, NamedItem {
+
+    /**
+     * Returns the name of the item.
+     * @return The name of the item.
+     */
+    override fun describe(): String = "client_event"
+}

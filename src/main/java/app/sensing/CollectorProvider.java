@@ -1,0 +1,8 @@
+package app.sensing;
+
+/**
+ * Returns the Collector this provider holds or creates.
+ */
+public interface CollectorProvider {
+    Collector collector();
+}

@@ -1,0 +1,21 @@
+package app.sensing
+
+import nb.Provider
+import ma.SensorEngine
+import ya.Factory
+import ya.Preconditions
+
+class ConfigEngineProvider(
+    engineConfigProvider: Factory<AoComponent>,
+) : Factory<SensorEngine> {
+    /**
+     * Each get() reads engineProvider from the component again instead of caching it.
+     */
+    private val engineConfigProvider: Provider<AoComponent> = engineConfigProvider
+
+    /**
+     * Every call fetches a new AoComponent from the factory and returns its engine.
+     */
+    override fun get(): SensorEngine =
+        Preconditions.checkNotNullFromProvides(engineConfigProvider.get().engineProvider)
+}

@@ -1,0 +1,16 @@
+package app.sensing;
+
+public final class ConfiguredServiceFactory implements di.Factory {
+    public final inject.Provider factoryProvider;
+
+    public ConfiguredServiceFactory(ProviderWrapperSource source) {
+        this.factoryProvider = source;
+    }
+
+    @Override
+    public final Object get() {
+        // The wrapper is resolved on every get(), so each service gets whatever the source
+        // supplies at that moment.
+        return new ConfiguredService((core.ProviderWrapper) this.factoryProvider.get());
+    }
+}

@@ -1,0 +1,37 @@
+package app.sensing
+
+import app.config.PlaybackMode
+
+/**
+ * Factory class which selects the set of data sources for the configured playback mode.
+ */
+class DataSourcesSelector(
+    private val engineConfigurationProvider: ya.c<InternalEngineConfiguration>,
+    private val realDataSourcesProvider: nb.a<ServiceLocator>,
+    private val playbackDataSourcesProvider: nb.a<ServiceLocator>,
+    private val recordingDataSourcesProvider: nb.a<ServiceLocator>
+): ya.c<ServiceLocator> {
+    /**
+     * The configuration is read again on every call, so the choice follows the current playback
+     * mode.
+     */
+    override fun get(): ServiceLocator {
+        val baseConfig = engineConfigurationProvider.get()
+        // NONE falls through to this default.
+        var returnProvider = realDataSourcesProvider
+        when(baseConfig.playbackMode) {
+            PlaybackMode.NONE -> {
+                // Keep the real data sources
+            }
+            PlaybackMode.RECORD -> {
+                returnProvider = recordingDataSourcesProvider
+            }
+            PlaybackMode.PLAYBACK -> {
+                returnProvider = playbackDataSourcesProvider
+            }
+        }
+        // Only the chosen provider is asked for a locator; the other two are never created here.
+        return ya.e.d(returnProvider.get())
+    }
+
+}

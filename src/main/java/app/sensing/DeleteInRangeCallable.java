@@ -1,0 +1,37 @@
+package app.sensing;
+
+import java.util.concurrent.Callable;
+
+import sqlitedb.BindableStatement;
+
+public final class DeleteInRangeCallable implements Callable {
+    public final long endTime;
+    public final long startTime;
+    public final QuaternionDao dao;
+
+    public DeleteInRangeCallable(QuaternionDao quaternionDao, long j, long j2) {
+        this.dao = quaternionDao;
+        this.startTime = j;
+        this.endTime = j2;
+    }
+
+    @Override
+    public final Object call() {
+        // The shared statement must be released in finally so later callers can acquire it again.
+        BindableStatement statement = this.dao.deleteByTimeAdapter.acquire();
+        statement.bindLong(1, this.startTime);
+        statement.bindLong(2, this.endTime);
+        // The delete runs in its own transaction; without setTransactionSuccessful, endTransaction
+        // rolls it back.
+        this.dao.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.dao.database.setTransactionSuccessful();
+            common.Unit unit = common.Unit.INSTANCE;
+            return unit;
+        } finally {
+            this.dao.database.endTransaction();
+            this.dao.deleteByTimeAdapter.release(statement);
+        }
+    }
+}

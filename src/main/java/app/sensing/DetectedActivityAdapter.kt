@@ -1,0 +1,18 @@
+package app.sensing
+
+import com.google.android.gms.location.DetectedActivity
+
+internal class DetectedActivityAdapter constructor(
+    private val src: DetectedActivity
+) : SizeProvider {
+    /**
+     * Width and height are read from the wrapped activity on every call, not cached.
+     */
+    override fun width(): Int {
+        return src.g()
+    }
+
+    override fun height(): Int {
+        return src.k()
+    }
+}

@@ -1,0 +1,11 @@
+package app.sensing
+
+import ma.RecordingManager
+
+/**
+ * Wraps another RecordingManager and keeps a CoroutineDispatchers alongside it.
+ */
+class DispatchingAudioDelegate(
+    private val delegate: RecordingManager,
+    private val dispatcherProvider: CoroutineDispatchers,
+) : RecordingManager

@@ -1,0 +1,14 @@
+package app.sensing;
+
+public final class EmptyHolderProvider implements ya.c_2 {
+
+    public static abstract class InstanceHolder {
+        public static final EmptyHolderProvider instance = new EmptyHolderProvider();
+    }
+
+    @Override
+    public final Object get() {
+        // The provider is shared, but each call returns a new EmptyHolder2.
+        return new EmptyHolder2();
+    }
+}

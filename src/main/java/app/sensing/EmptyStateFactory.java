@@ -1,0 +1,16 @@
+package app.sensing;
+
+public final class EmptyStateFactory implements ya.c_2 {
+
+    @Override
+    public final Object get() {
+        return new EmptyState();
+    }
+
+    /**
+     * Shared factory instance; each get builds a fresh EmptyState.
+     */
+    public abstract static class InstanceHolder {
+        public static final EmptyStateFactory INSTANCE = new EmptyStateFactory();
+    }
+}

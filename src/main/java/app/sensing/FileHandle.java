@@ -1,0 +1,14 @@
+package app.sensing;
+
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.ByteArrayWithRange;
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunkWithRange;
+
+import java.io.IOException;
+
+public interface FileHandle {
+
+    /**
+     * Reads the bytes for one chunk's range and reports read failures as IOException.
+     */
+    ByteArrayWithRange readChunk(UploadChunkWithRange uploadChunkWithRange) throws IOException;
+}

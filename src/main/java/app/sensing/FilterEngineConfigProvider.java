@@ -1,0 +1,13 @@
+package app.sensing;
+
+public final class FilterEngineConfigProvider implements ya.c_2 {
+  @Override
+  public final Object get() {
+    // get() returns a new factory every call; INSTANCE is the shared provider.
+    return new FilterEngineConfigFactory();
+  }
+
+  public static abstract class InstanceHolder {
+    public static final FilterEngineConfigProvider INSTANCE = new FilterEngineConfigProvider();
+  }
+}

@@ -1,0 +1,31 @@
+package app.sensing;
+
+import com.talvario.FilterEngine.FilterEngineLogger;
+
+import app.sdk.LoggerSink;
+
+/**
+ * Forwards filter engine log lines to the app logger under the "FilterEngineLogger" tag.
+ */
+public final class FilterEngineLogBridge implements FilterEngineLogger {
+    @Override // com.talvario.FilterEngine.FilterEngineLogger
+    public final void logFilterEngine(int level, String msg) {
+        // Null messages are dropped. Level 1 logs as info, 2 as error and 3 as warning; any other
+        // level, including 0, logs as verbose.
+        if (msg != null) {
+            if (level != 1) {
+                if (level != 2) {
+                    if (level != 3) {
+                        LoggerSink.Companion.logVerbose(Logger.INSTANCE, "FilterEngineLogger", msg, null, null, 12, null);
+                    } else {
+                        LoggerSink.Companion.logWarning(Logger.INSTANCE, "FilterEngineLogger", msg, null, null, 12, null);
+                    }
+                } else {
+                    LoggerSink.Companion.logError(Logger.INSTANCE, "FilterEngineLogger", msg, null, null, 12, null);
+                }
+            } else {
+                LoggerSink.Companion.logInfo(Logger.INSTANCE, "FilterEngineLogger", msg, null, null, 12, null);
+            }
+        }
+    }
+}

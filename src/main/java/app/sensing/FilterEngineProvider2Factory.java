@@ -1,0 +1,16 @@
+package app.sensing;
+
+public final class FilterEngineProvider2Factory implements ya.c_2 {
+
+    @Override
+    public final Object get() {
+        return new FilterEngineProvider2();
+    }
+
+    /**
+     * Shared factory, yet get still returns a new FilterEngineProvider2 on each call.
+     */
+    public abstract static class InstanceHolder {
+        public static final FilterEngineProvider2Factory INSTANCE = new FilterEngineProvider2Factory();
+    }
+}

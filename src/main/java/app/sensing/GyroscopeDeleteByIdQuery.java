@@ -1,0 +1,15 @@
+package app.sensing;
+
+/**
+ * BETWEEN includes both bounds; a start above the end deletes nothing.
+ */
+public final class GyroscopeDeleteByIdQuery extends androidx.room.g0_2 {
+    public GyroscopeDeleteByIdQuery(androidx.room.w_2 database) {
+        super(database);
+    }
+
+    @Override
+    public final String e() {
+        return "DELETE FROM GyroscopeData WHERE id BETWEEN ? AND ?";
+    }
+}

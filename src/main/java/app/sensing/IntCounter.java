@@ -1,0 +1,9 @@
+package app.sensing;
+
+/**
+ * Single-method source of an int count.
+ */
+public interface IntCounter {
+
+    int getCount();
+}

@@ -1,0 +1,22 @@
+package app.sensing;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory. Each get() returns a new PackageItem5 built on the provided dispatcher.
+ */
+public final class JobScopeFactory implements Factory {
+    public final Provider dispatcherProvider;
+
+    public JobScopeFactory(Provider provider) {
+        this.dispatcherProvider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        kotlinx.coroutines.j0_2 dispatcher = (kotlinx.coroutines.j0_2) this.dispatcherProvider.get();
+        return new PackageItem5(dispatcher);
+    }
+}

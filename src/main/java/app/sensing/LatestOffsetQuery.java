@@ -1,0 +1,40 @@
+package app.sensing;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Fetches a single nullable long: first column, first row.
+ */
+public final class LatestOffsetQuery implements Callable {
+   public final MagnetometerDataDao$Impl dao;
+   public final RoomSQLiteQuery query;
+
+   public LatestOffsetQuery(MagnetometerDataDao$Impl dao, RoomSQLiteQuery query) {
+      this.dao = dao;
+      this.query = query;
+   }
+
+   @Override
+   public final Object call() {
+      Cursor cursor = u3.b_2.c(this.dao.__db, this.query, false, null);
+
+      try {
+         Object result;
+         // An empty result or a NULL value both give null, never 0.
+         if(cursor.moveToFirst() && !cursor.isNull(0)) {
+            result = Long.valueOf(cursor.getLong(0));
+         } else {
+            result = null;
+         }
+
+         return result;
+      } finally {
+         cursor.close();
+         this.query.release();
+      }
+   }
+}

@@ -1,0 +1,40 @@
+package app.sensing;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Reads a single nullable long from the first row's first column.
+ */
+public final class LatestRowQuery implements Callable {
+   public final QuaternionDao$Impl dao;
+   public final RoomSQLiteQuery query;
+
+   public LatestRowQuery(QuaternionDao$Impl dao, RoomSQLiteQuery query) {
+      this.dao = dao;
+      this.query = query;
+   }
+
+   @Override
+   public final Object call() {
+      Cursor cursor = u3.b_2.c(this.dao.__db, this.query, false, null);
+
+      try {
+         Object result;
+         // Gives null for no rows or a NULL value, never a default 0.
+         if(cursor.moveToFirst() && !cursor.isNull(0)) {
+            result = Long.valueOf(cursor.getLong(0));
+         } else {
+            result = null;
+         }
+
+         return result;
+      } finally {
+         cursor.close();
+         this.query.release();
+      }
+   }
+}

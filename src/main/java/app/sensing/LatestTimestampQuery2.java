@@ -1,0 +1,40 @@
+package app.sensing;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Reads one nullable long from the first column of the first result row.
+ */
+public final class LatestTimestampQuery2 implements Callable {
+   public final AccelerometerDao$Impl dao;
+   public final RoomSQLiteQuery query;
+
+   public LatestTimestampQuery2(AccelerometerDao$Impl dao, RoomSQLiteQuery query) {
+      this.dao = dao;
+      this.query = query;
+   }
+
+   @Override
+   public final Object call() {
+      Cursor cursor = u3.b_2.c(this.dao.__db, this.query, false, null);
+
+      try {
+         Object result;
+         // Returns null when the result is empty or the first column is SQL NULL.
+         if(cursor.moveToFirst() && !cursor.isNull(0)) {
+            result = Long.valueOf(cursor.getLong(0));
+         } else {
+            result = null;
+         }
+
+         return result;
+      } finally {
+         cursor.close();
+         this.query.release();
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package app.sensing;
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData;
+
+public interface LocationSink extends DataSink {
+    /**
+     * Varargs, so one call may pass many locations, one, or none.
+     */
+    void onLocations(LocationData... locationDataArr);
+}

@@ -1,0 +1,30 @@
+package app.sensing;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+public final class LongQueryCallable2 implements Callable {
+
+    public final GravityDao2 dao;
+    public final androidx.room.a0_2 sqliteQuery;
+
+    public LongQueryCallable2(GravityDao2 gravityDao2, androidx.room.a0_2 sqliteQuery) {
+        this.dao = gravityDao2;
+        this.sqliteQuery = sqliteQuery;
+    }
+
+    @Override
+    public final Object call() {
+        Cursor query = u3.b_2.c(this.dao.database, this.sqliteQuery, false, null);
+        try {
+            // Returns null both when there is no row and when the first column is NULL, so callers
+            // cannot tell the two apart.
+            return query.moveToFirst() && !query.isNull(0) ? Long.valueOf(query.getLong(0)) : null;
+        } finally {
+            // Both calls run even when reading the cursor throws.
+            query.close();
+            this.sqliteQuery.h();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.sensing;
+
+/**
+ * Empty marker type; it declares no methods.
+ */
+public interface Marker {
+}

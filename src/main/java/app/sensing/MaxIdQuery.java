@@ -1,0 +1,35 @@
+package app.sensing;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+public final class MaxIdQuery implements Callable {
+
+    public final LocationDao2 database;
+    public final androidx.room.a0_2 statement;
+
+    public MaxIdQuery(LocationDao2 database, androidx.room.a0_2 statement) {
+        this.database = database;
+        this.statement = statement;
+    }
+
+    @Override
+    public final Object call() {
+        Cursor cursor = u3.b_2.c(this.database.database, this.statement, false, null);
+        try {
+            Long result = null;
+            // moveToFirst is false when there are no rows, and MAX over an empty table yields a
+            // NULL cell. Both cases return null.
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                result = cursor.getLong(0);
+            }
+            return result;
+        } finally {
+            // The cursor and the statement are released on every exit, even when reading the row
+            // throws.
+            cursor.close();
+            this.statement.h();
+        }
+    }
+}

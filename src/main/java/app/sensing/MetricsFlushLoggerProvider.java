@@ -1,0 +1,16 @@
+package app.sensing;
+
+/**
+ * Shared provider instance; each get() creates a new MetricsFlushLogger.
+ */
+public final class MetricsFlushLoggerProvider implements ya.c_2 {
+
+    public static abstract class SingletonHolder {
+        public static final MetricsFlushLoggerProvider instance = new MetricsFlushLoggerProvider();
+    }
+
+    @Override
+    public final Object get() {
+        return new MetricsFlushLogger();
+    }
+}

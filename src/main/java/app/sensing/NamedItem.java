@@ -1,0 +1,9 @@
+package app.sensing;
+
+public interface NamedItem {
+
+    /**
+     * Returns a text description of the item.
+     */
+    String describe();
+}

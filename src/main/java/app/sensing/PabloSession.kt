@@ -1,0 +1,24 @@
+package app.sensing
+
+import com.dratetec.recording.pablo.Config
+import com.dratetec.recording.pablo.Pablo
+
+internal class PabloSession(
+    private val config: Config,
+    override val pablo: Pablo
+) : PabloSession2 {
+
+    override fun setListener(pabloConfig: SensorConfig) {
+        PabloConfigMapper.applyPabloConfig(config, pabloConfig)
+        pablo.setConfig(config)
+    }
+
+    /**
+     * Order: flush, then delete the pablo, then the config it was given.
+     */
+    override fun release() {
+        pablo.flush()
+        pablo.delete()
+        config.delete()
+    }
+}

@@ -1,0 +1,28 @@
+package app.sensing;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new SensorStateHolder on every get() from a SensorChecker and a StateConfiguration,
+ * resolved in that order.
+ */
+public final class PairProvider2 implements Factory<SensorStateHolder> {
+  public final Provider<SensorChecker> sensorCheckerProvider;
+
+  public final Provider<StateConfiguration> configurationProvider;
+
+  public PairProvider2(Provider<SensorChecker> sensorCheckerProvider,
+      Provider<StateConfiguration> configurationProvider) {
+    this.sensorCheckerProvider = sensorCheckerProvider;
+    this.configurationProvider = configurationProvider;
+  }
+
+  @Override
+  public SensorStateHolder get() {
+    SensorChecker sensorChecker = sensorCheckerProvider.get();
+    StateConfiguration configuration = configurationProvider.get();
+    return new SensorStateHolder(sensorChecker, configuration);
+  }
+}

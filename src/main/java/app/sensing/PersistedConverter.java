@@ -1,0 +1,15 @@
+package app.sensing;
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted;
+
+import kotlin.coroutines.Continuation;
+
+public interface PersistedConverter {
+
+    common.Unit convert(Persisted persisted);
+
+    /**
+     * Suspend-style: returns the result or the coroutine suspension marker.
+     */
+    Object persist(DataStoreConfig dataStoreConfig, Continuation continuation);
+}

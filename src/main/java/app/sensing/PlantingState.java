@@ -1,0 +1,10 @@
+package app.sensing;
+
+/**
+ * Ordinals follow NotPlanted, Planting, Planted order.
+ */
+public enum PlantingState {
+    NotPlanted,
+    Planting,
+    Planted
+}

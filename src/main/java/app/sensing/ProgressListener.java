@@ -1,0 +1,8 @@
+package app.sensing;
+
+/**
+ * Callback receiving progress as an int.
+ */
+public interface ProgressListener {
+    void onProgress(int progress);
+}

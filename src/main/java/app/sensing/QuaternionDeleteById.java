@@ -1,0 +1,16 @@
+package app.sensing;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class QuaternionDeleteById extends SharedSQLiteStatement {
+    public QuaternionDeleteById(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override
+    public final String createQuery() {
+        // Inclusive bounds: ids 5 to 7 delete three rows.
+        return "DELETE FROM QuaternionData WHERE id BETWEEN ? AND ?";
+    }
+}

@@ -1,0 +1,7 @@
+package app.sensing;
+
+/**
+ * Marker type with no members.
+ */
+public interface RecordingMarker {
+}

@@ -1,0 +1,15 @@
+package app.sensing;
+
+public final class SensorDataProvider2 implements ya.c_2 {
+    @Override
+    public final Object get() {
+        return new SensorEventMapper2();
+    }
+
+    /**
+     * Shared instance; the provider holds no state, so one suffices.
+     */
+    public abstract static class SensorHolder {
+        public static final SensorDataProvider2 instance = new SensorDataProvider2();
+    }
+}

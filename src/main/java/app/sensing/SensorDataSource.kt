@@ -1,0 +1,41 @@
+package app.sensing
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.i_2
+
+/**
+ * A flow for a PhoneWrapper instance.
+ * @property phoneWrapper the phone wrapper instance
+ * @property timeProvider the time provider instance
+ * @property filterEngineTimeProvider the filter engine time provider instance
+ * @see SamplingConfig
+ * @see TransitionReducer
+ * @see TimedSampleFlow
+ * @see FilteredFlow
+ */
+class SensorDataSource(
+    private val phoneWrapper: ActivityFlowSource3,
+    private val timeProvider: TimeSource,
+    private val filterEngineTimeProvider: FilterTimeProvider
+): DataSourceFlow() {
+    /**
+     * A flow that reduces data from the phone wrapper that has been transformed and filtered.
+     */
+    override fun sourceFlow(config: BaseSizedConfiguration): Flow<*> {
+        // This cast throws ClassCastException for any configuration that is not a SamplingConfig.
+        val samplingConfig = config as SamplingConfig
+        // The stages run in this order: reduce, then transform, then timed sampling. Reordering
+        // them changes what each stage receives.
+        val reducedFlow = i_2.X(
+            phoneWrapper.observeAll(),
+            0,
+            TransitionReducer(null)
+        )
+        val transformedFlow = i_2.t(reducedFlow, 1)
+        val syncFlow = i_2.d0(
+            transformedFlow,
+            TimedSampleFlow(samplingConfig, null)
+        )
+        return FilteredFlow(syncFlow, this)
+    }
+}

@@ -1,0 +1,18 @@
+package app.sensing
+
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import dagger.internal.Factory
+import javax.inject.Provider
+
+internal class SensorDatabaseProvider(
+    private val db: Provider<SensorEngineDatabase>
+) : Factory<Array<DateRangeQuery<SensorTimestampedEntity>>> {
+
+    /**
+     * Each get() returns the accelerometer, quaternion and pressure DAOs, in that order.
+     */
+    override fun get(): Array<DateRangeQuery<SensorTimestampedEntity>> = db.get().let {
+        arrayOf(it.accelerometerDao, it.quaternionDao, it.pressureDao)
+    }
+
+}

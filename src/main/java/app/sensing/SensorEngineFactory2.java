@@ -1,0 +1,36 @@
+package app.sensing;
+
+import android.content.Context;
+
+import com.talvario.FilterEngine.FilterEngineLogger;
+
+/**
+ * Provider that builds a new FilterEngineWrapper on each get() from context, filter engine config,
+ * logger and timestamp store.
+ */
+public final class SensorEngineFactory2 implements ya.c_2 {
+    public final nb.a_2 contextProvider;
+    public final nb.a_2 filterEngineConfigureProvider;
+    public final nb.a_2 filterEngineLoggerProvider;
+    public final nb.a_2 timestampConverterProvider;
+
+    public SensorEngineFactory2(nb.a_2 contextProvider, nb.a_2 filterEngineLoggerProvider, nb.a_2 timestampConverterProvider) {
+        // The config provider is always the shared singleton factory, not an argument, so callers
+        // pass only three providers.
+        FilterEngineConfigureProviderModule_FilterEngineConfigProviderFactory configProviderFactory = FilterEngineConfigureProviderModule_FilterEngineConfigProviderFactory.SingletonHolder.instance;
+        this.contextProvider = contextProvider;
+        this.filterEngineConfigureProvider = configProviderFactory;
+        this.filterEngineLoggerProvider = filterEngineLoggerProvider;
+        this.timestampConverterProvider = timestampConverterProvider;
+    }
+
+    @Override
+    public final Object get() {
+        // Every get() resolves all four providers again and returns a fresh wrapper.
+        Context context = (Context) this.contextProvider.get();
+        FilterEngineProvider filterEngineProvider = (FilterEngineProvider) this.filterEngineConfigureProvider.get();
+        FilterEngineLogger filterEngineLogger = (FilterEngineLogger) this.filterEngineLoggerProvider.get();
+        TimestampStore2 timestampStore2 = (TimestampStore2) this.timestampConverterProvider.get();
+        return new FilterEngineWrapper(context, filterEngineProvider, filterEngineLogger, timestampStore2);
+    }
+}

@@ -1,0 +1,18 @@
+package app.sensing;
+
+/**
+ * get() returns a new DisplayStateMapper every time, even through the shared INSTANCE.
+ */
+public final class ServiceFactory2 implements ya.c_2 {
+  @Override
+  public final Object get() {
+    return new DisplayStateMapper();
+  }
+
+  /**
+   * Holds the one shared factory. The factory has no state, so sharing it is harmless.
+   */
+  public abstract static class InstanceHolder {
+    public static final ServiceFactory2 INSTANCE = new ServiceFactory2();
+  }
+}

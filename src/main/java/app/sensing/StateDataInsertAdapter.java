@@ -1,0 +1,40 @@
+package app.sensing;
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData;
+
+public final class StateDataInsertAdapter extends androidx.room.k_2 {
+  public StateDataInsertAdapter(final androidx.room.w_2 db) {
+    super(db);
+  }
+
+  @Override
+  public final String e() {
+    // nullif(?, 0) stores an id of 0 as NULL; any other id is written as given.
+    return "INSERT OR REPLACE INTO `StateData` (`battery_level`,`geofence_horizontal_accuracy`,`geofence_latitude`,`geofence_longitude`,`geofence_radius`,`reason`,`tracking_state`,`time_unix_epoch`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
+  }
+
+  @Override
+  public final void i(final w3.m_2 statement, final Object item) {
+    final StateData entity = (StateData) item;
+    // Bind indexes follow the column order in e(); index 9 is id.
+    statement.bindDouble(1, entity.b());
+    statement.bindDouble(2, entity.h());
+    statement.bindDouble(3, entity.i());
+    statement.bindDouble(4, entity.j());
+    statement.bindDouble(5, entity.k());
+    // reason and tracking_state may be null and are bound as SQL NULL; the other columns are
+    // always bound.
+    if (entity.l() == null) {
+      statement.bindNull(6);
+    } else {
+      statement.bindString(6, entity.l());
+    }
+    if (entity.d() == null) {
+      statement.bindNull(7);
+    } else {
+      statement.bindString(7, entity.d());
+    }
+    statement.bindLong(8, entity.e());
+    statement.bindLong(9, entity.g());
+  }
+}

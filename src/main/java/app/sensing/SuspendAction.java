@@ -1,0 +1,10 @@
+package app.sensing;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspending action. Its result may be the coroutine suspended marker instead of a value.
+ */
+public interface SuspendAction {
+    Object run(Continuation continuation);
+}

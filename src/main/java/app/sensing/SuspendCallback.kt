@@ -1,0 +1,13 @@
+package app.sensing
+
+internal class SuspendCallback(
+    private val owner: WakeupActivityManager,
+    private val enabled: Boolean,
+) {
+    /**
+     * Passes the enabled flag fixed at construction to owner.run.
+     */
+    suspend fun invoke() {
+        owner.run(enabled)
+    }
+}

@@ -1,0 +1,13 @@
+package app.sensing;
+
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableWithSessionInfo;
+
+import kotlin.coroutines.Continuation;
+
+public interface TableRangeQuery {
+
+    /**
+     * Suspending lookup for one table together with its session info.
+     */
+    Object query(TableWithSessionInfo tableWithSessionInfo, Continuation continuation);
+}

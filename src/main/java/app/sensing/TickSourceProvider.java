@@ -1,0 +1,14 @@
+package app.sensing;
+
+public final class TickSourceProvider implements ya.c_2 {
+
+    public static abstract class InstanceHolder {
+        public static final TickSourceProvider instance = new TickSourceProvider();
+    }
+
+    @Override
+    public final Object get() {
+        // The provider is shared, but each call returns a new TickSource.
+        return new TickSource();
+    }
+}

@@ -1,0 +1,14 @@
+package app.sensing;
+
+public final class ToolbarLayoutBindingProvider implements ya.c_2 {
+
+    public static abstract class InstanceHolder {
+        public static final ToolbarLayoutBindingProvider instance = new ToolbarLayoutBindingProvider();
+    }
+
+    @Override
+    public final Object get() {
+        // The provider is shared, but each call creates a new ToolbarLayoutBinding.
+        return new ToolbarLayoutBinding();
+    }
+}

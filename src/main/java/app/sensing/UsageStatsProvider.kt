@@ -1,0 +1,34 @@
+package app.sensing
+
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import nb.a_2
+import ya.c_2
+import ya.e_2
+
+class UsageStatsProvider(contextProvider: c_2<Context>) : c_2<UsageStatsManager> {
+    private val contextProvider: a_2<Context> = contextProvider
+
+    public override fun get(): UsageStatsManager {
+        return getSystemService(contextProvider.get())
+    }
+}
+
+private fun getSystemService(context: Context): UsageStatsManager {
+    // The cast is nullable, so a missing service reaches the explicit check below instead of
+    // failing at the cast.
+    val systemService = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager?
+    if (systemService == null) {
+        val exception =
+            IllegalStateException("Attempted to pull system service usagestats and received null")
+        // The failure is logged first, and then the same exception is thrown to the caller.
+        Logger.logWarning(
+            BluetoothAdapterProvider2::class.java.getSimpleName(),
+            "Could not get system service",
+            hashMapOf("service" to Context.USAGE_STATS_SERVICE),
+            exception
+        )
+        throw exception
+    }
+    return e_2.d(systemService)
+}

@@ -1,0 +1,66 @@
+package app.sensing;
+
+import android.database.Cursor;
+
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps every row to a UserAccelerationData, keeping the cursor's row order.
+ */
+public final class UserAccelerationQuery implements Callable {
+  public final androidx.room.a0_2 _statement;
+
+  public final AccelerationDao dao;
+
+  public UserAccelerationQuery(AccelerationDao dao, androidx.room.a0_2 _statement) {
+    this.dao = dao;
+    this._statement = _statement;
+  }
+
+  @Override
+  public final Object call() {
+    final Cursor _cursor = u3.b_2.c(dao.database, _statement, false, null);
+    try {
+      // Column indexes are resolved once before the loop rather than per row.
+      final int _cursorIndexOfTimeUnixEpoch = u3.a_2.d(_cursor, "time_unix_epoch");
+      final int _cursorIndexOfAccelX = u3.a_2.d(_cursor, "accel_x");
+      final int _cursorIndexOfAccelY = u3.a_2.d(_cursor, "accel_y");
+      final int _cursorIndexOfAccelZ = u3.a_2.d(_cursor, "accel_z");
+      final int _cursorIndexOfTrackingState = u3.a_2.d(_cursor, "tracking_state");
+      final int _cursorIndexOfId = u3.a_2.d(_cursor, "id");
+      // Presized to the row count; an empty result gives an empty list, never null.
+      final List<UserAccelerationData> _result = new ArrayList<UserAccelerationData>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final UserAccelerationData _item;
+        final long _tmpTimeUnixEpoch;
+        _tmpTimeUnixEpoch = _cursor.getLong(_cursorIndexOfTimeUnixEpoch);
+        final float _tmpAccelX;
+        _tmpAccelX = _cursor.getFloat(_cursorIndexOfAccelX);
+        final float _tmpAccelY;
+        _tmpAccelY = _cursor.getFloat(_cursorIndexOfAccelY);
+        final float _tmpAccelZ;
+        _tmpAccelZ = _cursor.getFloat(_cursorIndexOfAccelZ);
+        final String _tmpTrackingState;
+        // tracking_state is the only column checked for NULL before reading.
+        if (_cursor.isNull(_cursorIndexOfTrackingState)) {
+          _tmpTrackingState = null;
+        } else {
+          _tmpTrackingState = _cursor.getString(_cursorIndexOfTrackingState);
+        }
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        _item = new UserAccelerationData(_tmpTimeUnixEpoch,_tmpAccelX,_tmpAccelY,_tmpAccelZ,_tmpTrackingState,_tmpId);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Runs even when mapping a row throws, so the cursor never stays open.
+      _cursor.close();
+      _statement.h();
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package app.sensing;
+
+public final class UuidGeneratorProvider implements ya.c_2 {
+
+    public static abstract class InstanceHolder {
+        public static final UuidGeneratorProvider instance = new UuidGeneratorProvider();
+    }
+
+    @Override
+    public final Object get() {
+        // The provider is shared, but a new UuidGenerator is made per call.
+        return new UuidGenerator();
+    }
+}

@@ -1,0 +1,16 @@
+package app.sensing;
+
+/**
+ * The provider is one shared instance, but each get() returns a new StateTransitionSource.
+ */
+public final class VersionProvider implements ya.c_2 {
+
+    public static abstract class Holder {
+        public static final VersionProvider instance = new VersionProvider();
+    }
+
+    @Override
+    public final Object get() {
+        return new StateTransitionSource();
+    }
+}

@@ -1,0 +1,13 @@
+package app.sensing;
+
+public final class WakeupGeofenceConfigFactoryProvider implements ya.c_2 {
+  @Override
+  public final Object get() {
+    // Returns a new factory each call; only the provider itself is shared through Instance.
+    return new WakeupGeofenceConfigFactory();
+  }
+
+  public abstract static class Instance {
+    public static final WakeupGeofenceConfigFactoryProvider INSTANCE = new WakeupGeofenceConfigFactoryProvider();
+  }
+}

@@ -1,0 +1,55 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.talvario.gemini.dashcam.R;
+
+import c4.a_2;
+
+/**
+ * activity_panic_detail has no bound children, so only the root is kept.
+ */
+public final class PanicDetailBinding implements a_2 {
+    private final ConstraintLayout rootView;
+
+    private PanicDetailBinding(ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public ConstraintLayout a() {
+        return rootView;
+    }
+
+    /**
+     * With no parent, the root's layout params have nothing to resolve against.
+     */
+    public static PanicDetailBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static PanicDetailBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_panic_detail, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Null is rejected explicitly, because casting null would succeed and yield a binding with a
+     * null root.
+     */
+    public static PanicDetailBinding bind(View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+
+        return new PanicDetailBinding((ConstraintLayout) rootView);
+    }
+}

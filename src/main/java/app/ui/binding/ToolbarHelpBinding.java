@@ -1,0 +1,66 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.talvario.gemini.dashcam.R;
+
+import c4.a_2;
+import c4.b_2;
+
+/**
+ * Binding for the toolbar help icon layout.
+ * Contains the help icon and provides access to it via the `needHelpIcon` field.
+ * */
+
+public final class ToolbarHelpBinding implements a_2 {
+    @NonNull
+    private final Toolbar rootView;
+
+    @NonNull
+    public final AppCompatImageView needHelpIcon;
+
+    /**
+     * The same object as the root view: both fields hold the view passed to bind.
+     */
+    @NonNull
+    public final Toolbar toolbar;
+
+    private ToolbarHelpBinding(@NonNull Toolbar rootView,
+            @NonNull AppCompatImageView needHelpIcon, @NonNull Toolbar toolbar) {
+        this.rootView = rootView;
+        this.needHelpIcon = needHelpIcon;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    @NonNull
+    public Toolbar a() {
+        return rootView;
+    }
+
+    /**
+     * Only the help icon is looked up. The root itself serves as the toolbar, so it must be a
+     * Toolbar, or the cast throws ClassCastException.
+     */
+    @NonNull
+    public static ToolbarHelpBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.needHelp;
+            AppCompatImageView needHelpIcon = (AppCompatImageView) b_2.a(rootView, id);
+            if (needHelpIcon == null) {
+                break missingId;
+            }
+
+            Toolbar toolbar = (Toolbar) rootView;
+
+            return new ToolbarHelpBinding((Toolbar) rootView, needHelpIcon, toolbar);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

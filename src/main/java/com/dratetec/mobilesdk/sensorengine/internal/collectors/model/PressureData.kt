@@ -1,0 +1,46 @@
+package com.dratetec.mobilesdk.sensorengine.internal.collectors.model
+
+import com.dratetec.recording.pablo.Pablo
+import kotlin.reflect.KClass
+import app.sensing.SensorDataMapper
+import app.sensing.SensorEventCollector
+import t9.c_2
+
+internal data class PressureData(
+    @c_2("time_unix_epoch")
+    override var timestamp: Long,
+
+    @c_2("pressure")
+    var pressure: Float,
+
+    @c_2("tracking_state")
+    override var trackingState: String = "UNKNOWN",
+
+    @Transient
+    val id: Long = 0
+) : BaseData(),
+    UnprocessedTimestampData,
+    PersistsState,
+    Persisted,
+    FixedFloatEncodable,
+    DownSampled {
+    override val collectorOrigin: KClass<*>
+        get() = SensorEventCollector::class
+
+    /**
+     * Pressure keeps 16 digits, more than most float fields in these models. The timestamp gets
+     * the shared 11-digit rounding.
+     */
+    override fun encode(encoder: SensorDataMapper) {
+        timestamp =
+            encoder.roundTo(encoder.ratioForDuration(timestamp), 11).toLong()
+        pressure = encoder.roundTo(pressure.toDouble(), 16).toFloat()
+    }
+
+    /**
+     * The timestamp is divided as a Double, for example 2500 becomes 2.5.
+     */
+    override fun downSample(downSampler: Pablo) {
+        downSampler.processPressure(timestamp / 1000.0, pressure)
+    }
+}

@@ -1,0 +1,1023 @@
+package com.dratetec.mobilesdk.sensorengine.internal.database;
+
+import androidx.room.h_2;
+import androidx.room.q_2;
+import androidx.room.z_2;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.sensing.ActivityDataDao;
+import app.sensing.ActivityRecognitionSink;
+import app.sensing.AccelerationDao;
+import app.sensing.AccelerometerDao;
+import app.sensing.AccelerometerDao2;
+import app.sensing.BluetoothDataDaoImpl;
+import app.sensing.BluetoothSink;
+import app.sensing.ClientEventDataDao;
+import app.sensing.ClientEventSink;
+import app.sensing.CollectOnlyPeriodDao;
+import app.sensing.DeviceContextDao;
+import app.sensing.DeviceContextUploader;
+import app.sensing.EventDataDao;
+import app.sensing.EventWriter;
+import sensing.GeofenceDao;
+import app.sensing.GeofenceSink;
+import app.sensing.GravityDao;
+import app.sensing.GravityDao2;
+import app.sensing.GyroscopeDao;
+import app.sensing.GyroscopeSink;
+import app.sensing.HeartbeatDao;
+import app.sensing.HeartbeatUploader3;
+import app.sensing.InfractionDataSink;
+import app.sensing.LocationDao2;
+import app.sensing.LocationSink;
+import app.sensing.MagnetometerDataDao;
+import app.sensing.MagnetometerSink;
+import app.sensing.PressureDao;
+import app.sensing.PressureDataDao;
+import app.sensing.QuaternionDao;
+import app.sensing.QuaternionSink;
+import app.sensing.SampleDao;
+import app.sensing.SensorDaoHolder;
+import app.sensing.SignificantMotionDao;
+import app.sensing.SignificantMotionDao2;
+import app.sensing.StateDataDao;
+import app.sensing.StateSink;
+import app.sensing.UserAccelerationSink;
+
+import w3.i_2;
+import w3.j_2;
+
+/**
+ * Backs SensorEngineDatabase with nineteen tables. The same nineteen names appear in four places
+ * that have to stay in step: the list built in h, the CREATE statements in a, the DROP statements
+ * in b and the checks in g. Adding or renaming a table means touching all four, plus a lazy getter
+ * below and a key in r. Every table has an `id` INTEGER PRIMARY KEY AUTOINCREMENT column, so
+ * SQLite never reuses an id, even after rows are deleted.
+ */
+public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
+  /**
+   * Every DAO field is volatile because the getters read it outside the lock. Without volatile, a
+   * second thread could see a reference to an object whose constructor had not finished. The
+   * getters set each field at most once per database instance.
+   */
+  public volatile AccelerometerDao accelerometerDao;
+
+  public volatile ActivityDataDao activityDataDao;
+
+  public volatile BluetoothDataDaoImpl bluetoothDataDaoImpl;
+
+  public volatile ClientEventDataDao clientEventDataDao;
+
+  /**
+   * Backs sampleDao; CollectOnlyPeriodDao has to stay assignable to SampleDao.
+   */
+  public volatile CollectOnlyPeriodDao collectOnlyPeriodDao;
+
+  public volatile DeviceContextDao deviceContextDao;
+
+  public volatile HeartbeatDao heartbeatDao;
+
+  public volatile EventDataDao eventDataDao;
+
+  /**
+   * GeofenceDao is imported from package sensing, unlike the other DAO classes, which come from
+   * app.sensing.
+   */
+  public volatile GeofenceDao geofenceDao;
+
+  public volatile GravityDao2 gravityDao2;
+
+  public volatile GyroscopeDao gyroscopeDao;
+
+  public volatile LocationDao2 locationDao2;
+
+  public volatile MagnetometerDataDao magnetometerDataDao;
+
+  /**
+   * Backs infractionDataSink; SensorDaoHolder has to stay assignable to InfractionDataSink.
+   */
+  public volatile SensorDaoHolder sensorDaoHolder;
+
+  public volatile PressureDataDao pressureDataDao;
+
+  public volatile QuaternionDao quaternionDao;
+
+  public volatile SignificantMotionDao significantMotionDao;
+
+  public volatile StateDataDao stateDataDao;
+
+  public volatile AccelerationDao accelerationDao;
+
+  /**
+   * Lists all nineteen tables in the same order used by a, b and g. Both maps are empty: every
+   * name passed here is a plain table created in a.
+   */
+  @Override
+  public final q_2 h() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new q_2(this, _shadowTablesMap, _viewTables, "AccelerometerData","ActivityData","ClientEventData","CollectOnlyPeriodData","BluetoothData","DeviceContextData","HeartbeatData","EventData","GeofenceData","GravityData","GyroscopeData","InfractionData","LocationData","MagnetometerData","PressureData","QuaternionData","SignificantMotionData","StateData","UserAccelerationData");
+  }
+
+  /**
+   * Wraps the callback, the two strings after it and config into the returned helper.
+   */
+  @Override
+  public final j_2 i(h_2 config) {
+    final z_2 _openCallback = new z_2(config, new z_2.b_2(14) {
+      // Creates all nineteen tables and the room_master_table row. IF NOT EXISTS means a rerun
+      // does not fail on tables that already exist. It also means an existing table with an older
+      // column set is left as it is, and g then reports the difference.
+      @Override
+      public final void a(i_2 _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `AccelerometerData` (`time_unix_epoch` INTEGER NOT NULL, `accel_x` REAL NOT NULL, `accel_y` REAL NOT NULL, `accel_z` REAL NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ActivityData` (`tracking_config_version` TEXT NOT NULL, `predictions` TEXT NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `tracking_state` TEXT NOT NULL, `battery_level` REAL NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ClientEventData` (`event_value` TEXT NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `event_type` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CollectOnlyPeriodData` (`start_time` INTEGER NOT NULL, `encoded_start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `encoded_end_time` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `BluetoothData` (`time_unix_epoch` INTEGER NOT NULL, `name` TEXT NOT NULL, `mac_address` TEXT NOT NULL, `user_tag` INTEGER NOT NULL, `device_class` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        // Only push_id, push_name and push_notification_config_id accept NULL. Inserting null into
+        // any other column fails the NOT NULL constraint.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `DeviceContextData` (`app_version` TEXT NOT NULL, `bar` INTEGER NOT NULL, `battery_level` REAL NOT NULL, `reason` TEXT NOT NULL, `powered` INTEGER NOT NULL, `low_power_mode` INTEGER NOT NULL, `app_usage_perm` INTEGER NOT NULL, `activity_perm` INTEGER NOT NULL, `bluetooth_perm` INTEGER NOT NULL, `gps_loc` INTEGER NOT NULL, `user_notify` INTEGER NOT NULL, `phone_call_perm` INTEGER NOT NULL, `sms_perm` INTEGER NOT NULL, `wifi_loc` INTEGER NOT NULL, `push_enabled` INTEGER NOT NULL, `sdk_version` TEXT NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `time_zone` INTEGER NOT NULL, `tracking_state` TEXT NOT NULL, `tracking_config_version` TEXT NOT NULL, `on_phone_features` TEXT NOT NULL, `push_id` TEXT, `push_name` TEXT, `push_notification_config_id` TEXT, `os_version` TEXT NOT NULL, `device_model` TEXT NOT NULL, `device_type` TEXT NOT NULL, `additional_info` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        // Shares its first twenty columns with DeviceContextData but has no on_phone_features or
+        // additional_info. Here id is the 27th of 39 columns, followed by twelve NOT NULL columns.
+        // As in DeviceContextData, the three push columns are the only nullable ones.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `HeartbeatData` (`app_version` TEXT NOT NULL, `bar` INTEGER NOT NULL, `battery_level` REAL NOT NULL, `reason` TEXT NOT NULL, `powered` INTEGER NOT NULL, `low_power_mode` INTEGER NOT NULL, `app_usage_perm` INTEGER NOT NULL, `activity_perm` INTEGER NOT NULL, `bluetooth_perm` INTEGER NOT NULL, `gps_loc` INTEGER NOT NULL, `user_notify` INTEGER NOT NULL, `phone_call_perm` INTEGER NOT NULL, `sms_perm` INTEGER NOT NULL, `wifi_loc` INTEGER NOT NULL, `push_enabled` INTEGER NOT NULL, `sdk_version` TEXT NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `time_zone` INTEGER NOT NULL, `tracking_state` TEXT NOT NULL, `tracking_config_version` TEXT NOT NULL, `push_id` TEXT, `push_name` TEXT, `push_notification_config_id` TEXT, `os_version` TEXT NOT NULL, `device_model` TEXT NOT NULL, `device_type` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `gps_crash_enabled` INTEGER NOT NULL, `enhanced_trip_data_enabled` INTEGER NOT NULL, `no_location_data_enabled` INTEGER NOT NULL, `hard_brake_alert_enabled` INTEGER NOT NULL, `battery_optimization_disabled` INTEGER NOT NULL, `auto_perm_removal` INTEGER NOT NULL, `sdk_mode` TEXT NOT NULL, `standby_state` INTEGER NOT NULL, `location_accuracy` INTEGER NOT NULL, `versions` TEXT NOT NULL, `pipeline_config` TEXT NOT NULL, `fe_java_sensor_collection` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `EventData` (`type` TEXT NOT NULL, `values` TEXT NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        // exit_distance and the ten geofence_center_* and geofence_trigger_* columns accept NULL.
+        // The other eight columns, id included, are NOT NULL.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `GeofenceData` (`geofence_id` TEXT NOT NULL, `radius` REAL NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `battery_level` REAL NOT NULL, `exit_reason` TEXT NOT NULL, `exit_distance` REAL, `tracking_state` TEXT NOT NULL, `type` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `geofence_center_latitude` REAL, `geofence_center_longitude` REAL, `geofence_center_horizontal_accuracy` REAL, `geofence_center_speed` REAL, `geofence_center_source` TEXT, `geofence_trigger_latitude` REAL, `geofence_trigger_longitude` REAL, `geofence_trigger_horizontal_accuracy` REAL, `geofence_trigger_speed` REAL, `geofence_trigger_source` TEXT)");
+        // Same column set as AccelerometerData and UserAccelerationData, including the accel_x/y/z
+        // names.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `GravityData` (`time_unix_epoch` INTEGER NOT NULL, `accel_x` REAL NOT NULL, `accel_y` REAL NOT NULL, `accel_z` REAL NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `GyroscopeData` (`time_unix_epoch` INTEGER NOT NULL, `gyro_x` REAL NOT NULL, `gyro_y` REAL NOT NULL, `gyro_z` REAL NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `InfractionData` (`time_unix_epoch` INTEGER NOT NULL, `time_zone` INTEGER NOT NULL, `type` TEXT NOT NULL, `value` INTEGER NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `LocationData` (`altitude` REAL NOT NULL, `battery_level` REAL NOT NULL, `course` REAL NOT NULL, `horizontal_accuracy` REAL NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `powered` INTEGER NOT NULL, `speed` REAL NOT NULL, `source` TEXT NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `time_zone` INTEGER NOT NULL, `vertical_accuracy` REAL NOT NULL, `wifi_state` INTEGER NOT NULL, `audio_context` TEXT NOT NULL, `network` TEXT NOT NULL, `tracking_config_version` TEXT NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MagnetometerData` (`accuracy` INTEGER NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `bias_x` REAL NOT NULL, `bias_y` REAL NOT NULL, `bias_z` REAL NOT NULL, `mag_x` REAL NOT NULL, `mag_y` REAL NOT NULL, `mag_z` REAL NOT NULL, `computed_bias` INTEGER NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `PressureData` (`time_unix_epoch` INTEGER NOT NULL, `pressure` REAL NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `QuaternionData` (`time_unix_epoch` INTEGER NOT NULL, `q_w` REAL NOT NULL, `q_x` REAL NOT NULL, `q_y` REAL NOT NULL, `q_z` REAL NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SignificantMotionData` (`reported_time` INTEGER NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `battery_level` REAL NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `StateData` (`battery_level` REAL NOT NULL, `geofence_horizontal_accuracy` REAL NOT NULL, `geofence_latitude` REAL NOT NULL, `geofence_longitude` REAL NOT NULL, `geofence_radius` REAL NOT NULL, `reason` TEXT NOT NULL, `tracking_state` TEXT NOT NULL, `time_unix_epoch` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `UserAccelerationData` (`time_unix_epoch` INTEGER NOT NULL, `accel_x` REAL NOT NULL, `accel_y` REAL NOT NULL, `accel_z` REAL NOT NULL, `tracking_state` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        // room_master_table is not in the list built in h, is not dropped in b and is not checked
+        // in g.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // INSERT OR REPLACE on the fixed primary key leaves exactly one row in room_master_table,
+        // however often this method runs. The hash literal written here is the same as the first
+        // string passed after the callback at the end of i, so change the two together.
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '640f5cf30cf4d935b0c4050ab3ff4843')");
+      }
+
+      // Drops all nineteen tables but not room_master_table. DROP TABLE IF EXISTS does not fail on
+      // a table that was never created, so a partly built file is handled. Entries of h get b only
+      // after every drop has run, and in list order.
+      @Override
+      public final void b(i_2 _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `AccelerometerData`");
+        _db.execSQL("DROP TABLE IF EXISTS `ActivityData`");
+        _db.execSQL("DROP TABLE IF EXISTS `ClientEventData`");
+        _db.execSQL("DROP TABLE IF EXISTS `CollectOnlyPeriodData`");
+        _db.execSQL("DROP TABLE IF EXISTS `BluetoothData`");
+        _db.execSQL("DROP TABLE IF EXISTS `DeviceContextData`");
+        _db.execSQL("DROP TABLE IF EXISTS `HeartbeatData`");
+        _db.execSQL("DROP TABLE IF EXISTS `EventData`");
+        _db.execSQL("DROP TABLE IF EXISTS `GeofenceData`");
+        _db.execSQL("DROP TABLE IF EXISTS `GravityData`");
+        _db.execSQL("DROP TABLE IF EXISTS `GyroscopeData`");
+        _db.execSQL("DROP TABLE IF EXISTS `InfractionData`");
+        _db.execSQL("DROP TABLE IF EXISTS `LocationData`");
+        _db.execSQL("DROP TABLE IF EXISTS `MagnetometerData`");
+        _db.execSQL("DROP TABLE IF EXISTS `PressureData`");
+        _db.execSQL("DROP TABLE IF EXISTS `QuaternionData`");
+        _db.execSQL("DROP TABLE IF EXISTS `SignificantMotionData`");
+        _db.execSQL("DROP TABLE IF EXISTS `StateData`");
+        _db.execSQL("DROP TABLE IF EXISTS `UserAccelerationData`");
+        // h may be null. In that case only the drops run.
+        if (SensorEngineDatabase_Impl.this.h != null) {
+          // The size is read once before the loop, so entries added while it runs are not visited.
+          for (int _i = 0, _size = SensorEngineDatabase_Impl.this.h.size(); _i < _size; _i++) {
+            SensorEngineDatabase_Impl.this.h.get(_i).b(_db);
+          }
+        }
+      }
+
+      @Override
+      public final void c(i_2 _db) {
+        // This method runs no SQL of its own. It only forwards _db to a on each entry of h, when h
+        // is set.
+        if (SensorEngineDatabase_Impl.this.h != null) {
+          for (int _i = 0, _size = SensorEngineDatabase_Impl.this.h.size(); _i < _size; _i++) {
+            SensorEngineDatabase_Impl.this.h.get(_i).a(_db);
+          }
+        }
+      }
+
+      // Stores _db in a before calling y and before any entry of h gets c. Both of those calls
+      // therefore run with this _db already stored.
+      @Override
+      public final void d(i_2 _db) {
+        SensorEngineDatabase_Impl.this.a = _db;
+        SensorEngineDatabase_Impl.this.y(_db);
+        if (SensorEngineDatabase_Impl.this.h != null) {
+          for (int _i = 0, _size = SensorEngineDatabase_Impl.this.h.size(); _i < _size; _i++) {
+            SensorEngineDatabase_Impl.this.h.get(_i).c(_db);
+          }
+        }
+      }
+
+      @Override
+      public final void e(i_2 _db) {
+      }
+
+      @Override
+      public final void f(i_2 _db) {
+        u3.b_2.b(_db);
+      }
+
+      // Checks each table against the shape a creates, in the same order as a, comparing the
+      // expected description with what u3.e_2.a reads from _db. It returns false at the first
+      // mismatch, so later tables are not checked and each failure message shows only one table.
+      // It returns true with a null message only when all nineteen tables match.
+      @Override
+      public final z_2.c_2 g(i_2 _db) {
+        // Six columns: HashMap(6) gives 8 buckets with a threshold of 6, which holds exactly these
+        // six entries.
+        final HashMap<String, u3.e_2.a_2> _columnsAccelerometerData = new HashMap<String, u3.e_2.a_2>(6);
+        // The third argument is true exactly where the CREATE statement says NOT NULL and false
+        // where a column may hold NULL. The fourth argument is 1 only for id, the PRIMARY KEY
+        // column. A column changed in a needs the matching change here, or this check returns
+        // false for that table.
+        _columnsAccelerometerData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsAccelerometerData.put("accel_x", new u3.e_2.a_2("accel_x", "REAL", true, 0, null, 1));
+        _columnsAccelerometerData.put("accel_y", new u3.e_2.a_2("accel_y", "REAL", true, 0, null, 1));
+        _columnsAccelerometerData.put("accel_z", new u3.e_2.a_2("accel_z", "REAL", true, 0, null, 1));
+        _columnsAccelerometerData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsAccelerometerData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        // The CREATE statements declare no foreign keys or indices, so both sets stay empty for
+        // every table.
+        final HashSet _foreignKeysAccelerometerData = new HashSet(0);
+        final HashSet _indicesAccelerometerData = new HashSet(0);
+        final u3.e_2 _infoAccelerometerData = new u3.e_2("AccelerometerData", _columnsAccelerometerData, _foreignKeysAccelerometerData, _indicesAccelerometerData);
+        final u3.e_2 _existingAccelerometerData = u3.e_2.a(_db, "AccelerometerData");
+        // A table missing from the file also ends here, because its found description cannot equal
+        // the expected one built from six columns.
+        if (!_infoAccelerometerData.equals(_existingAccelerometerData)) {
+          // The message names the table, then its model class, then both descriptions, so the two
+          // shapes can be compared line by line.
+          return new z_2.c_2(false, "AccelerometerData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData).\n"
+                  + " Expected:\n" + _infoAccelerometerData + "\n"
+                  + " Found:\n" + _existingAccelerometerData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsActivityData = new HashMap<String, u3.e_2.a_2>(6);
+        _columnsActivityData.put("tracking_config_version", new u3.e_2.a_2("tracking_config_version", "TEXT", true, 0, null, 1));
+        _columnsActivityData.put("predictions", new u3.e_2.a_2("predictions", "TEXT", true, 0, null, 1));
+        _columnsActivityData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsActivityData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsActivityData.put("battery_level", new u3.e_2.a_2("battery_level", "REAL", true, 0, null, 1));
+        _columnsActivityData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysActivityData = new HashSet(0);
+        final HashSet _indicesActivityData = new HashSet(0);
+        final u3.e_2 _infoActivityData = new u3.e_2("ActivityData", _columnsActivityData, _foreignKeysActivityData, _indicesActivityData);
+        final u3.e_2 _existingActivityData = u3.e_2.a(_db, "ActivityData");
+        if (!_infoActivityData.equals(_existingActivityData)) {
+          return new z_2.c_2(false, "ActivityData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData).\n"
+                  + " Expected:\n" + _infoActivityData + "\n"
+                  + " Found:\n" + _existingActivityData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsClientEventData = new HashMap<String, u3.e_2.a_2>(4);
+        _columnsClientEventData.put("event_value", new u3.e_2.a_2("event_value", "TEXT", true, 0, null, 1));
+        _columnsClientEventData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsClientEventData.put("event_type", new u3.e_2.a_2("event_type", "TEXT", true, 0, null, 1));
+        _columnsClientEventData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysClientEventData = new HashSet(0);
+        final HashSet _indicesClientEventData = new HashSet(0);
+        final u3.e_2 _infoClientEventData = new u3.e_2("ClientEventData", _columnsClientEventData, _foreignKeysClientEventData, _indicesClientEventData);
+        final u3.e_2 _existingClientEventData = u3.e_2.a(_db, "ClientEventData");
+        if (!_infoClientEventData.equals(_existingClientEventData)) {
+          return new z_2.c_2(false, "ClientEventData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ClientEventData).\n"
+                  + " Expected:\n" + _infoClientEventData + "\n"
+                  + " Found:\n" + _existingClientEventData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsCollectOnlyPeriodData = new HashMap<String, u3.e_2.a_2>(5);
+        _columnsCollectOnlyPeriodData.put("start_time", new u3.e_2.a_2("start_time", "INTEGER", true, 0, null, 1));
+        _columnsCollectOnlyPeriodData.put("encoded_start_time", new u3.e_2.a_2("encoded_start_time", "INTEGER", true, 0, null, 1));
+        _columnsCollectOnlyPeriodData.put("end_time", new u3.e_2.a_2("end_time", "INTEGER", true, 0, null, 1));
+        _columnsCollectOnlyPeriodData.put("encoded_end_time", new u3.e_2.a_2("encoded_end_time", "INTEGER", true, 0, null, 1));
+        _columnsCollectOnlyPeriodData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysCollectOnlyPeriodData = new HashSet(0);
+        final HashSet _indicesCollectOnlyPeriodData = new HashSet(0);
+        final u3.e_2 _infoCollectOnlyPeriodData = new u3.e_2("CollectOnlyPeriodData", _columnsCollectOnlyPeriodData, _foreignKeysCollectOnlyPeriodData, _indicesCollectOnlyPeriodData);
+        final u3.e_2 _existingCollectOnlyPeriodData = u3.e_2.a(_db, "CollectOnlyPeriodData");
+        if (!_infoCollectOnlyPeriodData.equals(_existingCollectOnlyPeriodData)) {
+          return new z_2.c_2(false, "CollectOnlyPeriodData(com.dratetec.mobilesdk.sensorengine.internal.collectonly.CollectOnlyPeriodData).\n"
+                  + " Expected:\n" + _infoCollectOnlyPeriodData + "\n"
+                  + " Found:\n" + _existingCollectOnlyPeriodData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsBluetoothData = new HashMap<String, u3.e_2.a_2>(6);
+        _columnsBluetoothData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsBluetoothData.put("name", new u3.e_2.a_2("name", "TEXT", true, 0, null, 1));
+        _columnsBluetoothData.put("mac_address", new u3.e_2.a_2("mac_address", "TEXT", true, 0, null, 1));
+        _columnsBluetoothData.put("user_tag", new u3.e_2.a_2("user_tag", "INTEGER", true, 0, null, 1));
+        _columnsBluetoothData.put("device_class", new u3.e_2.a_2("device_class", "TEXT", true, 0, null, 1));
+        _columnsBluetoothData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysBluetoothData = new HashSet(0);
+        final HashSet _indicesBluetoothData = new HashSet(0);
+        final u3.e_2 _infoBluetoothData = new u3.e_2("BluetoothData", _columnsBluetoothData, _foreignKeysBluetoothData, _indicesBluetoothData);
+        final u3.e_2 _existingBluetoothData = u3.e_2.a(_db, "BluetoothData");
+        if (!_infoBluetoothData.equals(_existingBluetoothData)) {
+          return new z_2.c_2(false, "BluetoothData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BluetoothData).\n"
+                  + " Expected:\n" + _infoBluetoothData + "\n"
+                  + " Found:\n" + _existingBluetoothData);
+        }
+        // The 29 passed to HashMap is only a size hint. HashMap rounds it up to 32 buckets with a
+        // resize threshold of 24, so this map grows once while it is filled. A wrong count changes
+        // only allocation, never the result.
+        final HashMap<String, u3.e_2.a_2> _columnsDeviceContextData = new HashMap<String, u3.e_2.a_2>(29);
+        _columnsDeviceContextData.put("app_version", new u3.e_2.a_2("app_version", "TEXT", true, 0, null, 1));
+        _columnsDeviceContextData.put("bar", new u3.e_2.a_2("bar", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("battery_level", new u3.e_2.a_2("battery_level", "REAL", true, 0, null, 1));
+        _columnsDeviceContextData.put("reason", new u3.e_2.a_2("reason", "TEXT", true, 0, null, 1));
+        _columnsDeviceContextData.put("powered", new u3.e_2.a_2("powered", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("low_power_mode", new u3.e_2.a_2("low_power_mode", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("app_usage_perm", new u3.e_2.a_2("app_usage_perm", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("activity_perm", new u3.e_2.a_2("activity_perm", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("bluetooth_perm", new u3.e_2.a_2("bluetooth_perm", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("gps_loc", new u3.e_2.a_2("gps_loc", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("user_notify", new u3.e_2.a_2("user_notify", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("phone_call_perm", new u3.e_2.a_2("phone_call_perm", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("sms_perm", new u3.e_2.a_2("sms_perm", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("wifi_loc", new u3.e_2.a_2("wifi_loc", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("push_enabled", new u3.e_2.a_2("push_enabled", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("sdk_version", new u3.e_2.a_2("sdk_version", "TEXT", true, 0, null, 1));
+        _columnsDeviceContextData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("time_zone", new u3.e_2.a_2("time_zone", "INTEGER", true, 0, null, 1));
+        _columnsDeviceContextData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsDeviceContextData.put("tracking_config_version", new u3.e_2.a_2("tracking_config_version", "TEXT", true, 0, null, 1));
+        _columnsDeviceContextData.put("on_phone_features", new u3.e_2.a_2("on_phone_features", "TEXT", true, 0, null, 1));
+        // One of the three nullable columns, marked false to match `push_id` TEXT without NOT NULL
+        // in a.
+        _columnsDeviceContextData.put("push_id", new u3.e_2.a_2("push_id", "TEXT", false, 0, null, 1));
+        _columnsDeviceContextData.put("push_name", new u3.e_2.a_2("push_name", "TEXT", false, 0, null, 1));
+        _columnsDeviceContextData.put("push_notification_config_id", new u3.e_2.a_2("push_notification_config_id", "TEXT", false, 0, null, 1));
+        _columnsDeviceContextData.put("os_version", new u3.e_2.a_2("os_version", "TEXT", true, 0, null, 1));
+        _columnsDeviceContextData.put("device_model", new u3.e_2.a_2("device_model", "TEXT", true, 0, null, 1));
+        _columnsDeviceContextData.put("device_type", new u3.e_2.a_2("device_type", "TEXT", true, 0, null, 1));
+        _columnsDeviceContextData.put("additional_info", new u3.e_2.a_2("additional_info", "TEXT", true, 0, null, 1));
+        _columnsDeviceContextData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysDeviceContextData = new HashSet(0);
+        final HashSet _indicesDeviceContextData = new HashSet(0);
+        final u3.e_2 _infoDeviceContextData = new u3.e_2("DeviceContextData", _columnsDeviceContextData, _foreignKeysDeviceContextData, _indicesDeviceContextData);
+        final u3.e_2 _existingDeviceContextData = u3.e_2.a(_db, "DeviceContextData");
+        if (!_infoDeviceContextData.equals(_existingDeviceContextData)) {
+          return new z_2.c_2(false, "DeviceContextData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.DeviceContextData).\n"
+                  + " Expected:\n" + _infoDeviceContextData + "\n"
+                  + " Found:\n" + _existingDeviceContextData);
+        }
+        // The 39 is rounded up to 64 buckets with a threshold of 48, so all 39 entries fit without
+        // a resize.
+        final HashMap<String, u3.e_2.a_2> _columnsHeartbeatData = new HashMap<String, u3.e_2.a_2>(39);
+        _columnsHeartbeatData.put("app_version", new u3.e_2.a_2("app_version", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("bar", new u3.e_2.a_2("bar", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("battery_level", new u3.e_2.a_2("battery_level", "REAL", true, 0, null, 1));
+        _columnsHeartbeatData.put("reason", new u3.e_2.a_2("reason", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("powered", new u3.e_2.a_2("powered", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("low_power_mode", new u3.e_2.a_2("low_power_mode", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("app_usage_perm", new u3.e_2.a_2("app_usage_perm", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("activity_perm", new u3.e_2.a_2("activity_perm", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("bluetooth_perm", new u3.e_2.a_2("bluetooth_perm", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("gps_loc", new u3.e_2.a_2("gps_loc", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("user_notify", new u3.e_2.a_2("user_notify", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("phone_call_perm", new u3.e_2.a_2("phone_call_perm", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("sms_perm", new u3.e_2.a_2("sms_perm", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("wifi_loc", new u3.e_2.a_2("wifi_loc", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("push_enabled", new u3.e_2.a_2("push_enabled", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("sdk_version", new u3.e_2.a_2("sdk_version", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("time_zone", new u3.e_2.a_2("time_zone", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("tracking_config_version", new u3.e_2.a_2("tracking_config_version", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("push_id", new u3.e_2.a_2("push_id", "TEXT", false, 0, null, 1));
+        _columnsHeartbeatData.put("push_name", new u3.e_2.a_2("push_name", "TEXT", false, 0, null, 1));
+        _columnsHeartbeatData.put("push_notification_config_id", new u3.e_2.a_2("push_notification_config_id", "TEXT", false, 0, null, 1));
+        _columnsHeartbeatData.put("os_version", new u3.e_2.a_2("os_version", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("device_model", new u3.e_2.a_2("device_model", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("device_type", new u3.e_2.a_2("device_type", "TEXT", true, 0, null, 1));
+        // id sits in the middle of this table's columns and is still the only entry with 1 in the
+        // fourth argument.
+        _columnsHeartbeatData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        _columnsHeartbeatData.put("gps_crash_enabled", new u3.e_2.a_2("gps_crash_enabled", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("enhanced_trip_data_enabled", new u3.e_2.a_2("enhanced_trip_data_enabled", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("no_location_data_enabled", new u3.e_2.a_2("no_location_data_enabled", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("hard_brake_alert_enabled", new u3.e_2.a_2("hard_brake_alert_enabled", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("battery_optimization_disabled", new u3.e_2.a_2("battery_optimization_disabled", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("auto_perm_removal", new u3.e_2.a_2("auto_perm_removal", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("sdk_mode", new u3.e_2.a_2("sdk_mode", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("standby_state", new u3.e_2.a_2("standby_state", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("location_accuracy", new u3.e_2.a_2("location_accuracy", "INTEGER", true, 0, null, 1));
+        _columnsHeartbeatData.put("versions", new u3.e_2.a_2("versions", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("pipeline_config", new u3.e_2.a_2("pipeline_config", "TEXT", true, 0, null, 1));
+        _columnsHeartbeatData.put("fe_java_sensor_collection", new u3.e_2.a_2("fe_java_sensor_collection", "INTEGER", true, 0, null, 1));
+        final HashSet _foreignKeysHeartbeatData = new HashSet(0);
+        final HashSet _indicesHeartbeatData = new HashSet(0);
+        final u3.e_2 _infoHeartbeatData = new u3.e_2("HeartbeatData", _columnsHeartbeatData, _foreignKeysHeartbeatData, _indicesHeartbeatData);
+        final u3.e_2 _existingHeartbeatData = u3.e_2.a(_db, "HeartbeatData");
+        if (!_infoHeartbeatData.equals(_existingHeartbeatData)) {
+          return new z_2.c_2(false, "HeartbeatData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData).\n"
+                  + " Expected:\n" + _infoHeartbeatData + "\n"
+                  + " Found:\n" + _existingHeartbeatData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsEventData = new HashMap<String, u3.e_2.a_2>(4);
+        _columnsEventData.put("type", new u3.e_2.a_2("type", "TEXT", true, 0, null, 1));
+        _columnsEventData.put("values", new u3.e_2.a_2("values", "TEXT", true, 0, null, 1));
+        _columnsEventData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsEventData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysEventData = new HashSet(0);
+        final HashSet _indicesEventData = new HashSet(0);
+        final u3.e_2 _infoEventData = new u3.e_2("EventData", _columnsEventData, _foreignKeysEventData, _indicesEventData);
+        final u3.e_2 _existingEventData = u3.e_2.a(_db, "EventData");
+        if (!_infoEventData.equals(_existingEventData)) {
+          return new z_2.c_2(false, "EventData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData).\n"
+                  + " Expected:\n" + _infoEventData + "\n"
+                  + " Found:\n" + _existingEventData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsGeofenceData = new HashMap<String, u3.e_2.a_2>(19);
+        _columnsGeofenceData.put("geofence_id", new u3.e_2.a_2("geofence_id", "TEXT", true, 0, null, 1));
+        _columnsGeofenceData.put("radius", new u3.e_2.a_2("radius", "REAL", true, 0, null, 1));
+        _columnsGeofenceData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsGeofenceData.put("battery_level", new u3.e_2.a_2("battery_level", "REAL", true, 0, null, 1));
+        _columnsGeofenceData.put("exit_reason", new u3.e_2.a_2("exit_reason", "TEXT", true, 0, null, 1));
+        // exit_distance is the only nullable column before id in this table.
+        _columnsGeofenceData.put("exit_distance", new u3.e_2.a_2("exit_distance", "REAL", false, 0, null, 1));
+        _columnsGeofenceData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsGeofenceData.put("type", new u3.e_2.a_2("type", "TEXT", true, 0, null, 1));
+        _columnsGeofenceData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        // These ten columns are all nullable, matching the CREATE statement, which declares them
+        // without NOT NULL.
+        _columnsGeofenceData.put("geofence_center_latitude", new u3.e_2.a_2("geofence_center_latitude", "REAL", false, 0, null, 1));
+        _columnsGeofenceData.put("geofence_center_longitude", new u3.e_2.a_2("geofence_center_longitude", "REAL", false, 0, null, 1));
+        _columnsGeofenceData.put("geofence_center_horizontal_accuracy", new u3.e_2.a_2("geofence_center_horizontal_accuracy", "REAL", false, 0, null, 1));
+        _columnsGeofenceData.put("geofence_center_speed", new u3.e_2.a_2("geofence_center_speed", "REAL", false, 0, null, 1));
+        _columnsGeofenceData.put("geofence_center_source", new u3.e_2.a_2("geofence_center_source", "TEXT", false, 0, null, 1));
+        _columnsGeofenceData.put("geofence_trigger_latitude", new u3.e_2.a_2("geofence_trigger_latitude", "REAL", false, 0, null, 1));
+        _columnsGeofenceData.put("geofence_trigger_longitude", new u3.e_2.a_2("geofence_trigger_longitude", "REAL", false, 0, null, 1));
+        _columnsGeofenceData.put("geofence_trigger_horizontal_accuracy", new u3.e_2.a_2("geofence_trigger_horizontal_accuracy", "REAL", false, 0, null, 1));
+        _columnsGeofenceData.put("geofence_trigger_speed", new u3.e_2.a_2("geofence_trigger_speed", "REAL", false, 0, null, 1));
+        _columnsGeofenceData.put("geofence_trigger_source", new u3.e_2.a_2("geofence_trigger_source", "TEXT", false, 0, null, 1));
+        final HashSet _foreignKeysGeofenceData = new HashSet(0);
+        final HashSet _indicesGeofenceData = new HashSet(0);
+        final u3.e_2 _infoGeofenceData = new u3.e_2("GeofenceData", _columnsGeofenceData, _foreignKeysGeofenceData, _indicesGeofenceData);
+        final u3.e_2 _existingGeofenceData = u3.e_2.a(_db, "GeofenceData");
+        if (!_infoGeofenceData.equals(_existingGeofenceData)) {
+          return new z_2.c_2(false, "GeofenceData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData).\n"
+                  + " Expected:\n" + _infoGeofenceData + "\n"
+                  + " Found:\n" + _existingGeofenceData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsGravityData = new HashMap<String, u3.e_2.a_2>(6);
+        _columnsGravityData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsGravityData.put("accel_x", new u3.e_2.a_2("accel_x", "REAL", true, 0, null, 1));
+        _columnsGravityData.put("accel_y", new u3.e_2.a_2("accel_y", "REAL", true, 0, null, 1));
+        _columnsGravityData.put("accel_z", new u3.e_2.a_2("accel_z", "REAL", true, 0, null, 1));
+        _columnsGravityData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsGravityData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysGravityData = new HashSet(0);
+        final HashSet _indicesGravityData = new HashSet(0);
+        final u3.e_2 _infoGravityData = new u3.e_2("GravityData", _columnsGravityData, _foreignKeysGravityData, _indicesGravityData);
+        final u3.e_2 _existingGravityData = u3.e_2.a(_db, "GravityData");
+        if (!_infoGravityData.equals(_existingGravityData)) {
+          return new z_2.c_2(false, "GravityData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData).\n"
+                  + " Expected:\n" + _infoGravityData + "\n"
+                  + " Found:\n" + _existingGravityData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsGyroscopeData = new HashMap<String, u3.e_2.a_2>(6);
+        _columnsGyroscopeData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsGyroscopeData.put("gyro_x", new u3.e_2.a_2("gyro_x", "REAL", true, 0, null, 1));
+        _columnsGyroscopeData.put("gyro_y", new u3.e_2.a_2("gyro_y", "REAL", true, 0, null, 1));
+        _columnsGyroscopeData.put("gyro_z", new u3.e_2.a_2("gyro_z", "REAL", true, 0, null, 1));
+        _columnsGyroscopeData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsGyroscopeData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysGyroscopeData = new HashSet(0);
+        final HashSet _indicesGyroscopeData = new HashSet(0);
+        final u3.e_2 _infoGyroscopeData = new u3.e_2("GyroscopeData", _columnsGyroscopeData, _foreignKeysGyroscopeData, _indicesGyroscopeData);
+        final u3.e_2 _existingGyroscopeData = u3.e_2.a(_db, "GyroscopeData");
+        if (!_infoGyroscopeData.equals(_existingGyroscopeData)) {
+          return new z_2.c_2(false, "GyroscopeData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData).\n"
+                  + " Expected:\n" + _infoGyroscopeData + "\n"
+                  + " Found:\n" + _existingGyroscopeData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsInfractionData = new HashMap<String, u3.e_2.a_2>(6);
+        _columnsInfractionData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsInfractionData.put("time_zone", new u3.e_2.a_2("time_zone", "INTEGER", true, 0, null, 1));
+        _columnsInfractionData.put("type", new u3.e_2.a_2("type", "TEXT", true, 0, null, 1));
+        _columnsInfractionData.put("value", new u3.e_2.a_2("value", "INTEGER", true, 0, null, 1));
+        _columnsInfractionData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsInfractionData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysInfractionData = new HashSet(0);
+        final HashSet _indicesInfractionData = new HashSet(0);
+        final u3.e_2 _infoInfractionData = new u3.e_2("InfractionData", _columnsInfractionData, _foreignKeysInfractionData, _indicesInfractionData);
+        final u3.e_2 _existingInfractionData = u3.e_2.a(_db, "InfractionData");
+        if (!_infoInfractionData.equals(_existingInfractionData)) {
+          return new z_2.c_2(false, "InfractionData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData).\n"
+                  + " Expected:\n" + _infoInfractionData + "\n"
+                  + " Found:\n" + _existingInfractionData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsLocationData = new HashMap<String, u3.e_2.a_2>(18);
+        _columnsLocationData.put("altitude", new u3.e_2.a_2("altitude", "REAL", true, 0, null, 1));
+        _columnsLocationData.put("battery_level", new u3.e_2.a_2("battery_level", "REAL", true, 0, null, 1));
+        _columnsLocationData.put("course", new u3.e_2.a_2("course", "REAL", true, 0, null, 1));
+        _columnsLocationData.put("horizontal_accuracy", new u3.e_2.a_2("horizontal_accuracy", "REAL", true, 0, null, 1));
+        _columnsLocationData.put("latitude", new u3.e_2.a_2("latitude", "REAL", true, 0, null, 1));
+        _columnsLocationData.put("longitude", new u3.e_2.a_2("longitude", "REAL", true, 0, null, 1));
+        _columnsLocationData.put("powered", new u3.e_2.a_2("powered", "INTEGER", true, 0, null, 1));
+        _columnsLocationData.put("speed", new u3.e_2.a_2("speed", "REAL", true, 0, null, 1));
+        _columnsLocationData.put("source", new u3.e_2.a_2("source", "TEXT", true, 0, null, 1));
+        _columnsLocationData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsLocationData.put("time_zone", new u3.e_2.a_2("time_zone", "INTEGER", true, 0, null, 1));
+        _columnsLocationData.put("vertical_accuracy", new u3.e_2.a_2("vertical_accuracy", "REAL", true, 0, null, 1));
+        _columnsLocationData.put("wifi_state", new u3.e_2.a_2("wifi_state", "INTEGER", true, 0, null, 1));
+        _columnsLocationData.put("audio_context", new u3.e_2.a_2("audio_context", "TEXT", true, 0, null, 1));
+        _columnsLocationData.put("network", new u3.e_2.a_2("network", "TEXT", true, 0, null, 1));
+        _columnsLocationData.put("tracking_config_version", new u3.e_2.a_2("tracking_config_version", "TEXT", true, 0, null, 1));
+        _columnsLocationData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsLocationData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysLocationData = new HashSet(0);
+        final HashSet _indicesLocationData = new HashSet(0);
+        final u3.e_2 _infoLocationData = new u3.e_2("LocationData", _columnsLocationData, _foreignKeysLocationData, _indicesLocationData);
+        final u3.e_2 _existingLocationData = u3.e_2.a(_db, "LocationData");
+        if (!_infoLocationData.equals(_existingLocationData)) {
+          return new z_2.c_2(false, "LocationData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData).\n"
+                  + " Expected:\n" + _infoLocationData + "\n"
+                  + " Found:\n" + _existingLocationData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsMagnetometerData = new HashMap<String, u3.e_2.a_2>(11);
+        _columnsMagnetometerData.put("accuracy", new u3.e_2.a_2("accuracy", "INTEGER", true, 0, null, 1));
+        _columnsMagnetometerData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsMagnetometerData.put("bias_x", new u3.e_2.a_2("bias_x", "REAL", true, 0, null, 1));
+        _columnsMagnetometerData.put("bias_y", new u3.e_2.a_2("bias_y", "REAL", true, 0, null, 1));
+        _columnsMagnetometerData.put("bias_z", new u3.e_2.a_2("bias_z", "REAL", true, 0, null, 1));
+        _columnsMagnetometerData.put("mag_x", new u3.e_2.a_2("mag_x", "REAL", true, 0, null, 1));
+        _columnsMagnetometerData.put("mag_y", new u3.e_2.a_2("mag_y", "REAL", true, 0, null, 1));
+        _columnsMagnetometerData.put("mag_z", new u3.e_2.a_2("mag_z", "REAL", true, 0, null, 1));
+        _columnsMagnetometerData.put("computed_bias", new u3.e_2.a_2("computed_bias", "INTEGER", true, 0, null, 1));
+        _columnsMagnetometerData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsMagnetometerData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysMagnetometerData = new HashSet(0);
+        final HashSet _indicesMagnetometerData = new HashSet(0);
+        final u3.e_2 _infoMagnetometerData = new u3.e_2("MagnetometerData", _columnsMagnetometerData, _foreignKeysMagnetometerData, _indicesMagnetometerData);
+        final u3.e_2 _existingMagnetometerData = u3.e_2.a(_db, "MagnetometerData");
+        if (!_infoMagnetometerData.equals(_existingMagnetometerData)) {
+          return new z_2.c_2(false, "MagnetometerData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData).\n"
+                  + " Expected:\n" + _infoMagnetometerData + "\n"
+                  + " Found:\n" + _existingMagnetometerData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsPressureData = new HashMap<String, u3.e_2.a_2>(4);
+        _columnsPressureData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsPressureData.put("pressure", new u3.e_2.a_2("pressure", "REAL", true, 0, null, 1));
+        _columnsPressureData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsPressureData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysPressureData = new HashSet(0);
+        final HashSet _indicesPressureData = new HashSet(0);
+        final u3.e_2 _infoPressureData = new u3.e_2("PressureData", _columnsPressureData, _foreignKeysPressureData, _indicesPressureData);
+        final u3.e_2 _existingPressureData = u3.e_2.a(_db, "PressureData");
+        if (!_infoPressureData.equals(_existingPressureData)) {
+          return new z_2.c_2(false, "PressureData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData).\n"
+                  + " Expected:\n" + _infoPressureData + "\n"
+                  + " Found:\n" + _existingPressureData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsQuaternionData = new HashMap<String, u3.e_2.a_2>(7);
+        _columnsQuaternionData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsQuaternionData.put("q_w", new u3.e_2.a_2("q_w", "REAL", true, 0, null, 1));
+        _columnsQuaternionData.put("q_x", new u3.e_2.a_2("q_x", "REAL", true, 0, null, 1));
+        _columnsQuaternionData.put("q_y", new u3.e_2.a_2("q_y", "REAL", true, 0, null, 1));
+        _columnsQuaternionData.put("q_z", new u3.e_2.a_2("q_z", "REAL", true, 0, null, 1));
+        _columnsQuaternionData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsQuaternionData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysQuaternionData = new HashSet(0);
+        final HashSet _indicesQuaternionData = new HashSet(0);
+        final u3.e_2 _infoQuaternionData = new u3.e_2("QuaternionData", _columnsQuaternionData, _foreignKeysQuaternionData, _indicesQuaternionData);
+        final u3.e_2 _existingQuaternionData = u3.e_2.a(_db, "QuaternionData");
+        if (!_infoQuaternionData.equals(_existingQuaternionData)) {
+          return new z_2.c_2(false, "QuaternionData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData).\n"
+                  + " Expected:\n" + _infoQuaternionData + "\n"
+                  + " Found:\n" + _existingQuaternionData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsSignificantMotionData = new HashMap<String, u3.e_2.a_2>(5);
+        _columnsSignificantMotionData.put("reported_time", new u3.e_2.a_2("reported_time", "INTEGER", true, 0, null, 1));
+        _columnsSignificantMotionData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsSignificantMotionData.put("battery_level", new u3.e_2.a_2("battery_level", "REAL", true, 0, null, 1));
+        _columnsSignificantMotionData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsSignificantMotionData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysSignificantMotionData = new HashSet(0);
+        final HashSet _indicesSignificantMotionData = new HashSet(0);
+        final u3.e_2 _infoSignificantMotionData = new u3.e_2("SignificantMotionData", _columnsSignificantMotionData, _foreignKeysSignificantMotionData, _indicesSignificantMotionData);
+        final u3.e_2 _existingSignificantMotionData = u3.e_2.a(_db, "SignificantMotionData");
+        if (!_infoSignificantMotionData.equals(_existingSignificantMotionData)) {
+          return new z_2.c_2(false, "SignificantMotionData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData).\n"
+                  + " Expected:\n" + _infoSignificantMotionData + "\n"
+                  + " Found:\n" + _existingSignificantMotionData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsStateData = new HashMap<String, u3.e_2.a_2>(9);
+        _columnsStateData.put("battery_level", new u3.e_2.a_2("battery_level", "REAL", true, 0, null, 1));
+        _columnsStateData.put("geofence_horizontal_accuracy", new u3.e_2.a_2("geofence_horizontal_accuracy", "REAL", true, 0, null, 1));
+        _columnsStateData.put("geofence_latitude", new u3.e_2.a_2("geofence_latitude", "REAL", true, 0, null, 1));
+        _columnsStateData.put("geofence_longitude", new u3.e_2.a_2("geofence_longitude", "REAL", true, 0, null, 1));
+        _columnsStateData.put("geofence_radius", new u3.e_2.a_2("geofence_radius", "REAL", true, 0, null, 1));
+        _columnsStateData.put("reason", new u3.e_2.a_2("reason", "TEXT", true, 0, null, 1));
+        _columnsStateData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsStateData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsStateData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysStateData = new HashSet(0);
+        final HashSet _indicesStateData = new HashSet(0);
+        final u3.e_2 _infoStateData = new u3.e_2("StateData", _columnsStateData, _foreignKeysStateData, _indicesStateData);
+        final u3.e_2 _existingStateData = u3.e_2.a(_db, "StateData");
+        if (!_infoStateData.equals(_existingStateData)) {
+          return new z_2.c_2(false, "StateData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData).\n"
+                  + " Expected:\n" + _infoStateData + "\n"
+                  + " Found:\n" + _existingStateData);
+        }
+        final HashMap<String, u3.e_2.a_2> _columnsUserAccelerationData = new HashMap<String, u3.e_2.a_2>(6);
+        _columnsUserAccelerationData.put("time_unix_epoch", new u3.e_2.a_2("time_unix_epoch", "INTEGER", true, 0, null, 1));
+        _columnsUserAccelerationData.put("accel_x", new u3.e_2.a_2("accel_x", "REAL", true, 0, null, 1));
+        _columnsUserAccelerationData.put("accel_y", new u3.e_2.a_2("accel_y", "REAL", true, 0, null, 1));
+        _columnsUserAccelerationData.put("accel_z", new u3.e_2.a_2("accel_z", "REAL", true, 0, null, 1));
+        _columnsUserAccelerationData.put("tracking_state", new u3.e_2.a_2("tracking_state", "TEXT", true, 0, null, 1));
+        _columnsUserAccelerationData.put("id", new u3.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysUserAccelerationData = new HashSet(0);
+        final HashSet _indicesUserAccelerationData = new HashSet(0);
+        final u3.e_2 _infoUserAccelerationData = new u3.e_2("UserAccelerationData", _columnsUserAccelerationData, _foreignKeysUserAccelerationData, _indicesUserAccelerationData);
+        final u3.e_2 _existingUserAccelerationData = u3.e_2.a(_db, "UserAccelerationData");
+        if (!_infoUserAccelerationData.equals(_existingUserAccelerationData)) {
+          return new z_2.c_2(false, "UserAccelerationData(com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData).\n"
+                  + " Expected:\n" + _infoUserAccelerationData + "\n"
+                  + " Found:\n" + _existingUserAccelerationData);
+        }
+        // Reached only when all nineteen tables matched.
+        return new z_2.c_2(true, null);
+      }
+    }, "640f5cf30cf4d935b0c4050ab3ff4843", "5bda8c4d9ea0e318fb6cd26ca494f915");
+    // The callback built above goes into the builder here, and config.c.create then builds the
+    // returned helper from the finished builder.
+    final j_2.b_2 _sqliteConfig = j_2.b_2.a(config.a)
+        .d(config.b)
+        .c(_openCallback)
+        .b();
+    final j_2 _helper = config.c.create(_sqliteConfig);
+    return _helper;
+  }
+
+  /**
+   * Returns an empty list, and autoMigrationSpecMap is not read. Arrays.asList() with no arguments
+   * is fixed-size, so add on the result throws UnsupportedOperationException.
+   */
+  @Override
+  public final List<t3.b_2> k(Map autoMigrationSpecMap) {
+    return Arrays.asList();
+  }
+
+  /**
+   * Returns a new, empty, mutable HashSet on every call.
+   */
+  @Override
+  public final Set q() {
+    final HashSet<Class<?>> _autoMigrationSpecsSet = new HashSet<Class<?>>();
+    return _autoMigrationSpecsSet;
+  }
+
+  /**
+   * Maps each getter's declared return type, not the concrete class, to an empty list. An example
+   * is AccelerometerDao2, not AccelerometerDao. Collections.emptyList() is immutable, so callers
+   * cannot add to these lists. A new table's accessor type needs its own key here.
+   */
+  @Override
+  public final Map<Class<?>, List<Class<?>>> r() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(AccelerometerDao2.class, Collections.emptyList());
+    _typeConvertersMap.put(ActivityRecognitionSink.class, Collections.emptyList());
+    _typeConvertersMap.put(BluetoothSink.class, Collections.emptyList());
+    _typeConvertersMap.put(ClientEventSink.class, Collections.emptyList());
+    _typeConvertersMap.put(SampleDao.class, Collections.emptyList());
+    _typeConvertersMap.put(DeviceContextUploader.class, Collections.emptyList());
+    _typeConvertersMap.put(HeartbeatUploader3.class, Collections.emptyList());
+    _typeConvertersMap.put(EventWriter.class, Collections.emptyList());
+    _typeConvertersMap.put(GeofenceSink.class, Collections.emptyList());
+    _typeConvertersMap.put(GravityDao.class, Collections.emptyList());
+    _typeConvertersMap.put(GyroscopeSink.class, Collections.emptyList());
+    _typeConvertersMap.put(LocationSink.class, Collections.emptyList());
+    _typeConvertersMap.put(MagnetometerSink.class, Collections.emptyList());
+    _typeConvertersMap.put(InfractionDataSink.class, Collections.emptyList());
+    _typeConvertersMap.put(PressureDao.class, Collections.emptyList());
+    _typeConvertersMap.put(QuaternionSink.class, Collections.emptyList());
+    _typeConvertersMap.put(SignificantMotionDao2.class, Collections.emptyList());
+    _typeConvertersMap.put(StateSink.class, Collections.emptyList());
+    _typeConvertersMap.put(UserAccelerationSink.class, Collections.emptyList());
+    return _typeConvertersMap;
+  }
+
+  /**
+   * Uses double-checked lazy creation. The unlocked read serves every call after the first. The
+   * second null check inside the lock stops two threads that both saw null from each building an
+   * instance. The lock is this database object, shared by all nineteen getters, so first-time
+   * creation of one DAO briefly blocks first-time creation of the others. AccelerometerDao has to
+   * stay assignable to AccelerometerDao2, the declared return type.
+   */
+  @Override
+  public final AccelerometerDao2 accelerometerDao2() {
+    if (accelerometerDao != null) {
+      return accelerometerDao;
+    } else {
+      synchronized(this) {
+        if(accelerometerDao == null) {
+          // The DAO receives this database instance, so each database object gets its own set of
+          // DAOs.
+          accelerometerDao = new AccelerometerDao(this);
+        }
+        // The return reads the field again under the lock, where it is known to be non-null.
+        return accelerometerDao;
+      }
+    }
+  }
+
+  @Override
+  public final ActivityRecognitionSink activityRecognitionSink() {
+    if (activityDataDao != null) {
+      return activityDataDao;
+    } else {
+      synchronized(this) {
+        if(activityDataDao == null) {
+          activityDataDao = new ActivityDataDao(this);
+        }
+        return activityDataDao;
+      }
+    }
+  }
+
+  @Override
+  public final BluetoothSink bluetoothSink() {
+    if (bluetoothDataDaoImpl != null) {
+      return bluetoothDataDaoImpl;
+    } else {
+      synchronized(this) {
+        if(bluetoothDataDaoImpl == null) {
+          bluetoothDataDaoImpl = new BluetoothDataDaoImpl(this);
+        }
+        return bluetoothDataDaoImpl;
+      }
+    }
+  }
+
+  @Override
+  public final ClientEventSink clientEventSink() {
+    if (clientEventDataDao != null) {
+      return clientEventDataDao;
+    } else {
+      synchronized(this) {
+        if(clientEventDataDao == null) {
+          clientEventDataDao = new ClientEventDataDao(this);
+        }
+        return clientEventDataDao;
+      }
+    }
+  }
+
+  /**
+   * Returns the CollectOnlyPeriodDao held in collectOnlyPeriodDao, created once under the same
+   * lock as the other getters.
+   */
+  @Override
+  public final SampleDao sampleDao() {
+    if (collectOnlyPeriodDao != null) {
+      return collectOnlyPeriodDao;
+    } else {
+      synchronized(this) {
+        if(collectOnlyPeriodDao == null) {
+          collectOnlyPeriodDao = new CollectOnlyPeriodDao(this);
+        }
+        return collectOnlyPeriodDao;
+      }
+    }
+  }
+
+  /**
+   * Returns a DeviceContextDao; the field's type and the declared return type differ, so the class
+   * has to keep implementing DeviceContextUploader.
+   */
+  @Override
+  public final DeviceContextUploader deviceContextUploader() {
+    if (deviceContextDao != null) {
+      return deviceContextDao;
+    } else {
+      synchronized(this) {
+        if(deviceContextDao == null) {
+          deviceContextDao = new DeviceContextDao(this);
+        }
+        return deviceContextDao;
+      }
+    }
+  }
+
+  /**
+   * Returns a HeartbeatDao typed as HeartbeatUploader3.
+   */
+  @Override
+  public final HeartbeatUploader3 heartbeatUploader3() {
+    if (heartbeatDao != null) {
+      return heartbeatDao;
+    } else {
+      synchronized(this) {
+        if(heartbeatDao == null) {
+          heartbeatDao = new HeartbeatDao(this);
+        }
+        return heartbeatDao;
+      }
+    }
+  }
+
+  @Override
+  public final EventWriter eventWriter() {
+    if (eventDataDao != null) {
+      return eventDataDao;
+    } else {
+      synchronized(this) {
+        if(eventDataDao == null) {
+          eventDataDao = new EventDataDao(this);
+        }
+        return eventDataDao;
+      }
+    }
+  }
+
+  @Override
+  public final GeofenceSink geofenceSink() {
+    if (geofenceDao != null) {
+      return geofenceDao;
+    } else {
+      synchronized(this) {
+        if(geofenceDao == null) {
+          geofenceDao = new GeofenceDao(this);
+        }
+        return geofenceDao;
+      }
+    }
+  }
+
+  /**
+   * Returns a GravityDao2 typed as GravityDao; the names are reversed relative to the field.
+   */
+  @Override
+  public final GravityDao gravityDao() {
+    if (gravityDao2 != null) {
+      return gravityDao2;
+    } else {
+      synchronized(this) {
+        if(gravityDao2 == null) {
+          gravityDao2 = new GravityDao2(this);
+        }
+        return gravityDao2;
+      }
+    }
+  }
+
+  @Override
+  public final GyroscopeSink gyroscopeSink() {
+    if (gyroscopeDao != null) {
+      return gyroscopeDao;
+    } else {
+      synchronized(this) {
+        if(gyroscopeDao == null) {
+          gyroscopeDao = new GyroscopeDao(this);
+        }
+        return gyroscopeDao;
+      }
+    }
+  }
+
+  @Override
+  public final LocationSink locationSink() {
+    if (locationDao2 != null) {
+      return locationDao2;
+    } else {
+      synchronized(this) {
+        if(locationDao2 == null) {
+          locationDao2 = new LocationDao2(this);
+        }
+        return locationDao2;
+      }
+    }
+  }
+
+  @Override
+  public final MagnetometerSink magnetometerSink() {
+    if (magnetometerDataDao != null) {
+      return magnetometerDataDao;
+    } else {
+      synchronized(this) {
+        if(magnetometerDataDao == null) {
+          magnetometerDataDao = new MagnetometerDataDao(this);
+        }
+        return magnetometerDataDao;
+      }
+    }
+  }
+
+  /**
+   * Returns the SensorDaoHolder kept in sensorDaoHolder, typed as InfractionDataSink.
+   */
+  @Override
+  public final InfractionDataSink infractionDataSink() {
+    if (sensorDaoHolder != null) {
+      return sensorDaoHolder;
+    } else {
+      synchronized(this) {
+        if(sensorDaoHolder == null) {
+          sensorDaoHolder = new SensorDaoHolder(this);
+        }
+        return sensorDaoHolder;
+      }
+    }
+  }
+
+  /**
+   * Returns a PressureDataDao typed as PressureDao.
+   */
+  @Override
+  public final PressureDao pressureDao() {
+    if (pressureDataDao != null) {
+      return pressureDataDao;
+    } else {
+      synchronized(this) {
+        if(pressureDataDao == null) {
+          pressureDataDao = new PressureDataDao(this);
+        }
+        return pressureDataDao;
+      }
+    }
+  }
+
+  @Override
+  public final QuaternionSink quaternionSink() {
+    if (quaternionDao != null) {
+      return quaternionDao;
+    } else {
+      synchronized(this) {
+        if(quaternionDao == null) {
+          quaternionDao = new QuaternionDao(this);
+        }
+        return quaternionDao;
+      }
+    }
+  }
+
+  /**
+   * Returns a SignificantMotionDao typed as SignificantMotionDao2.
+   */
+  @Override
+  public final SignificantMotionDao2 significantMotionDao2() {
+    if (significantMotionDao != null) {
+      return significantMotionDao;
+    } else {
+      synchronized(this) {
+        if(significantMotionDao == null) {
+          significantMotionDao = new SignificantMotionDao(this);
+        }
+        return significantMotionDao;
+      }
+    }
+  }
+
+  @Override
+  public final StateSink stateSink() {
+    if (stateDataDao != null) {
+      return stateDataDao;
+    } else {
+      synchronized(this) {
+        if(stateDataDao == null) {
+          stateDataDao = new StateDataDao(this);
+        }
+        return stateDataDao;
+      }
+    }
+  }
+
+  /**
+   * Returns an AccelerationDao typed as UserAccelerationSink. This is the last of the nineteen
+   * getters, one per table in h.
+   */
+  @Override
+  public final UserAccelerationSink userAccelerationSink() {
+    if (accelerationDao != null) {
+      return accelerationDao;
+    } else {
+      synchronized(this) {
+        if(accelerationDao == null) {
+          accelerationDao = new AccelerationDao(this);
+        }
+        return accelerationDao;
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.talvario.gemini;
+
+/**
+ * Callback that receives the BePatientActivity instance.
+ */
+public interface BePatientListener {
+    public void onBePatient(BePatientActivity activity);
+}

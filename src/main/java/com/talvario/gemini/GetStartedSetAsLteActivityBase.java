@@ -1,0 +1,69 @@
+package com.talvario.gemini;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+/**
+ * Injects GetStartedSetAsLteActivity through GetStartedInjector.injectActivity when the listener
+ * registered in the constructor fires.
+ */
+public abstract class GetStartedSetAsLteActivityBase extends BaseActivity implements xa.c_2 {
+    private volatile ActivityComponentManager componentManager;
+    private boolean injected = false;
+    private final Object componentLock = new Object();
+
+    GetStartedSetAsLteActivityBase() {
+        registerInjectionListener();
+    }
+
+    private void registerInjectionListener() {
+        y(new b.b_2() {
+            @Override
+            public void a(Context context) {
+                inject();
+            }
+        });
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        // Double-checked locking: the volatile field lets the unlocked read see a fully built
+        // manager, and the lock keeps it to one instance.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    protected void inject() {
+        // Injection happens only on the first callback; later callbacks return without touching
+        // the component.
+        if (!injected) {
+            injected = true;
+            GetStartedInjector injector = (GetStartedInjector) generatedComponent();
+            GetStartedSetAsLteActivity activity
+                    = (GetStartedSetAsLteActivity) xa.e_2.a(this);
+            injector.injectActivity(activity);
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.talvario.gemini
+
+import android.app.Activity
+import android.content.Intent
+import app.analytics.AppScreen
+import com.talvario.gemini.analytics.GeminiAnalyticsManager
+import com.talvario.gemini.types.utils.InAppUpdateStatus
+import com.talvario.gemini.ui.ActivityContextHolder
+import com.talvario.gemini.ui.ActivityHolder
+import com.talvario.sdk.CLog
+import com.google.android.play.core.install.InstallState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import java.util.concurrent.TimeUnit
+
+/**
+ * Implements j8.a_2 so the install-state callback a() can clear the stored update timestamp once
+ * state 11 is reported.
+ */
+class InAppUpdateManager(
+    private val activityWrapper: ActivityHolder,
+    private val appUpdateManager: ActivityContextHolder,
+    private val analyticsManager: GeminiAnalyticsManager,
+    private val spManager: SharedPrefManager
+) : j8.a_2<InstallState> {
+
+    private lateinit var appUpdateInfo: g8.a_2
+    private val updateType: Int = 1
+    var thresholdMinutes: Long = 0
+
+    private val _updateStatus = MutableStateFlow(InAppUpdateStatus.NOT_AVAILABLE)
+    val updateStatus: StateFlow<InAppUpdateStatus> = _updateStatus
+
+    /**
+     * Checks if mandatory update should be triggered based on staleness days and the time since the update was first seen.
+     */
+    private fun isForceUpdateRequired(appUpdateInfo: g8.a_2): Boolean {
+        CLog.i(TAG, "Days since update available: " + appUpdateInfo.a());
+        // toDays truncates: 2880 minutes gives 2 days, while anything under 1440 minutes gives 0,
+        // so any non-null a() value passes the day check.
+        val thresholdDays: Long = TimeUnit.MINUTES.toDays(thresholdMinutes)
+        val isUpdateDaysExpired = appUpdateInfo.a() != null && appUpdateInfo.a()!! >= thresholdDays
+
+        // The || short-circuits, so isUpdateTimeExpired() runs only when the day check fails, and
+        // only then can the first-seen time be recorded.
+        return isUpdateDaysExpired ||
+                isUpdateTimeExpired()
+    }
+
+    private fun isUpdateTimeExpired(): Boolean {
+        val timeStr = spManager.getPrefValue(PREFS_UPDATE_AVAILABLE_TIME)
+        val currTime = System.currentTimeMillis()
+
+        // The first sighting stores the current time and never forces. The stored value is cleared
+        // to "" in a(), which restarts this clock.
+        if (timeStr.isNullOrEmpty()) {
+            spManager.setPref(PREFS_UPDATE_AVAILABLE_TIME, currTime.toString())
+            return false
+        }
+
+        val persistedTime = timeStr!!.toLong()
+        val difference = currTime - persistedTime
+        // With thresholdMinutes 60 and a time stored 90 minutes ago, 90 >= 60 forces the update.
+        // The default of 0 forces on any later check.
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(difference)
+        return minutes >= thresholdMinutes
+    }
+
+
+    /**
+     * Checks for an app update.
+     * If an update is available and a forced update is required, it starts the update flow.
+     * Otherwise it updates the status flow.
+     */
+    fun checkForUpdate() {
+        // A null binding skips the check entirely and leaves updateStatus unchanged.
+        val task = appUpdateManager.binding?.c()
+        task?.h { info ->
+            this.appUpdateInfo = info
+            if (info.c() == 2) {
+                // This banner event is logged on every check that sees c() == 2, forced or not.
+                analyticsManager.logEvent(AppScreen.HOME, "InAppUpdateBannerShown")
+                if (isForceUpdateRequired(info)) {
+                    startUpdateFlow("InAppUpdateForceTriggered")
+                } else {
+                    _updateStatus.value = InAppUpdateStatus.AVAILABLE
+                }
+            } else {
+                _updateStatus.value = InAppUpdateStatus.NOT_AVAILABLE
+            }
+        }
+        // This is attached on every checkForUpdate call, not only once. unregisterListener passes
+        // the same instance to b().
+        appUpdateManager.binding?.d(this)
+    }
+
+    /**
+     * Logs the given event and starts the update flow.
+     */
+    fun startUpdateFlow(event: String) {
+      val info = appUpdateInfo
+      analyticsManager.logEvent(AppScreen.HOME,event)
+      // Request code 101 must match the check in onActivityResult. A null activity throws here.
+      appUpdateManager.binding?.a(info, updateType, activityWrapper.activity!!, 101)
+   }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 101) { // Request Code for App Update
+            if (resultCode == Activity.RESULT_OK) {
+                // Nothing to handle on success.
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                CLog.d(TAG, "App Update Cancelled")
+                analyticsManager.logEvent(AppScreen.HOME, "InAppUpdateCancelled")
+
+            } else {
+                CLog.d(TAG, "App Update Failed")
+                analyticsManager.logEvent(AppScreen.HOME, "InAppUpdateFailed")
+            }
+        }
+    }
+
+    /**
+     * Unregisters the listener when it's no longer needed.
+     */
+    fun unregisterListener() {
+        appUpdateManager.binding?.b(this)
+    }
+
+    override fun a(state: InstallState) {
+        if (state.c() == 11) { // DOWNLOADED
+            CLog.d(TAG, "App Update Success")
+            analyticsManager.logEvent(AppScreen.HOME, "InAppUpdateSuccess")
+            val time = spManager.getPrefValue(PREFS_UPDATE_AVAILABLE_TIME).orEmpty()
+            // The write happens only when a value is stored, so repeated state-11 callbacks do not
+            // rewrite the pref.
+            if (time.isNotEmpty()) {
+                spManager.setPref(PREFS_UPDATE_AVAILABLE_TIME, "")
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "InAppUpdateManager"
+        private const val PREFS_UPDATE_AVAILABLE_TIME = "PREFS_UPDATE_AVAILABLE_TIME"
+    }
+}

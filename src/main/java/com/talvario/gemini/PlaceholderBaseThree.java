@@ -1,0 +1,4 @@
+package com.talvario.gemini;
+
+public abstract class PlaceholderBaseThree {
+}

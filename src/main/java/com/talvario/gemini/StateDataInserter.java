@@ -1,0 +1,10 @@
+package com.talvario.gemini;
+
+/**
+ * Abstract base with only an empty constructor and no state.
+ */
+public abstract class StateDataInserter {
+
+    public StateDataInserter(){
+    }
+}

@@ -1,0 +1,13 @@
+package com.talvario.gemini.configuration;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Contract to fetch the configuration.
+ */
+public interface ConfigurationFetcher {
+    /**
+     * Suspends and hands the fetched result back through the continuation.
+     */
+    Object fetch(Continuation completion);
+}

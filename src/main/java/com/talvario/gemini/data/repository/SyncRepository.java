@@ -1,0 +1,17 @@
+package com.talvario.gemini.data.repository;
+
+import kotlin.coroutines.Continuation;
+
+public interface SyncRepository {
+
+    Object sync(Continuation cont);
+
+    Object fetchLatest(Continuation cont);
+
+    Object clearCache(Continuation cont);
+
+    /**
+     * Declares InterruptedException, so Java callers must catch or rethrow it.
+     */
+    Object waitForIdle(Continuation cont) throws InterruptedException;
+}

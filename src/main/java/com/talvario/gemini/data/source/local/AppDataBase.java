@@ -1,0 +1,29 @@
+package com.talvario.gemini.data.source.local;
+
+import androidx.room.RoomDatabase;
+
+import com.talvario.gemini.configuration.RemoteConfigurationDao;
+
+/**
+ * Each abstract accessor returns one DAO of this database; the accessor names differ from the DAO
+ * type names.
+ */
+public abstract class AppDataBase extends RoomDatabase {
+
+    public abstract DriveDetailThumbnailsDao driveDetailThumbnailsDao();
+
+    public abstract DriveGeocodeDao driveGeocodeDao();
+
+    public abstract DriveListThumbnailDao tripDao();
+
+    public abstract RecentPanicDao userDao();
+
+    public abstract MyDrivesDao videoDao();
+
+    /**
+     * DAO for remote configuration persistence.
+     */
+    public abstract RemoteConfigurationDao remoteConfigurationDao();
+
+    public abstract VideoRequestDao settingsDao();
+}

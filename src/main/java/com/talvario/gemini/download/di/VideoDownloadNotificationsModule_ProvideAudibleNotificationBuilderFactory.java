@@ -1,0 +1,18 @@
+package com.talvario.gemini.download.di;
+
+import android.app.Notification;
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class VideoDownloadNotificationsModule_ProvideAudibleNotificationBuilderFactory implements Factory<Notification.Builder> {
+  /**
+   * This is one of five Notification.Builder bindings of the same type, and the notifier receives
+   * them by position.
+   */
+  public static Notification.Builder provideAudibleNotificationBuilder(
+      VideoDownloadNotificationsModule instance, Context context) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAudibleNotificationBuilder(context));
+  }
+}

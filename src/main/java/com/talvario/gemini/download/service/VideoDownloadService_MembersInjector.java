@@ -1,0 +1,18 @@
+package com.talvario.gemini.download.service;
+
+import com.talvario.gemini.download.io.VideoExportStatusNotifier;
+
+import v1.g_2;
+
+/**
+ * Writes notifier and dManager directly; both must stay accessible from this package.
+ */
+public abstract class VideoDownloadService_MembersInjector {
+  public static void injectNotifier(VideoDownloadService instance, VideoExportStatusNotifier notifier) {
+    instance.notifier = notifier;
+  }
+
+  public static void injectDManager(VideoDownloadService instance, g_2 dManager) {
+    instance.dManager = dManager;
+  }
+}

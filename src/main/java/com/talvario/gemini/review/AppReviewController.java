@@ -1,0 +1,28 @@
+package com.talvario.gemini.review;
+
+import kotlinx.coroutines.flow.m0_2;
+
+/**
+ * Interface for controlling app review.
+ */
+public interface AppReviewController {
+    /**
+     * Flow containing the state of the review prompt.
+     */
+    m0_2 getReviewState();
+
+    /**
+     * Reset the review system.
+     */
+    void resetReview();
+
+    /**
+     * Request a review.
+     */
+    void requestReview();
+
+    /**
+     * Turns review requests on or off.
+     */
+    void setReviewEnabled(boolean enabled);
+}

@@ -1,0 +1,86 @@
+package com.talvario.gemini.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.talvario.gemini.BaseFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import sa.a_2;
+
+import xa.c_2;
+import xa.d_2;
+import xa.e_2;
+
+public abstract class BaseVideoRequestHistoryFragment extends BaseFragment {
+
+    private ContextWrapper componentContext;
+    private boolean contextFromParent;
+    private boolean injected = false;
+
+    /**
+     * Builds the wrapper only once. A later change of the parent context does not replace it.
+     */
+    private void attachContext() {
+        if (componentContext == null) {
+            componentContext =  FragmentComponentManager.createContextWrapper(super.n1(), this);
+            contextFromParent = a_2.a(super.n1());
+        }
+    }
+
+    // Injects the members through the generated component, only once.
+    @Override
+    protected void inject() {
+        // The flag is set first, so a nested call during injection does not inject a second time.
+        if (!injected) {
+            injected = true;
+            ((VideoRequestHistoryFragmentComponent) ((c_2) e_2.a(this))
+                    .generatedComponent())
+                    .inject((VideoRequestHistoryFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void h2(Activity activity) {
+        super.h2(activity);
+        // Captured before attachContext runs, so the check reflects only an earlier attach.
+        ContextWrapper componentContext = this.componentContext;
+        // Passes on the first attach, or on a reattach to the same activity. A different activity
+        // fails it.
+        d_2.d(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                + " should not be retained.");
+        attachContext();
+        inject();
+    }
+
+    @Override
+    public void i2(Context context) {
+        super.i2(context);
+        // Safe to repeat after h2: attachContext and inject both return early once done.
+        attachContext();
+        inject();
+    }
+
+    @Override
+    public Context n1() {
+        // No context yet and no fallback allowed: report none.
+        if (super.n1() == null && !contextFromParent) {
+            return null;
+        }
+        attachContext();
+        return componentContext;
+    }
+
+    @Override
+    public LayoutInflater u2(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.u2(savedInstanceState);
+        // Views inflated here receive the component wrapper as their context, not the plain one.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+}

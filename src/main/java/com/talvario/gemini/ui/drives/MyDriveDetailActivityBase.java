@@ -1,0 +1,80 @@
+package com.talvario.gemini.ui.drives;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.context.b_2;
+
+import com.talvario.gemini.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import va.a_2;
+
+import xa.c_2;
+import xa.e_2;
+
+public abstract class MyDriveDetailActivityBase extends BaseActivity implements c_2 {
+
+    private final Object componentLock = new Object();
+
+    private volatile ActivityComponentManager componentManager;
+
+    private boolean injected = false;
+
+    MyDriveDetailActivityBase() {
+        super();
+        // Registered in the constructor, so the listener exists before any callback can reach it.
+        setupInjection();
+    }
+
+    private void setupInjection() {
+        // Injects the members once the listener is called back with a context.
+        y(
+                new b_2() {
+                    @Override
+                    public void a(Context context) {
+                        inject();
+                    }
+                });
+    }
+
+    @Override
+    public ViewModelProvider.Factory X() {
+        return a_2.a(this, super.X());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        // Double-checked locking. The volatile field lets other threads see a fully built manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Subclasses may override this. It runs at most once per instance, under componentLock.
+     */
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    protected void inject() {
+        // The flag is set first, so injection happens once even if the listener fires again.
+        if (!injected) {
+            injected = true;
+            ((MyDriveDetailActivityComponent) generatedComponent())
+                    .inject((MyDriveDetailActivity) e_2.a(this));
+        }
+    }
+}

@@ -1,0 +1,714 @@
+package com.talvario.gemini.ui.drives
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.SeekBar
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+
+import com.talvario.gemini.adapter.RecentPanicAdapter
+import com.talvario.gemini.adapter.ThumbnailAdapter
+import com.talvario.gemini.dashcam.R
+import com.talvario.gemini.data.model.entity.CompositeDrivesItem
+import com.talvario.gemini.data.model.entity.DriveDetailThumbnails
+import com.talvario.gemini.data.model.response.Camera
+import com.talvario.gemini.review.AppReviewController
+import com.talvario.gemini.viewmodel.RecentPanicsViewModel
+import com.talvario.gemini.viewmodel.VideoRequestsViewModel
+import com.talvario.gemini.widgets.CustomMapView
+import com.google.android.material.snackbar.Snackbar
+import com.squareup.picasso.Picasso
+
+import app.analytics.AppScreen
+import coroutine.CoroutineWrapper
+import databinding.DriveDetailLayoutBinding
+import extensions.DriveDateUtils
+import extensions.RecyclerViewClickHelper
+import app.util.AppDispatchers
+import app.util.DateFormatter
+
+import java.util.Date
+import java.util.Locale
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class MyDrivesDetailFragment :
+    BaseMyDrivesDetailFragment() {
+    private var pollingJob: Job? = null
+
+    private lateinit var myDrive: CompositeDrivesItem
+
+    private lateinit var driveDetailLayoutBinding: DriveDetailLayoutBinding
+
+    private lateinit var timeDurationDistanceEventCount: TextView
+
+    private lateinit var startPlaceToEndPlace: TextView
+
+    private lateinit var pullToRefreshLayout: SwipeRefreshLayout
+
+    private lateinit var availableHeader: TextView
+
+    private lateinit var availableVideosList: RecyclerView
+
+    private lateinit var pendingVideoRequestsList: RecyclerView
+
+    private lateinit var cameraSelector: RadioGroup
+
+    private lateinit var cameraSelectorRoad: RadioButton
+
+    private lateinit var cameraSelectorCabin: RadioButton
+
+    private lateinit var thumbnailAdapter: ThumbnailAdapter
+    private lateinit var seekbar: SeekBar
+
+    private lateinit var noThumbnailVideo: TextView
+
+    private lateinit var noThumbnailText: TextView
+
+    private lateinit var thumbnailsCarousel: RecyclerView
+
+    private lateinit var drivesRequestVideoButton: Button
+
+    private lateinit var mDriveDetailMap: DriveListThumbnailsSyncher
+
+    private lateinit var noThumbnailContainer: ViewGroup
+
+    private lateinit var thumbnailContainer: ViewGroup
+
+    private var mapView: CustomMapView? = null
+
+    // #region Dependency Injection
+    @Inject lateinit var picasso: Picasso
+
+    @Inject lateinit var coroutineWrapper: CoroutineWrapper
+
+    @Inject lateinit var startPlaceToEndPlaceFormatter: RouteFormatter
+
+    @Inject lateinit var timeDurationDistanceEventCountFormatter: DurationFormatter
+
+    @Inject lateinit var appReview: AppReviewController
+
+    // #region ViewModels
+    private val videoRequestsViewModel: VideoRequestsViewModel by viewModels()
+
+    private val recentPanicsViewModel: RecentPanicsViewModel by viewModels()
+
+    private val postVideoRequestViewModel: PostVideoRequestViewModel by viewModels()
+
+    private val driveDetailThumbnailsViewModel: DriveDetailThumbnailsViewModel by viewModels()
+
+    private val waypointsViewModel: WaypointsViewModel by viewModels()
+
+    private val myDrivesViewModel: MyDrivesViewModel by viewModels()
+
+    override fun getDefaultArgs(): AppScreen = AppScreen.DRIVE_DETAILS
+
+    override val screenName: String
+        get() = TAG
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+    ): ViewBinding? {
+        // attachToParent is false because the fragment attaches the returned view itself.
+        val binding = DriveDetailLayoutBinding.inflate(inflater, container, false)
+        return binding
+    }
+
+    override fun onViewCreatedHook(savedInstanceState: Bundle?) {
+        // The cast relies on inflateBinding returning a DriveDetailLayoutBinding.
+        driveDetailLayoutBinding = (getBinding() as DriveDetailLayoutBinding)
+        availableHeader = driveDetailLayoutBinding.availableHeader
+        availableVideosList = driveDetailLayoutBinding.availableVideosList
+        pendingVideoRequestsList = driveDetailLayoutBinding.pendingVideoRequestsList
+        drivesRequestVideoButton = driveDetailLayoutBinding.drivesRequestVideoButton
+        pullToRefreshLayout = driveDetailLayoutBinding.pullToRefreshLayout
+        timeDurationDistanceEventCount = driveDetailLayoutBinding.timeDurationDistanceEventCount
+        startPlaceToEndPlace = driveDetailLayoutBinding.startPlaceToEndPlace
+        thumbnailAdapter =
+            ThumbnailAdapter(
+                requireContext(),
+                screenName,
+                picasso,
+            )
+        thumbnailsCarousel = driveDetailLayoutBinding.thumbnailsCarousel
+        thumbnailsCarousel.adapter = thumbnailAdapter
+        cameraSelector = driveDetailLayoutBinding.cameraSelector
+        cameraSelectorRoad = driveDetailLayoutBinding.cameraSelectorRoad
+        cameraSelectorCabin = driveDetailLayoutBinding.cameraSelectorCabin
+        seekbar = driveDetailLayoutBinding.thumbnailsSeekbar
+        noThumbnailVideo = driveDetailLayoutBinding.noThumbnailVideo
+        noThumbnailText = driveDetailLayoutBinding.noThumbnailText
+        noThumbnailContainer = driveDetailLayoutBinding.linNoThumbnailContainer
+        thumbnailContainer = driveDetailLayoutBinding.linThumbnailContainer
+        driveDetailLayoutBinding.toolBar.setNavigationOnClickListener { onNavigateBack() }
+        mapView = driveDetailLayoutBinding.mapView
+
+        // The fallback item keeps myDrive initialised before the map syncher and the id check
+        // below use it.
+        myDrive =
+            hostActivity?.intent?.getParcelableExtra<CompositeDrivesItem>("MyDriveItem")
+                ?: CompositeDrivesItem("")
+        mDriveDetailMap =
+            DriveListThumbnailsSyncher(
+                requireContext(),
+                myDrive,
+                waypointsViewModel,
+                viewLifecycleOwner,
+            )
+        mapView?.b(savedInstanceState)
+        mapView?.a(mDriveDetailMap)
+        // While the map is touched, pull-to-refresh is off and the scroll view may not intercept,
+        // so panning the map neither scrolls the page nor starts a refresh.
+        mapView?.setOnMapTouchEventListener { hasMapTouch: Boolean ->
+            pullToRefreshLayout.isEnabled = !hasMapTouch
+            driveDetailLayoutBinding.scrollView.requestDisallowInterceptTouchEvent(hasMapTouch)
+        }
+        // For this id the request button is hidden and the drive is never observed, so setupViews
+        // is never called for it.
+        if (myDrive.id == "-2") {
+            drivesRequestVideoButton.visibility = View.GONE
+            return
+        }
+        observeMyDrive(myDrive.id)
+    }
+
+    private fun bindDurationAndDistance() {
+        timeDurationDistanceEventCount.text =
+            timeDurationDistanceEventCountFormatter.format(myDrive)
+    }
+
+    private fun bindDriveTitle() {
+        driveDetailLayoutBinding.toolbarTitle.text = DriveDateUtils.formatTitle(myDrive)
+    }
+
+    private fun bindStartEndPlace() {
+        startPlaceToEndPlace.text = startPlaceToEndPlaceFormatter.format(
+            myDrive.sAddress,
+            myDrive.eAddress,
+        )
+    }
+
+    private fun disableRequestButton() {
+        drivesRequestVideoButton.isEnabled = false
+    }
+
+    private fun onNavigateBack() {
+        hostActivity?.onBackPressed()
+    }
+
+    private fun observeMyDrive(driveId: String) {
+        coroutineWrapper.launch(
+            TAG,
+            viewLifecycleOwner.lifecycleScope,
+            { },
+        ) {
+            // Collection pauses below STARTED and resumes on return. Each emitted drive replaces
+            // myDrive and rebinds every view from it.
+            myDrivesViewModel.getState(driveId)
+                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .collect { drive ->
+                    myDrive = drive
+                    setupViews()
+                }
+        }
+    }
+
+    private fun startPolling() {
+        // Cancelling first keeps a single polling loop alive when several clips are requested. The
+        // loop is bound to the view lifecycle and ends with the view.
+        pollingJob?.cancel()
+        pollingJob = viewLifecycleOwner.lifecycleScope.launch {
+            // Poll with a doubling interval, starting at two seconds
+            var delayMillis = 2000L
+            // Refreshes run at once, then the wait doubles each round: 2 s, 4 s, 8 s, 16 s, and so
+            // on.
+            while (true) {
+                refreshVideoRequests()
+                refreshRecentPanics()
+                delay(delayMillis)
+                delayMillis *= 2
+            }
+        }
+    }
+
+    /**
+     * setupLists runs before observeThumbnails so the first load is already requested when the
+     * observer registers.
+     */
+    private fun setupViews() {
+        bindDriveTitle()
+        bindStartEndPlace()
+        bindDurationAndDistance()
+        setupLists()
+        setupCameraSelector()
+        setupThumbnailListeners()
+        setupRequestButton()
+        observeThumbnails()
+    }
+
+    private fun setupLists() {
+        availableVideosList.layoutManager = LinearLayoutManager(requireContext())
+        val recentPanicAdapter = RecentPanicAdapter()
+        availableVideosList.setNestedScrollingEnabled(false)
+        availableVideosList.setAdapter(recentPanicAdapter)
+        RecyclerViewClickHelper.addOnItemClickListener(availableVideosList) { position ->
+            recentPanicAdapter.openItem(this, position)
+        }
+
+        pendingVideoRequestsList.layoutManager = LinearLayoutManager(
+            requireContext(),
+        )
+        val backupRequestAdapter = VideoRequestAdapter()
+        driveDetailLayoutBinding.pendingHeader.requestButton.setOnClickListener {
+            showPendingVideoHelpDialog()
+        }
+        pendingVideoRequestsList.setNestedScrollingEnabled(false)
+        pendingVideoRequestsList.setAdapter(backupRequestAdapter)
+        // Pull-to-refresh reloads all three sources for the current myDrive.
+        pullToRefreshLayout.setOnRefreshListener {
+            refreshVideoRequests()
+            refreshRecentPanics()
+            refreshThumbnails()
+        }
+
+        // This starts the road-camera load before observeThumbnails registers, and the observer
+        // then receives the loaded list.
+        selectCamera(Camera.ROAD) // Set the default selection to RoadFacing
+        observeRecentPanics(recentPanicAdapter)
+        observePendingVideoRequests(backupRequestAdapter)
+    }
+
+    private fun showPendingVideoHelpDialog() {
+        showDialog(
+            getString(R.string.pending_video_request_help_title),
+            getString(R.string.pending_video_request_help_body),
+            getString(android.R.string.ok),
+            DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
+        )
+    }
+
+    private fun observeRecentPanics(pendingVideoAdapter: RecentPanicAdapter) {
+        val value = recentPanicsViewModel.getPanicsForDrive(myDrive)
+        // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
+        value.observe(viewLifecycleOwner) { panics ->
+            pendingVideoAdapter.submitItems(panics)
+        }
+    }
+
+    private fun observePendingVideoRequests(pendingVideoRequestAdapter: VideoRequestAdapter) {
+        val value = videoRequestsViewModel.getRequestsForDrive(myDrive)
+        value.observe(viewLifecycleOwner) {
+            StringBuilder().append("observePendingVideoRequests ").append(it)
+            // A null or empty result hides the list and its divider. The adapter keeps its
+            // previous items in that case.
+            if (it.isNullOrEmpty()) {
+                pendingVideoRequestsList.visibility = View.GONE
+                driveDetailLayoutBinding.pendingHeader.divider.visibility = View.GONE
+            } else {
+                pendingVideoRequestsList.visibility = View.VISIBLE
+                driveDetailLayoutBinding.pendingHeader.divider.visibility = View.VISIBLE
+                pendingVideoRequestAdapter.submitItems(it)
+            }
+        }
+    }
+
+    private fun setupRequestButton() {
+        drivesRequestVideoButton.setOnClickListener(View.OnClickListener { onRequestVideoClicked() })
+    }
+
+    private fun updateRequestButton() {
+        if (DriveDateUtils.isRequestDisabled(myDrive)) {
+            // The button stays enabled here so a tap reaches the listener below, which shows an
+            // explanation instead of a request. That listener stays in place until
+            // setupRequestButton runs again.
+            drivesRequestVideoButton.isEnabled = true
+            val color: Int =
+                ContextCompat.getColor(requireContext(), R.color.colorDisabledButton)
+            drivesRequestVideoButton.setBackgroundColor(color)
+            val textColor =
+                ContextCompat.getColor(requireContext(), R.color.colorWhite)
+            drivesRequestVideoButton.setTextColor(textColor)
+            drivesRequestVideoButton.setOnClickListener(View.OnClickListener {
+                showRequestDisabledDialog()
+            })
+        } else {
+            drivesRequestVideoButton.visibility = View.VISIBLE
+            val thumbnailsAdapterSelectedItem: DriveDetailThumbnails? = thumbnailAdapter.getSelectedItem()
+            // Requesting needs a selected thumbnail with a non-empty path.
+            val disable = (
+                thumbnailsAdapterSelectedItem == null
+                    || thumbnailsAdapterSelectedItem.path.length <= 0
+                )
+            drivesRequestVideoButton.isEnabled = !disable
+        }
+    }
+
+    private fun showRequestDisabledDialog() {
+        showDialog(
+            getString(R.string.request_disabled_dialog_title),
+            getString(R.string.request_disabled_dialog_body),
+            getString(android.R.string.ok),
+            DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
+        )
+    }
+
+    private fun onRequestVideoClicked() {
+        lifecycleScope.launch(AppDispatchers.Default) {
+            // With nothing selected, the tap does nothing.
+            val selectedThumbnail = thumbnailAdapter.getSelectedItem() ?: return@launch
+            // An existing request for the same timestamp shows a notice instead of offering a
+            // duplicate.
+            if (videoRequestsViewModel.hasRequestFor(myDrive, selectedThumbnail.timestamp)) {
+                showVideoRequestExistsDialog()
+            } else {
+                val clipRange = postVideoRequestViewModel.clipRangeFor(selectedThumbnail)
+                showDownloadClipDialog(
+                    getString(R.string.download_clip_dialog_title),
+                    clipRange.first,
+                    clipRange.second,
+                )
+            }
+        }
+    }
+
+    private fun showVideoRequestExistsDialog() {
+        showDialog(
+            getString(R.string.video_request_exists_dialog_title),
+            getString(R.string.video_request_exists_dialog_message),
+            getString(android.R.string.ok),
+            DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
+        )
+    }
+
+    private fun showDownloadClipDialog(
+        name: String,
+        startDate: Date,
+        endDate: Date,
+    ) {
+        // Locale.US fixes the format locale regardless of the device settings. Both times are
+        // shown with seconds.
+        val formattedDialogBody = String.format(
+            Locale.US,
+            getString(R.string.download_clip_dialog_body),
+            DateFormatter.formatTimeWithSeconds(startDate.getTime()),
+            DateFormatter.formatTimeWithSeconds(endDate.getTime()),
+        )
+        showConfirmDialog(
+            name,
+            formattedDialogBody,
+            getString(R.string.yes),
+            DialogInterface.OnClickListener { dialog, _ -> onDownloadConfirmed(dialog, startDate, endDate) },
+            null,
+            DialogInterface.OnClickListener { _, _ -> onDownloadCancelled() },
+        )
+    }
+
+    private fun onDownloadConfirmed(
+        dialog: DialogInterface,
+        startDate: Date,
+        endDate: Date,
+    ) {
+        // The choice is logged before the dialog closes and the request starts.
+        getApp().getAnalytics().logEvent(getDefaultArgs(), "YesToRequestClip")
+        dialog.dismiss()
+
+        var progressMessage: Snackbar? = null
+
+        // Show progress while the clip request is being posted.
+        val job = viewLifecycleOwner.lifecycleScope.launch {
+            progressMessage = Snackbar.make(
+                drivesRequestVideoButton,
+                getString(
+                    R.string.video_request_in_progress,
+                    DateFormatter.formatTimeWithSeconds(startDate.getTime()),
+                ),
+                Snackbar.LENGTH_INDEFINITE,
+            ).apply { show() }
+        }
+
+        appReview.registerSignificantEvent()
+
+        coroutineWrapper.launch(
+            TAG,
+            viewLifecycleOwner.lifecycleScope,
+            { },
+        ) {
+            postVideoRequestViewModel.requestClip(myDrive, startDate, endDate)
+            // Cancelling covers the case where the snackbar job has not run yet. Dismissing covers
+            // the case where it has already shown the snackbar. Polling starts only after
+            // requestClip has returned.
+            job.cancel()
+            progressMessage?.dismiss()
+            startPolling()
+        }
+    }
+
+    private fun onDownloadCancelled() {
+        getApp().getAnalytics().logEvent(getDefaultArgs(), "CancelRequestClip")
+    }
+
+    /**
+     * Find out the camera the user has selected.
+     * Use it to fetch the corresponding thumbnails from the VM
+     * Update UI
+     */
+    private fun setupCameraSelector() {
+        // Only the road and cabin buttons switch camera. Any other checked id is ignored.
+        cameraSelector.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
+
+            val selectedRadioButton =
+                findViewById(checkedId) as RadioButton
+            if (selectedRadioButton == cameraSelectorRoad) {
+                getApp().getAnalytics().logEvent(getDefaultArgs(), "SwitchToRoad")
+                selectCamera(Camera.ROAD)
+            } else if (selectedRadioButton == cameraSelectorCabin) {
+                getApp().getAnalytics().logEvent(getDefaultArgs(), "SwitchToCabin")
+                selectCamera(Camera.CABIN)
+            }
+        }
+    }
+
+    /**
+     * The request button and SeekBar stay off until thumbnails for this camera arrive. The
+     * observer re-enables the SeekBar only for a non-empty list.
+     */
+    private fun selectCamera(camera: Camera) {
+        disableRequestButton()
+        seekbar.isEnabled = false
+        driveDetailThumbnailsViewModel.loadThumbnails(
+            camera,
+            myDrive.id,
+        )
+    }
+
+    private fun observeThumbnails() {
+        driveDetailThumbnailsViewModel.carouselThumbnails.observe(viewLifecycleOwner) { (thumbnails, position) ->
+            val cabinVideo = myDrive.thumbnailCabinPath
+            val roadVideo = myDrive.thumbnailRoadPath
+            // The available-videos section depends on the drive's own cabin or road paths, not on
+            // the thumbnail list.
+            val hasVideos = !cabinVideo.isNullOrEmpty() || !roadVideo.isNullOrEmpty()
+
+            if (hasVideos) {
+                availableVideosList.visibility = View.VISIBLE
+                availableHeader.visibility = View.VISIBLE
+            } else {
+                availableVideosList.visibility = View.GONE
+                availableHeader.visibility = View.GONE
+            }
+
+            if (thumbnails.isNotEmpty()) {
+                // A kept position must still fit the new list, and the adapter must hold a
+                // selection; otherwise both reset to 0. For example, progress 7 from a 10-item
+                // list is out of range for a new 5-item list (last index 4).
+                val hasValidProgress =
+                    (seekbar.progress <= thumbnails.size - 1) && (thumbnailAdapter.getSelectedIndex() >= 0)
+
+                if (!hasValidProgress) {
+                    seekbar.progress = 0
+                    thumbnailAdapter.setSelectedIndex(0)
+                }
+
+                // The SeekBar range matches the list indices, so progress can be used directly as
+                // the carousel position: 5 thumbnails give 0..4.
+                seekbar.max = thumbnails.size - 1
+                noThumbnailContainer.visibility = View.GONE
+                thumbnailContainer.visibility = View.VISIBLE
+                seekbar.isEnabled = true
+            } else {
+                // Explicitly disable the request button in cases where there's no thumbnails
+                noThumbnailContainer.visibility = View.VISIBLE
+                thumbnailContainer.visibility = View.GONE
+                disableRequestButton()
+            }
+
+            thumbnailAdapter.updateItems(thumbnails)
+            // Selection and scroll happen after updateItems so the index refers to the new list.
+            // With no thumbnails, the request button stays disabled as set above.
+            if (thumbnails.isNotEmpty()) {
+                thumbnailsCarousel.v1(position)
+                thumbnailAdapter.setSelectedIndex(position)
+                seekbar.progress = position
+                updateRequestButton()
+            }
+        }
+    }
+
+    private fun setupThumbnailListeners() {
+        thumbnailsCarousel.n(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    picasso.j(screenName)
+                } else {
+                    picasso.m(screenName)
+                }
+                // Pull-to-refresh is off while the carousel is dragged so a horizontal drag cannot
+                // start a refresh. At rest, the selected thumbnail's timestamp goes to the
+                // ViewModel.
+                when (newState) {
+                    RecyclerView.SCROLL_STATE_DRAGGING -> {
+                        pullToRefreshLayout.setEnabled(false)
+                        scrollToIndex(recyclerView)
+                    }
+
+                    RecyclerView.SCROLL_STATE_IDLE -> {
+                        pullToRefreshLayout.setEnabled(true)
+                        scrollToIndex(recyclerView)
+                        thumbnailAdapter.getSelectedItem()?.let {
+                            driveDetailThumbnailsViewModel.setCurrentTimestamp(
+                                it.timestamp,
+                            )
+                        }
+                    }
+                }
+            }
+
+            /**
+             * Finds which item the carousel is currently showing, then moves the SeekBar and the
+             * selected thumbnail to that position.
+             *
+             * @param recyclerView - the view the user is scrolling
+             */
+            private fun scrollToIndex(recyclerView: RecyclerView) {
+                val currentLinearLayoutManager =
+                    recyclerView.layoutManager as LinearLayoutManager
+                // A negative result means no position was found, so the second lookup is tried. If
+                // both are negative, the SeekBar and selection stay unchanged.
+                var index = currentLinearLayoutManager.b2()
+                if (index < 0) index = currentLinearLayoutManager.f2()
+                if (index < 0) return  // Still not found
+
+                // Save carousel position
+                seekbar.progress = index
+                thumbnailAdapter.setSelectedIndex(index)
+                updateRequestButton()
+            }
+        })
+
+        // Set up the SeekBar listener
+        seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            private fun scrollCarouselTo(position: Int) {
+                thumbnailsCarousel.v1(position)
+            }
+
+            /**
+             * If the user changes the SeekBar, either by dragging it or by clicking to the left / right
+             * of the SeekBar position, move the Carousel to that position.
+             */
+            override fun onProgressChanged(
+                seekBar: SeekBar,
+                progress: Int,
+                fromUser: Boolean,
+            ) {
+                // Only user-driven changes scroll the carousel. Progress set from code (by the
+                // scroll listener or the thumbnail observer) is skipped here, so the carousel and
+                // the SeekBar cannot keep moving each other.
+                if (fromUser) {
+                    scrollCarouselTo(progress)
+                    updateRequestButton()
+                }
+            }
+
+            // Pull-to-refresh is off while the SeekBar is held so vertical drift during the drag
+            // does not start a refresh.
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                pullToRefreshLayout.setEnabled(false)
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                pullToRefreshLayout.setEnabled(true)
+                // During a drag only the carousel moves. On release, the selection follows the
+                // final progress and its timestamp is reported.
+                thumbnailAdapter.setSelectedIndex(seekBar.progress)
+                thumbnailAdapter.getSelectedItem()?.let {
+                    driveDetailThumbnailsViewModel.setCurrentTimestamp(
+                        it.timestamp,
+                    )
+                }
+            }
+        })
+    }
+
+    private fun refreshRecentPanics() {
+        recentPanicsViewModel.refreshPanics()
+    }
+
+    private fun refreshThumbnails() {
+        driveDetailThumbnailsViewModel.refresh(
+            myDrive,
+        )
+    }
+
+    private fun refreshVideoRequests() {
+        videoRequestsViewModel.refreshDriveVideos(
+            myDrive,
+        )
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mapView?.e()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.d()
+    }
+
+    /**
+     * Thumbnails and video requests reload on every resume. Recent panics refresh only through
+     * pull-to-refresh or polling.
+     */
+    override fun onResume() {
+        super.onResume()
+        mapView?.f()
+        refreshThumbnails()
+        refreshVideoRequests()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.g(outState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView?.h()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mapView?.i()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mapView?.c()
+    }
+
+    companion object {
+
+        private const val TAG = "MyDrivesDetailFragment"
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvario.gemini.ui.drives;
+
+public abstract class MyDrivesViewModelName {
+
+    public static String getViewModelClassName() {
+        // Must equal the view model's fully qualified name, and must be updated if that class
+        // moves.
+        return "com.talvario.gemini.ui.drives.MyDrivesViewModel";
+    }
+}

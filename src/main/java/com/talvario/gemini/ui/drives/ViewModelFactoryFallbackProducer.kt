@@ -1,0 +1,23 @@
+package com.talvario.gemini.ui.drives
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Uses the owner's default factory when it has one, else the fragment's.
+ */
+class ViewModelFactoryFallbackProducer(
+    private val fragment: Fragment,
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>
+) : () -> ViewModelProvider.Factory {
+
+    /**
+     * Resolving the Lazy here delays looking up the owner until the first call.
+     */
+    override fun invoke(): ViewModelProvider.Factory = ownerDelegate.value.let { owner ->
+        (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+            ?: fragment.defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,58 @@
+package com.talvario.gemini.ui.hba
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import app.analytics.AppScreen
+import com.talvario.gemini.databinding.FragmentHbaTutorialBinding
+import com.talvario.gemini.dashcam.R
+
+/**
+ * Tutorial screen for audio alerts: both buttons leave it, either to the main activity or to the
+ * alert settings.
+ */
+class HBATutorialFragment : BaseTutorialFragment() {
+
+    companion object {
+        private const val SCREEN_NAME = "HBATutorialFragment"
+    }
+
+    private lateinit var tutorialBinding: FragmentHbaTutorialBinding
+
+    private fun onCloseClicked(view: View) {
+        navigateToMain()
+    }
+
+    /**
+     * Declining goes to the settings screen, not to main, and records the choice under this
+     * screen.
+     */
+    private fun onNoThanksClicked(view: View) {
+        navigateToDestination(R.id.hbaSettingsFragment)
+        analytics.tracker.logEvent(
+            screen = getScreen(),
+            name = "AudioAlertsNoThanks"
+        )
+    }
+
+    override fun onViewBound(savedInstanceState: Bundle?) {
+        super.onViewBound(savedInstanceState)
+
+        // The cast holds because createBinding always inflates FragmentHbaTutorialBinding; the
+        // lateinit field is unset until this runs.
+        tutorialBinding = binding as FragmentHbaTutorialBinding
+
+        tutorialBinding.skipTutorial.setOnClickListener(::onNoThanksClicked)
+        tutorialBinding.gotItButton.setOnClickListener(::onCloseClicked)
+    }
+
+    override fun getScreen(): AppScreen = AppScreen.AUDIO_ALERTS_TUTORIAL
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        return FragmentHbaTutorialBinding.inflate(inflater, container, false)
+    }
+
+    override fun getScreenName(): String = SCREEN_NAME
+}

@@ -1,0 +1,58 @@
+package com.talvario.gemini.ui.installation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import app.analytics.AppScreen
+import databinding.BookmarkButton2FragmentBinding
+import app.util.TransitionType
+import com.talvario.gemini.MetricCollection
+import com.talvario.gemini.dashcam.R
+
+/**
+ * Step between the lights screen and camera settings. Back returns to lightsFragment and continue
+ * slides to cameraSettingFragment.
+ */
+class BookmarkButton2Fragment : MetricCollection() {
+
+    private fun onBackClicked(view: View) {
+        navigateWithTransition(R.id.lightsFragment , TransitionType.BACK)
+    }
+
+    private fun onNeedHelpClicked(view: View) {
+        showOnboardingHelp()
+    }
+
+    private fun onCameraSettingsClicked(view: View) {
+        navigateWithTransition(R.id.cameraSettingFragment, TransitionType.SLIDE)
+    }
+
+    override fun onViewCreatedHook(savedInstanceState: Bundle?) {
+        // The cast is valid only because inflateBinding below returns a
+        // BookmarkButton2FragmentBinding.
+        with(someBinding as BookmarkButton2FragmentBinding) {
+            val navBackButton = toolBarLayout.toolBar
+            val helpButton = toolBarLayout.needHelp
+            val nextButton = continueButton
+            navBackButton.setNavigationOnClickListener { onBackClicked(it) }
+            helpButton.setOnClickListener { onNeedHelpClicked(it) }
+            nextButton.setOnClickListener { onCameraSettingsClicked(it) }
+        }
+    }
+
+    override val defaultArgs: AppScreen
+        get() = AppScreen.OB_BOOKMARK
+
+    /**
+     * Inflated without attaching to the container, so the view is added to it elsewhere.
+     */
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
+        return BookmarkButton2FragmentBinding.inflate(inflater, container, false)
+    }
+
+    override val screenName: String
+        get() = "BookmarkButton2Fragment"
+
+}

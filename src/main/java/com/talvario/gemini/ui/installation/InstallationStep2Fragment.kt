@@ -1,0 +1,42 @@
+package com.talvario.gemini.ui.installation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import c4.a_2
+import app.util.TransitionType
+import app.analytics.AppScreen
+import app.ids.d_2
+import databinding.InstallationStep2FragmentBinding
+import com.talvario.gemini.OnboardingBaseFragment
+import com.talvario.gemini.dashcam.R
+
+class InstallationStep2Fragment : OnboardingBaseFragment() {
+    override val defaultArgs: AppScreen get() = AppScreen.OB_ATTACH_DRIVESCAPE
+
+    override fun getScreenName(): String = "InstallationStep2Fragment"
+
+    override fun onViewCreatedHook(savedInstanceState: Bundle?) {
+        val binding = binding as InstallationStep2FragmentBinding
+
+        // The back arrow and the live preview link run the same call, so changing one without the
+        // other makes them behave differently.
+        binding.toolBarLayout.toolBar.setNavigationOnClickListener {
+            d_2.a(this).T()
+        }
+        binding.toolBarLayout.needHelp.setOnClickListener { showOnboardingHelp() }
+
+        binding.continueButton.setOnClickListener {
+            app.analytics().trackEvent(defaultArgs, "Continue")
+            // Continue moves on to step 3, whose back arrow names this fragment, keeping the pair
+            // linked both ways.
+            navigateWithTransition(R.id.installationStep3Fragment, TransitionType.SLIDE)
+        }
+        binding.txtLivePreview.setOnClickListener {
+            d_2.a(this).T()
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 =
+        InstallationStep2FragmentBinding.inflate(inflater, container, false)
+}

@@ -1,0 +1,13 @@
+package com.talvario.gemini.ui.installation;
+
+import com.talvario.gemini.VehicleProvisioningHandler;
+
+/**
+ * Writes straight into the fragment's field, so that field must be visible within this package.
+ */
+public abstract class ManualLinkingMembersInjector {
+  public static void injectDependency(ManualLinkingFragment instance,
+      VehicleProvisioningHandler provisioningHandler) {
+    instance.provisioningHandler = provisioningHandler;
+  }
+}

@@ -1,0 +1,7 @@
+package com.talvario.gemini.ui.livepreview;
+
+/**
+ * Empty base type that declares no members or behaviour.
+ */
+public abstract class LivePreviewStateBase {
+}

@@ -1,0 +1,14 @@
+package com.talvario.gemini.ui.panic.detail;
+
+import daggerinternal.Factory;
+import daggerinternal.Preconditions;
+
+public abstract class PanicDetailViewModelBinding implements Factory {
+    /**
+     * Returns the view model's class name, checked for null.
+     */
+    public static String viewModelKey() {
+        // Throws if the name is null; the constant it reads never is.
+        return (String) Preconditions.checkNotNull(PanicDetailViewModelNames.viewModelClassName());
+    }
+}

@@ -1,0 +1,14 @@
+package com.talvario.gemini.ui.panic.list;
+
+import daggerinternal.Factory;
+import daggerinternal.Preconditions;
+
+public abstract class RecentPanicListViewModelBinding implements Factory {
+    /**
+     * Returns the view model's class name, checked for null.
+     */
+    public static String viewModelKey() {
+        // Throws on a null name; the constant returned above is never null.
+        return (String) Preconditions.checkNotNull(RecentPanicListViewModelNames.viewModelClassName());
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvario.mobilesdk.core.api.auth;
+
+import com.talvario.mobilesdk.core.api.auth.model.UserIdentifier;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Every method except getState suspends. Java callers pass a Continuation. getState returns an
+ * untyped Flow.
+ */
+public interface AuthenticationManager {
+    public Flow getState();
+
+    public Object login(UserIdentifier identifier, String mobileAuthPin, Continuation<? super Unit> continuation);
+
+    public Object logout(Continuation<? super Unit> continuation);
+
+    public Object refreshSessionId(String token, Continuation<? super Unit> continuation);
+
+    public Object requestPin(UserIdentifier identifier, Continuation<? super Unit> continuation);
+}

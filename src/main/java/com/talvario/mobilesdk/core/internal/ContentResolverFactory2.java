@@ -1,0 +1,23 @@
+package com.talvario.mobilesdk.core.internal;
+
+import android.content.ContentResolver;
+
+/**
+ * Each get() reads the provider again and wraps the result in a new SecureSettingsReader; no
+ * reader is cached here.
+ */
+public final class ContentResolverFactory2 implements ya.c_2 {
+  private final nb.a_2 provider;
+
+  public ContentResolverFactory2(nb.a_2 provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public SecureSettingsReader get() {
+    // The cast fails with ClassCastException if the provider is wired to something other than a
+    // ContentResolver.
+    ContentResolver contentResolver = (ContentResolver) provider.get();
+    return new SecureSettingsReader(contentResolver);
+  }
+}

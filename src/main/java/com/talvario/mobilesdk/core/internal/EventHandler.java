@@ -1,0 +1,10 @@
+package com.talvario.mobilesdk.core.internal;
+
+import kotlin.coroutines.Continuation;
+
+public interface EventHandler {
+    /**
+     * Suspend function: Java callers pass a Continuation and handle suspension.
+     */
+    public Object handle(AuthUserProfile incomingEvent, Continuation continuation);
+}

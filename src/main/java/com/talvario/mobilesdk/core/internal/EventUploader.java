@@ -1,0 +1,19 @@
+package com.talvario.mobilesdk.core.internal;
+
+import java.util.Map;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspend-style upload of one event, keyed by driveId and id, with its server timestamp and
+ * content map.
+ */
+public interface EventUploader {
+    public Object uploadEvent(
+            String driveId,
+            String id,
+            long serverTimestamp,
+            Map content,
+            Continuation continuation
+    );
+}

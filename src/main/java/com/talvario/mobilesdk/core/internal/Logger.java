@@ -1,0 +1,19 @@
+package com.talvario.mobilesdk.core.internal;
+
+import java.util.Map;
+
+import xb.l;
+
+/**
+ * Logging contract. logError takes the Throwable apart from the context map, so callers pass the
+ * error itself rather than putting it in the map.
+ */
+public interface Logger {
+    String getTag();
+    l getConfig();
+    void logInfo(String message, Map logContext);
+    void logError(String message, Map logContext, Throwable error);
+    void logWithData(String header, Map logContext, Object data, l action);
+    void logWithDataAndContext(String header, Map logContext, Object data, l action);
+
+}

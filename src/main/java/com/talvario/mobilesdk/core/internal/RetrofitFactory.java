@@ -1,0 +1,44 @@
+package com.talvario.mobilesdk.core.internal;
+
+import com.talvario.mobilesdk.core.api.CmtCoreConfiguration;
+
+import converter.ConverterFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import network.NetworkModule;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public final class RetrofitFactory implements Factory<Retrofit> {
+  private final Provider<CmtCoreConfiguration> configurationProvider;
+
+  private final Provider<OkHttpClient> clientProvider;
+
+  private final Provider<ConverterFactory> converterProvider;
+
+  public RetrofitFactory(Provider<CmtCoreConfiguration> configurationProvider,
+      Provider<OkHttpClient> clientProvider, Provider<ConverterFactory> converterProvider) {
+    this.configurationProvider = configurationProvider;
+    this.clientProvider = clientProvider;
+    this.converterProvider = converterProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    // Pulls all three dependencies on every call; nothing is cached here, so reuse depends on how
+    // the binding is scoped.
+    return provideRetrofit(configurationProvider.get(), clientProvider.get(), converterProvider.get());
+  }
+
+  public static Retrofit provideRetrofit(CmtCoreConfiguration configuration, OkHttpClient client,
+      ConverterFactory converterFactory) {
+    // A null Retrofit from NetworkModule throws NullPointerException instead of being injected.
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRetrofit(configuration, client, converterFactory));
+  }
+}

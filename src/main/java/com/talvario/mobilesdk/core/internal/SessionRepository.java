@@ -1,0 +1,21 @@
+package com.talvario.mobilesdk.core.internal;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.g_2;
+
+/**
+ * Has the same four methods as SessionManager, plus refreshSessionId keyed by driveId.
+ */
+public interface SessionRepository {
+
+    Object saveSession(SessionToken session, Continuation continuation);
+
+    Object loadSession(Continuation continuation);
+
+    g_2 observeSession();
+
+    Object clearSession(Continuation continuation);
+
+    Object refreshSessionId(String driveId, Continuation continuation);
+
+}

@@ -1,0 +1,18 @@
+package com.talvario.mobilesdk.core.internal;
+
+import com.talvario.mobilesdk.core.internal.database.model.SessionTokenEntity;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+
+public interface SessionTokenDao {
+    public Object insertSessionToken(SessionTokenEntity entity, Continuation continuation);
+
+    public Object clearSessionTokens(Continuation continuation);
+
+    /**
+     * Returns a Flow without suspending, unlike the two write methods.
+     */
+    public Flow observeSessionToken();
+}

@@ -1,0 +1,6 @@
+package com.talvario.mobilesdk.core.internal
+
+/**
+ * Either ValidSession or DefaultState, as produced by toOutcome.
+ */
+internal sealed class SessionTokenOutcome

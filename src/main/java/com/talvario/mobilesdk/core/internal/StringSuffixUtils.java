@@ -1,0 +1,15 @@
+package com.talvario.mobilesdk.core.internal;
+
+/**
+ * Static helper; the class is abstract and has only static members.
+ */
+public abstract class StringSuffixUtils {
+  public static final String appendIfMissing(String text, char suffix) {
+    return appendIfMissingImpl(text, suffix);
+  }
+
+  private static final String appendIfMissingImpl(String text, char suffix) {
+    // Appends suffix only when V0(text) differs from it, so repeated calls add it at most once.
+    return kotlin.text.m_2.V0(text) != suffix ? text + suffix : text;
+  }
+}

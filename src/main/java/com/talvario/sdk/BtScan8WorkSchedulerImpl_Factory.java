@@ -1,0 +1,33 @@
+package com.talvario.sdk;
+
+import androidx.work.WorkManager;
+
+import nb.a_2;
+
+import ya.c_2;
+
+/**
+ * Each get() builds a new BtScan8WorkSchedulerImpl around the WorkManager the provider returns at
+ * that call.
+ */
+public final class BtScan8WorkSchedulerImpl_Factory implements c_2 {
+  private final a_2 workManagerProvider;
+
+  public BtScan8WorkSchedulerImpl_Factory(a_2 workManagerProvider) {
+    this.workManagerProvider = workManagerProvider;
+  }
+
+  @Override
+  public BtScan8WorkSchedulerImpl get() {
+    // The cast throws ClassCastException if the provider yields anything other than a WorkManager.
+    return newInstance((WorkManager) workManagerProvider.get());
+  }
+
+  public static BtScan8WorkSchedulerImpl_Factory create(a_2 workManagerProvider) {
+    return new BtScan8WorkSchedulerImpl_Factory(workManagerProvider);
+  }
+
+  public static BtScan8WorkSchedulerImpl newInstance(WorkManager workManager) {
+    return new BtScan8WorkSchedulerImpl(workManager);
+  }
+}

@@ -1,0 +1,39 @@
+package com.talvario.sdk;
+
+import com.talvario.sdk.internal.types.BtScanRestart;
+
+public interface BtScanBootstrapper {
+	// qualified so that it resolves to the nested class's instance field
+	Companion Companion = BtScanBootstrapper.Companion.instance;
+
+	void fail();
+	void ping();
+	boolean isTagScanning();
+	void toggle(String reason, long period);
+	
+	Registrar getSvrRegistrar();
+	Registrar getTagRegistrar(); 
+	
+	
+	void restart(BtScanRestart reason);
+	void restartIfElapsed(BtScanRestart reason);
+	void run();
+	void beginLinkingTag();
+	void finishLinkingTag();
+	void subscribeToScanStartEvent(za.g_2 window);
+
+	final class Companion {
+		final static Companion instance = new Companion();
+
+		private Companion() {}
+
+		public BtScanBootstrapper get() {
+			// Each call asks SdkComponentImpl afresh, and nothing is cached here.
+			return SdkComponentImpl.getInstance().getBtScanBootstrapper();
+		}
+	}
+
+	static BtScanBootstrapper get() {
+		return Companion.get();
+	}
+}

@@ -1,0 +1,188 @@
+package com.talvario.sdk;
+
+import com.talvario.sdk.internal.types.PhoneImpactData;
+import com.talvario.sdk.internal.types.TagTripAndImpactData;
+import com.talvario.sdk.util.ConcurrentUtils;
+
+import io.reactivex.subjects.a_2;
+
+import za.g_2;
+
+/**
+ * This class is used as an interface for receiving and delivering impact notifications
+ * for both the phone and tag.
+ *
+ * Subscribers registered here are notified on the scheduler provided by ConcurrentUtils.
+ *
+ * This class, notably, does no filtering of tag or phone impacts, it simply notifies when
+ * a tag or phone impacts.
+ *
+ * This class also holds some boolean state about whether phone impacts or tag impacts are
+ * currently being recorded, and whether or not the tag is currently sending.
+ */
+class ImpactManagerObservable {
+
+    // singleton
+    private static ImpactManagerObservable instance;
+    // the manager notified when impacts arrive
+    private ImpactManager manager;
+
+    // these start out as false
+    private final a_2<Boolean> phoneRecordingState = a_2.i();
+    private final a_2<Boolean> tagRecordingState = a_2.i();
+    private final a_2<Boolean> sendingState = a_2.i();
+
+    // Trip recording here means phone or tag.
+    private final a_2<Boolean> phoneOrTagRecordingState = a_2.i();
+
+    // Any recording here means any recording (and is the union of phone, tag, and sending state)
+    private final a_2<Boolean> anyRecordingState = a_2.i();
+
+    // Phone only impact
+    private final a_2<PhoneImpactData> phoneOnlyImpacts = a_2.i();
+
+    // Tag impacts
+    private final a_2<TagTripAndImpactData> tagImpacts = a_2.i();
+
+    static synchronized ImpactManagerObservable getInstance() {
+        if (instance == null) {
+            instance = new ImpactManagerObservable();
+        }
+        return instance;
+    }
+
+    // all of the state subjects start out false
+    ImpactManagerObservable() {
+        phoneRecordingState.onNext(false);
+        tagRecordingState.onNext(false);
+        sendingState.onNext(false);
+        phoneOrTagRecordingState.onNext(false);
+        anyRecordingState.onNext(false);
+    }
+
+    /**
+     * Tell the ImpactManagerObservable object what manager it will be interacting with.
+     *
+     * The manager is notified of phone and tag impacts. Recording state changes are
+     * checked to happen on the manager's Looper thread.
+     * @param manager
+     */
+    synchronized void setManager(ImpactManager manager) {
+        CLog.v("ImpactManagerObservable", "setting manager");
+        this.manager = manager;
+    }
+
+    /**
+     * Releases and clears the current manager, if any.
+     */
+    synchronized void clearManager() {
+        if (manager != null) {
+            CLog.v("ImpactManagerObservable", "clearing manager");
+            manager.release();
+            manager = null;
+        }
+    }
+
+    // Throws if not called on the manager's Looper thread
+    private void checkThread() {
+        try {
+            long currentTid = Thread.currentThread().getId();
+            long refTid = manager.getHandler().getLooper().getThread().getId();
+            if (refTid != currentTid) {
+                throw new IllegalStateException("setState called from tid="
+                        +currentTid+" instead of tid="+refTid);
+            }
+        } catch (NullPointerException e) {
+            CLog.e("ImpactManagerObservable", "setState called without known ImpactManager", e);
+        }
+    }
+    // Methods called from other classes
+    /**
+     * Set the phone recording state.
+     * @param isRecording
+     */
+    void setPhoneRecordingState(boolean isRecording) {
+        CLog.v("ImpactManagerObservable", "setPhoneRecordingState "+isRecording);
+        checkThread();
+        phoneRecordingState.onNext(isRecording);
+        updatePhoneOrTagRecordingState();
+        updateAnyRecordingState();
+    }
+
+    void setTagRecordingState(boolean tagIsRecording) {
+        CLog.v("ImpactManagerObservable", "setTagRecordingState "+tagIsRecording);
+        checkThread();
+        tagRecordingState.onNext(tagIsRecording);
+        updatePhoneOrTagRecordingState();
+        updateAnyRecordingState();
+    }
+
+    /**
+     * Whether the phone or tag is recording or the tag is sending.
+     */
+    boolean isRecording() {
+        return anyRecordingState.k();
+    }
+
+    /**
+     * Set the value of tagIsSending to the specified state
+     */
+    void setSendingState(boolean tagIsSending) {
+        CLog.v("ImpactManagerObservable", "setSendingState "+tagIsSending);
+        sendingState.onNext(tagIsSending);
+        updateAnyRecordingState();
+    }
+
+    // Send events to the manager
+    void onReceiveTagImpact(TagTripAndImpactData impactData) {
+        CLog.v("ImpactManagerObservable", "onReceiveTagImpact "+impactData);
+        tagImpacts.onNext(impactData);
+        notifyManager();
+    }
+
+    void onReceivePhoneOnlyImpact(PhoneImpactData impactData) {
+        CLog.v("ImpactManagerObservable", "onReceivePhoneOnlyImpact "+impactData);
+        phoneOnlyImpacts.onNext(impactData);
+        notifyManager();
+    }
+
+    // Subscriptions are observed on the ConcurrentUtils scheduler
+    void subscribeToTagRecordingState(g_2<Boolean> subscriber) {
+        tagRecordingState
+                .d(ConcurrentUtils.getScheduler())
+                .subscribe(subscriber);
+    }
+
+    void subscribeToPhoneOnlyImpacts(g_2<PhoneImpactData> subscriber) {
+        CLog.v("ImpactManagerObservable", "subscribeToPhoneOnlyImpacts "+subscriber);
+        phoneOnlyImpacts
+                .d(ConcurrentUtils.getScheduler())
+                .subscribe(subscriber);
+    }
+
+    void subscribeToTagImpacts(g_2<TagTripAndImpactData> subscriber) {
+        CLog.v("ImpactManagerObservable", "subscribeToPhoneOnlyImpact "+subscriber);
+        tagImpacts
+                .d(ConcurrentUtils.getScheduler())
+                .subscribe(subscriber);
+    }
+
+    private void updatePhoneOrTagRecordingState() {
+        Boolean current = phoneRecordingState.k() || tagRecordingState.k();
+        phoneOrTagRecordingState.onNext(current);
+    }
+
+    private void updateAnyRecordingState() {
+        Boolean current = phoneRecordingState.k()
+                || tagRecordingState.k()
+                || sendingState.k();
+        anyRecordingState.onNext(current);
+    }
+
+    private void notifyManager() {
+        ImpactManager manager = this.manager;
+        if (manager != null) {
+            manager.onImpact();
+        }
+    }
+}

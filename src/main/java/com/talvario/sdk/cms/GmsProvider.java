@@ -1,0 +1,441 @@
+package com.talvario.sdk.cms;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.Log;
+
+import c7.f_2;
+
+import com.talvario.sdk.cms.types.CmtWaitException;
+import com.talvario.sdk.cms.types.LatLngFence;
+import com.google.android.gms.common.a_2;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionRequest;
+import com.google.android.gms.location.DetectedActivity;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import l7.e_2;
+import l7.j_2;
+
+/**
+ * Every request is given a GmsOnCompleteListener and then blocked on with await(). Each call
+ * therefore returns only once the service has answered, failed or run out of time.
+ */
+public class GmsProvider implements ServiceProvider {
+
+    private final Context context;
+
+    /**
+     * Holds one result or exception and opens a latch when the task completes. result and ex are
+     * read and written only under lock, so values stored by onComplete are seen by the thread in
+     * await.
+     */
+    static class GmsOnCompleteListener<T> implements e_2 {
+
+        private T result;
+        final Object lock = new Object();
+        private Exception ex = null;
+        final String name;
+        private final CountDownLatch latch;
+
+        public void setEx(Exception ex) {
+            synchronized (lock) {
+                this.ex = ex;
+            }
+        }
+
+        public void setResult(T result) {
+            synchronized (lock) {
+                this.result = result;
+            }
+        }
+
+        public GmsOnCompleteListener(String name) {
+            this.name = name;
+            this.latch = new CountDownLatch(1);
+        }
+
+        /**
+         * A shared latch lets several listeners be awaited together. With a count above one, await
+         * opens only after all of them complete or the timeout passes.
+         */
+        public GmsOnCompleteListener(String name, CountDownLatch latch) {
+            this.name = name;
+            this.latch = latch;
+        }
+
+        /**
+         * Waits at most LONG_LOCAL_DELAY, and elapsed time, not the latch's return value, decides
+         * what happens. Over 10000 ms throws CmtWaitException. Over 2000 ms only logs: e.g. 3500
+         * ms logs "name delay=3500" and carries on. A stored exception is rethrown before any
+         * result is returned.
+         */
+        public T await() throws Exception {
+
+            long startTime = SystemClock.elapsedRealtime();
+            latch.await(CmsProvider.LONG_LOCAL_DELAY, TimeUnit.MILLISECONDS);
+            long delta = SystemClock.elapsedRealtime() - startTime;
+            if (delta > CmsProvider.LONG_LOCAL_DELAY) {
+                throw new CmtWaitException( name, delta);
+            } else if( delta>CmsProvider.SHORT_LOCAL_DELAY) {
+                Log.w("GmsProvider" ,name + " delay="+ delta);
+            }
+            synchronized (lock) {
+                if (ex != null)
+                    throw ex;
+            }
+            synchronized (lock) {
+                return result;
+            }
+        }
+
+        public Exception getEx() {
+            synchronized (lock) {
+                return ex;
+            }
+        }
+
+        public T getResult() {
+            synchronized (lock) {
+                return result;
+            }
+        }
+
+        @Override
+        public void onComplete(j_2 task) {
+            if (task.q()) {
+                synchronized (lock) {
+                    // Unchecked cast: a T that does not match the task's value fails only where
+                    // the caller uses the result.
+                    this.result = (T) task.m();
+                }
+            } else {
+                Exception ex = task.l();
+                synchronized (lock) {
+                    this.ex = ex;
+                }
+            }
+            // Counted down only after result or ex is stored, so await never sees the latch open
+            // without the outcome set.
+            latch.countDown();
+        }
+    }
+
+    public GmsProvider(Context context) {
+        this.context = context;
+    }
+
+    private PendingIntent geofencePendingIntent() {
+        return createPendingIntent("com.talvario.cmsx.action.ACTION_GEOFENCE", PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /**
+     * IN_VEHICLE enter and exit are always registered. The flag adds ON_BICYCLE enter and exit,
+     * making four transitions.
+     */
+    private List<ActivityTransition> buildTransitions(boolean exitToo) {
+        List<ActivityTransition> transitions = new ArrayList<>();
+
+        transitions.add(new ActivityTransition.Builder()
+                .c(DetectedActivity.IN_VEHICLE)
+                .b(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+                .build());
+        transitions.add(new ActivityTransition.Builder()
+                .c(DetectedActivity.IN_VEHICLE)
+                .b(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
+                .build());
+
+        if (exitToo) {
+            transitions.add(new ActivityTransition.Builder()
+                    .c(DetectedActivity.ON_BICYCLE)
+                    .b(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+                    .build());
+            transitions.add(new ActivityTransition.Builder()
+                    .c(DetectedActivity.ON_BICYCLE)
+                    .b(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
+                    .build());
+        }
+
+        return transitions;
+    }
+
+    private PendingIntent createPendingIntent(String action, int flags) {
+        // From API 31 every PendingIntent must declare its mutability. FLAG_MUTABLE lets the
+        // system add its extras when it sends the broadcast.
+        if (Build.VERSION.SDK_INT >= 31) {
+            flags |= PendingIntent.FLAG_MUTABLE;
+        }
+        // Request code 0 and a fixed component mean these PendingIntents differ only by action.
+        // The same action always yields the same PendingIntent, which lets each remove call match
+        // the request made with that action.
+        return PendingIntent.getBroadcast(context, 0, createIntent(action), flags);
+    }
+
+    private Intent createIntent(String action) {
+        // Explicit component in the app's own package, so the broadcast reaches only that
+        // receiver.
+        ComponentName name = new ComponentName(context.getPackageName(), "com.talvario.sdk.cmsx.GmsReceiver");
+        Intent rv = new Intent().setComponent(name);
+        rv.setAction(action);
+        return rv;
+    }
+
+    private PendingIntent instantGeofencePendingIntent() {
+        return createPendingIntent("com.talvario.cmsx.action.ACTION_INSTANT_GEOFENCE", PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void createGeofence(LatLngFence latlng, int transition) throws Exception {
+        final GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
+
+        f_2.a_2 gBuilder = new f_2.a_2().e(latlng.name)
+                .c(-1L) // never expires
+                .b(latlng.lat, latlng.lon, CmsProvider.GEOFENCE_RADIUS_METERS);
+        gBuilder.f(transition);
+        // 5 minutes become 300000 ms, cast to int.
+        gBuilder.d((int) TimeUnit.MINUTES.toMillis(CmsProvider.GEOFENCE_NOTIFICATION_INTERVAL_MINUTES));
+        builder.addGeofence(gBuilder.a());
+        GeofencingRequest request = builder.build();
+
+        // initial trigger: exit for an exit geofence, enter otherwise
+        int initialGeofenceTrigger = GeofencingRequest.INITIAL_TRIGGER_ENTER;
+        if (transition == 2) {
+            initialGeofenceTrigger = GeofencingRequest.INITIAL_TRIGGER_EXIT;
+        }
+        builder.setInitialTrigger(initialGeofenceTrigger);
+
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("createGeofence");
+        c7.l.b(context).k(request, geofencePendingIntent()).d(l);
+        // Blocks until the service answers; a failure is rethrown here.
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public boolean createInstantGeofence() throws Exception {
+        // This waits up to LONG_LOCAL_DELAY itself, so the whole call can block for two such
+        // waits.
+        Location loc = getLastLocation();
+        // Without a last known location nothing is registered and false is returned.
+        if (loc == null) {
+            Log.i("GmsProvider", "createInstantGeofence: no location");
+            return false;
+        }
+        GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
+        // Follows the builder order of createGeofence. Here 300000 ms stands where -1 does there,
+        // and the radius is 10000 in the unit of GEOFENCE_RADIUS_METERS.
+        f_2.a_2 gBuilder = new f_2.a_2().e("instant")
+                .c(TimeUnit.MINUTES.toMillis(CmsProvider.GEOFENCE_NOTIFICATION_INTERVAL_MINUTES))
+                .b(loc.getLatitude(), loc.getLongitude(), 10000);
+        gBuilder.f(1); // enter transition
+        gBuilder.d(0);
+        builder.addGeofence(gBuilder.a());
+        builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
+        GeofencingRequest request = builder.build();
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("createInstantGeofence");
+        c7.l.b(context).k(request, instantGeofencePendingIntent()).d(l);
+        l.await();
+        return true;
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public Location getLastLocation() throws Exception {
+        GmsOnCompleteListener<Location> l = new GmsOnCompleteListener<>("getLastLocation");
+        c7.l.a(context).getLastLocation().d(l);
+        // The result may be null; createInstantGeofence checks for that.
+        return l.await();
+    }
+
+    @Override
+    public String getStatus() {
+        try {
+            a_2 gmsAvailability = a_2.m();
+            int status = gmsAvailability.g(context);
+            // Any exception from the availability check becomes the fixed string below instead of
+            // being thrown.
+            return gmsAvailability.e(status);
+        } catch (Exception e) {
+            return "GOOGLE_PLAY_SERVICES_UNAVAILABLE";
+        }
+    }
+
+    @Override
+    public int getVersionCode() {
+        try {
+            PackageInfo pi = context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return pi.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // -1 means the com.google.android.gms package is not installed.
+            return -1;
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void removeGeofences() throws Exception {
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeGeofences");
+        c7.l.b(context).a(geofencePendingIntent()).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void removeInstantGeofence() throws Exception {
+        // Uses the instant action, so only the instant geofence is removed, not the regular ones.
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeInstantGeofences");
+        c7.l.b(context).a(instantGeofencePendingIntent()).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void removeInstantUserActivityTransitions() throws Exception {
+        // Same action as requestInstantUserActivityTransitions, so this removal matches that
+        // registration.
+        PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_INSTANT_USER_ACTIVITY_TRANSITION", PendingIntent.FLAG_UPDATE_CURRENT);
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeInstantUserActivityTransitions");
+        c7.a_2.a(this.context).h(pi).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void removeLocationUpdates() throws Exception {
+        // Must use the same action as requestLocationUpdates to remove those updates.
+        PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_LOCATION", PendingIntent.FLAG_UPDATE_CURRENT);
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeLocationUpdates");
+        c7.l.a(this.context).j(pi).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void removeUserActivity() throws Exception {
+        PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_USER_ACTIVITY", PendingIntent.FLAG_UPDATE_CURRENT);
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeUserActivityRequests");
+        c7.a_2.a(this.context).b(pi).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void removeUserActivityTransitions() throws Exception {
+        PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_USER_ACTIVITY_TRANSITION", PendingIntent.FLAG_UPDATE_CURRENT);
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeUserActivityTransitions");
+        c7.a_2.a(this.context).h(pi).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void requestInstantUserActivityTransitions() throws Exception {
+        PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_INSTANT_USER_ACTIVITY_TRANSITION", PendingIntent.FLAG_UPDATE_CURRENT);
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("requestInstantUserActivityTransitions");
+
+        List<ActivityTransition> transitionList = new ArrayList<>();
+
+        // Five activities, each with enter and exit, give ten transitions.
+        int[] activities = {DetectedActivity.IN_VEHICLE, DetectedActivity.ON_BICYCLE, DetectedActivity.STILL, DetectedActivity.WALKING, DetectedActivity.RUNNING};
+        for (int activity : activities) {
+            int[] activityTransitions = {ActivityTransition.ACTIVITY_TRANSITION_ENTER, ActivityTransition.ACTIVITY_TRANSITION_EXIT};
+
+            for (int activityTransition : activityTransitions) {
+                ActivityTransition transition = new ActivityTransition.Builder()
+                        .c(activity)
+                        .b((activityTransition))
+                        .build();
+                transitionList.add(transition);
+            }
+        }
+
+        ActivityTransitionRequest request = new ActivityTransitionRequest(transitionList);
+
+        c7.a_2.a(this.context).d(request, pi).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void requestLocationUpdates(long interval, long fastestInterval, float minimumDisplacement, long maxWaitTime) throws Exception {
+        PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_LOCATION", PendingIntent.FLAG_UPDATE_CURRENT);
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("requestLocationUpdates");
+        LocationRequest req = LocationRequest.create()
+                .P(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+                .N(fastestInterval)
+                .setSmallestDisplacement(minimumDisplacement)
+                .O(interval);
+
+        // maxWaitTime is applied only when positive; zero or less skips that call.
+        if (maxWaitTime > 0) {
+            req.M(maxWaitTime);
+        }
+
+        c7.l.a(this.context).g(req, pi).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void requestUserActivity(long detectionIntervalMillis) throws Exception {
+        PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_USER_ACTIVITY", PendingIntent.FLAG_UPDATE_CURRENT);
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("updateUserActivityRequests");
+        c7.a_2.a(this.context).i(detectionIntervalMillis, pi).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void requestUserActivityTransitions(boolean includeExitTransitions) throws Exception {
+        // Shares its action, and so its PendingIntent, with
+        // requestUserActivityTransitionsStillness. removeUserActivityTransitions removes through
+        // the same one.
+        PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_USER_ACTIVITY_TRANSITION", PendingIntent.FLAG_UPDATE_CURRENT);
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("requestUserActivityTransitions");
+        ActivityTransitionRequest req = new ActivityTransitionRequest(this.buildTransitions(includeExitTransitions));
+        c7.a_2.a(this.context).d(req, pi).d(l);
+        l.await();
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void requestUserActivityTransitionsStillness() throws Exception {
+        // Same PendingIntent as requestUserActivityTransitions, but only STILL enter and exit are
+        // registered.
+        PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_USER_ACTIVITY_TRANSITION", PendingIntent.FLAG_UPDATE_CURRENT);
+        GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("requestUserActivityTransitionsStillness");
+
+        List<ActivityTransition> transitionList = new ArrayList<>();
+
+        transitionList.add(new ActivityTransition.Builder()
+                .c(DetectedActivity.STILL)
+                .b(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+                .build());
+
+        transitionList.add(new ActivityTransition.Builder()
+                .c(DetectedActivity.STILL)
+                .b(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
+                .build());
+
+        ActivityTransitionRequest request = new ActivityTransitionRequest(transitionList);
+
+        c7.a_2.a(this.context).d(request, pi).d(l);
+        l.await();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.talvario.sdk.internal.onecmt;
+
+import ya.c_2;
+
+public final class SensorEngineNetworkErrorExtractorImpl_Factory implements c_2<SensorEngineNetworkErrorExtractorImpl> {
+  @Override
+  public SensorEngineNetworkErrorExtractorImpl get() {
+    return newInstance();
+  }
+
+  public static SensorEngineNetworkErrorExtractorImpl_Factory create() {
+    // The factory holds no state, so one shared instance serves every caller.
+    return SingletonHolder.INSTANCE;
+  }
+
+  public static SensorEngineNetworkErrorExtractorImpl newInstance() {
+    return new SensorEngineNetworkErrorExtractorImpl();
+  }
+
+  /**
+   * The holder class delays building INSTANCE until create() first runs, and JVM class
+   * initialization makes that thread-safe.
+   */
+  private static final class SingletonHolder {
+    private static final SensorEngineNetworkErrorExtractorImpl_Factory INSTANCE = new SensorEngineNetworkErrorExtractorImpl_Factory();
+  }
+}

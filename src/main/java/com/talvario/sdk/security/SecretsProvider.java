@@ -1,0 +1,14 @@
+package com.talvario.sdk.security;
+
+import observer.Observer;
+
+/**
+ * Read access to the current user id, session id and user secret, plus observer subscription.
+ */
+public interface SecretsProvider {
+    long getUserID();
+    String getSessionId();
+    String getUserSecret();
+
+    void subscribe(Observer observer);
+}

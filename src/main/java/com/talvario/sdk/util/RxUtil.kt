@@ -1,0 +1,100 @@
+package com.talvario.sdk.util
+
+import cb.b_2
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.flow.Flow
+import za.g_2
+
+fun <T> CoroutineScope.observe(
+    observer: g_2<in T>,
+    dispatchers: Dispatchers,
+    dispatchPolicy: Dispatchers.() -> CoroutineDispatcher,
+    block: suspend CoroutineScope.() -> T,
+) {
+    val externalObserver = DispatchedObserver(observer, dispatchers.dispatchPolicy())
+    val handler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            // The error is reported from a new coroutine in the receiver scope, not from the
+            // failed child.
+            launch {
+                externalObserver.onError(exception)
+            }
+        }
+    }
+    // LAZY start lets the disposable be handed over before block runs, so no onNext or onError can
+    // arrive ahead of onSubscribe.
+    val upstream = launch(dispatchers.default, start = CoroutineStart.LAZY) {
+        // Failures of the child reach the observer through the handler instead of cancelling the scope.
+        supervisorScope {
+            launch(handler) {
+                // There is exactly one onNext, then onComplete; if block throws, neither runs and
+                // only onError follows.
+                externalObserver.onNext(block())
+                externalObserver.onComplete()
+            }
+        }
+    }
+    val disposable = object : b_2 {
+        override fun dispose() {
+            upstream.cancel()
+        }
+
+        // This also reads true when the receiver scope, not dispose, cancelled the job.
+        override fun isDisposed(): Boolean = upstream.isCancelled
+    }
+    externalObserver.onSubscribe(disposable)
+    upstream.start()
+}
+
+fun <T> CoroutineScope.observe(
+    observer: g_2<in T>,
+    dispatchers: Dispatchers,
+    dispatchPolicy: Dispatchers.() -> CoroutineDispatcher,
+    flow: Flow<T>,
+) {
+    val externalObserver = DispatchedObserver(observer, dispatchers.dispatchPolicy())
+    val handler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            launch {
+                externalObserver.onError(exception)
+            }
+        }
+    }
+    val upstream = launch(dispatchers.default, start = CoroutineStart.LAZY) {
+        supervisorScope {
+            launch(handler) {
+                flow.collect {
+                    externalObserver.onNext(it)
+                }
+                // Runs only after the flow ends without throwing.
+                externalObserver.onComplete()
+            }
+        }
+    }
+    val disposable = object : b_2 {
+        override fun dispose() {
+            upstream.cancel()
+        }
+
+        override fun isDisposed(): Boolean = upstream.isCancelled
+    }
+    observer.onSubscribe(disposable)
+    upstream.start()
+}
+
+fun <T> hook(observer: g_2<T>, doOnNext: (T) -> Unit): g_2<T> {
+    return object : g_2<T> by observer {
+        override fun onNext(t: T) {
+            // Runs before forwarding; if it throws, the observer never gets this item.
+            doOnNext(t)
+            observer.onNext(t)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.sensing
+
+import app.engine.CrashManager
+
+/**
+ * A CrashManager that holds another CrashManager and the coroutine dispatchers, so it can stand
+ * wherever one is expected.
+ */
+internal class DispatchedSource(
+    private val delegate: CrashManager,
+    private val dispatcherProvider: CoroutineDispatchers,
+) : CrashManager

@@ -1,0 +1,6 @@
+package app.sensing
+
+/**
+ * Its simple name is the log tag that StateTransitionMapper uses for every message.
+ */
+internal class DrivingStateMachine(private val sensorChecker: PermissionStatus)
