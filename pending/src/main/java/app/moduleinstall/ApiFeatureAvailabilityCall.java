@@ -3,7 +3,7 @@ package app.moduleinstall;
 import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 
 import app.api.RemoteCall;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ApiFeatureAvailabilityCall implements RemoteCall {
     public final com.google.android.gms.common.moduleinstall.internal.c_2 client;

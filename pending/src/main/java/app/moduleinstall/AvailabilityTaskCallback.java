@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 
 import app.api.TaskResults;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class AvailabilityTaskCallback extends UnsupportedModuleInstallCallbacks {
     final TaskCompletionSource taskSource;

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
 import app.api.TaskResults;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class InstallTaskCallback extends UnsupportedModuleInstallCallbacks {
     final TaskCompletionSource taskSource;

@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData;
 import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
 
 /**
  * Room DAO for AccelerometerData. Each query acquires its own RoomSQLiteQuery and hands a Callable
@@ -40,13 +41,13 @@ public final class AccelerometerDao implements AccelerometerDao2 {
   public final void insertAll(AccelerometerData... data) {
     // j() sits in finally, so it runs even if the insert throws; G() is reached only when the
     // insert completes.
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAction.l(data);
-      database.G();
+      insertAction.insert(data);
+      database.setTransactionSuccessful();
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
@@ -59,7 +60,7 @@ public final class AccelerometerDao implements AccelerometerDao2 {
         "SELECT * FROM AccelerometerData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);
     statement.bindLong(1, start);
     statement.bindLong(2, end);
-    CancellationSignal cancellationSignal = u3.b_2.a();
+    CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, cancellationSignal,
         new AccelerometerQuery(this, statement), continuation);
   }
@@ -70,7 +71,7 @@ public final class AccelerometerDao implements AccelerometerDao2 {
     // result.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
         "SELECT MIN(id) FROM AccelerometerData", 0);
-    CancellationSignal cancellationSignal = u3.b_2.a();
+    CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, cancellationSignal,
         new MinIdQuery(this, statement), continuation);
   }
@@ -89,7 +90,7 @@ public final class AccelerometerDao implements AccelerometerDao2 {
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
         "SELECT MAX(id) FROM AccelerometerData WHERE time_unix_epoch < ?", 1);
     statement.bindLong(1, timeUnixEpoch);
-    CancellationSignal cancellationSignal = u3.b_2.a();
+    CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, cancellationSignal,
         new LatestTimestampQuery2(this, statement), continuation);
   }
@@ -99,7 +100,7 @@ public final class AccelerometerDao implements AccelerometerDao2 {
     // MAX over an empty table yields a single NULL row.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
         "SELECT MAX(id) FROM AccelerometerData", 0);
-    CancellationSignal cancellationSignal = u3.b_2.a();
+    CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, cancellationSignal,
         new FirstLongQuery2(this, statement), continuation);
   }
@@ -108,18 +109,18 @@ public final class AccelerometerDao implements AccelerometerDao2 {
   public final Object queryMinId(Continuation continuation) {
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
         "SELECT MIN(id) FROM AccelerometerData", 0);
-    CancellationSignal cancellationSignal = u3.b_2.a();
+    CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable() {
       @Override
       public final Object call() {
-        Cursor cursor = u3.b_2.c(database, statement, false, null);
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
           // Null covers both no row and a NULL MIN on an empty table.
           return cursor.moveToFirst() && !cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null;
         } finally {
           // Both calls run in finally, whether or not reading succeeded.
           cursor.close();
-          statement.h();
+          statement.release();
         }
       }
     }, continuation);

@@ -7,39 +7,39 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Acceleromet
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import androidx.room.a0_2;
-import androidx.room.w_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
-import u3.a_2;
-import u3.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class AccelerometerQuery implements Callable {
 
-  public final a0_2 statement;
+  public final RoomSQLiteQuery statement;
 
   public final AccelerometerDao dao;
 
 
   public AccelerometerQuery(AccelerometerDao accelerometerDao,
-                            a0_2 roomSQLiteQuery) {
+                            RoomSQLiteQuery roomSQLiteQuery) {
     this.dao = accelerometerDao;
     this.statement = roomSQLiteQuery;
   }
 
   @Override
   public final Object call() {
-    w_2 roomDatabase = this.dao.database;
-    a0_2 roomSQLiteQuery = this.statement;
-    Cursor cursor = b_2.c(roomDatabase, roomSQLiteQuery, false, null);
+    RoomDatabase roomDatabase = this.dao.database;
+    RoomSQLiteQuery roomSQLiteQuery = this.statement;
+    Cursor cursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
     try {
       // Column indexes are looked up by name once, before the loop, so the select's column order
       // does not matter.
-      int columnIndexOrThrow = a_2.d(cursor, "time_unix_epoch");
-      int columnIndexOrThrow2 = a_2.d(cursor, "accel_x");
-      int columnIndexOrThrow3 = a_2.d(cursor, "accel_y");
-      int columnIndexOrThrow4 = a_2.d(cursor, "accel_z");
-      int columnIndexOrThrow5 = a_2.d(cursor, "tracking_state");
-      int columnIndexOrThrow6 = a_2.d(cursor, "id");
+      int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "time_unix_epoch");
+      int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "accel_x");
+      int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "accel_y");
+      int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "accel_z");
+      int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_state");
+      int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
       // Presized to the row count. An empty result gives an empty list, never null.
       ArrayList arrayList = new ArrayList(cursor.getCount());
       while (cursor.moveToNext()) {
@@ -62,7 +62,7 @@ public final class AccelerometerQuery implements Callable {
     } finally {
       // Runs on every exit path, including an exception thrown while building a row.
       cursor.close();
-      this.statement.h();
+      this.statement.release();
     }
   }
 }

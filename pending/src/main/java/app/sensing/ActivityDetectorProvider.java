@@ -4,17 +4,19 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import app.sdk.SdkConfiguration;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ActivityDetectorProvider implements ya.c_2 {
-    public final nb.a_2 pipelineProvider;
-    public final nb.a_2 settingsProvider;
-    public final nb.a_2 stateProvider;
-    public final nb.a_2 contextProvider;
-    public final nb.a_2 packageManagerProvider;
+public final class ActivityDetectorProvider implements Factory {
+    public final Provider pipelineProvider;
+    public final Provider settingsProvider;
+    public final Provider stateProvider;
+    public final Provider contextProvider;
+    public final Provider packageManagerProvider;
 
-    public ActivityDetectorProvider(nb.a_2 pipelineProvider, ya.c_2 settingsProvider,
-                                    nb.a_2 stateProvider, ya.c_2 contextProvider,
-                                    nb.a_2 packageManagerProvider) {
+    public ActivityDetectorProvider(Provider pipelineProvider, Factory settingsProvider,
+                                    Provider stateProvider, Factory contextProvider,
+                                    Provider packageManagerProvider) {
         this.pipelineProvider = pipelineProvider;
         this.settingsProvider = settingsProvider;
         this.stateProvider = stateProvider;

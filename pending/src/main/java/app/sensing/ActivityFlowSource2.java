@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * Single method returning a kotlinx.coroutines.flow.g_2 value on each call.
+ * Single method returning a Flow value on each call.
  */
 public interface ActivityFlowSource2 {
-  kotlinx.coroutines.flow.g_2 observe();
+  Flow observe();
 }

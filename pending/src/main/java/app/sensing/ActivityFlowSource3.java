@@ -1,11 +1,13 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 public interface ActivityFlowSource3 {
 
     /**
      * Flow that starts from the given outpoint; observeAll has no starting bound.
      */
-    kotlinx.coroutines.flow.g_2 observeSince(long outpoint);
+    Flow observeSince(long outpoint);
 
-    kotlinx.coroutines.flow.g_2 observeAll();
+    Flow observeAll();
 }

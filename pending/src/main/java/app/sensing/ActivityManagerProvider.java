@@ -3,17 +3,17 @@ package app.sensing;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class ActivityManagerProvider implements c_2 {
+public final class ActivityManagerProvider implements Factory {
 
-  public final a_2 clock;
-  public final a_2 activityManager;
-  public final a_2 context;
+  public final Provider clock;
+  public final Provider activityManager;
+  public final Provider context;
 
-  public ActivityManagerProvider(c_2 factory, ActivityManagerProvider2 activityManagerProvider2) {
+  public ActivityManagerProvider(Factory factory, ActivityManagerProvider2 activityManagerProvider2) {
     this.context = factory;
     this.activityManager = activityManagerProvider2;
     // This dependency is always the shared mapper factory instance, not a constructor argument.

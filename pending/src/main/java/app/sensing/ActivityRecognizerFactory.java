@@ -1,11 +1,14 @@
 package app.sensing;
 
-public final class ActivityRecognizerFactory implements di.Factory {
-    public final inject.Provider activityFlowSourceProvider;
-    public final inject.Provider modelDownloaderProvider;
-    public final inject.Provider sessionStoreProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public ActivityRecognizerFactory(inject.Provider provider, inject.Provider provider2, inject.Provider provider3) {
+public final class ActivityRecognizerFactory implements Factory {
+    public final Provider activityFlowSourceProvider;
+    public final Provider modelDownloaderProvider;
+    public final Provider sessionStoreProvider;
+
+    public ActivityRecognizerFactory(Provider provider, Provider provider2, Provider provider3) {
         this.activityFlowSourceProvider = provider;
         this.modelDownloaderProvider = provider2;
         this.sessionStoreProvider = provider3;

@@ -10,8 +10,8 @@ class ActivityTransitionData(private val event: ActivityTransitionEvent) : Times
     override val timestamp = event.elapsedRealTimeNanos
 
     override val count: Int
-        get() = event.g()
+        get() = event.getActivityType()
 
     override val limit: Int
-        get() = event.m()
+        get() = event.getTransitionType()
 }

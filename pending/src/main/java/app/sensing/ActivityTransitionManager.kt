@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import c7.c_2
+import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionRequest
 import com.google.android.gms.location.DetectedActivity
@@ -18,7 +18,7 @@ internal class ActivityTransitionManager(
     private val context: Context,
     private val buildMaster: BuildMaster,
     private val permissionChecker: PermissionChecker,
-    private val activityRecognitionClient: c_2,
+    private val activityRecognitionClient: ActivityRecognitionClient,
 ) : LifecycleListener {
 
     /**
@@ -81,7 +81,7 @@ internal class ActivityTransitionManager(
         // Without the permission, stop does nothing and logs nothing.
         if (permissionChecker.hasPermission(permission)) {
             runCatching {
-                activityRecognitionClient.h(pendingIntent)
+                activityRecognitionClient.removeActivityTransitionUpdates(pendingIntent)
             }.onFailure { throwable: Throwable ->
                 Logger.logInfo(
                     this::class.java.simpleName,
@@ -114,8 +114,8 @@ internal class ActivityTransitionManager(
             }
         }
         val request = ActivityTransitionRequest(transitions)
-        activityRecognitionClient.d(request, pendingIntent)
-            .f { exception ->
+        activityRecognitionClient.requestActivityTransitionUpdates(request, pendingIntent)
+            .addOnFailureListener { exception ->
                 logRequestFailure(exception)
             }
     }

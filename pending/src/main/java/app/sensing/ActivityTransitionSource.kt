@@ -17,6 +17,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
+import com.google.android.gms.location.ActivityRecognitionClient
 
 /**
  * Wraps Google's Activity Recognition API (ActivityRecognitionClient) to provide a quick and simple
@@ -26,7 +27,7 @@ import kotlinx.coroutines.flow.callbackFlow
 class ActivityTransitionSource(
     val context: Context,
     val handlerProvider: HandlerProvider,
-    val activityRecognitionClient: c7.c_2
+    val activityRecognitionClient: ActivityRecognitionClient
 ) : LocationDao {
 
     /**
@@ -123,8 +124,8 @@ class ActivityTransitionSource(
                     tupleAR.flatMap { activity ->
                         states.map { state ->
                             ActivityTransition.Builder()
-                                .c(activity)
-                                .b(state)
+                                .setActivityType(activity)
+                                .setActivityTransition(state)
                                 .build()
                         }
                     }
@@ -133,8 +134,8 @@ class ActivityTransitionSource(
                 // Both handlers close the flow, so a request that never starts ends collection
                 // instead of leaving it waiting for broadcasts.
                 activityRecognitionClient
-                    .d(transitionsRequest, transitionTupleIntent)
-                    .b {
+                    .requestActivityTransitionUpdates(transitionsRequest, transitionTupleIntent)
+                    .addOnCanceledListener {
                         Logger.logInfo(
                             "GoogleActivityWrapper",
                             "Requesting activity transition updates cancelled"
@@ -143,7 +144,7 @@ class ActivityTransitionSource(
                             CancellationException("Requesting activity transition updates cancelled")
                         )
                     }
-                    .f {
+                    .addOnFailureListener {
                         Logger.logError(
                             "GoogleActivityWrapper",
                             "Requesting activity transition updates failed",
@@ -158,8 +159,8 @@ class ActivityTransitionSource(
                     context.unregisterReceiver(broadcastReceiver)
 
                     activityRecognitionClient
-                        .h(transitionTupleIntent)
-                        .f {
+                        .removeActivityTransitionUpdates(transitionTupleIntent)
+                        .addOnFailureListener {
                             Logger.logDebug(
                                 "GoogleActivityWrapper",
                                 "Removing activity transition updates failed",
@@ -226,14 +227,14 @@ class ActivityTransitionSource(
                         // A failed request closes the flow with its error.
                         activityRecognitionClient
                             .requestActivityUpdates(detectionIntervalMillis, pendingIntent)
-                            .b {
+                            .addOnCanceledListener {
                                 Logger.logInfo(
                                     "GoogleActivityWrapper",
                                     "Requesting activity updates cancelled",
                                     extras = mapOf("detectionInterval" to "$detectionIntervalMillis")
                                 )
                             }
-                            .f {
+                            .addOnFailureListener {
                                 Logger.logError(
                                     "GoogleActivityWrapper",
                                     "Requesting activity updates failed",
@@ -247,7 +248,7 @@ class ActivityTransitionSource(
                         // failure is logged, not thrown.
                         awaitClose {
                             context.unregisterReceiver(broadcastReceiver)
-                            activityRecognitionClient.removeActivityUpdates(pendingIntent).f {
+                            activityRecognitionClient.removeActivityUpdates(pendingIntent).addOnFailureListener {
                                 Logger.logInfo(
                                     "GoogleActivityWrapper",
                                     "Removing activity updates failed",

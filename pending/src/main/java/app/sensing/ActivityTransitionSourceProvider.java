@@ -1,17 +1,20 @@
 package app.sensing;
 
 import android.content.Context;
+import com.google.android.gms.location.ActivityRecognitionClient;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ActivityTransitionSourceProvider implements ya.c_2 {
-    public final nb.a_2 contextProvider;
-    public final nb.a_2 handlerProvider;
-    public final nb.a_2 fusedLocationClientProvider;
+public final class ActivityTransitionSourceProvider implements Factory {
+    public final Provider contextProvider;
+    public final Provider handlerProvider;
+    public final Provider fusedLocationClientProvider;
 
     /**
-     * The three parameters have three declared types: context as ya.c_2, handler as nb.a_2, client
+     * The three parameters have three declared types: context as Factory, handler as Provider, client
      * as FusedLocationClientFactory.
      */
-    public ActivityTransitionSourceProvider(ya.c_2 contextProvider, nb.a_2 handlerProvider, FusedLocationClientFactory fusedLocationClientProvider) {
+    public ActivityTransitionSourceProvider(Factory contextProvider, Provider handlerProvider, FusedLocationClientFactory fusedLocationClientProvider) {
         this.contextProvider = contextProvider;
         this.handlerProvider = handlerProvider;
         this.fusedLocationClientProvider = fusedLocationClientProvider;
@@ -19,8 +22,8 @@ public final class ActivityTransitionSourceProvider implements ya.c_2 {
 
     @Override
     public final Object get() {
-        // A new ActivityTransitionSource each call; the client object is cast to c7.c_2.
-        ActivityTransitionSource instance = new ActivityTransitionSource((Context) this.contextProvider.get(), (HandlerProvider) this.handlerProvider.get(), (c7.c_2) this.fusedLocationClientProvider.get());
+        // A new ActivityTransitionSource each call; the client object is cast to ActivityRecognitionClient.
+        ActivityTransitionSource instance = new ActivityTransitionSource((Context) this.contextProvider.get(), (HandlerProvider) this.handlerProvider.get(), (ActivityRecognitionClient) this.fusedLocationClientProvider.get());
         return instance;
     }
 }

@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class AdapterRegistryFactory implements di.Factory {
+import dagger.internal.Factory;
+
+public final class AdapterRegistryFactory implements Factory {
     @Override
     public final Object get() {
         // Each get() builds a new AdapterRegistry; Holder keeps the single factory.

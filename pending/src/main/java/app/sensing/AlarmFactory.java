@@ -1,12 +1,15 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new RecordingFlowSource2 from the current RecordingManager value.
  */
-public final class AlarmFactory implements ya.c_2 {
-  public final nb.a_2 recordingManagerProvider;
+public final class AlarmFactory implements Factory {
+  public final Provider recordingManagerProvider;
 
-  public AlarmFactory(nb.a_2 recordingManagerProvider) {
+  public AlarmFactory(Provider recordingManagerProvider) {
     this.recordingManagerProvider = recordingManagerProvider;
   }
 

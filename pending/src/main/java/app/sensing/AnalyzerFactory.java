@@ -1,19 +1,22 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new TickFileProcessor on each get(), resolving all four providers.
  */
-public final class AnalyzerFactory implements ya.c_2 {
-  public final nb.a_2 primaryStoreProvider;
+public final class AnalyzerFactory implements Factory {
+  public final Provider primaryStoreProvider;
 
-  public final nb.a_2 secondaryStoreProvider;
+  public final Provider secondaryStoreProvider;
 
-  public final nb.a_2 processingStepProvider;
+  public final Provider processingStepProvider;
 
-  public final nb.a_2 tickFileFilterProvider;
+  public final Provider tickFileFilterProvider;
 
-  public AnalyzerFactory(nb.a_2 primaryStoreProvider, nb.a_2 secondaryStoreProvider,
-      nb.a_2 processingStepProvider, nb.a_2 tickFileFilterProvider) {
+  public AnalyzerFactory(Provider primaryStoreProvider, Provider secondaryStoreProvider,
+      Provider processingStepProvider, Provider tickFileFilterProvider) {
     this.primaryStoreProvider = primaryStoreProvider;
     this.secondaryStoreProvider = secondaryStoreProvider;
     this.processingStepProvider = processingStepProvider;

@@ -1,8 +1,8 @@
 package app.sensing;
 
 import ma.SdkConfiguration;
-import nb.Provider;
-import ya.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import ya.Supplier;
 
 /**

@@ -1,6 +1,7 @@
 package app.sensing
 
 import android.os.Build
+import javax.inject.Provider
 
 /**
  * Each selector picks an implementation by the running SDK level. Only the chosen provider is
@@ -8,8 +9,8 @@ import android.os.Build
  */
 object ApiLevelSelectors {
     fun selectAppStandbyBucketProvider(
-        fromApi28AppStandbyBucketProvider: nb.a_2<CountSource>,
-        belowApi28AppStandbyBucketProvider: nb.a_2<CountSource>
+        fromApi28AppStandbyBucketProvider: Provider<CountSource>,
+        belowApi28AppStandbyBucketProvider: Provider<CountSource>
     ): CountSource {
         // API 28 itself takes the newer provider.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -33,8 +34,8 @@ object ApiLevelSelectors {
     }
 
     fun selectAutoRevokePermissionChecker(
-        belowApi30AutoRevokePermissionCheckerProvider: nb.a_2<PermissionVersionSource>,
-        fromApi30AutoRevokePermissionCheckerProvider: nb.a_2<PermissionVersionSource>
+        belowApi30AutoRevokePermissionCheckerProvider: Provider<PermissionVersionSource>,
+        fromApi30AutoRevokePermissionCheckerProvider: Provider<PermissionVersionSource>
     ): PermissionVersionSource {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             fromApi30AutoRevokePermissionCheckerProvider.get()
@@ -44,8 +45,8 @@ object ApiLevelSelectors {
     }
 
     fun selectConnectivityUtil(
-        fromApi23ConnectivityUtilProvider: nb.a_2<SessionStore>,
-        fromApi30ConnectivityUtilProvider: nb.a_2<SessionStore>
+        fromApi23ConnectivityUtilProvider: Provider<SessionStore>,
+        fromApi30ConnectivityUtilProvider: Provider<SessionStore>
     ): SessionStore {
         // The API 23 provider covers every level below 30.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -56,8 +57,8 @@ object ApiLevelSelectors {
     }
 
     fun selectProcessExitDetailProvider(
-        processExitDetailProviderImpl: nb.a_2<ObSource>,
-        processExitDetailProviderUnavailableImpl: nb.a_2<ObSource>
+        processExitDetailProviderImpl: Provider<ObSource>,
+        processExitDetailProviderUnavailableImpl: Provider<ObSource>
     ): ObSource {
         // Below API 30 the unavailable variant is returned.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -4,29 +4,32 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.sdk.SdkConfiguration;
+import com.google.android.gms.location.GeofencingClient;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new GeofencePlanter on each get() from eleven providers. Two of them are fixed
  * singletons and never come from the constructor.
  */
-public final class AppServicesFactory implements ya.c_2 {
-    public final nb.a_2 apiClientProvider;
-    public final nb.a_2 applicationContextProvider;
-    public final nb.a_2 batchSignalProvider;
-    public final nb.a_2 cachingLocationSourceProvider;
-    public final nb.a_2 clientDeviceProvider;
-    public final nb.a_2 clockProvider;
-    public final nb.a_2 configLoaderProvider;
-    public final nb.a_2 coroutineDispatchersProvider;
-    public final nb.a_2 sharedPreferencesProvider;
-    public final nb.a_2 telemetryTrackerProvider;
-    public final nb.a_2 triggerEvaluatorFactoryProvider;
+public final class AppServicesFactory implements Factory {
+    public final Provider apiClientProvider;
+    public final Provider applicationContextProvider;
+    public final Provider batchSignalProvider;
+    public final Provider cachingLocationSourceProvider;
+    public final Provider clientDeviceProvider;
+    public final Provider clockProvider;
+    public final Provider configLoaderProvider;
+    public final Provider coroutineDispatchersProvider;
+    public final Provider sharedPreferencesProvider;
+    public final Provider telemetryTrackerProvider;
+    public final Provider triggerEvaluatorFactoryProvider;
 
     /**
      * Takes nine providers. The trigger evaluator factory and the clock always come from their
      * singleton holders, so callers cannot replace them.
      */
-    public AppServicesFactory(ya.c_2 applicationContextProvider, GeofencingClientProvider configLoaderProvider, nb.a_2 clientDeviceProvider, nb.a_2 cachingLocationSourceProvider, nb.a_2 batchSignalProvider, nb.a_2 coroutineDispatchersProvider, nb.a_2 sharedPreferencesProvider, ya.c_2 telemetryTrackerProvider, nb.a_2 apiClientProvider) {
+    public AppServicesFactory(Factory applicationContextProvider, GeofencingClientProvider configLoaderProvider, Provider clientDeviceProvider, Provider cachingLocationSourceProvider, Provider batchSignalProvider, Provider coroutineDispatchersProvider, Provider sharedPreferencesProvider, Factory telemetryTrackerProvider, Provider apiClientProvider) {
         EventTriggerFactoryProvider triggerEvaluatorFactory = EventTriggerFactoryProvider.SingletonHolder.instance;
         EmptyStateProvider clock = EmptyStateProvider.SingletonHolder.instance;
         this.applicationContextProvider = applicationContextProvider;
@@ -47,7 +50,7 @@ public final class AppServicesFactory implements ya.c_2 {
     @Override
     public final Object get() {
         Context contextProvider = (Context) this.applicationContextProvider.get();
-        c7.i_2 internalGeofencingClientProvider = (c7.i_2) this.configLoaderProvider.get();
+        GeofencingClient internalGeofencingClientProvider = (GeofencingClient) this.configLoaderProvider.get();
         FlowSource6 clientDeviceProvider = (FlowSource6) this.clientDeviceProvider.get();
         LocationSource cachingLocationSourceProvider = (LocationSource) this.cachingLocationSourceProvider.get();
         BatchProcessorB batchSignalProvider = (BatchProcessorB) this.batchSignalProvider.get();

@@ -2,15 +2,17 @@ package app.sensing;
 
 import android.bluetooth.BluetoothAdapter;
 import android.media.AudioManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AudioDeviceProvider implements ya.c_2 {
-    public final nb.a_2 audioManagerProvider;
-    public final nb.a_2 bluetoothProvider;
-    public final nb.a_2 settingsProvider;
-    public final nb.a_2 storeProvider;
+public final class AudioDeviceProvider implements Factory {
+    public final Provider audioManagerProvider;
+    public final Provider bluetoothProvider;
+    public final Provider settingsProvider;
+    public final Provider storeProvider;
 
-    public AudioDeviceProvider(nb.a_2 audioManagerProvider, nb.a_2 bluetoothProvider,
-                               nb.a_2 settingsProvider, nb.a_2 storeProvider) {
+    public AudioDeviceProvider(Provider audioManagerProvider, Provider bluetoothProvider,
+                               Provider settingsProvider, Provider storeProvider) {
         this.audioManagerProvider = audioManagerProvider;
         this.bluetoothProvider = bluetoothProvider;
         this.settingsProvider = settingsProvider;

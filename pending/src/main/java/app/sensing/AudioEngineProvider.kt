@@ -1,13 +1,17 @@
 package app.sensing
 
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
 class AudioEngineProvider(
-    private val engineHolder: nb.a_2<AudioEngineProvider2>,
-) : ya.c_2<BluetoothDeviceClassNames> {
+    private val engineHolder: Provider<AudioEngineProvider2>,
+) : Factory<BluetoothDeviceClassNames> {
     /**
-     * Each call reads the holder again and passes the instance to ya.e_2.d.
+     * Each call reads the holder again and passes the instance to Preconditions.checkNotNullFromProvides.
      */
     override fun get(): BluetoothDeviceClassNames {
         val impl = engineHolder.get()
-        return ya.e_2.d(impl)
+        return Preconditions.checkNotNullFromProvides(impl)
     }
 }

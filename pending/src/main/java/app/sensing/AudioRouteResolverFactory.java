@@ -1,15 +1,18 @@
 package app.sensing;
 
-public final class AudioRouteResolverFactory implements ya.c_2 {
-    public final nb.a_2 audioContextProvider;
-    public final nb.a_2 checkHeadphoneStatusProvider;
-    public final nb.a_2 versionCheckerProvider;
-    public final nb.a_2 permissionCheckerProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public AudioRouteResolverFactory(nb.a_2 audioContextProvider,
-                                     nb.a_2 checkHeadphoneStatusProvider,
-                                     nb.a_2 versionCheckerProvider,
-                                     nb.a_2 permissionCheckerProvider) {
+public final class AudioRouteResolverFactory implements Factory {
+    public final Provider audioContextProvider;
+    public final Provider checkHeadphoneStatusProvider;
+    public final Provider versionCheckerProvider;
+    public final Provider permissionCheckerProvider;
+
+    public AudioRouteResolverFactory(Provider audioContextProvider,
+                                     Provider checkHeadphoneStatusProvider,
+                                     Provider versionCheckerProvider,
+                                     Provider permissionCheckerProvider) {
         this.audioContextProvider = audioContextProvider;
         this.checkHeadphoneStatusProvider = checkHeadphoneStatusProvider;
         this.versionCheckerProvider = versionCheckerProvider;

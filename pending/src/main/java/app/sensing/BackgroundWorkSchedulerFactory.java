@@ -1,7 +1,11 @@
 package app.sensing;
 
-public final class BackgroundWorkSchedulerFactory implements di.Factory {
-    public final inject.Provider p0Provider;
+import androidx.work.WorkManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class BackgroundWorkSchedulerFactory implements Factory {
+    public final Provider p0Provider;
 
     public BackgroundWorkSchedulerFactory(WorkComponentProvider provider) {
         this.p0Provider = provider;
@@ -11,6 +15,6 @@ public final class BackgroundWorkSchedulerFactory implements di.Factory {
     public final Object get() {
         // The work component is resolved on every get() and cast to the type the scheduler
         // expects.
-        return new BackgroundWorkScheduler((androidx.work.b0_2) this.p0Provider.get());
+        return new BackgroundWorkScheduler((WorkManager) this.p0Provider.get());
     }
 }

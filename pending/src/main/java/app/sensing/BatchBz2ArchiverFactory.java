@@ -1,12 +1,15 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a fresh BatchBz2Archiver on each get, resolving the EventStream each time.
  */
-public final class BatchBz2ArchiverFactory implements ya.c_2 {
-    public final nb.a_2 dataShareManagerProvider;
+public final class BatchBz2ArchiverFactory implements Factory {
+    public final Provider dataShareManagerProvider;
 
-    public BatchBz2ArchiverFactory(nb.a_2 dataShareManagerProvider) {
+    public BatchBz2ArchiverFactory(Provider dataShareManagerProvider) {
         this.dataShareManagerProvider = dataShareManagerProvider;
     }
 

@@ -1,11 +1,13 @@
 package app.sensing;
 
 import android.bluetooth.BluetoothAdapter;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class BluetoothAdapterProvider implements ya.c_2 {
-    public final nb.a_2 context;
+public final class BluetoothAdapterProvider implements Factory {
+    public final Provider context;
 
-    public BluetoothAdapterProvider(nb.a_2 context) {
+    public BluetoothAdapterProvider(Provider context) {
         this.context = context;
     }
 

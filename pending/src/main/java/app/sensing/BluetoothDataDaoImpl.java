@@ -33,13 +33,13 @@ public final class BluetoothDataDaoImpl implements BluetoothSink {
   public void submitBluetooth(final BluetoothData... dataPoint) {
     // d() and e() run before the insert. G() is reached only if the insert returns normally. j()
     // sits in finally, so it runs on failure too.
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.l(dataPoint);
-      database.G();
+      insertAdapter.insert(dataPoint);
+      database.setTransactionSuccessful();
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
@@ -47,28 +47,28 @@ public final class BluetoothDataDaoImpl implements BluetoothSink {
   public Object getMinId(final IdLookupContinuation continuation) {
     // MIN over an empty table yields one row holding NULL, not zero rows.
     final String _sql = "SELECT MIN(id) FROM BluetoothData";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(database, false, _cancellationSignal, new LastTimestampQuery(this, _statement), continuation);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new LastTimestampQuery(this, _statement), continuation);
   }
 
   @Override
   public Object getMaxId(final IdLookupContinuation continuation) {
     // MAX also yields one NULL row when the table is empty.
     final String _sql = "SELECT MAX(id) FROM BluetoothData";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(database, false, _cancellationSignal, new EventLongQuery(this, _statement), continuation);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new EventLongQuery(this, _statement), continuation);
   }
 
   @Override
   public Object getInRange(final long start, final long end, final RangeTransactionContinuation continuation) {
-    return CoroutinesRoom.c(database, true, new DeleteRangeTaskD2(this, start, end), continuation);
+    return CoroutinesRoom.execute(database, true, new DeleteRangeTaskD2(this, start, end), continuation);
   }
 
   @Override
   public Object deleteInRange(final long start, final long end, final RangeDeleteContinuation continuation) {
-    return CoroutinesRoom.c(database, true, new DeleteRangeTaskB2(this, start, end), continuation);
+    return CoroutinesRoom.execute(database, true, new DeleteRangeTaskB2(this, start, end), continuation);
   }
 
   @Override
@@ -77,11 +77,11 @@ public final class BluetoothDataDaoImpl implements BluetoothSink {
     // Strictly earlier: a row stamped exactly at timeStamp is excluded. The result is NULL when no
     // row qualifies.
     final String _sql = "SELECT MAX(id) FROM BluetoothData WHERE time_unix_epoch < ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timeStamp);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(database, false, _cancellationSignal, new MaxIdBeforeQuery(this, _statement), continuation);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new MaxIdBeforeQuery(this, _statement), continuation);
   }
 
   @Override
@@ -90,12 +90,12 @@ public final class BluetoothDataDaoImpl implements BluetoothSink {
     // BETWEEN is inclusive, so startId 5 and endId 7 return ids 5, 6 and 7, lowest first. If
     // startId is greater than endId, no rows match.
     final String _sql = "SELECT * FROM BluetoothData WHERE id BETWEEN ? AND ? ORDER BY id ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, startId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, endId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(database, false, _cancellationSignal, new BluetoothDataReader(this, _statement), continuation);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new BluetoothDataReader(this, _statement), continuation);
   }
 }

@@ -9,7 +9,7 @@ public final class BluetoothDataDeleteByIdQuery extends SharedSQLiteStatement {
   }
 
   @Override
-  public String e() {
+  public String createQuery() {
     // Inclusive at both ends. The start id binds first and the end id second.
     String _query = "DELETE FROM BluetoothData WHERE id BETWEEN ? AND ?";
     return _query;

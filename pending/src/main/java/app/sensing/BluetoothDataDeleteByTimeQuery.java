@@ -9,7 +9,7 @@ public final class BluetoothDataDeleteByTimeQuery extends SharedSQLiteStatement 
   }
 
   @Override
-  public String e() {
+  public String createQuery() {
     // Inclusive time bounds: rows stamped exactly at either bound are deleted too.
     String _query = "DELETE FROM BluetoothData WHERE time_unix_epoch BETWEEN ? AND ?";
     return _query;

@@ -12,14 +12,14 @@ public final class BluetoothDataInsertAdapter extends EntityInsertionAdapter<Blu
   }
 
   @Override
-  public String e() {
+  public String createQuery() {
     // nullif(?, 0) stores an id of 0 as NULL. With OR REPLACE, a nonzero id that already exists
     // overwrites that row.
     return "INSERT OR REPLACE INTO `BluetoothData` (`time_unix_epoch`,`name`,`mac_address`,`user_tag`,`device_class`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
   }
 
   @Override
-  public void i(final SupportSQLiteStatement statement, final BluetoothData entity) {
+  public void bind(final SupportSQLiteStatement statement, final BluetoothData entity) {
     // Bind indexes 1 to 6 follow the column list of the INSERT above. Null strings are bound as
     // SQL NULL explicitly.
     statement.bindLong(1, entity.getTimestamp());

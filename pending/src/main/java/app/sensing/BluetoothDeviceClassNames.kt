@@ -1,6 +1,6 @@
 package app.sensing
 
-import e0.i_2
+import androidx.collection.SparseArrayCompat
 
 class BluetoothDeviceClassNames : StatusDescriber {
     /**
@@ -8,72 +8,72 @@ class BluetoothDeviceClassNames : StatusDescriber {
      * sits in bits 8 to 12, and the minor part is added in steps of 4. For example, 0x420 is major
      * 0x400 plus minor 0x20. Only the major classes listed here have entries.
      */
-    private val classes = i_2<String>().apply {
+    private val classes = SparseArrayCompat<String>().apply {
         // Computer
-        r(0x100, "COMPUTER_UNCATEGORIZED")
-        r(0x104, "COMPUTER_DESKTOP")
-        r(0x108, "COMPUTER_SERVER")
-        r(0x10C, "COMPUTER_LAPTOP")
-        r(0x110, "COMPUTER_HANDHELD_PC_PDA")
-        r(0x114, "COMPUTER_PALM_SIZE_PC_PDA")
-        r(0x118, "COMPUTER_WEARABLE")
+        put(0x100, "COMPUTER_UNCATEGORIZED")
+        put(0x104, "COMPUTER_DESKTOP")
+        put(0x108, "COMPUTER_SERVER")
+        put(0x10C, "COMPUTER_LAPTOP")
+        put(0x110, "COMPUTER_HANDHELD_PC_PDA")
+        put(0x114, "COMPUTER_PALM_SIZE_PC_PDA")
+        put(0x118, "COMPUTER_WEARABLE")
 
         // Phone
-        r(0x200, "PHONE_UNCATEGORIZED")
-        r(0x204, "PHONE_CELLULAR")
-        r(0x208, "PHONE_CORDLESS")
-        r(0x20C, "PHONE_SMART")
-        r(0x210, "PHONE_MODEM_OR_GATEWAY")
-        r(0x214, "PHONE_ISDN")
+        put(0x200, "PHONE_UNCATEGORIZED")
+        put(0x204, "PHONE_CELLULAR")
+        put(0x208, "PHONE_CORDLESS")
+        put(0x20C, "PHONE_SMART")
+        put(0x210, "PHONE_MODEM_OR_GATEWAY")
+        put(0x214, "PHONE_ISDN")
 
         // Audio/Video
-        r(0x400, "AUDIO_VIDEO_UNCATEGORIZED")
-        r(0x404, "AUDIO_VIDEO_WEARABLE_HEADSET")
-        r(0x408, "AUDIO_VIDEO_HANDSFREE")
-        r(0x410, "AUDIO_VIDEO_MICROPHONE")
-        r(0x414, "AUDIO_VIDEO_LOUDSPEAKER")
-        r(0x418, "AUDIO_VIDEO_HEADPHONES")
-        r(0x41C, "AUDIO_VIDEO_PORTABLE_AUDIO")
-        r(0x420, "AUDIO_VIDEO_CAR_AUDIO")
-        r(0x424, "AUDIO_VIDEO_SET_TOP_BOX")
-        r(0x428, "AUDIO_VIDEO_HIFI_AUDIO")
-        r(0x42C, "AUDIO_VIDEO_VCR")
-        r(0x430, "AUDIO_VIDEO_VIDEO_CAMERA")
-        r(0x434, "AUDIO_VIDEO_CAMCORDER")
-        r(0x438, "AUDIO_VIDEO_VIDEO_MONITOR")
-        r(0x43C, "AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER")
-        r(0x440, "AUDIO_VIDEO_VIDEO_CONFERENCING")
-        r(0x448, "AUDIO_VIDEO_VIDEO_GAMING_TOY")
+        put(0x400, "AUDIO_VIDEO_UNCATEGORIZED")
+        put(0x404, "AUDIO_VIDEO_WEARABLE_HEADSET")
+        put(0x408, "AUDIO_VIDEO_HANDSFREE")
+        put(0x410, "AUDIO_VIDEO_MICROPHONE")
+        put(0x414, "AUDIO_VIDEO_LOUDSPEAKER")
+        put(0x418, "AUDIO_VIDEO_HEADPHONES")
+        put(0x41C, "AUDIO_VIDEO_PORTABLE_AUDIO")
+        put(0x420, "AUDIO_VIDEO_CAR_AUDIO")
+        put(0x424, "AUDIO_VIDEO_SET_TOP_BOX")
+        put(0x428, "AUDIO_VIDEO_HIFI_AUDIO")
+        put(0x42C, "AUDIO_VIDEO_VCR")
+        put(0x430, "AUDIO_VIDEO_VIDEO_CAMERA")
+        put(0x434, "AUDIO_VIDEO_CAMCORDER")
+        put(0x438, "AUDIO_VIDEO_VIDEO_MONITOR")
+        put(0x43C, "AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER")
+        put(0x440, "AUDIO_VIDEO_VIDEO_CONFERENCING")
+        put(0x448, "AUDIO_VIDEO_VIDEO_GAMING_TOY")
 
         // Wearable
-        r(0x700, "WEARABLE_UNCATEGORIZED")
-        r(0x704, "WEARABLE_WRIST_WATCH")
-        r(0x708, "WEARABLE_PAGER")
-        r(0x70C, "WEARABLE_JACKET")
-        r(0x710, "WEARABLE_HELMET")
-        r(0x714, "WEARABLE_GLASSES")
+        put(0x700, "WEARABLE_UNCATEGORIZED")
+        put(0x704, "WEARABLE_WRIST_WATCH")
+        put(0x708, "WEARABLE_PAGER")
+        put(0x70C, "WEARABLE_JACKET")
+        put(0x710, "WEARABLE_HELMET")
+        put(0x714, "WEARABLE_GLASSES")
 
         // Toy
-        r(0x800, "TOY_UNCATEGORIZED")
-        r(0x804, "TOY_ROBOT")
-        r(0x808, "TOY_VEHICLE")
-        r(0x80C, "TOY_DOLL_ACTION_FIGURE")
-        r(0x810, "TOY_CONTROLLER")
-        r(0x814, "TOY_GAME")
+        put(0x800, "TOY_UNCATEGORIZED")
+        put(0x804, "TOY_ROBOT")
+        put(0x808, "TOY_VEHICLE")
+        put(0x80C, "TOY_DOLL_ACTION_FIGURE")
+        put(0x810, "TOY_CONTROLLER")
+        put(0x814, "TOY_GAME")
 
         // Health
-        r(0x900, "HEALTH_UNCATEGORIZED")
-        r(0x904, "HEALTH_BLOOD_PRESSURE")
-        r(0x908, "HEALTH_THERMOMETER")
-        r(0x90C, "HEALTH_WEIGHING")
-        r(0x910, "HEALTH_GLUCOSE")
-        r(0x914, "HEALTH_PULSE_OXIMETER")
-        r(0x918, "HEALTH_PULSE_RATE")
-        r(0x91C, "HEALTH_DATA_DISPLAY")
+        put(0x900, "HEALTH_UNCATEGORIZED")
+        put(0x904, "HEALTH_BLOOD_PRESSURE")
+        put(0x908, "HEALTH_THERMOMETER")
+        put(0x90C, "HEALTH_WEIGHING")
+        put(0x910, "HEALTH_GLUCOSE")
+        put(0x914, "HEALTH_PULSE_OXIMETER")
+        put(0x918, "HEALTH_PULSE_RATE")
+        put(0x91C, "HEALTH_DATA_DISPLAY")
     }
 
     /**
      * deviceClass must be the combined major plus minor value to match an entry.
      */
-    override fun describeCode(deviceClass: Int): String = classes.j(deviceClass, "UNKNOWN")
+    override fun describeCode(deviceClass: Int): String = classes.get(deviceClass, "UNKNOWN")
 }

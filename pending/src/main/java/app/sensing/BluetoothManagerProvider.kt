@@ -2,11 +2,14 @@ package app.sensing
 
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 class BluetoothManagerProvider(
-    contextProvider: ya.c_2<Context>,
-) : ya.c_2<BluetoothManager> {
-    private val contextProvider: nb.a_2<Context> = contextProvider
+    contextProvider: Factory<Context>,
+) : Factory<BluetoothManager> {
+    private val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): BluetoothManager {
         val context = contextProvider.get()
@@ -15,7 +18,7 @@ class BluetoothManagerProvider(
         val service = context.getSystemService("bluetooth") as BluetoothManager?
 
         if (service != null) {
-            return ya.e_2.d(service)
+            return Preconditions.checkNotNullFromProvides(service)
         } else {
             val exception = IllegalStateException("Attempted to pull system service bluetooth and received null")
             val group = hashMapOf("service" to "bluetooth")

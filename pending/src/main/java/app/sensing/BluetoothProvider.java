@@ -1,11 +1,13 @@
 package app.sensing;
 
 import android.bluetooth.BluetoothManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class BluetoothProvider implements ya.c_2 {
-    public final nb.a_2 bluetoothManagerProvider;
+public final class BluetoothProvider implements Factory {
+    public final Provider bluetoothManagerProvider;
 
-    public BluetoothProvider(nb.a_2 bluetoothManagerProvider) {
+    public BluetoothProvider(Provider bluetoothManagerProvider) {
         this.bluetoothManagerProvider = bluetoothManagerProvider;
     }
 

@@ -1,15 +1,19 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Each get() builds a new DataPersister from the cache and dispatcher providers as they resolve
  * then.
  */
-public final class CacheDispatcherFactory implements ya.c_2 {
-    public final nb.a_2 cache;
-    public final nb.a_2 dispatcher;
+public final class CacheDispatcherFactory implements Factory {
+    public final Provider cache;
+    public final Provider dispatcher;
 
-    public CacheDispatcherFactory(nb.a_2 cache,
-            nb.a_2 dispatcher) {
+    public CacheDispatcherFactory(Provider cache,
+            Provider dispatcher) {
         this.cache = cache;
         this.dispatcher = dispatcher;
     }
@@ -17,6 +21,6 @@ public final class CacheDispatcherFactory implements ya.c_2 {
     @Override
     public final Object get() {
         // A provider of another type fails here with ClassCastException.
-        return new DataPersister((DataStore) cache.get(), (kotlinx.coroutines.j0_2) dispatcher.get());
+        return new DataPersister((DataStore) cache.get(), (CoroutineScope) dispatcher.get());
     }
 }

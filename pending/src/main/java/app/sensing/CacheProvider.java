@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class CacheProvider implements ya.c_2 {
-    public final nb.a_2 durationEstimatorProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public CacheProvider(nb.a_2 durationEstimatorProvider) {
+public final class CacheProvider implements Factory {
+    public final Provider durationEstimatorProvider;
+
+    public CacheProvider(Provider durationEstimatorProvider) {
         this.durationEstimatorProvider = durationEstimatorProvider;
     }
 

@@ -1,11 +1,13 @@
 package app.sensing;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class CacheProvider2 implements ya.c_2 {
-    public final nb.a_2 contextProvider;
+public final class CacheProvider2 implements Factory {
+    public final Provider contextProvider;
 
-    public CacheProvider2(ya.c_2 contextProvider) {
+    public CacheProvider2(Factory contextProvider) {
         this.contextProvider = contextProvider;
     }
 

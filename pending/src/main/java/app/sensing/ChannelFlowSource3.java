@@ -1,9 +1,11 @@
 package app.sensing;
 
+import kotlinx.coroutines.channels.ProducerScope;
+
 public interface ChannelFlowSource3 {
 
     /**
      * Each call wraps the given channel in a ChannelEventStream.
      */
-    ChannelEventStream toFlow(kotlinx.coroutines.channels.p_2 channel);
+    ChannelEventStream toFlow(ProducerScope channel);
 }

@@ -1,23 +1,28 @@
 package app.sensing;
 
+import androidx.work.WorkManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Each get() builds a new TickUploadScheduler. The work manager value is cast to
- * androidx.work.b0_2, and the scope to kotlinx.coroutines.j0_2.
+ * WorkManager, and the scope to CoroutineScope.
  */
-public final class CleanupFactory implements ya.c_2 {
-  public final nb.a_2 workManagerProvider;
+public final class CleanupFactory implements Factory {
+  public final Provider workManagerProvider;
 
-  public final nb.a_2 coroutineScopeProvider;
+  public final Provider coroutineScopeProvider;
 
   public CleanupFactory(WorkManagerProvider workManagerProvider,
-      nb.a_2 coroutineScopeProvider) {
+      Provider coroutineScopeProvider) {
     this.workManagerProvider = workManagerProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
 
   @Override
   public final Object get() {
-    return new TickUploadScheduler((androidx.work.b0_2) workManagerProvider.get(),
-        (kotlinx.coroutines.j0_2) coroutineScopeProvider.get());
+    return new TickUploadScheduler((WorkManager) workManagerProvider.get(),
+        (CoroutineScope) coroutineScopeProvider.get());
   }
 }

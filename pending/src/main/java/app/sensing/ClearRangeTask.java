@@ -3,6 +3,7 @@ package app.sensing;
 import java.util.concurrent.Callable;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Runs the event DAO's delete statement with two bound nanosecond bounds inside one transaction.
@@ -28,7 +29,7 @@ public final class ClearRangeTask implements Callable {
         try {
             statement.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
-            return ob.g0_2.a;
+            return Unit.INSTANCE;
         } finally {
             // A failed update rolls back, and the statement is always released.
             this.dao.database.endTransaction();

@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Runs one delete with two bound long arguments, using the statement from deleteByIdStatement.
@@ -19,20 +21,20 @@ public final class ClearSamplesCallable implements Callable {
 
     @Override
     public final Object call() {
-        w3.m_2 acquire = this.dao.deleteByIdStatement.b();
+        SupportSQLiteStatement acquire = this.dao.deleteByIdStatement.acquire();
         // Parameters are bound by 1-based position.
         acquire.bindLong(1, this.firstArgument);
         acquire.bindLong(2, this.secondArgument);
-        this.dao.database.e();
+        this.dao.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.dao.database.G();
-            return ob.g0_2.a;
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // This runs even when the delete throws, so the statement is always handed back. G()
             // is reached only after the delete succeeds.
-            this.dao.database.j();
-            this.dao.deleteByIdStatement.h(acquire);
+            this.dao.database.endTransaction();
+            this.dao.deleteByIdStatement.release(acquire);
         }
     }
 }

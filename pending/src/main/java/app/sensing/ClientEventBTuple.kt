@@ -1,7 +1,7 @@
 package app.sensing
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A tuple that represent a client event.
@@ -10,11 +10,11 @@ import t9.c_2
  * @property timestamp The timestamp of the event.
  */
 data class ClientEventBTuple(
-    @c_2("event_type")
+    @SerializedName("event_type")
     private val eventType: String,
-    @c_2("event_value")
+    @SerializedName("event_value")
     private val eventValue: String,
-    @c_2("ts")
+    @SerializedName("ts")
     private val timestamp: Long
 ) : Tuple, NamedItem {
 

@@ -3,6 +3,8 @@ package app.sensing
 import androidx.room.RoomSQLiteQuery
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ClientEventData
 import java.util.concurrent.Callable
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 class ClientEventQuery(
     private val dao: ClientEventDao,
@@ -10,14 +12,14 @@ class ClientEventQuery(
 ) : Callable<List<ClientEventData>> {
 
     override fun call(): List<ClientEventData> {
-        val c = u3.b_2.c(dao.database, this.query, false, null)
-        // The finally block closes the cursor and then calls query.h(), even when reading a row
+        val c = query(dao.database, this.query, false, null)
+        // The finally block closes the cursor and then calls query.release(), even when reading a row
         // throws.
         try {
-            val eventIndex = u3.a_2.d(c, "event_value")
-            val timeIndex = u3.a_2.d(c, "time_unix_epoch")
-            val typeIndex = u3.a_2.d(c, "event_type")
-            val idIndex = u3.a_2.d(c, "id")
+            val eventIndex = getColumnIndexOrThrow(c, "event_value")
+            val timeIndex = getColumnIndexOrThrow(c, "time_unix_epoch")
+            val typeIndex = getColumnIndexOrThrow(c, "event_type")
+            val idIndex = getColumnIndexOrThrow(c, "id")
             // Presized to the cursor's row count.
             return ArrayList<ClientEventData>(c.count).also { out ->
                 while (c.moveToNext()) {
@@ -35,7 +37,7 @@ class ClientEventQuery(
             }
         } finally {
             c.close()
-            query.h()
+            query.release()
         }
     }
 }

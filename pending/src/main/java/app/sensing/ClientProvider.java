@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class ClientProvider implements ya.c_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ClientProvider implements Factory {
   @Override
   public final Object get() {
-    // The value from ya.e_2.d is cast to BuildMaster; any other type fails here.
-    return (BuildMaster) ya.e_2.d(new DeviceInfo2());
+    // The value from Preconditions.checkNotNullFromProvides is cast to BuildMaster; any other type fails here.
+    return (BuildMaster) Preconditions.checkNotNullFromProvides(new DeviceInfo2());
   }
 
   /**

@@ -1,10 +1,12 @@
 package app.sensing;
 
+import kotlin.coroutines.Continuation;
+
 public interface ClockSource {
   /**
    * Both reads suspend; results arrive through the completion continuation.
    */
-  Object readTimestamp(kotlin.coroutines.d_2 completion);
+  Object readTimestamp(Continuation completion);
 
-  Object readElapsed(kotlin.coroutines.d_2 completion);
+  Object readElapsed(Continuation completion);
 }

@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase;
 
-import sqlitedb.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class CollectOnlyPeriodInsertAdapter extends EntityInsertionAdapter {
     public CollectOnlyPeriodInsertAdapter(SensorEngineDatabase database) {
@@ -19,7 +19,7 @@ public final class CollectOnlyPeriodInsertAdapter extends EntityInsertionAdapter
     }
 
     @Override
-    public final void bind(BindableStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         CollectOnlyPeriodData data = (CollectOnlyPeriodData) obj;
         // Bind order must match the column list: start, encoded start, end, encoded end, then id.
         statement.bindLong(1, data.startTime);

@@ -1,31 +1,31 @@
 package app.sensing;
 
-import nb.a_2;
+import javax.inject.Provider;
 
 public final class CollectorDependencies {
 
-  public final a_2 uploadDao;
-  public final a_2 keyValue;
-  public final a_2 availability;
-  public final a_2 uploadApi;
-  public final a_2 sensorConfig;
-  public final a_2 puzloRequest;
-  public final a_2 driveState;
-  public final a_2 preprocessor;
+  public final Provider uploadDao;
+  public final Provider keyValue;
+  public final Provider availability;
+  public final Provider uploadApi;
+  public final Provider sensorConfig;
+  public final Provider puzloRequest;
+  public final Provider driveState;
+  public final Provider preprocessor;
 
   /**
    * Only stores the eight providers. No get() is called here, so nothing is built until a holder
    * of this object asks.
    */
   public CollectorDependencies(
-      a_2 uploadDao,
-      a_2 keyValue,
-      a_2 availability,
-      a_2 uploadApi,
-      a_2 sensorConfig,
-      a_2 puzloRequest,
-      a_2 driveState,
-      a_2 preprocessor) {
+      Provider uploadDao,
+      Provider keyValue,
+      Provider availability,
+      Provider uploadApi,
+      Provider sensorConfig,
+      Provider puzloRequest,
+      Provider driveState,
+      Provider preprocessor) {
     this.uploadDao = uploadDao;
     this.keyValue = keyValue;
     this.availability = availability;

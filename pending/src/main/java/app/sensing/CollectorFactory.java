@@ -1,27 +1,27 @@
 package app.sensing;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class CollectorFactory implements c_2 {
+public final class CollectorFactory implements Factory {
 
-  public final a_2 clock;
-  public final a_2 locationSource;
-  public final a_2 lifecycle;
-  public final a_2 hub;
-  public final a_2 dispatchers;
-  public final a_2 suspendReader;
-  public final a_2 suspendSource;
+  public final Provider clock;
+  public final Provider locationSource;
+  public final Provider lifecycle;
+  public final Provider hub;
+  public final Provider dispatchers;
+  public final Provider suspendReader;
+  public final Provider suspendSource;
 
   public CollectorFactory(
-      a_2 provider,
-      a_2 provider2,
-      a_2 provider3,
-      a_2 provider4,
-      a_2 provider5,
-      a_2 provider6,
-      a_2 provider7) {
+      Provider provider,
+      Provider provider2,
+      Provider provider3,
+      Provider provider4,
+      Provider provider5,
+      Provider provider6,
+      Provider provider7) {
     // Parameters map out of declaration order. provider goes to locationSource, provider2 to hub,
     // provider4 to clock, provider5 to suspendSource, provider6 to dispatchers and provider7 to
     // suspendReader.

@@ -1,15 +1,18 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new ActivityFlowSource. It resolves both providers then, passing the
  * location DAO first and the mapper second.
  */
-public final class CollectorFactory2 implements ya.c_2 {
-  public final nb.a_2 locationDaoProvider;
+public final class CollectorFactory2 implements Factory {
+  public final Provider locationDaoProvider;
 
-  public final nb.a_2 activityTypeMapperProvider;
+  public final Provider activityTypeMapperProvider;
 
-  public CollectorFactory2(nb.a_2 locationDaoProvider, nb.a_2 activityTypeMapperProvider) {
+  public CollectorFactory2(Provider locationDaoProvider, Provider activityTypeMapperProvider) {
     this.locationDaoProvider = locationDaoProvider;
     this.activityTypeMapperProvider = activityTypeMapperProvider;
   }

@@ -1,8 +1,10 @@
 package app.sensing;
 
+import org.msgpack.core.MessagePacker;
+
 public interface CollectorFactory3 {
     /**
-     * Maps a qc.b_2 value to a PackWriter collector.
+     * Maps a MessagePacker value to a PackWriter collector.
      */
-    PackWriter createCollector(qc.b_2 value);
+    PackWriter createCollector(MessagePacker value);
 }

@@ -1,28 +1,30 @@
 package app.sensing;
 
 import android.location.LocationManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new DeviceContextProvider2 on each get() from eleven providers.
  */
-public final class CollectorFactory4 implements ya.c_2 {
-    public final nb.a_2 buildVersionProvider;
-    public final nb.a_2 connectionConstraintsProvider;
-    public final nb.a_2 connectionConstraintsProvider2;
-    public final nb.a_2 devicePropertiesProvider;
-    public final nb.a_2 gateProvider;
-    public final nb.a_2 gatingCollectorProvider;
-    public final nb.a_2 installationSettingsProvider;
-    public final nb.a_2 internetConnectivityProvider;
-    public final nb.a_2 locationSystemProvider;
-    public final nb.a_2 locationTrackerProvider;
-    public final nb.a_2 systemClockProvider;
+public final class CollectorFactory4 implements Factory {
+    public final Provider buildVersionProvider;
+    public final Provider connectionConstraintsProvider;
+    public final Provider connectionConstraintsProvider2;
+    public final Provider devicePropertiesProvider;
+    public final Provider gateProvider;
+    public final Provider gatingCollectorProvider;
+    public final Provider installationSettingsProvider;
+    public final Provider internetConnectivityProvider;
+    public final Provider locationSystemProvider;
+    public final Provider locationTrackerProvider;
+    public final Provider systemClockProvider;
 
     /**
      * Parameter order differs from field declaration order. Most parameters share one provider
      * type, so swapping two compiles and fails only as a ClassCastException in get().
      */
-    public CollectorFactory4(nb.a_2 systemClockProvider, nb.a_2 internetConnectivityProvider, LocationManagerProvider locationSystemProvider, nb.a_2 connectionConstraintsProvider2, nb.a_2 gatingCollectorProvider, nb.a_2 buildVersionProvider, nb.a_2 devicePropertiesProvider, nb.a_2 installationSettingsProvider, nb.a_2 locationTrackerProvider, nb.a_2 gateProvider, nb.a_2 connectionConstraintsProvider) {
+    public CollectorFactory4(Provider systemClockProvider, Provider internetConnectivityProvider, LocationManagerProvider locationSystemProvider, Provider connectionConstraintsProvider2, Provider gatingCollectorProvider, Provider buildVersionProvider, Provider devicePropertiesProvider, Provider installationSettingsProvider, Provider locationTrackerProvider, Provider gateProvider, Provider connectionConstraintsProvider) {
         this.systemClockProvider = systemClockProvider;
         this.internetConnectivityProvider = internetConnectivityProvider;
         this.locationSystemProvider = locationSystemProvider;

@@ -1,7 +1,7 @@
 package app.sensing
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
-import nb.a_2
+import javax.inject.Provider
 
 /**
  * Aggregates the data collectors and applies their configurations.
@@ -11,35 +11,35 @@ import nb.a_2
  * - Tertiary collectors
  */
 class CollectorHub(
-    accelerometerCollector: a_2<AccelerometerCollector>,
-    activityRecognitionCollector: a_2<ActivityRecognitionCollector>,
-    androidAutoStatusCollector: a_2<AndroidAutoStatusCollector>,
-    audioStateCollector: a_2<AudioStateCollector>,
-    batteryTupleCollector: a_2<BatteryTupleCollector>,
-    bluetoothCollector: a_2<BluetoothCollector>,
-    clientEventCollector: a_2<ClientEventCollector>,
-    geofenceCollector: a_2<GeofenceCollector>,
-    gravityCollector: a_2<GravityCollector>,
-    gyroscopeCollector: a_2<GyroscopeCollector>,
-    locationCollector: a_2<LocationCollector>,
-    locationTupleCollector: a_2<LocationTupleCollector>,
-    magnetometerCollector: a_2<MagnetometerCollector>,
-    phoneCollector: a_2<PhoneCollector>,
-    pressureCollector: a_2<PressureCollector>,
-    quaternionGameRotationCollector: a_2<QuaternionGameRotationCollector>,
-    quaternionRotationCollector: a_2<QuaternionRotationCollector>,
-    screenCollector: a_2<ScreenCollector>,
-    screenStateCollector: a_2<ScreenStateCollector>,
-    significantMotionCollector: a_2<SignificantMotionCollector>,
-    startStopTupleCollector: a_2<StartStopTupleCollector>,
-    stateChangeCollector: a_2<StateChangeCollector>,
-    stateCollector: a_2<StateCollector>,
-    telephoneTupleCollector: a_2<TelephoneTupleCollector>,
-    userAccelerationCollector: a_2<UserAccelerationCollector>,
-    userActivityTransitionTupleCollector: a_2<UserActivityTransitionTupleCollector>,
-    userActivityTupleCollector: a_2<UserActivityTupleCollector>,
-    wifiInfoTupleCollector: a_2<WifiInfoTupleCollector>,
-    wifiScanListTupleCollector: a_2<WifiScanListTupleCollector>
+    accelerometerCollector: Provider<AccelerometerCollector>,
+    activityRecognitionCollector: Provider<ActivityRecognitionCollector>,
+    androidAutoStatusCollector: Provider<AndroidAutoStatusCollector>,
+    audioStateCollector: Provider<AudioStateCollector>,
+    batteryTupleCollector: Provider<BatteryTupleCollector>,
+    bluetoothCollector: Provider<BluetoothCollector>,
+    clientEventCollector: Provider<ClientEventCollector>,
+    geofenceCollector: Provider<GeofenceCollector>,
+    gravityCollector: Provider<GravityCollector>,
+    gyroscopeCollector: Provider<GyroscopeCollector>,
+    locationCollector: Provider<LocationCollector>,
+    locationTupleCollector: Provider<LocationTupleCollector>,
+    magnetometerCollector: Provider<MagnetometerCollector>,
+    phoneCollector: Provider<PhoneCollector>,
+    pressureCollector: Provider<PressureCollector>,
+    quaternionGameRotationCollector: Provider<QuaternionGameRotationCollector>,
+    quaternionRotationCollector: Provider<QuaternionRotationCollector>,
+    screenCollector: Provider<ScreenCollector>,
+    screenStateCollector: Provider<ScreenStateCollector>,
+    significantMotionCollector: Provider<SignificantMotionCollector>,
+    startStopTupleCollector: Provider<StartStopTupleCollector>,
+    stateChangeCollector: Provider<StateChangeCollector>,
+    stateCollector: Provider<StateCollector>,
+    telephoneTupleCollector: Provider<TelephoneTupleCollector>,
+    userAccelerationCollector: Provider<UserAccelerationCollector>,
+    userActivityTransitionTupleCollector: Provider<UserActivityTransitionTupleCollector>,
+    userActivityTupleCollector: Provider<UserActivityTupleCollector>,
+    wifiInfoTupleCollector: Provider<WifiInfoTupleCollector>,
+    wifiScanListTupleCollector: Provider<WifiScanListTupleCollector>
 ) {
 
         // Built on first access, so no provider is resolved until a collector is actually needed;

@@ -6,6 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorSt
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStopData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onCompletion
 
 class CollectorStateTransform(
     coroutineScope: CoroutineScope,
@@ -16,7 +17,7 @@ class CollectorStateTransform(
      * decides when that block runs.
      */
     override fun createTransformer(): (Flow<BaseData>) -> Flow<BaseData> = { upstream ->
-        kotlinx.coroutines.flow.i_2.N(super.createTransformer().invoke(upstream)) {
+        super.createTransformer().invoke(upstream).onCompletion {
             collectorStateTracker.reset()
         }
     }

@@ -1,13 +1,16 @@
 package app.sensing;
 
-public final class CollectorStopFlowProviderFactory implements ya.c_2 {
-    public final nb.a_2 cacheLocationReaderProvider;
-    public final nb.a_2 collectorsFlowSourceProvider;
-    public final nb.a_2 timestampProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class CollectorStopFlowProviderFactory implements Factory {
+    public final Provider cacheLocationReaderProvider;
+    public final Provider collectorsFlowSourceProvider;
+    public final Provider timestampProvider;
 
     public CollectorStopFlowProviderFactory(CacheLocationReaderProvider cacheLocationReaderProvider,
-                                            nb.a_2 collectorsFlowSourceProvider,
-                                            nb.a_2 timestampProvider) {
+                                            Provider collectorsFlowSourceProvider,
+                                            Provider timestampProvider) {
         this.cacheLocationReaderProvider = cacheLocationReaderProvider;
         this.collectorsFlowSourceProvider = collectorsFlowSourceProvider;
         this.timestampProvider = timestampProvider;

@@ -1,11 +1,14 @@
 package app.sensing;
 
-public final class ComposerProvider implements ya.c_2 {
-    public final nb.a_2 bluetoothWrapperProvider;
-    public final nb.a_2 timeSourceProvider;
-    public final nb.a_2 statusDescriberProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public ComposerProvider(nb.a_2 bluetoothWrapperProvider, nb.a_2 timeSourceProvider, nb.a_2 statusDescriberProvider) {
+public final class ComposerProvider implements Factory {
+    public final Provider bluetoothWrapperProvider;
+    public final Provider timeSourceProvider;
+    public final Provider statusDescriberProvider;
+
+    public ComposerProvider(Provider bluetoothWrapperProvider, Provider timeSourceProvider, Provider statusDescriberProvider) {
         this.bluetoothWrapperProvider = bluetoothWrapperProvider;
         this.timeSourceProvider = timeSourceProvider;
         this.statusDescriberProvider = statusDescriberProvider;

@@ -1,9 +1,9 @@
 package app.sensing
 
-import nb.Provider
+import javax.inject.Provider
 import ma.SensorEngine
-import ya.Factory
-import ya.Preconditions
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 class ConfigEngineProvider(
     engineConfigProvider: Factory<AoComponent>,

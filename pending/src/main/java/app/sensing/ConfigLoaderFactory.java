@@ -1,17 +1,19 @@
 package app.sensing;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ConfigLoaderFactory implements ya.c_2 {
-    public final nb.a_2 context;
-    public final nb.a_2 configProvider;
+public final class ConfigLoaderFactory implements Factory {
+    public final Provider context;
+    public final Provider configProvider;
 
     /**
-     * Context is passed as a ya.c_2 and stored as an nb.a_2, so ya.c_2 must be assignable to
-     * nb.a_2.
+     * Context is passed as a Factory and stored as a Provider, so Factory must be assignable to
+     * Provider.
      */
-    public ConfigLoaderFactory(ya.c_2 context,
-            nb.a_2 configProvider) {
+    public ConfigLoaderFactory(Factory context,
+            Provider configProvider) {
         this.context = context;
         this.configProvider = configProvider;
     }

@@ -1,9 +1,11 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+
 /**
  * The provider is one shared instance, but each get() returns a new NoOpVersionSource.
  */
-public final class ConfigProvider2 implements ya.c_2 {
+public final class ConfigProvider2 implements Factory {
 
     public static abstract class Holder {
         public static final ConfigProvider2 instance = new ConfigProvider2();

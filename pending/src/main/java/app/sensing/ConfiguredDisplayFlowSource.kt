@@ -1,8 +1,8 @@
 package app.sensing
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.d0
-import kotlinx.coroutines.flow.q
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ConfiguredDisplayFlowSource constructor(
     private val displayWrapper: ObservableStateSource,
@@ -18,8 +18,8 @@ class ConfiguredDisplayFlowSource constructor(
         return displayWrapper.observe()
             .let { infractionDataInserter ->
                 MappedStateFlow(infractionDataInserter, this)
-            }.q()
-            .d0(ThrottledFlow(config, null))
+            }.distinctUntilChanged()
+            .transformLatest(ThrottledFlow(config, null))
             .let { infractionFlow ->
                 InfractionFlow(infractionFlow, this)
             }

@@ -1,20 +1,23 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new ConfiguredDisplayFlowSource from three providers.
  */
-public final class ConfiguredDisplayFlowSourceProvider implements ya.c_2 {
-  public final nb.a_2 observableStateSourceProvider;
-  public final nb.a_2 timeSourceProvider;
-  public final nb.a_2 filterTimeProviderProvider;
+public final class ConfiguredDisplayFlowSourceProvider implements Factory {
+  public final Provider observableStateSourceProvider;
+  public final Provider timeSourceProvider;
+  public final Provider filterTimeProviderProvider;
 
   /**
-   * All three parameters are nb.a_2, so their order matters. A swap only fails when get() casts
+   * All three parameters are Provider, so their order matters. A swap only fails when get() casts
    * the value.
    */
-  public ConfiguredDisplayFlowSourceProvider(nb.a_2 observableStateSourceProvider,
-      nb.a_2 timeSourceProvider,
-      nb.a_2 filterTimeProviderProvider) {
+  public ConfiguredDisplayFlowSourceProvider(Provider observableStateSourceProvider,
+      Provider timeSourceProvider,
+      Provider filterTimeProviderProvider) {
     this.observableStateSourceProvider = observableStateSourceProvider;
     this.timeSourceProvider = timeSourceProvider;
     this.filterTimeProviderProvider = filterTimeProviderProvider;

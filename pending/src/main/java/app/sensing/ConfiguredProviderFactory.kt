@@ -1,9 +1,9 @@
 package app.sensing
 
 import api.SdkConfiguration
-import di.Factory
-import di.Preconditions
-import inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 internal class ConfiguredProviderFactory(
   private val delegate: EngineModeProvider,

@@ -1,7 +1,10 @@
 package app.sensing;
 
-public final class ConfiguredServiceFactory implements di.Factory {
-    public final inject.Provider factoryProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class ConfiguredServiceFactory implements Factory {
+    public final Provider factoryProvider;
 
     public ConfiguredServiceFactory(ProviderWrapperSource source) {
         this.factoryProvider = source;

@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class ConnectionDescriberFactory implements di.Factory {
-    public final inject.Provider p0Provider;
-    public final inject.Provider p10Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public ConnectionDescriberFactory(inject.Provider provider, inject.Provider provider2) {
+public final class ConnectionDescriberFactory implements Factory {
+    public final Provider p0Provider;
+    public final Provider p10Provider;
+
+    public ConnectionDescriberFactory(Provider provider, Provider provider2) {
         this.p0Provider = provider;
         this.p10Provider = provider2;
     }

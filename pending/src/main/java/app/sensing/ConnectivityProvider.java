@@ -2,14 +2,16 @@ package app.sensing;
 
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ConnectivityProvider implements ya.c_2 {
-    public final nb.a_2 connectivityManagerProvider;
-    public final nb.a_2 telephonyManagerProvider;
+public final class ConnectivityProvider implements Factory {
+    public final Provider connectivityManagerProvider;
+    public final Provider telephonyManagerProvider;
 
     public ConnectivityProvider(
-            nb.a_2 connectivityManagerProvider,
-            nb.a_2 telephonyManagerProvider) {
+            Provider connectivityManagerProvider,
+            Provider telephonyManagerProvider) {
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.telephonyManagerProvider = telephonyManagerProvider;
     }

@@ -3,16 +3,18 @@ package app.sensing;
 import android.content.ContentResolver;
 
 import com.google.gson.Gson;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new ContentResolverGson built from what both providers yield at that call.
  */
-public final class ContentResolverGsonFactory implements ya.c_2 {
-    public final nb.a_2 resolver;
-    public final nb.a_2 gson;
+public final class ContentResolverGsonFactory implements Factory {
+    public final Provider resolver;
+    public final Provider gson;
 
-    public ContentResolverGsonFactory(nb.a_2 resolver,
-            nb.a_2 gson) {
+    public ContentResolverGsonFactory(Provider resolver,
+            Provider gson) {
         this.resolver = resolver;
         this.gson = gson;
     }

@@ -2,7 +2,7 @@ package app.sensing;
 
 import android.content.Context;
 
-import c7.c_2;
+import com.google.android.gms.location.ActivityRecognitionClient;
 
 import dagger.internal.Factory;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Builds a new ActivityTransitionManager on every get(). locationFetcherProvider supplies the
- * PermissionChecker, and permissionCheckerProvider supplies the c_2 used as the transition client.
+ * PermissionChecker, and permissionCheckerProvider supplies the ActivityRecognitionClient used as the transition client.
  * All are resolved in constructor order.
  */
 public final class ContextProvider implements Factory<ActivityTransitionManager> {
@@ -20,12 +20,12 @@ public final class ContextProvider implements Factory<ActivityTransitionManager>
 
   public final Provider<PermissionChecker> locationFetcherProvider;
 
-  public final Provider<c_2> permissionCheckerProvider;
+  public final Provider<ActivityRecognitionClient> permissionCheckerProvider;
 
   public ContextProvider(Factory<Context> contextProvider,
       Provider<BuildMaster> gatewayProvider,
       Provider<PermissionChecker> locationFetcherProvider,
-      Provider<c_2> permissionCheckerProvider) {
+      Provider<ActivityRecognitionClient> permissionCheckerProvider) {
     this.contextProvider = contextProvider;
     this.gatewayProvider = gatewayProvider;
     this.locationFetcherProvider = locationFetcherProvider;
@@ -37,7 +37,7 @@ public final class ContextProvider implements Factory<ActivityTransitionManager>
     Context context = contextProvider.get();
     BuildMaster gateway = gatewayProvider.get();
     PermissionChecker locationFetcher = locationFetcherProvider.get();
-    c_2 transitionClient = permissionCheckerProvider.get();
+    ActivityRecognitionClient transitionClient = permissionCheckerProvider.get();
     return new ActivityTransitionManager(context, gateway, locationFetcher, transitionClient);
   }
 }

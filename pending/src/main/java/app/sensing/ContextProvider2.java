@@ -1,11 +1,13 @@
 package app.sensing;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ContextProvider2 implements ya.c_2 {
-  public final nb.a_2 contextProvider;
+public final class ContextProvider2 implements Factory {
+  public final Provider contextProvider;
 
-  public ContextProvider2(nb.a_2 contextProvider) {
+  public ContextProvider2(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 

@@ -1,15 +1,18 @@
 package app.sensing;
 
 import android.content.Context;
+import com.google.android.gms.location.GeofencingClient;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ContextProvider4 implements ya.c_2 {
-    public final nb.a_2 androidContextProvider;
-    public final nb.a_2 geofencingClientProvider;
-    public final nb.a_2 handlerProvider;
+public final class ContextProvider4 implements Factory {
+    public final Provider androidContextProvider;
+    public final Provider geofencingClientProvider;
+    public final Provider handlerProvider;
 
-    public ContextProvider4(ya.c_2 androidContextProvider,
+    public ContextProvider4(Factory androidContextProvider,
                             GeofencingClientFactory geofencingClientProvider,
-                            nb.a_2 handlerProvider) {
+                            Provider handlerProvider) {
         this.androidContextProvider = androidContextProvider;
         this.geofencingClientProvider = geofencingClientProvider;
         this.handlerProvider = handlerProvider;
@@ -20,7 +23,7 @@ public final class ContextProvider4 implements ya.c_2 {
         // Each get builds a new GoogleGeofenceClient from the context, the geofencing client and
         // the handler. The two narrower constructor types still need casts here.
         Context context = (Context) androidContextProvider.get();
-        c7.i_2 geofencingClient = (c7.i_2) geofencingClientProvider.get();
+        GeofencingClient geofencingClient = (GeofencingClient) geofencingClientProvider.get();
         HandlerProvider handler = (HandlerProvider) handlerProvider.get();
         return new GoogleGeofenceClient(context, geofencingClient, handler);
     }

@@ -1,12 +1,14 @@
 package app.sensing;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ContextProvider5 implements ya.c_2 {
+public final class ContextProvider5 implements Factory {
 
-    public final nb.a_2 contextProvider;
+    public final Provider contextProvider;
 
-    public ContextProvider5(ya.c_2 contextProvider) {
+    public ContextProvider5(Factory contextProvider) {
         this.contextProvider = contextProvider;
     }
 

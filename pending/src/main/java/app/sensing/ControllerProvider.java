@@ -1,16 +1,19 @@
 package app.sensing;
 
-public final class ControllerProvider implements ya.c_2 {
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public final nb.a_2 flowSourceProvider;
-    public final nb.a_2 sensorEventMapperProvider;
-    public final nb.a_2 timeSourceProvider;
+public final class ControllerProvider implements Factory {
+
+    public final Provider flowSourceProvider;
+    public final Provider sensorEventMapperProvider;
+    public final Provider timeSourceProvider;
 
     /**
      * Only the flow and time providers are injected. The mapper is always
      * SensorEventMapperProvider.Holder.instance, whatever the caller wires.
      */
-    public ControllerProvider(nb.a_2 flowSourceProvider, nb.a_2 timeSourceProvider) {
+    public ControllerProvider(Provider flowSourceProvider, Provider timeSourceProvider) {
         SensorEventMapperProvider mapperProvider = SensorEventMapperProvider.Holder.instance;
         this.flowSourceProvider = flowSourceProvider;
         this.sensorEventMapperProvider = mapperProvider;

@@ -5,6 +5,7 @@ import app.core.SdkConfiguration;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class CoordinatorFactory implements Factory {
     public final Provider engineApiProvider;
@@ -34,7 +35,7 @@ public final class CoordinatorFactory implements Factory {
         TupleHandler tupleHandler = (TupleHandler) this.tupleHandlerProvider.get();
         DelayUntilStartConfig delayConfig = (DelayUntilStartConfig) this.delayConfigProvider.get();
         SdkConfiguration sdkConfiguration = (SdkConfiguration) this.sdkConfigurationProvider.get();
-        kotlinx.coroutines.j0_2 dispatcher = (kotlinx.coroutines.j0_2) this.dispatcherProvider.get();
+        CoroutineScope dispatcher = (CoroutineScope) this.dispatcherProvider.get();
         return new FilterProcessor(engineApi, tupleHandler, delayConfig, sdkConfiguration, dispatcher);
     }
 }

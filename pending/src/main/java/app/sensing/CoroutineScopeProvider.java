@@ -1,6 +1,11 @@
 package app.sensing;
 
-public final class CoroutineScopeProvider implements ya.c_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
+
+public final class CoroutineScopeProvider implements Factory {
 
     /**
      * Abstract holder whose static instance is created once, on the holder's first use.
@@ -11,6 +16,6 @@ public final class CoroutineScopeProvider implements ya.c_2 {
 
     @Override
     public final Object get() {
-        return (kotlinx.coroutines.j0_2) ya.e_2.d(kotlinx.coroutines.m1_2.a);
+        return (CoroutineScope) Preconditions.checkNotNullFromProvides(GlobalScope.INSTANCE);
     }
 }

@@ -1,15 +1,19 @@
 package app.sensing;
 
-public final class CoroutineStoreProvider implements ya.c_2 {
-  public final nb.a_2 reportStoreProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
-  public final nb.a_2 configProvider;
+public final class CoroutineStoreProvider implements Factory {
+  public final Provider reportStoreProvider;
 
-  public final nb.a_2 appScopeProvider;
+  public final Provider configProvider;
 
-  public CoroutineStoreProvider(nb.a_2 reportStoreProvider,
-      nb.a_2 configProvider,
-      nb.a_2 appScopeProvider) {
+  public final Provider appScopeProvider;
+
+  public CoroutineStoreProvider(Provider reportStoreProvider,
+      Provider configProvider,
+      Provider appScopeProvider) {
     this.reportStoreProvider = reportStoreProvider;
     this.configProvider = configProvider;
     this.appScopeProvider = appScopeProvider;
@@ -19,7 +23,7 @@ public final class CoroutineStoreProvider implements ya.c_2 {
   public final Object get() {
     // reportStoreProvider supplies the EngineApi and configProvider the CollectorProvider; a new
     // SensorDataProcessor is built per call.
-    return new SensorDataProcessor((EngineApi) reportStoreProvider.get(), (CollectorProvider) configProvider.get(), (kotlinx.coroutines.j0_2) appScopeProvider.get());
+    return new SensorDataProcessor((EngineApi) reportStoreProvider.get(), (CollectorProvider) configProvider.get(), (CoroutineScope) appScopeProvider.get());
   }
 
 }

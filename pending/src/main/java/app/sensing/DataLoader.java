@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Single load operation that takes a continuation and returns an Object result.
  */
 public interface DataLoader {
-    Object load(kotlin.coroutines.d_2 continuation);
+    Object load(Continuation continuation);
 }

@@ -3,7 +3,7 @@ package app.sensing
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataRange
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange
-import inject.Provider
+import javax.inject.Provider
 
 internal class DataRangeReader(
   databaseProvider: Provider<*>

@@ -1,14 +1,14 @@
 package app.sensing
 
-import nb.a_2
-import ya.c_2
-import ya.e_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
-class DataSourceProvider(private val dataSourcesProvider: a_2<ServiceLocator>) : c_2<GeofenceMonitor> {
+class DataSourceProvider(private val dataSourcesProvider: Provider<ServiceLocator>) : Factory<GeofenceMonitor> {
     /**
      * Each call fetches the ServiceLocator again and exposes only its geofenceMonitor.
      */
     override fun get(): GeofenceMonitor {
-        return e_2.d(dataSourcesProvider.get().geofenceMonitor)
+        return Preconditions.checkNotNullFromProvides(dataSourcesProvider.get().geofenceMonitor)
     }
 }

@@ -1,16 +1,19 @@
 package app.sensing
 
 import app.config.PlaybackMode
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 /**
  * Factory class which selects the set of data sources for the configured playback mode.
  */
 class DataSourcesSelector(
-    private val engineConfigurationProvider: ya.c<InternalEngineConfiguration>,
-    private val realDataSourcesProvider: nb.a<ServiceLocator>,
-    private val playbackDataSourcesProvider: nb.a<ServiceLocator>,
-    private val recordingDataSourcesProvider: nb.a<ServiceLocator>
-): ya.c<ServiceLocator> {
+    private val engineConfigurationProvider: Factory<InternalEngineConfiguration>,
+    private val realDataSourcesProvider: Provider<ServiceLocator>,
+    private val playbackDataSourcesProvider: Provider<ServiceLocator>,
+    private val recordingDataSourcesProvider: Provider<ServiceLocator>
+): Factory<ServiceLocator> {
     /**
      * The configuration is read again on every call, so the choice follows the current playback
      * mode.
@@ -31,7 +34,7 @@ class DataSourcesSelector(
             }
         }
         // Only the chosen provider is asked for a locator; the other two are never created here.
-        return ya.e.d(returnProvider.get())
+        return Preconditions.checkNotNullFromProvides(returnProvider.get())
     }
 
 }

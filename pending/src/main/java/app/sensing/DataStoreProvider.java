@@ -1,18 +1,21 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new StateDataInserter; a provider yielding any other type than the cast
  * expects throws ClassCastException here.
  */
-public final class DataStoreProvider implements ya.c_2 {
-  public final nb.a_2 dataStoreProvider;
+public final class DataStoreProvider implements Factory {
+  public final Provider dataStoreProvider;
 
-  public final nb.a_2 collectorHubProvider;
+  public final Provider collectorHubProvider;
 
-  public final nb.a_2 dispatcherProvider;
+  public final Provider dispatcherProvider;
 
-  public DataStoreProvider(nb.a_2 dataStoreProvider,
-      nb.a_2 collectorHubProvider, nb.a_2 dispatcherProvider) {
+  public DataStoreProvider(Provider dataStoreProvider,
+      Provider collectorHubProvider, Provider dispatcherProvider) {
     this.dataStoreProvider = dataStoreProvider;
     this.collectorHubProvider = collectorHubProvider;
     this.dispatcherProvider = dispatcherProvider;

@@ -1,18 +1,18 @@
 package app.sensing;
 
-import kotlinx.coroutines.j0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class DatabaseWorkerFactory implements c_2 {
+public final class DatabaseWorkerFactory implements Factory {
 
-  public final a_2 database;
+  public final Provider database;
 
-  public final a_2 scheduler;
+  public final Provider scheduler;
 
-  public DatabaseWorkerFactory(a_2 provider, a_2 provider2) {
+  public DatabaseWorkerFactory(Provider provider, Provider provider2) {
     this.database = provider;
     this.scheduler = provider2;
   }
@@ -22,7 +22,7 @@ public final class DatabaseWorkerFactory implements c_2 {
     // Each call builds a new WakeupTriggerController from the values both providers return at that
     // moment.
     return new WakeupTriggerController(
-        (j0_2) this.database.get(),
+        (CoroutineScope) this.database.get(),
         (CollectorHub) this.scheduler.get());
   }
 }

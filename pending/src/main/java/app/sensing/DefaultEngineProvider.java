@@ -1,8 +1,9 @@
 package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.SensorJsonSerializer;
+import dagger.internal.Factory;
 
-public final class DefaultEngineProvider implements ya.c_2 {
+public final class DefaultEngineProvider implements Factory {
   @Override
   public final Object get() {
     // Each get() returns a fresh SensorJsonSerializer; only the provider is shared via

@@ -28,21 +28,21 @@ public final class DeleteByIdRangeCall implements Callable<Unit> {
 
   @Override
   public Unit call() {
-    final SupportSQLiteStatement _stmt = daoHolder.deleteByIdStatement.b();
+    final SupportSQLiteStatement _stmt = daoHolder.deleteByIdStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, startId);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, endId);
-    daoHolder.database.e();
+    daoHolder.database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      daoHolder.database.G();
-      return Unit.a;
+      daoHolder.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
       // This is in finally, so j() runs and the statement goes back through h() even when the
       // delete throws.
-      daoHolder.database.j();
-      daoHolder.deleteByIdStatement.h(_stmt);
+      daoHolder.database.endTransaction();
+      daoHolder.deleteByIdStatement.release(_stmt);
     }
   }
 }

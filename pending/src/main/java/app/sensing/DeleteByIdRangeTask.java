@@ -2,9 +2,9 @@ package app.sensing;
 
 import java.util.concurrent.Callable;
 
-import ob.g0_2;
+import kotlin.Unit;
 
-import w3.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteByIdRangeTask implements Callable {
 
@@ -22,19 +22,19 @@ public final class DeleteByIdRangeTask implements Callable {
 
   @Override
   public final Object call() {
-    m_2 supportSQLiteStatement = this.dao.deleteByTimeRangeAdapter.b();
+    SupportSQLiteStatement supportSQLiteStatement = this.dao.deleteByTimeRangeAdapter.acquire();
     supportSQLiteStatement.bindLong(1, this.startId);
     supportSQLiteStatement.bindLong(2, this.endId);
     // Both bounds are bound before the try. G() follows only a delete that returns normally, and
     // finally always runs j() before handing the statement to h().
-    this.dao.database.e();
+    this.dao.database.beginTransaction();
     try {
       supportSQLiteStatement.executeUpdateDelete();
-      this.dao.database.G();
-      return g0_2.a;
+      this.dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      this.dao.database.j();
-      this.dao.deleteByTimeRangeAdapter.h(supportSQLiteStatement);
+      this.dao.database.endTransaction();
+      this.dao.deleteByTimeRangeAdapter.release(supportSQLiteStatement);
     }
   }
 }

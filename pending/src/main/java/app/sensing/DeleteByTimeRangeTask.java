@@ -2,9 +2,9 @@ package app.sensing;
 
 import java.util.concurrent.Callable;
 
-import ob.g0_2;
+import kotlin.Unit;
 
-import w3.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteByTimeRangeTask implements Callable {
 
@@ -20,19 +20,19 @@ public final class DeleteByTimeRangeTask implements Callable {
 
   @Override
   public final Object call() {
-    m_2 supportSQLiteStatement = this.dao.deleteIdRangeStatement.b();
+    SupportSQLiteStatement supportSQLiteStatement = this.dao.deleteIdRangeStatement.acquire();
     supportSQLiteStatement.bindLong(1, this.startTime);
     supportSQLiteStatement.bindLong(2, this.endTime);
     // The statement is bound before the try. G() runs only after a delete that returns normally,
     // and finally always runs j() and then passes the statement back through h().
-    this.dao.database.e();
+    this.dao.database.beginTransaction();
     try {
       supportSQLiteStatement.executeUpdateDelete();
-      this.dao.database.G();
-      return g0_2.a;
+      this.dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      this.dao.database.j();
-      this.dao.deleteIdRangeStatement.h(supportSQLiteStatement);
+      this.dao.database.endTransaction();
+      this.dao.deleteIdRangeStatement.release(supportSQLiteStatement);
     }
   }
 }

@@ -9,7 +9,7 @@ public final class DeleteIdRange extends SharedSQLiteStatement {
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // Both id bounds are inclusive.
     return "DELETE FROM AccelerometerData WHERE id BETWEEN ? AND ?";
   }

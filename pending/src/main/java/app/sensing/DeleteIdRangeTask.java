@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteIdRangeTask implements Callable {
     public final IdRangeDao dao;
@@ -17,18 +19,18 @@ public final class DeleteIdRangeTask implements Callable {
     public final Object call() {
         // The statement taken here goes back to __deleteInRangeStatement in finally, even if the
         // update throws.
-        w3.m_2 statement = dao.__deleteInRangeStatement.b();
+        SupportSQLiteStatement statement = dao.__deleteInRangeStatement.acquire();
         statement.bindLong(1, startRange);
         statement.bindLong(2, endRange);
-        dao.__db.e();
+        dao.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
             // Reached only after the delete has run without throwing.
-            dao.__db.G();
-            return ob.g0_2.a;
+            dao.__db.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.__db.j();
-            dao.__deleteInRangeStatement.h(statement);
+            dao.__db.endTransaction();
+            dao.__deleteInRangeStatement.release(statement);
         }
     }
 }

@@ -2,7 +2,8 @@ package app.sensing;
 
 import java.util.concurrent.Callable;
 
-import sqlitedb.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteInRangeCallable implements Callable {
     public final long endTime;
@@ -18,7 +19,7 @@ public final class DeleteInRangeCallable implements Callable {
     @Override
     public final Object call() {
         // The shared statement must be released in finally so later callers can acquire it again.
-        BindableStatement statement = this.dao.deleteByTimeAdapter.acquire();
+        SupportSQLiteStatement statement = this.dao.deleteByTimeAdapter.acquire();
         statement.bindLong(1, this.startTime);
         statement.bindLong(2, this.endTime);
         // The delete runs in its own transaction; without setTransactionSuccessful, endTransaction
@@ -27,7 +28,7 @@ public final class DeleteInRangeCallable implements Callable {
         try {
             statement.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
-            common.Unit unit = common.Unit.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             return unit;
         } finally {
             this.dao.database.endTransaction();

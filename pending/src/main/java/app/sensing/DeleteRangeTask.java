@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteRangeTask implements Callable {
   public final GyroscopeDao dao;
@@ -16,18 +18,18 @@ public final class DeleteRangeTask implements Callable {
   @Override
   public final Object call() {
     // startId and endId fill the two placeholders in that order.
-    w3.m_2 stmt = dao.deleteByTimeStatement.b();
+    SupportSQLiteStatement stmt = dao.deleteByTimeStatement.acquire();
     stmt.bindLong(1, startId);
     stmt.bindLong(2, endId);
-    dao.database.e();
+    dao.database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      dao.database.G();
-      return ob.g0_2.a;
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
       // Both calls run in finally, whether or not the delete throws, so the pooled statement is
       // always released.
-      dao.database.j();
+      dao.database.endTransaction();
       dao.deleteByTimeStatement.release(stmt);
     }
   }

@@ -3,6 +3,7 @@ package app.sensing;
 import java.util.concurrent.Callable;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Runs the DAO's delete statement with two bound timestamps in one transaction and returns the
@@ -29,7 +30,7 @@ public final class DeleteRangeTask4 implements Callable {
         try {
             statement.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
-            return ob.g0_2.a;
+            return Unit.INSTANCE;
         } finally {
             // If the delete throws, the transaction ends without being marked successful and rolls
             // back. The statement goes back to the adapter either way.

@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteRangeTaskAlt implements Callable {
   public final EventDataDao dao;
@@ -16,17 +18,17 @@ public final class DeleteRangeTaskAlt implements Callable {
   @Override
   public final Object call() {
     // startId binds to the first placeholder and endId to the second.
-    w3.m_2 stmt = dao.deleteByTimeQuery.b();
+    SupportSQLiteStatement stmt = dao.deleteByTimeQuery.acquire();
     stmt.bindLong(1, startId);
     stmt.bindLong(2, endId);
-    dao.database.e();
+    dao.database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      dao.database.G();
-      return ob.g0_2.a;
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
       // Runs in finally, so the pooled statement is returned even if the delete throws.
-      dao.database.j();
+      dao.database.endTransaction();
       dao.deleteByTimeQuery.release(stmt);
     }
   }

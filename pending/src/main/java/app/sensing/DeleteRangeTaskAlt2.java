@@ -1,6 +1,9 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteRangeTaskAlt2 implements Callable {
 
@@ -18,21 +21,21 @@ public final class DeleteRangeTaskAlt2 implements Callable {
 
     @Override
     public final Object call() {
-        w3.m_2 statement = this.dao.deleteByTimeStatement.b();
+        SupportSQLiteStatement statement = this.dao.deleteByTimeStatement.acquire();
         // Index 1 takes the start and index 2 the end. Swapping them changes which rows match.
         statement.bindLong(1, this.startMillis);
         statement.bindLong(2, this.endMillis);
-        androidx.room.w_2 database = this.dao.database;
+        RoomDatabase database = this.dao.database;
         // G() runs only if the delete returns normally. j() and the statement release through h
         // run on every exit.
-        database.e();
+        database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.G();
-            return ob.g0_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.j();
-            this.dao.deleteByTimeStatement.h(statement);
+            database.endTransaction();
+            this.dao.deleteByTimeStatement.release(statement);
         }
     }
 }

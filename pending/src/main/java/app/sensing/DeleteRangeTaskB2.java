@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteRangeTaskB2 implements Callable {
 
@@ -16,23 +18,23 @@ public final class DeleteRangeTaskB2 implements Callable {
 
     @Override
     public final Object call() {
-        w3.m_2 queryStatement = this.dao.deleteByTimeQuery.b();
+        SupportSQLiteStatement queryStatement = this.dao.deleteByTimeQuery.acquire();
         // Index 1 takes the start and index 2 the end. Swapping them changes the deleted range.
         queryStatement.bindLong(1, this.startMillis);
         queryStatement.bindLong(2, this.endMillis);
-        ob.g0_2 unit;
+        Unit unit;
         // G() is reached only when the delete returns. j() and releasing the statement through h
         // run in finally on every exit, including a throw.
-        this.dao.database.e();
+        this.dao.database.beginTransaction();
         try {
             queryStatement.executeUpdateDelete();
-            this.dao.database.G();
-            unit = ob.g0_2.a;
+            this.dao.database.setTransactionSuccessful();
+            unit = Unit.INSTANCE;
 
             return unit;
         } finally {
-            this.dao.database.j();
-            this.dao.deleteByTimeQuery.h(queryStatement);
+            this.dao.database.endTransaction();
+            this.dao.deleteByTimeQuery.release(queryStatement);
         }
     }
 }

@@ -9,7 +9,7 @@ public final class DeleteTimeRange extends SharedSQLiteStatement {
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // The bounds are inclusive epoch times, not row ids.
     return "DELETE FROM AccelerometerData WHERE time_unix_epoch BETWEEN ? AND ?";
   }

@@ -9,7 +9,7 @@ public final class DeleteTimeRangeAlt extends SharedSQLiteStatement {
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // The time_unix_epoch bounds are inclusive at both ends.
     return "DELETE FROM AccelerometerData WHERE time_unix_epoch BETWEEN ? AND ?";
   }

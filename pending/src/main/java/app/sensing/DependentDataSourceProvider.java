@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class DependentDataSourceProvider implements ya.c_2 {
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class DependentDataSourceProvider implements Factory {
   /**
    * Always reads from ServiceFactory2.Holder.INSTANCE; nothing is injected.
    */
-  public final nb.a_2 source = ServiceFactory2.Holder.INSTANCE;
+  public final Provider source = ServiceFactory2.Holder.INSTANCE;
 
   @Override
   public final Object get() {

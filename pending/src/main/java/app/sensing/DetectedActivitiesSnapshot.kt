@@ -10,7 +10,7 @@ class DetectedActivitiesSnapshot(
     val activityResult: ActivityRecognitionResult
 ) : ActivityResult2 {
     override val timestamp: Long
-        get() =  activityResult.m()
+        get() =  activityResult.getTime()
 
     /**
      * These are mapped once at construction, while timestamp is read from the result on every

@@ -9,10 +9,10 @@ internal class DetectedActivityAdapter constructor(
      * Width and height are read from the wrapped activity on every call, not cached.
      */
     override fun width(): Int {
-        return src.g()
+        return src.getConfidence()
     }
 
     override fun height(): Int {
-        return src.k()
+        return src.getType()
     }
 }

@@ -4,6 +4,8 @@ import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.DeviceContextData
 import java.util.concurrent.Callable
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * Reads every row of the query into one DeviceContextData each, in cursor order; an empty result
@@ -14,43 +16,43 @@ class DeviceContextLoader(
     private val query: RoomSQLiteQuery,
 ) : Callable<List<DeviceContextData>> {
     override fun call(): List<DeviceContextData> {
-        val cursor: Cursor = u3.b_2.c(dao.database, query, false, null)
+        val cursor: Cursor = query(dao.database, query, false, null)
         // The finally block closes the cursor and releases the query even when a row fails to map,
         // for example on a Gson parse error.
         try {
             // Column positions are looked up once before the loop, so each row then reads by
             // position only.
-            val appVersionIndex = u3.a_2.d(cursor, "app_version")
-            val barIndex = u3.a_2.d(cursor, "bar")
-            val batteryLevelIndex = u3.a_2.d(cursor, "battery_level")
-            val reasonIndex = u3.a_2.d(cursor, "reason")
-            val poweredIndex = u3.a_2.d(cursor, "powered")
-            val lowPowerModeIndex = u3.a_2.d(cursor, "low_power_mode")
-            val appUsagePermIndex = u3.a_2.d(cursor, "app_usage_perm")
-            val activityPermIndex = u3.a_2.d(cursor, "activity_perm")
-            val bluetoothPermIndex = u3.a_2.d(cursor, "bluetooth_perm")
-            val gpsLocIndex = u3.a_2.d(cursor, "gps_loc")
-            val userNotifyIndex = u3.a_2.d(cursor, "user_notify")
-            val phoneCallPermIndex = u3.a_2.d(cursor, "phone_call_perm")
-            val smsPermIndex = u3.a_2.d(cursor, "sms_perm")
-            val wifiLocIndex = u3.a_2.d(cursor, "wifi_loc")
-            val pushEnabledIndex = u3.a_2.d(cursor, "push_enabled")
-            val sdkVersionIndex = u3.a_2.d(cursor, "sdk_version")
-            val timeUnixEpochIndex = u3.a_2.d(cursor, "time_unix_epoch")
-            val timeZoneIndex = u3.a_2.d(cursor, "time_zone")
-            val trackingStateIndex = u3.a_2.d(cursor, "tracking_state")
+            val appVersionIndex = getColumnIndexOrThrow(cursor, "app_version")
+            val barIndex = getColumnIndexOrThrow(cursor, "bar")
+            val batteryLevelIndex = getColumnIndexOrThrow(cursor, "battery_level")
+            val reasonIndex = getColumnIndexOrThrow(cursor, "reason")
+            val poweredIndex = getColumnIndexOrThrow(cursor, "powered")
+            val lowPowerModeIndex = getColumnIndexOrThrow(cursor, "low_power_mode")
+            val appUsagePermIndex = getColumnIndexOrThrow(cursor, "app_usage_perm")
+            val activityPermIndex = getColumnIndexOrThrow(cursor, "activity_perm")
+            val bluetoothPermIndex = getColumnIndexOrThrow(cursor, "bluetooth_perm")
+            val gpsLocIndex = getColumnIndexOrThrow(cursor, "gps_loc")
+            val userNotifyIndex = getColumnIndexOrThrow(cursor, "user_notify")
+            val phoneCallPermIndex = getColumnIndexOrThrow(cursor, "phone_call_perm")
+            val smsPermIndex = getColumnIndexOrThrow(cursor, "sms_perm")
+            val wifiLocIndex = getColumnIndexOrThrow(cursor, "wifi_loc")
+            val pushEnabledIndex = getColumnIndexOrThrow(cursor, "push_enabled")
+            val sdkVersionIndex = getColumnIndexOrThrow(cursor, "sdk_version")
+            val timeUnixEpochIndex = getColumnIndexOrThrow(cursor, "time_unix_epoch")
+            val timeZoneIndex = getColumnIndexOrThrow(cursor, "time_zone")
+            val trackingStateIndex = getColumnIndexOrThrow(cursor, "tracking_state")
             val trackingConfigVersionIndex =
-                u3.a_2.d(cursor, "tracking_config_version")
-            val onPhoneFeaturesIndex = u3.a_2.d(cursor, "on_phone_features")
-            val pushIdIndex = u3.a_2.d(cursor, "push_id")
-            val pushNameIndex = u3.a_2.d(cursor, "push_name")
+                getColumnIndexOrThrow(cursor, "tracking_config_version")
+            val onPhoneFeaturesIndex = getColumnIndexOrThrow(cursor, "on_phone_features")
+            val pushIdIndex = getColumnIndexOrThrow(cursor, "push_id")
+            val pushNameIndex = getColumnIndexOrThrow(cursor, "push_name")
             val pushNotificationConfigIdIndex =
-                u3.a_2.d(cursor, "push_notification_config_id")
-            val osVersionIndex = u3.a_2.d(cursor, "os_version")
-            val deviceModelIndex = u3.a_2.d(cursor, "device_model")
-            val deviceTypeIndex = u3.a_2.d(cursor, "device_type")
-            val additionalInfoIndex = u3.a_2.d(cursor, "additional_info")
-            val idIndex = u3.a_2.d(cursor, "id")
+                getColumnIndexOrThrow(cursor, "push_notification_config_id")
+            val osVersionIndex = getColumnIndexOrThrow(cursor, "os_version")
+            val deviceModelIndex = getColumnIndexOrThrow(cursor, "device_model")
+            val deviceTypeIndex = getColumnIndexOrThrow(cursor, "device_type")
+            val additionalInfoIndex = getColumnIndexOrThrow(cursor, "additional_info")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
             // Sized to the row count up front, so adding rows never grows the list.
             val result = ArrayList<DeviceContextData>(cursor.count)
             while (cursor.moveToNext()) {

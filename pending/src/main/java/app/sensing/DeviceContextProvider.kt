@@ -1,13 +1,17 @@
 package app.sensing
 
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
 class DeviceContextProvider(
-    private val provider: nb.a_2<DeviceContextProvider2>,
-) : ya.c_2<DeviceContextProvider3> {
+    private val provider: Provider<DeviceContextProvider2>,
+) : Factory<DeviceContextProvider3> {
 
     /**
      * Calls provider.get() on every get(); this class caches nothing itself.
      */
     override fun get(): DeviceContextProvider3 {
-        return ya.e_2.d(provider.get())
+        return Preconditions.checkNotNullFromProvides(provider.get())
     }
 }

@@ -1,21 +1,23 @@
 package app.sensing;
 
 import android.content.SharedPreferences;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class DeviceContextProviderFactory implements ya.c_2 {
-    public final nb.a_2 getLastLocationProvider;
-    public final nb.a_2 timestampProvider;
-    public final nb.a_2 appInfoProvider;
-    public final nb.a_2 deviceSettingsProviderProvider;
-    public final nb.a_2 networkTypeProvider;
-    public final nb.a_2 sensorConfigProvider;
+public final class DeviceContextProviderFactory implements Factory {
+    public final Provider getLastLocationProvider;
+    public final Provider timestampProvider;
+    public final Provider appInfoProvider;
+    public final Provider deviceSettingsProviderProvider;
+    public final Provider networkTypeProvider;
+    public final Provider sensorConfigProvider;
 
-    public DeviceContextProviderFactory(nb.a_2 getLastLocationProvider,
-                                        nb.a_2 timestampProvider,
-                                        nb.a_2 appInfoProvider,
+    public DeviceContextProviderFactory(Provider getLastLocationProvider,
+                                        Provider timestampProvider,
+                                        Provider appInfoProvider,
                                         SharedPreferencesProvider deviceSettingsProviderProvider,
-                                        nb.a_2 networkTypeProvider,
-                                        nb.a_2 sensorConfigProvider) {
+                                        Provider networkTypeProvider,
+                                        Provider sensorConfigProvider) {
         this.getLastLocationProvider = getLastLocationProvider;
         this.timestampProvider = timestampProvider;
         this.appInfoProvider = appInfoProvider;

@@ -1,13 +1,15 @@
 package app.sensing
 
-import nb.a_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 class DispatcherProviderFactory(
-    private val defaultDispatcherProvider: a_2<SdkDispatchers>
-) : ya.c_2<DispatcherProvider> {
+    private val defaultDispatcherProvider: Provider<SdkDispatchers>
+) : Factory<DispatcherProvider> {
     /**
      * The provider is read on every get() call, not once at construction.
      */
     override fun get(): DispatcherProvider =
-        ya.e_2.d<DispatcherProvider>(defaultDispatcherProvider.get())
+        Preconditions.checkNotNullFromProvides<DispatcherProvider>(defaultDispatcherProvider.get())
 }

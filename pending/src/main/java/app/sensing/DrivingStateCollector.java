@@ -3,7 +3,7 @@ package app.sensing;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.FlowCollector;
-import ob.Unit;
+import kotlin.Unit;
 
 /**
  * Forwards each reading to the downstream planter's readings flow.

@@ -1,8 +1,8 @@
 package app.sensing;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class DrivingStateHolderFactory implements c_2 {
+public final class DrivingStateHolderFactory implements Factory {
     public abstract static class Holder {
         public static final DrivingStateHolderFactory instance = new DrivingStateHolderFactory();
     }

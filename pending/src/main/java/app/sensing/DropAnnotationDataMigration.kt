@@ -1,11 +1,14 @@
 package app.sensing
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * Drops the AnnotationData table.
  */
-class DropAnnotationDataMigration : t3.b_2(9, 10) {
+class DropAnnotationDataMigration : Migration(9, 10) {
 
-    override fun a(database: w3.i_2) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Removes the table together with all its rows; nothing is copied first.
         database.execSQL("DROP TABLE AnnotationData")
     }

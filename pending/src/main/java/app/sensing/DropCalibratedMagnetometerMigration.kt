@@ -1,7 +1,10 @@
 package app.sensing
 
-class DropCalibratedMagnetometerMigration : t3.b_2(12, 13) {
-    override fun a(database: w3.i_2) {
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+class DropCalibratedMagnetometerMigration : Migration(12, 13) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // There is no IF EXISTS, so this fails when the table is already gone. Its rows are not
         // kept.
         database.execSQL("DROP TABLE CalibratedMagnetometerData");

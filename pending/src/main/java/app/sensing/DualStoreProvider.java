@@ -1,14 +1,17 @@
 package app.sensing;
 
-public final class DualStoreProvider implements ya.c_2 {
-    public final nb.a_2 primaryProvider;
-    public final nb.a_2 secondaryProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class DualStoreProvider implements Factory {
+    public final Provider primaryProvider;
+    public final Provider secondaryProvider;
 
     /**
      * Both sources give the same type, so swapping the arguments compiles but swaps the factories'
      * roles in UploadChunkPacker.
      */
-    public DualStoreProvider(nb.a_2 primaryProvider, nb.a_2 secondaryProvider) {
+    public DualStoreProvider(Provider primaryProvider, Provider secondaryProvider) {
         this.primaryProvider = primaryProvider;
         this.secondaryProvider = secondaryProvider;
     }

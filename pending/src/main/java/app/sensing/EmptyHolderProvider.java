@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class EmptyHolderProvider implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class EmptyHolderProvider implements Factory {
 
     public static abstract class InstanceHolder {
         public static final EmptyHolderProvider instance = new EmptyHolderProvider();

@@ -1,39 +1,41 @@
 package app.sensing;
 
 import android.location.LocationManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a HeartbeatDataFactory2 from eleven providers. The constructor stores them in the same
  * order the get() arguments use.
  */
-public final class EngineFactory implements ya.c_2 {
-  public final nb.a_2 engineProvider;
+public final class EngineFactory implements Factory {
+  public final Provider engineProvider;
 
-  public final nb.a_2 stringFilterProvider;
+  public final Provider stringFilterProvider;
 
-  public final nb.a_2 locationManagerProvider;
+  public final Provider locationManagerProvider;
 
-  public final nb.a_2 configProviderProvider;
+  public final Provider configProviderProvider;
 
-  public final nb.a_2 buildMasterProvider;
+  public final Provider buildMasterProvider;
 
-  public final nb.a_2 availabilityCheckProvider;
+  public final Provider availabilityCheckProvider;
 
-  public final nb.a_2 heartbeatSourceProvider;
+  public final Provider heartbeatSourceProvider;
 
-  public final nb.a_2 packageInfoSourceProvider;
+  public final Provider packageInfoSourceProvider;
 
-  public final nb.a_2 keyValueSourceProvider;
+  public final Provider keyValueSourceProvider;
 
-  public final nb.a_2 readingProvider;
+  public final Provider readingProvider;
 
-  public final nb.a_2 availabilityProvider;
+  public final Provider availabilityProvider;
 
-  public EngineFactory(nb.a_2 engineProvider, nb.a_2 stringFilterProvider,
-      LocationManagerProvider locationManagerProvider, nb.a_2 configProviderProvider,
-      nb.a_2 buildMasterProvider, nb.a_2 availabilityCheckProvider,
-      nb.a_2 heartbeatSourceProvider, nb.a_2 packageInfoSourceProvider,
-      nb.a_2 keyValueSourceProvider, nb.a_2 readingProvider, nb.a_2 availabilityProvider) {
+  public EngineFactory(Provider engineProvider, Provider stringFilterProvider,
+      LocationManagerProvider locationManagerProvider, Provider configProviderProvider,
+      Provider buildMasterProvider, Provider availabilityCheckProvider,
+      Provider heartbeatSourceProvider, Provider packageInfoSourceProvider,
+      Provider keyValueSourceProvider, Provider readingProvider, Provider availabilityProvider) {
     this.engineProvider = engineProvider;
     this.stringFilterProvider = stringFilterProvider;
     this.locationManagerProvider = locationManagerProvider;

@@ -1,9 +1,13 @@
 package app.sensing
 
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
 class EngineProvider(
-    configProvider: ya.c_2<InternalEngineConfiguration>,
-) : ya.c_2<ForegroundNotificationConfig> {
-    private val configProvider: nb.a_2<InternalEngineConfiguration> = configProvider
+    configProvider: Factory<InternalEngineConfiguration>,
+) : Factory<ForegroundNotificationConfig> {
+    private val configProvider: Provider<InternalEngineConfiguration> = configProvider
 
     /**
      * Every call reads the engine configuration and derives the notification config from its
@@ -11,6 +15,6 @@ class EngineProvider(
      */
     override fun get(): ForegroundNotificationConfig {
         val internalEngineConfiguration = configProvider.get()
-        return ya.e_2.d(internalEngineConfiguration.internalNotificationConfiguration)
+        return Preconditions.checkNotNullFromProvides(internalEngineConfiguration.internalNotificationConfiguration)
     }
 }

@@ -3,6 +3,7 @@ package app.sensing;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new TupleSinkProcessor on every get(). The handler is resolved before the dispatcher,
@@ -10,9 +11,9 @@ import javax.inject.Provider;
  */
 public final class EngineProvider2 implements Factory<TupleSinkProcessor> {
     public final Provider<TupleHandler> engineProvider;
-    public final Provider<kotlinx.coroutines.j0_2> dispatcherProvider;
+    public final Provider<CoroutineScope> dispatcherProvider;
 
-    public EngineProvider2(Provider<TupleHandler> engineProvider, Provider<kotlinx.coroutines.j0_2> dispatcherProvider) {
+    public EngineProvider2(Provider<TupleHandler> engineProvider, Provider<CoroutineScope> dispatcherProvider) {
         this.engineProvider = engineProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
@@ -20,7 +21,7 @@ public final class EngineProvider2 implements Factory<TupleSinkProcessor> {
     @Override // javax.inject.Provider
     public final TupleSinkProcessor get() {
         TupleHandler engineProvider = this.engineProvider.get();
-        kotlinx.coroutines.j0_2 dispatcherProvider = this.dispatcherProvider.get();
+        CoroutineScope dispatcherProvider = this.dispatcherProvider.get();
         return new TupleSinkProcessor(engineProvider, dispatcherProvider);
     }
 }

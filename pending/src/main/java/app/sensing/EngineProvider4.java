@@ -1,23 +1,26 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Assembles a PlaybackSensorHub. Eight providers come from the caller; the ticker factory and tick
  * source are fixed.
  */
-public final class EngineProvider4 implements ya.c_2 {
+public final class EngineProvider4 implements Factory {
 
-    public final nb.a_2 sensorFlowSourceProvider;
-    public final nb.a_2 eventFlowHolderProvider;
-    public final nb.a_2 flowEmitterProvider;
-    public final nb.a_2 eventStreamProvider;
-    public final nb.a_2 gyroscopeFlowSourceProvider;
-    public final nb.a_2 eventFlowSourceProvider;
-    public final nb.a_2 displayEventChannelProvider;
-    public final nb.a_2 channelFlowSourceProvider;
-    public final nb.a_2 tickerFlowFactoryProvider;
-    public final nb.a_2 tickSourceProvider;
+    public final Provider sensorFlowSourceProvider;
+    public final Provider eventFlowHolderProvider;
+    public final Provider flowEmitterProvider;
+    public final Provider eventStreamProvider;
+    public final Provider gyroscopeFlowSourceProvider;
+    public final Provider eventFlowSourceProvider;
+    public final Provider displayEventChannelProvider;
+    public final Provider channelFlowSourceProvider;
+    public final Provider tickerFlowFactoryProvider;
+    public final Provider tickSourceProvider;
 
-    public EngineProvider4(nb.a_2 sensorFlowSourceProvider, nb.a_2 eventFlowHolderProvider, nb.a_2 flowEmitterProvider, nb.a_2 eventStreamProvider, nb.a_2 gyroscopeFlowSourceProvider, nb.a_2 eventFlowSourceProvider, nb.a_2 displayEventChannelProvider, nb.a_2 channelFlowSourceProvider) {
+    public EngineProvider4(Provider sensorFlowSourceProvider, Provider eventFlowHolderProvider, Provider flowEmitterProvider, Provider eventStreamProvider, Provider gyroscopeFlowSourceProvider, Provider eventFlowSourceProvider, Provider displayEventChannelProvider, Provider channelFlowSourceProvider) {
         // tickerFlowFactoryProvider is always ConfigProvider.ConfigHolder.INSTANCE and
         // tickSourceProvider is always TickSourceProvider.Holder.instance. Callers cannot override
         // either.

@@ -1,18 +1,21 @@
 package app.sensing;
 
-public final class EngineSessionFactory implements di.Factory {
-    public final inject.Provider engineProvider;
-    public final inject.Provider p1Provider;
-    public final inject.Provider p2Provider;
-    public final inject.Provider p3Provider;
-    public final inject.Provider p4Provider;
-    public final inject.Provider p5Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class EngineSessionFactory implements Factory {
+    public final Provider engineProvider;
+    public final Provider p1Provider;
+    public final Provider p2Provider;
+    public final Provider p3Provider;
+    public final Provider p4Provider;
+    public final Provider p5Provider;
 
     /**
-     * Two of these parameters are di.Factory instances and one is a TripStateStoreProvider, all
+     * Two of these parameters are Factory instances and one is a TripStateStoreProvider, all
      * stored as plain Providers in parameter order.
      */
-    public EngineSessionFactory(inject.Provider provider, di.Factory provider2, di.Factory provider3, TripStateStoreProvider provider4, inject.Provider provider5, inject.Provider provider6) {
+    public EngineSessionFactory(Provider provider, Factory provider2, Factory provider3, TripStateStoreProvider provider4, Provider provider5, Provider provider6) {
         this.engineProvider = provider;
         this.p1Provider = provider2;
         this.p2Provider = provider3;

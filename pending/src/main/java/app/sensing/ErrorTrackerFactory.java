@@ -1,9 +1,11 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new ErrorTracker; Holder keeps the single factory.
  */
-public final class ErrorTrackerFactory implements di.Factory {
+public final class ErrorTrackerFactory implements Factory {
     @Override
     public final Object get() {
         return new ErrorTracker();

@@ -1,9 +1,11 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new EventBuffer; Holder keeps the single factory.
  */
-public final class EventBufferFactory implements di.Factory {
+public final class EventBufferFactory implements Factory {
     @Override
     public final Object get() {
         return new EventBuffer();

@@ -3,23 +3,26 @@ package app.sensing
 import android.database.Cursor
 import com.google.gson.JsonObject
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 internal class EventDataQuery(
     private val this_: EventDataDao_Impl,
-    private val _statement: androidx.room.a0
+    private val _statement: RoomSQLiteQuery
 ) : Callable<List<EventData>> {
     /**
      * Column names here must match the table: "type", "values", "time_unix_epoch" and "id".
      */
     override fun call(): List<EventData> {
         val _cursor: Cursor =
-            u3.b.c(this_.__db, _statement, false, null)
+            query(this_.__db, _statement, false, null)
         try {
-            val _cursorIndexOfType: Int = u3.a.d(_cursor, "type")
-            val _cursorIndexOfValues: Int = u3.a.d(_cursor, "values")
-            val _cursorIndexOfTime: Int = u3.a.d(_cursor, "time_unix_epoch")
-            val _cursorIndexOfId: Int = u3.a.d(_cursor, "id")
+            val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfValues: Int = getColumnIndexOrThrow(_cursor, "values")
+            val _cursorIndexOfTime: Int = getColumnIndexOrThrow(_cursor, "time_unix_epoch")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
             // Initial capacity equals the row count, so the list needs no resizing.
             val _result: MutableList<EventData> = ArrayList(_cursor.getCount())
             while (_cursor.moveToNext()) {
@@ -53,7 +56,7 @@ internal class EventDataQuery(
         } finally {
             // The finally block closes the cursor even when parsing a row throws.
             _cursor.close()
-            _statement.h()
+            _statement.release()
         }
     }
 }

@@ -1,13 +1,16 @@
 package app.sensing;
 
-public final class EventProcessorProvider implements ya.c_2 {
-    public final nb.a_2 engineProvider;
-    public final nb.a_2 handlerProvider;
-    public final nb.a_2 storeProvider;
-    public final nb.a_2 prefsProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public EventProcessorProvider(nb.a_2 engineProvider, nb.a_2 handlerProvider,
-                                  nb.a_2 storeProvider, nb.a_2 prefsProvider) {
+public final class EventProcessorProvider implements Factory {
+    public final Provider engineProvider;
+    public final Provider handlerProvider;
+    public final Provider storeProvider;
+    public final Provider prefsProvider;
+
+    public EventProcessorProvider(Provider engineProvider, Provider handlerProvider,
+                                  Provider storeProvider, Provider prefsProvider) {
         this.engineProvider = engineProvider;
         this.handlerProvider = handlerProvider;
         this.storeProvider = storeProvider;

@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class EventSinkProvider implements ya.c_2 {
-    public final nb.a_2 enhancedTripManagerProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public EventSinkProvider(nb.a_2 enhancedTripManagerProvider) {
+public final class EventSinkProvider implements Factory {
+    public final Provider enhancedTripManagerProvider;
+
+    public EventSinkProvider(Provider enhancedTripManagerProvider) {
         this.enhancedTripManagerProvider = enhancedTripManagerProvider;
     }
 

@@ -1,11 +1,12 @@
 package app.sensing;
 
 import app.sdk.StreamEvent;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Publishes StreamEvents and exposes the events() stream to readers.
  */
 public interface EventStream {
-    kotlinx.coroutines.flow.m0_2 events();
+    StateFlow events();
     void publish(StreamEvent event);
 }

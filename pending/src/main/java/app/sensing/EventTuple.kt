@@ -1,18 +1,20 @@
 package app.sensing
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 
 /**
  * Encapsulates info for Event type.
  */
 data class EventTuple(
-    @t9.c_2("type")
+    @SerializedName("type")
     private val type: String,
 
-    @t9.c_2("values")
-    private val values: com.google.gson.j_2,
+    @SerializedName("values")
+    private val values: JsonObject,
 
-    @t9.c_2("ts")
+    @SerializedName("ts")
     private val timestamp: Long,
 ) : Tuple, NamedItem, EventListener {
 

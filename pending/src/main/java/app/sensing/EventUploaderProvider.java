@@ -1,15 +1,18 @@
 package app.sensing;
 
-public final class EventUploaderProvider implements ya.c_2 {
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public final nb.a_2 apiProvider;
-    public final nb.a_2 preferencesProvider;
+public final class EventUploaderProvider implements Factory {
+
+    public final Provider apiProvider;
+    public final Provider preferencesProvider;
 
     /**
      * A new TickFileUploader2 is built on every get(). apiProvider must yield an IdProvider and
      * preferencesProvider an UploadApi2.
      */
-    public EventUploaderProvider(ya.c_2 apiProvider, nb.a_2 preferencesProvider) {
+    public EventUploaderProvider(Factory apiProvider, Provider preferencesProvider) {
         this.apiProvider = apiProvider;
         this.preferencesProvider = preferencesProvider;
     }

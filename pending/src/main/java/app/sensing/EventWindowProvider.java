@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class EventWindowProvider implements ya.c_2 {
-    public final nb.a_2 configProvider;
-    public final nb.a_2 settingsProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public EventWindowProvider(nb.a_2 configProvider, nb.a_2 settingsProvider) {
+public final class EventWindowProvider implements Factory {
+    public final Provider configProvider;
+    public final Provider settingsProvider;
+
+    public EventWindowProvider(Provider configProvider, Provider settingsProvider) {
         this.configProvider = configProvider;
         this.settingsProvider = settingsProvider;
     }

@@ -1,21 +1,24 @@
 package app.sensing
 
 import kotlinx.coroutines.CoroutineScope
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 class ExitSchedulerProvider(
-    private val exitExecutorProvider: nb.a_2<ProcessExitExecutor>,
-) : ya.c_2<ReceiverControl> {
+    private val exitExecutorProvider: Provider<ProcessExitExecutor>,
+) : Factory<ReceiverControl> {
 
     /**
      * The scope comes from a shared holder rather than from the constructor.
      */
-    private val scopeProvider: nb.a_2<CoroutineScope> = CoroutineScopeProvider.InstanceHolder.instance
+    private val scopeProvider: Provider<CoroutineScope> = CoroutineScopeProvider.InstanceHolder.instance
 
     /**
      * Each get() builds a new ExitScheduler, so pending exits are never shared between instances.
      */
     override fun get(): ReceiverControl {
-        return ya.e_2.d(
+        return Preconditions.checkNotNullFromProvides(
             ExitScheduler(exitExecutorProvider.get(), scopeProvider.get())
         )
     }

@@ -1,12 +1,15 @@
 package app.sensing
 
 import android.content.Context
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 class FileStoreProvider(
-    contextProvider: ya.c_2<Context>,
-    private val dispatcherProvider: nb.a_2<CoroutineDispatchers>,
-) : ya.c_2<PreferenceStore> {
-    private val contextProvider: nb.a_2<Context> = contextProvider
+    contextProvider: Factory<Context>,
+    private val dispatcherProvider: Provider<CoroutineDispatchers>,
+) : Factory<PreferenceStore> {
+    private val contextProvider: Provider<Context> = contextProvider
 
     /**
      * Every get() builds a new DirectoryStorage from the current context and dispatchers, using
@@ -15,6 +18,6 @@ class FileStoreProvider(
     override fun get(): PreferenceStore {
         val context = contextProvider.get()
         val dispatchers = dispatcherProvider.get()
-        return ya.e_2.d(DirectoryStorage(context, "fil", dispatchers))
+        return Preconditions.checkNotNullFromProvides(DirectoryStorage(context, "fil", dispatchers))
     }
 }

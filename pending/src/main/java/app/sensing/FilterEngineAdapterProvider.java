@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class FilterEngineAdapterProvider implements ya.c_2 {
-    public final nb.a_2 engineApiProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public FilterEngineAdapterProvider(nb.a_2 engineApiProvider) {
+public final class FilterEngineAdapterProvider implements Factory {
+    public final Provider engineApiProvider;
+
+    public FilterEngineAdapterProvider(Provider engineApiProvider) {
         this.engineApiProvider = engineApiProvider;
     }
 

@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class FilterEngineClockProvider implements ya.c_2 {
-    public final nb.a_2 engineApiProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public FilterEngineClockProvider(nb.a_2 engineApiProvider) {
+public final class FilterEngineClockProvider implements Factory {
+    public final Provider engineApiProvider;
+
+    public FilterEngineClockProvider(Provider engineApiProvider) {
         this.engineApiProvider = engineApiProvider;
     }
 

@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class FilterEngineConfigFactory2Factory implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class FilterEngineConfigFactory2Factory implements Factory {
 
     @Override
     public final Object get() {

@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class FilterEngineConfigProvider implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class FilterEngineConfigProvider implements Factory {
   @Override
   public final Object get() {
     // get() returns a new factory every call; INSTANCE is the shared provider.

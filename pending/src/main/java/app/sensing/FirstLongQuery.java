@@ -3,6 +3,7 @@ package app.sensing;
 import android.database.Cursor;
 import androidx.room.RoomSQLiteQuery;
 import java.util.concurrent.Callable;
+import androidx.room.util.DBUtil;
 
 public final class FirstLongQuery implements Callable {
   public final SignificantMotionDao dao;
@@ -19,7 +20,7 @@ public final class FirstLongQuery implements Callable {
    */
   @Override
   public final Object call() {
-    Cursor cursor = u3.b_2.c(dao.database, statement, false, null);
+    Cursor cursor = DBUtil.query(dao.database, statement, false, null);
     try {
       if (cursor.moveToFirst()) {
         if (!cursor.isNull(0)) {
@@ -30,7 +31,7 @@ public final class FirstLongQuery implements Callable {
     } finally {
       // Both cleanups run in finally, so they happen even if reading the cursor throws.
       cursor.close();
-      statement.h();
+      statement.release();
     }
   }
 }

@@ -3,19 +3,21 @@ package app.sensing;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class FirstLongQuery2 implements Callable {
    public final AccelerometerDao dao;
-   public final androidx.room.a0_2 query;
+   public final RoomSQLiteQuery query;
 
-   public FirstLongQuery2(AccelerometerDao accelerometerDao, androidx.room.a0_2 query) {
+   public FirstLongQuery2(AccelerometerDao accelerometerDao, RoomSQLiteQuery query) {
       this.dao = accelerometerDao;
       this.query = query;
    }
 
    @Override // java.util.concurrent.Callable
    public final Object call() {
-      Cursor cursor = u3.b_2.c(this.dao.database, this.query, false, null);
+      Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
 
       Long lon;
       try {
@@ -28,7 +30,7 @@ public final class FirstLongQuery2 implements Callable {
       } finally {
          // Closes the cursor and calls query.h even if reading throws.
          cursor.close();
-         this.query.h();
+         this.query.release();
       }
 
       return lon;

@@ -1,10 +1,10 @@
 package app.sensing;
 
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Returns a g_2 from kotlinx.coroutines.flow keyed by the given id.
+ * Returns a Flow from kotlinx.coroutines.flow keyed by the given id.
  */
 public interface FlowByIdSource {
-  g_2 observeById(long id);
+  Flow observeById(long id);
 }

@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 public interface FlowHolder {
     /**
      * Exposes one kotlinx.coroutines flow object through getFlow.
      */
-    kotlinx.coroutines.flow.g_2 getFlow();
+    Flow getFlow();
 }

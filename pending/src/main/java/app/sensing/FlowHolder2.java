@@ -1,9 +1,11 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 /**
  * Callers receive the flow object itself and subscribe to it there.
  */
 public interface FlowHolder2 {
 
-    kotlinx.coroutines.flow.m0_2 getFlow();
+    StateFlow getFlow();
 }

@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Exposes a flow; whether it is hot or cold depends on the implementation.
  */
 public interface FlowProvider {
-    kotlinx.coroutines.flow.y_2 getFlow();
+    MutableStateFlow getFlow();
 }

@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 /**
  * Exposes a flow of events.
  */
 public interface FlowProvider {
-    kotlinx.coroutines.flow.m0_2 flowOfEvents();
+    StateFlow flowOfEvents();
 }

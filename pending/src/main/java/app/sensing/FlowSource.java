@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * A single method that hands out a flow.
  */
 public interface FlowSource {
-  kotlinx.coroutines.flow.g_2 flow();
+  Flow flow();
 }

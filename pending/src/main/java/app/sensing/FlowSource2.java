@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 public interface FlowSource2 {
     /**
      * Single accessor for this source's flow value.
      */
-    kotlinx.coroutines.flow.m0_2 getFlow();
+    StateFlow getFlow();
 }

@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 public interface FlowSource3 {
     /**
      * Returns the item stream as a kotlinx.coroutines flow object.
      */
-    kotlinx.coroutines.flow.g_2 observeItems();
+    Flow observeItems();
 }

@@ -1,9 +1,11 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 public interface FlowSource5 {
 
     /**
      * Flow that starts from the given outpoint.
      */
-    kotlinx.coroutines.flow.g_2 observeSince(long outpoint);
+    Flow observeSince(long outpoint);
 }

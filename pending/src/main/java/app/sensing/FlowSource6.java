@@ -1,13 +1,15 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Two overloads take settings. This interface does not say how their flows differ.
  */
 public interface FlowSource6 {
 
-    kotlinx.coroutines.flow.g_2 getFlow();
+    Flow getFlow();
 
-    kotlinx.coroutines.flow.g_2 getFlowFor(AbstractSettings abstractSettings);
+    Flow getFlowFor(AbstractSettings abstractSettings);
 
-    kotlinx.coroutines.flow.g_2 observeFlow(AbstractSettings abstractSettings);
+    Flow observeFlow(AbstractSettings abstractSettings);
 }

@@ -3,7 +3,7 @@ package app.sensing
 import android.content.Intent
 import android.content.IntentFilter
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
-import d1.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class ForegroundServiceController2(
     private val serviceStarter: Lifecycle,
-    private val localBroadcastManager: a_2,
+    private val localBroadcastManager: LocalBroadcastManager,
 ) : ForegroundServiceManager {
     /**
      * True while starterReceiver is registered, so it is never registered twice.
@@ -30,7 +30,7 @@ class ForegroundServiceController2(
         )
         // Unregisters the receiver and clears the flag, so the next setEnabled registers it again
         // before broadcasting.
-        localBroadcastManager.e(starterReceiver)
+        localBroadcastManager.unregisterReceiver(starterReceiver)
         foregroundStarted.set(false)
         serviceStarter.stop()
     }
@@ -49,14 +49,14 @@ class ForegroundServiceController2(
         )
         // The receiver is registered only once until the next stop.
         if (!foregroundStarted.getAndSet(true)) {
-            localBroadcastManager.c(
+            localBroadcastManager.registerReceiver(
                 starterReceiver,
                 IntentFilter("com.dratetec.mobilesdk.sensorengine.ACTION_START_FOREGROUND"),
             )
         }
         // The start broadcast goes out on every call, whether or not the receiver was just
         // registered.
-        localBroadcastManager.d(
+        localBroadcastManager.sendBroadcast(
             Intent("com.dratetec.mobilesdk.sensorengine.ACTION_START_FOREGROUND"),
         )
     }

@@ -3,15 +3,16 @@ package app.sensing;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Field names do not match types: configProvider supplies a Lifecycle.
  */
 public final class ForegroundServiceController2Factory implements Factory<ForegroundServiceController2> {
     public final Provider<Lifecycle> configProvider;
-    public final Provider<d1.a_2> settingsProvider;
+    public final Provider<LocalBroadcastManager> settingsProvider;
 
-    public ForegroundServiceController2Factory(Provider<Lifecycle> configProvider, Provider<d1.a_2> settingsProvider) {
+    public ForegroundServiceController2Factory(Provider<Lifecycle> configProvider, Provider<LocalBroadcastManager> settingsProvider) {
         this.configProvider = configProvider;
         this.settingsProvider = settingsProvider;
     }
@@ -19,7 +20,7 @@ public final class ForegroundServiceController2Factory implements Factory<Foregr
     @Override // javax.inject.Provider
     public final ForegroundServiceController2 get() {
         Lifecycle configProvider = this.configProvider.get();
-        d1.a_2 settingsProvider = this.settingsProvider.get();
+        LocalBroadcastManager settingsProvider = this.settingsProvider.get();
         return new ForegroundServiceController2(configProvider, settingsProvider);
     }
 }

@@ -1,19 +1,22 @@
 package app.sensing;
 
-public final class ForegroundServiceGuardFactory implements ya.c_2 {
-    public final nb.a_2 buildVersionCheckerProvider;
-    public final nb.a_2 processImportanceDetectorProvider;
-    public final nb.a_2 isBatteryChargingCheckerProvider;
-    public final nb.a_2 activityTransitionProvider;
-    public final nb.a_2 startStopMessageFactoryProvider;
-    public final nb.a_2 selfStopControllerProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class ForegroundServiceGuardFactory implements Factory {
+    public final Provider buildVersionCheckerProvider;
+    public final Provider processImportanceDetectorProvider;
+    public final Provider isBatteryChargingCheckerProvider;
+    public final Provider activityTransitionProvider;
+    public final Provider startStopMessageFactoryProvider;
+    public final Provider selfStopControllerProvider;
 
     public ForegroundServiceGuardFactory(
-            nb.a_2 buildVersionCheckerProvider,
-            nb.a_2 isBatteryChargingCheckerProvider,
-            nb.a_2 activityTransitionProvider,
-            nb.a_2 startStopMessageFactoryProvider,
-            nb.a_2 selfStopControllerProvider) {
+            Provider buildVersionCheckerProvider,
+            Provider isBatteryChargingCheckerProvider,
+            Provider activityTransitionProvider,
+            Provider startStopMessageFactoryProvider,
+            Provider selfStopControllerProvider) {
         // The importance detector is fixed to the shared ProcessImportanceDetectorFactory rather
         // than injected. That is why five parameters fill six fields.
         ProcessImportanceDetectorFactory processImportanceDetectorFactory = ProcessImportanceDetectorFactory.InstanceHolder.INSTANCE;

@@ -1,9 +1,11 @@
 package app.sensing;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+
 public interface FusedLocationProvider {
 
     /**
      * Single getter for a FusedLocationClient; any caching is left to implementations.
      */
-    location.FusedLocationClient getLocationClient();
+    FusedLocationProviderClient getLocationClient();
 }

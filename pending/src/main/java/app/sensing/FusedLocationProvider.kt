@@ -1,11 +1,15 @@
 package app.sensing
 
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
 class FusedLocationProvider(
-    private val provider: nb.a_2<DefaultFusedLocationClientProvider>,
-) : ya.c_2<FusedLocationClientProvider> {
+    private val provider: Provider<DefaultFusedLocationClientProvider>,
+) : Factory<FusedLocationClientProvider> {
     /**
      * The delegate's get is called on every invocation, not once at construction.
      */
     override fun get(): FusedLocationClientProvider =
-        ya.e_2.d<FusedLocationClientProvider>(provider.get())
+        Preconditions.checkNotNullFromProvides<FusedLocationClientProvider>(provider.get())
 }

@@ -1,17 +1,20 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new TickUploadCoordinator on each get().
  */
-public final class FusionFactory implements ya.c_2 {
-  public final nb.a_2 suspendReaderProvider;
+public final class FusionFactory implements Factory {
+  public final Provider suspendReaderProvider;
 
-  public final nb.a_2 eventStreamProvider;
+  public final Provider eventStreamProvider;
 
-  public final nb.a_2 dataSinkProvider;
+  public final Provider dataSinkProvider;
 
-  public FusionFactory(nb.a_2 suspendReaderProvider, nb.a_2 eventStreamProvider,
-      nb.a_2 dataSinkProvider) {
+  public FusionFactory(Provider suspendReaderProvider, Provider eventStreamProvider,
+      Provider dataSinkProvider) {
     this.suspendReaderProvider = suspendReaderProvider;
     this.eventStreamProvider = eventStreamProvider;
     this.dataSinkProvider = dataSinkProvider;

@@ -1,26 +1,29 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get() resolves all seven providers at call time, not when the factory is built, and returns
  * a new GeofenceCollector. The argument order must match its constructor. A provider yielding
  * another type fails its cast with ClassCastException.
  */
-public final class GeofenceCollectorFactory implements ya.c_2 {
-    public final nb.a_2 locationDataFactory;
-    public final nb.a_2 flowSource;
-    public final nb.a_2 slotAccessor;
-    public final nb.a_2 timeSource;
-    public final nb.a_2 filterTimeProvider;
-    public final nb.a_2 geofenceMonitor;
-    public final nb.a_2 reading;
+public final class GeofenceCollectorFactory implements Factory {
+    public final Provider locationDataFactory;
+    public final Provider flowSource;
+    public final Provider slotAccessor;
+    public final Provider timeSource;
+    public final Provider filterTimeProvider;
+    public final Provider geofenceMonitor;
+    public final Provider reading;
 
-    public GeofenceCollectorFactory(nb.a_2 locationDataFactory,
-            nb.a_2 flowSource,
-            nb.a_2 slotAccessor,
-            nb.a_2 timeSource,
-            nb.a_2 filterTimeProvider,
-            nb.a_2 geofenceMonitor,
-            nb.a_2 reading) {
+    public GeofenceCollectorFactory(Provider locationDataFactory,
+            Provider flowSource,
+            Provider slotAccessor,
+            Provider timeSource,
+            Provider filterTimeProvider,
+            Provider geofenceMonitor,
+            Provider reading) {
         this.locationDataFactory = locationDataFactory;
         this.flowSource = flowSource;
         this.slotAccessor = slotAccessor;

@@ -4,6 +4,8 @@ import androidx.room.RoomSQLiteQuery
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceLocation
 import java.util.concurrent.Callable
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 class GeofenceDataQuery(
     private val dao: GeofenceDao,
@@ -11,28 +13,28 @@ class GeofenceDataQuery(
 ) : Callable<List<GeofenceData>> {
 
     override fun call(): List<GeofenceData> {
-        val c = u3.b_2.c(dao.database, this.query, false, null)
+        val c = query(dao.database, this.query, false, null)
         try {
             // Every column index is looked up once, before the loop, rather than for each row.
-            val geofenceIdIndex = u3.a_2.d(c, "geofence_id")
-            val radiusIndex = u3.a_2.d(c, "radius")
-            val timeIndex = u3.a_2.d(c, "time_unix_epoch")
-            val batteryIndex = u3.a_2.d(c, "battery_level")
-            val exitReasonIndex = u3.a_2.d(c, "exit_reason")
-            val exitDistanceIndex = u3.a_2.d(c, "exit_distance")
-            val stateIndex = u3.a_2.d(c, "tracking_state")
-            val typeIndex = u3.a_2.d(c, "type")
-            val idIndex = u3.a_2.d(c, "id")
-            val centerLatIndex = u3.a_2.d(c, "geofence_center_latitude")
-            val centerLonIndex = u3.a_2.d(c, "geofence_center_longitude")
-            val centerAccIndex = u3.a_2.d(c, "geofence_center_horizontal_accuracy")
-            val centerSpeedIndex = u3.a_2.d(c, "geofence_center_speed")
-            val centerSrcIndex = u3.a_2.d(c, "geofence_center_source")
-            val trigLatIndex = u3.a_2.d(c, "geofence_trigger_latitude")
-            val trigLonIndex = u3.a_2.d(c, "geofence_trigger_longitude")
-            val trigAccIndex = u3.a_2.d(c, "geofence_trigger_horizontal_accuracy")
-            val trigSpeedIndex = u3.a_2.d(c, "geofence_trigger_speed")
-            val trigSrcIndex = u3.a_2.d(c, "geofence_trigger_source")
+            val geofenceIdIndex = getColumnIndexOrThrow(c, "geofence_id")
+            val radiusIndex = getColumnIndexOrThrow(c, "radius")
+            val timeIndex = getColumnIndexOrThrow(c, "time_unix_epoch")
+            val batteryIndex = getColumnIndexOrThrow(c, "battery_level")
+            val exitReasonIndex = getColumnIndexOrThrow(c, "exit_reason")
+            val exitDistanceIndex = getColumnIndexOrThrow(c, "exit_distance")
+            val stateIndex = getColumnIndexOrThrow(c, "tracking_state")
+            val typeIndex = getColumnIndexOrThrow(c, "type")
+            val idIndex = getColumnIndexOrThrow(c, "id")
+            val centerLatIndex = getColumnIndexOrThrow(c, "geofence_center_latitude")
+            val centerLonIndex = getColumnIndexOrThrow(c, "geofence_center_longitude")
+            val centerAccIndex = getColumnIndexOrThrow(c, "geofence_center_horizontal_accuracy")
+            val centerSpeedIndex = getColumnIndexOrThrow(c, "geofence_center_speed")
+            val centerSrcIndex = getColumnIndexOrThrow(c, "geofence_center_source")
+            val trigLatIndex = getColumnIndexOrThrow(c, "geofence_trigger_latitude")
+            val trigLonIndex = getColumnIndexOrThrow(c, "geofence_trigger_longitude")
+            val trigAccIndex = getColumnIndexOrThrow(c, "geofence_trigger_horizontal_accuracy")
+            val trigSpeedIndex = getColumnIndexOrThrow(c, "geofence_trigger_speed")
+            val trigSrcIndex = getColumnIndexOrThrow(c, "geofence_trigger_source")
             // Presized to the cursor's row count.
             return ArrayList<GeofenceData>(c.count).also { out ->
                 while (c.moveToNext()) {
@@ -83,10 +85,10 @@ class GeofenceDataQuery(
                 }
             }
         } finally {
-            // The cursor is closed first and query.h() is called after it, on both the normal and
+            // The cursor is closed first and query.release() is called after it, on both the normal and
             // the exception path.
             c.close()
-            query.h()
+            query.release()
         }
     }
 }

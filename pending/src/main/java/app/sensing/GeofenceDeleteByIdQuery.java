@@ -1,15 +1,18 @@
 package app.sensing;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * BETWEEN includes both bounds; a start above the end deletes nothing.
  */
-public final class GeofenceDeleteByIdQuery extends androidx.room.g0_2 {
-    public GeofenceDeleteByIdQuery(androidx.room.w_2 database) {
+public final class GeofenceDeleteByIdQuery extends SharedSQLiteStatement {
+    public GeofenceDeleteByIdQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "DELETE FROM GeofenceData WHERE id BETWEEN ? AND ?";
     }
 }

@@ -1,15 +1,18 @@
 package app.sensing;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Matches on time_unix_epoch, inclusive at both ends; reversed bounds delete nothing.
  */
-public final class GeofenceDeleteByTimeQuery extends androidx.room.g0_2 {
-    public GeofenceDeleteByTimeQuery(androidx.room.w_2 database) {
+public final class GeofenceDeleteByTimeQuery extends SharedSQLiteStatement {
+    public GeofenceDeleteByTimeQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "DELETE FROM GeofenceData WHERE time_unix_epoch BETWEEN ? AND ?";
     }
 }

@@ -2,14 +2,17 @@ package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceData;
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceLocation;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class GeofenceInsertAdapter extends androidx.room.k_2 {
-    public GeofenceInsertAdapter(androidx.room.w_2 database) {
+public final class GeofenceInsertAdapter extends EntityInsertionAdapter {
+    public GeofenceInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // Nineteen placeholders, and every bind index below must follow this column order. The id
         // in slot 9 passes through nullif, so an id of 0 is stored as NULL. OR REPLACE overwrites
         // a conflicting row instead of failing.
@@ -17,7 +20,7 @@ public final class GeofenceInsertAdapter extends androidx.room.k_2 {
     }
 
     @Override
-    public final void i(w3.m_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         GeofenceData geofence = (GeofenceData) entity;
         if (geofence.j() == null) {
             statement.bindNull(1);

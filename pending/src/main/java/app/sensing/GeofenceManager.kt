@@ -7,8 +7,8 @@ import android.content.Intent
 import android.location.Location
 import com.google.android.gms.location.GeofencingRequest
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
-import geo.Geofence2
-import geo.GeofencingClient
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingClient
 import java.util.concurrent.TimeUnit
 
 class GeofenceManager(
@@ -116,7 +116,7 @@ class GeofenceManager(
     fun requestGeofenceAt(location: Location) {
         // Uses a fixed request id and a circle of radius 10_000f around the fix, lasting
         // GEOFENCE_DURATION_MS.
-        val geofence = Geofence2.GeofenceBuilder()
+        val geofence = Geofence.Builder()
             .setRequestId("INSTANT_GEOFENCE")
             .setExpirationDuration(GEOFENCE_DURATION_MS)
             .setCircularRegion(

@@ -1,10 +1,11 @@
 package app.sensing;
 
 import com.google.android.gms.location.GeofencingRequest;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Starts watching the given geofencing request as a flow-package type.
  */
 public interface GeofenceMonitor {
-    kotlinx.coroutines.flow.g_2 watch(GeofencingRequest geofencingRequest);
+    Flow watch(GeofencingRequest geofencingRequest);
 }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import app.configuration.SdkConfiguration
-import c7.i_2
+import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 
 class GeofencePlanter internal constructor(
     private val context: Context,
-    private val geofenceClient: i_2,
+    private val geofenceClient: GeofencingClient,
     private val locationManagerWrapper: LocationManagerWrapper,
     private val recordingManager: RecordingManager,
     private val permissionWatcher: PermissionWatcher,
@@ -118,31 +118,31 @@ class GeofencePlanter internal constructor(
 
     private suspend fun addGeofences(dk1: SensorReading, jf1: GeofenceConfiguration) {
         val fence1 =
-            c7.f_2.a_2()
-                .c(Geofence.NEVER_EXPIRE)
-                .f(Geofence.GEOFENCE_TRANSITION_EXIT)
-                .b(dk1.weight, dk1.ratio, jf1.circularRadiusMeters)
-                .d(jf1.notificationResponseTimeMs)
-                .e(jf1.requestId)
-                .a()
+            Geofence.Builder()
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT)
+                .setCircularRegion(dk1.weight, dk1.ratio, jf1.circularRadiusMeters)
+                .setNotificationResponsiveness(jf1.notificationResponseTimeMs)
+                .setRequestId(jf1.requestId)
+                .build()
         // The backup fence sits at the same position but uses its own radius, response time and
         // request id.
         val fence2 =
-            c7.f_2.a_2()
-                .c(Geofence.NEVER_EXPIRE)
-                .f(Geofence.GEOFENCE_TRANSITION_EXIT)
-                .b(dk1.weight, dk1.ratio, jf1.backupCircularRadiusMeters)
-                .d(jf1.backupNotificationResponseTimeMs)
-                .e(jf1.backupRequestId)
-                .a()
+            Geofence.Builder()
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT)
+                .setCircularRegion(dk1.weight, dk1.ratio, jf1.backupCircularRadiusMeters)
+                .setNotificationResponsiveness(jf1.backupNotificationResponseTimeMs)
+                .setRequestId(jf1.backupRequestId)
+                .build()
         val request =
             GeofencingRequest
-                .a_2()
-                .c(GeofencingRequest.INITIAL_TRIGGER_EXIT)
-                .a(fence1)
-                .a(fence2)
-                .b()
-        geofenceClient.k(request, pendingIntent).await()
+                .Builder()
+                .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_EXIT)
+                .addGeofence(fence1)
+                .addGeofence(fence2)
+                .build()
+        geofenceClient.addGeofences(request, pendingIntent).await()
         // This runs only after the client call completes, so a failure in await leaves the flag
         // and state unchanged and goes to the retry policy.
         setWakeupGeofencePlanted(sharedPreferences, true)
@@ -154,7 +154,7 @@ class GeofencePlanter internal constructor(
         // The stored flag is cleared before the removal call, so a failed removal still leaves it
         // false.
         setWakeupGeofencePlanted(sharedPreferences, false)
-        geofenceClient.a(pendingIntent).await()
+        geofenceClient.removeGeofences(pendingIntent).await()
         planState.value = PlantingState.NotPlanted
         logVerbose("Geofence removed", mapOf())
     }

@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class GeofenceSourceProvider implements ya.c_2 {
-    public final nb.a_2 geofenceRecordMapperProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public GeofenceSourceProvider(nb.a_2 geofenceRecordMapperProvider) {
+public final class GeofenceSourceProvider implements Factory {
+    public final Provider geofenceRecordMapperProvider;
+
+    public GeofenceSourceProvider(Provider geofenceRecordMapperProvider) {
         this.geofenceRecordMapperProvider = geofenceRecordMapperProvider;
     }
 

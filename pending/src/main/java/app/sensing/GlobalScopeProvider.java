@@ -1,9 +1,15 @@
 package app.sensing;
 
-public final class GlobalScopeProvider implements ya.c_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
+public final class GlobalScopeProvider implements Factory {
     @Override
     public final Object get() {
-        return (kotlinx.coroutines.j0_2) ya.e_2.d(kotlinx.coroutines.k0_2.a(kotlinx.coroutines.x0_2.a()));
+        return (CoroutineScope) Preconditions.checkNotNullFromProvides(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()));
     }
 
     public abstract static class ScopeHolder {

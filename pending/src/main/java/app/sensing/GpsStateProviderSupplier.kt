@@ -1,8 +1,8 @@
 package app.sensing
 
-import nb.a_2
-import ya.c_2
-import ya.e_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 /**
  * A supplier of GpsStateProvider instances.
@@ -11,13 +11,13 @@ import ya.e_2
  * @see ConfigProvider3
  */
 class GpsStateProviderSupplier(
-    private val provider: a_2<LocationAuthorizationChecker>
-) : c_2<ConfigProvider3> {
+    private val provider: Provider<LocationAuthorizationChecker>
+) : Factory<ConfigProvider3> {
 
     /**
      * The checker is fetched from the provider anew on each call and never cached here.
      */
     override fun get(): ConfigProvider3 {
-        return e_2.d(provider.get())
+        return Preconditions.checkNotNullFromProvides(provider.get())
     }
 }

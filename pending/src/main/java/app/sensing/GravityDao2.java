@@ -1,9 +1,13 @@
 package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class GravityDao2 implements GravityDao {
-    public final androidx.room.w_2 database;
+    public final RoomDatabase database;
     public final GravityInsertStatement insertAdapter;
 
     public final GravityDeleteByIdQuery deleteByIdQuery;
@@ -13,7 +17,7 @@ public final class GravityDao2 implements GravityDao {
     /**
      * The insert and both delete statements are bound to the same database passed in here.
      */
-    public GravityDao2(androidx.room.w_2 database) {
+    public GravityDao2(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new GravityInsertStatement(database);
         this.deleteByIdQuery = new GravityDeleteByIdQuery(database);
@@ -22,43 +26,43 @@ public final class GravityDao2 implements GravityDao {
 
     @Override
     public final Object deleteInRange(long from, long to, DeleteRangeContinuation continuation) {
-        return androidx.room.f_2.c(this.database, true, new PruneRangeTask(this, from, to), continuation);
+        return CoroutinesRoom.execute(this.database, true, new PruneRangeTask(this, from, to), continuation);
     }
 
     @Override
     public final Object getInRange(long from, long to, IdRangeContinuation continuation) {
-        return androidx.room.f_2.c(this.database, true, new DeleteIdRangeTask(this, from, to), continuation);
+        return CoroutinesRoom.execute(this.database, true, new DeleteIdRangeTask(this, from, to), continuation);
     }
 
     @Override
     public final Object getMaxId(IdQueryContinuation continuation) {
         // On an empty table, SQL MAX still returns one row holding NULL rather than no row.
-        androidx.room.a0_2 statement3 = androidx.room.a0_2.e("SELECT MAX(id) FROM GravityData", 0);
-        return androidx.room.f_2.b(this.database, false, u3.b_2.a(), new LongQueryCallable2(this, statement3), continuation);
+        RoomSQLiteQuery statement3 = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM GravityData", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new LongQueryCallable2(this, statement3), continuation);
     }
 
     @Override
     public final Object getMaxIdBefore(long time, IdQueryContinuation continuation) {
         // Uses strict less-than, so a row stamped exactly at time is excluded.
-        androidx.room.a0_2 statement5 = androidx.room.a0_2.e("SELECT MAX(id) FROM GravityData WHERE time_unix_epoch < ?", 1);
+        RoomSQLiteQuery statement5 = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM GravityData WHERE time_unix_epoch < ?", 1);
         statement5.bindLong(1, time);
-        return androidx.room.f_2.b(this.database, false, u3.b_2.a(), new LatestTimestampQueryC(this, statement5), continuation);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new LatestTimestampQueryC(this, statement5), continuation);
     }
 
     @Override
     public final Object getMinId(IdQueryContinuation continuation) {
-        androidx.room.a0_2 statement = androidx.room.a0_2.e("SELECT MIN(id) FROM GravityData", 0);
-        return androidx.room.f_2.b(this.database, false, u3.b_2.a(), new SingleLongRowCallable(this, statement), continuation);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MIN(id) FROM GravityData", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new SingleLongRowCallable(this, statement), continuation);
     }
 
     @Override
     public final Object getOrderedInRange(long from, long to, OrderedRangeContinuation continuation) {
         // BETWEEN includes both ends, so from=5 and to=7 returns ids 5, 6 and 7 in ascending
         // order.
-        androidx.room.a0_2 statement = androidx.room.a0_2.e("SELECT * FROM GravityData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM GravityData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);
         statement.bindLong(1, from);
         statement.bindLong(2, to);
-        return androidx.room.f_2.b(this.database, false, u3.b_2.a(), new GravityLoader(this, statement), continuation);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new GravityLoader(this, statement), continuation);
     }
 
 
@@ -66,14 +70,14 @@ public final class GravityDao2 implements GravityDao {
     public final void insertAll(GravityData... gravityDataArr) {
         // All rows of one call are written inside a single e()/G()/j() bracket. If l(...) throws,
         // G() is skipped but j() still runs.
-        this.database.d();
-        androidx.room.w_2 database = this.database;
-        database.e();
+        this.database.assertNotSuspendingTransaction();
+        RoomDatabase database = this.database;
+        database.beginTransaction();
         try {
-            this.insertAdapter.l(gravityDataArr);
-            database.G();
+            this.insertAdapter.insert(gravityDataArr);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 }

@@ -1,12 +1,15 @@
 package app.sensing;
 
-public final class GravityDeleteByIdQuery extends androidx.room.g0_2 {
-    public GravityDeleteByIdQuery(androidx.room.w_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class GravityDeleteByIdQuery extends SharedSQLiteStatement {
+    public GravityDeleteByIdQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // Both id bounds are inclusive, since SQL BETWEEN includes its ends.
         return "DELETE FROM GravityData WHERE id BETWEEN ? AND ?";
     }

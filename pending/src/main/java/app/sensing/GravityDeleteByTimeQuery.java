@@ -1,13 +1,16 @@
 package app.sensing;
 
-public final class GravityDeleteByTimeQuery extends androidx.room.g0_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-    public GravityDeleteByTimeQuery(androidx.room.w_2 database) {
+public final class GravityDeleteByTimeQuery extends SharedSQLiteStatement {
+
+    public GravityDeleteByTimeQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // Inclusive time range, so rows stamped exactly at either bound are deleted.
         return "DELETE FROM GravityData WHERE time_unix_epoch BETWEEN ? AND ?";
     }

@@ -1,21 +1,24 @@
 package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GravityData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class GravityInsertStatement extends androidx.room.k_2 {
-    public GravityInsertStatement(androidx.room.w_2 database) {
+public final class GravityInsertStatement extends EntityInsertionAdapter {
+    public GravityInsertStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // An id of 0 is stored as NULL through nullif. OR REPLACE makes a row that clashes on a
         // unique key replace the existing one.
         return "INSERT OR REPLACE INTO `GravityData` (`time_unix_epoch`,`accel_x`,`accel_y`,`accel_z`,`tracking_state`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
     }
 
     @Override
-    public final void i(w3.m_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         GravityData gravityData = (GravityData) obj;
         statement.bindLong(1, gravityData.e());
         statement.bindDouble(2, gravityData.h());

@@ -1,11 +1,13 @@
 package app.sensing;
 
 import com.google.gson.Gson;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class GsonBasedProvider implements ya.c_2 {
-    public final nb.a_2 gsonProvider;
+public final class GsonBasedProvider implements Factory {
+    public final Provider gsonProvider;
 
-    public GsonBasedProvider(nb.a_2 gsonProvider) {
+    public GsonBasedProvider(Provider gsonProvider) {
         this.gsonProvider = gsonProvider;
     }
 

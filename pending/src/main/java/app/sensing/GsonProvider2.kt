@@ -10,6 +10,6 @@ class GsonProvider2(
      * Built once per provider, when the instance is created.
      */
     private val gson: Gson = GsonBuilder()
-        .e()
+        .serializeSpecialFloatingPointValues()
         .create()
 }

@@ -1,15 +1,17 @@
 package app.sensing
 
 import com.google.gson.GsonBuilder
-import converter.ConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
-class GsonProvider3 : ya.c_2<ConverterFactory> {
+class GsonProvider3 : Factory<GsonConverterFactory> {
     /**
      * serializeNulls writes null fields as JSON null instead of omitting them.
      */
-    override fun get(): ConverterFactory {
-        return ya.e_2.d(
-            ConverterFactory.create(
+    override fun get(): GsonConverterFactory {
+        return Preconditions.checkNotNullFromProvides(
+            GsonConverterFactory.create(
                 GsonBuilder().serializeNulls().create()
             )
         )

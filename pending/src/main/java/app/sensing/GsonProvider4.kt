@@ -4,9 +4,9 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.LocationTuple
 import com.dratetec.mobilesdk.sensorengine.internal.processors.filterengine.LocationTupleSerializer
-import di.Factory
-import di.Preconditions
-import inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 class GsonProvider4 : Factory<Gson> {
     val serializerProvider: Provider<LocationTupleSerializer> = ServiceLocator.InstanceHolder.INSTANCE

@@ -10,7 +10,7 @@ class GsonProvider5 : Factory<Gson> {
      * Throws if the built Gson is null.
      */
     override fun get(): Gson = Preconditions.checkNotNullFromProvides(
-        GsonBuilder().d().create()
+        GsonBuilder().serializeNulls().create()
     )
 
     /**

@@ -1,18 +1,22 @@
 package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Room DAO for GyroscopeData, mirroring GeofenceDao. Each query builds its own statement per call.
  */
 public final class GyroscopeDao implements GyroscopeSink {
-    public final androidx.room.w_2 database;
+    public final RoomDatabase database;
     public final GyroscopeInsertAdapter insertAdapter;
     public final GyroscopeDeleteByIdQuery deleteByIdStatement;
     public final GyroscopeDeleteByTimeQuery deleteByTimeStatement;
 
     public GyroscopeDao(
-            androidx.room.w_2 database) {
+            RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new GyroscopeInsertAdapter(database);
         this.deleteByIdStatement = new GyroscopeDeleteByIdQuery(database);
@@ -22,37 +26,37 @@ public final class GyroscopeDao implements GyroscopeSink {
     @Override
     public final Object getInRange(long startIndex, long count,
             RangeContinuation continuation) {
-        return androidx.room.f_2.c(database, true, new ClearRangeCallable(this, startIndex, count), continuation);
+        return CoroutinesRoom.execute(database, true, new ClearRangeCallable(this, startIndex, count), continuation);
     }
 
     @Override
     public final Object getMaxIdBefore(long timestamp, IdContinuation continuation) {
         // The comparison is strict, so a sample stamped exactly at timestamp is excluded.
-        androidx.room.a0_2 statement = androidx.room.a0_2.e("SELECT MAX(id) FROM GyroscopeData WHERE time_unix_epoch < ?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM GyroscopeData WHERE time_unix_epoch < ?", 1);
         statement.bindLong(1, timestamp);
-        return androidx.room.f_2.b(
-                database, false, u3.b_2.a(), new LongQueryTask(this, statement), continuation);
+        return CoroutinesRoom.execute(
+                database, false, DBUtil.createCancellationSignal(), new LongQueryTask(this, statement), continuation);
     }
 
     @Override
     public final Object getMaxId(IdContinuation continuation) {
         // MAX over an empty table returns NULL, which the task yields as null rather than 0.
-        androidx.room.a0_2 statement = androidx.room.a0_2.e("SELECT MAX(id) FROM GyroscopeData", 0);
-        return androidx.room.f_2.b(
-                database, false, u3.b_2.a(), new SingleLongCallable(this, statement), continuation);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM GyroscopeData", 0);
+        return CoroutinesRoom.execute(
+                database, false, DBUtil.createCancellationSignal(), new SingleLongCallable(this, statement), continuation);
     }
 
     @Override
     public final Object deleteInRange(long startIndex, long count,
             CleanupSuspendLambda continuation) {
-        return androidx.room.f_2.c(database, true, new DeleteRangeTask(this, startIndex, count), continuation);
+        return CoroutinesRoom.execute(database, true, new DeleteRangeTask(this, startIndex, count), continuation);
     }
 
     @Override
     public final Object getMinId(IdContinuation continuation) {
-        androidx.room.a0_2 statement = androidx.room.a0_2.e("SELECT MIN(id) FROM GyroscopeData", 0);
-        return androidx.room.f_2.b(
-                database, false, u3.b_2.a(), new LatestTimestampQueryD(this, statement), continuation);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MIN(id) FROM GyroscopeData", 0);
+        return CoroutinesRoom.execute(
+                database, false, DBUtil.createCancellationSignal(), new LatestTimestampQueryD(this, statement), continuation);
     }
 
     /**
@@ -61,13 +65,13 @@ public final class GyroscopeDao implements GyroscopeSink {
      */
     @Override
     public final void submitGyroscope(GyroscopeData... samples) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.l(samples);
-            database.G();
+            insertAdapter.insert(samples);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -76,10 +80,10 @@ public final class GyroscopeDao implements GyroscopeSink {
             OrderedContinuation continuation) {
         // Both bounds are inclusive and results come in ascending id order. A reversed range
         // returns nothing.
-        androidx.room.a0_2 statement = androidx.room.a0_2.e("SELECT * FROM GyroscopeData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM GyroscopeData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);
         statement.bindLong(1, startId);
         statement.bindLong(2, endId);
-        return androidx.room.f_2.b(
-                database, false, u3.b_2.a(), new GyroscopeDataQuery(this, statement), continuation);
+        return CoroutinesRoom.execute(
+                database, false, DBUtil.createCancellationSignal(), new GyroscopeDataQuery(this, statement), continuation);
     }
 }

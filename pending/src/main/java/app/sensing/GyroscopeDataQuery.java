@@ -30,15 +30,15 @@ public final class GyroscopeDataQuery implements Callable<List<GyroscopeData>> {
 
   @Override
   public List<GyroscopeData> call() {
-    final Cursor _cursor = DBUtil.c(owner.database, query, false, null);
+    final Cursor _cursor = DBUtil.query(owner.database, query, false, null);
     try {
       // Column positions are resolved once, before the row loop.
-      final int _cursorIndexOfTimestamp = CursorUtil.d(_cursor, "time_unix_epoch");
-      final int _cursorIndexOfGyroX = CursorUtil.d(_cursor, "gyro_x");
-      final int _cursorIndexOfGyroY = CursorUtil.d(_cursor, "gyro_y");
-      final int _cursorIndexOfGyroZ = CursorUtil.d(_cursor, "gyro_z");
-      final int _cursorIndexOfTrackingState = CursorUtil.d(_cursor, "tracking_state");
-      final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_unix_epoch");
+      final int _cursorIndexOfGyroX = CursorUtil.getColumnIndexOrThrow(_cursor, "gyro_x");
+      final int _cursorIndexOfGyroY = CursorUtil.getColumnIndexOrThrow(_cursor, "gyro_y");
+      final int _cursorIndexOfGyroZ = CursorUtil.getColumnIndexOrThrow(_cursor, "gyro_z");
+      final int _cursorIndexOfTrackingState = CursorUtil.getColumnIndexOrThrow(_cursor, "tracking_state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<GyroscopeData> _result = new ArrayList<GyroscopeData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final GyroscopeData _item;
@@ -67,7 +67,7 @@ public final class GyroscopeDataQuery implements Callable<List<GyroscopeData>> {
       // The cursor is closed and h() is called on the query in finally, so both happen even if
       // reading a row throws.
       _cursor.close();
-      query.h();
+      query.release();
     }
   }
 }

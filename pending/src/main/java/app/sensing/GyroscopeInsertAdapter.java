@@ -1,9 +1,12 @@
 package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GyroscopeData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class GyroscopeInsertAdapter extends androidx.room.k_2 {
-    public GyroscopeInsertAdapter(androidx.room.w_2 database) {
+public final class GyroscopeInsertAdapter extends EntityInsertionAdapter {
+    public GyroscopeInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -11,13 +14,13 @@ public final class GyroscopeInsertAdapter extends androidx.room.k_2 {
      * Six placeholders. Bind indexes must follow this column order, with id last.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         // nullif stores an id of 0 as NULL. OR REPLACE overwrites a conflicting row.
         return "INSERT OR REPLACE INTO `GyroscopeData` (`time_unix_epoch`,`gyro_x`,`gyro_y`,`gyro_z`,`tracking_state`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
     }
 
     @Override
-    public final void i(w3.m_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         GyroscopeData data = (GyroscopeData) entity;
         statement.bindLong(1, data.e());
         statement.bindDouble(2, data.h());

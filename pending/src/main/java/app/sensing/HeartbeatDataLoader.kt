@@ -5,6 +5,9 @@ import com.google.gson.reflect.TypeToken
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import java.util.ArrayList
 import java.util.concurrent.Callable
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * Reads every row of the query into HeartbeatData in cursor order; an empty result gives an empty
@@ -12,53 +15,53 @@ import java.util.concurrent.Callable
  */
 class HeartbeatDataLoader(
     private val database: HeartbeatDatabase,
-    private val query: androidx.room.a0_2,
+    private val query: RoomSQLiteQuery,
 ) : Callable<List<HeartbeatData>> {
 
     override fun call(): List<HeartbeatData> {
         // Everything after opening the cursor sits inside try, so cleanup runs on any exit.
-        val cursor: Cursor = u3.b_2.c(this.database.appVersion, this.query, false, null)
+        val cursor: Cursor = query(this.database.appVersion, this.query, false, null)
         try {
             // Column indexes are looked up by name once, before the loop, not per row.
-            val colAppVersion = u3.a_2.d(cursor, "app_version")
-            val colBar = u3.a_2.d(cursor, "bar")
-            val colBatteryLevel = u3.a_2.d(cursor, "battery_level")
-            val colReason = u3.a_2.d(cursor, "reason")
-            val colPowered = u3.a_2.d(cursor, "powered")
-            val colLowPowerMode = u3.a_2.d(cursor, "low_power_mode")
-            val colAppUsagePerm = u3.a_2.d(cursor, "app_usage_perm")
-            val colActivityPerm = u3.a_2.d(cursor, "activity_perm")
-            val colBluetoothPerm = u3.a_2.d(cursor, "bluetooth_perm")
-            val colGpsLoc = u3.a_2.d(cursor, "gps_loc")
-            val colUserNotify = u3.a_2.d(cursor, "user_notify")
-            val colPhoneCallPerm = u3.a_2.d(cursor, "phone_call_perm")
-            val colSmsPerm = u3.a_2.d(cursor, "sms_perm")
-            val colWifiLoc = u3.a_2.d(cursor, "wifi_loc")
-            val colPushEnabled = u3.a_2.d(cursor, "push_enabled")
-            val colSdkVersion = u3.a_2.d(cursor, "sdk_version")
-            val colTimeUnixEpoch = u3.a_2.d(cursor, "time_unix_epoch")
-            val colTimeZone = u3.a_2.d(cursor, "time_zone")
-            val colTrackingState = u3.a_2.d(cursor, "tracking_state")
-            val colTrackingConfigVersion = u3.a_2.d(cursor, "tracking_config_version")
-            val colPushId = u3.a_2.d(cursor, "push_id")
-            val colPushName = u3.a_2.d(cursor, "push_name")
-            val colPushNotificationConfigId = u3.a_2.d(cursor, "push_notification_config_id")
-            val colOsVersion = u3.a_2.d(cursor, "os_version")
-            val colDeviceModel = u3.a_2.d(cursor, "device_model")
-            val colDeviceType = u3.a_2.d(cursor, "device_type")
-            val colId = u3.a_2.d(cursor, "id")
-            val colGpsCrashEnabled = u3.a_2.d(cursor, "gps_crash_enabled")
-            val colEnhancedTripDataEnabled = u3.a_2.d(cursor, "enhanced_trip_data_enabled")
-            val colNoLocationDataEnabled = u3.a_2.d(cursor, "no_location_data_enabled")
-            val colHardBrakeAlertEnabled = u3.a_2.d(cursor, "hard_brake_alert_enabled")
-            val colBatteryOptimizationDisabled = u3.a_2.d(cursor, "battery_optimization_disabled")
-            val colAutoPermRemoval = u3.a_2.d(cursor, "auto_perm_removal")
-            val colSdkMode = u3.a_2.d(cursor, "sdk_mode")
-            val colStandbyState = u3.a_2.d(cursor, "standby_state")
-            val colLocationAccuracy = u3.a_2.d(cursor, "location_accuracy")
-            val colVersions = u3.a_2.d(cursor, "versions")
-            val colPipelineConfig = u3.a_2.d(cursor, "pipeline_config")
-            val colFeJavaSensorCollection = u3.a_2.d(cursor, "fe_java_sensor_collection")
+            val colAppVersion = getColumnIndexOrThrow(cursor, "app_version")
+            val colBar = getColumnIndexOrThrow(cursor, "bar")
+            val colBatteryLevel = getColumnIndexOrThrow(cursor, "battery_level")
+            val colReason = getColumnIndexOrThrow(cursor, "reason")
+            val colPowered = getColumnIndexOrThrow(cursor, "powered")
+            val colLowPowerMode = getColumnIndexOrThrow(cursor, "low_power_mode")
+            val colAppUsagePerm = getColumnIndexOrThrow(cursor, "app_usage_perm")
+            val colActivityPerm = getColumnIndexOrThrow(cursor, "activity_perm")
+            val colBluetoothPerm = getColumnIndexOrThrow(cursor, "bluetooth_perm")
+            val colGpsLoc = getColumnIndexOrThrow(cursor, "gps_loc")
+            val colUserNotify = getColumnIndexOrThrow(cursor, "user_notify")
+            val colPhoneCallPerm = getColumnIndexOrThrow(cursor, "phone_call_perm")
+            val colSmsPerm = getColumnIndexOrThrow(cursor, "sms_perm")
+            val colWifiLoc = getColumnIndexOrThrow(cursor, "wifi_loc")
+            val colPushEnabled = getColumnIndexOrThrow(cursor, "push_enabled")
+            val colSdkVersion = getColumnIndexOrThrow(cursor, "sdk_version")
+            val colTimeUnixEpoch = getColumnIndexOrThrow(cursor, "time_unix_epoch")
+            val colTimeZone = getColumnIndexOrThrow(cursor, "time_zone")
+            val colTrackingState = getColumnIndexOrThrow(cursor, "tracking_state")
+            val colTrackingConfigVersion = getColumnIndexOrThrow(cursor, "tracking_config_version")
+            val colPushId = getColumnIndexOrThrow(cursor, "push_id")
+            val colPushName = getColumnIndexOrThrow(cursor, "push_name")
+            val colPushNotificationConfigId = getColumnIndexOrThrow(cursor, "push_notification_config_id")
+            val colOsVersion = getColumnIndexOrThrow(cursor, "os_version")
+            val colDeviceModel = getColumnIndexOrThrow(cursor, "device_model")
+            val colDeviceType = getColumnIndexOrThrow(cursor, "device_type")
+            val colId = getColumnIndexOrThrow(cursor, "id")
+            val colGpsCrashEnabled = getColumnIndexOrThrow(cursor, "gps_crash_enabled")
+            val colEnhancedTripDataEnabled = getColumnIndexOrThrow(cursor, "enhanced_trip_data_enabled")
+            val colNoLocationDataEnabled = getColumnIndexOrThrow(cursor, "no_location_data_enabled")
+            val colHardBrakeAlertEnabled = getColumnIndexOrThrow(cursor, "hard_brake_alert_enabled")
+            val colBatteryOptimizationDisabled = getColumnIndexOrThrow(cursor, "battery_optimization_disabled")
+            val colAutoPermRemoval = getColumnIndexOrThrow(cursor, "auto_perm_removal")
+            val colSdkMode = getColumnIndexOrThrow(cursor, "sdk_mode")
+            val colStandbyState = getColumnIndexOrThrow(cursor, "standby_state")
+            val colLocationAccuracy = getColumnIndexOrThrow(cursor, "location_accuracy")
+            val colVersions = getColumnIndexOrThrow(cursor, "versions")
+            val colPipelineConfig = getColumnIndexOrThrow(cursor, "pipeline_config")
+            val colFeJavaSensorCollection = getColumnIndexOrThrow(cursor, "fe_java_sensor_collection")
             // Presized to the row count so the list does not grow while filling.
             val result = ArrayList<HeartbeatData>(cursor.count)
 
@@ -148,7 +151,7 @@ class HeartbeatDataLoader(
             // Runs on both normal return and exception, so the cursor is closed and h() invoked
             // exactly once per call.
             cursor.close()
-            this.query.h()
+            this.query.release()
         }
     }
 }

@@ -1,16 +1,19 @@
 package app.sensing;
 
-public final class HeartbeatDataStoreFactory implements ya.c_2 {
-    public final nb.a_2 databaseProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public HeartbeatDataStoreFactory(nb.a_2 databaseProvider) {
+public final class HeartbeatDataStoreFactory implements Factory {
+    public final Provider databaseProvider;
+
+    public HeartbeatDataStoreFactory(Provider databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 
     @Override
     public final Object get() {
         // Hands over the provider itself, unresolved; get is never called on it here.
-        nb.a_2 provider = databaseProvider;
+        Provider provider = databaseProvider;
         return new HeartbeatDataStore(provider);
     }
 }

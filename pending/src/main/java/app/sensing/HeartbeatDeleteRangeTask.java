@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class HeartbeatDeleteRangeTask implements Callable {
   public final HeartbeatDao dao;
@@ -16,18 +18,18 @@ public final class HeartbeatDeleteRangeTask implements Callable {
   @Override
   public final Object call() {
     // startId and endId fill the two placeholders in that order.
-    w3.m_2 stmt = dao.deleteEpochRangeQuery.b();
+    SupportSQLiteStatement stmt = dao.deleteEpochRangeQuery.acquire();
     stmt.bindLong(1, startId);
     stmt.bindLong(2, endId);
-    dao.database.e();
+    dao.database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      dao.database.G();
-      return ob.g0_2.a;
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
       // These run in finally, so the shared statement is released whether or not the delete
       // succeeds.
-      dao.database.j();
+      dao.database.endTransaction();
       dao.deleteEpochRangeQuery.release(stmt);
     }
   }

@@ -1,31 +1,33 @@
 package app.sensing;
 
 import app.core.SdkVersions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new HeartbeatInfoProvider from seven providers, read in constructor order.
  */
-public final class HeartbeatInfoProviderFactory implements ya.c_2 {
-  public final nb.a_2 namedSourceProvider;
-  public final nb.a_2 batteryCheckerProvider;
-  public final nb.a_2 permissionVersionSourceProvider;
-  public final nb.a_2 countSourceProvider;
-  public final nb.a_2 locationPermissionSourceProvider;
-  public final nb.a_2 sdkVersionsProvider;
-  public final nb.a_2 collectorProviderProvider;
+public final class HeartbeatInfoProviderFactory implements Factory {
+  public final Provider namedSourceProvider;
+  public final Provider batteryCheckerProvider;
+  public final Provider permissionVersionSourceProvider;
+  public final Provider countSourceProvider;
+  public final Provider locationPermissionSourceProvider;
+  public final Provider sdkVersionsProvider;
+  public final Provider collectorProviderProvider;
 
   /**
-   * All seven parameters are typed nb.a_2, so a swapped argument still compiles. It only fails
+   * All seven parameters are typed Provider, so a swapped argument still compiles. It only fails
    * when get() casts the value to the wrong type.
    */
   public HeartbeatInfoProviderFactory(
-      nb.a_2 namedSourceProvider,
-      nb.a_2 batteryCheckerProvider,
-      nb.a_2 permissionVersionSourceProvider,
-      nb.a_2 countSourceProvider,
-      nb.a_2 locationPermissionSourceProvider,
-      nb.a_2 sdkVersionsProvider,
-      nb.a_2 collectorProviderProvider) {
+      Provider namedSourceProvider,
+      Provider batteryCheckerProvider,
+      Provider permissionVersionSourceProvider,
+      Provider countSourceProvider,
+      Provider locationPermissionSourceProvider,
+      Provider sdkVersionsProvider,
+      Provider collectorProviderProvider) {
     this.namedSourceProvider = namedSourceProvider;
     this.batteryCheckerProvider = batteryCheckerProvider;
     this.permissionVersionSourceProvider = permissionVersionSourceProvider;

@@ -1,10 +1,14 @@
 package app.sensing
 
-class HeartbeatManagerProvider(private val heartbeatManagerProvider: nb.a_2<HeartbeatRecorder>) :
-    ya.c_2<HeartbeatCoordinator> {
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class HeartbeatManagerProvider(private val heartbeatManagerProvider: Provider<HeartbeatRecorder>) :
+    Factory<HeartbeatCoordinator> {
     override fun get(): HeartbeatCoordinator {
         // The recorder is fetched on every get() call, not once at construction.
         val heartbeatManagerImpl = heartbeatManagerProvider.get()
-        return ya.e_2.d(heartbeatManagerImpl)
+        return Preconditions.checkNotNullFromProvides(heartbeatManagerImpl)
     }
 }

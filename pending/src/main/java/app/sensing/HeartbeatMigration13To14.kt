@@ -1,9 +1,10 @@
 package app.sensing
 
-import w3.i_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.migration.Migration
 
-class HeartbeatMigration13To14 : t3.b_2(13, 14) {
-    override fun a(database: i_2) {
+class HeartbeatMigration13To14 : Migration(13, 14) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // IF NOT EXISTS leaves an existing HeartbeatData table unchanged, even if its columns
         // differ. Only push_id, push_name and push_notification_config_id are nullable, and no
         // column has a default, so every insert must supply all the others. AUTOINCREMENT keeps

@@ -2,6 +2,7 @@ package app.sensing
 
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import kotlinx.coroutines.withContext
+import javax.inject.Provider
 
 internal class HeartbeatRecorder(
     private val heartbeatTriggerSource: HeartbeatSource2,
@@ -11,7 +12,7 @@ internal class HeartbeatRecorder(
     private val currentConfigProvider: ConfigProvider,
     private val heartbeatDataProvider: HeartbeatDataFactory,
     private val deviceContextProvider: DeviceContextProvider3,
-    private val databaseGetter: nb.a_2<SensorEngineDatabase>,
+    private val databaseGetter: Provider<SensorEngineDatabase>,
     private val encoder: DurationEstimator,
 ) : HeartbeatCoordinator {
 

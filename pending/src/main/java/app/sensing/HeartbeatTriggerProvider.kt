@@ -1,14 +1,18 @@
 package app.sensing
 
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
 internal class HeartbeatTriggerProvider(
-    private val source: nb.a_2<HeartbeatGenerator>
-) : ya.c_2<HeartbeatSource2> {
+    private val source: Provider<HeartbeatGenerator>
+) : Factory<HeartbeatSource2> {
 
     /**
      * The generator is resolved on every call and returned as HeartbeatSource2.
      */
     override fun get(): HeartbeatSource2 {
-        return ya.e_2.d(
+        return Preconditions.checkNotNullFromProvides(
             source.get()
         )
     }

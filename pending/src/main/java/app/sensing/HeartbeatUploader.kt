@@ -6,12 +6,13 @@ import engine.IdProvider
 import kotlinx.coroutines.flow.firstOrNull
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import dagger.Lazy
 
 /**
  * HeartbeatBatchProcessor that uploads heartbeats via a heartbeat API
  */
 internal class HeartbeatUploader(
-    private val heartbeatUploaderApi: oa.a_2<HeartbeatApi>,
+    private val heartbeatUploaderApi: Lazy<HeartbeatApi>,
     private val idProvider: IdProvider,
     private val gson: Gson
 ) :

@@ -1,11 +1,15 @@
 package app.sensing
 
-class ImplProvider(private val implProvider: nb.a<DataRangeReaderImpl>) : ya.c<DataRangeReader> {
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class ImplProvider(private val implProvider: Provider<DataRangeReaderImpl>) : Factory<DataRangeReader> {
     /**
      * Each call asks implProvider for a new instance.
      */
     override fun get(): DataRangeReader {
-        return ya.e.d(implProvider.get())
+        return Preconditions.checkNotNullFromProvides(implProvider.get())
     }
 
 }

@@ -1,13 +1,17 @@
 package app.sensing
 
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
 class ImplProvider2(
-    private val provider: nb.a_2<AudioRouteMonitor>,
-) : ya.c_2<SampleSource> {
+    private val provider: Provider<AudioRouteMonitor>,
+) : Factory<SampleSource> {
 
     /**
      * Calls provider.get() on every get(); this class caches nothing itself.
      */
     override fun get(): SampleSource {
-        return ya.e_2.d(provider.get())
+        return Preconditions.checkNotNullFromProvides(provider.get())
     }
 }

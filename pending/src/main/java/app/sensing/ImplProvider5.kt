@@ -1,16 +1,16 @@
 package app.sensing
 
-import nb.a_2
-import ya.c_2
-import ya.e_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 class ImplProvider5(
-    private val implProvider: a_2<TrackingStateFactory>
-) : c_2<EventMapper> {
+    private val implProvider: Provider<TrackingStateFactory>
+) : Factory<EventMapper> {
     /**
      * Delegates to the injected provider on every call and caches nothing.
      */
     override fun get(): EventMapper {
-        return e_2.d(implProvider.get())
+        return Preconditions.checkNotNullFromProvides(implProvider.get())
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData;
 
-import sqlitedb.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class InfractionDataInsertAdapter extends EntityInsertionAdapter {
     public InfractionDataInsertAdapter(RoomDatabase database) {
@@ -20,7 +20,7 @@ public final class InfractionDataInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(BindableStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         InfractionData infractionData = (InfractionData) obj;
         statement.bindLong(1, infractionData.getTimestamp());
         statement.bindLong(2, infractionData.getTimeZone());

@@ -2,14 +2,14 @@ package app.sensing
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 class InfractionTuple(
-    @field:c_2("ts") private val timestamp: Long,
-    @field:c_2("time_zone") private val timeZone: Int,
-    @field:c_2("type") private val type: String,
-    @field:c_2("value") private val value: Int,
-    @field:c_2("tracking_state") private val trackingState: String
+    @field:SerializedName("ts") private val timestamp: Long,
+    @field:SerializedName("time_zone") private val timeZone: Int,
+    @field:SerializedName("type") private val type: String,
+    @field:SerializedName("value") private val value: Int,
+    @field:SerializedName("tracking_state") private val trackingState: String
 ) : BaseData(), Tuple, NamedItem {
 
     /**

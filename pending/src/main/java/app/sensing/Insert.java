@@ -3,6 +3,7 @@ package app.sensing;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class Insert extends EntityInsertionAdapter {
   public Insert(RoomDatabase database) {
@@ -10,14 +11,14 @@ public final class Insert extends EntityInsertionAdapter {
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // INSERT OR REPLACE overwrites a row that clashes on a unique key. nullif(?, 0) stores an id
     // of 0 as NULL.
     return "INSERT OR REPLACE INTO `AccelerometerData` (`time_unix_epoch`,`accel_x`,`accel_y`,`accel_z`,`tracking_state`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
   }
 
   @Override
-  public final void bind(w3.m_2 stmt, Object o) {
+  public final void bind(SupportSQLiteStatement stmt, Object o) {
     AccelerometerData entity = (AccelerometerData) o;
     stmt.bindLong(1, entity.getTimestamp());
     stmt.bindDouble(2, entity.getXAccel());

@@ -16,10 +16,10 @@ public final class InsertListTask implements Callable<Unit> {
 
     @Override
     public final Unit call() {
-        // k handles the whole list in one transaction, so a throw leaves no partial change.
+        // handleMultiple handles the whole list in one transaction, so a throw leaves no partial change.
         this.dao.__db.beginTransaction();
         try {
-            this.dao.__deletionAdapterOfUbiSensorStateEntity.k(this.entities);
+            this.dao.__deletionAdapterOfUbiSensorStateEntity.handleMultiple(this.entities);
             this.dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

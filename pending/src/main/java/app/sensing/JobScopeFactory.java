@@ -3,6 +3,7 @@ package app.sensing;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory. Each get() returns a new PackageItem5 built on the provided dispatcher.
@@ -16,7 +17,7 @@ public final class JobScopeFactory implements Factory {
 
     @Override
     public final Object get() {
-        kotlinx.coroutines.j0_2 dispatcher = (kotlinx.coroutines.j0_2) this.dispatcherProvider.get();
+        CoroutineScope dispatcher = (CoroutineScope) this.dispatcherProvider.get();
         return new PackageItem5(dispatcher);
     }
 }

@@ -1,7 +1,8 @@
 package app.sensing;
 
-import nb.Provider;
-import ya.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new SensorKernel on every get(), with nothing cached here.
@@ -44,7 +45,7 @@ public final class KernelFactory implements Factory {
     public final Object get() {
         ModeConfiguratorHandle argument = (ModeConfiguratorHandle) dependency1.get();
         EventMapper argument2 = (EventMapper) dependency2.get();
-        kotlinx.coroutines.j0_2 argument3 = (kotlinx.coroutines.j0_2) dependency3.get();
+        CoroutineScope argument3 = (CoroutineScope) dependency3.get();
         RepositoryHolder2 argument4 = (RepositoryHolder2) dependency4.get();
         SensorRepository2 argument5 = (SensorRepository2) dependency5.get();
         FlowSource3 argument6 = (FlowSource3) dependency6.get();

@@ -10,62 +10,65 @@ import app.managers.SdkConfiguration;
 import app.managers.SensorPlayback;
 import app.managers.SensorRecorder;
 import app.managers.TickFileUploadManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Wires forty-one providers into one SensorEngineController. Nothing is resolved at construction,
  * because every provider is called only inside get().
  */
-public final class KernelProvider implements ya.c_2 {
+public final class KernelProvider implements Factory {
 
-    public final nb.a_2 permissionsManagerProvider;
-    public final nb.a_2 shutdownProvider;
-    public final nb.a_2 debugReporterProvider;
-    public final nb.a_2 heartbeatProvider;
-    public final nb.a_2 configApplierProvider;
-    public final nb.a_2 recorderRunnerProvider;
-    public final nb.a_2 stateInserterProvider;
-    public final nb.a_2 drivingStateProvider;
-    public final nb.a_2 collectorSetReporterProvider;
-    public final nb.a_2 foregroundServiceProvider;
-    public final nb.a_2 wakeupActivityProvider;
-    public final nb.a_2 geofencePlanterProvider;
-    public final nb.a_2 sensorPlaybackProvider;
-    public final nb.a_2 hardBrakeProvider;
-    public final nb.a_2 uploaderProvider;
-    public final nb.a_2 filterEngineManagerProvider;
-    public final nb.a_2 scopeProvider;
-    public final nb.a_2 playbackRunnerProvider;
-    public final nb.a_2 sensorRecorderProvider;
-    public final nb.a_2 manualStateProvider;
-    public final nb.a_2 recordingManagerProvider;
-    public final nb.a_2 collectOnlyDataProvider;
-    public final nb.a_2 tickPurgeProvider;
-    public final nb.a_2 tickUploadProvider;
-    public final nb.a_2 configuratorProvider;
-    public final nb.a_2 flowConfigApplierProvider;
-    public final nb.a_2 tickFileUploadProvider;
-    public final nb.a_2 sdkConfigProvider;
-    public final nb.a_2 metricCollectionProvider;
-    public final nb.a_2 recordingStateManagerProvider;
-    public final nb.a_2 crashManagerProvider;
-    public final nb.a_2 wakeupBluetoothProvider;
-    public final nb.a_2 heartbeatUploadProvider;
-    public final nb.a_2 pipelineProvider;
-    public final nb.a_2 logoutResetProvider;
-    public final nb.a_2 dailyHeartbeatProvider;
-    public final nb.a_2 modelDownloadProvider;
-    public final nb.a_2 dataStoreProvider;
-    public final nb.a_2 filterEngineEnablerProvider;
-    public final nb.a_2 wakeLockProvider;
-    public final nb.a_2 configProvider;
+    public final Provider permissionsManagerProvider;
+    public final Provider shutdownProvider;
+    public final Provider debugReporterProvider;
+    public final Provider heartbeatProvider;
+    public final Provider configApplierProvider;
+    public final Provider recorderRunnerProvider;
+    public final Provider stateInserterProvider;
+    public final Provider drivingStateProvider;
+    public final Provider collectorSetReporterProvider;
+    public final Provider foregroundServiceProvider;
+    public final Provider wakeupActivityProvider;
+    public final Provider geofencePlanterProvider;
+    public final Provider sensorPlaybackProvider;
+    public final Provider hardBrakeProvider;
+    public final Provider uploaderProvider;
+    public final Provider filterEngineManagerProvider;
+    public final Provider scopeProvider;
+    public final Provider playbackRunnerProvider;
+    public final Provider sensorRecorderProvider;
+    public final Provider manualStateProvider;
+    public final Provider recordingManagerProvider;
+    public final Provider collectOnlyDataProvider;
+    public final Provider tickPurgeProvider;
+    public final Provider tickUploadProvider;
+    public final Provider configuratorProvider;
+    public final Provider flowConfigApplierProvider;
+    public final Provider tickFileUploadProvider;
+    public final Provider sdkConfigProvider;
+    public final Provider metricCollectionProvider;
+    public final Provider recordingStateManagerProvider;
+    public final Provider crashManagerProvider;
+    public final Provider wakeupBluetoothProvider;
+    public final Provider heartbeatUploadProvider;
+    public final Provider pipelineProvider;
+    public final Provider logoutResetProvider;
+    public final Provider dailyHeartbeatProvider;
+    public final Provider modelDownloadProvider;
+    public final Provider dataStoreProvider;
+    public final Provider filterEngineEnablerProvider;
+    public final Provider wakeLockProvider;
+    public final Provider configProvider;
 
     /**
      * The parameter order differs from both the field order and the order used in get(). Two
-     * same-typed nb.a_2 arguments swapped at a call site still compile and fail only later, at a
-     * cast in get(). Only the four factory-typed parameters and the ya.c_2 one reject a plain
-     * nb.a_2 at compile time.
+     * same-typed Provider arguments swapped at a call site still compile and fail only later, at a
+     * cast in get(). Only the four factory-typed parameters and the Factory one reject a plain
+     * Provider at compile time.
      */
-    public KernelProvider(nb.a_2 configProvider, nb.a_2 filterEngineEnablerProvider, nb.a_2 recordingStateManagerProvider, ForegroundServiceControllerFactory foregroundServiceProvider, nb.a_2 geofencePlanterProvider, WakeupActivityManagerFactory wakeupActivityProvider, WakeupBluetoothFactory wakeupBluetoothProvider, nb.a_2 crashManagerProvider, nb.a_2 permissionsManagerProvider, nb.a_2 recordingManagerProvider, nb.a_2 sensorPlaybackProvider, nb.a_2 sensorRecorderProvider, FilterEngineManagerFactory filterEngineManagerProvider, nb.a_2 tickFileUploadProvider, nb.a_2 hardBrakeProvider, nb.a_2 manualStateProvider, nb.a_2 dailyHeartbeatProvider, nb.a_2 shutdownProvider, nb.a_2 uploaderProvider, nb.a_2 heartbeatUploadProvider, nb.a_2 tickUploadProvider, nb.a_2 wakeLockProvider, nb.a_2 collectOnlyDataProvider, nb.a_2 recorderRunnerProvider, nb.a_2 playbackRunnerProvider, nb.a_2 pipelineProvider, nb.a_2 stateInserterProvider, nb.a_2 heartbeatProvider, nb.a_2 drivingStateProvider, nb.a_2 scopeProvider, nb.a_2 logoutResetProvider, nb.a_2 tickPurgeProvider, ya.c_2 sdkConfigProvider, nb.a_2 configuratorProvider, nb.a_2 configApplierProvider, nb.a_2 flowConfigApplierProvider, nb.a_2 collectorSetReporterProvider, nb.a_2 modelDownloadProvider, nb.a_2 debugReporterProvider, nb.a_2 metricCollectionProvider, nb.a_2 dataStoreProvider) {
+    public KernelProvider(Provider configProvider, Provider filterEngineEnablerProvider, Provider recordingStateManagerProvider, ForegroundServiceControllerFactory foregroundServiceProvider, Provider geofencePlanterProvider, WakeupActivityManagerFactory wakeupActivityProvider, WakeupBluetoothFactory wakeupBluetoothProvider, Provider crashManagerProvider, Provider permissionsManagerProvider, Provider recordingManagerProvider, Provider sensorPlaybackProvider, Provider sensorRecorderProvider, FilterEngineManagerFactory filterEngineManagerProvider, Provider tickFileUploadProvider, Provider hardBrakeProvider, Provider manualStateProvider, Provider dailyHeartbeatProvider, Provider shutdownProvider, Provider uploaderProvider, Provider heartbeatUploadProvider, Provider tickUploadProvider, Provider wakeLockProvider, Provider collectOnlyDataProvider, Provider recorderRunnerProvider, Provider playbackRunnerProvider, Provider pipelineProvider, Provider stateInserterProvider, Provider heartbeatProvider, Provider drivingStateProvider, Provider scopeProvider, Provider logoutResetProvider, Provider tickPurgeProvider, Factory sdkConfigProvider, Provider configuratorProvider, Provider configApplierProvider, Provider flowConfigApplierProvider, Provider collectorSetReporterProvider, Provider modelDownloadProvider, Provider debugReporterProvider, Provider metricCollectionProvider, Provider dataStoreProvider) {
         this.configProvider = configProvider;
         this.filterEngineEnablerProvider = filterEngineEnablerProvider;
         this.recordingStateManagerProvider = recordingStateManagerProvider;
@@ -152,11 +155,11 @@ public final class KernelProvider implements ya.c_2 {
         SuspendableAction suspendableAction = (SuspendableAction) this.drivingStateProvider.get();
         // The coroutine scope is taken from its provider like any other dependency. This method
         // neither creates nor cancels it.
-        kotlinx.coroutines.j0_2 scope = (kotlinx.coroutines.j0_2) this.scopeProvider.get();
+        CoroutineScope scope = (CoroutineScope) this.scopeProvider.get();
         LogoutDataReset2 logoutDataReset2 = (LogoutDataReset2) this.logoutResetProvider.get();
         RecorderControl2 recorderControl2 = (RecorderControl2) this.tickPurgeProvider.get();
-        // Read through the nb.a_2 field, although the constructor accepted this provider as
-        // ya.c_2.
+        // Read through the Provider field, although the constructor accepted this provider as
+        // Factory.
         SdkConfiguration sdkConfiguration = (SdkConfiguration) this.sdkConfigProvider.get();
         GeofenceQueryFactory geofenceQueryFactory = (GeofenceQueryFactory) this.configuratorProvider.get();
         SuspendingAction suspendingAction = (SuspendingAction) this.configApplierProvider.get();

@@ -2,29 +2,29 @@ package app.sensing;
 
 import android.database.Cursor;
 
-import androidx.room.a0_2;
-import androidx.room.w_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 
-import u3.b_2;
+import androidx.room.util.DBUtil;
 
 public final class LatestEpochQuery2 implements Callable {
 
-  public final a0_2 statement;
+  public final RoomSQLiteQuery statement;
   public final EventDataDao dao;
 
-  public LatestEpochQuery2(EventDataDao eventDataDao, a0_2 roomSQLiteQuery) {
+  public LatestEpochQuery2(EventDataDao eventDataDao, RoomSQLiteQuery roomSQLiteQuery) {
     this.dao = eventDataDao;
     this.statement = roomSQLiteQuery;
   }
 
   @Override
   public final Object call() {
-    w_2 roomDatabase = this.dao.database;
-    a0_2 roomSQLiteQuery = this.statement;
+    RoomDatabase roomDatabase = this.dao.database;
+    RoomSQLiteQuery roomSQLiteQuery = this.statement;
     Long n = null;
-    Cursor cursor = b_2.c(roomDatabase, roomSQLiteQuery, false, null);
+    Cursor cursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
     try {
       // Returns null for an empty result or a NULL first column. Otherwise it returns the first
       // column of the first row.
@@ -32,7 +32,7 @@ public final class LatestEpochQuery2 implements Callable {
     } finally {
       // Runs on every exit, including a failed read, so the cursor never stays open.
       cursor.close();
-      this.statement.h();
+      this.statement.release();
     }
   }
 }

@@ -3,16 +3,19 @@ package app.sensing;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads the first column of the first row as a Long.
  */
 public final class LatestIdQuery implements Callable {
     public final MagnetometerDataDao dao;
-    public final androidx.room.a0_2 statement;
+    public final RoomSQLiteQuery statement;
 
     public LatestIdQuery(MagnetometerDataDao dao,
-            androidx.room.a0_2 statement) {
+            RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -22,15 +25,15 @@ public final class LatestIdQuery implements Callable {
      */
     @Override
     public final Object call() {
-        androidx.room.w_2 db = dao.database;
-        androidx.room.a0_2 query = statement;
-        Cursor cursor = u3.b_2.c(db, query, false, null);
+        RoomDatabase db = dao.database;
+        RoomSQLiteQuery query = statement;
+        Cursor cursor = DBUtil.query(db, query, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : null;
         } finally {
             // Runs even when reading throws, so the cursor is always closed.
             cursor.close();
-            statement.h();
+            statement.release();
         }
     }
 }

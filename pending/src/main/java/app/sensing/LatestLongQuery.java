@@ -3,6 +3,7 @@ package app.sensing;
 import android.database.Cursor;
 import androidx.room.RoomSQLiteQuery;
 import java.util.concurrent.Callable;
+import androidx.room.util.DBUtil;
 
 public final class LatestLongQuery implements Callable {
   public final LocationDao2 dao;
@@ -19,7 +20,7 @@ public final class LatestLongQuery implements Callable {
    */
   @Override
   public final Object call() {
-    Cursor cursor = u3.b_2.c(dao.database, statement, false, null);
+    Cursor cursor = DBUtil.query(dao.database, statement, false, null);
     try {
       if (cursor.moveToFirst()) {
         if (!cursor.isNull(0)) {
@@ -30,7 +31,7 @@ public final class LatestLongQuery implements Callable {
     } finally {
       // The cursor and the statement are released here on every path, including an exception.
       cursor.close();
-      statement.h();
+      statement.release();
     }
   }
 }

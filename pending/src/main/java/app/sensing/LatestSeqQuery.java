@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
+import androidx.room.util.DBUtil;
 
 /**
  * Returns the first column of the first row as a Long, or null.
@@ -20,7 +21,7 @@ public final class LatestSeqQuery implements Callable {
 
    @Override
    public final Object call() {
-      Cursor cursor = u3.b_2.c(this.dao.__db, this.query, false, null);
+      Cursor cursor = DBUtil.query(this.dao.__db, this.query, false, null);
 
       try {
          Object result;

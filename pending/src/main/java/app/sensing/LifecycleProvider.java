@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class LifecycleProvider implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class LifecycleProvider implements Factory {
   @Override
   public final Object get() {
     // get() returns a new SensorFlowLogAdapter each call; only the provider is shared.

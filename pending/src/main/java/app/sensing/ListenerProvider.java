@@ -1,10 +1,14 @@
 package app.sensing;
 
-public final class ListenerProvider implements ya.c_2 {
-    public final nb.a_2 converterProvider;
-    public final nb.a_2 scopeProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
-    public ListenerProvider(nb.a_2 converterProvider, nb.a_2 scopeProvider) {
+public final class ListenerProvider implements Factory {
+    public final Provider converterProvider;
+    public final Provider scopeProvider;
+
+    public ListenerProvider(Provider converterProvider, Provider scopeProvider) {
         this.converterProvider = converterProvider;
         this.scopeProvider = scopeProvider;
     }
@@ -12,7 +16,7 @@ public final class ListenerProvider implements ya.c_2 {
     @Override
     public final Object get() {
         DurationEstimator durationEstimator = (DurationEstimator) converterProvider.get();
-        kotlinx.coroutines.j0_2 scope = (kotlinx.coroutines.j0_2) scopeProvider.get();
+        CoroutineScope scope = (CoroutineScope) scopeProvider.get();
         return new EncodingSensorCollector(durationEstimator, scope);
     }
 }

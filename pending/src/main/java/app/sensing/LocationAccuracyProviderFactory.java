@@ -1,12 +1,15 @@
 package app.sensing;
 
-public final class LocationAccuracyProviderFactory implements ya.c_2 {
-    public final nb.a_2 buildMasterProvider;
-    public final nb.a_2 permissionCheckerProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class LocationAccuracyProviderFactory implements Factory {
+    public final Provider buildMasterProvider;
+    public final Provider permissionCheckerProvider;
 
     public LocationAccuracyProviderFactory(
-            nb.a_2 buildMasterProvider,
-            nb.a_2 permissionCheckerProvider) {
+            Provider buildMasterProvider,
+            Provider permissionCheckerProvider) {
         this.buildMasterProvider = buildMasterProvider;
         this.permissionCheckerProvider = permissionCheckerProvider;
     }

@@ -1,12 +1,14 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * Each method takes one filter argument and returns a kotlinx.coroutines.flow.g_2 value.
+ * Each method takes one filter argument and returns a Flow value.
  */
 public interface LocationDao {
-  kotlinx.coroutines.flow.g_2 observeActive(boolean active);
+  Flow observeActive(boolean active);
 
-  kotlinx.coroutines.flow.g_2 observeSince(long since);
+  Flow observeSince(long since);
 
-  kotlinx.coroutines.flow.g_2 observeUntil(long until);
+  Flow observeUntil(long until);
 }

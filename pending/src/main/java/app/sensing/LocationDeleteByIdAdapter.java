@@ -1,12 +1,15 @@
 package app.sensing;
 
-public final class LocationDeleteByIdAdapter extends androidx.room.g0_2 {
-    public LocationDeleteByIdAdapter(androidx.room.w_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class LocationDeleteByIdAdapter extends SharedSQLiteStatement {
+    public LocationDeleteByIdAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // Both bounds are inclusive: parameter 1 is the lower id, parameter 2 the upper id.
         return "DELETE FROM LocationData WHERE id BETWEEN ? AND ?";
     }

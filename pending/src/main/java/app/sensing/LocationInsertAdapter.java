@@ -1,21 +1,24 @@
 package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class LocationInsertAdapter extends androidx.room.k_2 {
-    public LocationInsertAdapter(androidx.room.w_2 database) {
+public final class LocationInsertAdapter extends EntityInsertionAdapter {
+    public LocationInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // INSERT OR REPLACE overwrites a row that has the same key. nullif turns an id of 0 into
         // NULL, so 0 is never stored as an id.
         return "INSERT OR REPLACE INTO `LocationData` (`altitude`,`battery_level`,`course`,`horizontal_accuracy`,`latitude`,`longitude`,`powered`,`speed`,`source`,`time_unix_epoch`,`time_zone`,`vertical_accuracy`,`wifi_state`,`audio_context`,`network`,`tracking_config_version`,`tracking_state`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
     }
 
     @Override
-    public final void i(w3.m_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         LocationData entity = (LocationData) item;
         statement.bindDouble(1, entity.getAltitude());
         statement.bindDouble(2, entity.getBatteryLevel());

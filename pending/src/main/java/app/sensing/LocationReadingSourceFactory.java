@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class LocationReadingSourceFactory implements ya.c_2 {
-    public final nb.a_2 eventBasedLocationReaderProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public LocationReadingSourceFactory(nb.a_2 eventBasedLocationReaderProvider) {
+public final class LocationReadingSourceFactory implements Factory {
+    public final Provider eventBasedLocationReaderProvider;
+
+    public LocationReadingSourceFactory(Provider eventBasedLocationReaderProvider) {
         this.eventBasedLocationReaderProvider = eventBasedLocationReaderProvider;
     }
 

@@ -1,10 +1,10 @@
 package app.sensing;
 
-import kotlinx.coroutines.flow.c0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 public interface LocationSource {
 
-  c0_2 getFlow();
+  SharedFlow getFlow();
 
   /**
    * getState returns a ConfiguredState, while setState accepts any StateBase.

@@ -1,22 +1,24 @@
 package app.sensing;
 
 import android.location.LocationManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider that creates a new LocationUpdatesSource on each get() from fused location, the system
  * LocationManager, a handler provider and a batch processor.
  */
-public final class LocationSourceFactory implements ya.c_2 {
-    public final nb.a_2 fusedLocationProvider;
-    public final nb.a_2 locationManagerProvider;
-    public final nb.a_2 sensorEventCollectorProvider;
-    public final nb.a_2 signalProviderProvider;
+public final class LocationSourceFactory implements Factory {
+    public final Provider fusedLocationProvider;
+    public final Provider locationManagerProvider;
+    public final Provider sensorEventCollectorProvider;
+    public final Provider signalProviderProvider;
 
     /**
      * Two providers are typed concretely here, yet get() still casts every result, so a wrong
      * supplier fails at get(), not construction.
      */
-    public LocationSourceFactory(nb.a_2 fusedLocationProvider, LocationManagerProvider locationManagerProvider, nb.a_2 sensorEventCollectorProvider, PermissionAwareProvider signalProviderProvider) {
+    public LocationSourceFactory(Provider fusedLocationProvider, LocationManagerProvider locationManagerProvider, Provider sensorEventCollectorProvider, PermissionAwareProvider signalProviderProvider) {
         this.fusedLocationProvider = fusedLocationProvider;
         this.locationManagerProvider = locationManagerProvider;
         this.sensorEventCollectorProvider = sensorEventCollectorProvider;

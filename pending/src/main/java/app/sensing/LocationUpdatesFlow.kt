@@ -4,12 +4,15 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.tasks.Tasks
 
 /**
  * Emit flow of location updates.
  */
 internal class LocationUpdatesFlow(
-    private val locationClient: c7.e_2,
+    private val locationClient: FusedLocationProviderClient,
     private val requestConfig: AbstractSettings,
     private val locationContext: LocationUpdatesSource,
 ) {
@@ -20,15 +23,15 @@ internal class LocationUpdatesFlow(
         val callback = ChannelLocationCallback(producerScope)
 
         // Callbacks are delivered on the looper of the handler supplied by locationContext.
-        locationClient.l(
+        locationClient.requestLocationUpdates(
             LocationRequest
-                .a_2(
+                .Builder(
                     requestConfig.getSampleCount(),
                     FrequencyUtils.toPeriodMillis(requestConfig.getPriority()))
-                .f(FrequencyUtils.toPeriodMillis(requestConfig.getRateHertz()))
-                .e(requestConfig.getThreshold())
-                .d(FrequencyUtils.toPeriodMillis(requestConfig.getDistanceMeters()))
-                .a(),
+                .setMinUpdateIntervalMillis(FrequencyUtils.toPeriodMillis(requestConfig.getRateHertz()))
+                .setMinUpdateDistanceMeters(requestConfig.getThreshold())
+                .setMaxUpdateDelayMillis(FrequencyUtils.toPeriodMillis(requestConfig.getDistanceMeters()))
+                .build(),
             callback,
             locationContext.handlerProvider.get().looper,
         )
@@ -45,7 +48,7 @@ internal class LocationUpdatesFlow(
     }
 
     private class RemoveLocationUpdatesAction(
-        val fusedClient: c7.e_2,
+        val fusedClient: FusedLocationProviderClient,
         val callback: ChannelLocationCallback,
         val producer: ProducerScope<AndroidLocation>,
     ) : () -> Unit {
@@ -53,7 +56,7 @@ internal class LocationUpdatesFlow(
             // Removal errors are logged rather than thrown, so closing the producer still
             // completes.
             try {
-                l7.m_2.a(fusedClient.e(callback))
+                Tasks.await(fusedClient.removeLocationUpdates(callback))
             } catch (ex: Exception) {
                 Logger.logError(
                         producer::class.java.simpleName,
@@ -66,13 +69,13 @@ internal class LocationUpdatesFlow(
 
     private class ChannelLocationCallback(
         private val channel: ProducerScope<AndroidLocation>,
-    ) : c7.k_2() {
+    ) : LocationCallback() {
         /**
          * Null entries are skipped. trySend never blocks the looper thread; a failed send on a
          * full or closed channel is logged and that location is dropped.
          */
-        override fun b(locationResult: LocationResult) {
-            locationResult.m()
+        override fun onLocationResult(locationResult: LocationResult) {
+            locationResult.getLocations()
                 .filterNotNull()
                 .forEach { location ->
                     ChannelLogger.logSendFailure(

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.identity.IdProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.q
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class LogoutDataCleaner(
     val idProvider: IdProvider,
@@ -18,7 +18,7 @@ class LogoutDataCleaner(
         // filterTrue. Collect keeps suspending for as long as the id flow stays active.
         idProvider.observeIds()
             .mapIsNull()
-            .q()
+            .distinctUntilChanged()
             .filterTrue()
             .collect { logoutDetected ->
                 Logger.logDebug(

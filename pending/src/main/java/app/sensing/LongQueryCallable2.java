@@ -3,20 +3,22 @@ package app.sensing;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class LongQueryCallable2 implements Callable {
 
     public final GravityDao2 dao;
-    public final androidx.room.a0_2 sqliteQuery;
+    public final RoomSQLiteQuery sqliteQuery;
 
-    public LongQueryCallable2(GravityDao2 gravityDao2, androidx.room.a0_2 sqliteQuery) {
+    public LongQueryCallable2(GravityDao2 gravityDao2, RoomSQLiteQuery sqliteQuery) {
         this.dao = gravityDao2;
         this.sqliteQuery = sqliteQuery;
     }
 
     @Override
     public final Object call() {
-        Cursor query = u3.b_2.c(this.dao.database, this.sqliteQuery, false, null);
+        Cursor query = DBUtil.query(this.dao.database, this.sqliteQuery, false, null);
         try {
             // Returns null both when there is no row and when the first column is NULL, so callers
             // cannot tell the two apart.
@@ -24,7 +26,7 @@ public final class LongQueryCallable2 implements Callable {
         } finally {
             // Both calls run even when reading the cursor throws.
             query.close();
-            this.sqliteQuery.h();
+            this.sqliteQuery.release();
         }
     }
 }

@@ -3,22 +3,25 @@ package app.sensing;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class LongQueryTask implements Callable {
     public final GyroscopeDao dao;
-    public final androidx.room.a0_2 query;
+    public final RoomSQLiteQuery query;
 
-    public LongQueryTask(GyroscopeDao dao, androidx.room.a0_2 query) {
+    public LongQueryTask(GyroscopeDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public final Object call() {
-        androidx.room.w_2 db = dao.__db;
-        androidx.room.a0_2 statement = this.query;
+        RoomDatabase db = dao.__db;
+        RoomSQLiteQuery statement = this.query;
         Long result = null;
-        Cursor cursor = u3.b_2.c(db, statement, false, null);
+        Cursor cursor = DBUtil.query(db, statement, false, null);
         try {
             // Null when the cursor has no row or its first column is NULL; otherwise the long
             // value.
@@ -26,7 +29,7 @@ public final class LongQueryTask implements Callable {
         } finally {
             // Runs even when reading throws, so the cursor is always closed.
             cursor.close();
-            this.query.h();
+            this.query.release();
         }
     }
 }

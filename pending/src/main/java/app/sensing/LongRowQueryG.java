@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
-import u3.DBUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads a single nullable long from the first column of the first row.

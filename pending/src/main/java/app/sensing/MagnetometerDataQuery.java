@@ -30,20 +30,20 @@ public final class MagnetometerDataQuery implements Callable<List<MagnetometerDa
 
   @Override
   public List<MagnetometerData> call() {
-    final Cursor _cursor = DBUtil.c(dataSource.database, statement, false, null);
+    final Cursor _cursor = DBUtil.query(dataSource.database, statement, false, null);
     try {
       // Every column position is resolved once, before the row loop, not per row.
-      final int _cursorIndexOfAccuracy = CursorUtil.d(_cursor, "accuracy");
-      final int _cursorIndexOfTimestamp = CursorUtil.d(_cursor, "time_unix_epoch");
-      final int _cursorIndexOfBiasX = CursorUtil.d(_cursor, "bias_x");
-      final int _cursorIndexOfBiasY = CursorUtil.d(_cursor, "bias_y");
-      final int _cursorIndexOfBiasZ = CursorUtil.d(_cursor, "bias_z");
-      final int _cursorIndexOfMagX = CursorUtil.d(_cursor, "mag_x");
-      final int _cursorIndexOfMagY = CursorUtil.d(_cursor, "mag_y");
-      final int _cursorIndexOfMagZ = CursorUtil.d(_cursor, "mag_z");
-      final int _cursorIndexOfComputedBias = CursorUtil.d(_cursor, "computed_bias");
-      final int _cursorIndexOfTrackingState = CursorUtil.d(_cursor, "tracking_state");
-      final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
+      final int _cursorIndexOfAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_unix_epoch");
+      final int _cursorIndexOfBiasX = CursorUtil.getColumnIndexOrThrow(_cursor, "bias_x");
+      final int _cursorIndexOfBiasY = CursorUtil.getColumnIndexOrThrow(_cursor, "bias_y");
+      final int _cursorIndexOfBiasZ = CursorUtil.getColumnIndexOrThrow(_cursor, "bias_z");
+      final int _cursorIndexOfMagX = CursorUtil.getColumnIndexOrThrow(_cursor, "mag_x");
+      final int _cursorIndexOfMagY = CursorUtil.getColumnIndexOrThrow(_cursor, "mag_y");
+      final int _cursorIndexOfMagZ = CursorUtil.getColumnIndexOrThrow(_cursor, "mag_z");
+      final int _cursorIndexOfComputedBias = CursorUtil.getColumnIndexOrThrow(_cursor, "computed_bias");
+      final int _cursorIndexOfTrackingState = CursorUtil.getColumnIndexOrThrow(_cursor, "tracking_state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // Capacity is sized to the row count so the list never has to grow during the loop.
       final List<MagnetometerData> _result = new ArrayList<MagnetometerData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -81,10 +81,10 @@ public final class MagnetometerDataQuery implements Callable<List<MagnetometerDa
       }
       return _result;
     } finally {
-      // The cursor is closed and h() is called on the statement in finally, so both happen even if
+      // The cursor is closed and release() is called on the statement in finally, so both happen even if
       // reading a row throws.
       _cursor.close();
-      statement.h();
+      statement.release();
     }
   }
 }

@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class MagnetometerDeleteRangeTask implements Callable {
   public final MagnetometerDataDao dao;
@@ -16,17 +18,17 @@ public final class MagnetometerDeleteRangeTask implements Callable {
   @Override
   public final Object call() {
     // startId fills placeholder 1 and endId placeholder 2.
-    w3.m_2 stmt = dao.deleteByTimeQuery.b();
+    SupportSQLiteStatement stmt = dao.deleteByTimeQuery.acquire();
     stmt.bindLong(1, startId);
     stmt.bindLong(2, endId);
-    dao.database.e();
+    dao.database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      dao.database.G();
-      return ob.g0_2.a;
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
       // Both calls run in finally, so the statement is released even when the delete throws.
-      dao.database.j();
+      dao.database.endTransaction();
       dao.deleteByTimeQuery.release(stmt);
     }
   }

@@ -1,18 +1,21 @@
 package app.sensing;
 
-public final class ManagerProvider implements ya.c_2 {
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public final nb.a_2 flowSourceProvider;
+public final class ManagerProvider implements Factory {
 
-    public final nb.a_2 sensorEventMapperProvider;
+    public final Provider flowSourceProvider;
 
-    public final nb.a_2 timeSourceProvider;
+    public final Provider sensorEventMapperProvider;
+
+    public final Provider timeSourceProvider;
 
     /**
      * Same wiring as ControllerProvider, but get() builds a SensorEventCollector. The mapper
      * always comes from SensorEventMapperProvider.Holder.instance.
      */
-    public ManagerProvider(nb.a_2 flowSourceProvider, nb.a_2 timeSourceProvider) {
+    public ManagerProvider(Provider flowSourceProvider, Provider timeSourceProvider) {
         SensorEventMapperProvider mapperProvider = SensorEventMapperProvider.Holder.instance;
 
         this.flowSourceProvider = flowSourceProvider;

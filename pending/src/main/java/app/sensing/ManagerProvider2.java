@@ -1,15 +1,18 @@
 package app.sensing;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import com.google.android.gms.location.GeofencingClient;
 
-public final class ManagerProvider2 implements ya.c_2 {
-    public final nb.a_2 contextProvider;
-    public final nb.a_2 settingsProvider;
-    public final nb.a_2 stateProvider;
-    public final nb.a_2 trackerProvider;
+public final class ManagerProvider2 implements Factory {
+    public final Provider contextProvider;
+    public final Provider settingsProvider;
+    public final Provider stateProvider;
+    public final Provider trackerProvider;
 
-    public ManagerProvider2(ya.c_2 contextProvider, nb.a_2 settingsProvider,
-                            nb.a_2 stateProvider, ClientFactory trackerProvider) {
+    public ManagerProvider2(Factory contextProvider, Provider settingsProvider,
+                            Provider stateProvider, ClientFactory trackerProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.stateProvider = stateProvider;
@@ -26,7 +29,7 @@ public final class ManagerProvider2 implements ya.c_2 {
         Context context = (Context) contextProvider.get();
         StringFilter permissionChecker = (StringFilter) settingsProvider.get();
         FusedLocationProvider fusedLocationProvider = (FusedLocationProvider) stateProvider.get();
-        c7.i_2 geofencingClient = (c7.i_2) trackerProvider.get();
+        GeofencingClient geofencingClient = (GeofencingClient) trackerProvider.get();
         return new GeofenceManager(context, permissionChecker, fusedLocationProvider, geofencingClient);
     }
 }

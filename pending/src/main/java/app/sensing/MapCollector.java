@@ -5,7 +5,7 @@ import java.util.Map;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.FlowCollector;
-import ob.Unit;
+import kotlin.Unit;
 
 /**
  * On each emitted map, asks SensorEngineManager to update its cache.

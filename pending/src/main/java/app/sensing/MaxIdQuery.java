@@ -3,20 +3,22 @@ package app.sensing;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class MaxIdQuery implements Callable {
 
     public final LocationDao2 database;
-    public final androidx.room.a0_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public MaxIdQuery(LocationDao2 database, androidx.room.a0_2 statement) {
+    public MaxIdQuery(LocationDao2 database, RoomSQLiteQuery statement) {
         this.database = database;
         this.statement = statement;
     }
 
     @Override
     public final Object call() {
-        Cursor cursor = u3.b_2.c(this.database.database, this.statement, false, null);
+        Cursor cursor = DBUtil.query(this.database.database, this.statement, false, null);
         try {
             Long result = null;
             // moveToFirst is false when there are no rows, and MAX over an empty table yields a
@@ -29,7 +31,7 @@ public final class MaxIdQuery implements Callable {
             // The cursor and the statement are released on every exit, even when reading the row
             // throws.
             cursor.close();
-            this.statement.h();
+            this.statement.release();
         }
     }
 }

@@ -3,12 +3,14 @@ package app.sensing;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class MaxIdQueryB implements Callable {
-    public final androidx.room.a0_2 statement;
+    public final RoomSQLiteQuery statement;
     public final LocationDao2 dao;
 
-    public MaxIdQueryB(LocationDao2 dao, androidx.room.a0_2 statement) {
+    public MaxIdQueryB(LocationDao2 dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -16,7 +18,7 @@ public final class MaxIdQueryB implements Callable {
     @Override
     public final Object call() {
         Long value = null;
-        Cursor cursor = u3.b_2.c(this.dao.database, this.statement, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
             // An empty result and a NULL aggregate cell both leave the value null, so callers must
             // handle null.
@@ -28,7 +30,7 @@ public final class MaxIdQueryB implements Callable {
             // The cursor and the statement are released in finally, even when reading the row
             // throws.
             cursor.close();
-            this.statement.h();
+            this.statement.release();
         }
     }
 }

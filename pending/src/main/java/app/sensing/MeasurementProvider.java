@@ -1,12 +1,15 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() wraps the SensorRecordMapper from source in a new SensorFlowSource.
  */
-public final class MeasurementProvider implements ya.c_2 {
-  public final nb.a_2 source;
+public final class MeasurementProvider implements Factory {
+  public final Provider source;
 
-  public MeasurementProvider(nb.a_2 source) {
+  public MeasurementProvider(Provider source) {
     this.source = source;
   }
 

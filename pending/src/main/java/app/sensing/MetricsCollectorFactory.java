@@ -1,9 +1,11 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new MetricsCollector; Holder keeps the single factory.
  */
-public final class MetricsCollectorFactory implements di.Factory {
+public final class MetricsCollectorFactory implements Factory {
     @Override
     public final Object get() {
         return new MetricsCollector();

@@ -1,14 +1,17 @@
 package app.sensing;
 
-public final class MetricsCollectorProvider implements ya.c_2 {
-    public final nb.a_2 flowSourceProvider;
-    public final nb.a_2 timedSinkProvider;
-    public final nb.a_2 mapConverterProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
+public final class MetricsCollectorProvider implements Factory {
+    public final Provider flowSourceProvider;
+    public final Provider timedSinkProvider;
+    public final Provider mapConverterProvider;
 
     public MetricsCollectorProvider(
-            nb.a_2 flowSourceProvider,
-            nb.a_2 timedSinkProvider,
-            nb.a_2 mapConverterProvider) {
+            Provider flowSourceProvider,
+            Provider timedSinkProvider,
+            Provider mapConverterProvider) {
         this.flowSourceProvider = flowSourceProvider;
         this.timedSinkProvider = timedSinkProvider;
         this.mapConverterProvider = mapConverterProvider;

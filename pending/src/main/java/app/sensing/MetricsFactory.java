@@ -1,9 +1,9 @@
 package app.sensing;
 
-import ya.c_2;
-import ya.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class MetricsFactory implements c_2 {
+public final class MetricsFactory implements Factory {
 
   public abstract static class Holder {
     public static final MetricsFactory instance = new MetricsFactory();
@@ -11,7 +11,7 @@ public final class MetricsFactory implements c_2 {
 
   @Override
   public final Object get() {
-    // Each call passes the packer factory to e_2.d and casts the result to Metrics.
-    return (Metrics) e_2.d(NanSafeStringPacker.factory);
+    // Each call passes the packer factory to Preconditions.checkNotNullFromProvides and casts the result to Metrics.
+    return (Metrics) Preconditions.checkNotNullFromProvides(NanSafeStringPacker.factory);
   }
 }

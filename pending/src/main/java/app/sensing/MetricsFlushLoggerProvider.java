@@ -1,9 +1,11 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+
 /**
  * Shared provider instance; each get() creates a new MetricsFlushLogger.
  */
-public final class MetricsFlushLoggerProvider implements ya.c_2 {
+public final class MetricsFlushLoggerProvider implements Factory {
 
     public static abstract class SingletonHolder {
         public static final MetricsFlushLoggerProvider instance = new MetricsFlushLoggerProvider();

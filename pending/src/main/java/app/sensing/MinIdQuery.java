@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
-import roomutil.QueryRunner;
+import androidx.room.util.DBUtil;
 
 // Reads the first column of the first row as a Long, or null when there is none.
 public final class MinIdQuery implements Callable {
@@ -22,7 +22,7 @@ public final class MinIdQuery implements Callable {
     public final Object call() {
         // The cursor is read on the calling thread; call() is meant to run on the executor that
         // invokes this Callable.
-        Cursor cursor = QueryRunner.query(this.dao.database, this.statement, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 if (!cursor.isNull(0)) {

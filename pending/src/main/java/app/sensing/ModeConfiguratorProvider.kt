@@ -1,16 +1,16 @@
 package app.sensing
 
-import nb.a_2
-import ya.c_2
-import ya.e_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
-class ModeConfiguratorProvider(modeConfiguratorProvider: ModeStateMapperFactory) : c_2<ModeConfiguratorHandle> {
+class ModeConfiguratorProvider(modeConfiguratorProvider: ModeStateMapperFactory) : Factory<ModeConfiguratorHandle> {
     /**
-     * The factory is held as its a_2 supertype and is resolved again on every get().
+     * The factory is held as its Provider supertype and is resolved again on every get().
      */
-    private val modeConfiguratorProvider: a_2<ModeStateMapper> = modeConfiguratorProvider
+    private val modeConfiguratorProvider: Provider<ModeStateMapper> = modeConfiguratorProvider
 
     override fun get(): ModeConfiguratorHandle {
-        return e_2.d(modeConfiguratorProvider.get())
+        return Preconditions.checkNotNullFromProvides(modeConfiguratorProvider.get())
     }
 }

@@ -1,6 +1,6 @@
 package app.sensing
 
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.withContext
 
 internal class ModelDownloadController(

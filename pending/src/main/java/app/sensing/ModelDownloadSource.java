@@ -1,5 +1,7 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.SharedFlow;
+
 /**
  * Queues and cancels download requests and exposes downloads and errors as flows.
  */
@@ -8,7 +10,7 @@ public interface ModelDownloadSource {
 
   void cancel(int id);
 
-  kotlinx.coroutines.flow.c0_2 observeDownloads();
+  SharedFlow observeDownloads();
 
-  kotlinx.coroutines.flow.c0_2 observeErrors();
+  SharedFlow observeErrors();
 }

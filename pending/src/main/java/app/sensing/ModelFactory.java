@@ -1,13 +1,16 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
- * Returns what ya.e_2.d gives for a new PriorityJobRunner, cast to RecordWriter. A value of any
+ * Returns what Preconditions.checkNotNullFromProvides gives for a new PriorityJobRunner, cast to RecordWriter. A value of any
  * other type throws ClassCastException here.
  */
-public final class ModelFactory implements ya.c_2 {
+public final class ModelFactory implements Factory {
   @Override
   public final Object get() {
-    return (RecordWriter) ya.e_2.d(new PriorityJobRunner());
+    return (RecordWriter) Preconditions.checkNotNullFromProvides(new PriorityJobRunner());
   }
 
   public abstract static class InstanceHolder {

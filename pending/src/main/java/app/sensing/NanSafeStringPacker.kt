@@ -1,23 +1,24 @@
 package app.sensing
 
 import java.io.IOException
+import org.msgpack.core.MessagePacker
 
-class NanSafeStringPacker constructor(packer: qc.b_2) :
+class NanSafeStringPacker constructor(packer: MessagePacker) :
     StringPacker(packer) {
     companion object Factory : CollectorFactory3 {
-        override fun createCollector(packer: qc.b_2): PackWriter {
+        override fun createCollector(packer: MessagePacker): PackWriter {
             return NanSafeStringPacker(packer)
         }
     }
 
     @Throws(IOException::class)
-    override fun packString(packer: qc.b_2, value: String) {
+    override fun packString(packer: MessagePacker, value: String) {
         // Only the exact string "NaN" is packed as the double NaN. Other spellings such as "nan"
         // stay strings.
         if (value == "NaN") {
-            packer.o(Double.NaN)
+            packer.packDouble(Double.NaN)
         } else {
-            packer.x(value)
+            packer.packString(value)
         }
     }
 }

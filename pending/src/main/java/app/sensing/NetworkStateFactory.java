@@ -2,17 +2,19 @@ package app.sensing;
 
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Provider that creates a new WifiNetworkInfo on each get() from the connectivity, permission and
  * Wi-Fi providers.
  */
-public final class NetworkStateFactory implements ya.c_2 {
-    public final nb.a_2 connectivityManagerProvider;
-    public final nb.a_2 permissionCheckerProvider;
-    public final nb.a_2 wifiManagerProvider;
+public final class NetworkStateFactory implements Factory {
+    public final Provider connectivityManagerProvider;
+    public final Provider permissionCheckerProvider;
+    public final Provider wifiManagerProvider;
 
-    public NetworkStateFactory(ConnectivityManagerProvider connectivityManagerProvider, nb.a_2 permissionCheckerProvider, WifiManagerProvider wifiManagerProvider) {
+    public NetworkStateFactory(ConnectivityManagerProvider connectivityManagerProvider, Provider permissionCheckerProvider, WifiManagerProvider wifiManagerProvider) {
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.permissionCheckerProvider = permissionCheckerProvider;
         this.wifiManagerProvider = wifiManagerProvider;

@@ -25,7 +25,7 @@ public final class NullableLongQuery implements Callable<Long> {
 
   @Override
   public Long call() {
-    final Cursor _cursor = DBUtil.c(owner.database, query, false, null);
+    final Cursor _cursor = DBUtil.query(owner.database, query, false, null);
     try {
       final Long _result;
       if (_cursor.moveToFirst()) {
@@ -40,7 +40,7 @@ public final class NullableLongQuery implements Callable<Long> {
       return _result;
     } finally {
       _cursor.close();
-      query.h();
+      query.release();
     }
   }
 }

@@ -1,12 +1,16 @@
 package app.sensing
 
-internal class NumberEncoderProvider : ya.c_2<NumberEncoder> {
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
+internal class NumberEncoderProvider : Factory<NumberEncoder> {
 
     /**
      * The default encoder comes from a shared holder, not the constructor.
      */
-    private val defaultNumberEncoderProvider: nb.a_2<DefaultNumberEncoder> =
+    private val defaultNumberEncoderProvider: Provider<DefaultNumberEncoder> =
         TimeConverterProvider.ConverterHolder.INSTANCE
 
-    override fun get(): NumberEncoder = ya.e_2.d(defaultNumberEncoderProvider.get())
+    override fun get(): NumberEncoder = Preconditions.checkNotNullFromProvides(defaultNumberEncoderProvider.get())
 }

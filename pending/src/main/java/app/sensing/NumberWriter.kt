@@ -1,19 +1,19 @@
 package app.sensing
 
-import com.google.gson.k_2
+import com.google.gson.JsonPrimitive
 import java.io.IOException
-import qc.b_2
+import org.msgpack.core.MessagePacker
 
-class NumberWriter(packer: b_2) : AbstractPackWriter(packer) {
+class NumberWriter(packer: MessagePacker) : AbstractPackWriter(packer) {
 
     @Throws(IOException::class)
-    override fun writeNumber(packer: b_2, name: String?, number: k_2) {
-        // Names in LOCATION_FIELDS are written through o(E()). Every other name, including unknown
-        // ones, goes through q(s()).
+    override fun writeNumber(packer: MessagePacker, name: String?, number: JsonPrimitive) {
+        // Names in LOCATION_FIELDS are written through packDouble(asDouble). Every other name, including unknown
+        // ones, goes through packLong(asLong).
         if (name in SensorDataNames.LOCATION_FIELDS) {
-            packer.o(number.E())
+            packer.packDouble(number.asDouble)
         } else {
-            packer.q(number.s())
+            packer.packLong(number.asLong)
         }
     }
 
@@ -21,7 +21,7 @@ class NumberWriter(packer: b_2) : AbstractPackWriter(packer) {
      * Lets callers build a writer bound to a given packer.
      */
     companion object Factory : CollectorFactory3 {
-        override fun createCollector(packer: b_2): PackWriter {
+        override fun createCollector(packer: MessagePacker): PackWriter {
             return NumberWriter(packer)
         }
     }

@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Implemented by sources that hand out their state through observe().
  */
 public interface ObservableStateSource {
-    kotlinx.coroutines.flow.g_2 observe();
+    Flow observe();
 }

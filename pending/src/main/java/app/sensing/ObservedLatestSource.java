@@ -1,10 +1,10 @@
 package app.sensing;
 
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Returns a g_2 from kotlinx.coroutines.flow for the given source number.
+ * Returns a Flow from kotlinx.coroutines.flow for the given source number.
  */
 public interface ObservedLatestSource {
-  g_2 observeLatest(int source);
+  Flow observeLatest(int source);
 }

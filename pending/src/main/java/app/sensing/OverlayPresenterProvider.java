@@ -1,17 +1,20 @@
 package app.sensing;
 
 import android.view.WindowManager;
+import kotlinx.coroutines.CoroutineScope;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class OverlayPresenterProvider implements ya.c_2 {
-  public final nb.a_2 queryFlowProvider;
+public final class OverlayPresenterProvider implements Factory {
+  public final Provider queryFlowProvider;
 
-  public final nb.a_2 windowManagerProvider;
+  public final Provider windowManagerProvider;
 
-  public final nb.a_2 appScopeProvider;
+  public final Provider appScopeProvider;
 
-  public OverlayPresenterProvider(nb.a_2 queryFlowProvider,
+  public OverlayPresenterProvider(Provider queryFlowProvider,
       WindowManagerProvider windowManagerProvider,
-      nb.a_2 appScopeProvider) {
+      Provider appScopeProvider) {
     this.queryFlowProvider = queryFlowProvider;
     this.windowManagerProvider = windowManagerProvider;
     this.appScopeProvider = appScopeProvider;
@@ -21,7 +24,7 @@ public final class OverlayPresenterProvider implements ya.c_2 {
   public final Object get() {
     // Each get() creates a new ScreenStateFlow; windowManagerProvider must yield an android
     // WindowManager or the cast throws.
-    return new ScreenStateFlow((QueryFlowSource) queryFlowProvider.get(), (WindowManager) windowManagerProvider.get(), (kotlinx.coroutines.j0_2) appScopeProvider.get());
+    return new ScreenStateFlow((QueryFlowSource) queryFlowProvider.get(), (WindowManager) windowManagerProvider.get(), (CoroutineScope) appScopeProvider.get());
   }
 
 }

@@ -1,5 +1,7 @@
 package app.sensing;
 
+import kotlinx.coroutines.channels.ProducerScope;
+
 /**
  * The channel is the only input per call. Every other delegate argument is read again from its
  * provider in dependencies on each create().
@@ -16,7 +18,7 @@ public final class PabloDelegateFactoryImpl implements PabloDelegateFactory {
    * provider yields that type.
    */
   @Override
-  public final PabloDelegateImpl create(kotlinx.coroutines.channels.p_2 channel) {
+  public final PabloDelegateImpl create(ProducerScope channel) {
     return new PabloDelegateImpl(
         channel,
         (DelegateConfig) dependencies.configProvider.get(),

@@ -10,20 +10,22 @@ import com.dratetec.recording.pablo.Pablo;
 import java.util.Iterator;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlin.Unit;
 
 /**
  * Passes each BaseData to pablo according to its concrete type. Every branch except DownSampled
  * then hands the item to channel.
  */
 public final class PabloFlowCollector implements FlowCollector {
-  public PabloFlowCollector(PabloConfigFlow pabloConfigFlow, kotlinx.coroutines.channels.p_2 channel, Pablo pablo) {
+  public PabloFlowCollector(PabloConfigFlow pabloConfigFlow, ProducerScope channel, Pablo pablo) {
             this.pabloConfigFlow = pabloConfigFlow;
             this.channel = channel;
             this.pablo = pablo;
         }
 
         public final PabloConfigFlow pabloConfigFlow;
-        public final kotlinx.coroutines.channels.p_2 channel;
+        public final ProducerScope channel;
         public final Pablo pablo;
 
         @Override
@@ -108,6 +110,6 @@ public final class PabloFlowCollector implements FlowCollector {
                 // Any other BaseData goes to channel without reaching pablo.
                 SendResults.reportQuietly(channel.z(data), "PabloProcessor.runPablo");
             }
-            return ob.g0_2.a;
+            return Unit.INSTANCE;
         }
 }

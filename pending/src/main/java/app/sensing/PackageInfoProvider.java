@@ -2,13 +2,15 @@ package app.sensing;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class PackageInfoProvider implements ya.c_2 {
+public final class PackageInfoProvider implements Factory {
 
-    public final nb.a_2 contextProvider;
-    public final nb.a_2 packageManagerProvider;
+    public final Provider contextProvider;
+    public final Provider packageManagerProvider;
 
-    public PackageInfoProvider(ya.c_2 contextProvider, nb.a_2 packageManagerProvider) {
+    public PackageInfoProvider(Factory contextProvider, Provider packageManagerProvider) {
         this.contextProvider = contextProvider;
         this.packageManagerProvider = packageManagerProvider;
     }

@@ -1,15 +1,18 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new ManualStateSyncer with the scheduler first and the state source second.
  */
-public final class PairProvider implements ya.c_2 {
-  public final nb.a_2 heartbeatUploadSchedulerProvider;
-  public final nb.a_2 stateSourceProvider;
+public final class PairProvider implements Factory {
+  public final Provider heartbeatUploadSchedulerProvider;
+  public final Provider stateSourceProvider;
 
   public PairProvider(
-      nb.a_2 heartbeatUploadSchedulerProvider,
-      nb.a_2 stateSourceProvider) {
+      Provider heartbeatUploadSchedulerProvider,
+      Provider stateSourceProvider) {
     this.heartbeatUploadSchedulerProvider = heartbeatUploadSchedulerProvider;
     this.stateSourceProvider = stateSourceProvider;
   }

@@ -1,12 +1,15 @@
 package app.sensing;
 
-public final class PairProvider3 implements ya.c_2 {
-  public final nb.a_2 repoProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-  public final nb.a_2 clockProvider;
+public final class PairProvider3 implements Factory {
+  public final Provider repoProvider;
 
-  public PairProvider3(nb.a_2 repoProvider,
-      nb.a_2 clockProvider) {
+  public final Provider clockProvider;
+
+  public PairProvider3(Provider repoProvider,
+      Provider clockProvider) {
     this.repoProvider = repoProvider;
     this.clockProvider = clockProvider;
   }

@@ -1,5 +1,7 @@
 package app.sensing;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Immutable holder of four int permission values, compared by value.
  */
@@ -8,16 +10,16 @@ public final class PermissionState {
    * The annotation strings tie each field to a fixed key. Renaming a field does not change its
    * key.
    */
-  @t9.c_2("gps_loc")
+  @SerializedName("gps_loc")
   private final int gpsPermission;
 
-  @t9.c_2("activity_perm")
+  @SerializedName("activity_perm")
   private final int activityPermission;
 
-  @t9.c_2("phone_call_perm")
+  @SerializedName("phone_call_perm")
   private final int phonePermission;
 
-  @t9.c_2("bluetooth_perm")
+  @SerializedName("bluetooth_perm")
   private final int bluetoothPermission;
 
   public PermissionState(int gpsPermission, int activityPermission, int phonePermission,

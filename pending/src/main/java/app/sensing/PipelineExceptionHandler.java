@@ -1,20 +1,24 @@
 package app.sensing;
 
 import java.util.Map;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Catches any pipeline exceptions
  */
-public final class PipelineExceptionHandler extends kotlin.coroutines.a_2 implements kotlinx.coroutines.h0_2 {
+public final class PipelineExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
-    public PipelineExceptionHandler(kotlinx.coroutines.h0_2.a_2 key) {
+    public PipelineExceptionHandler(CoroutineExceptionHandler.Key key) {
         super(key);
     }
 
     @Override
-    public final void handleException(kotlin.coroutines.g_2 context, Throwable exception) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
         Class<Pipeline> source = Pipeline.class;
-        Map attributes = kotlin.collections.j0_2.i();
+        Map attributes = MapsKt.emptyMap();
         // Logs at ERROR level with an empty attribute map and Pipeline as the source. The
         // exception is only logged, not rethrown.
         LogHelper.log(source, "this::class.java.simpleName", LogLevel.ERROR, "Pipeline error occurred", attributes, exception);

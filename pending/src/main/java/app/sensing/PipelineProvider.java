@@ -1,12 +1,15 @@
 package app.sensing;
 
-public final class PipelineProvider implements ya.c_2 {
-    public final nb.a_2 collectorProvider;
-    public final nb.a_2 stateProvider;
-    public final nb.a_2 eventProvider;
-    public final nb.a_2 configProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public PipelineProvider(nb.a_2 collectorProvider, nb.a_2 stateProvider, nb.a_2 eventProvider, nb.a_2 configProvider) {
+public final class PipelineProvider implements Factory {
+    public final Provider collectorProvider;
+    public final Provider stateProvider;
+    public final Provider eventProvider;
+    public final Provider configProvider;
+
+    public PipelineProvider(Provider collectorProvider, Provider stateProvider, Provider eventProvider, Provider configProvider) {
         this.collectorProvider = collectorProvider;
         this.stateProvider = stateProvider;
         this.eventProvider = eventProvider;

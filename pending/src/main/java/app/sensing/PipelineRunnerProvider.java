@@ -1,22 +1,25 @@
 package app.sensing;
 
-public final class PipelineRunnerProvider implements ya.c_2 {
-    public final nb.a_2 configurationProvider;
-    public final nb.a_2 dispatchersProvider;
-    public final nb.a_2 processorGroupsProvider;
-    public final nb.a_2 collectorHubProvider;
-    public final nb.a_2 recordingManagerProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
+public final class PipelineRunnerProvider implements Factory {
+    public final Provider configurationProvider;
+    public final Provider dispatchersProvider;
+    public final Provider processorGroupsProvider;
+    public final Provider collectorHubProvider;
+    public final Provider recordingManagerProvider;
 
     /**
-     * Configuration comes in as a ya.c_2 while the rest are nb.a_2. Argument order again differs
+     * Configuration comes in as a Factory while the rest are Provider. Argument order again differs
      * from field order.
      */
     public PipelineRunnerProvider(
-            nb.a_2 recordingManagerProvider,
-            nb.a_2 collectorHubProvider,
-            nb.a_2 processorGroupsProvider,
-            nb.a_2 dispatchersProvider,
-            ya.c_2 configurationProvider) {
+            Provider recordingManagerProvider,
+            Provider collectorHubProvider,
+            Provider processorGroupsProvider,
+            Provider dispatchersProvider,
+            Factory configurationProvider) {
         this.recordingManagerProvider = recordingManagerProvider;
         this.collectorHubProvider = collectorHubProvider;
         this.processorGroupsProvider = processorGroupsProvider;

@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class PlatformIdResolverFactory implements di.Factory {
-    public final inject.Provider p0Provider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public PlatformIdResolverFactory(inject.Provider provider) {
+public final class PlatformIdResolverFactory implements Factory {
+    public final Provider p0Provider;
+
+    public PlatformIdResolverFactory(Provider provider) {
         this.p0Provider = provider;
     }
 

@@ -1,22 +1,25 @@
 package app.sensing;
 
-public final class PlaybackRepositoryProvider implements ya.c_2 {
-    public final nb.a_2 eventSourceProvider;
-    public final nb.a_2 dataSourceProvider;
-    public final nb.a_2 dispatchersProvider;
-    public final nb.a_2 configurationProvider;
-    public final nb.a_2 timeSourceProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
+public final class PlaybackRepositoryProvider implements Factory {
+    public final Provider eventSourceProvider;
+    public final Provider dataSourceProvider;
+    public final Provider dispatchersProvider;
+    public final Provider configurationProvider;
+    public final Provider timeSourceProvider;
 
     /**
      * Parameter order differs from field order. All five share one type, so a swapped argument
      * still compiles and only fails at get.
      */
     public PlaybackRepositoryProvider(
-            nb.a_2 dataSourceProvider,
-            nb.a_2 eventSourceProvider,
-            nb.a_2 dispatchersProvider,
-            nb.a_2 timeSourceProvider,
-            nb.a_2 configurationProvider) {
+            Provider dataSourceProvider,
+            Provider eventSourceProvider,
+            Provider dispatchersProvider,
+            Provider timeSourceProvider,
+            Provider configurationProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.eventSourceProvider = eventSourceProvider;
         this.dispatchersProvider = dispatchersProvider;

@@ -2,15 +2,18 @@ package app.sensing
 
 import playback.PlaybackMode
 import playback.SensorPlayback
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 /**
  * Selects the SensorPlayback provider according to the PlaybackMode setting.
  */
 internal class PlaybackSourceProvider(
-    private val engineConfigurationProvider: nb.a_2<EngineConfiguration>,
-    private val noSensorPlaybackProvider: nb.a_2<SensorPlayback>,
-    private val sensorPlaybackProvider: nb.a_2<SensorPlayback>,
-) : ya.c_2<SensorPlayback> {
+    private val engineConfigurationProvider: Provider<EngineConfiguration>,
+    private val noSensorPlaybackProvider: Provider<SensorPlayback>,
+    private val sensorPlaybackProvider: Provider<SensorPlayback>,
+) : Factory<SensorPlayback> {
     override fun get(): SensorPlayback {
         // The configuration is read on every get(), so the mode in force at that call decides.
         val engineConfiguration = engineConfigurationProvider.get()
@@ -26,6 +29,6 @@ internal class PlaybackSourceProvider(
             else -> Unit
         }
 
-        return ya.e_2.d(playbackSourceProvider.get())
+        return Preconditions.checkNotNullFromProvides(playbackSourceProvider.get())
     }
 }

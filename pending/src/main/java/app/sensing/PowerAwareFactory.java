@@ -1,17 +1,19 @@
 package app.sensing;
 
 import android.os.PowerManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class PowerAwareFactory implements ya.c_2 {
-    public final nb.a_2 recordingManagerProvider;
-    public final nb.a_2 powerManagerProvider;
+public final class PowerAwareFactory implements Factory {
+    public final Provider recordingManagerProvider;
+    public final Provider powerManagerProvider;
 
     /**
      * The power manager arrives as a concrete PowerManagerFactory and the recording manager as a
      * generic provider. Both are read anew on each get.
      */
     public PowerAwareFactory(
-            nb.a_2 recordingManagerProvider,
+            Provider recordingManagerProvider,
             PowerManagerFactory powerManagerProvider) {
         this.recordingManagerProvider = recordingManagerProvider;
         this.powerManagerProvider = powerManagerProvider;

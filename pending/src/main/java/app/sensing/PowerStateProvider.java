@@ -2,10 +2,12 @@ package app.sensing;
 
 import android.app.KeyguardManager;
 import android.os.PowerManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class PowerStateProvider implements ya.c_2 {
-    public final nb.a_2 powerManagerProvider;
-    public final nb.a_2 keyguardManagerProvider;
+public final class PowerStateProvider implements Factory {
+    public final Provider powerManagerProvider;
+    public final Provider keyguardManagerProvider;
 
     /**
      * Takes the concrete factory types, so only those bindings can be passed.

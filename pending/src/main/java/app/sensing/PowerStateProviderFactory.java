@@ -1,12 +1,15 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() wraps the current PermissionStatus in a new PowerStateProvider.
  */
-public final class PowerStateProviderFactory implements ya.c_2 {
-    public final nb.a_2 state;
+public final class PowerStateProviderFactory implements Factory {
+    public final Provider state;
 
-    public PowerStateProviderFactory(nb.a_2 state) {
+    public PowerStateProviderFactory(Provider state) {
         this.state = state;
     }
 

@@ -3,22 +3,24 @@ package app.sensing;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class PreferenceStoreProvider implements ya.c_2 {
-  public final nb.a_2 sharedPreferencesProvider;
+public final class PreferenceStoreProvider implements Factory {
+  public final Provider sharedPreferencesProvider;
 
-  public final nb.a_2 stringFilterProvider;
+  public final Provider stringFilterProvider;
 
-  public final nb.a_2 configProvider;
+  public final Provider configProvider;
 
-  public final nb.a_2 gsonProvider;
+  public final Provider gsonProvider;
 
-  public final nb.a_2 buildMasterProvider;
+  public final Provider buildMasterProvider;
 
   public PreferenceStoreProvider(
       RecordingPreferencesProvider sharedPreferencesProvider,
-      nb.a_2 stringFilterProvider, nb.a_2 configProvider,
-      nb.a_2 gsonProvider, nb.a_2 buildMasterProvider) {
+      Provider stringFilterProvider, Provider configProvider,
+      Provider gsonProvider, Provider buildMasterProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.stringFilterProvider = stringFilterProvider;
     this.configProvider = configProvider;

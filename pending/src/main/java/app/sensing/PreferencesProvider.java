@@ -1,14 +1,16 @@
 package app.sensing;
 
 import android.content.SharedPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class PreferencesProvider implements ya.c_2 {
+public final class PreferencesProvider implements Factory {
 
-    public final nb.a_2 apiProvider;
-    public final nb.a_2 dataSinkProvider;
-    public final nb.a_2 preferencesSource;
+    public final Provider apiProvider;
+    public final Provider dataSinkProvider;
+    public final Provider preferencesSource;
 
-    public PreferencesProvider(ya.c_2 apiProvider, nb.a_2 dataSinkProvider, RecordingPreferencesProvider recordingPreferencesProvider) {
+    public PreferencesProvider(Factory apiProvider, Provider dataSinkProvider, RecordingPreferencesProvider recordingPreferencesProvider) {
         this.apiProvider = apiProvider;
         this.dataSinkProvider = dataSinkProvider;
         this.preferencesSource = recordingPreferencesProvider;

@@ -1,12 +1,12 @@
 package app.sensing;
 
-import androidx.room.a0_2;
-import androidx.room.f_2;
-import androidx.room.w_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData;
 
-import u3.b_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads and writes rows of the PressureData table. All four statement adapters are built on the
@@ -20,11 +20,11 @@ public final class PressureDataDao implements PressureDao {
 
   public final PressureDataDeleteByTimeRangeAdapter deleteByTimeRangeAdapter;
 
-  public final w_2 database;
+  public final RoomDatabase database;
 
   public final PressureDataInsertAdapter insertAdapter;
 
-  public PressureDataDao(w_2 roomDatabase) {
+  public PressureDataDao(RoomDatabase roomDatabase) {
     this.database = roomDatabase;
     this.insertAdapter =
         new PressureDataInsertAdapter(roomDatabase);
@@ -39,7 +39,7 @@ public final class PressureDataDao implements PressureDao {
   @Override
   public final Object deleteIdRange(
       long startId, long endId, IdRangeDeleteContinuation continuation) {
-    return f_2.c(
+    return CoroutinesRoom.execute(
         this.database,
         true,
         new DeleteRangeTask2(this, startId, endId),
@@ -49,7 +49,7 @@ public final class PressureDataDao implements PressureDao {
   @Override
   public final Object deleteTimeRange(
       long startTime, long endTime, TimeRangeDeleteContinuation continuation) {
-    return f_2.c(
+    return CoroutinesRoom.execute(
         this.database,
         true,
         new DeleteRangeTask3(this, startTime, endTime),
@@ -59,7 +59,7 @@ public final class PressureDataDao implements PressureDao {
   @Override
   public final Object getInRange(
       long startId, long endId, InRangeContinuation continuation) {
-    return f_2.c(
+    return CoroutinesRoom.execute(
         this.database,
         true,
         new PressureDataInRangeTask(this, startId, endId),
@@ -72,15 +72,15 @@ public final class PressureDataDao implements PressureDao {
 
     // BETWEEN includes both bounds, and rows come back in ascending id order. Example: 5 and 7
     // return ids 5, 6 and 7; a start above the end returns nothing.
-    a0_2 roomSQLiteQuery =
-        a0_2.e(
+    RoomSQLiteQuery roomSQLiteQuery =
+        RoomSQLiteQuery.acquire(
             "SELECT * FROM PressureData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);
     roomSQLiteQuery.bindLong(1, startId);
     roomSQLiteQuery.bindLong(2, endId);
-    return f_2.b(
+    return CoroutinesRoom.execute(
         this.database,
         false,
-        b_2.a(),
+        DBUtil.createCancellationSignal(),
         new PressureDataReader(this, roomSQLiteQuery),
         continuation);
   }
@@ -89,12 +89,12 @@ public final class PressureDataDao implements PressureDao {
   public final Object getMaxId(IdLookupContinuation continuation) {
 
     // On an empty table, MAX yields one row holding NULL, not zero rows.
-    a0_2 roomSQLiteQuery =
-        a0_2.e("SELECT MAX(id) FROM PressureData", 0);
-    return f_2.b(
+    RoomSQLiteQuery roomSQLiteQuery =
+        RoomSQLiteQuery.acquire("SELECT MAX(id) FROM PressureData", 0);
+    return CoroutinesRoom.execute(
         this.database,
         false,
-        b_2.a(),
+        DBUtil.createCancellationSignal(),
         new MaxIdQuery2(this, roomSQLiteQuery),
         continuation);
   }
@@ -103,12 +103,12 @@ public final class PressureDataDao implements PressureDao {
   public final Object getMinId(IdLookupContinuation continuation) {
 
     // Like MAX, MIN over an empty table yields a single NULL row.
-    a0_2 roomSQLiteQuery =
-        a0_2.e("SELECT MIN(id) FROM PressureData", 0);
-    return f_2.b(
+    RoomSQLiteQuery roomSQLiteQuery =
+        RoomSQLiteQuery.acquire("SELECT MIN(id) FROM PressureData", 0);
+    return CoroutinesRoom.execute(
         this.database,
         false,
-        b_2.a(),
+        DBUtil.createCancellationSignal(),
         new MaxIdTask(this, roomSQLiteQuery),
         continuation);
   }
@@ -118,29 +118,29 @@ public final class PressureDataDao implements PressureDao {
 
     // Strict less-than, so a row stamped exactly endTime is excluded. The time-range deletes are
     // different: they include both bounds.
-    a0_2 roomSQLiteQuery =
-        a0_2.e(
+    RoomSQLiteQuery roomSQLiteQuery =
+        RoomSQLiteQuery.acquire(
             "SELECT MAX(id) FROM PressureData WHERE time_unix_epoch < ?", 1);
     roomSQLiteQuery.bindLong(1, endTime);
-    return f_2.b(
+    return CoroutinesRoom.execute(
         this.database,
         false,
-        b_2.a(),
+        DBUtil.createCancellationSignal(),
         new LatestLongQuery2(this, roomSQLiteQuery),
         continuation);
   }
 
   @Override
   public final void insertPressure(PressureData... pressureDataArray) {
-    // Order matters here. d() and e() run first, G() only after l() returns without throwing, and
-    // j() runs in finally on every path. An empty array still goes through the whole sequence.
-    this.database.d();
-    this.database.e();
+    // Order matters here. assertNotSuspendingTransaction() and beginTransaction() run first, setTransactionSuccessful() only after insert() returns without throwing, and
+    // endTransaction() runs in finally on every path. An empty array still goes through the whole sequence.
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertAdapter.l(pressureDataArray);
-      this.database.G();
+      this.insertAdapter.insert(pressureDataArray);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.j();
+      this.database.endTransaction();
     }
   }
 }

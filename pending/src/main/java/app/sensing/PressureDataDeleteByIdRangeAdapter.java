@@ -1,16 +1,16 @@
 package app.sensing;
 
-import androidx.room.g0_2;
-import androidx.room.w_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class PressureDataDeleteByIdRangeAdapter extends g0_2 {
+public final class PressureDataDeleteByIdRangeAdapter extends SharedSQLiteStatement {
 
-  public PressureDataDeleteByIdRangeAdapter(w_2 roomDatabase) {
+  public PressureDataDeleteByIdRangeAdapter(RoomDatabase roomDatabase) {
     super(roomDatabase);
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // Both id bounds are inclusive. Index 1 takes the start and index 2 the end.
     return "DELETE FROM PressureData WHERE id BETWEEN ? AND ?";
   }

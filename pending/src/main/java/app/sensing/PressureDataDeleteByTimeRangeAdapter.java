@@ -1,16 +1,16 @@
 package app.sensing;
 
-import androidx.room.g0_2;
-import androidx.room.w_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class PressureDataDeleteByTimeRangeAdapter extends g0_2 {
+public final class PressureDataDeleteByTimeRangeAdapter extends SharedSQLiteStatement {
 
-  public PressureDataDeleteByTimeRangeAdapter(w_2 roomDatabase) {
+  public PressureDataDeleteByTimeRangeAdapter(RoomDatabase roomDatabase) {
     super(roomDatabase);
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // Both time bounds are inclusive, and a start after the end deletes nothing.
     return "DELETE FROM PressureData WHERE time_unix_epoch BETWEEN ? AND ?";
   }

@@ -1,28 +1,28 @@
 package app.sensing;
 
-import androidx.room.k_2;
-import androidx.room.w_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData;
 
-import w3.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class PressureDataInsertAdapter extends k_2 {
+public final class PressureDataInsertAdapter extends EntityInsertionAdapter {
 
-  public PressureDataInsertAdapter(w_2 database) {
+  public PressureDataInsertAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // nullif(?, 0) stores NULL instead of an id of 0. OR REPLACE overwrites a row that conflicts
     // on a unique key instead of failing.
     return "INSERT OR REPLACE INTO `PressureData` (`time_unix_epoch`,`pressure`,`tracking_state`,`id`) VALUES (?,?,?,nullif(?, 0))";
   }
 
   @Override
-  public final void i(
-      m_2 supportSQLiteStatement, Object obj) {
+  public final void bind(
+      SupportSQLiteStatement supportSQLiteStatement, Object obj) {
 
     PressureData pressureData = (PressureData) obj;
     supportSQLiteStatement.bindLong(1, pressureData.getTimestamp());

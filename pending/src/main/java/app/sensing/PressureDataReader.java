@@ -9,8 +9,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureDat
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import u3.CursorUtil;
-import u3.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads every matching row into a list of PressureData.

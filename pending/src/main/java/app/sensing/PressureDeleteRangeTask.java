@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class PressureDeleteRangeTask implements Callable {
     public final PressureDataDao dao;
@@ -16,18 +18,18 @@ public final class PressureDeleteRangeTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         // Bounds here are ids: fromId fills the first placeholder and toId the second.
-        w3.m_2 acquire = this.dao.deleteByIdRangeAdapter.b();
+        SupportSQLiteStatement acquire = this.dao.deleteByIdRangeAdapter.acquire();
         acquire.bindLong(1, this.fromId);
         acquire.bindLong(2, this.toId);
-        // G runs only if the delete returns normally; j and h run on every path.
-        this.dao.database.e();
+        // setTransactionSuccessful runs only if the delete returns normally; endTransaction and release run on every path.
+        this.dao.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.dao.database.G();
-            return ob.g0_2.a;
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.database.j();
-            this.dao.deleteByIdRangeAdapter.h(acquire);
+            this.dao.database.endTransaction();
+            this.dao.deleteByIdRangeAdapter.release(acquire);
         }
     }
 }

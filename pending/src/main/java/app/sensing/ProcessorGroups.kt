@@ -1,21 +1,23 @@
 package app.sensing
 
+import javax.inject.Provider
+
 /**
  * Each argument is a provider. None is resolved until a chain that uses it is first read.
  */
 class ProcessorGroups(
-    filterEngineHardwareSensorProcessor: nb.a_2<FilterHardwareSensorProcessor>,
-    stateTimeoutProcessor: nb.a_2<StateStreamManager>,
-    timestampNormalizationProcessor: nb.a_2<TimestampOffsetProcessor>,
-    pabloProcessor: nb.a_2<PabloFlowController>,
-    dataFinalizationProcessor: nb.a_2<StateChangeHandler>,
-    stateExitProcessor: nb.a_2<StateDataPersistor>,
-    filterEngineBWriterProcessor: nb.a_2<FilterProcessor>,
-    encodingProcessor: nb.a_2<EncodingSensorCollector>,
-    databaseProcessor: nb.a_2<DataPersister>,
-    filterEngineProcessor: nb.a_2<TupleSinkProcessor>,
-    sensorFlowProcessor: nb.a_2<RecordedSinkProcessor>,
-    collectorTrackerProcessor: nb.a_2<SensorProcessor>,
+    filterEngineHardwareSensorProcessor: Provider<FilterHardwareSensorProcessor>,
+    stateTimeoutProcessor: Provider<StateStreamManager>,
+    timestampNormalizationProcessor: Provider<TimestampOffsetProcessor>,
+    pabloProcessor: Provider<PabloFlowController>,
+    dataFinalizationProcessor: Provider<StateChangeHandler>,
+    stateExitProcessor: Provider<StateDataPersistor>,
+    filterEngineBWriterProcessor: Provider<FilterProcessor>,
+    encodingProcessor: Provider<EncodingSensorCollector>,
+    databaseProcessor: Provider<DataPersister>,
+    filterEngineProcessor: Provider<TupleSinkProcessor>,
+    sensorFlowProcessor: Provider<RecordedSinkProcessor>,
+    collectorTrackerProcessor: Provider<SensorProcessor>,
 ) {
     /**
      * Lazy uses the default synchronized mode, so each chain calls get() on its providers once, on

@@ -1,18 +1,21 @@
 package app.sensing;
 
-public final class ProcessorGroupsProvider implements ya.c_2 {
-    public final nb.a_2 fullChainProvider;
-    public final nb.a_2 filterChainProvider;
-    public final nb.a_2 gyroscopeChainProvider;
-    public final nb.a_2 sensorChainProvider;
-    public final nb.a_2 pressureChainProvider;
-    public final nb.a_2 locationChainProvider;
-    public final nb.a_2 magnetometerChainProvider;
-    public final nb.a_2 motionChainProvider;
-    public final nb.a_2 batteryChainProvider;
-    public final nb.a_2 screenChainProvider;
-    public final nb.a_2 activityChainProvider;
-    public final nb.a_2 shortChainProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
+public final class ProcessorGroupsProvider implements Factory {
+    public final Provider fullChainProvider;
+    public final Provider filterChainProvider;
+    public final Provider gyroscopeChainProvider;
+    public final Provider sensorChainProvider;
+    public final Provider pressureChainProvider;
+    public final Provider locationChainProvider;
+    public final Provider magnetometerChainProvider;
+    public final Provider motionChainProvider;
+    public final Provider batteryChainProvider;
+    public final Provider screenChainProvider;
+    public final Provider activityChainProvider;
+    public final Provider shortChainProvider;
 
     /**
      * Constructor order (short, full, sensor, filter, location, activity, pressure, gyroscope,
@@ -20,18 +23,18 @@ public final class ProcessorGroupsProvider implements ya.c_2 {
      * ProcessorGroups receives. All twelve share one type, so any swap compiles.
      */
     public ProcessorGroupsProvider(
-            nb.a_2 shortChainProvider,
-            nb.a_2 fullChainProvider,
-            nb.a_2 sensorChainProvider,
-            nb.a_2 filterChainProvider,
-            nb.a_2 locationChainProvider,
-            nb.a_2 activityChainProvider,
-            nb.a_2 pressureChainProvider,
-            nb.a_2 gyroscopeChainProvider,
-            nb.a_2 magnetometerChainProvider,
-            nb.a_2 motionChainProvider,
-            nb.a_2 screenChainProvider,
-            nb.a_2 batteryChainProvider) {
+            Provider shortChainProvider,
+            Provider fullChainProvider,
+            Provider sensorChainProvider,
+            Provider filterChainProvider,
+            Provider locationChainProvider,
+            Provider activityChainProvider,
+            Provider pressureChainProvider,
+            Provider gyroscopeChainProvider,
+            Provider magnetometerChainProvider,
+            Provider motionChainProvider,
+            Provider screenChainProvider,
+            Provider batteryChainProvider) {
         this.shortChainProvider = shortChainProvider;
         this.fullChainProvider = fullChainProvider;
         this.sensorChainProvider = sensorChainProvider;

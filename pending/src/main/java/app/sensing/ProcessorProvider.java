@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class ProcessorProvider implements ya.c_2 {
-    public final nb.a_2 wifiStatusProvider;
-    public final nb.a_2 locationSourceProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public ProcessorProvider(nb.a_2 wifiStatusProvider, nb.a_2 locationSourceProvider) {
+public final class ProcessorProvider implements Factory {
+    public final Provider wifiStatusProvider;
+    public final Provider locationSourceProvider;
+
+    public ProcessorProvider(Provider wifiStatusProvider, Provider locationSourceProvider) {
         this.wifiStatusProvider = wifiStatusProvider;
         this.locationSourceProvider = locationSourceProvider;
     }

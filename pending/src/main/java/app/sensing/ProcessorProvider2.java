@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class ProcessorProvider2 implements ya.c_2 {
-    public final nb.a_2 serviceProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public ProcessorProvider2(nb.a_2 serviceProvider) {
+public final class ProcessorProvider2 implements Factory {
+    public final Provider serviceProvider;
+
+    public ProcessorProvider2(Provider serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 

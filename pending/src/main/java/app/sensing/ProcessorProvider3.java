@@ -1,11 +1,14 @@
 package app.sensing;
 
-public final class ProcessorProvider3 implements ya.c_2 {
-    public final nb.a_2 activityFlowSourceProvider;
-    public final nb.a_2 clockProvider;
-    public final nb.a_2 filterTimeProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public ProcessorProvider3(nb.a_2 activityFlowSourceProvider, nb.a_2 clockProvider, nb.a_2 filterTimeProvider) {
+public final class ProcessorProvider3 implements Factory {
+    public final Provider activityFlowSourceProvider;
+    public final Provider clockProvider;
+    public final Provider filterTimeProvider;
+
+    public ProcessorProvider3(Provider activityFlowSourceProvider, Provider clockProvider, Provider filterTimeProvider) {
         this.activityFlowSourceProvider = activityFlowSourceProvider;
         this.clockProvider = clockProvider;
         this.filterTimeProvider = filterTimeProvider;

@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ProfileDeleteRangeTask implements Callable {
     public final StateDataDao dao;
@@ -17,18 +19,18 @@ public final class ProfileDeleteRangeTask implements Callable {
     public final Object call() {
         // Binds fromUnixEpoch to the first placeholder and toUnixEpoch to the second; swapping
         // them changes the range affected.
-        w3.m_2 acquire = this.dao.deleteByTimeAdapter.b();
+        SupportSQLiteStatement acquire = this.dao.deleteByTimeAdapter.acquire();
         acquire.bindLong(1, this.fromUnixEpoch);
         acquire.bindLong(2, this.toUnixEpoch);
-        this.dao.database.e();
+        this.dao.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.dao.database.G();
-            // The row count from the delete is dropped, so callers only ever get ob.g0_2.a.
-            return ob.g0_2.a;
+            this.dao.database.setTransactionSuccessful();
+            // The row count from the delete is dropped, so callers only ever get Unit.INSTANCE.
+            return Unit.INSTANCE;
         } finally {
-            this.dao.database.j();
-            this.dao.deleteByTimeAdapter.h(acquire);
+            this.dao.database.endTransaction();
+            this.dao.deleteByTimeAdapter.release(acquire);
         }
     }
 }

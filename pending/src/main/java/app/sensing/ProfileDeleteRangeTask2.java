@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ProfileDeleteRangeTask2 implements Callable {
     public final StateDataDao dao;
@@ -16,18 +18,18 @@ public final class ProfileDeleteRangeTask2 implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         // Id bounds through deleteByIdAdapter: fromId binds first and toId second.
-        w3.m_2 acquire = this.dao.deleteByIdAdapter.b();
+        SupportSQLiteStatement acquire = this.dao.deleteByIdAdapter.acquire();
         acquire.bindLong(1, this.fromId);
         acquire.bindLong(2, this.toId);
-        this.dao.database.e();
+        this.dao.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            // G is skipped if the delete throws; j and h still run.
-            this.dao.database.G();
-            return ob.g0_2.a;
+            // setTransactionSuccessful is skipped if the delete throws; endTransaction and release still run.
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.database.j();
-            this.dao.deleteByIdAdapter.h(acquire);
+            this.dao.database.endTransaction();
+            this.dao.deleteByIdAdapter.release(acquire);
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ProfileDeleteRangeTask3 implements Callable {
     public final SignificantMotionDao dao;
@@ -16,19 +18,19 @@ public final class ProfileDeleteRangeTask3 implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         // fromId fills the first placeholder and toId the second; the statement always goes back
-        // through h.
-        w3.m_2 acquire = this.dao.deleteByIdQuery.b();
+        // through release.
+        SupportSQLiteStatement acquire = this.dao.deleteByIdQuery.acquire();
         acquire.bindLong(1, this.fromId);
         acquire.bindLong(2, this.toId);
-        this.dao.database.e();
+        this.dao.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            // Only a normal return from the delete reaches G, and the result is always ob.g0_2.a.
-            this.dao.database.G();
-            return ob.g0_2.a;
+            // Only a normal return from the delete reaches setTransactionSuccessful, and the result is always Unit.INSTANCE.
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.database.j();
-            this.dao.deleteByIdQuery.h(acquire);
+            this.dao.database.endTransaction();
+            this.dao.deleteByIdQuery.release(acquire);
         }
     }
 }

@@ -1,11 +1,14 @@
 package app.sensing;
 
-public final class ProgressListenerFactory implements ya.c_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ProgressListenerFactory implements Factory {
 
     @Override
     public final Object get() {
         // A new DefaultProgressListener is created on every call.
-        return (ProgressListener) ya.e_2.d(new DefaultProgressListener());
+        return (ProgressListener) Preconditions.checkNotNullFromProvides(new DefaultProgressListener());
     }
 
     public abstract static class InstanceHolder {

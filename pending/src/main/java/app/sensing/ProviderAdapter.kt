@@ -1,13 +1,17 @@
 package app.sensing
 
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
 internal class ProviderAdapter(
-    private val permissionsProvider: nb.a_2<PowerStateProvider>
-) : ya.c_2<DeviceStateSource> {
+    private val permissionsProvider: Provider<PowerStateProvider>
+) : Factory<DeviceStateSource> {
     /**
      * Asks permissionsProvider on each get call, not once at construction.
      */
     override fun get(): DeviceStateSource {
         val impl: PowerStateProvider = permissionsProvider.get()
-        return ya.e_2.d(impl)
+        return Preconditions.checkNotNullFromProvides(impl)
     }
 }

@@ -1,10 +1,12 @@
 package app.sensing;
 
+import javax.inject.Provider;
+
 public final class ProviderHolder {
-  public final nb.a_2 provider;
+  public final Provider provider;
 
   /**
-   * Accepts only a StatusProvider but stores it under the wider nb.a_2 type.
+   * Accepts only a StatusProvider but stores it under the wider Provider type.
    */
   public ProviderHolder(StatusProvider provider) {
     this.provider = provider;

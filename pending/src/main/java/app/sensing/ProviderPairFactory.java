@@ -1,7 +1,7 @@
 package app.sensing;
 
-import nb.Provider;
-import ya.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ProviderPair per call.

@@ -3,6 +3,7 @@ package app.sensing;
 import java.util.concurrent.Callable;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Runs the gravity DAO's delete-by-time statement with two bound nanosecond bounds in one
@@ -29,7 +30,7 @@ public final class PruneRangeTask implements Callable {
         try {
             statement.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
-            return ob.g0_2.a;
+            return Unit.INSTANCE;
         } finally {
             // The update rolls back if it throws. The statement is released back to the DAO either
             // way.

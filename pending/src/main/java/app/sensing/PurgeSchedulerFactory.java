@@ -1,7 +1,7 @@
 package app.sensing;
 
-import nb.Provider;
-import ya.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PurgeScheduler per call. Only two providers are injected; the third is fixed.

@@ -6,31 +6,34 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionD
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class QuaternionReader implements Callable {
    public final QuaternionDao dao;
-   public final androidx.room.a0_2 query;
+   public final RoomSQLiteQuery query;
 
-   public QuaternionReader(QuaternionDao quaternionDao, androidx.room.a0_2 query) {
+   public QuaternionReader(QuaternionDao quaternionDao, RoomSQLiteQuery query) {
       this.dao = quaternionDao;
       this.query = query;
    }
 
    @Override // java.util.concurrent.Callable
    public final Object call() {
-      Cursor cursor = u3.b_2.c(this.dao.database, this.query, false, null);
+      Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
 
       java.util.List ret;
       try {
          // Column positions are looked up by name once, before the row loop, so the loop only
          // reads by index.
-         int i = u3.a_2.d(cursor, "time_unix_epoch");
-         int i2 = u3.a_2.d(cursor, "q_w");
-         int i3 = u3.a_2.d(cursor, "q_x");
-         int i4 = u3.a_2.d(cursor, "q_y");
-         int i5 = u3.a_2.d(cursor, "q_z");
-         int i6 = u3.a_2.d(cursor, "tracking_state");
-         int i7 = u3.a_2.d(cursor, "id");
+         int i = CursorUtil.getColumnIndexOrThrow(cursor, "time_unix_epoch");
+         int i2 = CursorUtil.getColumnIndexOrThrow(cursor, "q_w");
+         int i3 = CursorUtil.getColumnIndexOrThrow(cursor, "q_x");
+         int i4 = CursorUtil.getColumnIndexOrThrow(cursor, "q_y");
+         int i5 = CursorUtil.getColumnIndexOrThrow(cursor, "q_z");
+         int i6 = CursorUtil.getColumnIndexOrThrow(cursor, "tracking_state");
+         int i7 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
          // Presized to the row count. No rows gives an empty list, never null.
          ret = new ArrayList(cursor.getCount());
 
@@ -52,9 +55,9 @@ public final class QuaternionReader implements Callable {
             ret.add(data);
          }
       } finally {
-         // The cursor is closed and query.h is called whether or not reading throws.
+         // The cursor is closed and query.release is called whether or not reading throws.
          cursor.close();
-         this.query.h();
+         this.query.release();
       }
 
       return ret;

@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
-import roomutil.QueryRunner;
+import androidx.room.util.DBUtil;
 
 // Reads the first column of the first row as a Long, or null when there is none.
 public final class QueryFirstLongAlt implements Callable {
@@ -20,7 +20,7 @@ public final class QueryFirstLongAlt implements Callable {
 
     @Override
     public final Object call() {
-        Cursor cursor = QueryRunner.query(this.dao.database, this.statement, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
             // Zero rows and a NULL first column both give null, so callers cannot tell those two
             // cases apart.

@@ -1,10 +1,10 @@
 package app.sensing;
 
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Returns a g_2 flow for the given names. Any number of names may be passed, including none.
+ * Returns a Flow flow for the given names. Any number of names may be passed, including none.
  */
 public interface QueryFlowSource {
-  g_2 observeByNames(final String... names);
+  Flow observeByNames(final String... names);
 }

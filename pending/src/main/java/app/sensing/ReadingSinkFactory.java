@@ -1,12 +1,15 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Creates a new PeriodicSnapshotFlow on each get() from the supplied ConfigProvider3.
  */
-public final class ReadingSinkFactory implements ya.c_2 {
-    public final nb.a_2 readingsSinkProvider;
+public final class ReadingSinkFactory implements Factory {
+    public final Provider readingsSinkProvider;
 
-    public ReadingSinkFactory(nb.a_2 readingsSinkProvider) {
+    public ReadingSinkFactory(Provider readingsSinkProvider) {
         this.readingsSinkProvider = readingsSinkProvider;
     }
 

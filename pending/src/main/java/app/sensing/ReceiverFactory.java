@@ -1,12 +1,15 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new DrivingStateMachine from the current PermissionStatus value.
  */
-public final class ReceiverFactory implements ya.c_2 {
-  public final nb.a_2 permissionStatusProvider;
+public final class ReceiverFactory implements Factory {
+  public final Provider permissionStatusProvider;
 
-  public ReceiverFactory(nb.a_2 permissionStatusProvider) {
+  public ReceiverFactory(Provider permissionStatusProvider) {
     this.permissionStatusProvider = permissionStatusProvider;
   }
 

@@ -1,11 +1,14 @@
 package app.sensing;
 
-public final class RecordSynchronizerFactory implements di.Factory {
-    public final inject.Provider p0Provider;
-    public final inject.Provider p1Provider;
-    public final inject.Provider p2Provider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public RecordSynchronizerFactory(inject.Provider provider, inject.Provider provider2, inject.Provider provider3) {
+public final class RecordSynchronizerFactory implements Factory {
+    public final Provider p0Provider;
+    public final Provider p1Provider;
+    public final Provider p2Provider;
+
+    public RecordSynchronizerFactory(Provider provider, Provider provider2, Provider provider3) {
         this.p0Provider = provider;
         this.p1Provider = provider2;
         this.p2Provider = provider3;

@@ -1,11 +1,14 @@
 package app.sensing;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Both writes take the continuation as the last argument and return Object.
  */
 public interface RecordWriter {
 
-    Object insertRecord(TickFilePurgeJob tickFilePurgeJob, kotlin.coroutines.d_2 continuation);
+    Object insertRecord(TickFilePurgeJob tickFilePurgeJob, Continuation continuation);
 
-    Object insertBatch(xb.l function, kotlin.coroutines.d_2 continuation);
+    Object insertBatch(Function1 function, Continuation continuation);
 }

@@ -1,5 +1,7 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.SharedFlow;
+
 public interface RecorderControl {
 
     void start();
@@ -9,5 +11,5 @@ public interface RecorderControl {
     /**
      * Exposes the recorder state as a flow to observe.
      */
-    kotlinx.coroutines.flow.c0_2 observeState();
+    SharedFlow observeState();
 }

@@ -2,15 +2,18 @@ package app.sensing
 
 import engine.PlaybackMode
 import engine.SensorRecorder
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 /**
  * Selects sensor recorder based on playback mode.
  */
 class RecorderSelector(
-    private val configurationProvider: nb.a_2<*>,
-    private val noSensorRecorderProvider: nb.a_2<*>,
-    private val sensorRecorderProvider: nb.a_2<*>
-) : ya.c_2<SensorRecorder> {
+    private val configurationProvider: Provider<*>,
+    private val noSensorRecorderProvider: Provider<*>,
+    private val sensorRecorderProvider: Provider<*>
+) : Factory<SensorRecorder> {
     override fun get(): SensorRecorder {
         val config = configurationProvider.get() as InternalEngineConfiguration
         // Any mode other than RECORD gets its recorder from noSensorRecorderProvider.
@@ -18,6 +21,6 @@ class RecorderSelector(
         if (config.playbackMode == PlaybackMode.RECORD) {
             recorderProvider = sensorRecorderProvider
         }
-        return ya.e_2.d(recorderProvider.get() as SensorRecorder)
+        return Preconditions.checkNotNullFromProvides(recorderProvider.get() as SensorRecorder)
     }
 }

@@ -1,17 +1,17 @@
 package app.sensing
 
-import nb.a_2
-import ya.c_2
-import ya.e_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 class RecordingManagerProvider(
-    private val recordingManagerProvider: a_2<RecordingStateController2>,
-) : c_2<LocationSource> {
+    private val recordingManagerProvider: Provider<RecordingStateController2>,
+) : Factory<LocationSource> {
     /**
      * Looks up the wrapped provider on each call; nothing is cached.
      */
     override fun get(): LocationSource {
         val recordingManagerImpl = recordingManagerProvider.get()
-        return e_2.d(recordingManagerImpl)
+        return Preconditions.checkNotNullFromProvides(recordingManagerImpl)
     }
 }

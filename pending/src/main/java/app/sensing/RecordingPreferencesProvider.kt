@@ -2,16 +2,19 @@ package app.sensing
 
 import android.content.Context
 import android.content.SharedPreferences
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 class RecordingPreferencesProvider constructor(
-    contextFactory: ya.c_2<Context>
-) : ya.c_2<SharedPreferences> {
-    private val contextProvider: nb.a_2<Context> = contextFactory
+    contextFactory: Factory<Context>
+) : Factory<SharedPreferences> {
+    private val contextProvider: Provider<Context> = contextFactory
 
     override fun get(): SharedPreferences {
         // Every call opens the same app-private file by its fixed name, so all callers share one
         // store.
-        return ya.e_2.d(
+        return Preconditions.checkNotNullFromProvides(
             contextProvider.get().applicationContext.getSharedPreferences(
                 PREFERENCES_NAME,
                 Context.MODE_PRIVATE

@@ -1,18 +1,20 @@
 package app.sensing;
 
 import engine.EngineMode;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class RecordingStateControllerProvider implements ya.c_2 {
-    public final nb.a_2 engineModeProvider;
-    public final nb.a_2 recordingManagerProvider;
+public final class RecordingStateControllerProvider implements Factory {
+    public final Provider engineModeProvider;
+    public final Provider recordingManagerProvider;
 
     /**
      * Takes the recording manager first, the opposite of field order. Both providers share one
      * type, so a swap compiles silently.
      */
     public RecordingStateControllerProvider(
-            nb.a_2 recordingManagerProvider,
-            nb.a_2 engineModeProvider) {
+            Provider recordingManagerProvider,
+            Provider engineModeProvider) {
         this.recordingManagerProvider = recordingManagerProvider;
         this.engineModeProvider = engineModeProvider;
     }

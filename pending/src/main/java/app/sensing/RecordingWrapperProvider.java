@@ -1,12 +1,15 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Builds a fresh RecordingWrapper on every get call; nothing is cached here.
  */
-public final class RecordingWrapperProvider implements ya.c_2 {
-    public final nb.a_2 recordingManagerProvider;
+public final class RecordingWrapperProvider implements Factory {
+    public final Provider recordingManagerProvider;
 
-    public RecordingWrapperProvider(nb.a_2 recordingManagerProvider) {
+    public RecordingWrapperProvider(Provider recordingManagerProvider) {
         this.recordingManagerProvider = recordingManagerProvider;
     }
 

@@ -1,13 +1,16 @@
 package app.sensing;
 
-public final class ReportProvider implements ya.c_2 {
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public final nb.a_2 daoProvider;
-    public final nb.a_2 executorProvider;
-    public final nb.a_2 sessionProvider;
-    public final nb.a_2 loggerProvider;
+public final class ReportProvider implements Factory {
 
-    public ReportProvider(ya.c_2 daoProvider, nb.a_2 executorProvider, nb.a_2 sessionProvider, GsonBasedProvider gsonBasedProvider) {
+    public final Provider daoProvider;
+    public final Provider executorProvider;
+    public final Provider sessionProvider;
+    public final Provider loggerProvider;
+
+    public ReportProvider(Factory daoProvider, Provider executorProvider, Provider sessionProvider, GsonBasedProvider gsonBasedProvider) {
         this.daoProvider = daoProvider;
         this.executorProvider = executorProvider;
         this.sessionProvider = sessionProvider;

@@ -1,19 +1,26 @@
 package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.ByteRequestBody;
+import kotlin.coroutines.Continuation;
+import com.google.gson.JsonObject;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ReportUploadApi {
   /**
    * deviceId fills {device_id} in the path; each other String maps to the name given in its
    * annotation.
    */
-  @tc.o_2("mobile/v2/device/{device_id}/reports")
-  Object uploadReport(@tc.a_2 ByteRequestBody content,
-                      @tc.i_2("Content-Type") String contentType,
-                      @tc.i_2("Content-Encoding") String contentEncoding,
-                      @tc.i_2("Network-Type") String networkType,
-                      @tc.s_2("device_id") String deviceId,
-                      @tc.i_2("User-Agent") String userAgent,
-                      @tc.i_2("Accept-Language") String locale, @tc.t_2("version") int version,
-                      kotlin.coroutines.d_2<? super com.google.gson.j_2> cont);
+  @POST("mobile/v2/device/{device_id}/reports")
+  Object uploadReport(@Body ByteRequestBody content,
+                      @Header("Content-Type") String contentType,
+                      @Header("Content-Encoding") String contentEncoding,
+                      @Header("Network-Type") String networkType,
+                      @Path("device_id") String deviceId,
+                      @Header("User-Agent") String userAgent,
+                      @Header("Accept-Language") String locale, @Query("version") int version,
+                      Continuation<? super JsonObject> cont);
 }

@@ -1,20 +1,22 @@
 package app.sensing;
 
 import app.core.NetworkErrorExtractor;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class ReportUploaderProvider implements ya.c_2 {
-  public final nb.a_2 dispatcherProvider;
+public final class ReportUploaderProvider implements Factory {
+  public final Provider dispatcherProvider;
 
-  public final nb.a_2 reportFileStoreProvider;
+  public final Provider reportFileStoreProvider;
 
-  public final nb.a_2 reportUploadAPIProvider;
+  public final Provider reportUploadAPIProvider;
 
-  public final nb.a_2 userIdStoreProvider;
+  public final Provider userIdStoreProvider;
 
-  public ReportUploaderProvider(nb.a_2 dispatcherProvider,
-      nb.a_2 reportFileStoreProvider,
-      nb.a_2 reportUploadAPIProvider,
-      nb.a_2 userIdStoreProvider) {
+  public ReportUploaderProvider(Provider dispatcherProvider,
+      Provider reportFileStoreProvider,
+      Provider reportUploadAPIProvider,
+      Provider userIdStoreProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.reportFileStoreProvider = reportFileStoreProvider;
     this.reportUploadAPIProvider = reportUploadAPIProvider;

@@ -1,9 +1,13 @@
 package app.sensing;
 
-public final class ReportingProvider implements ya.c_2 {
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-    public final nb.a_2 sourceProvider;
-    public final nb.a_2 clockProvider;
+public final class ReportingProvider implements Factory {
+
+    public final Provider sourceProvider;
+    public final Provider clockProvider;
 
     public ReportingProvider(ActivityManagerProvider sourceProvider) {
         // clockProvider is always the shared ClockSourceProvider instance.
@@ -16,6 +20,6 @@ public final class ReportingProvider implements ya.c_2 {
     public final Object get() {
         // Both providers are handed on unresolved. The selected result is cast to
         // ProcessExitDetailSource.
-        return (ProcessExitDetailSource) ya.e_2.d(ApiLevelSelectors.selectProcessExitDetailProvider(this.sourceProvider, this.clockProvider));
+        return (ProcessExitDetailSource) Preconditions.checkNotNullFromProvides(ApiLevelSelectors.selectProcessExitDetailProvider(this.sourceProvider, this.clockProvider));
     }
 }

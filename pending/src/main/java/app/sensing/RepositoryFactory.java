@@ -1,12 +1,16 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.DelegateFactory;
+
 /**
  * Hands the provider itself to ForegroundStartRetrier. It is not resolved here.
  */
-public final class RepositoryFactory implements ya.c_2 {
-  public final nb.a_2 managerProvider;
+public final class RepositoryFactory implements Factory {
+  public final Provider managerProvider;
 
-  public RepositoryFactory(ya.a_2 managerProvider) {
+  public RepositoryFactory(DelegateFactory managerProvider) {
     this.managerProvider = managerProvider;
   }
 

@@ -3,10 +3,11 @@ package app.sensing
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.SharedFlow
 
 class RepositoryFlowTransform(
     private val repository: ConfigFlowRepository,
-    private val defaultFlow: kotlinx.coroutines.flow.c0_2<Any?>,
+    private val defaultFlow: SharedFlow<Any?>,
 ) {
     /**
      * emitAll suspends until the chosen flow completes, so this call lasts as long as that flow

@@ -1,10 +1,10 @@
 package app.sensing;
 
-import nb.a_2;
+import javax.inject.Provider;
 
 public final class RepositoryHolder {
 
-  public final a_2 repository;
+  public final Provider repository;
 
   public RepositoryHolder() {
       // Always uses the shared SessionStreamProvider instance; nothing is injected.

@@ -1,5 +1,7 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Exposes the repository and its state flow side by side.
  */
@@ -7,5 +9,5 @@ public interface RepositoryHolder2 {
 
     app.core.SensorStatus getRepository();
 
-    kotlinx.coroutines.flow.y_2 getStateFlow();
+    MutableStateFlow getStateFlow();
 }

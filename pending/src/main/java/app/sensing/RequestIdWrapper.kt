@@ -1,8 +1,8 @@
 package app.sensing
 
-import geo.Geofence2
+import com.google.android.gms.location.Geofence
 
-class RequestIdWrapper(src: Geofence2) : Describable {
+class RequestIdWrapper(src: Geofence) : Describable {
     /**
      * Copied once from the source geofence and returned by describe().
      */

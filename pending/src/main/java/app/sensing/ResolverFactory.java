@@ -3,17 +3,19 @@ package app.sensing;
 import android.content.ContentResolver;
 
 import com.google.gson.Gson;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ContentResolverGsonHolder. It passes the resolver first and the Gson
  * instance second, both resolved at call time.
  */
-public final class ResolverFactory implements ya.c_2 {
-  public final nb.a_2 contentResolverProvider;
+public final class ResolverFactory implements Factory {
+  public final Provider contentResolverProvider;
 
-  public final nb.a_2 gsonProvider;
+  public final Provider gsonProvider;
 
-  public ResolverFactory(nb.a_2 contentResolverProvider, nb.a_2 gsonProvider) {
+  public ResolverFactory(Provider contentResolverProvider, Provider gsonProvider) {
     this.contentResolverProvider = contentResolverProvider;
     this.gsonProvider = gsonProvider;
   }

@@ -1,15 +1,18 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new SensorConfigGate from the current permission status and collector
  * provider values.
  */
-public final class ResultFactory implements ya.c_2 {
-  public final nb.a_2 permissionStatusProvider;
+public final class ResultFactory implements Factory {
+  public final Provider permissionStatusProvider;
 
-  public final nb.a_2 collectorProvider;
+  public final Provider collectorProvider;
 
-  public ResultFactory(nb.a_2 permissionStatusProvider, nb.a_2 collectorProvider) {
+  public ResultFactory(Provider permissionStatusProvider, Provider collectorProvider) {
     this.permissionStatusProvider = permissionStatusProvider;
     this.collectorProvider = collectorProvider;
   }

@@ -1,10 +1,14 @@
 package app.sensing;
 
-public final class ResultProvider implements ya.c_2 {
-    public final nb.a_2 configProvider;
-    public final nb.a_2 fallbackProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-    public ResultProvider(nb.a_2 fallbackProvider) {
+public final class ResultProvider implements Factory {
+    public final Provider configProvider;
+    public final Provider fallbackProvider;
+
+    public ResultProvider(Provider fallbackProvider) {
         // The config provider is fixed to the shared ConfigProvider2 holder; only the fallback is
         // supplied by the caller.
         this.configProvider = ConfigProvider2.Holder.instance;
@@ -13,7 +17,7 @@ public final class ResultProvider implements ya.c_2 {
 
     @Override
     public final Object get() {
-        return (PermissionVersionSource) ya.e_2.d(
+        return (PermissionVersionSource) Preconditions.checkNotNullFromProvides(
                 ApiLevelSelectors.selectAutoRevokePermissionChecker(this.configProvider, this.fallbackProvider));
     }
 }

@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class ResultProvider2 implements ya.c_2 {
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public final nb.a_2 timeSourceProvider;
+public final class ResultProvider2 implements Factory {
 
-    public ResultProvider2(nb.a_2 timeSourceProvider) {
+    public final Provider timeSourceProvider;
+
+    public ResultProvider2(Provider timeSourceProvider) {
         this.timeSourceProvider = timeSourceProvider;
     }
 

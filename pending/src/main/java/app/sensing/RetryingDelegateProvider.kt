@@ -1,9 +1,13 @@
 package app.sensing
 
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
 internal class RetryingDelegateProvider(
-    private val delegateProvider: nb.a_2<LocationDao>,
-) : ya.c_2<LocationDao> {
-    private val retryConfigurationProvider: nb.a_2<BaseSessionPolicy> = RetryConfigurationProvider.InstanceHolder.INSTANCE
+    private val delegateProvider: Provider<LocationDao>,
+) : Factory<LocationDao> {
+    private val retryConfigurationProvider: Provider<BaseSessionPolicy> = RetryConfigurationProvider.InstanceHolder.INSTANCE
 
     /**
      * Each call wraps a fresh delegate in RetryingActivityUpdates with the retry configuration
@@ -12,6 +16,6 @@ internal class RetryingDelegateProvider(
     override fun get(): LocationDao {
         val delegate = delegateProvider.get()
         val retryConfiguration = retryConfigurationProvider.get()
-        return ya.e_2.d(RetryingActivityUpdates(delegate, retryConfiguration))
+        return Preconditions.checkNotNullFromProvides(RetryingActivityUpdates(delegate, retryConfiguration))
     }
 }

@@ -1,14 +1,14 @@
 package app.sensing;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class RetryingRequestFactory implements c_2 {
+public final class RetryingRequestFactory implements Factory {
 
-  public final a_2 provider;
+  public final Provider provider;
 
-  public RetryingRequestFactory(a_2 provider) {
+  public RetryingRequestFactory(Provider provider) {
     this.provider = provider;
   }
 

@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class SamplingRateFlowProviderFactory implements ya.c_2 {
-    public final nb.a_2 locationDaoProvider;
-    public final nb.a_2 configProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public SamplingRateFlowProviderFactory(nb.a_2 locationDaoProvider, nb.a_2 configProvider) {
+public final class SamplingRateFlowProviderFactory implements Factory {
+    public final Provider locationDaoProvider;
+    public final Provider configProvider;
+
+    public SamplingRateFlowProviderFactory(Provider locationDaoProvider, Provider configProvider) {
         this.locationDaoProvider = locationDaoProvider;
         this.configProvider = configProvider;
     }

@@ -6,19 +6,19 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.j0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds a new CoroutineRunner on every get() from the WorkerConfig and a j0_2 dispatcher,
+ * Builds a new CoroutineRunner on every get() from the WorkerConfig and a CoroutineScope dispatcher,
  * resolved in that order.
  */
 public final class SchedulerProvider implements Factory<CoroutineRunner> {
   public final Provider<WorkerConfig> workerIdProvider;
 
-  public final Provider<j0_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
   public SchedulerProvider(Provider<WorkerConfig> workerIdProvider,
-      Provider<j0_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     this.workerIdProvider = workerIdProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
@@ -26,7 +26,7 @@ public final class SchedulerProvider implements Factory<CoroutineRunner> {
   @Override
   public CoroutineRunner get() {
     WorkerConfig workerId = workerIdProvider.get();
-    j0_2 dispatcher = dispatcherProvider.get();
+    CoroutineScope dispatcher = dispatcherProvider.get();
     return new CoroutineRunner(workerId, dispatcher);
   }
 }

@@ -1,15 +1,18 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new BluetoothConnectPermissionCheck. It passes the connection check first
  * and the string filter second, both resolved at call time.
  */
-public final class ScoreFactory implements ya.c_2 {
-  public final nb.a_2 bluetoothConnectionCheckProvider;
+public final class ScoreFactory implements Factory {
+  public final Provider bluetoothConnectionCheckProvider;
 
-  public final nb.a_2 stringFilterProvider;
+  public final Provider stringFilterProvider;
 
-  public ScoreFactory(nb.a_2 bluetoothConnectionCheckProvider, nb.a_2 stringFilterProvider) {
+  public ScoreFactory(Provider bluetoothConnectionCheckProvider, Provider stringFilterProvider) {
     this.bluetoothConnectionCheckProvider = bluetoothConnectionCheckProvider;
     this.stringFilterProvider = stringFilterProvider;
   }

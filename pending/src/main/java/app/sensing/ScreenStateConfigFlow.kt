@@ -3,6 +3,7 @@ package app.sensing
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ScreenStateConfigFlow(
     private val screenStateWrapper: FlowByIdSource,
@@ -20,7 +21,7 @@ class ScreenStateConfigFlow(
                 )
             )
         return ScreenStateTupleFlow(
-            kotlinx.coroutines.flow.i_2.q(UiEventFlow(events, this)),
+            UiEventFlow(events, this).distinctUntilChanged(),
             this
         )
     }

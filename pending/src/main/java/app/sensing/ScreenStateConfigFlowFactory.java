@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class ScreenStateConfigFlowFactory implements ya.c_2 {
-    public final nb.a_2 first;
-    public final nb.a_2 second;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public ScreenStateConfigFlowFactory(nb.a_2 first, nb.a_2 second) {
+public final class ScreenStateConfigFlowFactory implements Factory {
+    public final Provider first;
+    public final Provider second;
+
+    public ScreenStateConfigFlowFactory(Provider first, Provider second) {
         this.first = first;
         this.second = second;
     }

@@ -1,17 +1,17 @@
 package app.sensing
 
-import nb.a_2
-import ya.c_2
-import ya.e_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 /**
  * A supplier for the SdkHandler.
  */
-class SdkHandlerSupplier : c_2<HandlerProvider> {
+class SdkHandlerSupplier : Factory<HandlerProvider> {
     /**
      * The provider of SensorHandlerProvider instances.
      */
-    private val provider: a_2<SensorHandlerProvider> = SensorHandlerProviderFactory.InstanceHolder.INSTANCE
+    private val provider: Provider<SensorHandlerProvider> = SensorHandlerProviderFactory.InstanceHolder.INSTANCE
 
     /**
      * Returns the SdkHandler.
@@ -20,6 +20,6 @@ class SdkHandlerSupplier : c_2<HandlerProvider> {
     override fun get(): HandlerProvider {
         // Every SdkHandlerSupplier reads from the one shared factory instance, and nothing is
         // cached in this class.
-        return e_2.d(provider.get())
+        return Preconditions.checkNotNullFromProvides(provider.get())
     }
 }

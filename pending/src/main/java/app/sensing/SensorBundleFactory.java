@@ -1,19 +1,22 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Creates a new HeartbeatFeaturesProvider on each get().
  */
-public final class SensorBundleFactory implements ya.c_2 {
-    public final nb.a_2 clockProvider;
-    public final nb.a_2 metricsLoggerProvider;
-    public final nb.a_2 sensorEventCollectorProvider;
-    public final nb.a_2 vehicleSettingsProvider;
+public final class SensorBundleFactory implements Factory {
+    public final Provider clockProvider;
+    public final Provider metricsLoggerProvider;
+    public final Provider sensorEventCollectorProvider;
+    public final Provider vehicleSettingsProvider;
 
     /**
      * Parameter order differs from field order. All four share one type, so swapped arguments
      * compile and fail only as a ClassCastException in get().
      */
-    public SensorBundleFactory(nb.a_2 sensorEventCollectorProvider, nb.a_2 vehicleSettingsProvider, nb.a_2 metricsLoggerProvider, nb.a_2 clockProvider) {
+    public SensorBundleFactory(Provider sensorEventCollectorProvider, Provider vehicleSettingsProvider, Provider metricsLoggerProvider, Provider clockProvider) {
         this.sensorEventCollectorProvider = sensorEventCollectorProvider;
         this.vehicleSettingsProvider = vehicleSettingsProvider;
         this.metricsLoggerProvider = metricsLoggerProvider;

@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class SensorCheckHolderProvider implements ya.c_2 {
-    public final nb.a_2 sensorCheckerProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public SensorCheckHolderProvider(nb.a_2 sensorCheckerProvider) {
+public final class SensorCheckHolderProvider implements Factory {
+    public final Provider sensorCheckerProvider;
+
+    public SensorCheckHolderProvider(Provider sensorCheckerProvider) {
         this.sensorCheckerProvider = sensorCheckerProvider;
     }
 

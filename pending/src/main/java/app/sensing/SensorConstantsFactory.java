@@ -1,9 +1,11 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+
 /**
  * Each get() returns a new SensorConstants.
  */
-public final class SensorConstantsFactory implements ya.c_2 {
+public final class SensorConstantsFactory implements Factory {
 
     @Override
     public final Object get() {

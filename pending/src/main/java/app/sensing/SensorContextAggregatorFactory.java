@@ -1,21 +1,24 @@
 package app.sensing;
 
-public final class SensorContextAggregatorFactory implements di.Factory {
-    public final inject.Provider p0Provider;
-    public final inject.Provider p1Provider;
-    public final inject.Provider p2Provider;
-    public final inject.Provider p3Provider;
-    public final inject.Provider p4Provider;
-    public final inject.Provider p5Provider;
-    public final inject.Provider p6Provider;
-    public final inject.Provider p7Provider;
-    public final inject.Provider p8Provider;
-    public final inject.Provider p10Provider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
+public final class SensorContextAggregatorFactory implements Factory {
+    public final Provider p0Provider;
+    public final Provider p1Provider;
+    public final Provider p2Provider;
+    public final Provider p3Provider;
+    public final Provider p4Provider;
+    public final Provider p5Provider;
+    public final Provider p6Provider;
+    public final Provider p7Provider;
+    public final Provider p8Provider;
+    public final Provider p10Provider;
 
     /**
      * Parameters map in order onto p0 through p8 and then p10.
      */
-    public SensorContextAggregatorFactory(inject.Provider provider, inject.Provider provider2, inject.Provider provider3, inject.Provider provider4, inject.Provider provider5, inject.Provider provider6, inject.Provider provider7, inject.Provider provider8, inject.Provider provider9, inject.Provider provider10) {
+    public SensorContextAggregatorFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10) {
         this.p0Provider = provider;
         this.p1Provider = provider2;
         this.p2Provider = provider3;

@@ -1,24 +1,26 @@
 package app.sensing;
 
 import android.os.PowerManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves all five providers and builds a new SensorCoordinator. A provider yielding
  * the wrong type fails its cast with ClassCastException. The argument order must match the
  * SensorCoordinator constructor.
  */
-public final class SensorCoordinatorFactory implements ya.c_2 {
-    public final nb.a_2 queryFlowSource;
-    public final nb.a_2 buildMaster;
-    public final nb.a_2 powerManager;
-    public final nb.a_2 filterTimeProvider;
-    public final nb.a_2 intentSource;
+public final class SensorCoordinatorFactory implements Factory {
+    public final Provider queryFlowSource;
+    public final Provider buildMaster;
+    public final Provider powerManager;
+    public final Provider filterTimeProvider;
+    public final Provider intentSource;
 
-    public SensorCoordinatorFactory(nb.a_2 queryFlowSource,
-            nb.a_2 buildMaster,
-            nb.a_2 powerManager,
-            nb.a_2 filterTimeProvider,
-            nb.a_2 intentSource) {
+    public SensorCoordinatorFactory(Provider queryFlowSource,
+            Provider buildMaster,
+            Provider powerManager,
+            Provider filterTimeProvider,
+            Provider intentSource) {
         this.queryFlowSource = queryFlowSource;
         this.buildMaster = buildMaster;
         this.powerManager = powerManager;

@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.InfractionData;
 
-import roomutil.QueryRunner;
+import androidx.room.util.DBUtil;
 
 public final class SensorDaoHolder implements InfractionDataSink {
     public final InfractionDataInsertAdapter insertAdapter;
@@ -53,7 +53,7 @@ public final class SensorDaoHolder implements InfractionDataSink {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM InfractionData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);
         query.bindLong(1, j);
         query.bindLong(2, j2);
-        return CoroutinesRoom.execute(this.database, false, QueryRunner.createCancellationSignal(), new InfractionLoader(this, query), continuation);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new InfractionLoader(this, query), continuation);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class SensorDaoHolder implements InfractionDataSink {
         // Strictly earlier than j; SQL MAX yields NULL, not 0, when no row qualifies.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM InfractionData WHERE time_unix_epoch < ?", 1);
         query.bindLong(1, j);
-        return CoroutinesRoom.execute(this.database, false, QueryRunner.createCancellationSignal(), new MaxIdBeforeLoader(this, query), continuation);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new MaxIdBeforeLoader(this, query), continuation);
     }
 
     @Override
@@ -74,12 +74,12 @@ public final class SensorDaoHolder implements InfractionDataSink {
     public final Object getMinId(IdLookupContinuation continuation) {
         // MIN over an empty table is SQL NULL, not 0.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MIN(id) FROM InfractionData", 0);
-        return CoroutinesRoom.execute(this.database, false, QueryRunner.createCancellationSignal(), new LongQueryCallable(this, query), continuation);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new LongQueryCallable(this, query), continuation);
     }
 
     @Override
     public final Object getMaxId(IdLookupContinuation continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM InfractionData", 0);
-        return CoroutinesRoom.execute(this.database, false, QueryRunner.createCancellationSignal(), new LatestIdLookup(this, query), continuation);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new LatestIdLookup(this, query), continuation);
     }
 }

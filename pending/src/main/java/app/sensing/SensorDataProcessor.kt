@@ -10,7 +10,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionD
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.O
+import kotlinx.coroutines.flow.onEach
 
 class SensorDataProcessor(
     private val filterEngine: EngineApi,
@@ -23,7 +23,7 @@ class SensorDataProcessor(
     }
 
     override fun createTransformer(): (Flow<BaseData>) -> Flow<BaseData> = { flow ->
-        flow.O(BaseDataHandler(this))
+        flow.onEach(BaseDataHandler(this))
     }
 
     suspend fun processData(

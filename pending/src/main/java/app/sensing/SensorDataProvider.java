@@ -1,19 +1,23 @@
 package app.sensing;
 
-/**
- * Each get() passes both providers to DataSelectors.select and hands that result to ya.e_2.d.
- */
-public final class SensorDataProvider implements ya.c_2 {
-    public final nb.a_2 firstProvider;
-    public final nb.a_2 secondProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-    public SensorDataProvider(nb.a_2 firstProvider, nb.a_2 secondProvider) {
+/**
+ * Each get() passes both providers to DataSelectors.select and hands that result to Preconditions.checkNotNullFromProvides.
+ */
+public final class SensorDataProvider implements Factory {
+    public final Provider firstProvider;
+    public final Provider secondProvider;
+
+    public SensorDataProvider(Provider firstProvider, Provider secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
     @Override
     public final Object get() {
-        return ya.e_2.d(DataSelectors.select(this.firstProvider, this.secondProvider));
+        return Preconditions.checkNotNullFromProvides(DataSelectors.select(this.firstProvider, this.secondProvider));
     }
 }

@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class SensorDataProvider2 implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class SensorDataProvider2 implements Factory {
     @Override
     public final Object get() {
         return new SensorEventMapper2();

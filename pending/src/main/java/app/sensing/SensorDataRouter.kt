@@ -9,9 +9,9 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionD
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAccelerationData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.LocationTuple
 import kotlinx.coroutines.CoroutineScope
-import nb.a_2
+import javax.inject.Provider
 
-class SensorDataRouter(coroutineScope: CoroutineScope, private val sensorFlowWrapperProvider: a_2) : SensorStateHolder3(coroutineScope, 0) {
+class SensorDataRouter(coroutineScope: CoroutineScope, private val sensorFlowWrapperProvider: Provider) : SensorStateHolder3(coroutineScope, 0) {
     /**
      * The lazy delegate delays the provider's get() until the first data item, calls it at most
      * once, and synchronizes that first call.

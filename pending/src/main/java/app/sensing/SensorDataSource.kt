@@ -1,7 +1,9 @@
 package app.sensing
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.transformLatest
 
 /**
  * A flow for a PhoneWrapper instance.
@@ -26,14 +28,12 @@ class SensorDataSource(
         val samplingConfig = config as SamplingConfig
         // The stages run in this order: reduce, then transform, then timed sampling. Reordering
         // them changes what each stage receives.
-        val reducedFlow = i_2.X(
-            phoneWrapper.observeAll(),
+        val reducedFlow = phoneWrapper.observeAll().scan(
             0,
             TransitionReducer(null)
         )
-        val transformedFlow = i_2.t(reducedFlow, 1)
-        val syncFlow = i_2.d0(
-            transformedFlow,
+        val transformedFlow = reducedFlow.drop(1)
+        val syncFlow = transformedFlow.transformLatest(
             TimedSampleFlow(samplingConfig, null)
         )
         return FilteredFlow(syncFlow, this)

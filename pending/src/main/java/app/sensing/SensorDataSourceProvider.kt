@@ -1,8 +1,8 @@
 package app.sensing
 
-import di.Factory
-import di.Preconditions
-import inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 internal class SensorDataSourceProvider(
   private val sensorDataSourcesProvider: Provider<*>

@@ -1,13 +1,17 @@
 package app.sensing
 
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
 class SensorDataSourcesProvider3(
-    private val sourcesProvider: nb.a_2<ServiceLocator>,
-) : ya.c_2<FlowSource4> {
+    private val sourcesProvider: Provider<ServiceLocator>,
+) : Factory<FlowSource4> {
     /**
      * Returns the network source from the ServiceLocator, looked up again on every get().
      */
     override fun get(): FlowSource4 {
         val sensorDataSources = sourcesProvider.get()
-        return ya.e_2.d(sensorDataSources.network)
+        return Preconditions.checkNotNullFromProvides(sensorDataSources.network)
     }
 }

@@ -1,13 +1,17 @@
 package app.sensing
 
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
 class SensorDataSourcesProvider4(
-    private val sensorDataSourcesHolder: nb.a_2<SensorDataSourcesProvider2>,
-) : ya.c_2<LocationManagerWrapper> {
+    private val sensorDataSourcesHolder: Provider<SensorDataSourcesProvider2>,
+) : Factory<LocationManagerWrapper> {
     /**
-     * Each call reads the holder again and passes its logger to ya.e_2.d.
+     * Each call reads the holder again and passes its logger to Preconditions.checkNotNullFromProvides.
      */
     override fun get(): LocationManagerWrapper {
         val sensorDataSources = sensorDataSourcesHolder.get()
-        return ya.e_2.d(sensorDataSources.logger)
+        return Preconditions.checkNotNullFromProvides(sensorDataSources.logger)
     }
 }

@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class SensorDeleteRangeTask implements Callable {
     public final AccelerationDao store;
@@ -15,20 +17,20 @@ public final class SensorDeleteRangeTask implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        // The statement is passed to h in the finally block on every path, even when the delete
+        // The statement is passed to release in the finally block on every path, even when the delete
         // throws.
-        w3.m_2 acquire = this.store.deleteByTimeAdapter.b();
+        SupportSQLiteStatement acquire = this.store.deleteByTimeAdapter.acquire();
         acquire.bindLong(1, this.fromUnixEpoch);
         acquire.bindLong(2, this.toUnixEpoch);
-        // e is called before try, so if e itself throws, neither j nor h runs.
-        this.store.database.e();
+        // beginTransaction is called before try, so if beginTransaction itself throws, neither endTransaction nor release runs.
+        this.store.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.store.database.G();
-            return ob.g0_2.a;
+            this.store.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.store.database.j();
-            this.store.deleteByTimeAdapter.h(acquire);
+            this.store.database.endTransaction();
+            this.store.deleteByTimeAdapter.release(acquire);
         }
     }
 }

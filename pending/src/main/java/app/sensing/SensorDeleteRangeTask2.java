@@ -1,6 +1,8 @@
 package app.sensing;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class SensorDeleteRangeTask2 implements Callable {
     public final ActivityDataDao dao;
@@ -15,20 +17,20 @@ public final class SensorDeleteRangeTask2 implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        // Same order as the other range deletes: take the statement, bind from and to, call e,
-        // execute, G, then j and h in finally.
-        w3.m_2 acquire = this.dao.deleteTimeRangeStatement.b();
+        // Same order as the other range deletes: take the statement, bind from and to, call beginTransaction,
+        // execute, setTransactionSuccessful, then endTransaction and release in finally.
+        SupportSQLiteStatement acquire = this.dao.deleteTimeRangeStatement.acquire();
         acquire.bindLong(1, this.fromUnixEpoch);
         acquire.bindLong(2, this.toUnixEpoch);
-        // Because e is outside the try, a throw from it skips both j and h.
-        this.dao.database.e();
+        // Because beginTransaction is outside the try, a throw from it skips both endTransaction and release.
+        this.dao.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.dao.database.G();
-            return ob.g0_2.a;
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.database.j();
-            this.dao.deleteTimeRangeStatement.h(acquire);
+            this.dao.database.endTransaction();
+            this.dao.deleteTimeRangeStatement.release(acquire);
         }
     }
 }

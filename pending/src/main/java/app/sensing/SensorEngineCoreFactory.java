@@ -1,47 +1,50 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Holds 29 providers and passes them through without resolving any, so SensorEngineCore decides
  * when each dependency is created.
  */
-public final class SensorEngineCoreFactory implements di.Factory {
-    public final inject.Provider p0Provider;
-    public final inject.Provider p1Provider;
-    public final inject.Provider p2Provider;
-    public final inject.Provider p3Provider;
-    public final inject.Provider p4Provider;
-    public final inject.Provider p5Provider;
-    public final inject.Provider p6Provider;
-    public final inject.Provider p7Provider;
-    public final inject.Provider p8Provider;
-    public final inject.Provider p9Provider;
-    public final inject.Provider p10Provider;
-    public final inject.Provider p11Provider;
-    public final inject.Provider p12Provider;
-    public final inject.Provider p13Provider;
-    public final inject.Provider p14Provider;
-    public final inject.Provider p15Provider;
-    public final inject.Provider p16Provider;
-    public final inject.Provider p17Provider;
-    public final inject.Provider p18Provider;
-    public final inject.Provider p19Provider;
-    public final inject.Provider p20Provider;
-    public final inject.Provider p21Provider;
-    public final inject.Provider p22Provider;
-    public final inject.Provider p23Provider;
-    public final inject.Provider p24Provider;
-    public final inject.Provider p25Provider;
-    public final inject.Provider p26Provider;
-    public final inject.Provider p27Provider;
-    public final inject.Provider p28Provider;
+public final class SensorEngineCoreFactory implements Factory {
+    public final Provider p0Provider;
+    public final Provider p1Provider;
+    public final Provider p2Provider;
+    public final Provider p3Provider;
+    public final Provider p4Provider;
+    public final Provider p5Provider;
+    public final Provider p6Provider;
+    public final Provider p7Provider;
+    public final Provider p8Provider;
+    public final Provider p9Provider;
+    public final Provider p10Provider;
+    public final Provider p11Provider;
+    public final Provider p12Provider;
+    public final Provider p13Provider;
+    public final Provider p14Provider;
+    public final Provider p15Provider;
+    public final Provider p16Provider;
+    public final Provider p17Provider;
+    public final Provider p18Provider;
+    public final Provider p19Provider;
+    public final Provider p20Provider;
+    public final Provider p21Provider;
+    public final Provider p22Provider;
+    public final Provider p23Provider;
+    public final Provider p24Provider;
+    public final Provider p25Provider;
+    public final Provider p26Provider;
+    public final Provider p27Provider;
+    public final Provider p28Provider;
 
     /**
      * The first seven parameters have specific types but are stored as plain Providers; field pN
      * holds parameter N+1 in order.
      */
-    public SensorEngineCoreFactory(SessionStoreProvider provider, NetworkRequestProvider provider2, ServiceProvider4 provider3, UploadConfigProvider provider4, PayloadFactory provider5, ComposerProvider provider6, RetryingRequestFactory provider7, inject.Provider provider8, inject.Provider provider9, inject.Provider provider10, inject.Provider provider11, inject.Provider provider12,
-            inject.Provider provider13, inject.Provider provider14, inject.Provider provider15, inject.Provider provider16, inject.Provider provider17, inject.Provider provider18, inject.Provider provider19, inject.Provider provider20, inject.Provider provider21, inject.Provider provider22,
-            inject.Provider provider23, inject.Provider provider24, inject.Provider provider25, inject.Provider provider26, inject.Provider provider27, inject.Provider provider28, inject.Provider provider29) {
+    public SensorEngineCoreFactory(SessionStoreProvider provider, NetworkRequestProvider provider2, ServiceProvider4 provider3, UploadConfigProvider provider4, PayloadFactory provider5, ComposerProvider provider6, RetryingRequestFactory provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12,
+            Provider provider13, Provider provider14, Provider provider15, Provider provider16, Provider provider17, Provider provider18, Provider provider19, Provider provider20, Provider provider21, Provider provider22,
+            Provider provider23, Provider provider24, Provider provider25, Provider provider26, Provider provider27, Provider provider28, Provider provider29) {
         this.p0Provider = provider;
         this.p1Provider = provider2;
         this.p2Provider = provider3;

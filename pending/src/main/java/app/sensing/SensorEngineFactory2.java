@@ -3,18 +3,20 @@ package app.sensing;
 import android.content.Context;
 
 import com.talvario.FilterEngine.FilterEngineLogger;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Provider that builds a new FilterEngineWrapper on each get() from context, filter engine config,
  * logger and timestamp store.
  */
-public final class SensorEngineFactory2 implements ya.c_2 {
-    public final nb.a_2 contextProvider;
-    public final nb.a_2 filterEngineConfigureProvider;
-    public final nb.a_2 filterEngineLoggerProvider;
-    public final nb.a_2 timestampConverterProvider;
+public final class SensorEngineFactory2 implements Factory {
+    public final Provider contextProvider;
+    public final Provider filterEngineConfigureProvider;
+    public final Provider filterEngineLoggerProvider;
+    public final Provider timestampConverterProvider;
 
-    public SensorEngineFactory2(nb.a_2 contextProvider, nb.a_2 filterEngineLoggerProvider, nb.a_2 timestampConverterProvider) {
+    public SensorEngineFactory2(Provider contextProvider, Provider filterEngineLoggerProvider, Provider timestampConverterProvider) {
         // The config provider is always the shared singleton factory, not an argument, so callers
         // pass only three providers.
         FilterEngineConfigureProviderModule_FilterEngineConfigProviderFactory configProviderFactory = FilterEngineConfigureProviderModule_FilterEngineConfigProviderFactory.SingletonHolder.instance;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import nb.a_2
+import javax.inject.Provider
 import sdk.SdkConfiguration
 
 class SensorEngineManager(
@@ -15,7 +15,7 @@ class SensorEngineManager(
     private val currentConfigPublisher: ConfigPublisher,
     private val initConfiguration: InternalEngineConfiguration,
     private val sdkConfiguration: SdkConfiguration,
-    private val sensorFlowWrapper: a_2<SensorFlowSink>,
+    private val sensorFlowWrapper: Provider<SensorFlowSink>,
 ) : TrackingDataSources by delegate {
 
     private val mutex = Mutex()

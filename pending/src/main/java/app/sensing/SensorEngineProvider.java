@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config.SdkConfiguration;
 
-import c7.c_2;
+import com.google.android.gms.location.ActivityRecognitionClient;
 
 import dagger.internal.Factory;
 
@@ -19,7 +19,7 @@ public final class SensorEngineProvider implements Factory<WakeupActivityManager
 
   public final Provider<PermissionWatcher> permissionWatcherProvider;
 
-  public final Provider<c_2> transitionClientProvider;
+  public final Provider<ActivityRecognitionClient> transitionClientProvider;
 
   public final Provider<DispatcherProvider> dispatcherProvider;
 
@@ -55,7 +55,7 @@ public final class SensorEngineProvider implements Factory<WakeupActivityManager
   public WakeupActivityManager get() {
     Context context = contextProvider.get();
     PermissionWatcher permissionWatcher = permissionWatcherProvider.get();
-    c_2 transitionClient = transitionClientProvider.get();
+    ActivityRecognitionClient transitionClient = transitionClientProvider.get();
     DispatcherProvider dispatchers = dispatcherProvider.get();
     SdkConfiguration sdkConfiguration = sessionManagerProvider.get();
     RecordingManager recordingManager = samplingProvider.get();

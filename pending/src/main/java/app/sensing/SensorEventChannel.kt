@@ -2,7 +2,7 @@ package app.sensing
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.S
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.emptyFlow
 
 class SensorEventChannel(
@@ -23,6 +23,6 @@ class SensorEventChannel(
         return emptyFlow()
     }
 
-    override fun combinedFlow(): Flow<SensorEventWrapper> = eventChannel.S()
+    override fun combinedFlow(): Flow<SensorEventWrapper> = eventChannel.receiveAsFlow()
 
 }

@@ -1,16 +1,19 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * The mapper is fixed to the shared SensorEventMapper2Factory instance; only repository and clock
  * are injected.
  */
-public final class SensorEventConverter3Factory implements ya.c_2 {
-    public final nb.a_2 repository;
-    public final nb.a_2 policy;
-    public final nb.a_2 clock;
+public final class SensorEventConverter3Factory implements Factory {
+    public final Provider repository;
+    public final Provider policy;
+    public final Provider clock;
 
-    public SensorEventConverter3Factory(nb.a_2 repository,
-            nb.a_2 clock) {
+    public SensorEventConverter3Factory(Provider repository,
+            Provider clock) {
         SensorEventMapper2Factory policy = SensorEventMapper2Factory.InstanceHolder.instance;
         this.repository = repository;
         this.policy = policy;

@@ -1,9 +1,11 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+
 /**
  * get() returns a new RecordedPhoneDataFactory each time, even through INSTANCE.
  */
-public final class SensorFactory implements ya.c_2 {
+public final class SensorFactory implements Factory {
   @Override
   public final Object get() {
     return new RecordedPhoneDataFactory();

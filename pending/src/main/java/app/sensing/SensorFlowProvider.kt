@@ -4,21 +4,24 @@ import android.content.Context
 import com.talvario.sdk.sensorflowinterface.SensorFlowDelegate
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogLevel
 import com.talvario.sdk.sensorflowinterface.SensorFlowLogger
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 internal class SensorFlowProvider(
-    private val contextProvider: ya.c_2<Context>,
-    private val handlerProvider: nb.a_2<HandlerProvider>,
-    private val delegateProvider: nb.a_2<SensorFlowDelegate>,
-    private val filterEngineAccessorProvider: nb.a_2<FilterEngineAccessor>
-) : ya.c_2<SensorFlowEngine> {
+    private val contextProvider: Factory<Context>,
+    private val handlerProvider: Provider<HandlerProvider>,
+    private val delegateProvider: Provider<SensorFlowDelegate>,
+    private val filterEngineAccessorProvider: Provider<FilterEngineAccessor>
+) : Factory<SensorFlowEngine> {
 
     /**
      * The factory and logger come from shared holders, not the constructor, so callers cannot
      * supply them.
      */
-    private val factoryProvider: nb.a_2<SensorFlowEngineFactory> =
+    private val factoryProvider: Provider<SensorFlowEngineFactory> =
         SensorFlowEngineFactoryProvider.FactoryHolder.INSTANCE
-    private val loggerProvider: nb.a_2<SensorFlowLogger> =
+    private val loggerProvider: Provider<SensorFlowLogger> =
         SensorFlowLoggerProvider.LoggerHolder.INSTANCE
 
     /**
@@ -35,6 +38,6 @@ internal class SensorFlowProvider(
         // a fresh engine is set up with INFO logging before it is handed out
         val engine = factory.create()
         engine.initialize(context, handlers, SensorFlowLogLevel.INFO, logger, delegate, filterEngineAccessor)
-        return ya.e_2.d(engine)
+        return Preconditions.checkNotNullFromProvides(engine)
     }
 }

@@ -1,14 +1,16 @@
 package app.sensing;
 
 import android.hardware.SensorManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class SensorFlowProvider2 implements ya.c_2 {
+public final class SensorFlowProvider2 implements Factory {
 
-    public final nb.a_2 markerProvider2;
+    public final Provider markerProvider2;
 
-    public final nb.a_2 sensorSupportProvider;
+    public final Provider sensorSupportProvider;
 
-    public SensorFlowProvider2(nb.a_2 sensorManagerProvider) {
+    public SensorFlowProvider2(Provider sensorManagerProvider) {
         // The second dependency always comes from the shared singleton provider.
         SensorSupportProvider supportProvider = SensorSupportProvider.Holder.instance;
         this.markerProvider2 = sensorManagerProvider;

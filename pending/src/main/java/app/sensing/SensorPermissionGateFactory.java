@@ -1,14 +1,17 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new SensorPermissionGate from both providers as they resolve then.
  */
-public final class SensorPermissionGateFactory implements ya.c_2 {
-    public final nb.a_2 state;
-    public final nb.a_2 clock;
+public final class SensorPermissionGateFactory implements Factory {
+    public final Provider state;
+    public final Provider clock;
 
-    public SensorPermissionGateFactory(nb.a_2 state,
-            nb.a_2 clock) {
+    public SensorPermissionGateFactory(Provider state,
+            Provider clock) {
         this.state = state;
         this.clock = clock;
     }

@@ -1,27 +1,30 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Builds a TrackingStateFactory from fourteen providers. Twelve come from the caller and two are
  * fixed.
  */
-public final class SensorPipelineProvider implements ya.c_2 {
+public final class SensorPipelineProvider implements Factory {
 
-    public final nb.a_2 sensorConfigHolderProvider;
-    public final nb.a_2 sensorConfigHolder3Provider;
-    public final nb.a_2 sensorCheckHolder2Provider;
-    public final nb.a_2 sensorCheckHolderProvider;
-    public final nb.a_2 sensorConfigHolder2Provider;
-    public final nb.a_2 emptyHolder2Provider;
-    public final nb.a_2 networkHolderProvider;
-    public final nb.a_2 sensorConfigGateProvider;
-    public final nb.a_2 ubiDrivingModeFactoryProvider;
-    public final nb.a_2 drivingStateMachineProvider;
-    public final nb.a_2 uploadHolderProvider;
-    public final nb.a_2 tickHolderProvider;
-    public final nb.a_2 warmupConfigBuilderProvider;
-    public final nb.a_2 deviceHolderProvider;
+    public final Provider sensorConfigHolderProvider;
+    public final Provider sensorConfigHolder3Provider;
+    public final Provider sensorCheckHolder2Provider;
+    public final Provider sensorCheckHolderProvider;
+    public final Provider sensorConfigHolder2Provider;
+    public final Provider emptyHolder2Provider;
+    public final Provider networkHolderProvider;
+    public final Provider sensorConfigGateProvider;
+    public final Provider ubiDrivingModeFactoryProvider;
+    public final Provider drivingStateMachineProvider;
+    public final Provider uploadHolderProvider;
+    public final Provider tickHolderProvider;
+    public final Provider warmupConfigBuilderProvider;
+    public final Provider deviceHolderProvider;
 
-    public SensorPipelineProvider(nb.a_2 sensorConfigHolderProvider, nb.a_2 sensorConfigHolder3Provider, nb.a_2 sensorCheckHolder2Provider, nb.a_2 sensorCheckHolderProvider, nb.a_2 sensorConfigHolder2Provider, nb.a_2 networkHolderProvider, nb.a_2 sensorConfigGateProvider, nb.a_2 ubiDrivingModeFactoryProvider, nb.a_2 drivingStateMachineProvider, nb.a_2 uploadHolderProvider, nb.a_2 tickHolderProvider, nb.a_2 warmupConfigBuilderProvider) {
+    public SensorPipelineProvider(Provider sensorConfigHolderProvider, Provider sensorConfigHolder3Provider, Provider sensorCheckHolder2Provider, Provider sensorCheckHolderProvider, Provider sensorConfigHolder2Provider, Provider networkHolderProvider, Provider sensorConfigGateProvider, Provider ubiDrivingModeFactoryProvider, Provider drivingStateMachineProvider, Provider uploadHolderProvider, Provider tickHolderProvider, Provider warmupConfigBuilderProvider) {
         // EmptyHolder2 and DeviceHolder always come from these shared Holder instances, so a
         // caller cannot substitute them through this constructor.
         EmptyHolder2Provider emptyHolder2Instance = EmptyHolder2Provider.Holder.instance;

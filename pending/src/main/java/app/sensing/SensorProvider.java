@@ -1,9 +1,11 @@
 package app.sensing;
 
 import android.hardware.SensorManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class SensorProvider implements ya.c_2 {
-    public final nb.a_2 sensorManagerProvider;
+public final class SensorProvider implements Factory {
+    public final Provider sensorManagerProvider;
 
     public SensorProvider(SensorManagerFactory sensorManagerProvider) {
         this.sensorManagerProvider = sensorManagerProvider;

@@ -1,14 +1,14 @@
 package app.sensing
 
-import nb.a_2
-import ya.c_2
-import ya.e_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
-class SensorProviderFactory(private val sensorDataSourcesProvider: a_2<ServiceLocator>) : c_2<FlowByIdSource> {
+class SensorProviderFactory(private val sensorDataSourcesProvider: Provider<ServiceLocator>) : Factory<FlowByIdSource> {
     /**
      * Each call fetches the ServiceLocator again and returns only its recorder.
      */
     override fun get(): FlowByIdSource {
-        return e_2.d(sensorDataSourcesProvider.get().recorder)
+        return Preconditions.checkNotNullFromProvides(sensorDataSourcesProvider.get().recorder)
     }
 }

@@ -1,12 +1,13 @@
 package app.sensing;
 
 import app.state.SensorState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Implementations return a flow from observe() and the current SensorState from getQueue().
  */
 public interface SensorRepository2 {
-    kotlinx.coroutines.flow.y_2 observe();
+    MutableStateFlow observe();
 
     SensorState getQueue();
 }

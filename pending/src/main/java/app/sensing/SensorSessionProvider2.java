@@ -1,20 +1,23 @@
 package app.sensing;
 
-public final class SensorSessionProvider2 implements ya.c_2 {
-  public final nb.a_2 hardBrakeHandlerProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-  public final nb.a_2 batteryMonitorProvider;
+public final class SensorSessionProvider2 implements Factory {
+  public final Provider hardBrakeHandlerProvider;
 
-  public final nb.a_2 sessionProvider;
+  public final Provider batteryMonitorProvider;
 
-  public final nb.a_2 timeProvider;
+  public final Provider sessionProvider;
 
-  public final nb.a_2 modelDownloadTriggersProvider;
+  public final Provider timeProvider;
 
-  public SensorSessionProvider2(nb.a_2 hardBrakeHandlerProvider,
-      nb.a_2 batteryMonitorProvider, nb.a_2 sessionProvider,
-      nb.a_2 timeProvider,
-      nb.a_2 modelDownloadTriggersProvider) {
+  public final Provider modelDownloadTriggersProvider;
+
+  public SensorSessionProvider2(Provider hardBrakeHandlerProvider,
+      Provider batteryMonitorProvider, Provider sessionProvider,
+      Provider timeProvider,
+      Provider modelDownloadTriggersProvider) {
     this.hardBrakeHandlerProvider = hardBrakeHandlerProvider;
     this.batteryMonitorProvider = batteryMonitorProvider;
     this.sessionProvider = sessionProvider;

@@ -1,28 +1,32 @@
 package app.sensing;
 
+import kotlinx.coroutines.CoroutineScope;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new RecordingStateHolder from seven providers.
  */
-public final class ServiceFactory implements ya.c_2 {
-  public final nb.a_2 locationSourceProvider;
-  public final nb.a_2 settingsSourceProvider;
-  public final nb.a_2 heartbeatCoordinatorProvider;
-  public final nb.a_2 noLoManagerProvider;
-  public final nb.a_2 enhancedTripManagerProvider;
-  public final nb.a_2 uploadDependenciesProvider;
-  public final nb.a_2 coroutineScopeProvider;
+public final class ServiceFactory implements Factory {
+  public final Provider locationSourceProvider;
+  public final Provider settingsSourceProvider;
+  public final Provider heartbeatCoordinatorProvider;
+  public final Provider noLoManagerProvider;
+  public final Provider enhancedTripManagerProvider;
+  public final Provider uploadDependenciesProvider;
+  public final Provider coroutineScopeProvider;
 
   /**
-   * Every parameter is nb.a_2, so argument order is not type-checked. A swap throws
+   * Every parameter is Provider, so argument order is not type-checked. A swap throws
    * ClassCastException in get(), not at construction.
    */
-  public ServiceFactory(nb.a_2 locationSourceProvider,
-      nb.a_2 settingsSourceProvider,
-      nb.a_2 heartbeatCoordinatorProvider,
-      nb.a_2 noLoManagerProvider,
-      nb.a_2 enhancedTripManagerProvider,
-      nb.a_2 uploadDependenciesProvider,
-      nb.a_2 coroutineScopeProvider) {
+  public ServiceFactory(Provider locationSourceProvider,
+      Provider settingsSourceProvider,
+      Provider heartbeatCoordinatorProvider,
+      Provider noLoManagerProvider,
+      Provider enhancedTripManagerProvider,
+      Provider uploadDependenciesProvider,
+      Provider coroutineScopeProvider) {
     this.locationSourceProvider = locationSourceProvider;
     this.settingsSourceProvider = settingsSourceProvider;
     this.heartbeatCoordinatorProvider = heartbeatCoordinatorProvider;
@@ -42,7 +46,7 @@ public final class ServiceFactory implements ya.c_2 {
         (NoLoManager) noLoManagerProvider.get(),
         (EnhancedTripManager) enhancedTripManagerProvider.get(),
         (UploadDependencies) uploadDependenciesProvider.get(),
-        (kotlinx.coroutines.j0_2) coroutineScopeProvider.get()
+        (CoroutineScope) coroutineScopeProvider.get()
     );
   }
 }

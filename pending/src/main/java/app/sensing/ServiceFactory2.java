@@ -1,9 +1,11 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+
 /**
  * get() returns a new DisplayStateMapper every time, even through the shared INSTANCE.
  */
-public final class ServiceFactory2 implements ya.c_2 {
+public final class ServiceFactory2 implements Factory {
   @Override
   public final Object get() {
     return new DisplayStateMapper();

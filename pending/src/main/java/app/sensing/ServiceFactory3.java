@@ -1,6 +1,6 @@
 package app.sensing;
 
-import ya.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() creates a fresh MapStateStore. INSTANCE shares the factory, not the store.

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 public final class ServiceLocatorProvider implements Factory<PackerFactory> {
   @Override
   public PackerFactory get() {
-    // Returns the static NumberWriter.factory through Preconditions.d. No new instance is built
+    // Returns the static NumberWriter.factory through Preconditions.checkNotNullFromProvides. No new instance is built
     // per call.
-    return Preconditions.d(NumberWriter.factory);
+    return Preconditions.checkNotNullFromProvides(NumberWriter.factory);
   }
 
   public abstract static class ServiceLocatorHolder {

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 public final class ServiceProvider2 implements Factory<TimingConfig> {
   @Override
   public TimingConfig get() {
-    // Returns the static TimingDefaults.stateChangeFilter through Preconditions.d. No new instance
+    // Returns the static TimingDefaults.stateChangeFilter through Preconditions.checkNotNullFromProvides. No new instance
     // is built per call.
-    return Preconditions.d(TimingDefaults.stateChangeFilter);
+    return Preconditions.checkNotNullFromProvides(TimingDefaults.stateChangeFilter);
   }
 
   public abstract static class ServiceProviderHolder {

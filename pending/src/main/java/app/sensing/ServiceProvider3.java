@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class ServiceProvider3 implements ya.c_2 {
-    public final nb.a_2 databaseProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public ServiceProvider3(nb.a_2 databaseProvider) {
+public final class ServiceProvider3 implements Factory {
+    public final Provider databaseProvider;
+
+    public ServiceProvider3(Provider databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 

@@ -1,11 +1,14 @@
 package app.sensing;
 
-public final class ServiceProvider4 implements ya.c_2 {
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public final nb.a_2 executorProvider;
-    public final nb.a_2 storeProvider;
+public final class ServiceProvider4 implements Factory {
 
-    public ServiceProvider4(nb.a_2 executorProvider, nb.a_2 storeProvider) {
+    public final Provider executorProvider;
+    public final Provider storeProvider;
+
+    public ServiceProvider4(Provider executorProvider, Provider storeProvider) {
         this.executorProvider = executorProvider;
         this.storeProvider = storeProvider;
     }

@@ -1,15 +1,19 @@
 package app.sensing;
 
-public final class ServiceScopeProvider implements ya.c_2 {
-    public final nb.a_2 scopeProvider;
+import kotlinx.coroutines.CoroutineScope;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public ServiceScopeProvider(nb.a_2 scopeProvider) {
+public final class ServiceScopeProvider implements Factory {
+    public final Provider scopeProvider;
+
+    public ServiceScopeProvider(Provider scopeProvider) {
         this.scopeProvider = scopeProvider;
     }
 
     @Override
     public final Object get() {
-        kotlinx.coroutines.j0_2 scope = (kotlinx.coroutines.j0_2) scopeProvider.get();
+        CoroutineScope scope = (CoroutineScope) scopeProvider.get();
         return new SignalCounter(scope);
     }
 }

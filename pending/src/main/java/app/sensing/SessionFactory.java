@@ -1,30 +1,33 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Builds a SensorRepository from eight providers. Seven are resolved with get() on every call, so
  * each repository gets whatever those providers return at that moment.
  */
-public final class SessionFactory implements ya.c_2 {
-  public final nb.a_2 settingsProvider;
+public final class SessionFactory implements Factory {
+  public final Provider settingsProvider;
 
-  public final nb.a_2 storeProvider;
+  public final Provider storeProvider;
 
-  public final nb.a_2 timeSourceProvider;
+  public final Provider timeSourceProvider;
 
-  public final nb.a_2 dispatchersProvider;
+  public final Provider dispatchersProvider;
 
-  public final nb.a_2 lifecycleProvider;
+  public final Provider lifecycleProvider;
 
-  public final nb.a_2 suspendDataSourceProvider;
+  public final Provider suspendDataSourceProvider;
 
-  public final nb.a_2 sessionStoreProvider;
+  public final Provider sessionStoreProvider;
 
-  public final nb.a_2 suspendReaderProvider;
+  public final Provider suspendReaderProvider;
 
-  public SessionFactory(nb.a_2 settingsProvider, nb.a_2 storeProvider,
-      nb.a_2 timeSourceProvider, nb.a_2 dispatchersProvider, nb.a_2 lifecycleProvider,
-      nb.a_2 suspendDataSourceProvider, nb.a_2 sessionStoreProvider,
-      nb.a_2 suspendReaderProvider) {
+  public SessionFactory(Provider settingsProvider, Provider storeProvider,
+      Provider timeSourceProvider, Provider dispatchersProvider, Provider lifecycleProvider,
+      Provider suspendDataSourceProvider, Provider sessionStoreProvider,
+      Provider suspendReaderProvider) {
     this.settingsProvider = settingsProvider;
     this.storeProvider = storeProvider;
     this.timeSourceProvider = timeSourceProvider;

@@ -1,7 +1,7 @@
 package app.sensing;
 
-import nb.Provider;
-import ya.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SensorSession on every get(). The three providers are resolved in field order, and

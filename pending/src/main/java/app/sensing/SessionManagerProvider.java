@@ -1,30 +1,33 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Builds a new UploadController on every get(). Each field is passed to the constructor position
  * its cast expects.
  */
-public final class SessionManagerProvider implements ya.c_2 {
-  public final nb.a_2 tableRangeQueryProvider;
-  public final nb.a_2 rangeUploaderProvider;
-  public final nb.a_2 chunkProviderProvider;
-  public final nb.a_2 chunkConverterProvider;
-  public final nb.a_2 chunkUploaderProvider;
-  public final nb.a_2 sensorMetadataProvider;
-  public final nb.a_2 voidActionProvider;
-  public final nb.a_2 dispatchersProvider;
+public final class SessionManagerProvider implements Factory {
+  public final Provider tableRangeQueryProvider;
+  public final Provider rangeUploaderProvider;
+  public final Provider chunkProviderProvider;
+  public final Provider chunkConverterProvider;
+  public final Provider chunkUploaderProvider;
+  public final Provider sensorMetadataProvider;
+  public final Provider voidActionProvider;
+  public final Provider dispatchersProvider;
 
   /**
-   * All eight parameters share the type nb.a_2, so swapping two arguments still compiles. The
+   * All eight parameters share the type Provider, so swapping two arguments still compiles. The
    * mistake only shows up later, as a ClassCastException in get().
    */
-  public SessionManagerProvider(nb.a_2 tableRangeQueryProvider,
-      nb.a_2 rangeUploaderProvider,
-      nb.a_2 chunkProviderProvider, nb.a_2 chunkConverterProvider,
-      nb.a_2 chunkUploaderProvider,
-      nb.a_2 sensorMetadataProvider,
-      nb.a_2 voidActionProvider,
-      nb.a_2 dispatchersProvider) {
+  public SessionManagerProvider(Provider tableRangeQueryProvider,
+      Provider rangeUploaderProvider,
+      Provider chunkProviderProvider, Provider chunkConverterProvider,
+      Provider chunkUploaderProvider,
+      Provider sensorMetadataProvider,
+      Provider voidActionProvider,
+      Provider dispatchersProvider) {
     this.tableRangeQueryProvider = tableRangeQueryProvider;
     this.rangeUploaderProvider = rangeUploaderProvider;
     this.chunkProviderProvider = chunkProviderProvider;

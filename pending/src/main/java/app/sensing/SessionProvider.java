@@ -1,12 +1,15 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new TickFileUploader3 around the UploadApi from source; nothing is cached.
  */
-public final class SessionProvider implements ya.c_2 {
-  public final nb.a_2 source;
+public final class SessionProvider implements Factory {
+  public final Provider source;
 
-  public SessionProvider(nb.a_2 source) {
+  public SessionProvider(Provider source) {
     this.source = source;
   }
 

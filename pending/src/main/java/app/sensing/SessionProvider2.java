@@ -1,11 +1,14 @@
 package app.sensing;
 
-public final class SessionProvider2 implements ya.c_2 {
-    public final nb.a_2 sensorProvider;
-    public final nb.a_2 repositoryProvider;
-    public final nb.a_2 clockProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public SessionProvider2(nb.a_2 sensorProvider, ya.c_2 repositoryProvider, nb.a_2 clockProvider) {
+public final class SessionProvider2 implements Factory {
+    public final Provider sensorProvider;
+    public final Provider repositoryProvider;
+    public final Provider clockProvider;
+
+    public SessionProvider2(Provider sensorProvider, Factory repositoryProvider, Provider clockProvider) {
         this.sensorProvider = sensorProvider;
         this.repositoryProvider = repositoryProvider;
         this.clockProvider = clockProvider;

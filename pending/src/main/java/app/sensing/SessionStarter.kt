@@ -2,13 +2,14 @@ package app.sensing
 
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.c0
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.i
+import kotlinx.coroutines.flow.onStart
 
 class SessionStarter(
     private val tracker: StateTimeoutMonitor,
-    private val sharedFlow: c0<Any>
+    private val sharedFlow: SharedFlow<Any>
 ) {
     /**
      * Returns only by emitting all items or by cancellation.
@@ -21,7 +22,7 @@ class SessionStarter(
         }
         // The filter reads from the shared flow and reports to the tracker.
         val f = SensorDataFilter(config, tracker, sharedFlow)
-        val resumer = i.Q(SensorDataFilterFlow(f), StateTimeoutLogger(config, null))
+        val resumer = SensorDataFilterFlow(f).onStart(StateTimeoutLogger(config, null))
         collector.emitAll(
             i.K(
                 resumer,

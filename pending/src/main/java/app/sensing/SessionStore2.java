@@ -1,6 +1,7 @@
 package app.sensing;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * These are Kotlin suspend functions seen from Java, so each one ends with a Continuation.
@@ -10,5 +11,5 @@ public interface SessionStore2 {
 
   Object save(UploadSession session, Continuation continuation);
 
-  Object update(xb.p_2 block, Continuation continuation);
+  Object update(Function2 block, Continuation continuation);
 }

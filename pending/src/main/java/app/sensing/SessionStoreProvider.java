@@ -1,16 +1,19 @@
 package app.sensing;
 
-public final class SessionStoreProvider implements ya.c_2 {
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public final nb.a_2 sessionIdProvider;
-    public final nb.a_2 clockProvider;
-    public final nb.a_2 configProvider;
+public final class SessionStoreProvider implements Factory {
+
+    public final Provider sessionIdProvider;
+    public final Provider clockProvider;
+    public final Provider configProvider;
 
     /**
      * Only two providers are injected. clockProvider is always the shared
      * SensorEventMapper2Provider instance.
      */
-    public SessionStoreProvider(nb.a_2 sessionIdProvider, nb.a_2 configProvider) {
+    public SessionStoreProvider(Provider sessionIdProvider, Provider configProvider) {
         SensorEventMapper2Provider mapperInstance = SensorEventMapper2Provider.Holder.instance;
         this.sessionIdProvider = sessionIdProvider;
         this.clockProvider = mapperInstance;

@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class SessionStreamProvider implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class SessionStreamProvider implements Factory {
     @Override
     public final Object get() {
         return new ActivityRecognitionResultMapper();

@@ -1,19 +1,19 @@
 package app.sensing;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.b_2;
-import ya.c_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-public final class SessionUploaderFactory implements c_2 {
+public final class SessionUploaderFactory implements Factory {
 
-  public final a_2 keyValue;
+  public final Provider keyValue;
 
-  public final a_2 uploadApi;
+  public final Provider uploadApi;
 
-  public final a_2 wifi;
+  public final Provider wifi;
 
-  public SessionUploaderFactory(a_2 provider, a_2 provider2, WifiScannerProvider wifiScannerProvider) {
+  public SessionUploaderFactory(Provider provider, Provider provider2, WifiScannerProvider wifiScannerProvider) {
     // provider goes to uploadApi and provider2 to keyValue, the reverse of field order.
     this.uploadApi = provider;
     this.keyValue = provider2;
@@ -22,9 +22,9 @@ public final class SessionUploaderFactory implements c_2 {
 
   @Override
   public final Object get() {
-    // uploadApi is passed through b_2.a, while the other two are read with get().
+    // uploadApi is passed through DoubleCheck.lazy, while the other two are read with get().
     return new UploadRequestSender(
-        b_2.a(this.uploadApi),
+        DoubleCheck.lazy(this.uploadApi),
         (KeyValueSource) this.keyValue.get(),
         (Availability) this.wifi.get());
   }

@@ -1,11 +1,13 @@
 package app.sensing;
 
 import android.content.ContentResolver;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class SettingsProvider implements ya.c_2 {
-    public final nb.a_2 contentResolverProvider;
+public final class SettingsProvider implements Factory {
+    public final Provider contentResolverProvider;
 
-    public SettingsProvider(nb.a_2 contentResolverProvider) {
+    public SettingsProvider(Provider contentResolverProvider) {
         this.contentResolverProvider = contentResolverProvider;
     }
 

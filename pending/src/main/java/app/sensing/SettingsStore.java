@@ -1,7 +1,9 @@
 package app.sensing;
 
+import javax.inject.Provider;
+
 public final class SettingsStore {
-    public final nb.a_2 dataSource;
+    public final Provider dataSource;
 
     /**
      * Always wired to the shared ServiceFactory2 instance; there is no injection point.

@@ -1,12 +1,15 @@
 package app.sensing
 
 import app.engine.EngineMode
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 class ShutdownActionsProvider(
-    private val engineModeProvider: nb.a_2<EngineMode>,
-    private val primaryShutdownProvider: nb.a_2<SuspendSource>,
-    private val secondaryShutdownProvider: nb.a_2<SuspendSource>,
-) : ya.c_2<SuspendSource> {
+    private val engineModeProvider: Provider<EngineMode>,
+    private val primaryShutdownProvider: Provider<SuspendSource>,
+    private val secondaryShutdownProvider: Provider<SuspendSource>,
+) : Factory<SuspendSource> {
     /**
      * The mode is read on every get(); only EngineMode.Primary picks the primary source, and every
      * other mode gets the secondary one.
@@ -18,6 +21,6 @@ class ShutdownActionsProvider(
         } else {
             secondaryShutdownProvider.get()
         }
-        return ya.e_2.d(shutdownActions)
+        return Preconditions.checkNotNullFromProvides(shutdownActions)
     }
 }

@@ -3,13 +3,17 @@ package app.sensing;
 import android.os.CancellationSignal;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads, writes and deletes SignificantMotionData rows; suspending queries resume through their
  * continuation argument.
  */
 public final class SignificantMotionDao implements SignificantMotionDao2 {
-  public final androidx.room.w_2 __db;
+  public final RoomDatabase __db;
 
   public final SignificantMotionInsertAdapter __insertionAdapterOfSignificantMotionData;
 
@@ -17,7 +21,7 @@ public final class SignificantMotionDao implements SignificantMotionDao2 {
 
   public final SignificantMotionDeleteByTimeQuery __preparedStmtOfDeleteByTime;
 
-  public SignificantMotionDao(final androidx.room.w_2 __db) {
+  public SignificantMotionDao(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfSignificantMotionData = new SignificantMotionInsertAdapter(__db);
     this.__preparedStmtOfDeleteById = new SignificantMotionDeleteByIdQuery(__db);
@@ -26,17 +30,17 @@ public final class SignificantMotionDao implements SignificantMotionDao2 {
 
   @Override
   public final void insertSignificantMotion(final SignificantMotionData... data) {
-    __db.d();
-    // The insert runs between e() and j(); j() sits in finally so it is reached even when the
+    __db.assertNotSuspendingTransaction();
+    // The insert runs between beginTransaction() and endTransaction(); endTransaction() sits in finally so it is reached even when the
     // insert throws.
-    __db.e();
+    __db.beginTransaction();
     try {
       // All rows in data go in one call; the adapter's OR REPLACE lets a row clashing on a unique
       // column overwrite the stored one.
-      __insertionAdapterOfSignificantMotionData.l(data);
-      __db.G();
+      __insertionAdapterOfSignificantMotionData.insert(data);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -46,30 +50,30 @@ public final class SignificantMotionDao implements SignificantMotionDao2 {
     // BETWEEN includes both bounds, so rows at minId and maxId are returned; minId greater than
     // maxId yields no rows.
     final String _sql = "SELECT * FROM SignificantMotionData WHERE id BETWEEN ? AND ? ORDER BY id ASC";
-    final androidx.room.a0_2 _statement = androidx.room.a0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, minId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, maxId);
-    final CancellationSignal _cancellationSignal = u3.b_2.a();
-    return androidx.room.f_2.b(__db, false, _cancellationSignal, new SignificantMotionQuery(this, _statement), $completion);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new SignificantMotionQuery(this, _statement), $completion);
   }
 
   @Override
   public final Object getMinId(final LongContinuation $completion) {
     // On an empty table MIN and MAX return one row holding NULL rather than no row.
     final String _sql = "SELECT MIN(id) FROM SignificantMotionData";
-    final androidx.room.a0_2 _statement = androidx.room.a0_2.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = u3.b_2.a();
-    return androidx.room.f_2.b(__db, false, _cancellationSignal, new LatestLongQuery3(this, _statement), $completion);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new LatestLongQuery3(this, _statement), $completion);
   }
 
   @Override
   public final Object getMaxId(final LongContinuation $completion) {
     final String _sql = "SELECT MAX(id) FROM SignificantMotionData";
-    final androidx.room.a0_2 _statement = androidx.room.a0_2.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = u3.b_2.a();
-    return androidx.room.f_2.b(__db, false, _cancellationSignal, new SensorLongQuery(this, _statement), $completion);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new SensorLongQuery(this, _statement), $completion);
   }
 
   @Override
@@ -78,23 +82,23 @@ public final class SignificantMotionDao implements SignificantMotionDao2 {
     // Strictly before unixEpoch: a row stamped exactly at unixEpoch is not counted. NULL when no
     // row qualifies.
     final String _sql = "SELECT MAX(id) FROM SignificantMotionData WHERE time_unix_epoch < ?";
-    final androidx.room.a0_2 _statement = androidx.room.a0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, unixEpoch);
-    final CancellationSignal _cancellationSignal = u3.b_2.a();
-    return androidx.room.f_2.b(__db, false, _cancellationSignal, new MaxIdBeforeQuery(this, _statement), $completion);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new MaxIdBeforeQuery(this, _statement), $completion);
   }
 
   @Override
   public final Object getInRange(final long minUnixEpoch, final long maxUnixEpoch,
       final ListContinuation $completion) {
     // Unlike the id queries above, this path and deleteInRange pass no cancellation signal.
-    return androidx.room.f_2.c(__db, true, new ProfileDeleteRangeTask3(this, minUnixEpoch, maxUnixEpoch), $completion);
+    return CoroutinesRoom.execute(__db, true, new ProfileDeleteRangeTask3(this, minUnixEpoch, maxUnixEpoch), $completion);
   }
 
   @Override
   public final Object deleteInRange(final long start, final long end,
       final RangeContinuation $completion) {
-    return androidx.room.f_2.c(__db, true, new SignificantMotionDeleteTask(this, start, end), $completion);
+    return CoroutinesRoom.execute(__db, true, new SignificantMotionDeleteTask(this, start, end), $completion);
   }
 }

@@ -1,15 +1,18 @@
 package app.sensing;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+
 /**
  * Deletes rows whose time_unix_epoch lies within the inclusive range.
  */
-public final class SignificantMotionDeleteByTimeQuery extends androidx.room.g0_2 {
-  public SignificantMotionDeleteByTimeQuery(final androidx.room.w_2 db) {
+public final class SignificantMotionDeleteByTimeQuery extends SharedSQLiteStatement {
+  public SignificantMotionDeleteByTimeQuery(final RoomDatabase db) {
     super(db);
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     final String _query = "DELETE FROM SignificantMotionData WHERE time_unix_epoch BETWEEN ? AND ?";
     return _query;
   }

@@ -3,20 +3,22 @@ package app.sensing;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class SingleLongRowCallable implements Callable {
-  public final androidx.room.a0_2 _statement;
+  public final RoomSQLiteQuery _statement;
 
   public final GravityDao2 dao;
 
-  public SingleLongRowCallable(GravityDao2 dao, androidx.room.a0_2 _statement) {
+  public SingleLongRowCallable(GravityDao2 dao, RoomSQLiteQuery _statement) {
     this.dao = dao;
     this._statement = _statement;
   }
 
   @Override
   public final Object call() {
-    final Cursor _cursor = u3.b_2.c(dao.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.database, _statement, false, null);
     try {
       final Long _result;
       // Null covers both no row and a NULL first column, as MIN or MAX give on an empty table.
@@ -33,7 +35,7 @@ public final class SingleLongRowCallable implements Callable {
     } finally {
       // Runs even when reading the cursor throws, so the cursor never stays open.
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 }

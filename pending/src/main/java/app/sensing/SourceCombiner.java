@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class SourceCombiner implements ya.c_2 {
-    public final nb.a_2 collectorsProvider;
-    public final nb.a_2 currentSessionProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public SourceCombiner(nb.a_2 collectorsProvider, nb.a_2 currentSessionProvider) {
+public final class SourceCombiner implements Factory {
+    public final Provider collectorsProvider;
+    public final Provider currentSessionProvider;
+
+    public SourceCombiner(Provider collectorsProvider, Provider currentSessionProvider) {
         this.collectorsProvider = collectorsProvider;
         this.currentSessionProvider = currentSessionProvider;
     }

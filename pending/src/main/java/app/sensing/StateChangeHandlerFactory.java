@@ -1,13 +1,17 @@
 package app.sensing;
 
-public final class StateChangeHandlerFactory implements ya.c_2 {
-    public final nb.a_2 localScopeProvider;
-    public final nb.a_2 getLastLocationProvider;
-    public final nb.a_2 latestProcessProvider;
+import kotlinx.coroutines.CoroutineScope;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public StateChangeHandlerFactory(nb.a_2 localScopeProvider,
-                                     nb.a_2 getLastLocationProvider,
-                                     nb.a_2 latestProcessProvider) {
+public final class StateChangeHandlerFactory implements Factory {
+    public final Provider localScopeProvider;
+    public final Provider getLastLocationProvider;
+    public final Provider latestProcessProvider;
+
+    public StateChangeHandlerFactory(Provider localScopeProvider,
+                                     Provider getLastLocationProvider,
+                                     Provider latestProcessProvider) {
         this.localScopeProvider = localScopeProvider;
         this.getLastLocationProvider = getLastLocationProvider;
         this.latestProcessProvider = latestProcessProvider;
@@ -17,7 +21,7 @@ public final class StateChangeHandlerFactory implements ya.c_2 {
     public final Object get() {
         // All three providers are resolved on every get, so each new StateChangeHandler gets the
         // values they yield at that moment.
-        kotlinx.coroutines.j0_2 localScope = (kotlinx.coroutines.j0_2) localScopeProvider.get();
+        CoroutineScope localScope = (CoroutineScope) localScopeProvider.get();
         LocationSource getLastLocation = (LocationSource) getLastLocationProvider.get();
         StateSource latestProcess = (StateSource) latestProcessProvider.get();
         return new StateChangeHandler(localScope, getLastLocation, latestProcess);

@@ -1,13 +1,17 @@
 package app.sensing
 
-class StateChangerProvider : ya.c_2<StateSource> {
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
+class StateChangerProvider : Factory<StateSource> {
     /**
      * Always the shared holder instance; it isn't passed in through the constructor.
      */
-    private val provider: nb.a_2<StateTransitionSource> = VersionProvider.Holder.INSTANCE
+    private val provider: Provider<StateTransitionSource> = VersionProvider.Holder.INSTANCE
 
     override fun get(): StateSource {
         val stateChangerImpl = provider.get()
-        return ya.e_2.d(stateChangerImpl)
+        return Preconditions.checkNotNullFromProvides(stateChangerImpl)
     }
 }

@@ -1,22 +1,25 @@
 package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class StateDataInsertAdapter extends androidx.room.k_2 {
-  public StateDataInsertAdapter(final androidx.room.w_2 db) {
+public final class StateDataInsertAdapter extends EntityInsertionAdapter {
+  public StateDataInsertAdapter(final RoomDatabase db) {
     super(db);
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // nullif(?, 0) stores an id of 0 as NULL; any other id is written as given.
     return "INSERT OR REPLACE INTO `StateData` (`battery_level`,`geofence_horizontal_accuracy`,`geofence_latitude`,`geofence_longitude`,`geofence_radius`,`reason`,`tracking_state`,`time_unix_epoch`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
   }
 
   @Override
-  public final void i(final w3.m_2 statement, final Object item) {
+  public final void bind(final SupportSQLiteStatement statement, final Object item) {
     final StateData entity = (StateData) item;
-    // Bind indexes follow the column order in e(); index 9 is id.
+    // Bind indexes follow the column order in createQuery(); index 9 is id.
     statement.bindDouble(1, entity.b());
     statement.bindDouble(2, entity.h());
     statement.bindDouble(3, entity.i());

@@ -4,6 +4,8 @@ import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import java.util.concurrent.Callable
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 class StateDataLoader(
     private val dao: StateDataDao,
@@ -13,17 +15,17 @@ class StateDataLoader(
      * Maps each row to StateData in cursor order; an empty result gives an empty list.
      */
     override fun call(): List<StateData> {
-        val cursor: Cursor = u3.b_2.c(dao.database, query, false, null)
+        val cursor: Cursor = query(dao.database, query, false, null)
         try {
-            val batteryLevelIndex = u3.a_2.d(cursor, "battery_level")
-            val geofenceHorizontalAccuracyIndex = u3.a_2.d(cursor, "geofence_horizontal_accuracy")
-            val geofenceLatitudeIndex = u3.a_2.d(cursor, "geofence_latitude")
-            val geofenceLongitudeIndex = u3.a_2.d(cursor, "geofence_longitude")
-            val geofenceRadiusIndex = u3.a_2.d(cursor, "geofence_radius")
-            val reasonIndex = u3.a_2.d(cursor, "reason")
-            val trackingStateIndex = u3.a_2.d(cursor, "tracking_state")
-            val timeUnixEpochIndex = u3.a_2.d(cursor, "time_unix_epoch")
-            val idIndex = u3.a_2.d(cursor, "id")
+            val batteryLevelIndex = getColumnIndexOrThrow(cursor, "battery_level")
+            val geofenceHorizontalAccuracyIndex = getColumnIndexOrThrow(cursor, "geofence_horizontal_accuracy")
+            val geofenceLatitudeIndex = getColumnIndexOrThrow(cursor, "geofence_latitude")
+            val geofenceLongitudeIndex = getColumnIndexOrThrow(cursor, "geofence_longitude")
+            val geofenceRadiusIndex = getColumnIndexOrThrow(cursor, "geofence_radius")
+            val reasonIndex = getColumnIndexOrThrow(cursor, "reason")
+            val trackingStateIndex = getColumnIndexOrThrow(cursor, "tracking_state")
+            val timeUnixEpochIndex = getColumnIndexOrThrow(cursor, "time_unix_epoch")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
             // Sized to the row count, so the list never grows while filling.
             val result = ArrayList<StateData>(cursor.count)
             while (cursor.moveToNext()) {

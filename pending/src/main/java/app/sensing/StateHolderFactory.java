@@ -1,12 +1,15 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Creates a new ElapsedTimeTracker on each get(), backed by the supplied time source.
  */
-public final class StateHolderFactory implements ya.c_2 {
-    public final nb.a_2 timeProvider;
+public final class StateHolderFactory implements Factory {
+    public final Provider timeProvider;
 
-    public StateHolderFactory(nb.a_2 timeProvider) {
+    public StateHolderFactory(Provider timeProvider) {
         this.timeProvider = timeProvider;
     }
 

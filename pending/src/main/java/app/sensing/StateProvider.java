@@ -1,11 +1,14 @@
 package app.sensing;
 
-public final class StateProvider implements ya.c_2 {
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public final nb.a_2 stateHolderProvider;
-    public final nb.a_2 settingsProvider;
+public final class StateProvider implements Factory {
 
-    public StateProvider(nb.a_2 stateHolderProvider, nb.a_2 settingsProvider) {
+    public final Provider stateHolderProvider;
+    public final Provider settingsProvider;
+
+    public StateProvider(Provider stateHolderProvider, Provider settingsProvider) {
         this.stateHolderProvider = stateHolderProvider;
         this.settingsProvider = settingsProvider;
     }

@@ -1,9 +1,11 @@
 package app.sensing;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * State is read through observeState() and written by applying transitions.
  */
 public interface StateSource {
-    kotlinx.coroutines.flow.g_2 observeState();
+    Flow observeState();
     void applyState(StateTransition write);
 }

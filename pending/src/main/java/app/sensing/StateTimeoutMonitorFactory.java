@@ -1,10 +1,14 @@
 package app.sensing;
 
-public final class StateTimeoutMonitorFactory implements ya.c_2 {
-    public final nb.a_2 timestampProvider;
-    public final nb.a_2 localScopeProvider;
+import kotlinx.coroutines.CoroutineScope;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public StateTimeoutMonitorFactory(nb.a_2 timestampProvider, nb.a_2 localScopeProvider) {
+public final class StateTimeoutMonitorFactory implements Factory {
+    public final Provider timestampProvider;
+    public final Provider localScopeProvider;
+
+    public StateTimeoutMonitorFactory(Provider timestampProvider, Provider localScopeProvider) {
         this.timestampProvider = timestampProvider;
         this.localScopeProvider = localScopeProvider;
     }
@@ -14,7 +18,7 @@ public final class StateTimeoutMonitorFactory implements ya.c_2 {
         // Resolves the time source, then the scope, on every get and builds a new
         // StateTimeoutMonitor.
         TimeSource timestamp = (TimeSource) timestampProvider.get();
-        kotlinx.coroutines.j0_2 localScope = (kotlinx.coroutines.j0_2) localScopeProvider.get();
+        CoroutineScope localScope = (CoroutineScope) localScopeProvider.get();
         return new StateTimeoutMonitor(timestamp, localScope);
     }
 }

@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class StatusProvider implements ya.c_2 {
-    public final nb.a_2 sourceProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public StatusProvider(nb.a_2 sourceProvider) {
+public final class StatusProvider implements Factory {
+    public final Provider sourceProvider;
+
+    public StatusProvider(Provider sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 

@@ -1,11 +1,13 @@
 package app.sensing;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class StorageProvider implements ya.c_2 {
-    public final nb.a_2 contextProvider;
+public final class StorageProvider implements Factory {
+    public final Provider contextProvider;
 
-    public StorageProvider(ya.c_2 contextProvider) {
+    public StorageProvider(Factory contextProvider) {
         this.contextProvider = contextProvider;
     }
 

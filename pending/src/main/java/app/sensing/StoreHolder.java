@@ -1,6 +1,6 @@
 package app.sensing;
 
-import nb.Provider;
+import javax.inject.Provider;
 
 /**
  * Holds the shared SensorFactory instance as its store provider.

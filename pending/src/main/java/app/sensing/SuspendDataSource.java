@@ -1,14 +1,16 @@
 package app.sensing;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * All four calls suspend and resume through the given completion continuation.
  */
 public interface SuspendDataSource {
-  Object fetch(kotlin.coroutines.d_2 completion);
+  Object fetch(Continuation completion);
 
-  Object fetchAll(kotlin.coroutines.d_2 completion);
+  Object fetchAll(Continuation completion);
 
-  Object clear(kotlin.coroutines.d_2 completion);
+  Object clear(Continuation completion);
 
-  Object count(kotlin.coroutines.d_2 completion);
+  Object count(Continuation completion);
 }

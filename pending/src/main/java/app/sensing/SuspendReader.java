@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlin.coroutines.Continuation;
+
 public interface SuspendReader {
   /**
    * One suspending read; the value arrives through the completion continuation.
    */
-  Object readValue(kotlin.coroutines.d_2 completion);
+  Object readValue(Continuation completion);
 }

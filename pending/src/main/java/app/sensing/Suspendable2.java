@@ -1,9 +1,11 @@
 package app.sensing;
 
+import kotlin.coroutines.Continuation;
+
 public interface Suspendable2 {
 
     /**
      * The result is returned as Object; callers cast it themselves.
      */
-    Object execute(kotlin.coroutines.d_2 data);
+    Object execute(Continuation data);
 }

@@ -1,15 +1,18 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new WarmupConfigBuilder from the permission status and the collector
  * provider's current values.
  */
-public final class SyncFactory implements ya.c_2 {
-  public final nb.a_2 permissionStatusProvider;
+public final class SyncFactory implements Factory {
+  public final Provider permissionStatusProvider;
 
-  public final nb.a_2 collectorProvider;
+  public final Provider collectorProvider;
 
-  public SyncFactory(nb.a_2 permissionStatusProvider, nb.a_2 collectorProvider) {
+  public SyncFactory(Provider permissionStatusProvider, Provider collectorProvider) {
     this.permissionStatusProvider = permissionStatusProvider;
     this.collectorProvider = collectorProvider;
   }

@@ -3,9 +3,10 @@ package app.sensing
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableWithSessionInfo
+import javax.inject.Provider
 
 class TableRangeBuilder(
-    databaseProvider: nb.a_2<*>,
+    databaseProvider: Provider<*>,
 ) : TableRangeProvider {
 
     /**
@@ -52,7 +53,7 @@ class TableRangeBuilder(
 }
 
 private class DatabaseSupplier(
-    private val databaseProvider: nb.a_2<*>,
+    private val databaseProvider: Provider<*>,
 ) : () -> SensorEngineDatabase {
     override fun invoke(): SensorEngineDatabase =
         databaseProvider.get() as SensorEngineDatabase

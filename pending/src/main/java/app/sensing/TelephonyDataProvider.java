@@ -1,13 +1,15 @@
 package app.sensing;
 
 import android.telephony.TelephonyManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class TelephonyDataProvider implements ya.c_2 {
-    public final nb.a_2 queryFlowSourceProvider;
-    public final nb.a_2 buildMasterProvider;
-    public final nb.a_2 permissionWatcherProvider;
-    public final nb.a_2 permissionCheckerProvider;
-    public final nb.a_2 telephonyManagerProvider;
+public final class TelephonyDataProvider implements Factory {
+    public final Provider queryFlowSourceProvider;
+    public final Provider buildMasterProvider;
+    public final Provider permissionWatcherProvider;
+    public final Provider permissionCheckerProvider;
+    public final Provider telephonyManagerProvider;
 
     /**
      * Argument order differs from both field order and the PhoneStateSource argument order. The
@@ -17,9 +19,9 @@ public final class TelephonyDataProvider implements ya.c_2 {
     public TelephonyDataProvider(
             BroadcastFlowFactory queryFlowSourceProvider,
             TelephonyManagerFactory telephonyManagerProvider,
-            nb.a_2 buildMasterProvider,
-            nb.a_2 permissionCheckerProvider,
-            nb.a_2 permissionWatcherProvider) {
+            Provider buildMasterProvider,
+            Provider permissionCheckerProvider,
+            Provider permissionWatcherProvider) {
         this.queryFlowSourceProvider = queryFlowSourceProvider;
         this.telephonyManagerProvider = telephonyManagerProvider;
         this.buildMasterProvider = buildMasterProvider;

@@ -2,10 +2,12 @@ package app.sensing
 
 import android.content.Context
 import android.telephony.TelephonyManager
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 class TelephonyManagerProvider(
-    private val contextProvider: ya.c_2<Context>,
-) : ya.c_2<TelephonyManager> {
+    private val contextProvider: Factory<Context>,
+) : Factory<TelephonyManager> {
     /**
      * Never returns null. A missing telephony service is logged as a warning and then thrown as
      * IllegalStateException.
@@ -13,7 +15,7 @@ class TelephonyManagerProvider(
     override fun get(): TelephonyManager {
         val context = contextProvider.get()
         (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.let {
-            return ya.e_2.d<TelephonyManager>(it)
+            return Preconditions.checkNotNullFromProvides<TelephonyManager>(it)
         }
         val error = IllegalStateException("Attempted to pull system service ${Context.TELEPHONY_SERVICE} " +
                 "and received null")

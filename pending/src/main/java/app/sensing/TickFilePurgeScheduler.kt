@@ -17,7 +17,7 @@ class TickFilePurgeScheduler constructor(
 ) : RecorderControl {
 
     override fun start() {
-        workManager.d(WORK_NAME)
+        workManager.cancelUniqueWork(WORK_NAME)
     }
 
     override fun stop() {
@@ -39,7 +39,7 @@ class TickFilePurgeScheduler constructor(
             tag = javaClass.simpleName,
             message = "Enqueuing tick purge worker",
             extras = mapOf(
-                "workRequest" to workRequest.a().toString()
+                "workRequest" to workRequest.id.toString()
             )
         )
         // KEEP leaves any work already queued under WORK_NAME in place, so changed request

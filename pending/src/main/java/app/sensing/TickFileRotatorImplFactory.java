@@ -1,17 +1,20 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Providers are read at each get(), not at construction, and each call returns a new
  * TickFileRotatorImpl.
  */
-public final class TickFileRotatorImplFactory implements ya.c_2 {
-    public final nb.a_2 source;
-    public final nb.a_2 settings;
-    public final nb.a_2 config;
+public final class TickFileRotatorImplFactory implements Factory {
+    public final Provider source;
+    public final Provider settings;
+    public final Provider config;
 
-    public TickFileRotatorImplFactory(nb.a_2 source,
-            nb.a_2 settings,
-            nb.a_2 config) {
+    public TickFileRotatorImplFactory(Provider source,
+            Provider settings,
+            Provider config) {
         this.source = source;
         this.settings = settings;
         this.config = config;

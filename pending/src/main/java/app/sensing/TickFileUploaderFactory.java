@@ -1,14 +1,17 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new TickFileUploader from both providers as they resolve then.
  */
-public final class TickFileUploaderFactory implements ya.c_2 {
-    public final nb.a_2 source;
-    public final nb.a_2 settings;
+public final class TickFileUploaderFactory implements Factory {
+    public final Provider source;
+    public final Provider settings;
 
-    public TickFileUploaderFactory(nb.a_2 source,
-            nb.a_2 settings) {
+    public TickFileUploaderFactory(Provider source,
+            Provider settings) {
         this.source = source;
         this.settings = settings;
     }

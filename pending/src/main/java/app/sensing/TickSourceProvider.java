@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class TickSourceProvider implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class TickSourceProvider implements Factory {
 
     public static abstract class InstanceHolder {
         public static final TickSourceProvider instance = new TickSourceProvider();

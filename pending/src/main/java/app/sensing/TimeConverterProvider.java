@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class TimeConverterProvider implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class TimeConverterProvider implements Factory {
     @Override
     public final Object get() {
         return new TimeScaleConverter();

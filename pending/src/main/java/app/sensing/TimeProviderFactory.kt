@@ -1,12 +1,16 @@
 package app.sensing
 
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
 class TimeProviderFactory(
     timeProvider: SystemTimeSourceFactory
-) : ya.c_2<TimeSource> {
-    private val timeProvider: nb.a_2<SystemTimeSource> = timeProvider
+) : Factory<TimeSource> {
+    private val timeProvider: Provider<SystemTimeSource> = timeProvider
 
     /**
      * Queries timeProvider on every call; this class caches nothing.
      */
-    override fun get(): TimeSource = ya.e_2.d(timeProvider.get())
+    override fun get(): TimeSource = Preconditions.checkNotNullFromProvides(timeProvider.get())
 }

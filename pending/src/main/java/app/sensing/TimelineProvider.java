@@ -1,7 +1,10 @@
 package app.sensing;
 
-public final class TimelineProvider implements ya.c_2 {
-    public final nb.a_2 storeProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
+public final class TimelineProvider implements Factory {
+    public final Provider storeProvider;
 
     public TimelineProvider() {
         // Always bound to the shared TimelineSource instance; its result is cast to

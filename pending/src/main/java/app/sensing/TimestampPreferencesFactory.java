@@ -1,12 +1,14 @@
 package app.sensing;
 
 import android.content.SharedPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() wraps the current SharedPreferences in a new TimestampPreferences.
  */
-public final class TimestampPreferencesFactory implements ya.c_2 {
-    public final nb.a_2 preferences;
+public final class TimestampPreferencesFactory implements Factory {
+    public final Provider preferences;
 
     public TimestampPreferencesFactory(
             SharedPreferencesFactory preferences) {

@@ -1,9 +1,11 @@
 package app.sensing;
 
+import dagger.internal.Factory;
+
 /**
  * Each get() returns a new TimingStatsCalculator.
  */
-public final class TimingStatsCalculatorFactory implements ya.c_2 {
+public final class TimingStatsCalculatorFactory implements Factory {
 
     @Override
     public final Object get() {

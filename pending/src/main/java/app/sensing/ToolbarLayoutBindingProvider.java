@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class ToolbarLayoutBindingProvider implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class ToolbarLayoutBindingProvider implements Factory {
 
     public static abstract class InstanceHolder {
         public static final ToolbarLayoutBindingProvider instance = new ToolbarLayoutBindingProvider();

@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class TrackingProvider implements ya.c_2 {
-    public final nb.a_2 trackingMarkerProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public TrackingProvider(nb.a_2 trackingMarkerProvider) {
+public final class TrackingProvider implements Factory {
+    public final Provider trackingMarkerProvider;
+
+    public TrackingProvider(Provider trackingMarkerProvider) {
         this.trackingMarkerProvider = trackingMarkerProvider;
     }
 

@@ -1,9 +1,12 @@
 package app.sensing;
 
-public final class TrackingStateProvider implements ya.c_2 {
-    public final nb.a_2 stateProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public TrackingStateProvider(nb.a_2 stateProvider) {
+public final class TrackingStateProvider implements Factory {
+    public final Provider stateProvider;
+
+    public TrackingStateProvider(Provider stateProvider) {
         this.stateProvider = stateProvider;
     }
 

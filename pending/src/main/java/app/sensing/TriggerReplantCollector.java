@@ -4,6 +4,8 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.collections.MapsKt;
+import kotlin.Unit;
 
 public final class TriggerReplantCollector implements FlowCollector {
     public final GeofencePlanter viewModel;
@@ -17,10 +19,10 @@ public final class TriggerReplantCollector implements FlowCollector {
         String it = (String) value;
         GeofencePlanter vm = this.viewModel;
         String msg = "triggerReplant";
-        Map properties = kotlin.collections.j0_2.i();
+        Map properties = MapsKt.emptyMap();
         LogUtils.log(GeofencePlanter.class, "this::class.java.simpleName", Logger.INSTANCE, msg,
                 properties, null);
         vm.planState.setValue(PlantingState.Planting);
-        return ob.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,11 @@
 package app.sensing;
 
 import android.hardware.SensorManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class TriggerSensorSourceProvider implements ya.c_2 {
-    public final nb.a_2 sensorManagerProvider;
+public final class TriggerSensorSourceProvider implements Factory {
+    public final Provider sensorManagerProvider;
 
     public TriggerSensorSourceProvider(SensorManagerFactory sensorManagerProvider) {
         this.sensorManagerProvider = sensorManagerProvider;

@@ -1,17 +1,20 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Builds a new CollectorStatusReporter on each get().
  */
-public final class TripFactory implements ya.c_2 {
-  public final nb.a_2 recorderControlProvider;
+public final class TripFactory implements Factory {
+  public final Provider recorderControlProvider;
 
-  public final nb.a_2 sensorFlowWrapperProvider;
+  public final Provider sensorFlowWrapperProvider;
 
-  public final nb.a_2 dispatchersProvider;
+  public final Provider dispatchersProvider;
 
-  public TripFactory(nb.a_2 recorderControlProvider, nb.a_2 sensorFlowWrapperProvider,
-      nb.a_2 dispatchersProvider) {
+  public TripFactory(Provider recorderControlProvider, Provider sensorFlowWrapperProvider,
+      Provider dispatchersProvider) {
     this.recorderControlProvider = recorderControlProvider;
     this.sensorFlowWrapperProvider = sensorFlowWrapperProvider;
     this.dispatchersProvider = dispatchersProvider;

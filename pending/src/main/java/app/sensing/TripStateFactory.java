@@ -1,12 +1,15 @@
 package app.sensing;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() resolves the provider again and wraps the result in a new TripState.
  */
-public final class TripStateFactory implements ya.c_2 {
-  public final nb.a_2 stateSourceProvider;
+public final class TripStateFactory implements Factory {
+  public final Provider stateSourceProvider;
 
-  public TripStateFactory(nb.a_2 stateSourceProvider) {
+  public TripStateFactory(Provider stateSourceProvider) {
     this.stateSourceProvider = stateSourceProvider;
   }
 

@@ -1,10 +1,13 @@
 package app.sensing;
 
-public final class TupleEngineProvider implements ya.c_2 {
-    public final nb.a_2 engineProvider;
-    public final nb.a_2 formatterProvider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public TupleEngineProvider(nb.a_2 engineProvider, nb.a_2 formatterProvider) {
+public final class TupleEngineProvider implements Factory {
+    public final Provider engineProvider;
+    public final Provider formatterProvider;
+
+    public TupleEngineProvider(Provider engineProvider, Provider formatterProvider) {
         this.engineProvider = engineProvider;
         this.formatterProvider = formatterProvider;
     }

@@ -1,16 +1,18 @@
 package app.sensing;
 
 import com.google.gson.Gson;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * The two Gson providers stay in this order, as TupleJsonSerializer takes them.
  */
-public final class TupleJsonSerializerFactory implements ya.c_2 {
-    public final nb.a_2 gson;
-    public final nb.a_2 gsonAlt;
+public final class TupleJsonSerializerFactory implements Factory {
+    public final Provider gson;
+    public final Provider gsonAlt;
 
-    public TupleJsonSerializerFactory(nb.a_2 gson,
-            nb.a_2 gsonAlt) {
+    public TupleJsonSerializerFactory(Provider gson,
+            Provider gsonAlt) {
         this.gson = gson;
         this.gsonAlt = gsonAlt;
     }

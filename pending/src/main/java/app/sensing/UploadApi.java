@@ -2,24 +2,24 @@ package app.sensing;
 
 import kotlin.coroutines.Continuation;
 
-import ob.g0_2;
+import kotlin.Unit;
 
 import okhttp3.RequestBody;
 
-import tc.a_2;
-import tc.k_2;
-import tc.o_2;
-import tc.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface UploadApi {
 
   /**
    * The header declares bzip2 encoding, so requestBody must already hold bzip2-compressed bytes.
    */
-  @k_2("Content-Encoding: bzip2")
-  @o_2("mobile-upload/v1/upload")
+  @Headers("Content-Encoding: bzip2")
+  @POST("mobile-upload/v1/upload")
   Object upload(
-      @t_2("filename") String filename,
-      @a_2 RequestBody requestBody,
-      Continuation<? super g0_2> continuation);
+      @Query("filename") String filename,
+      @Body RequestBody requestBody,
+      Continuation<? super Unit> continuation);
 }

@@ -1,6 +1,13 @@
 package app.sensing;
 
 import okhttp3.RequestBody;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface UploadApi2 {
 
@@ -8,7 +15,7 @@ public interface UploadApi2 {
      * The body passed here must already be bzip2-compressed, as the Content-Encoding string
      * declares.
      */
-    @tc.k_2("Content-Encoding: bzip2")
-    @tc.o_2("upload")
-    Object uploadFile(@tc.i_2("X-Cmt-Userid") String userId, @tc.t_2("filename") String fileName, @tc.a_2 RequestBody requestBody, kotlin.coroutines.d_2<? super ob.g0_2> data);
+    @Headers("Content-Encoding: bzip2")
+    @POST("upload")
+    Object uploadFile(@Header("X-Cmt-Userid") String userId, @Query("filename") String fileName, @Body RequestBody requestBody, Continuation<? super Unit> data);
 }

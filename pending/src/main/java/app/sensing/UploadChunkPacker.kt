@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.ByteArrayWithRange
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunkWithRange
-import packing.Packers
+import org.msgpack.core.MessagePack
 
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
@@ -19,7 +19,7 @@ class UploadChunkPacker(
     val defaultPackerFactory: PackerFactory,
 ) : FileHandle {
 
-    val gson: Gson = GsonBuilder().e().create()
+    val gson: Gson = GsonBuilder().serializeSpecialFloatingPointValues().create()
 
     /**
      * Only a dataType of exactly "EventData" uses the event packer; every other type uses the
@@ -41,7 +41,7 @@ class UploadChunkPacker(
      * closed when done.
      */
     fun writeChunk(outputStream: GZIPOutputStream, chunk: UploadChunk, packerFactory: PackerFactory) {
-        Packers.newPacker(outputStream).use { packer ->
+        MessagePack.newDefaultPacker(outputStream).use { packer ->
             val json = gson.toJsonTree(chunk, UploadChunk::class.java)
             packerFactory.create(packer).write(json, null)
         }

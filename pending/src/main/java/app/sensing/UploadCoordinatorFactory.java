@@ -1,12 +1,15 @@
 package app.sensing;
 
-public final class UploadCoordinatorFactory implements di.Factory {
-    public final inject.Provider p0Provider;
-    public final inject.Provider p1Provider;
-    public final inject.Provider p2Provider;
-    public final inject.Provider p3Provider;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public UploadCoordinatorFactory(inject.Provider provider, inject.Provider provider2, inject.Provider provider3, inject.Provider provider4) {
+public final class UploadCoordinatorFactory implements Factory {
+    public final Provider p0Provider;
+    public final Provider p1Provider;
+    public final Provider p2Provider;
+    public final Provider p3Provider;
+
+    public UploadCoordinatorFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4) {
         this.p0Provider = provider;
         this.p1Provider = provider2;
         this.p2Provider = provider3;

@@ -3,9 +3,10 @@ package app.sensing
 import android.os.Build
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.ByteRequestBody
 import java.util.Locale
+import dagger.Lazy
 
 class UploadRequestSender(
-    private val uploaderApi: oa.a_2<ReportUploadApi>,
+    private val uploaderApi: Lazy<ReportUploadApi>,
     private val versionInfo: KeyValueSource,
     private val wifiInfo: Availability
 ) {

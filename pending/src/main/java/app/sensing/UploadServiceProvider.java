@@ -3,13 +3,17 @@ package app.sensing;
 import app.sdk.IdProvider;
 
 import com.google.gson.Gson;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
-public final class UploadServiceProvider implements ya.c_2 {
-    public final nb.a_2 storeProvider;
-    public final nb.a_2 clientProvider;
-    public final nb.a_2 gsonProvider;
+public final class UploadServiceProvider implements Factory {
+    public final Provider storeProvider;
+    public final Provider clientProvider;
+    public final Provider gsonProvider;
 
-    public UploadServiceProvider(nb.a_2 storeProvider, ya.c_2 clientProvider, nb.a_2 gsonProvider) {
+    public UploadServiceProvider(Provider storeProvider, Factory clientProvider, Provider gsonProvider) {
         this.storeProvider = storeProvider;
         this.clientProvider = clientProvider;
         this.gsonProvider = gsonProvider;
@@ -21,7 +25,7 @@ public final class UploadServiceProvider implements ya.c_2 {
      */
     @Override
     public final Object get() {
-        oa.a_2 api = ya.b_2.a(storeProvider);
+        Lazy api = DoubleCheck.lazy(storeProvider);
         IdProvider idProvider = (IdProvider) clientProvider.get();
         Gson gson = (Gson) gsonProvider.get();
         return new HeartbeatUploader(api, idProvider, gson);

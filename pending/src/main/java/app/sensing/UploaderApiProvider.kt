@@ -1,14 +1,17 @@
 package app.sensing
 
 import retrofit2.Retrofit
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 /**
  * Factory class for Retrofit implementation of upload endpoint service interface.
  */
-class UploaderApiProvider(private val retrofitProvider: nb.a<Retrofit>): ya.c<UploadApi> {
+class UploaderApiProvider(private val retrofitProvider: Provider<Retrofit>): Factory<UploadApi> {
     override fun get(): UploadApi {
         // Retrofit builds a new UploadApi implementation on each call.
-        return ya.e.d(retrofitProvider.get().create(UploadApi::class.java))
+        return Preconditions.checkNotNullFromProvides(retrofitProvider.get().create(UploadApi::class.java))
     }
 
 

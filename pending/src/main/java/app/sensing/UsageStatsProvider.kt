@@ -2,12 +2,12 @@ package app.sensing
 
 import android.app.usage.UsageStatsManager
 import android.content.Context
-import nb.a_2
-import ya.c_2
-import ya.e_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
-class UsageStatsProvider(contextProvider: c_2<Context>) : c_2<UsageStatsManager> {
-    private val contextProvider: a_2<Context> = contextProvider
+class UsageStatsProvider(contextProvider: Factory<Context>) : Factory<UsageStatsManager> {
+    private val contextProvider: Provider<Context> = contextProvider
 
     public override fun get(): UsageStatsManager {
         return getSystemService(contextProvider.get())
@@ -30,5 +30,5 @@ private fun getSystemService(context: Context): UsageStatsManager {
         )
         throw exception
     }
-    return e_2.d(systemService)
+    return Preconditions.checkNotNullFromProvides(systemService)
 }

@@ -1,11 +1,13 @@
 package app.sensing;
 
 import android.app.usage.UsageStatsManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class UsageTrackerProvider implements ya.c_2 {
-    public final nb.a_2 usageStatsProvider;
+public final class UsageTrackerProvider implements Factory {
+    public final Provider usageStatsProvider;
 
-    public UsageTrackerProvider(nb.a_2 usageStatsProvider) {
+    public UsageTrackerProvider(Provider usageStatsProvider) {
         this.usageStatsProvider = usageStatsProvider;
     }
 

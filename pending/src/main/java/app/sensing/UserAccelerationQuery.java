@@ -7,31 +7,34 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAcceler
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps every row to a UserAccelerationData, keeping the cursor's row order.
  */
 public final class UserAccelerationQuery implements Callable {
-  public final androidx.room.a0_2 _statement;
+  public final RoomSQLiteQuery _statement;
 
   public final AccelerationDao dao;
 
-  public UserAccelerationQuery(AccelerationDao dao, androidx.room.a0_2 _statement) {
+  public UserAccelerationQuery(AccelerationDao dao, RoomSQLiteQuery _statement) {
     this.dao = dao;
     this._statement = _statement;
   }
 
   @Override
   public final Object call() {
-    final Cursor _cursor = u3.b_2.c(dao.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.database, _statement, false, null);
     try {
       // Column indexes are resolved once before the loop rather than per row.
-      final int _cursorIndexOfTimeUnixEpoch = u3.a_2.d(_cursor, "time_unix_epoch");
-      final int _cursorIndexOfAccelX = u3.a_2.d(_cursor, "accel_x");
-      final int _cursorIndexOfAccelY = u3.a_2.d(_cursor, "accel_y");
-      final int _cursorIndexOfAccelZ = u3.a_2.d(_cursor, "accel_z");
-      final int _cursorIndexOfTrackingState = u3.a_2.d(_cursor, "tracking_state");
-      final int _cursorIndexOfId = u3.a_2.d(_cursor, "id");
+      final int _cursorIndexOfTimeUnixEpoch = CursorUtil.getColumnIndexOrThrow(_cursor, "time_unix_epoch");
+      final int _cursorIndexOfAccelX = CursorUtil.getColumnIndexOrThrow(_cursor, "accel_x");
+      final int _cursorIndexOfAccelY = CursorUtil.getColumnIndexOrThrow(_cursor, "accel_y");
+      final int _cursorIndexOfAccelZ = CursorUtil.getColumnIndexOrThrow(_cursor, "accel_z");
+      final int _cursorIndexOfTrackingState = CursorUtil.getColumnIndexOrThrow(_cursor, "tracking_state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // Presized to the row count; an empty result gives an empty list, never null.
       final List<UserAccelerationData> _result = new ArrayList<UserAccelerationData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -60,7 +63,7 @@ public final class UserAccelerationQuery implements Callable {
     } finally {
       // Runs even when mapping a row throws, so the cursor never stays open.
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 }

@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class UuidGeneratorProvider implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class UuidGeneratorProvider implements Factory {
 
     public static abstract class InstanceHolder {
         public static final UuidGeneratorProvider instance = new UuidGeneratorProvider();

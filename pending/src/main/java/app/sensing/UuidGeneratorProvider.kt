@@ -1,17 +1,21 @@
 package app.sensing
 
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
 /**
  * Provider that returns an instance of a UUID Generator
  */
-class UuidGeneratorProvider : ya.c_2<NamedSource> {
+class UuidGeneratorProvider : Factory<NamedSource> {
     /**
      * Taken from one static holder instance, so every provider uses the same factory.
      */
-    private val uuidGeneratorProvider: nb.a_2<DefaultUuidGenerator> =
+    private val uuidGeneratorProvider: Provider<DefaultUuidGenerator> =
         DefaultUuidGeneratorFactory.InstanceHolder.INSTANCE
 
     override fun get(): NamedSource {
         val defaultUuidGenerator = uuidGeneratorProvider.get()
-        return ya.e_2.d(defaultUuidGenerator) as NamedSource
+        return Preconditions.checkNotNullFromProvides(defaultUuidGenerator) as NamedSource
     }
 }

@@ -1,8 +1,10 @@
 package app.sensing;
 
+import kotlin.Unit;
+
 /**
- * Action with no arguments; its only output is the ob.g0_2 result.
+ * Action with no arguments; its only output is the Unit result.
  */
 public interface VoidAction {
-    ob.g0_2 run();
+    Unit run();
 }

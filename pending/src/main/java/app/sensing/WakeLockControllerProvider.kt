@@ -1,14 +1,14 @@
 package app.sensing
 
-import nb.a_2
-import ya.c_2
-import ya.e_2
+import javax.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
 
-class WakeLockControllerProvider(private val wakeLockControllerProvider: a_2<WakeLockHandle>) : c_2<WakeLockController> {
+class WakeLockControllerProvider(private val wakeLockControllerProvider: Provider<WakeLockHandle>) : Factory<WakeLockController> {
   /**
    * Each call resolves a fresh handle from the injected provider.
    */
   override fun get(): WakeLockController {
-    return e_2.d(wakeLockControllerProvider.get())
+    return Preconditions.checkNotNullFromProvides(wakeLockControllerProvider.get())
   }
 }

@@ -3,14 +3,20 @@ package app.sensing
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import c7.c_2
+import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionRequest
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
 import config.SdkConfiguration
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
@@ -20,7 +26,7 @@ import kotlinx.coroutines.withContext
 internal class WakeupActivityManager(
         private val context: Context,
         private val permissionWatcher: BatchProcessorB,
-        private val activityRecognitionClient: c_2,
+        private val activityRecognitionClient: ActivityRecognitionClient,
         private val dispatcherProvider: CoroutineDispatchers,
         private val sdkConfiguration: SdkConfiguration,
         private val recordingManager: LocationSource,
@@ -59,16 +65,14 @@ internal class WakeupActivityManager(
             // True only while the configuration enables recognition and the user allows recording
             // data.
             val combined =
-                    kotlinx.coroutines.flow.i_2.q(
-                            kotlinx.coroutines.flow.i_2.m(configEnabled, recordingAllowed) { config,
-                                                                                             isAllowedToRecordUserData ->
-                                config && isAllowedToRecordUserData
-                            }
-                    )
+                    combine(configEnabled, recordingAllowed) { config,
+                                                             isAllowedToRecordUserData ->
+                        config && isAllowedToRecordUserData
+                    }.distinctUntilChanged()
 
             // Each combined value starts a run that either registers for transitions or removes
             // them.
-            kotlinx.coroutines.flow.i_2.j(combined) { configAndRecording ->
+            combined.collectLatest { configAndRecording ->
                 runWithErrorHandling(this@WakeupActivityManager, configAndRecording)
             }
         }
@@ -77,7 +81,7 @@ internal class WakeupActivityManager(
     private suspend fun requestActivityUpdates() {
         try {
             val request = buildTransitionRequest()
-            activityRecognitionClient.d(request, pendingIntent).await()
+            activityRecognitionClient.requestActivityTransitionUpdates(request, pendingIntent).await()
             Logger.logVerbose(this::class.java.simpleName, "requested activity updates")
         } catch (c: CancellationException) {
             Logger.logVerbose(
@@ -99,7 +103,7 @@ internal class WakeupActivityManager(
 
     private suspend fun removeActivityUpdates() {
         try {
-            activityRecognitionClient.h(pendingIntent).await()
+            activityRecognitionClient.removeActivityTransitionUpdates(pendingIntent).await()
             Logger.logVerbose(this::class.java.simpleName, "removed activity updates")
         } catch (c: CancellationException) {
             Logger.logVerbose(
@@ -175,14 +179,9 @@ internal class WakeupActivityManager(
         ) =
                 try {
                     // retry the run according to the configured retry policy
-                    kotlinx.coroutines.flow.i_2.i(
-                            kotlinx.coroutines.flow.i_2.U(
-                                    kotlinx.coroutines.flow.i_2.F {
-                                        emit(manager.run(collectActivities))
-                                    },
-                                    manager.retryConfiguration.retryPolicy
-                            )
-                    )
+                    flow {
+                        emit(manager.run(collectActivities))
+                    }.retryWhen(manager.retryConfiguration.retryPolicy).collect()
                 } catch (c: CancellationException) {
                     Logger.logVerbose(
                             manager::class.java.simpleName,
@@ -206,8 +205,8 @@ internal class WakeupActivityManager(
                                 listOf(0, 1)
                                         .map { activityTransition ->
                                             ActivityTransition.Builder()
-                                                    .c(transitionType)
-                                                    .b(activityTransition)
+                                                    .setActivityType(transitionType)
+                                                    .setActivityTransition(activityTransition)
                                                     .build()
                                         }
                             }

@@ -1,6 +1,8 @@
 package app.sensing;
 
-public final class WakeupGeofenceConfigFactoryProvider implements ya.c_2 {
+import dagger.internal.Factory;
+
+public final class WakeupGeofenceConfigFactoryProvider implements Factory {
   @Override
   public final Object get() {
     // Returns a new factory each call; only the provider itself is shared through Instance.

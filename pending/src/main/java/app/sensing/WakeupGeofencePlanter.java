@@ -2,14 +2,14 @@ package app.sensing;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Pairs an exposed flow with a suspending plant call.
  */
 public interface WakeupGeofencePlanter {
 
-  g_2 getFlow();
+  Flow getFlow();
 
   Object plant(Continuation continuation);
 }

@@ -1,7 +1,8 @@
 package app.sensing
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.transformLatest
 
 internal class WifiDataSource(
     val wifiTupleUtil: WifiStatus,
@@ -13,8 +14,8 @@ internal class WifiDataSource(
         // Unchecked cast: any configuration other than WifiInfoTupleConfiguration throws
         // ClassCastException.
         val wifiConfig = config as WifiInfoTupleConfiguration
-        val recordingFlow = i_2.s(recordingManager.recordingFlow(), ValueSelector.instance)
-        val wifiFlow = i_2.d0(RecordingStatusFlow(recordingFlow), WifiInfoTransform(wifiConfig, null))
+        val recordingFlow = recordingManager.recordingFlow().distinctUntilChangedBy(ValueSelector.instance)
+        val wifiFlow = RecordingStatusFlow(recordingFlow).transformLatest(WifiInfoTransform(wifiConfig, null))
         return WifiTupleFlow(wifiFlow, this)
     }
 }

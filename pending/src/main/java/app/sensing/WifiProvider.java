@@ -1,13 +1,15 @@
 package app.sensing;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class WifiProvider implements ya.c_2 {
+public final class WifiProvider implements Factory {
 
-    public final nb.a_2 contextProvider;
-    public final nb.a_2 scanProvider;
+    public final Provider contextProvider;
+    public final Provider scanProvider;
 
-    public WifiProvider(ya.c_2 contextProvider, ya.c_2 scanProvider) {
+    public WifiProvider(Factory contextProvider, Factory scanProvider) {
         this.contextProvider = contextProvider;
         this.scanProvider = scanProvider;
     }

@@ -1,11 +1,15 @@
 package app.sensing;
 
+import androidx.work.WorkManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Each get() builds a new DailyHeartbeatScheduler. The provider's value is cast to
- * androidx.work.b0_2 first.
+ * WorkManager first.
  */
-public final class WorkManagerFactory implements ya.c_2 {
-  public final nb.a_2 workManagerProvider;
+public final class WorkManagerFactory implements Factory {
+  public final Provider workManagerProvider;
 
   public WorkManagerFactory(WorkManagerProvider workManagerProvider) {
     this.workManagerProvider = workManagerProvider;
@@ -13,6 +17,6 @@ public final class WorkManagerFactory implements ya.c_2 {
 
   @Override
   public final Object get() {
-    return new DailyHeartbeatScheduler((androidx.work.b0_2) workManagerProvider.get());
+    return new DailyHeartbeatScheduler((WorkManager) workManagerProvider.get());
   }
 }

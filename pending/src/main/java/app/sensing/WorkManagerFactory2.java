@@ -1,7 +1,8 @@
 package app.sensing;
 
-import nb.Provider;
-import ya.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import androidx.work.WorkManager;
 
 /**
  * Builds a new WorkScheduler per call around the resolved work dependency.
@@ -15,7 +16,7 @@ public final class WorkManagerFactory2 implements Factory {
 
     @Override
     public final Object get() {
-        androidx.work.b0_2 argument = (androidx.work.b0_2) dependency.get();
+        WorkManager argument = (WorkManager) dependency.get();
         return new WorkScheduler(argument);
     }
 }

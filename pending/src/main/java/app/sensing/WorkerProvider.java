@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.j0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new SessionConfigFlow on every get(). workerIdProvider supplies a CrashDetectionEnabler
@@ -18,12 +18,12 @@ public final class WorkerProvider implements Factory<SessionConfigFlow> {
 
   public final Provider<ChannelFlowSource3> coroutineRunnerProvider;
 
-  public final Provider<j0_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
   public WorkerProvider(Provider<CrashDetectionEnabler> workerIdProvider,
       Provider<SensorSessionFactory> sessionFactoryProvider,
       Provider<ChannelFlowSource3> coroutineRunnerProvider,
-      Provider<j0_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     this.workerIdProvider = workerIdProvider;
     this.sessionFactoryProvider = sessionFactoryProvider;
     this.coroutineRunnerProvider = coroutineRunnerProvider;
@@ -35,7 +35,7 @@ public final class WorkerProvider implements Factory<SessionConfigFlow> {
     CrashDetectionEnabler workerId = workerIdProvider.get();
     SensorSessionFactory sessionFactory = sessionFactoryProvider.get();
     ChannelFlowSource3 coroutineRunner = coroutineRunnerProvider.get();
-    j0_2 dispatcher = dispatcherProvider.get();
+    CoroutineScope dispatcher = dispatcherProvider.get();
     return new SessionConfigFlow(workerId, sessionFactory, coroutineRunner, dispatcher);
   }
 }

@@ -1,11 +1,16 @@
 package app.sensing;
 
-public final class WorkerProvider2 implements ya.c_2 {
+import kotlinx.coroutines.CoroutineScope;
+import androidx.work.WorkManager;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-    public final nb.a_2 workManagerProvider;
-    public final nb.a_2 coroutineProvider;
+public final class WorkerProvider2 implements Factory {
 
-    public WorkerProvider2(WorkManagerProvider workManagerProvider, nb.a_2 coroutineProvider) {
+    public final Provider workManagerProvider;
+    public final Provider coroutineProvider;
+
+    public WorkerProvider2(WorkManagerProvider workManagerProvider, Provider coroutineProvider) {
         this.workManagerProvider = workManagerProvider;
         this.coroutineProvider = coroutineProvider;
     }
@@ -14,6 +19,6 @@ public final class WorkerProvider2 implements ya.c_2 {
     public final Object get() {
         // A new UploadManager is built per call. Both values are cast, so a mismatched provider
         // fails here.
-        return new UploadManager((androidx.work.b0_2) this.workManagerProvider.get(), (kotlinx.coroutines.j0_2) this.coroutineProvider.get());
+        return new UploadManager((WorkManager) this.workManagerProvider.get(), (CoroutineScope) this.coroutineProvider.get());
     }
 }

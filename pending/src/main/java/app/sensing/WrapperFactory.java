@@ -1,7 +1,7 @@
 package app.sensing;
 
-import nb.Provider;
-import ya.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Factory for FilterTimeWrapper. Each call resolves the time provider and wraps it in a new

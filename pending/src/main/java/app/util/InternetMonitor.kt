@@ -7,7 +7,9 @@ import android.net.NetworkRequest
 import com.talvario.sdk.CLog
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Reports internet as available while a cellular or wifi network with internet capability is up.
@@ -20,7 +22,7 @@ class InternetMonitor(connectivityManager: ConnectivityManager) : InternetAvaila
   }
 
   private val availabilityFlow = MutableStateFlow(false)
-  override val availability: g_2<Boolean> = availabilityFlow
+  override val availability: Flow<Boolean> = availabilityFlow
 
   private val subject = BehaviorSubject.createDefault(
     isInternetAvailable()
@@ -75,8 +77,8 @@ class InternetMonitor(connectivityManager: ConnectivityManager) : InternetAvaila
    * changes.
    */
   @Synchronized
-  override fun subscribe2(observer: za.g_2<Boolean>) {
-    subject.d(bb.a_2.c()).subscribe(observer)
+  override fun subscribe2(observer: Observer<Boolean>) {
+    subject.observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
   }
 
   /**

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.talvario.mobilesdk.core.api.CmtCoreConfiguration;
 import com.talvario.mobilesdk.core.api.appinfo.AppInfoManager;
 import com.talvario.mobilesdk.core.api.auth.AuthenticationManager;
-import com.talvario.mobilesdk.core.internal.i2_2;
-import com.talvario.mobilesdk.core.internal.o2_2;
-import com.talvario.mobilesdk.core.internal.p1_2;
-import com.talvario.mobilesdk.core.internal.u0_2;
-import com.talvario.mobilesdk.core.internal.x_2;
+import com.talvario.mobilesdk.core.internal.EventFlowProvider;
+import com.talvario.mobilesdk.core.internal.EventUploader;
+import com.talvario.mobilesdk.core.internal.FlowSource;
+import com.talvario.mobilesdk.core.internal.KeyValueStore;
+import com.talvario.mobilesdk.core.internal.Resettable;
 
 import okhttp3.OkHttpClient;
 
@@ -21,19 +21,19 @@ public abstract interface CoreComponent
 {
   public abstract AppInfoManager getAppInfoManager();
 
-  public abstract i2_2 getAppConfig();
+  public abstract EventFlowProvider getAppConfig();
 
   public abstract AuthenticationManager getAuthenticationManager();
 
-  public abstract p1_2 getDeviceInfo();
+  public abstract FlowSource getDeviceInfo();
 
   public abstract OkHttpClient getHttpClient();
 
-  public abstract o2_2 getSessionStore();
+  public abstract EventUploader getSessionStore();
 
-  public abstract u0_2 getTripRecorder();
+  public abstract KeyValueStore getTripRecorder();
 
-  public abstract x_2 getUserStore();
+  public abstract Resettable getUserStore();
 
   public abstract interface Factory
   {

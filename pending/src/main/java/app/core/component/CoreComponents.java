@@ -7,53 +7,53 @@ import appconfig.AppConfigProvider;
 import com.talvario.mobilesdk.core.api.CmtCoreConfiguration;
 import com.talvario.mobilesdk.core.api.appinfo.AppInfoManager;
 import com.talvario.mobilesdk.core.api.auth.AuthenticationManager;
-import com.talvario.mobilesdk.core.internal.b0_2;
-import com.talvario.mobilesdk.core.internal.b1_2;
-import com.talvario.mobilesdk.core.internal.b2_2;
-import com.talvario.mobilesdk.core.internal.c2_2;
+import com.talvario.mobilesdk.core.internal.AuthenticationManagerFactory;
+import com.talvario.mobilesdk.core.internal.CoreDatabaseDaoFactory;
+import com.talvario.mobilesdk.core.internal.RequestSignerFactory;
+import com.talvario.mobilesdk.core.internal.RetrofitServiceFactory;
 import com.talvario.mobilesdk.core.internal.database.CoreDatabase;
-import com.talvario.mobilesdk.core.internal.e1_2;
-import com.talvario.mobilesdk.core.internal.f1_2;
-import com.talvario.mobilesdk.core.internal.g0_2;
-import com.talvario.mobilesdk.core.internal.g2_2;
-import com.talvario.mobilesdk.core.internal.h2_2;
-import com.talvario.mobilesdk.core.internal.h_2;
-import com.talvario.mobilesdk.core.internal.i2_2;
-import com.talvario.mobilesdk.core.internal.j0_2;
-import com.talvario.mobilesdk.core.internal.k0_2;
-import com.talvario.mobilesdk.core.internal.k1_2;
-import com.talvario.mobilesdk.core.internal.k2_2;
-import com.talvario.mobilesdk.core.internal.l;
-import com.talvario.mobilesdk.core.internal.l1_2;
-import com.talvario.mobilesdk.core.internal.n2_2;
-import com.talvario.mobilesdk.core.internal.n_2;
-import com.talvario.mobilesdk.core.internal.network.common.interceptor.e_2;
-import com.talvario.mobilesdk.core.internal.o0_2;
-import com.talvario.mobilesdk.core.internal.o2_2;
-import com.talvario.mobilesdk.core.internal.o_2;
-import com.talvario.mobilesdk.core.internal.p0_2;
-import com.talvario.mobilesdk.core.internal.p1_2;
-import com.talvario.mobilesdk.core.internal.p_2;
-import com.talvario.mobilesdk.core.internal.q2_2;
-import com.talvario.mobilesdk.core.internal.r0_2;
-import com.talvario.mobilesdk.core.internal.r1_2;
-import com.talvario.mobilesdk.core.internal.r2_2;
-import com.talvario.mobilesdk.core.internal.s0_2;
-import com.talvario.mobilesdk.core.internal.s_2;
-import com.talvario.mobilesdk.core.internal.t1_2;
-import com.talvario.mobilesdk.core.internal.t2;
-import com.talvario.mobilesdk.core.internal.u0_2;
-import com.talvario.mobilesdk.core.internal.v0_2;
-import com.talvario.mobilesdk.core.internal.v1_2;
-import com.talvario.mobilesdk.core.internal.v2_2;
-import com.talvario.mobilesdk.core.internal.w0_2;
-import com.talvario.mobilesdk.core.internal.w2_2;
-import com.talvario.mobilesdk.core.internal.w_2;
-import com.talvario.mobilesdk.core.internal.x1_2;
-import com.talvario.mobilesdk.core.internal.x_2;
-import com.talvario.mobilesdk.core.internal.y1_2;
-import com.talvario.mobilesdk.core.internal.y_2;
-import com.talvario.mobilesdk.core.internal.z1_2;
+import com.talvario.mobilesdk.core.internal.RepositoryFactory;
+import com.talvario.mobilesdk.core.internal.CoreDatabaseDatabaseFactory;
+import com.talvario.mobilesdk.core.internal.AuthInterceptorFactory;
+import com.talvario.mobilesdk.core.internal.OkHttpClientFactory;
+import com.talvario.mobilesdk.core.internal.LongEventBus;
+import com.talvario.mobilesdk.core.internal.ContentResolverFactory;
+import com.talvario.mobilesdk.core.internal.EventFlowProvider;
+import com.talvario.mobilesdk.core.internal.SessionRefreshApi;
+import com.talvario.mobilesdk.core.internal.SessionTokenDao;
+import com.talvario.mobilesdk.core.internal.SessionTokenDaoFactory;
+import com.talvario.mobilesdk.core.internal.NetworkInterceptorFactory;
+import com.talvario.mobilesdk.core.internal.PackageInfoFactory;
+import com.talvario.mobilesdk.core.internal.ContentResolverFactory2;
+import com.talvario.mobilesdk.core.internal.OkHttpClientModule;
+import com.talvario.mobilesdk.core.internal.PackageInfoFactory2;
+import com.talvario.mobilesdk.core.internal.network.common.interceptor.InterceptorProvider;
+import com.talvario.mobilesdk.core.internal.ApiLoggerFactory;
+import com.talvario.mobilesdk.core.internal.EventUploader;
+import com.talvario.mobilesdk.core.internal.PreferencesModule;
+import com.talvario.mobilesdk.core.internal.ApiInfoFactory;
+import com.talvario.mobilesdk.core.internal.FlowSource;
+import com.talvario.mobilesdk.core.internal.StringFactory;
+import com.talvario.mobilesdk.core.internal.TimeSourceModule;
+import com.talvario.mobilesdk.core.internal.SessionTokenRepositoryImpl;
+import com.talvario.mobilesdk.core.internal.LoginApiFactory;
+import com.talvario.mobilesdk.core.internal.ServerTimePublisherFactory;
+import com.talvario.mobilesdk.core.internal.AppInfoManagerFactory;
+import com.talvario.mobilesdk.core.internal.SessionModule;
+import com.talvario.mobilesdk.core.internal.InterceptorFactory;
+import com.talvario.mobilesdk.core.internal.AuthManagerFactory;
+import com.talvario.mobilesdk.core.internal.KeyValueStore;
+import com.talvario.mobilesdk.core.internal.RepositoryFactory2;
+import com.talvario.mobilesdk.core.internal.ServiceFactory;
+import com.talvario.mobilesdk.core.internal.HttpClientFactory;
+import com.talvario.mobilesdk.core.internal.DatabaseFactory;
+import com.talvario.mobilesdk.core.internal.SessionManagerFactory;
+import com.talvario.mobilesdk.core.internal.StringCipher;
+import com.talvario.mobilesdk.core.internal.InterceptedHttpClientFactory;
+import com.talvario.mobilesdk.core.internal.Resettable;
+import com.talvario.mobilesdk.core.internal.IdentityFactory;
+import com.talvario.mobilesdk.core.internal.AppInfoManagerProviderFactory;
+import com.talvario.mobilesdk.core.internal.SecondaryPreferencesModule;
 
 import eventbus.LongEventBusProvider;
 
@@ -69,6 +69,15 @@ import providers.StoreSettingsProvider;
 import providers.StringProvider;
 
 import time.ClockProvider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.DoubleCheck;
+import com.talvario.mobilesdk.core.internal.util.ProviderFactory;
+import dagger.internal.DelegateFactory;
+import com.talvario.mobilesdk.core.internal.RetrofitFactory;
+import com.talvario.mobilesdk.core.internal.session.SessionAuthenticator;
+import com.talvario.mobilesdk.core.internal.session.SessionRepositoryImpl;
 
 public abstract class CoreComponents
 {
@@ -91,8 +100,8 @@ public abstract class CoreComponents
     @Override
     public final CoreComponent create(CmtCoreConfiguration paramCmtCoreConfiguration, Context paramContext)
     {
-      ya.e_2.b(paramCmtCoreConfiguration);
-      ya.e_2.b(paramContext);
+      Preconditions.checkNotNull(paramCmtCoreConfiguration);
+      Preconditions.checkNotNull(paramContext);
       return new CoreComponentImpl(paramCmtCoreConfiguration, paramContext);
     }
   }
@@ -104,46 +113,46 @@ public abstract class CoreComponents
   public static final class CoreComponentImpl
           implements CoreComponent
   {
-    private nb.a_2 apiClient;
-    private nb.a_2 appConfig;
-    private nb.a_2 appInfoManager;
-    private nb.a_2 authenticationCore;
-    private nb.a_2 authenticationManager;
-    private nb.a_2 cacheRepository;
-    private nb.a_2 clock;
-    private nb.a_2 configurationProvider;
-    private nb.a_2 contextProvider;
-    private nb.a_2 database;
-    private nb.a_2 deviceInfoProvider;
-    private nb.a_2 deviceInfoSource;
-    private nb.a_2 deviceStatus;
-    private nb.a_2 dispatcher;
-    private nb.a_2 eventCache;
-    private nb.a_2 eventDao;
-    private nb.a_2 eventQueue;
-    private nb.a_2 eventSender;
-    private nb.a_2 httpClient;
-    private nb.a_2 interceptorChain;
-    private nb.a_2 logger;
-    private nb.a_2 networkClient;
-    private nb.a_2 networkMonitor;
-    private nb.a_2 preferences;
-    private nb.a_2 preferencesStore;
-    private nb.a_2 requestFactory;
-    private nb.a_2 retrofit;
+    private Provider apiClient;
+    private Provider appConfig;
+    private Provider appInfoManager;
+    private Provider authenticationCore;
+    private Provider authenticationManager;
+    private Provider cacheRepository;
+    private Provider clock;
+    private Provider configurationProvider;
+    private Provider contextProvider;
+    private Provider database;
+    private Provider deviceInfoProvider;
+    private Provider deviceInfoSource;
+    private Provider deviceStatus;
+    private Provider dispatcher;
+    private Provider eventCache;
+    private Provider eventDao;
+    private Provider eventQueue;
+    private Provider eventSender;
+    private Provider httpClient;
+    private Provider interceptorChain;
+    private Provider logger;
+    private Provider networkClient;
+    private Provider networkMonitor;
+    private Provider preferences;
+    private Provider preferencesStore;
+    private Provider requestFactory;
+    private Provider retrofit;
     private final CmtCoreConfiguration configuration;
     private final Context context;
     private final CoreComponentImpl self;
-    private nb.a_2 sessionSync;
-    private nb.a_2 sessionTracker;
-    private nb.a_2 syncWorker;
-    private nb.a_2 tokenStore;
-    private nb.a_2 tripDao;
-    private nb.a_2 tripDetector;
-    private nb.a_2 urlProvider;
-    private nb.a_2 userDao;
-    private nb.a_2 userStore;
-    private nb.a_2 workScheduler;
+    private Provider sessionSync;
+    private Provider sessionTracker;
+    private Provider syncWorker;
+    private Provider tokenStore;
+    private Provider tripDao;
+    private Provider tripDetector;
+    private Provider urlProvider;
+    private Provider userDao;
+    private Provider userStore;
+    private Provider workScheduler;
 
 
     /**
@@ -165,99 +174,99 @@ public abstract class CoreComponents
      */
     private void initialize(CmtCoreConfiguration paramCmtCoreConfiguration, Context paramContext)
     {
-      this.configurationProvider = ya.d_2.a(paramCmtCoreConfiguration);
-      ya.c_2 localFactory = ya.d_2.a(paramContext);
+      this.configurationProvider = InstanceFactory.create(paramCmtCoreConfiguration);
+      dagger.internal.Factory localFactory = InstanceFactory.create(paramContext);
       this.contextProvider = localFactory;
       // userStore, tripDao and userDao all take the database provider, so it must be assigned
       // first.
-      this.database = ya.b_2.b(new w0_2(localFactory));
-      this.userStore = new f1_2(this.database);
-      nb.a_2 localProvider1 = new b1_2(this.database);
+      this.database = DoubleCheck.provider(new DatabaseFactory(localFactory));
+      this.userStore = new CoreDatabaseDatabaseFactory(this.database);
+      Provider localProvider1 = new CoreDatabaseDaoFactory(this.database);
       this.tripDao = localProvider1;
-      this.eventDao = new e1_2(this.userStore, localProvider1);
-      this.eventCache = new h_2(this.contextProvider);
-      this.cacheRepository = new l1_2(this.eventCache);
-      this.preferences = new p_2(this.contextProvider);
+      this.eventDao = new RepositoryFactory(this.userStore, localProvider1);
+      this.eventCache = new ContentResolverFactory(this.contextProvider);
+      this.cacheRepository = new ContentResolverFactory2(this.eventCache);
+      this.preferences = new StringFactory(this.contextProvider);
       // syncWorker is passed into apiClient just below, and networkClient and appInfoManager read
       // apiClient later.
-      nb.a_2 localProvider2 = new b2_2(DriveListThumbnailsSyncher.getInstance(), this.cacheRepository, this.preferences);
+      Provider localProvider2 = new RequestSignerFactory(DriveListThumbnailsSyncher.getInstance(), this.cacheRepository, this.preferences);
       this.syncWorker = localProvider2;
-      this.apiClient = ya.b_2.b(new s0_2(DispatcherProvider.getInstance(), this.eventDao, localProvider2));
-      this.preferencesStore = new l(this.contextProvider);
-      this.urlProvider = new n_2(this.preferencesStore);
-      this.clock = ya.b_2.b(ClockProvider.getInstance());
-      nb.a_2 localProvider3 = new p0_2(this.configurationProvider, StringProvider.getInstance(), this.urlProvider, this.clock);
+      this.apiClient = DoubleCheck.provider(new AppInfoManagerFactory(DispatcherProvider.getInstance(), this.eventDao, localProvider2));
+      this.preferencesStore = new PackageInfoFactory(this.contextProvider);
+      this.urlProvider = new PackageInfoFactory2(this.preferencesStore);
+      this.clock = DoubleCheck.provider(ClockProvider.getInstance());
+      Provider localProvider3 = new ApiInfoFactory(this.configurationProvider, StringProvider.getInstance(), this.urlProvider, this.clock);
       this.requestFactory = localProvider3;
       // Needs configurationProvider, apiClient and requestFactory, all of which are already set at
       // this point.
-      this.networkClient = new k2_2(this.configurationProvider, this.apiClient, localProvider3, com.talvario.mobilesdk.core.internal.util.c_2.a());
-      this.retrofit = ya.b_2.b(new g2_2(this.configurationProvider, this.networkClient));
-      this.userDao = new k1_2(this.database);
-      this.tokenStore = new v0_2(DispatcherProvider.getInstance(), this.userDao);
+      this.networkClient = new NetworkInterceptorFactory(this.configurationProvider, this.apiClient, localProvider3, ProviderFactory.getInstance());
+      this.retrofit = DoubleCheck.provider(new OkHttpClientFactory(this.configurationProvider, this.networkClient));
+      this.userDao = new SessionTokenDaoFactory(this.database);
+      this.tokenStore = new RepositoryFactory2(DispatcherProvider.getInstance(), this.userDao);
       // The dependencies form a cycle. eventQueue takes httpClient, eventSender takes eventQueue,
       // sessionSync takes eventSender, and sessionTracker takes sessionSync. The real client
       // factory needs sessionTracker, so no plain order works without this placeholder.
-      ya.a_2 localDelegatingProvider = new ya.a_2();
+      DelegateFactory localDelegatingProvider = new DelegateFactory();
       this.httpClient = localDelegatingProvider;
-      nb.a_2 localProvider4 = ya.b_2.b(new v2_2(this.retrofit, e_2.a()));
+      Provider localProvider4 = DoubleCheck.provider(new HttpClientFactory(this.retrofit, InterceptorProvider.getInstance()));
       this.interceptorChain = localProvider4;
-      this.dispatcher = ya.b_2.b(ClientSettingsProvider.getInstance());
-      this.logger = ya.b_2.b(new com.talvario.mobilesdk.core.internal.a_2(this.configurationProvider, localProvider4, this.dispatcher));
+      this.dispatcher = DoubleCheck.provider(ClientSettingsProvider.getInstance());
+      this.logger = DoubleCheck.provider(new RetrofitFactory(this.configurationProvider, localProvider4, this.dispatcher));
       // This receives the placeholder itself, and its target is only attached further down.
-      this.eventQueue = ya.b_2.b(new c2_2(this.httpClient, this.logger));
-      nb.a_2 localProvider5 = ya.b_2.b(new v1_2(this.eventQueue));
+      this.eventQueue = DoubleCheck.provider(new RetrofitServiceFactory(this.httpClient, this.logger));
+      Provider localProvider5 = DoubleCheck.provider(new ServiceFactory(this.eventQueue));
       this.eventSender = localProvider5;
-      this.sessionSync = new w2_2(DispatcherProvider.getInstance(), this.tokenStore, localProvider5);
-      nb.a_2 localProvider6 = new t1_2(this.sessionSync);
+      this.sessionSync = new SessionManagerFactory(DispatcherProvider.getInstance(), this.tokenStore, localProvider5);
+      Provider localProvider6 = new InterceptorFactory(this.sessionSync);
       this.sessionTracker = localProvider6;
-      nb.a_2 localProvider7 = ya.b_2.b(LongEventBusProvider.getInstance());
+      Provider localProvider7 = DoubleCheck.provider(LongEventBusProvider.getInstance());
       this.deviceInfoSource = localProvider7;
-      this.deviceInfoProvider = new r2_2(localProvider7);
-      this.deviceStatus = new y1_2(this.deviceInfoProvider);
+      this.deviceInfoProvider = new ServerTimePublisherFactory(localProvider7);
+      this.deviceStatus = new IdentityFactory(this.deviceInfoProvider);
       // The attachment must go to the object already stored in httpClient, because eventQueue
       // captured that exact object.
-      nb.a_2 localProvider8 = this.httpClient;
+      Provider localProvider8 = this.httpClient;
       // the HTTP client provider is created up front and only now pointed at its real factory
-      ya.a_2.a(localProvider8, ya.b_2.b(new x1_2(this.retrofit, localProvider6, e_2.a(), this.deviceStatus)));
+      DelegateFactory.setDelegate(localProvider8, DoubleCheck.provider(new InterceptedHttpClientFactory(this.retrofit, localProvider6, InterceptorProvider.getInstance(), this.deviceStatus)));
       this.workScheduler = new DriveGeocoderSyncher(DispatcherProvider.getInstance());
-      this.tripDetector = ya.b_2.b(new r1_2(this.logger));
-      this.appConfig = ya.b_2.b(AppConfigProvider.getInstance());
+      this.tripDetector = DoubleCheck.provider(new LoginApiFactory(this.logger));
+      this.appConfig = DoubleCheck.provider(AppConfigProvider.getInstance());
       // Reads sessionSync, workScheduler, tripDetector and appConfig, so each must be assigned
       // before this line.
-      this.authenticationCore = ya.b_2.b(new t2(DispatcherProvider.getInstance(), this.workScheduler, this.tripDetector, this.sessionSync, this.appConfig));
-      this.networkMonitor = ya.b_2.b(CipherProvider.getInstance());
+      this.authenticationCore = DoubleCheck.provider(new AuthManagerFactory(DispatcherProvider.getInstance(), this.workScheduler, this.tripDetector, this.sessionSync, this.appConfig));
+      this.networkMonitor = DoubleCheck.provider(CipherProvider.getInstance());
       ContactSupportRepository localProvider10 = ContactSupportRepository.getInstance();
       // Takes authenticationCore and networkMonitor, both assigned just above.
-      this.authenticationManager = ya.b_2.b(new b0_2(this.authenticationCore, com.talvario.mobilesdk.core.internal.apilog.a_2.a(), this.networkMonitor, localProvider10));
-      this.appInfoManager = ya.b_2.b(new y_2(this.apiClient, com.talvario.mobilesdk.core.internal.apilog.a_2.a()));
+      this.authenticationManager = DoubleCheck.provider(new AuthenticationManagerFactory(this.authenticationCore, com.talvario.mobilesdk.core.internal.apilog.a_2.a(), this.networkMonitor, localProvider10));
+      this.appInfoManager = DoubleCheck.provider(new AppInfoManagerProviderFactory(this.apiClient, com.talvario.mobilesdk.core.internal.apilog.a_2.a()));
     }
 
     /**
      * Builds a new session manager on each call. It shares only the authenticationCore value and,
      * through the sync, the eventSender value and the database.
      */
-    private com.talvario.mobilesdk.core.internal.session.a_2 createSessionManager()
+    private SessionAuthenticator createSessionManager()
     {
-      return new com.talvario.mobilesdk.core.internal.session.a_2(createSessionSync(), (AuthenticationManager)this.authenticationCore.get());
+      return new SessionAuthenticator(createSessionSync(), (AuthenticationManager)this.authenticationCore.get());
     }
 
-    private com.talvario.mobilesdk.core.internal.session.b_2 createSessionSync()
+    private SessionRepositoryImpl createSessionSync()
     {
       // The token store is built fresh by createTokenStore instead of being taken from the
       // tokenStore field.
-      return new com.talvario.mobilesdk.core.internal.session.b_2(DispatcherProvider.provide(), createTokenStore(), (j0_2)this.eventSender.get());
+      return new SessionRepositoryImpl(DispatcherProvider.provide(), createTokenStore(), (SessionRefreshApi)this.eventSender.get());
     }
 
-    private k0_2 createUserDao()
+    private SessionTokenDao createUserDao()
     {
       // Reads the database provider on every call, so each call yields a new DAO over the same
       // database value.
-      return k1_2.b((CoreDatabase)this.database.get());
+      return SessionTokenDaoFactory.provideSessionTokenDao((CoreDatabase)this.database.get());
     }
 
-    private r0_2 createTokenStore()
+    private SessionTokenRepositoryImpl createTokenStore()
     {
-      return new r0_2(DispatcherProvider.provide(), createUserDao());
+      return new SessionTokenRepositoryImpl(DispatcherProvider.provide(), createUserDao());
     }
 
     @Override
@@ -267,9 +276,9 @@ public abstract class CoreComponents
     }
 
     @Override
-    public final i2_2 getAppConfig()
+    public final EventFlowProvider getAppConfig()
     {
-      return (i2_2)this.appConfig.get();
+      return (EventFlowProvider)this.appConfig.get();
     }
 
     @Override
@@ -279,38 +288,38 @@ public abstract class CoreComponents
     }
 
     @Override
-    public final p1_2 getDeviceInfo()
+    public final FlowSource getDeviceInfo()
     {
-      return q2_2.a((h2_2)this.deviceInfoSource.get());
+      return TimeSourceModule.Companion.provideTimeSource((LongEventBus)this.deviceInfoSource.get());
     }
 
     @Override
     public final OkHttpClient getHttpClient()
     {
-      // The provider's client is passed through n2_2.a on each call, not returned directly.
-      return n2_2.a((OkHttpClient)this.httpClient.get());
+      // The provider's client is passed through OkHttpClientModule on each call, not returned directly.
+      return OkHttpClientModule.Companion.provideOkHttpClient((OkHttpClient)this.httpClient.get());
     }
 
     @Override
-    public final o2_2 getSessionStore()
+    public final EventUploader getSessionStore()
     {
       // Every call constructs a new session manager, session sync and token store through the
       // create helpers.
-      return g0_2.a(createSessionManager(), new o0_2(), (w_2)this.networkMonitor.get());
+      return AuthInterceptorFactory.provideAuthInterceptor(createSessionManager(), new ApiLoggerFactory(), (StringCipher)this.networkMonitor.get());
     }
 
     @Override
-    public final u0_2 getTripRecorder()
+    public final KeyValueStore getTripRecorder()
     {
-      return (u0_2)this.clock.get();
+      return (KeyValueStore)this.clock.get();
     }
 
     @Override
-    public final x_2 getUserStore()
+    public final Resettable getUserStore()
     {
       // Rebuilt on every call from the stored context, the database value and the two provided
       // settings objects.
-      return s_2.a(o_2.a(this.context), z1_2.a(this.context), (CoreDatabase)this.database.get(), StoreSettingsProvider.provide(), DispatcherProvider.provide());
+      return SessionModule.provideSessionRepository(PreferencesModule.providePreferences(this.context), SecondaryPreferencesModule.providePreferences(this.context), (CoreDatabase)this.database.get(), StoreSettingsProvider.provide(), DispatcherProvider.provide());
     }
   }
 }

@@ -14,15 +14,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the activate fragment layout.
  * Contains the activation header, the bottom button layout, the icon, the scroll view, the title and the toolbar layout.
  * */
 
-public final class ActivateFragmentBinding implements a_2 {
+public final class ActivateFragmentBinding implements ViewBinding {
     /**
      * The layout root. bind casts the given view to ConstraintLayout, so any other root type
      * throws ClassCastException.
@@ -63,7 +63,7 @@ public final class ActivateFragmentBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -86,13 +86,13 @@ public final class ActivateFragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.activation_header;
-            LinearLayout activationHeader = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout activationHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (activationHeader == null) {
                 break missingId;
             }
 
             id = R.id.bottom_btn_layout;
-            View bottomBtnLayout = b_2.a(rootView, id);
+            View bottomBtnLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomBtnLayout == null) {
                 break missingId;
             }
@@ -101,13 +101,13 @@ public final class ActivateFragmentBinding implements a_2 {
             BottomBtnLayoutBinding binding_bottomBtnLayout = BottomBtnLayoutBinding.bind(bottomBtnLayout);
 
             id = R.id.img_bb_icon;
-            ImageView imgBbIcon = (ImageView) b_2.a(rootView, id);
+            ImageView imgBbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBbIcon == null) {
                 break missingId;
             }
 
             id = R.id.scroll;
-            ScrollView scroll = (ScrollView) b_2.a(rootView, id);
+            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
@@ -115,13 +115,13 @@ public final class ActivateFragmentBinding implements a_2 {
             // This id comes from the sdk's R class, not the app's, so the title in the layout must
             // use that id.
             id = com.talvario.sdk.cms.R.id.title;
-            TextView title = (TextView) b_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.toolBarLayout;
-            View toolBarLayout = b_2.a(rootView, id);
+            View toolBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (toolBarLayout == null) {
                 break missingId;
             }

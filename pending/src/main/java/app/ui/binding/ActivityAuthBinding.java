@@ -11,14 +11,14 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the authentication screen. Contains the fragment container.
  * */
 
-public final class ActivityAuthBinding implements a_2 {
+public final class ActivityAuthBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -33,7 +33,7 @@ public final class ActivityAuthBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -64,7 +64,7 @@ public final class ActivityAuthBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.nh_auth;
-            FragmentContainerView nhAuth = (FragmentContainerView) b_2.a(rootView, id);
+            FragmentContainerView nhAuth = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (nhAuth == null) {
                 break missingId;
             }

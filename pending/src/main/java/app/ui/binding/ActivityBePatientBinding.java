@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the be patient activity layout.
  * The layout has no bound child views; this binding provides access to its root layout.
  */
-public final class ActivityBePatientBinding implements a_2 {
+public final class ActivityBePatientBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -26,7 +26,7 @@ public final class ActivityBePatientBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the brickwall activity layout. It has no bound child views and only exposes its
  * root.
  */
-public final class ActivityBrickwallBinding implements a_2 {
+public final class ActivityBrickwallBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -26,7 +26,7 @@ public final class ActivityBrickwallBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an activity layout whose ConstraintLayout root holds one fragment container.
  */
-public final class ActivityDriveDetailBinding implements a_2 {
+public final class ActivityDriveDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -32,7 +32,7 @@ public final class ActivityDriveDetailBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -60,7 +60,7 @@ public final class ActivityDriveDetailBinding implements a_2 {
     missingId: {
       // A view with this ID that is not a FragmentContainerView fails the cast with
       // ClassCastException instead of the missing-view message.
-      FragmentContainerView drivesNavHostFragment = (FragmentContainerView) b_2.a(rootView, R.id.drivesNavHostFragment);
+      FragmentContainerView drivesNavHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.drivesNavHostFragment);
       if (drivesNavHostFragment == null) {
         id = R.id.drivesNavHostFragment;
         break missingId;

@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an activity layout whose LinearLayout root holds one fragment container.
  */
-public final class ActivityGetStartedBinding implements a_2 {
+public final class ActivityGetStartedBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,7 +32,7 @@ public final class ActivityGetStartedBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -59,7 +59,7 @@ public final class ActivityGetStartedBinding implements a_2 {
     missingId: {
       // The only required child. A view here of another type fails the cast rather than reaching
       // the missing-view message.
-      FragmentContainerView navHostFragment = (FragmentContainerView) b_2.a(rootView, R.id.nav_host_fragment);
+      FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.nav_host_fragment);
       if (navHostFragment == null) {
         id = R.id.nav_host_fragment;
         break missingId;

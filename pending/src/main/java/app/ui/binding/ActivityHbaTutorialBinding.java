@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout has no required child views, so this binding only wraps the LinearLayout root.
  */
-public final class ActivityHbaTutorialBinding implements a_2 {
+public final class ActivityHbaTutorialBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -25,7 +25,7 @@ public final class ActivityHbaTutorialBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Auth pin layout binding. Contains the auth pin input EditText.
  * */
-public final class AuthPinBinding implements a_2 {
+public final class AuthPinBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -28,7 +28,7 @@ public final class AuthPinBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -42,7 +42,7 @@ public final class AuthPinBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.edit_auth_pin;
-            EditText authPinEdit = (EditText) b_2.a(rootView, id);
+            EditText authPinEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (authPinEdit == null) {
                 break missingId;
             }

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a LinearLayout with no bound children.
  */
-public final class AvailableListEmptyBinding implements a_2 {
+public final class AvailableListEmptyBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     private AvailableListEmptyBinding(LinearLayout rootView) {
@@ -20,7 +20,7 @@ public final class AvailableListEmptyBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

@@ -10,14 +10,14 @@ import androidx.media3.ui.PlayerView;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.card.MaterialCardView;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the cabin and road camera videos.
  * Contains the title, player status text, player view and card view of each camera.
  * */
-public final class DashcamVideosBinding implements a_2 {
+public final class DashcamVideosBinding implements ViewBinding {
     /**
      * The root must be a ConstraintLayout. It is cast only after all eight lookups succeed, so
      * missing children are reported before a wrong root type.
@@ -67,7 +67,7 @@ public final class DashcamVideosBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -82,13 +82,13 @@ public final class DashcamVideosBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.cabinCameraTitle;
-            TextView cabinTitle = (TextView) b_2.a(rootView, id);
+            TextView cabinTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cabinTitle == null) {
                 break missingId;
             }
 
             id = R.id.cabinPlayerStatusText;
-            TextView cabinStatusText = (TextView) b_2.a(rootView, id);
+            TextView cabinStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cabinStatusText == null) {
                 break missingId;
             }
@@ -96,37 +96,37 @@ public final class DashcamVideosBinding implements a_2 {
             id = R.id.cabinPlayerView;
             // Must be a media3 PlayerView. Any other view type under this id throws
             // ClassCastException rather than the missing-view error.
-            PlayerView cabinPlayerView = (PlayerView) b_2.a(rootView, id);
+            PlayerView cabinPlayerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
             if (cabinPlayerView == null) {
                 break missingId;
             }
 
             id = R.id.cabinVideoCardView;
-            MaterialCardView cabinVideoCard = (MaterialCardView) b_2.a(rootView, id);
+            MaterialCardView cabinVideoCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cabinVideoCard == null) {
                 break missingId;
             }
 
             id = R.id.roadCameraTitle;
-            TextView roadTitle = (TextView) b_2.a(rootView, id);
+            TextView roadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (roadTitle == null) {
                 break missingId;
             }
 
             id = R.id.roadPlayerStatusText;
-            TextView roadStatusText = (TextView) b_2.a(rootView, id);
+            TextView roadStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (roadStatusText == null) {
                 break missingId;
             }
 
             id = R.id.roadPlayerView;
-            PlayerView roadPlayerView = (PlayerView) b_2.a(rootView, id);
+            PlayerView roadPlayerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
             if (roadPlayerView == null) {
                 break missingId;
             }
 
             id = R.id.roadVideoCardView;
-            MaterialCardView roadVideoCard = (MaterialCardView) b_2.a(rootView, id);
+            MaterialCardView roadVideoCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (roadVideoCard == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a progress bar, an included toolbar and a WebView. All three must
  * exist.
  */
-public final class FragmentFaqBinding implements a_2 {
+public final class FragmentFaqBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class FragmentFaqBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -63,21 +63,21 @@ public final class FragmentFaqBinding implements a_2 {
     // The first required view that is missing is reported by its resource ID.
     int id;
     missingId: {
-      ProgressBar progbar = (ProgressBar) b_2.a(rootView, R.id.progbar);
+      ProgressBar progbar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progbar);
       if (progbar == null) {
         id = R.id.progbar;
         break missingId;
       }
       // Only the included toolbar's root is checked here. The views inside it are resolved by
       // HelpToolbarBinding.bind.
-      View toolbar = b_2.a(rootView, R.id.toolbar);
+      View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         id = R.id.toolbar;
         break missingId;
       }
       HelpToolbarBinding binding_toolbar = HelpToolbarBinding.bind(toolbar);
 
-      WebView webView = (WebView) b_2.a(rootView, R.id.webView);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webView);
       if (webView == null) {
         id = R.id.webView;
         break missingId;

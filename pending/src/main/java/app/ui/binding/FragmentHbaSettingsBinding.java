@@ -15,14 +15,14 @@ import androidx.media3.ui.PlayerView;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.card.MaterialCardView;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a settings screen with a switch, a demo player inside a card, a status text and a
  * toolbar.
  */
-public final class FragmentHbaSettingsBinding implements a_2 {
+public final class FragmentHbaSettingsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,7 +64,7 @@ public final class FragmentHbaSettingsBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -86,31 +86,31 @@ public final class FragmentHbaSettingsBinding implements a_2 {
     int id;
     missingId: {
       // Checks run in field order, and the first missing ID ends binding.
-      LinearLayout hbaContainer = (LinearLayout) b_2.a(rootView, R.id.hba_container);
+      LinearLayout hbaContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.hba_container);
       if (hbaContainer == null) {
         id = R.id.hba_container;
         break missingId;
       }
       // The cast requires a PlayerView here, and any other type with this ID throws
       // ClassCastException.
-      PlayerView hbaDemoPlayerView = (PlayerView) b_2.a(rootView, R.id.hbaDemoPlayerView);
+      PlayerView hbaDemoPlayerView = (PlayerView) ViewBindings.findChildViewById(rootView, R.id.hbaDemoPlayerView);
       if (hbaDemoPlayerView == null) {
         id = R.id.hbaDemoPlayerView;
         break missingId;
       }
-      MaterialCardView hbaDemoVideoCardView = (MaterialCardView) b_2.a(rootView, R.id.hbaDemoVideoCardView);
+      MaterialCardView hbaDemoVideoCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.hbaDemoVideoCardView);
       if (hbaDemoVideoCardView == null) {
         id = R.id.hbaDemoVideoCardView;
         break missingId;
       }
-      TextView hbaDemoVideoStatusText = (TextView) b_2.a(rootView, R.id.hbaDemoVideoStatusText);
+      TextView hbaDemoVideoStatusText = (TextView) ViewBindings.findChildViewById(rootView, R.id.hbaDemoVideoStatusText);
       if (hbaDemoVideoStatusText == null) {
         id = R.id.hbaDemoVideoStatusText;
         break missingId;
       }
       // The switch row is an included layout, so its own views are resolved by
       // SettingSwitchBinding.bind before the toolbar is checked.
-      View prefHba = b_2.a(rootView, R.id.pref_hba);
+      View prefHba = ViewBindings.findChildViewById(rootView, R.id.pref_hba);
       if (prefHba == null) {
         id = R.id.pref_hba;
         break missingId;
@@ -118,12 +118,12 @@ public final class FragmentHbaSettingsBinding implements a_2 {
       SettingSwitchBinding binding_prefHba = SettingSwitchBinding.bind(prefHba);
 
       // Toolbar here is the androidx type, and a view of another type fails the cast.
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, R.id.toolbar);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         id = R.id.toolbar;
         break missingId;
       }
-      TextView toolbarTitle = (TextView) b_2.a(rootView, R.id.toolbarTitle);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
       if (toolbarTitle == null) {
         id = R.id.toolbarTitle;
         break missingId;

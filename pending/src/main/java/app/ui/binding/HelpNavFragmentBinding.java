@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of help_nav_fragment. All three children are required, so a constructed instance
  * never has a null field.
  */
-public final class HelpNavFragmentBinding implements a_2 {
+public final class HelpNavFragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final RecyclerView helpNavList;
@@ -36,7 +36,7 @@ public final class HelpNavFragmentBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -62,19 +62,19 @@ public final class HelpNavFragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.help_nav_list;
-            RecyclerView helpNavList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView helpNavList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (helpNavList == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.toolbarTitle;
-            TextView toolbarTitle = (TextView) b_2.a(rootView, id);
+            TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;
             }

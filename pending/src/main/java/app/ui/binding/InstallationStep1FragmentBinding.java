@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.button.MaterialButton;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the installation_step1_fragment views. toolBarLayout is a nested ToolbarHelpBinding, not a
  * view.
  */
-public final class InstallationStep1FragmentBinding implements a_2 {
+public final class InstallationStep1FragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton continueButton;
@@ -47,7 +47,7 @@ public final class InstallationStep1FragmentBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -72,31 +72,31 @@ public final class InstallationStep1FragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.continueButton;
-            MaterialButton continueButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = R.id.physical_plugin_header;
-            LinearLayout physicalPluginHeader = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout physicalPluginHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (physicalPluginHeader == null) {
                 break missingId;
             }
 
             id = R.id.scroll;
-            ScrollView scroll = (ScrollView) b_2.a(rootView, id);
+            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
 
             id = R.id.textView;
-            TextView textView = (TextView) b_2.a(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
             id = R.id.toolBarLayout;
-            View toolBarLayout = b_2.a(rootView, id);
+            View toolBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (toolBarLayout == null) {
                 break missingId;
             }
@@ -105,7 +105,7 @@ public final class InstallationStep1FragmentBinding implements a_2 {
             ToolbarHelpBinding binding_toolBarLayout = ToolbarHelpBinding.bind(toolBarLayout);
 
             id = R.id.watch_video;
-            TextView watchVideo = (TextView) b_2.a(rootView, id);
+            TextView watchVideo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (watchVideo == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.button.MaterialButton;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the installation_step2_fragment views. toolBarLayout is a nested ToolbarHelpBinding rather
  * than a view.
  */
-public final class InstallationStep2FragmentBinding implements a_2 {
+public final class InstallationStep2FragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton continueButton;
@@ -54,7 +54,7 @@ public final class InstallationStep2FragmentBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -80,31 +80,31 @@ public final class InstallationStep2FragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.continueButton;
-            MaterialButton continueButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = R.id.img_bb_icon;
-            ImageView imgBbIcon = (ImageView) b_2.a(rootView, id);
+            ImageView imgBbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBbIcon == null) {
                 break missingId;
             }
 
             id = R.id.scroll;
-            ScrollView scroll = (ScrollView) b_2.a(rootView, id);
+            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
 
             id = R.id.textView;
-            TextView textView = (TextView) b_2.a(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
             id = R.id.toolBarLayout;
-            View toolBarLayout = b_2.a(rootView, id);
+            View toolBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (toolBarLayout == null) {
                 break missingId;
             }
@@ -114,19 +114,19 @@ public final class InstallationStep2FragmentBinding implements a_2 {
             ToolbarHelpBinding binding_toolBarLayout = ToolbarHelpBinding.bind(toolBarLayout);
 
             id = R.id.txt_live_preview;
-            TextView txtLivePreview = (TextView) b_2.a(rootView, id);
+            TextView txtLivePreview = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtLivePreview == null) {
                 break missingId;
             }
 
             id = R.id.txtLivePreviewSuggestion;
-            TextView txtLivePreviewSuggestion = (TextView) b_2.a(rootView, id);
+            TextView txtLivePreviewSuggestion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtLivePreviewSuggestion == null) {
                 break missingId;
             }
 
             id = R.id.txtStickerNotice;
-            TextView txtStickerNotice = (TextView) b_2.a(rootView, id);
+            TextView txtStickerNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtStickerNotice == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the LED lights fragment layout.
  * Contains the icon and the toolbar layout.
  * */
-public final class LedLightsFragmentBinding implements a_2 {
+public final class LedLightsFragmentBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -41,7 +41,7 @@ public final class LedLightsFragmentBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -63,7 +63,7 @@ public final class LedLightsFragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.img_bb_icon;
-            ImageView imgBbIcon = (ImageView) b_2.a(rootView, id);
+            ImageView imgBbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBbIcon == null) {
                 break missingId;
             }
@@ -71,7 +71,7 @@ public final class LedLightsFragmentBinding implements a_2 {
             // The toolbar view is checked for null here and then bound in turn. A view missing
             // inside it throws from ToolbarBinding.bind, not with an id from this layout.
             id = R.id.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.button.MaterialButton;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the lights fragment layout.
  * Contains a scroll view, a text label, a continue button, an icon and the toolbar layout.
  * */
-public final class LightsFragmentBinding implements a_2 {
+public final class LightsFragmentBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -62,7 +62,7 @@ public final class LightsFragmentBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -86,19 +86,19 @@ public final class LightsFragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.continueButton;
-            MaterialButton continueButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = R.id.img_bb_icon;
-            ImageView imgBbIcon = (ImageView) b_2.a(rootView, id);
+            ImageView imgBbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBbIcon == null) {
                 break missingId;
             }
 
             id = R.id.layout_on_boarding_toolbar;
-            View onBoardingToolbar = b_2.a(rootView, id);
+            View onBoardingToolbar = ViewBindings.findChildViewById(rootView, id);
             if (onBoardingToolbar == null) {
                 break missingId;
             }
@@ -111,7 +111,7 @@ public final class LightsFragmentBinding implements a_2 {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = R.id.scroll;
-            ScrollView scroll = (ScrollView) b_2.a(rootView, id);
+            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
@@ -119,7 +119,7 @@ public final class LightsFragmentBinding implements a_2 {
             // The content text uses the generic textView id. Renaming that id in the layout breaks
             // this lookup.
             id = R.id.textView;
-            TextView contentText = (TextView) b_2.a(rootView, id);
+            TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.button.MaterialButton;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references into one inflated layout. Every field is set once in the constructor, and none
  * is null once bind returns.
  */
-public final class LinkDrivescapeOptionsFragmentBinding implements a_2 {
+public final class LinkDrivescapeOptionsFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,7 +67,7 @@ public final class LinkDrivescapeOptionsFragmentBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -91,40 +91,40 @@ public final class LinkDrivescapeOptionsFragmentBinding implements a_2 {
     int id;
     // Lookups run in field order, and the first null is the only ID named in the exception.
     missingId: {
-      LinearLayout bluetoothLinkingHeader = (LinearLayout) b_2.a(rootView, R.id.bluetooth_linking_header);
+      LinearLayout bluetoothLinkingHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bluetooth_linking_header);
       if (bluetoothLinkingHeader == null) {
         id = R.id.bluetooth_linking_header;
         break missingId;
       }
-      TextView butEnterManually = (TextView) b_2.a(rootView, R.id.but_enter_manually);
+      TextView butEnterManually = (TextView) ViewBindings.findChildViewById(rootView, R.id.but_enter_manually);
       if (butEnterManually == null) {
         id = R.id.but_enter_manually;
         break missingId;
       }
-      MaterialButton butScanQrcode = (MaterialButton) b_2.a(rootView, R.id.but_scan_qrcode);
+      MaterialButton butScanQrcode = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.but_scan_qrcode);
       if (butScanQrcode == null) {
         id = R.id.but_scan_qrcode;
         break missingId;
       }
-      TextView desc = (TextView) b_2.a(rootView, R.id.desc);
+      TextView desc = (TextView) ViewBindings.findChildViewById(rootView, R.id.desc);
       if (desc == null) {
         id = R.id.desc;
         break missingId;
       }
       // The root itself doubles as layMain, so it is never looked up and cannot be missing.
       ConstraintLayout layMain = (ConstraintLayout) rootView;
-      ScrollView scroll = (ScrollView) b_2.a(rootView, R.id.scroll);
+      ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scroll);
       if (scroll == null) {
         id = R.id.scroll;
         break missingId;
       }
       // This ID comes from another package's R class, so the layout must use that one.
-      TextView title = (TextView) b_2.a(rootView, com.talvario.sdk.cms.R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, com.talvario.sdk.cms.R.id.title);
       if (title == null) {
         id = com.talvario.sdk.cms.R.id.title;
         break missingId;
       }
-      View toolBarLayout = b_2.a(rootView, R.id.toolBarLayout);
+      View toolBarLayout = ViewBindings.findChildViewById(rootView, R.id.toolBarLayout);
       if (toolBarLayout == null) {
         id = R.id.toolBarLayout;
         break missingId;

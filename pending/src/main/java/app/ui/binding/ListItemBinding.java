@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one list row. All nine child views, including the calendar and both pickers, must be
  * present or bind throws.
  */
-public final class ListItemBinding implements a_2 {
+public final class ListItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,7 +71,7 @@ public final class ListItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -94,46 +94,46 @@ public final class ListItemBinding implements a_2 {
     // Checks run calendarView, imageView, item_view, numberPicker, simpleTimePicker, title, value
     // and then video_req_item. If several are missing, only the first in this order is reported.
     missingId: {
-      CalendarView calendarView = (CalendarView) b_2.a(rootView, R.id.calendarView);
+      CalendarView calendarView = (CalendarView) ViewBindings.findChildViewById(rootView, R.id.calendarView);
       if (calendarView == null) {
         id = R.id.calendarView;
         break missingId;
       }
       // container is the root itself, so it is never looked up and cannot be missing.
       ConstraintLayout container = (ConstraintLayout) rootView;
-      ImageView imageView = (ImageView) b_2.a(rootView, R.id.imageView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView);
       if (imageView == null) {
         id = R.id.imageView;
         break missingId;
       }
       // itemView is kept as a plain View, so a view of any type with this ID is accepted.
-      View itemView = b_2.a(rootView, R.id.item_view);
+      View itemView = ViewBindings.findChildViewById(rootView, R.id.item_view);
       if (itemView == null) {
         id = R.id.item_view;
         break missingId;
       }
-      NumberPicker numberPicker = (NumberPicker) b_2.a(rootView, R.id.numberPicker);
+      NumberPicker numberPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, R.id.numberPicker);
       if (numberPicker == null) {
         id = R.id.numberPicker;
         break missingId;
       }
-      TimePicker simpleTimePicker = (TimePicker) b_2.a(rootView, R.id.simpleTimePicker);
+      TimePicker simpleTimePicker = (TimePicker) ViewBindings.findChildViewById(rootView, R.id.simpleTimePicker);
       if (simpleTimePicker == null) {
         id = R.id.simpleTimePicker;
         break missingId;
       }
       // title's ID comes from another package's R class, so the row layout must use that same ID.
-      TextView title = (TextView) b_2.a(rootView, com.talvario.sdk.cms.R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, com.talvario.sdk.cms.R.id.title);
       if (title == null) {
         id = com.talvario.sdk.cms.R.id.title;
         break missingId;
       }
-      TextView value = (TextView) b_2.a(rootView, R.id.value);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, R.id.value);
       if (value == null) {
         id = R.id.value;
         break missingId;
       }
-      ConstraintLayout videoReqItem = (ConstraintLayout) b_2.a(rootView, R.id.video_req_item);
+      ConstraintLayout videoReqItem = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.video_req_item);
       if (videoReqItem == null) {
         id = R.id.video_req_item;
         break missingId;

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a preview screen with an included camera container, a connection text, a footer with
  * a retry button, and a toolbar.
  */
-public final class LivePreviewFragmentBinding implements a_2 {
+public final class LivePreviewFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,7 +57,7 @@ public final class LivePreviewFragmentBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -80,35 +80,35 @@ public final class LivePreviewFragmentBinding implements a_2 {
     missingId: {
       // The included container is checked and bound first, so a failure inside
       // DashcamVideosBinding.bind comes before any later ID is checked.
-      View cameraViewContainer = b_2.a(rootView, R.id.camera_view_container);
+      View cameraViewContainer = ViewBindings.findChildViewById(rootView, R.id.camera_view_container);
       if (cameraViewContainer == null) {
         id = R.id.camera_view_container;
         break missingId;
       }
       DashcamVideosBinding binding_cameraViewContainer = DashcamVideosBinding.bind(cameraViewContainer);
 
-      TextView connectionText = (TextView) b_2.a(rootView, R.id.connectionText);
+      TextView connectionText = (TextView) ViewBindings.findChildViewById(rootView, R.id.connectionText);
       if (connectionText == null) {
         id = R.id.connectionText;
         break missingId;
       }
-      ConstraintLayout layoutFooter = (ConstraintLayout) b_2.a(rootView, R.id.layoutFooter);
+      ConstraintLayout layoutFooter = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layoutFooter);
       if (layoutFooter == null) {
         id = R.id.layoutFooter;
         break missingId;
       }
       // The cast requires a Button, and another view type with this ID throws ClassCastException.
-      Button retryButton = (Button) b_2.a(rootView, R.id.retryButton);
+      Button retryButton = (Button) ViewBindings.findChildViewById(rootView, R.id.retryButton);
       if (retryButton == null) {
         id = R.id.retryButton;
         break missingId;
       }
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, R.id.toolbar);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         id = R.id.toolbar;
         break missingId;
       }
-      TextView toolbarTitle = (TextView) b_2.a(rootView, R.id.toolbarTitle);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
       if (toolbarTitle == null) {
         id = R.id.toolbarTitle;
         break missingId;

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.button.MaterialButton;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of manual_device_provisioning_fragment, with the included toolbar kept as a
  * nested ToolbarHelpBinding. Every field is non-null once constructed.
  */
-public final class ManualDeviceProvisioningFragmentBinding implements a_2 {
+public final class ManualDeviceProvisioningFragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final EditText activationCode;
@@ -86,7 +86,7 @@ public final class ManualDeviceProvisioningFragmentBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -113,49 +113,49 @@ public final class ManualDeviceProvisioningFragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.activation_code;
-            EditText activationCode = (EditText) b_2.a(rootView, id);
+            EditText activationCode = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (activationCode == null) {
                 break missingId;
             }
 
             id = R.id.activation_code_container;
-            ConstraintLayout activationCodeContainer = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout activationCodeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (activationCodeContainer == null) {
                 break missingId;
             }
 
             id = R.id.activation_code_error_msg;
-            TextView activationCodeErrorMsg = (TextView) b_2.a(rootView, id);
+            TextView activationCodeErrorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (activationCodeErrorMsg == null) {
                 break missingId;
             }
 
             id = R.id.activation_code_hint;
-            TextView activationCodeHint = (TextView) b_2.a(rootView, id);
+            TextView activationCodeHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (activationCodeHint == null) {
                 break missingId;
             }
 
             id = R.id.activation_code_label;
-            TextView activationCodeLabel = (TextView) b_2.a(rootView, id);
+            TextView activationCodeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (activationCodeLabel == null) {
                 break missingId;
             }
 
             id = R.id.bluetooth_linking_header;
-            LinearLayout bluetoothLinkingHeader = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout bluetoothLinkingHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bluetoothLinkingHeader == null) {
                 break missingId;
             }
 
             id = R.id.cont_Button;
-            MaterialButton contButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton contButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (contButton == null) {
                 break missingId;
             }
 
             id = R.id.desc;
-            TextView desc = (TextView) b_2.a(rootView, id);
+            TextView desc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (desc == null) {
                 break missingId;
             }
@@ -166,37 +166,37 @@ public final class ManualDeviceProvisioningFragmentBinding implements a_2 {
             ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
             id = R.id.scroll;
-            ScrollView scroll = (ScrollView) b_2.a(rootView, id);
+            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
 
             id = R.id.tag_mac_address;
-            EditText tagMacAddress = (EditText) b_2.a(rootView, id);
+            EditText tagMacAddress = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (tagMacAddress == null) {
                 break missingId;
             }
 
             id = R.id.tag_mac_address_container;
-            ConstraintLayout tagMacAddressContainer = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout tagMacAddressContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (tagMacAddressContainer == null) {
                 break missingId;
             }
 
             id = R.id.tag_mac_address_error_msg;
-            TextView tagMacAddressErrorMsg = (TextView) b_2.a(rootView, id);
+            TextView tagMacAddressErrorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tagMacAddressErrorMsg == null) {
                 break missingId;
             }
 
             id = R.id.tag_mac_address_hint;
-            TextView tagMacAddressHint = (TextView) b_2.a(rootView, id);
+            TextView tagMacAddressHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tagMacAddressHint == null) {
                 break missingId;
             }
 
             id = R.id.tag_mac_address_label;
-            TextView tagMacAddressLabel = (TextView) b_2.a(rootView, id);
+            TextView tagMacAddressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tagMacAddressLabel == null) {
                 break missingId;
             }
@@ -204,7 +204,7 @@ public final class ManualDeviceProvisioningFragmentBinding implements a_2 {
             // Unlike the others, this id is taken from a different package's R class, so the title
             // view in the layout must carry that id.
             id = com.talvario.sdk.cms.R.id.title;
-            TextView title = (TextView) b_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
@@ -213,7 +213,7 @@ public final class ManualDeviceProvisioningFragmentBinding implements a_2 {
             // ToolbarHelpBinding.bind. Any check inside that call runs only after every earlier
             // child here has been found.
             id = R.id.toolBarLayout;
-            View toolBarLayout = b_2.a(rootView, id);
+            View toolBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (toolBarLayout == null) {
                 break missingId;
             }

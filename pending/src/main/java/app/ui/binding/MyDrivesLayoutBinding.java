@@ -13,13 +13,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the my_drives_layout views. rootContainer and rootView refer to the same ConstraintLayout.
  */
-public final class MyDrivesLayoutBinding implements a_2 {
+public final class MyDrivesLayoutBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ProgressBar drivesProgBar;
@@ -47,7 +47,7 @@ public final class MyDrivesLayoutBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -73,13 +73,13 @@ public final class MyDrivesLayoutBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.drivesProgBar;
-            ProgressBar drivesProgBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar drivesProgBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (drivesProgBar == null) {
                 break missingId;
             }
 
             id = R.id.pullToRefreshDrives;
-            SwipeRefreshLayout pullToRefreshDrives = (SwipeRefreshLayout) b_2.a(rootView, id);
+            SwipeRefreshLayout pullToRefreshDrives = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (pullToRefreshDrives == null) {
                 break missingId;
             }
@@ -89,7 +89,7 @@ public final class MyDrivesLayoutBinding implements a_2 {
             ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
             id = R.id.rvDrivesList;
-            RecyclerView rvDrivesList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvDrivesList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvDrivesList == null) {
                 break missingId;
             }
@@ -97,13 +97,13 @@ public final class MyDrivesLayoutBinding implements a_2 {
             // Here the toolbar is a direct Toolbar child, unlike the layouts that bind an included
             // toolbar layout.
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.toolbarTitle;
-            TextView toolbarTitle = (TextView) b_2.a(rootView, id);
+            TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;
             }

@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * activity_panic_detail has no bound children, so only the root is kept.
  */
-public final class PanicDetailBinding implements a_2 {
+public final class PanicDetailBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     private PanicDetailBinding(ConstraintLayout rootView) {
@@ -21,7 +21,7 @@ public final class PanicDetailBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

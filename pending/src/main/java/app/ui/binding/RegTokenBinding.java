@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose root must be a LinearLayout. Only bind is offered, so the caller
  * inflates the layout and passes its root in.
  */
-public final class RegTokenBinding implements a_2 {
+public final class RegTokenBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -29,7 +29,7 @@ public final class RegTokenBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -40,7 +40,7 @@ public final class RegTokenBinding implements a_2 {
     // A null lookup breaks out of this block to the throw below. Falling through the block returns
     // the binding.
     missingId: {
-      EditText editRegToken = (EditText) b_2.a(rootView, R.id.edit_regtoken);
+      EditText editRegToken = (EditText) ViewBindings.findChildViewById(rootView, R.id.edit_regtoken);
       if (editRegToken == null) {
         id = R.id.edit_regtoken;
         break missingId;

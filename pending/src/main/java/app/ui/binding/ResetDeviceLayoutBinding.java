@@ -14,15 +14,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.button.MaterialButton;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the reset device layout.
  * Provides access to the icon, the cancel and continue buttons, the body text and the toolbar.
  * */
 
-public final class ResetDeviceLayoutBinding implements a_2 {
+public final class ResetDeviceLayoutBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -58,7 +58,7 @@ public final class ResetDeviceLayoutBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -85,31 +85,31 @@ public final class ResetDeviceLayoutBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.img_bb_icon;
-            ImageView imgBbIcon = (ImageView) b_2.a(rootView, id);
+            ImageView imgBbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBbIcon == null) {
                 break missingId;
             }
 
             id = R.id.reset_cancel;
-            MaterialButton resetCancel = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton resetCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (resetCancel == null) {
                 break missingId;
             }
 
             id = R.id.reset_continue;
-            MaterialButton resetContinue = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton resetContinue = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (resetContinue == null) {
                 break missingId;
             }
 
             id = R.id.reset_txt_body;
-            TextView resetBody = (TextView) b_2.a(rootView, id);
+            TextView resetBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (resetBody == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.button.MaterialButton;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the scan device provisioning fragment layout.
  * Contains the MAC address input, the activation code input, the title and the toolbar layout.
  */
-public final class ScanDeviceProvisioningBinding implements a_2 {
+public final class ScanDeviceProvisioningBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -117,7 +117,7 @@ public final class ScanDeviceProvisioningBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -146,37 +146,37 @@ public final class ScanDeviceProvisioningBinding implements a_2 {
             // The activation code edit, container, error, hint and label are five separate ids.
             // Each must be in the layout, even if the error or hint is hidden.
             id = R.id.activation_code;
-            EditText activationCodeEdit = (EditText) b_2.a(rootView, id);
+            EditText activationCodeEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (activationCodeEdit == null) {
                 break missingId;
             }
 
             id = R.id.activation_code_container;
-            ConstraintLayout activationCodeContainer = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout activationCodeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (activationCodeContainer == null) {
                 break missingId;
             }
 
             id = R.id.activation_code_error_msg;
-            TextView activationCodeError = (TextView) b_2.a(rootView, id);
+            TextView activationCodeError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (activationCodeError == null) {
                 break missingId;
             }
 
             id = R.id.activation_code_hint;
-            TextView activationCodeHint = (TextView) b_2.a(rootView, id);
+            TextView activationCodeHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (activationCodeHint == null) {
                 break missingId;
             }
 
             id = R.id.activation_code_label;
-            TextView activationCodeLabel = (TextView) b_2.a(rootView, id);
+            TextView activationCodeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (activationCodeLabel == null) {
                 break missingId;
             }
 
             id = R.id.bluetooth_linking_header;
-            LinearLayout bluetoothLinkingHeader = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout bluetoothLinkingHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bluetoothLinkingHeader == null) {
                 break missingId;
             }
@@ -184,13 +184,13 @@ public final class ScanDeviceProvisioningBinding implements a_2 {
             // The id keeps its capital B, so the layout id must match the cont_Button spelling
             // exactly.
             id = R.id.cont_Button;
-            MaterialButton contButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton contButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (contButton == null) {
                 break missingId;
             }
 
             id = R.id.desc;
-            TextView descText = (TextView) b_2.a(rootView, id);
+            TextView descText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (descText == null) {
                 break missingId;
             }
@@ -200,38 +200,38 @@ public final class ScanDeviceProvisioningBinding implements a_2 {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = R.id.scroll;
-            ScrollView scroll = (ScrollView) b_2.a(rootView, id);
+            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
 
             // The MAC address views use ids with a tag_ prefix, unlike the field names here.
             id = R.id.tag_mac_address;
-            EditText macAddressEdit = (EditText) b_2.a(rootView, id);
+            EditText macAddressEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (macAddressEdit == null) {
                 break missingId;
             }
 
             id = R.id.tag_mac_address_container;
-            ConstraintLayout macAddressContainer = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout macAddressContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (macAddressContainer == null) {
                 break missingId;
             }
 
             id = R.id.tag_mac_address_error_msg;
-            TextView macAddressError = (TextView) b_2.a(rootView, id);
+            TextView macAddressError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (macAddressError == null) {
                 break missingId;
             }
 
             id = R.id.tag_mac_address_hint;
-            TextView macAddressHint = (TextView) b_2.a(rootView, id);
+            TextView macAddressHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (macAddressHint == null) {
                 break missingId;
             }
 
             id = R.id.tag_mac_address_label;
-            TextView macAddressLabel = (TextView) b_2.a(rootView, id);
+            TextView macAddressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (macAddressLabel == null) {
                 break missingId;
             }
@@ -239,13 +239,13 @@ public final class ScanDeviceProvisioningBinding implements a_2 {
             // Taken from the sdk's R class rather than the app's, as in ActivateFragmentBinding.
             // The layout must use that id.
             id = com.talvario.sdk.cms.R.id.title;
-            TextView title = (TextView) b_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.toolBarLayout;
-            View toolBarLayout = b_2.a(rootView, id);
+            View toolBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (toolBarLayout == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout holding two setting switches and a toolbar, each wrapped in its own nested
  * binding.
  */
-public final class SettingsFragmentBinding implements a_2 {
+public final class SettingsFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -51,7 +51,7 @@ public final class SettingsFragmentBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -74,26 +74,26 @@ public final class SettingsFragmentBinding implements a_2 {
     missingId: {
       // Each nested binding is built right after its view is found and before the next lookup. A
       // failure inside it therefore happens before later IDs are checked.
-      View cabinCamPref = b_2.a(rootView, R.id.pref_cabin_cam);
+      View cabinCamPref = ViewBindings.findChildViewById(rootView, R.id.pref_cabin_cam);
       if (cabinCamPref == null) {
         id = R.id.pref_cabin_cam;
         break missingId;
       }
       SettingSwitchBinding binding_cabinCamPref = SettingSwitchBinding.bind(cabinCamPref);
 
-      LinearLayout prefList = (LinearLayout) b_2.a(rootView, R.id.prefList);
+      LinearLayout prefList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.prefList);
       if (prefList == null) {
         id = R.id.prefList;
         break missingId;
       }
-      View roadCamPref = b_2.a(rootView, R.id.pref_road_cam);
+      View roadCamPref = ViewBindings.findChildViewById(rootView, R.id.pref_road_cam);
       if (roadCamPref == null) {
         id = R.id.pref_road_cam;
         break missingId;
       }
       SettingSwitchBinding binding_roadCamPref = SettingSwitchBinding.bind(roadCamPref);
 
-      View toolbar = b_2.a(rootView, R.id.toolbar);
+      View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         id = R.id.toolbar;
         break missingId;
@@ -101,7 +101,7 @@ public final class SettingsFragmentBinding implements a_2 {
       HelpToolbarBinding binding_toolbar = HelpToolbarBinding.bind(toolbar);
 
       // The field view2 is bound to the ID view, so the field name and the ID differ.
-      View view2 = b_2.a(rootView, R.id.view);
+      View view2 = ViewBindings.findChildViewById(rootView, R.id.view);
       if (view2 == null) {
         id = R.id.view;
         break missingId;

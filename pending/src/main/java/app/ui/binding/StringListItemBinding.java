@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a list row with a title, a detail text and an image.
  */
-public final class StringListItemBinding implements a_2 {
+public final class StringListItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -41,7 +41,7 @@ public final class StringListItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -63,18 +63,18 @@ public final class StringListItemBinding implements a_2 {
     int id;
     missingId: {
       // Order of checks is detail, imageView, then title, and the first null is the one reported.
-      TextView detail = (TextView) b_2.a(rootView, R.id.detail);
+      TextView detail = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail);
       if (detail == null) {
         id = R.id.detail;
         break missingId;
       }
-      ImageView imageView = (ImageView) b_2.a(rootView, R.id.imageView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView);
       if (imageView == null) {
         id = R.id.imageView;
         break missingId;
       }
       // This ID comes from another package's R class, not the app's own.
-      TextView title = (TextView) b_2.a(rootView, com.talvario.sdk.cms.R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, com.talvario.sdk.cms.R.id.title);
       if (title == null) {
         id = com.talvario.sdk.cms.R.id.title;
         break missingId;

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the terms acceptance layout.
  * Contains the terms text and check box.
  * */
-public final class TermsAcceptBinding implements a_2 {
+public final class TermsAcceptBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -35,7 +35,7 @@ public final class TermsAcceptBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -49,13 +49,13 @@ public final class TermsAcceptBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.chk_terms_accept;
-            CheckBox termsCheckBox = (CheckBox) b_2.a(rootView, id);
+            CheckBox termsCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (termsCheckBox == null) {
                 break missingId;
             }
 
             id = R.id.txt_terms_accept;
-            TextView termsText = (TextView) b_2.a(rootView, id);
+            TextView termsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (termsText == null) {
                 break missingId;
             }

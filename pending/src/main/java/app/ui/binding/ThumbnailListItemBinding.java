@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.talvario.gemini.dashcam.R;
 import com.google.android.material.card.MaterialCardView;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a card row whose root is a MaterialCardView holding an image and a title.
  */
-public final class ThumbnailListItemBinding implements a_2 {
+public final class ThumbnailListItemBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -41,7 +41,7 @@ public final class ThumbnailListItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public MaterialCardView a() {
+  public MaterialCardView getRoot() {
     return rootView;
   }
 
@@ -66,13 +66,13 @@ public final class ThumbnailListItemBinding implements a_2 {
       // another type fails before any ID is checked.
       MaterialCardView cardView = (MaterialCardView) rootView;
 
-      ImageView img = (ImageView) b_2.a(rootView, R.id.img);
+      ImageView img = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img);
       if (img == null) {
         id = R.id.img;
         break missingId;
       }
       // This ID comes from another package's R class.
-      TextView title = (TextView) b_2.a(rootView, com.talvario.sdk.cms.R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, com.talvario.sdk.cms.R.id.title);
       if (title == null) {
         id = com.talvario.sdk.cms.R.id.title;
         break missingId;

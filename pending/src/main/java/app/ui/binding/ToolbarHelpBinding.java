@@ -8,15 +8,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the toolbar help icon layout.
  * Contains the help icon and provides access to it via the `needHelpIcon` field.
  * */
 
-public final class ToolbarHelpBinding implements a_2 {
+public final class ToolbarHelpBinding implements ViewBinding {
     @NonNull
     private final Toolbar rootView;
 
@@ -38,7 +38,7 @@ public final class ToolbarHelpBinding implements a_2 {
 
     @Override
     @NonNull
-    public Toolbar a() {
+    public Toolbar getRoot() {
         return rootView;
     }
 
@@ -51,7 +51,7 @@ public final class ToolbarHelpBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.needHelp;
-            AppCompatImageView needHelpIcon = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView needHelpIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (needHelpIcon == null) {
                 break missingId;
             }

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a RelativeLayout, so a() returns that type. There are no bound children.
  */
-public final class UberRedirectBinding implements a_2 {
+public final class UberRedirectBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     private UberRedirectBinding(RelativeLayout rootView) {
@@ -20,7 +20,7 @@ public final class UberRedirectBinding implements a_2 {
     }
 
     @Override
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 

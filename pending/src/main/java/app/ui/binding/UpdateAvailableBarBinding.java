@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind, with no inflate, so the caller supplies a view inflated elsewhere. That view's
  * root must be a ConstraintLayout.
  */
-public final class UpdateAvailableBarBinding implements a_2 {
+public final class UpdateAvailableBarBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView appUpdateAvailable;
@@ -30,7 +30,7 @@ public final class UpdateAvailableBarBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -39,7 +39,7 @@ public final class UpdateAvailableBarBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.app_update_available;
-            TextView appUpdateAvailable = (TextView) b_2.a(rootView, id);
+            TextView appUpdateAvailable = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (appUpdateAvailable == null) {
                 break missingId;
             }
@@ -47,7 +47,7 @@ public final class UpdateAvailableBarBinding implements a_2 {
             // The guideline must exist as a view with this id even though it only positions other
             // children. Removing it from the layout makes bind throw.
             id = R.id.guideline;
-            Guideline guideline = (Guideline) b_2.a(rootView, id);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }

@@ -10,14 +10,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the video_share_layout views. The toolbar is held as a nested HelpToolbarBinding rather
  * than a view, and rootContainer is the same object as rootView.
  */
-public final class VideoShareLayoutBinding implements a_2 {
+public final class VideoShareLayoutBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final SwipeRefreshLayout pullToRefreshVideo;
@@ -39,7 +39,7 @@ public final class VideoShareLayoutBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -60,13 +60,13 @@ public final class VideoShareLayoutBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.pullToRefreshVideo;
-            SwipeRefreshLayout pullToRefreshVideo = (SwipeRefreshLayout) b_2.a(rootView, id);
+            SwipeRefreshLayout pullToRefreshVideo = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (pullToRefreshVideo == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -78,7 +78,7 @@ public final class VideoShareLayoutBinding implements a_2 {
             // The toolbar is an included layout. It is found as a plain View, then bound through
             // HelpToolbarBinding.bind with this view as its root.
             id = R.id.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds video_share_layout_empty. novideos is its only required child.
  */
-public final class VideoShareLayoutEmptyBinding implements a_2 {
+public final class VideoShareLayoutEmptyBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView novideos;
@@ -26,7 +26,7 @@ public final class VideoShareLayoutEmptyBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -48,7 +48,7 @@ public final class VideoShareLayoutEmptyBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.novideos;
-            TextView novideos = (TextView) b_2.a(rootView, id);
+            TextView novideos = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (novideos == null) {
                 break missingId;
             }

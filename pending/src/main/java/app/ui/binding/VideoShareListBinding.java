@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvario.gemini.dashcam.R;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the video_share_list views. rootContainer is the same object as rootView.
  */
-public final class VideoShareListBinding implements a_2 {
+public final class VideoShareListBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView createdDate;
@@ -40,7 +40,7 @@ public final class VideoShareListBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -62,7 +62,7 @@ public final class VideoShareListBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.createdDate;
-            TextView createdDate = (TextView) b_2.a(rootView, id);
+            TextView createdDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (createdDate == null) {
                 break missingId;
             }
@@ -72,19 +72,19 @@ public final class VideoShareListBinding implements a_2 {
             ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
             id = R.id.sourceValue;
-            TextView sourceValue = (TextView) b_2.a(rootView, id);
+            TextView sourceValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sourceValue == null) {
                 break missingId;
             }
 
             id = R.id.statusValue;
-            TextView statusValue = (TextView) b_2.a(rootView, id);
+            TextView statusValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusValue == null) {
                 break missingId;
             }
 
             id = R.id.videoTime;
-            TextView videoTime = (TextView) b_2.a(rootView, id);
+            TextView videoTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (videoTime == null) {
                 break missingId;
             }

@@ -1,8 +1,10 @@
 package com.talvario.gemini;
 
-import va.d_2;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Declares no members; all behaviour comes from the three implemented interfaces.
  */
-public abstract class AbstractSdkHost implements ra.e_2, d_2.b_2, xa.a_2 { }
+public abstract class AbstractSdkHost implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent { }

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.telematics.SettingsCallbacks;
 import app.util.ActivityCoordinator;
 

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.navigation.s_2;
-import androidx.navigation.x_2;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
 
 import app.analytics.AppScreen;
 import app.ui.binding.NoInternetBarBinding;
@@ -29,6 +29,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import androidx.viewbinding.ViewBinding;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base screen: inflates its binding, optionally inside a no-internet wrapper, and tracks
@@ -41,7 +43,7 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
     public BaseActivity hostActivity;
     protected AlertDialog alertDialog;
     protected TextView noInternetBar;
-    protected cb.b_2 connectivitySubscription;
+    protected Disposable connectivitySubscription;
     /**
      * 0 means no dialog yet, 1 a dialog from showDialog, 2 one from showConfirmDialog.
      */
@@ -54,7 +56,7 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
      * Maps the random UUID key returned to the caller to its progress dialog.
      */
     HashMap progressDialogs = new HashMap();
-    protected c4.a_2 binding;
+    protected ViewBinding binding;
 
     private static void dismissDialog(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
@@ -62,14 +64,14 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
 
     public abstract String getScreenName();
 
-    public abstract c4.a_2 inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup);
+    public abstract ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup);
 
     public void onLoadFailed(String str) {
         getScreenName();
     }
 
     protected void disposeConnectivitySubscription() {
-        cb.b_2 subscription = this.connectivitySubscription;
+        Disposable subscription = this.connectivitySubscription;
         if (subscription != null) {
             subscription.dispose();
         }
@@ -79,7 +81,7 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
     protected void observeConnectivity() {
         // If the parent has no view with id no_internet_bar, nothing is subscribed and
         // connectivitySubscription keeps its earlier value.
-        View parent = (ViewGroup) getBinding().a().getParent();
+        View parent = (ViewGroup) getBinding().getRoot().getParent();
         if (parent != null
                 && (this.noInternetBar = (TextView) parent.findViewById(R.id.no_internet_bar)) != null) {
             this.connectivity.subscribe(new OnNextObserver() {
@@ -98,7 +100,7 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
                 }
 
                 @Override
-                public void onSubscribe(cb.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     super.onSubscribe(disposable);
                     // Kept apart from disposables; disposeConnectivitySubscription ends this
                     // subscription.
@@ -113,12 +115,12 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
     }
 
     @Override
-    public void trackDisposable(cb.b_2 disposable) {
+    public void trackDisposable(Disposable disposable) {
         this.disposables.add(disposable);
     }
 
     @Override
-    public void untrackDisposable(cb.b_2 disposable) {
+    public void untrackDisposable(Disposable disposable) {
         this.disposables.remove(disposable);
     }
 
@@ -149,8 +151,8 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
         getScreenName();
         disposeConnectivitySubscription();
         // Disposing from an array copy keeps the loop valid if a dispose calls untrackDisposable.
-        cb.b_2[] disposableArr = (cb.b_2[]) this.disposables.toArray(new cb.b_2[0]);
-        for (cb.b_2 disposable : disposableArr) {
+        Disposable[] disposableArr = (Disposable[]) this.disposables.toArray(new Disposable[0]);
+        for (Disposable disposable : disposableArr) {
             disposable.dispose();
         }
         this.disposables.clear();
@@ -161,8 +163,8 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
         dismissProgressDialogs();
     }
 
-    public void navigateWithArgs(int i, Bundle bundle, s_2 navOptions) {
-        x_2.c(this.contentContainer).O(i, bundle, navOptions);
+    public void navigateWithArgs(int i, Bundle bundle, NavOptions navOptions) {
+        Navigation.findNavController(this.contentContainer).navigate(i, bundle, navOptions);
     }
 
     public void navigateZoom(int i) {
@@ -178,11 +180,11 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
     }
 
     public void navigateWithTransition(int i, TransitionType transitionType) {
-        x_2.c(this.contentContainer).O(i, null, getNavOptions(transitionType));
+        Navigation.findNavController(this.contentContainer).navigate(i, null, getNavOptions(transitionType));
     }
 
     public void navigateHome() {
-        x_2.c(this.contentContainer).T();
+        Navigation.findNavController(this.contentContainer).navigateUp();
     }
 
     @Override
@@ -206,17 +208,17 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
         // findContentViewById search inside the content.
         if (hasWrapperLayout()) {
             NoInternetBarBinding inflate = NoInternetBarBinding.inflate(layoutInflater, viewGroup, false);
-            ViewGroup root = inflate.a();
+            ViewGroup root = inflate.getRoot();
             this.binding = inflateBinding(layoutInflater, root);
             // The binding root must be a ViewGroup; any other view fails this cast with
             // ClassCastException.
-            ViewGroup contentView = (ViewGroup) this.binding.a();
+            ViewGroup contentView = (ViewGroup) this.binding.getRoot();
             this.contentContainer = contentView;
             root.addView(contentView);
             view = root;
         } else {
             this.binding = inflateBinding(layoutInflater, viewGroup);
-            ViewGroup contentView = (ViewGroup) this.binding.a();
+            ViewGroup contentView = (ViewGroup) this.binding.getRoot();
             this.contentContainer = contentView;
             view = contentView;
         }
@@ -326,17 +328,17 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
         return this.contentContainer.findViewById(i);
     }
 
-    public s_2 getNavOptions(TransitionType transitionType) {
+    public NavOptions getNavOptions(TransitionType transitionType) {
         // BACK uses the pop slide set, SLIDE the forward slide set; every other value, ZOOM and
         // null included, gets the zoom set.
-        return transitionType == TransitionType.BACK ? new s_2.a_2().b(R.anim.nav_slide_pop_enter_anim).c(R.anim.nav_slide_pop_exit_anim).e(R.anim.nav_slide_pop_exit_anim).f(R.anim.nav_slide_pop_enter_anim).a() : transitionType == TransitionType.SLIDE ? new s_2.a_2().b(R.anim.nav_slide_enter_anim).c(R.anim.nav_slide_exit_anim).e(R.anim.nav_slide_pop_enter_anim).f(R.anim.nav_slide_pop_exit_anim).a() : new s_2.a_2().b(R.anim.nav_zoom_enter_anim).c(R.anim.nav_zoom_exit_anim).e(R.anim.nav_zoom_pop_enter_anim).f(R.anim.nav_zoom_pop_exit_anim).a();
+        return transitionType == TransitionType.BACK ? new NavOptions.Builder().setEnterAnim(R.anim.nav_slide_pop_enter_anim).setExitAnim(R.anim.nav_slide_pop_exit_anim).setPopEnterAnim(R.anim.nav_slide_pop_exit_anim).setPopExitAnim(R.anim.nav_slide_pop_enter_anim).build() : transitionType == TransitionType.SLIDE ? new NavOptions.Builder().setEnterAnim(R.anim.nav_slide_enter_anim).setExitAnim(R.anim.nav_slide_exit_anim).setPopEnterAnim(R.anim.nav_slide_pop_enter_anim).setPopExitAnim(R.anim.nav_slide_pop_exit_anim).build() : new NavOptions.Builder().setEnterAnim(R.anim.nav_zoom_enter_anim).setExitAnim(R.anim.nav_zoom_exit_anim).setPopEnterAnim(R.anim.nav_zoom_pop_enter_anim).setPopExitAnim(R.anim.nav_zoom_pop_exit_anim).build();
     }
 
     protected boolean isConnected() {
         return this.connectivity.isConnected();
     }
 
-    public c4.a_2 getBinding() {
+    public ViewBinding getBinding() {
         return this.binding;
     }
 

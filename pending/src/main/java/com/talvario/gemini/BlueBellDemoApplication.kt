@@ -47,8 +47,9 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
+import androidx.hilt.work.HiltWorkerFactory
+import androidx.navigation.NavController
 
 /**
  * Application object; sets up the Sdk and the app's event bus.
@@ -61,7 +62,7 @@ class BlueBellDemoApplication : AppBaseApplication(), androidx.work.Configuratio
     override fun onCreate() {
         super.onCreate()
         // Injected fields are only available after super.onCreate, so the scope is stored here.
-        scopeProvider.set(k0_2.a(x0_2.a()))
+        scopeProvider.set(CoroutineScope(Dispatchers.Default))
 
         // Sdk.init runs before every Sdk getter used below.
         Sdk.init(this, serviceConfiguration)
@@ -112,7 +113,7 @@ class BlueBellDemoApplication : AppBaseApplication(), androidx.work.Configuratio
      */
     private fun initSdkSettings() {
         RxEventBus.resetSubject(MainActivity::class.java)
-        RxEventBus.resetSubject(androidx.navigation.h_2::class.java)
+        RxEventBus.resetSubject(NavController::class.java)
         RxEventBus.resetSubject(ServiceState::class.java)
         RxEventBus.resetSubject(UserManager::class.java)
         RxEventBus.resetSubject(TelematicsEvents::class.java)
@@ -303,7 +304,7 @@ class BlueBellDemoApplication : AppBaseApplication(), androidx.work.Configuratio
     lateinit var appDatabase: AppDataBase
 
     @Inject
-    lateinit var workerFactory: y0.a_2
+    lateinit var workerFactory: HiltWorkerFactory
 
     @Inject
     lateinit var serviceConfiguration: ServiceConfiguration

@@ -4,6 +4,7 @@ import com.talvario.gemini.data.source.local.AppDataBase;
 import com.talvario.gemini.ui.ActivityHolder;
 import com.talvario.sdk.types.ServiceConfiguration;
 import java.util.concurrent.atomic.AtomicReference;
+import androidx.hilt.work.HiltWorkerFactory;
 
 /**
  * Each method stores one dependency directly in an application field.
@@ -33,7 +34,7 @@ public abstract class BlueBellDemoApplicationInjector {
         application.serviceConfiguration = serviceConfiguration;
     }
 
-    public static void injectSettings(BlueBellDemoApplication application, y0.a_2 setting) {
+    public static void injectSettings(BlueBellDemoApplication application, HiltWorkerFactory setting) {
         application.settings = setting;
     }
 }

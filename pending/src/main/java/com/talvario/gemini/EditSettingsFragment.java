@@ -14,7 +14,7 @@ import app.ui.binding.EditSettingsBinding;
 import functions.ProfileConsumer;
 import app.telematics.SettingsCallbacks;
 import app.util.TextValidator;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talvario.gemini.dashcam.R;
 import com.talvario.sdk.types.CoreProfile;
@@ -22,6 +22,7 @@ import com.talvario.sdk.types.CoreProfile;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import androidx.navigation.NavController;
 
 /**
  * Profile email editor. Edits are staged as Runnables in pendingChanges and applied only when save
@@ -76,7 +77,7 @@ public class EditSettingsFragment extends SettingsFragmentBase {
                 ((Runnable) it.next()).run();
             }
             callbacks.saveProfile(profile);
-            runOnActivity(androidx.navigation.h_2.class, (it2) -> ((androidx.navigation.h_2)it2).T());
+            runOnActivity(NavController.class, (it2) -> ((NavController)it2).navigateUp());
         }else{
             showToast(getString(R.string.settings_editing_no_changes_to_save));
         }

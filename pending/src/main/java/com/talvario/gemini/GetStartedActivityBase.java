@@ -5,12 +5,16 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects GetStartedActivity through the component's onGetStarted when the listener registered in
  * the constructor fires.
  */
-public abstract class GetStartedActivityBase extends BaseActivity implements xa.c_2 {
+public abstract class GetStartedActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
     private final Object componentLock = new Object();
     private boolean injected = false;
     private volatile ActivityComponentManager componentManager;
@@ -20,9 +24,9 @@ public abstract class GetStartedActivityBase extends BaseActivity implements xa.
     }
 
     private void registerInjectionListener() {
-        y(new b.b_2() {
+        y(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -30,7 +34,7 @@ public abstract class GetStartedActivityBase extends BaseActivity implements xa.
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -59,7 +63,7 @@ public abstract class GetStartedActivityBase extends BaseActivity implements xa.
         // The flag stops a later callback from injecting a second time.
         if (!injected) {
             injected = true;
-            ((GetStartedListener) generatedComponent()).onGetStarted(((GetStartedActivity) xa.e_2.a(this)));
+            ((GetStartedListener) generatedComponent()).onGetStarted(((GetStartedActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

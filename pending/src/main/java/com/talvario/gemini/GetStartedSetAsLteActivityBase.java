@@ -5,12 +5,16 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects GetStartedSetAsLteActivity through GetStartedInjector.injectActivity when the listener
  * registered in the constructor fires.
  */
-public abstract class GetStartedSetAsLteActivityBase extends BaseActivity implements xa.c_2 {
+public abstract class GetStartedSetAsLteActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
     private final Object componentLock = new Object();
@@ -20,9 +24,9 @@ public abstract class GetStartedSetAsLteActivityBase extends BaseActivity implem
     }
 
     private void registerInjectionListener() {
-        y(new b.b_2() {
+        y(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -30,7 +34,7 @@ public abstract class GetStartedSetAsLteActivityBase extends BaseActivity implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -62,7 +66,7 @@ public abstract class GetStartedSetAsLteActivityBase extends BaseActivity implem
             injected = true;
             GetStartedInjector injector = (GetStartedInjector) generatedComponent();
             GetStartedSetAsLteActivity activity
-                    = (GetStartedSetAsLteActivity) xa.e_2.a(this);
+                    = (GetStartedSetAsLteActivity) UnsafeCasts.unsafeCast(this);
             injector.injectActivity(activity);
         }
     }

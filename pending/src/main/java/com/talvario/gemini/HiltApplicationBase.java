@@ -1,28 +1,32 @@
 package com.talvario.gemini;
 
-import dagger.hilt.android.internal.managers.d_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class HiltApplicationBase extends m3.b_2 implements xa.c_2 {
+public abstract class HiltApplicationBase extends m3.b_2 implements GeneratedComponentManagerHolder {
     /**
      * The factory builds the component only when the manager first asks for it, with an
      * app-context module wrapping this application.
      */
-    private final d_2 componentManager = new d_2(new dagger.hilt.android.internal.managers.f_2() {
+    private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return DaggerAppComponentFactory.builder().appContextModule(new wa.a_2(HiltApplicationBase.this)).build();
+            return DaggerAppComponentFactory.builder().appContextModule(new ApplicationContextModule(HiltApplicationBase.this)).build();
         }
     });
     private boolean injected = false;
 
-    public final d_2 getComponentManager() {
+    public final ApplicationComponentManager getComponentManager() {
         return this.componentManager;
     }
 
     protected void injectApplication() {
         if (!this.injected) {
             this.injected = true;
-            ((ApplicationInjector) this.generatedComponent()).inject((BlueBellDemoApplication) xa.e_2.a(this));
+            ((ApplicationInjector) this.generatedComponent()).inject((BlueBellDemoApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -10,13 +10,17 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import xa.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the fragment once through its generated component and hands out a context wrapper in
  * place of the base context.
  */
-abstract class HiltBaseFragment extends Fragment implements xa.c_2 {
+abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManagerHolder {
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
     private boolean contextReady;
@@ -30,7 +34,7 @@ abstract class HiltBaseFragment extends Fragment implements xa.c_2 {
     private void attachContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = sa.a_2.a(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,13 +63,13 @@ abstract class HiltBaseFragment extends Fragment implements xa.c_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) generatedComponent()).injectFragment(((BaseFragment) xa.e_2.a(this)));
+            ((FragmentInjector) generatedComponent()).injectFragment(((BaseFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return va.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -78,7 +82,7 @@ abstract class HiltBaseFragment extends Fragment implements xa.c_2 {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A repeat attach is allowed only with the same activity as the first.
-        d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         attachContext();
         inject();
     }

@@ -1,13 +1,19 @@
 package com.talvario.gemini;
 
 import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds its component manager lazily and injects itself once, from the callback registered with y
  * in the constructor.
  */
-public abstract class HiltBrickWallActivityBase extends BaseActivity implements xa.c_2 {
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class HiltBrickWallActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -16,17 +22,17 @@ public abstract class HiltBrickWallActivityBase extends BaseActivity implements 
   }
 
   private void registerInjectionCallback() {
-    this.y(new b.b_2() {
+    this.y(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         HiltBrickWallActivityBase.this.injectActivity();
       }
     });
   }
 
   @Override
-  public androidx.lifecycle.u0_2.b_2 X() {
-    return va.a_2.a(this, super.X());
+  public ViewModelProvider.Factory X() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.X());
   }
 
   @Override
@@ -34,7 +40,7 @@ public abstract class HiltBrickWallActivityBase extends BaseActivity implements 
     return this.getComponentManager().generatedComponent();
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // Double-checked locking: the volatile field lets threads outside the lock see a fully built
     // manager, and only one is ever created.
     if (this.componentManager == null) {
@@ -48,15 +54,15 @@ public abstract class HiltBrickWallActivityBase extends BaseActivity implements 
     return this.componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
     // The flag makes repeat callbacks no-ops, so onBrickWall runs at most once per instance.
     if (!this.injected) {
       this.injected = true;
-      ((BrickWallCallback) this.generatedComponent()).onBrickWall((BrickWallActivity) xa.e_2.a(this));
+      ((BrickWallCallback) this.generatedComponent()).onBrickWall((BrickWallActivity) UnsafeCasts.unsafeCast(this));
     }
 
   }

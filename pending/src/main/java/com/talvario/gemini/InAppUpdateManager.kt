@@ -12,9 +12,11 @@ import com.google.android.play.core.install.InstallState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import java.util.concurrent.TimeUnit
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.InstallStateUpdatedListener
 
 /**
- * Implements j8.a_2 so the install-state callback a() can clear the stored update timestamp once
+ * Implements InstallStateUpdatedListener so onStateUpdate can clear the stored update timestamp once
  * state 11 is reported.
  */
 class InAppUpdateManager(
@@ -22,9 +24,9 @@ class InAppUpdateManager(
     private val appUpdateManager: ActivityContextHolder,
     private val analyticsManager: GeminiAnalyticsManager,
     private val spManager: SharedPrefManager
-) : j8.a_2<InstallState> {
+) : InstallStateUpdatedListener {
 
-    private lateinit var appUpdateInfo: g8.a_2
+    private lateinit var appUpdateInfo: AppUpdateInfo
     private val updateType: Int = 1
     var thresholdMinutes: Long = 0
 
@@ -34,12 +36,12 @@ class InAppUpdateManager(
     /**
      * Checks if mandatory update should be triggered based on staleness days and the time since the update was first seen.
      */
-    private fun isForceUpdateRequired(appUpdateInfo: g8.a_2): Boolean {
-        CLog.i(TAG, "Days since update available: " + appUpdateInfo.a());
+    private fun isForceUpdateRequired(appUpdateInfo: AppUpdateInfo): Boolean {
+        CLog.i(TAG, "Days since update available: " + appUpdateInfo.clientVersionStalenessDays());
         // toDays truncates: 2880 minutes gives 2 days, while anything under 1440 minutes gives 0,
-        // so any non-null a() value passes the day check.
+        // so any non-null clientVersionStalenessDays() value passes the day check.
         val thresholdDays: Long = TimeUnit.MINUTES.toDays(thresholdMinutes)
-        val isUpdateDaysExpired = appUpdateInfo.a() != null && appUpdateInfo.a()!! >= thresholdDays
+        val isUpdateDaysExpired = appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays()!! >= thresholdDays
 
         // The || short-circuits, so isUpdateTimeExpired() runs only when the day check fails, and
         // only then can the first-seen time be recorded.
@@ -52,7 +54,7 @@ class InAppUpdateManager(
         val currTime = System.currentTimeMillis()
 
         // The first sighting stores the current time and never forces. The stored value is cleared
-        // to "" in a(), which restarts this clock.
+        // to "" in onStateUpdate(), which restarts this clock.
         if (timeStr.isNullOrEmpty()) {
             spManager.setPref(PREFS_UPDATE_AVAILABLE_TIME, currTime.toString())
             return false
@@ -74,11 +76,11 @@ class InAppUpdateManager(
      */
     fun checkForUpdate() {
         // A null binding skips the check entirely and leaves updateStatus unchanged.
-        val task = appUpdateManager.binding?.c()
-        task?.h { info ->
+        val task = appUpdateManager.binding?.getAppUpdateInfo()
+        task?.addOnSuccessListener { info ->
             this.appUpdateInfo = info
-            if (info.c() == 2) {
-                // This banner event is logged on every check that sees c() == 2, forced or not.
+            if (info.updateAvailability() == 2) {
+                // This banner event is logged on every check that sees updateAvailability() == 2, forced or not.
                 analyticsManager.logEvent(AppScreen.HOME, "InAppUpdateBannerShown")
                 if (isForceUpdateRequired(info)) {
                     startUpdateFlow("InAppUpdateForceTriggered")
@@ -90,8 +92,8 @@ class InAppUpdateManager(
             }
         }
         // This is attached on every checkForUpdate call, not only once. unregisterListener passes
-        // the same instance to b().
-        appUpdateManager.binding?.d(this)
+        // the same instance to unregisterListener().
+        appUpdateManager.binding?.registerListener(this)
     }
 
     /**
@@ -101,7 +103,7 @@ class InAppUpdateManager(
       val info = appUpdateInfo
       analyticsManager.logEvent(AppScreen.HOME,event)
       // Request code 101 must match the check in onActivityResult. A null activity throws here.
-      appUpdateManager.binding?.a(info, updateType, activityWrapper.activity!!, 101)
+      appUpdateManager.binding?.startUpdateFlowForResult(info, updateType, activityWrapper.activity!!, 101)
    }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -123,11 +125,11 @@ class InAppUpdateManager(
      * Unregisters the listener when it's no longer needed.
      */
     fun unregisterListener() {
-        appUpdateManager.binding?.b(this)
+        appUpdateManager.binding?.unregisterListener(this)
     }
 
-    override fun a(state: InstallState) {
-        if (state.c() == 11) { // DOWNLOADED
+    override fun onStateUpdate(state: InstallState) {
+        if (state.installStatus() == 11) { // DOWNLOADED
             CLog.d(TAG, "App Update Success")
             analyticsManager.logEvent(AppScreen.HOME, "InAppUpdateSuccess")
             val time = spManager.getPrefValue(PREFS_UPDATE_AVAILABLE_TIME).orEmpty()

@@ -5,12 +5,16 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects UberLoginActivity once a context becomes available.
  */
 public abstract class InjectableUberLoginActivity extends BaseActivity
-    implements xa.c_2 {
+    implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
@@ -22,9 +26,9 @@ public abstract class InjectableUberLoginActivity extends BaseActivity
   }
 
   private void registerOnContextAvailableListener() {
-    y(new b.b_2() {
+    y(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -55,12 +59,12 @@ public abstract class InjectableUberLoginActivity extends BaseActivity
     // The flag keeps injection to once per activity, even if the listener fires again.
     if (!injected) {
       injected = true;
-      ((UberLoginInjector) generatedComponent()).injectUberLoginActivity((UberLoginActivity) xa.e_2.a(this));
+      ((UberLoginInjector) generatedComponent()).injectUberLoginActivity((UberLoginActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

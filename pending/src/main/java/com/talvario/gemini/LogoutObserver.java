@@ -4,11 +4,13 @@ import android.text.Html;
 
 import com.talvario.gemini.dashcam.R;
 import com.talvario.sdk.types.DeauthorizeDeviceResponse;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the deauthorize result started from BaseFragment's logout confirmation.
  */
-class LogoutObserver implements za.g_2 {
+class LogoutObserver implements Observer {
     final BaseFragment fragment;
 
     LogoutObserver(BaseFragment baseFragment) {
@@ -16,7 +18,7 @@ class LogoutObserver implements za.g_2 {
     }
 
     @Override
-    public void onSubscribe(cb.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         // Registering with the fragment lets its B2 dispose this subscription.
         this.fragment.trackDisposable(disposable);
     }

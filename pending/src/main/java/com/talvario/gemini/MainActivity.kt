@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import telematics.AuthStatus
 import app.telematics.TickUploadScheduler
 import util.DimensionUtil
+import io.reactivex.disposables.Disposable
 
 class MainActivity : MainActivityBase() {
     companion object {
@@ -154,7 +155,7 @@ class MainActivity : MainActivityBase() {
             mapView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(staticMapsHeight, View.MeasureSpec.EXACTLY))
             mapView.layout(0, 0, width, staticMapsHeight)
 
-            googleMap.f {
+            googleMap.setOnMapLoadedCallback {
                 this.googleMap = googleMap
                 RxEventBus.emitByType(CallbackHolder.of(googleMap))
             }
@@ -295,13 +296,13 @@ class MainActivity : MainActivityBase() {
     /**
      * A set, so tracking the same disposable twice keeps one entry and one remove drops it.
      */
-    private val disposables2 = HashSet<cb.b_2>()
+    private val disposables2 = HashSet<Disposable>()
 
-    override fun trackDisposable(d: cb.b_2) {
+    override fun trackDisposable(d: Disposable) {
         disposables2.add(d)
     }
 
-    override fun untrackDisposable(d: cb.b_2) {
+    override fun untrackDisposable(d: Disposable) {
         disposables2.remove(d)
     }
 

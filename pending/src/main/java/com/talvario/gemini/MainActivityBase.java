@@ -5,12 +5,16 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects MainActivity through MainActivityComponent.inject when the listener registered in the
  * constructor fires.
  */
-public abstract class MainActivityBase extends BaseActivity implements xa.c_2 {
+public abstract class MainActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -20,9 +24,9 @@ public abstract class MainActivityBase extends BaseActivity implements xa.c_2 {
     }
 
     private void registerInjectionListener() {
-        y(new b.b_2() {
+        y(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -30,7 +34,7 @@ public abstract class MainActivityBase extends BaseActivity implements xa.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -60,7 +64,7 @@ public abstract class MainActivityBase extends BaseActivity implements xa.c_2 {
         if (!injected) {
             injected = true;
             ((MainActivityComponent) generatedComponent())
-                    .inject(((MainActivity) xa.e_2.a(this)));
+                    .inject(((MainActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

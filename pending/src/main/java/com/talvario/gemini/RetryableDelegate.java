@@ -14,6 +14,13 @@ import java.util.HashSet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 /**
  * Per-class slots live in static maps: each pair's first element receives emissions and its second
@@ -34,8 +41,8 @@ public interface RetryableDelegate {
      * adding it.
      */
     public static HashSet<Class> registeredClasses = new HashSet<>();
-    public static HashMap<Class, Pair<io.reactivex.subjects.a_2, za.c_2>> subjectsByClass = new HashMap<>();
-    public static HashMap<Class, Pair<io.reactivex.subjects.b_2, za.c_2>> replaySubjectsByClass = new HashMap<>();
+    public static HashMap<Class, Pair<BehaviorSubject, Observable>> subjectsByClass = new HashMap<>();
+    public static HashMap<Class, Pair<ReplaySubject, Observable>> replaySubjectsByClass = new HashMap<>();
 
     /**
      * The updater sees an empty value when the slot holds nothing or the sentinel. A present
@@ -71,8 +78,8 @@ public interface RetryableDelegate {
     }
 
     static void attachSubject(Class cls, boolean register) {
-        Pair<io.reactivex.subjects.a_2, za.c_2> pair;
-        Pair<io.reactivex.subjects.b_2, za.c_2> pair2;
+        Pair<BehaviorSubject, Observable> pair;
+        Pair<ReplaySubject, Observable> pair2;
         if (register) {
             registeredClasses.add(cls);
         }
@@ -101,10 +108,10 @@ public interface RetryableDelegate {
      * monitors are reentrant.
      */
     static DeviceUtils.OptionalValue currentValue(Class cls) {
-        HashMap<Class, Pair<io.reactivex.subjects.a_2, za.c_2>> hashMap = subjectsByClass;
+        HashMap<Class, Pair<BehaviorSubject, Observable>> hashMap = subjectsByClass;
         synchronized (hashMap) {
             if (hasValue(cls)) {
-                return DeviceUtils.OptionalValue.of(subjectsByClass.get(cls).first.k());
+                return DeviceUtils.OptionalValue.of(subjectsByClass.get(cls).first.getValue());
             }
             return DeviceUtils.OptionalValue.empty();
         }
@@ -114,11 +121,11 @@ public interface RetryableDelegate {
         return obj != sentinel;
     }
 
-    static Pair<io.reactivex.subjects.a_2, za.c_2> createValuePair() {
-        io.reactivex.subjects.a_2 create = io.reactivex.subjects.a_2.i();
+    static Pair<BehaviorSubject, Observable> createValuePair() {
+        BehaviorSubject create = BehaviorSubject.create();
         // The filter keeps the sentinel from ever reaching subscribers; it only marks a cleared
         // slot for hasValue.
-        return Pair.create(create, create.d(bb.a_2.c()).c(RetryableDelegate::isNotSentinel));
+        return Pair.create(create, create.observeOn(AndroidSchedulers.mainThread()).filter(RetryableDelegate::isNotSentinel));
     }
 
     /**
@@ -126,7 +133,7 @@ public interface RetryableDelegate {
      * subject keeps its history.
      */
     static void emitSentinel(Class cls) {
-        HashMap<Class, Pair<io.reactivex.subjects.a_2, za.c_2>> hashMap = subjectsByClass;
+        HashMap<Class, Pair<BehaviorSubject, Observable>> hashMap = subjectsByClass;
         synchronized (hashMap) {
             if (hasValue(cls)) {
                 subjectsByClass.get(cls).first.onNext(sentinel);
@@ -170,17 +177,17 @@ public interface RetryableDelegate {
      * a cleared one.
      */
     static boolean hasValue(Class cls) {
-        HashMap<Class, Pair<io.reactivex.subjects.a_2, za.c_2>> hashMap = subjectsByClass;
+        HashMap<Class, Pair<BehaviorSubject, Observable>> hashMap = subjectsByClass;
         synchronized (hashMap) {
-            Pair<io.reactivex.subjects.a_2, za.c_2> pair = subjectsByClass.get(cls);
-            return pair != null && pair.first.l() && pair.first.k() != sentinel;
+            Pair<BehaviorSubject, Observable> pair = subjectsByClass.get(cls);
+            return pair != null && pair.first.hasValue() && pair.first.getValue() != sentinel;
         }
     }
 
-    static Pair<io.reactivex.subjects.b_2, za.c_2> createReplayPair() {
-        io.reactivex.subjects.b_2 create = io.reactivex.subjects.b_2.i();
+    static Pair<ReplaySubject, Observable> createReplayPair() {
+        ReplaySubject create = ReplaySubject.create();
         // No sentinel filter here because emitSentinel never pushes into the replay subject.
-        return Pair.create(create, create.d(bb.a_2.c()));
+        return Pair.create(create, create.observeOn(AndroidSchedulers.mainThread()));
     }
 
     /**
@@ -192,14 +199,14 @@ public interface RetryableDelegate {
         replaySubjectsByClass.get(cls).first.onNext(obj);
     }
 
-    void untrackDisposable(cb.b_2 disposable);
+    void untrackDisposable(Disposable disposable);
 
-    void trackDisposable(cb.b_2 disposable);
+    void trackDisposable(Disposable disposable);
 
     /**
      * This subscription stays open until an error; it is not disposed after the first value.
      */
-    default void subscribeSecondary(Class cls, eb.c_2 consumer, eb.c_2 consumer2) {
+    default void subscribeSecondary(Class cls, Consumer consumer, Consumer consumer2) {
         replaySubjectsByClass.get(cls).second.subscribe(createObserver(consumer, consumer2));
     }
 
@@ -214,7 +221,7 @@ public interface RetryableDelegate {
     /**
      * The consumer is called once with the value held for cls, e.g. the MainActivity instance.
      */
-    default void runOnActivity(Class cls, eb.c_2 consumer) {
+    default void runOnActivity(Class cls, Consumer consumer) {
         runWhenActive(cls, consumer, defaultErrorHandler());
     }
 
@@ -238,7 +245,7 @@ public interface RetryableDelegate {
         runOnActivity(MainActivity.class, mainActivity -> logError(th, (MainActivity) mainActivity));
     }
 
-    default eb.c_2 defaultErrorHandler() {
+    default Consumer defaultErrorHandler() {
         return th -> onSubscribeError((Throwable) th);
     }
 
@@ -247,12 +254,12 @@ public interface RetryableDelegate {
      * observer on the value stream calls it for the first value delivered. Errors thrown by the
      * error handler itself are swallowed. Throws NullPointerException when cls has no slot.
      */
-    default void runWhenActive(Class cls, eb.c_2 consumer, eb.c_2 consumer2) {
-        Pair<io.reactivex.subjects.a_2, za.c_2> pair = subjectsByClass.get(cls);
-        io.reactivex.subjects.a_2 value = pair.first;
+    default void runWhenActive(Class cls, Consumer consumer, Consumer consumer2) {
+        Pair<BehaviorSubject, Observable> pair = subjectsByClass.get(cls);
+        BehaviorSubject value = pair.first;
         if (hasValue(cls) && isMainThread()) {
             try {
-                consumer.accept(value.k());
+                consumer.accept(value.getValue());
             } catch (Throwable th) {
                 try {
                     if (consumer2 != null) {
@@ -272,12 +279,12 @@ public interface RetryableDelegate {
      * Like runWhenActive but keeps receiving: the immediate path then follows the replay stream,
      * the deferred path follows the value stream.
      */
-    default void runAndSubscribe(Class cls, eb.c_2 consumer, eb.c_2 consumer2) {
-        Pair<io.reactivex.subjects.a_2, za.c_2> pair = subjectsByClass.get(cls);
-        io.reactivex.subjects.a_2 value = pair.first;
+    default void runAndSubscribe(Class cls, Consumer consumer, Consumer consumer2) {
+        Pair<BehaviorSubject, Observable> pair = subjectsByClass.get(cls);
+        BehaviorSubject value = pair.first;
         if (hasValue(cls) && isMainThread()) {
             try {
-                consumer.accept(value.k());
+                consumer.accept(value.getValue());
                 // Skipped when consumer throws, so a failing first call leaves nothing subscribed;
                 // with a null consumer2 that error is dropped.
                 subscribeSecondary(cls, consumer, consumer2);
@@ -298,12 +305,12 @@ public interface RetryableDelegate {
      * Consumer exceptions are printed and swallowed so one bad value does not end the
      * subscription.
      */
-    default za.g_2 createObserver(eb.c_2 consumer, eb.c_2 consumer2) {
-        return new za.g_2() {
-            cb.b_2 disposable;
+    default Observer createObserver(Consumer consumer, Consumer consumer2) {
+        return new Observer() {
+            Disposable disposable;
 
             @Override
-            public void onSubscribe(cb.b_2 disposable2) {
+            public void onSubscribe(Disposable disposable2) {
                 this.disposable = disposable2;
                 RetryableDelegate.this.trackDisposable(disposable);
             }
@@ -339,12 +346,12 @@ public interface RetryableDelegate {
     }
 
     // Handles only the first value and then disposes its own subscription
-    default za.g_2 createDisposingObserver(eb.c_2 consumer, eb.c_2 consumer2) {
-        return new za.g_2() {
-            cb.b_2 disposable;
+    default Observer createDisposingObserver(Consumer consumer, Consumer consumer2) {
+        return new Observer() {
+            Disposable disposable;
 
             @Override
-            public void onSubscribe(cb.b_2 disposable2) {
+            public void onSubscribe(Disposable disposable2) {
                 this.disposable = disposable2;
                 RetryableDelegate.this.trackDisposable(disposable);
             }
@@ -381,11 +388,11 @@ public interface RetryableDelegate {
         };
     }
 
-    default void subscribeToChanges(Class cls, eb.c_2 consumer) {
+    default void subscribeToChanges(Class cls, Consumer consumer) {
         replaySubjectsByClass.get(cls).second.subscribe(createObserver(consumer, defaultErrorHandler()));
     }
 
-    default void runOrSubscribe(Class cls, eb.c_2 consumer) {
+    default void runOrSubscribe(Class cls, Consumer consumer) {
         runAndSubscribe(cls, consumer, defaultErrorHandler());
     }
 }

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 
 import telematics.ApiService;
+import io.reactivex.functions.Consumer;
 
 /**
  * Base for settings screens. wifiManager, apiService and mainActivity stay null until
@@ -80,7 +81,7 @@ public abstract class SettingsFragmentBase extends BaseFragment {
     private static void invokeFirstAction(LinkedHashMap sections, String k, LinearLayout item) {
         try {
             if (((Pair) sections.get(k)).first != null) {
-                ((eb.c_2) ((Pair) sections.get(k)).first).accept(item);
+                ((Consumer) ((Pair) sections.get(k)).first).accept(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +91,7 @@ public abstract class SettingsFragmentBase extends BaseFragment {
     private static void invokeSecondAction(LinkedHashMap sections, String k, LinearLayout item) {
         try {
             if (((Pair) sections.get(k)).second != null) {
-                ((eb.c_2) ((Pair) sections.get(k)).second).accept(item);
+                ((Consumer) ((Pair) sections.get(k)).second).accept(item);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,12 +5,16 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects SplashActivity through SplashActivityComponent.inject when the listener registered in
  * the constructor fires.
  */
-public abstract class SplashActivityBase extends BaseActivity implements xa.c_2 {
+public abstract class SplashActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
 
     private boolean injected = false;
@@ -21,9 +25,9 @@ public abstract class SplashActivityBase extends BaseActivity implements xa.c_2 
     }
 
     private void registerInjectionListener() {
-        y(new b.b_2() {
+        y(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -31,7 +35,7 @@ public abstract class SplashActivityBase extends BaseActivity implements xa.c_2 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return va.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -62,7 +66,7 @@ public abstract class SplashActivityBase extends BaseActivity implements xa.c_2 
         if (!injected) {
             injected = true;
             SplashActivityComponent component = (SplashActivityComponent) generatedComponent();
-            SplashActivity activity = (SplashActivity) xa.e_2.a(this);
+            SplashActivity activity = (SplashActivity) UnsafeCasts.unsafeCast(this);
             component.inject(activity);
         }
     }

@@ -9,7 +9,7 @@ import com.talvario.sdk.companion.CompanionDeviceObserver;
 import com.talvario.sdk.companion.CompanionDeviceUtility;
 import com.talvario.sdk.util.PermissionUtils;
 
-import d1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * This class handles broadcast messages in response to authentication
@@ -49,17 +49,17 @@ public class AuthReceiver extends BroadcastReceiver {
             if (isAuthenticated) {
                 Syncher.get(appContext).scheduleSync(true);
 
-                a_2 manager = a_2.b(appContext);
+                LocalBroadcastManager manager = LocalBroadcastManager.getInstance(appContext);
                 // Permission-changed actions are re-sent at login, only for permissions already
                 // held.
                 if (PermissionUtils.hasMinimalLocationPermission(appContext)) {
                     Intent permissionIntent = new Intent("com.talvario.action.ACTION_LOCATION_PERMISSION_CHANGED");
-                    manager.d(permissionIntent);
+                    manager.sendBroadcast(permissionIntent);
                     CLog.i(TAG, "broadcasting ACTION_LOCATION_PERMISSION_CHANGED");
                 }
                 if (PermissionUtils.hasUserActivityPermissions(appContext)) {
                     Intent permissionIntent = new Intent("com.talvario.action.ACTION_ACTIVITY_RECOGNITION_PERMISSION_CHANGED");
-                    manager.d(permissionIntent);
+                    manager.sendBroadcast(permissionIntent);
                     CLog.i(TAG, "broadcasting ACTION_ACTIVITY_RECOGNITION_PERMISSION_CHANGED");
                 }
                 CompanionDeviceObserver.get(appContext).scheduleObservationWork();

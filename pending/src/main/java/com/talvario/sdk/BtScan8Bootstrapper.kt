@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import io.reactivex.Observer
 
 class BtScan8Bootstrapper(
     private val scheduler: com.talvario.sdk.BtScan8WorkScheduler,
@@ -99,7 +100,7 @@ class BtScan8Bootstrapper(
         }
     }
 
-    override fun subscribeToScanStartEvent(observer: za.g_2<com.talvario.sdk.bluetooth.BtScanVersion>) {
+    override fun subscribeToScanStartEvent(observer: Observer<com.talvario.sdk.bluetooth.BtScanVersion>) {
         // Errors reaching the observer pass through errorConverter first.
         scope.observe(observer.withErrorConverter(errorConverter), dispatchers, defaultPolicy(),
             scanStartFlow)

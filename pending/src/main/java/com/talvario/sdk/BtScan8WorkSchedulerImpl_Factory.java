@@ -2,18 +2,18 @@ package com.talvario.sdk;
 
 import androidx.work.WorkManager;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new BtScan8WorkSchedulerImpl around the WorkManager the provider returns at
  * that call.
  */
-public final class BtScan8WorkSchedulerImpl_Factory implements c_2 {
-  private final a_2 workManagerProvider;
+public final class BtScan8WorkSchedulerImpl_Factory implements Factory {
+  private final Provider workManagerProvider;
 
-  public BtScan8WorkSchedulerImpl_Factory(a_2 workManagerProvider) {
+  public BtScan8WorkSchedulerImpl_Factory(Provider workManagerProvider) {
     this.workManagerProvider = workManagerProvider;
   }
 
@@ -23,7 +23,7 @@ public final class BtScan8WorkSchedulerImpl_Factory implements c_2 {
     return newInstance((WorkManager) workManagerProvider.get());
   }
 
-  public static BtScan8WorkSchedulerImpl_Factory create(a_2 workManagerProvider) {
+  public static BtScan8WorkSchedulerImpl_Factory create(Provider workManagerProvider) {
     return new BtScan8WorkSchedulerImpl_Factory(workManagerProvider);
   }
 

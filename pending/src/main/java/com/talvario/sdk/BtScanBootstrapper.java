@@ -1,6 +1,7 @@
 package com.talvario.sdk;
 
 import com.talvario.sdk.internal.types.BtScanRestart;
+import io.reactivex.Observer;
 
 public interface BtScanBootstrapper {
 	// qualified so that it resolves to the nested class's instance field
@@ -20,7 +21,7 @@ public interface BtScanBootstrapper {
 	void run();
 	void beginLinkingTag();
 	void finishLinkingTag();
-	void subscribeToScanStartEvent(za.g_2 window);
+	void subscribeToScanStartEvent(Observer window);
 
 	final class Companion {
 		final static Companion instance = new Companion();

@@ -2,18 +2,18 @@ package com.talvario.sdk;
 
 import android.content.Context;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new BtScanExtensionsImpl around the Context the provider returns at that
  * call.
  */
-public final class BtScanExtensionsImpl_Factory implements c_2 {
-  private final a_2 contextProvider;
+public final class BtScanExtensionsImpl_Factory implements Factory {
+  private final Provider contextProvider;
 
-  public BtScanExtensionsImpl_Factory(a_2 contextProvider) {
+  public BtScanExtensionsImpl_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -22,7 +22,7 @@ public final class BtScanExtensionsImpl_Factory implements c_2 {
     return newInstance((Context) contextProvider.get());
   }
 
-  public static BtScanExtensionsImpl_Factory create(a_2 contextProvider) {
+  public static BtScanExtensionsImpl_Factory create(Provider contextProvider) {
     return new BtScanExtensionsImpl_Factory(contextProvider);
   }
 

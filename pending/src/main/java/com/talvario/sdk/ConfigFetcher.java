@@ -26,7 +26,7 @@ import com.talvario.sdk.internal.types.NetworkResultStatus;
 import com.talvario.sdk.types.Configuration;
 import com.talvario.sdk.util.Sp;
 
-import d1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -99,8 +99,8 @@ class ConfigFetcher {
                     uploadConfigProxy.refresh();
                     sdkConfigRefresher.publishChanges();
                     BtScanBootstrapper.get().restart(BtScanRestart.CONFIG_CHANGE);
-                    a_2.b(context)
-                            .d(new Intent("com.talvario.action.CONFIGURATION_CHANGED"));
+                    LocalBroadcastManager.getInstance(context)
+                            .sendBroadcast(new Intent("com.talvario.action.CONFIGURATION_CHANGED"));
                 }
                 result = new ConfigFetchResult(false, isChanged);
 

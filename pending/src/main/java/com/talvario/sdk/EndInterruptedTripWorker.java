@@ -40,7 +40,7 @@ public class EndInterruptedTripWorker extends Worker {
             // Returns before DriveDb.get, which checks initialization when the instance is first
             // created.
             Log.w(TAG, "SDK is not initialized");
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
         String driveId = getInputData().getString("DRIVE_ID_DATA_KEY");
 
@@ -49,7 +49,7 @@ public class EndInterruptedTripWorker extends Worker {
 
             if (driveId == null || driveId.isEmpty()) {
                 CLog.e(TAG, "Invalid driveId: " + driveId);
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
             InterruptedDrive trip = DriveDb.get(getApplicationContext()).getInterruptedDrive();
@@ -57,7 +57,7 @@ public class EndInterruptedTripWorker extends Worker {
             // ended or replaced.
             if (trip == null || !trip.getDriveId().equals(driveId)) {
                 CLog.i(TAG, "driveId=" + driveId + " no longer marked as interrupted");
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
             // must not be in an active trip
@@ -66,11 +66,11 @@ public class EndInterruptedTripWorker extends Worker {
             // drive running is the interrupted case and is ended.
             if (activeTrip != null && activeTrip.getDriveId().equals(driveId) && CmtService.isInDrive()) {
                 CLog.i(TAG, "doWork driveId=" + driveId + " was resumed");
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
             CLog.i(TAG, "doWork driveId=" + driveId + " was not resumed, so ending now");
             // The stop record is pushed before the upload is requested and before end_ts is set.
-            Fe.get(getApplicationContext()).pushJSON("start_stop", GsonHelper.getGson().v(StartStopTuple.getInterruptedStop(driveId), new TypeToken<StartStopTuple>() {
+            Fe.get(getApplicationContext()).pushJSON("start_stop", GsonHelper.getGson().toJson(StartStopTuple.getInterruptedStop(driveId), new TypeToken<StartStopTuple>() {
             }.getType()));
 
             TickUploader.get(getApplicationContext()).uploadInterruptedTrip(driveId);
@@ -88,7 +88,7 @@ public class EndInterruptedTripWorker extends Worker {
             CLog.e(TAG, "doWork driveId=" + driveId, ex);
         }
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     @Override

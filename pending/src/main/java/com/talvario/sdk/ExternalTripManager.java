@@ -20,7 +20,7 @@ import com.talvario.sdk.util.GsonHelper;
 import com.talvario.sdk.util.StringUtils;
 import com.google.gson.Gson;
 
-import d1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -36,7 +36,7 @@ public final class ExternalTripManager {
     private static ExternalTripManager instance;
     private final Context context;
     private final Configuration configuration;
-    private final a_2 broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
     private final UserManager userManager;
     /**
      * Static queue shared by every caller. Requests run in the order startTrip and stopTrip add
@@ -109,11 +109,11 @@ public final class ExternalTripManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 CLog.i(TAG, "startServiceThenStartTrip: service started");
-                broadcastManager.e(this);
+                broadcastManager.unregisterReceiver(this);
                 serviceStartedSignal.countDown();
             }
         };
-        broadcastManager.c(br, filter);
+        broadcastManager.registerReceiver(br, filter);
 
         Intent startingIntent = new Intent("com.talvario.action.ACTION_TRIP_START_DETECTED");
         startingIntent.putExtra("com.talvario.EXTRA_TRIP_START_DETECTED_BELIEF", DetectorBelief.ND.getValue());
@@ -216,7 +216,7 @@ public final class ExternalTripManager {
         this.context = context.getApplicationContext();
         configuration = AppConfiguration.getConfiguration(this.context);
         userManager = UserManager.get(this.context);
-        broadcastManager = a_2.b(this.context);
+        broadcastManager = LocalBroadcastManager.getInstance(this.context);
         tagStatusManager = TagStatusManager.get(new DefaultCoreEnv(this.context));
         // The processing thread is never stopped
         new Thread(new ExternalTripProcessorTask(), "ExternalTripProcessor").start();
@@ -235,11 +235,11 @@ public final class ExternalTripManager {
         BroadcastReceiver br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                broadcastManager.e(this);
+                broadcastManager.unregisterReceiver(this);
                 tripStartedSignal.countDown();
             }
         };
-        broadcastManager.c(br, filter);
+        broadcastManager.registerReceiver(br, filter);
 
         StartStopTuple tuple = StartStopTuple.getExternalTripStart(request.driveId);
         Intent startIntent = new Intent("com.talvario.action.START_STOP_CHANGE");
@@ -256,7 +256,7 @@ public final class ExternalTripManager {
                 CLog.w(TAG, "Starting EXTERNAL_WITH_TAG trip but TagStatus is not available");
             }
         }
-        broadcastManager.d(startIntent);
+        broadcastManager.sendBroadcast(startIntent);
 
         try {
             ConcurrentUtils.timedAwait(tripStartedSignal, request.logTag, "startTripInternal", 30L, TimeUnit.SECONDS, false);
@@ -286,7 +286,7 @@ public final class ExternalTripManager {
         BroadcastReceiver br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                broadcastManager.e(this);
+                broadcastManager.unregisterReceiver(this);
                 RecordingLevel level = intent.getParcelableExtra("com.talvario.extra.RECORDING_STATE_CHANGE_DATA");
                 // A level other than LOW is only logged. The latch is still released and the
                 // callback still reports success.
@@ -298,12 +298,12 @@ public final class ExternalTripManager {
                 tripStoppedSignal.countDown();
             }
         };
-        broadcastManager.c(br, filter);
+        broadcastManager.registerReceiver(br, filter);
 
         StartStopTuple tuple = StartStopTuple.getStop(DriveStartStopMethod.MANUAL);
         Intent intent = new Intent("com.talvario.action.START_STOP_CHANGE");
         intent.putExtra("com.talvario.extra.START_STOP_CHANGE", tuple);
-        broadcastManager.d(intent);
+        broadcastManager.sendBroadcast(intent);
 
         try {
             ConcurrentUtils.timedAwait(tripStoppedSignal, request.logTag, "stopTripInternal", 30L, TimeUnit.SECONDS, false);
@@ -326,7 +326,7 @@ public final class ExternalTripManager {
         BroadcastReceiver br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                broadcastManager.e(this);
+                broadcastManager.unregisterReceiver(this);
                 RecordingLevel level = intent.getParcelableExtra("com.talvario.extra.RECORDING_STATE_CHANGE_DATA");
                 if (level == RecordingLevel.LOW) {
                     CLog.i(request.logTag, "stopTripThenStartTrip: trip stopped");
@@ -336,12 +336,12 @@ public final class ExternalTripManager {
                 tripStoppedSignal.countDown();
             }
         };
-        broadcastManager.c(br, filter);
+        broadcastManager.registerReceiver(br, filter);
 
         StartStopTuple tuple = StartStopTuple.getStop(DriveStartStopMethod.MANUAL);
         Intent intent = new Intent("com.talvario.action.START_STOP_CHANGE");
         intent.putExtra("com.talvario.extra.START_STOP_CHANGE", tuple);
-        broadcastManager.d(intent);
+        broadcastManager.sendBroadcast(intent);
 
         try {
             ConcurrentUtils.timedAwait(tripStoppedSignal, request.logTag, "stopTripThenStartTrip", 30L, TimeUnit.SECONDS, false);

@@ -2,14 +2,14 @@ package com.talvario.sdk;
 
 import android.content.SharedPreferences;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class FeConfigFactoryImpl_Factory implements c_2 {
-  private final a_2 preferencesProvider;
+public final class FeConfigFactoryImpl_Factory implements Factory {
+  private final Provider preferencesProvider;
 
-  public FeConfigFactoryImpl_Factory(a_2 preferencesProvider) {
+  public FeConfigFactoryImpl_Factory(Provider preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -21,7 +21,7 @@ public final class FeConfigFactoryImpl_Factory implements c_2 {
   }
 
   public static FeConfigFactoryImpl_Factory create(
-      a_2 preferencesProvider) {
+      Provider preferencesProvider) {
     return new FeConfigFactoryImpl_Factory(preferencesProvider);
   }
 

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
-import androidx.work.b0_2;
-import androidx.work.c_2;
-import androidx.work.g_2;
-import androidx.work.r_2;
-import androidx.work.v_2;
+import androidx.work.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
 
 import com.talvario.sdk.types.Configuration;
 import com.talvario.sdk.types.FleetSchedule;
@@ -20,7 +20,7 @@ import com.talvario.sdk.util.GsonHelper;
 import com.talvario.sdk.util.Sp;
 import com.google.gson.reflect.TypeToken;
 
-import d1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -152,21 +152,21 @@ public class FleetScheduleManager {
     /******** WORKER ***********/
 
     void cancelScheduleWork() {
-        b0_2 workManager = b0_2.k(context);
-        workManager.c("FleetScheduleManager");
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.cancelAllWorkByTag("FleetScheduleManager");
     }
 
     void enqueueScheduleWork() {
-        v_2 downloadSchedule = new v_2.a_2(FleetScheduleWorker.class, 3, TimeUnit.HOURS)
-                .k(new c_2.a_2()
-                        .b(r_2.CONNECTED)
-                        .a())
-                .a("FleetScheduleManager")
-                .b();
+        PeriodicWorkRequest downloadSchedule = new PeriodicWorkRequest.Builder(FleetScheduleWorker.class, 3, TimeUnit.HOURS)
+                .setConstraints(new Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.CONNECTED)
+                        .build())
+                .addTag("FleetScheduleManager")
+                .build();
 
-        b0_2 workManager = b0_2.k(context);
-        workManager.h("FleetScheduleManager",
-                g_2.REPLACE, downloadSchedule);
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.enqueueUniquePeriodicWork("FleetScheduleManager",
+                ExistingPeriodicWorkPolicy.REPLACE, downloadSchedule);
     }
 
     /**
@@ -189,7 +189,7 @@ public class FleetScheduleManager {
                 (old != null && !old.equals(schedule))) {
             CLog.d("FleetScheduleManager", "Schedule change");
             scheduleAlarm();
-            a_2.b(context).d(FleetSchedule.toIntent(schedule));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(FleetSchedule.toIntent(schedule));
 
             // wake the service when standby has ended
             if (!isOffDuty()) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.p_2;
+import androidx.work.ListenableWorker;
 
 import com.talvario.sdk.internal.types.NetworkResultStatus;
 
@@ -38,19 +38,19 @@ public class FleetScheduleWorker extends Worker {
     }
 
     @Override
-    public p_2.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
         // Checked first because the SDK get() methods, FleetScheduleManager.get included, throw
         // when the SDK is not initialized.
         if (!Sdk.isInitialized()) {
             Log.w("FleetScheduleWorker", "SDK is not initialized");
-            return p_2.a_2.a();
+            return ListenableWorker.Result.failure();
         }
 
         CLog.v(logTag, "doWork");
 
         if (!UserManager.get(getApplicationContext()).isAuthenticated()) {
             CLog.w(logTag, "startWork NOAUTH. Canceling periodic fetch of fleet schedule.");
-            return p_2.a_2.a();
+            return ListenableWorker.Result.failure();
         }
 
         FleetScheduleManager scheduleManager = FleetScheduleManager.get(getApplicationContext());
@@ -60,15 +60,15 @@ public class FleetScheduleWorker extends Worker {
             // The schedule is only refreshed after a successful download, so a failed one keeps
             // the current schedule.
             scheduleManager.refreshSchedule();
-            return p_2.a_2.c();
+            return ListenableWorker.Result.success();
         } else if (scheduleTask.getCode() >= 400 && scheduleTask.getCode() < 500) {
             // client error (4xx) indicating permanent failure
             CLog.w(logTag, "server rejected get_drive_recording_schedule. Canceling periodic fetch of fleet schedule.");
-            return p_2.a_2.a();
+            return ListenableWorker.Result.failure();
         } else {
             // A transient problem, just try again later.
             CLog.v(logTag, "download schedule failed code="+scheduleTask.getCode());
-            return p_2.a_2.b();
+            return ListenableWorker.Result.retry();
         }
     }
 

@@ -4,9 +4,9 @@ import com.talvario.sdk.internal.types.PhoneImpactData;
 import com.talvario.sdk.internal.types.TagTripAndImpactData;
 import com.talvario.sdk.util.ConcurrentUtils;
 
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import za.g_2;
+import io.reactivex.Observer;
 
 /**
  * This class is used as an interface for receiving and delivering impact notifications
@@ -28,21 +28,21 @@ class ImpactManagerObservable {
     private ImpactManager manager;
 
     // these start out as false
-    private final a_2<Boolean> phoneRecordingState = a_2.i();
-    private final a_2<Boolean> tagRecordingState = a_2.i();
-    private final a_2<Boolean> sendingState = a_2.i();
+    private final BehaviorSubject<Boolean> phoneRecordingState = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> tagRecordingState = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> sendingState = BehaviorSubject.create();
 
     // Trip recording here means phone or tag.
-    private final a_2<Boolean> phoneOrTagRecordingState = a_2.i();
+    private final BehaviorSubject<Boolean> phoneOrTagRecordingState = BehaviorSubject.create();
 
     // Any recording here means any recording (and is the union of phone, tag, and sending state)
-    private final a_2<Boolean> anyRecordingState = a_2.i();
+    private final BehaviorSubject<Boolean> anyRecordingState = BehaviorSubject.create();
 
     // Phone only impact
-    private final a_2<PhoneImpactData> phoneOnlyImpacts = a_2.i();
+    private final BehaviorSubject<PhoneImpactData> phoneOnlyImpacts = BehaviorSubject.create();
 
     // Tag impacts
-    private final a_2<TagTripAndImpactData> tagImpacts = a_2.i();
+    private final BehaviorSubject<TagTripAndImpactData> tagImpacts = BehaviorSubject.create();
 
     static synchronized ImpactManagerObservable getInstance() {
         if (instance == null) {
@@ -121,7 +121,7 @@ class ImpactManagerObservable {
      * Whether the phone or tag is recording or the tag is sending.
      */
     boolean isRecording() {
-        return anyRecordingState.k();
+        return anyRecordingState.getValue();
     }
 
     /**
@@ -147,35 +147,35 @@ class ImpactManagerObservable {
     }
 
     // Subscriptions are observed on the ConcurrentUtils scheduler
-    void subscribeToTagRecordingState(g_2<Boolean> subscriber) {
+    void subscribeToTagRecordingState(Observer<Boolean> subscriber) {
         tagRecordingState
-                .d(ConcurrentUtils.getScheduler())
+                .observeOn(ConcurrentUtils.getScheduler())
                 .subscribe(subscriber);
     }
 
-    void subscribeToPhoneOnlyImpacts(g_2<PhoneImpactData> subscriber) {
+    void subscribeToPhoneOnlyImpacts(Observer<PhoneImpactData> subscriber) {
         CLog.v("ImpactManagerObservable", "subscribeToPhoneOnlyImpacts "+subscriber);
         phoneOnlyImpacts
-                .d(ConcurrentUtils.getScheduler())
+                .observeOn(ConcurrentUtils.getScheduler())
                 .subscribe(subscriber);
     }
 
-    void subscribeToTagImpacts(g_2<TagTripAndImpactData> subscriber) {
+    void subscribeToTagImpacts(Observer<TagTripAndImpactData> subscriber) {
         CLog.v("ImpactManagerObservable", "subscribeToPhoneOnlyImpact "+subscriber);
         tagImpacts
-                .d(ConcurrentUtils.getScheduler())
+                .observeOn(ConcurrentUtils.getScheduler())
                 .subscribe(subscriber);
     }
 
     private void updatePhoneOrTagRecordingState() {
-        Boolean current = phoneRecordingState.k() || tagRecordingState.k();
+        Boolean current = phoneRecordingState.getValue() || tagRecordingState.getValue();
         phoneOrTagRecordingState.onNext(current);
     }
 
     private void updateAnyRecordingState() {
-        Boolean current = phoneRecordingState.k()
-                || tagRecordingState.k()
-                || sendingState.k();
+        Boolean current = phoneRecordingState.getValue()
+                || tagRecordingState.getValue()
+                || sendingState.getValue();
         anyRecordingState.onNext(current);
     }
 

@@ -2,9 +2,9 @@ package com.talvario.sdk;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new InternalConfigExtensionsImpl using whatever Context the provider returns

@@ -7,7 +7,7 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.t_2;
+import androidx.work.Operation;
 
 import com.talvario.sdk.internal.tuplewriter.TupleWriter;
 import com.talvario.sdk.internal.types.EnqueuedWorkRequest;
@@ -98,21 +98,21 @@ class InterruptedTripManager {
 
         String logTag = EndInterruptedTripWorker.buildLogTag(driveId);
 
-        workManager.d(logTag);
+        workManager.cancelUniqueWork(logTag);
 
         OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(EndInterruptedTripWorker.class)
-                .n(seconds, TimeUnit.SECONDS)
+                .setInitialDelay(seconds, TimeUnit.SECONDS)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL,  30, TimeUnit.SECONDS)
                 .setInputData(new Data.Builder()
                 .putString("DRIVE_ID_DATA_KEY", driveId)
-                .a());
-        OneTimeWorkRequest request = requestBuilder.b();
-        t_2 operation = workManager.i(logTag, ExistingWorkPolicy.REPLACE, request);
-        return new EnqueuedWorkRequest(request.a(), operation);
+                .build());
+        OneTimeWorkRequest request = requestBuilder.build();
+        Operation operation = workManager.enqueueUniqueWork(logTag, ExistingWorkPolicy.REPLACE, request);
+        return new EnqueuedWorkRequest(request.getId(), operation);
     }
 
     synchronized void cancelEndTrip(String driveId) {
-        workManager.d(EndInterruptedTripWorker.buildLogTag(driveId));
+        workManager.cancelUniqueWork(EndInterruptedTripWorker.buildLogTag(driveId));
     }
 
 }

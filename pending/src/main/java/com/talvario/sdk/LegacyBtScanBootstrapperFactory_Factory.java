@@ -1,8 +1,8 @@
 package com.talvario.sdk;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() creates a new LegacyBtScanBootstrapperFactory, resolving all three providers at that

@@ -1,18 +1,18 @@
 package com.talvario.sdk;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Factory with no state beyond the three providers it holds; all instances come from newInstance.
  */
-public final class LegacyBtScanBootstrapper_Factory implements c_2 {
-    private final a_2 schedulerProvider;
-    private final a_2 envProvider;
-    private final a_2 tagEnvProvider;
+public final class LegacyBtScanBootstrapper_Factory implements Factory {
+    private final Provider schedulerProvider;
+    private final Provider envProvider;
+    private final Provider tagEnvProvider;
 
-    public LegacyBtScanBootstrapper_Factory(a_2 envProvider, a_2 tagEnvProvider, a_2 schedulerProvider) {
+    public LegacyBtScanBootstrapper_Factory(Provider envProvider, Provider tagEnvProvider, Provider schedulerProvider) {
         this.envProvider = envProvider;
         this.tagEnvProvider = tagEnvProvider;
         this.schedulerProvider = schedulerProvider;
@@ -25,7 +25,7 @@ public final class LegacyBtScanBootstrapper_Factory implements c_2 {
         return newInstance((CoreEnv) this.envProvider.get(), (TagEnv) this.tagEnvProvider.get(), (BtScan8WorkScheduler) this.schedulerProvider.get());
     }
 
-    public static LegacyBtScanBootstrapper_Factory create(a_2 envProvider, a_2 tagEnvProvider, a_2 schedulerProvider) {
+    public static LegacyBtScanBootstrapper_Factory create(Provider envProvider, Provider tagEnvProvider, Provider schedulerProvider) {
         return new LegacyBtScanBootstrapper_Factory(envProvider, tagEnvProvider, schedulerProvider);
     }
 

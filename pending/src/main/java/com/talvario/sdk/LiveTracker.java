@@ -14,7 +14,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkContinuation;
 import androidx.work.WorkManager;
 
-import cb.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.talvario.sdk.cms.CmsProvider;
 import com.talvario.sdk.internal.types.EnqueuedWorkRequest;
@@ -27,7 +27,7 @@ import com.talvario.sdk.types.DriveStartStopMethod;
 import com.talvario.sdk.util.ConcurrentUtils;
 import com.talvario.sdk.util.PermissionUtils;
 
-import za.g_2;
+import io.reactivex.Observer;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -161,8 +161,8 @@ class LiveTracker implements WorkEnqueuer {
     private static final int DELAY_FOR_INITIAL_LOCATION_MILLIS = 10000;
     private TimingHandler timingHandler;
     private NetworkHandler networkHandler;
-    private b_2 timingAuthSubscription;
-    private b_2 networkAuthSubscription;
+    private Disposable timingAuthSubscription;
+    private Disposable networkAuthSubscription;
 
     /**
      * Lazy singleton: only the first caller's env is kept and later env arguments are ignored.
@@ -464,9 +464,9 @@ class LiveTracker implements WorkEnqueuer {
         // Only the caller that created the handler subscribes, so each handler gets one auth
         // subscription.
         if (newSetup) {
-            env.getUserManager().subscribe(new g_2() {
+            env.getUserManager().subscribe(new Observer() {
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
                     synchronized (handlerLock) {
                         networkAuthSubscription = d;
                     }
@@ -522,9 +522,9 @@ class LiveTracker implements WorkEnqueuer {
         }
 
         if (newSetup) {
-            env.getUserManager().subscribe(new g_2() {
+            env.getUserManager().subscribe(new Observer() {
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
                     synchronized (handlerLock) {
                         timingAuthSubscription = d;
                     }

@@ -17,7 +17,7 @@ import com.talvario.sdk.cms.types.UserActivityTransition;
 import com.talvario.sdk.cms.types.UserActivityTransitionType;
 import com.talvario.sdk.internal.types.EnqueuedWorkRequest;
 
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +33,7 @@ public class StillnessDetector
     private final ScreenMonitor screenMonitor;
 
     private final InternalConfiguration configuration;
-    private final LocalBroadcaster broadcaster;
+    private final LocalBroadcastManager broadcaster;
 
     /**
      * Going still needs this much time since the last state update. For example, an update at
@@ -171,7 +171,7 @@ public class StillnessDetector
         Context context,
         InternalConfiguration configuration,
         ScreenMonitor screenMonitor,
-        LocalBroadcaster broadcaster)
+        LocalBroadcastManager broadcaster)
     {
         this.context = context;
         this.screenMonitor = screenMonitor;
@@ -215,7 +215,7 @@ public class StillnessDetector
             setInstance(new StillnessDetector(appContext,
                 InternalConfiguration.get(appContext),
                 new ScreenMonitor(appContext),
-                LocalBroadcaster.getInstance(appContext)));
+                LocalBroadcastManager.getInstance(appContext)));
         }
         return instance;
     }

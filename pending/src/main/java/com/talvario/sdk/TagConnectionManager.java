@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 
-import cb.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.talvario.sdk.bluetooth.CmtBluetoothAdapter;
 import com.talvario.sdk.bluetooth.CmtBluetoothDevice;
@@ -160,8 +160,8 @@ class TagConnectionManager {
         private TagStatus status;
         private TagAuthorizer authorizer = null;
         private ImpactLogCursor impactOffset;
-        private b_2 recordingSubscription;
-        private b_2 registerSubscription;
+        private Disposable recordingSubscription;
+        private Disposable registerSubscription;
 
         private boolean lastOkToPull;
         /**
@@ -588,7 +588,7 @@ class TagConnectionManager {
             // impact logs are read in 2k chunks
             LogChunk chunk = syncAccess.readLogChunk((byte) 1, cursor.offset, 2048, true);
             if (chunk != null && chunk.getData().length > 0) {
-                String entry = GsonHelper.getGson().u(chunk);
+                String entry = GsonHelper.getGson().toJson(chunk);
                 try {
                     env.getFilterEngine().pushJSONListEntry("impact_tag_log_chunks:1", entry);
                 } catch (Exception e) {
@@ -657,7 +657,7 @@ class TagConnectionManager {
                     byteIndex += byteRead;
                     byteLeft -= byteRead;
                     // push the chunk into the filterengine as JSON
-                    String entry = GsonHelper.getGson().u(chunk);
+                    String entry = GsonHelper.getGson().toJson(chunk);
 
                     try {
                         env.getFilterEngine().pushJSONListEntry("tag_log_chunks:2", entry);
@@ -785,7 +785,7 @@ class TagConnectionManager {
                                 removeMessages(1020);
                             }
                         }
-                        @Override public void onSubscribe(b_2 d) { recordingSubscription = d; }
+                        @Override public void onSubscribe(Disposable d) { recordingSubscription = d; }
                     });
                     statusManager.subscribeToRegisterTagConnections(new OnNextObserver<RegisterTagConnection>() {
                         @Override
@@ -794,7 +794,7 @@ class TagConnectionManager {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             registerSubscription = d;
                         }
                     }, ConcurrentUtils.getScheduler());
@@ -1310,7 +1310,7 @@ class TagConnectionManager {
 
         private void pushOtaStatus(OtaStatus otaStatus) {
             try {
-                env.getFilterEngine().pushJSONListEntry("tag_ota", GsonHelper.getGson().u(otaStatus));
+                env.getFilterEngine().pushJSONListEntry("tag_ota", GsonHelper.getGson().toJson(otaStatus));
             } catch (Exception e) {
                 CLog.e(TAG,"exception thrown when trying to push tag_ota json entry to filterengine: " + e.getMessage());
                 // the filterengine got broken. No point on continuing!
@@ -1513,7 +1513,7 @@ class TagConnectionManager {
          */
         private <T> void pushTickEntry(final String action, T payload) {
             try {
-                String jsonBlob = GsonHelper.getGson().u(payload);
+                String jsonBlob = GsonHelper.getGson().toJson(payload);
                 CLog.v(TAG, "writing to ticks: " + action + " -> " + jsonBlob);
                 env.getFilterEngine().pushJSONListEntry(action, jsonBlob);
             } catch (Exception e) {

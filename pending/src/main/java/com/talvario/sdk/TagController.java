@@ -42,7 +42,7 @@ import com.talvario.sdk.util.Sp;
 import com.talvario.sdk.util.StringUtils;
 import com.talvario.sdk.util.TagUtils;
 
-import io.reactivex.subjects.b_2;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +84,7 @@ class TagController extends TagControllerBase implements TagHandler {
      */
     private final Object connectionLock = new Object();
     private TagConnectionManager connectionManager;
-    private final b_2 statusSubject = b_2.i();
+    private final ReplaySubject statusSubject = ReplaySubject.create();
 
     /**
      * This remembers the last rejected MAC and when it was rejected (uptimeMillis), to throttle
@@ -599,7 +599,7 @@ class TagController extends TagControllerBase implements TagHandler {
             try {
                 coreEnv.getFilterEngine().pushJSON(
                         "tag_status",
-                        GsonHelper.getGson().u(status));
+                        GsonHelper.getGson().toJson(status));
             } catch (Exception e) {
                 CLog.e(TAG, "exception thrown when trying to push tag_status json entry to filterengine: " + e.getMessage());
             }
@@ -652,7 +652,7 @@ class TagController extends TagControllerBase implements TagHandler {
 
                 Intent intent = new Intent("com.talvario.action.START_STOP_CHANGE");
                 intent.putExtra("com.talvario.extra.START_STOP_CHANGE", startStopTuple);
-                intent.putExtra("com.talvario.extra.TAG_STATUS", GsonHelper.getGson().u(status));
+                intent.putExtra("com.talvario.extra.TAG_STATUS", GsonHelper.getGson().toJson(status));
 
                 foregroundStarter.startService(intent);
             } else {
@@ -797,7 +797,7 @@ class TagController extends TagControllerBase implements TagHandler {
 
         private void broadcastConnectionChanged(boolean isConnected, String tagMac) {
             Intent intent = connectionChangedIntent(isConnected, tagMac);
-            coreEnv.getLocalBroadcastManager().d(intent);
+            coreEnv.getLocalBroadcastManager().sendBroadcast(intent);
         }
 
         void onTagDisconnected(final TagConnectData data) {
@@ -829,7 +829,7 @@ class TagController extends TagControllerBase implements TagHandler {
                 Intent intent = new Intent("com.talvario.action.START_STOP_CHANGE");
                 StartStopTuple tuple = StartStopTuple.getTagStop(false);
                 intent.putExtra("com.talvario.extra.START_STOP_CHANGE", tuple);
-                coreEnv.getLocalBroadcastManager().d(intent);
+                coreEnv.getLocalBroadcastManager().sendBroadcast(intent);
                 trip = null;
             } else {
                 CLog.w(TAG, "TagTrip was null");
@@ -953,7 +953,7 @@ class TagController extends TagControllerBase implements TagHandler {
             // Clearing receiver lets a later connection register again. When nothing is registered
             // this is a no-op.
             if (receiver != null) {
-                coreEnv.getLocalBroadcastManager().e(receiver);
+                coreEnv.getLocalBroadcastManager().unregisterReceiver(receiver);
                 receiver = null;
             }
         }
@@ -1007,7 +1007,7 @@ class TagController extends TagControllerBase implements TagHandler {
                         }
                     }
                 };
-                coreEnv.getLocalBroadcastManager().c(receiver, intentFilter);
+                coreEnv.getLocalBroadcastManager().registerReceiver(receiver, intentFilter);
             }
         }
 

@@ -40,7 +40,7 @@ import com.talvario.sdk.util.BatteryOptimizationUtils;
 import com.talvario.sdk.util.DebugUtils;
 import com.talvario.sdk.util.PermissionUtils;
 
-import io.reactivex.subjects.b_2;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -48,6 +48,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 
 /**
  * Holds the per-tag connection delay state and the connected-tag cache for the process. seenTimes
@@ -73,7 +75,7 @@ public class TagStatusManager {
     private final TagMuleManager muleManager;
     private final long resetMarker = -1;
     private boolean summaryLoaded = false;
-    private final b_2 registerResponseSubject = b_2.i();
+    private final ReplaySubject registerResponseSubject = ReplaySubject.create();
 
     /**
      * The delay is -1 when the tag must not be connected. The vehicle is null when the vehicle
@@ -552,7 +554,7 @@ public class TagStatusManager {
                                         tcRequest.getTagMacAddress()).build())
                         .build();
         WorkManager.getInstance(env.getContext())
-                .i("register_tag_connection_" + tcRequest.getTagMacAddress(),
+                .enqueueUniqueWork("register_tag_connection_" + tcRequest.getTagMacAddress(),
                 ExistingWorkPolicy.REPLACE, workRequest);
 
         CLog.v(TAG, "scheduleRegisterTagConnection: RTCWorker scheduled");
@@ -777,8 +779,8 @@ public class TagStatusManager {
         whitelistManager.setWhiteListEnabled(enabled);
     }
 
-    protected void subscribeToRegisterTagConnections(za.g_2 observer, za.h_2 scheduler) {
-        registerResponseSubject.d(scheduler).subscribe(observer);
+    protected void subscribeToRegisterTagConnections(Observer observer, Scheduler scheduler) {
+        registerResponseSubject.observeOn(scheduler).subscribe(observer);
     }
 
     void clearTagRequest(String mac) {

@@ -260,7 +260,7 @@ class TickUploader {
             ExistingWorkPolicy.KEEP,
             work);
 
-        return new EnqueuedWorkRequest(work.a(), operation);
+        return new EnqueuedWorkRequest(work.getId(), operation);
     }
 
     /**
@@ -272,8 +272,8 @@ class TickUploader {
         CLog.i(TAG, "cancelling any existing Worker, trigger=" + reason);
         // Both names used by scheduleTickUpload are given, because the wifi-only setting may have
         // changed since the work was enqueued.
-        workManager.d("TickUploader-UNMETERED");
-        workManager.d("TickUploader-CONNECTED");
+        workManager.cancelUniqueWork("TickUploader-UNMETERED");
+        workManager.cancelUniqueWork("TickUploader-CONNECTED");
     }
 
     /**

@@ -4,26 +4,26 @@ import android.content.Context;
 
 import com.talvario.sdk.internal.tuplewriter.TupleSink;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds TupleWriterImpl from four providers. Each get call resolves them again and returns a new
  * instance.
  */
-public final class TupleWriterImpl_Factory implements c_2 {
-  private final a_2 extensionsProvider;
+public final class TupleWriterImpl_Factory implements Factory {
+  private final Provider extensionsProvider;
 
-  private final a_2 sinkProvider;
+  private final Provider sinkProvider;
 
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final a_2 factoryProvider;
+  private final Provider factoryProvider;
 
-  public TupleWriterImpl_Factory(a_2 extensionsProvider,
-      a_2 sinkProvider, a_2 contextProvider,
-      a_2 factoryProvider) {
+  public TupleWriterImpl_Factory(Provider extensionsProvider,
+      Provider sinkProvider, Provider contextProvider,
+      Provider factoryProvider) {
     this.extensionsProvider = extensionsProvider;
     this.sinkProvider = sinkProvider;
     this.contextProvider = contextProvider;
@@ -38,8 +38,8 @@ public final class TupleWriterImpl_Factory implements c_2 {
   }
 
   public static TupleWriterImpl_Factory create(
-      a_2 extensionsProvider, a_2 sinkProvider,
-      a_2 contextProvider, a_2 factoryProvider) {
+      Provider extensionsProvider, Provider sinkProvider,
+      Provider contextProvider, Provider factoryProvider) {
     return new TupleWriterImpl_Factory(extensionsProvider, sinkProvider, contextProvider, factoryProvider);
   }
 

@@ -13,6 +13,7 @@ import com.talvario.sdk.types.RequestPinRequest;
 import java.lang.reflect.Type;
 
 import kb.a_2;
+import io.reactivex.Observer;
 
 /**
  * Public facade that forwards each call unchanged. Sign-in and session calls go to
@@ -64,7 +65,7 @@ public class UserManager {
     /**
      * The boolean overloads return whatever the delegate returns.
      */
-    public boolean authenticatePin(AuthPinRequest authPinRequest, za.g_2 requestObserver) {
+    public boolean authenticatePin(AuthPinRequest authPinRequest, Observer requestObserver) {
         return userManagerInterface.authenticatePin(authPinRequest, requestObserver);
     }
 
@@ -72,11 +73,11 @@ public class UserManager {
      * Unlike the overload above, this returns no value. The Type is passed to the delegate
      * unchanged.
      */
-    public  <T extends CoreProfile> void authenticatePin(AuthPinRequest authPinRequest, Type cls,  za.g_2 requestObserver) {
+    public  <T extends CoreProfile> void authenticatePin(AuthPinRequest authPinRequest, Type cls,  Observer requestObserver) {
         userManagerInterface.authenticatePin(authPinRequest, cls, requestObserver);
     }
 
-    public boolean deauthorize(za.g_2 requestObserver) {
+    public boolean deauthorize(Observer requestObserver) {
         return userManagerInterface.deauthorize(requestObserver);
     }
 
@@ -84,11 +85,11 @@ public class UserManager {
         userManagerInterface.deauthorizeLocal();
     }
 
-    public boolean getProfile(za.g_2 requestObserver) {
+    public boolean getProfile(Observer requestObserver) {
         return profileManager.getProfile(requestObserver);
     }
 
-    public <T extends CoreProfile> void getProfile(Type type, za.g_2 requestObserver) {
+    public <T extends CoreProfile> void getProfile(Type type, Observer requestObserver) {
         profileManager.getProfile(type, requestObserver);
     }
 
@@ -132,11 +133,11 @@ public class UserManager {
         userManagerInterface.onNotAuthorizedResponse();
     }
 
-    public boolean preregister(CoreProfile coreProfile, za.g_2 requestObserver) {
+    public boolean preregister(CoreProfile coreProfile, Observer requestObserver) {
         return userManagerInterface.preregister(coreProfile, requestObserver);
     }
 
-    public <T extends CoreProfile> void preregister(Type type, T coreProfile, Type resultType, za.g_2 requestObserver) {
+    public <T extends CoreProfile> void preregister(Type type, T coreProfile, Type resultType, Observer requestObserver) {
         userManagerInterface.preregister(type, coreProfile, resultType, requestObserver);
     }
 
@@ -144,15 +145,15 @@ public class UserManager {
         userManagerInterface.refreshSessionId(userId, sessionListener);
     }
 
-    public boolean register(CoreProfile coreProfile, za.g_2 requestObserver) {
+    public boolean register(CoreProfile coreProfile, Observer requestObserver) {
         return userManagerInterface.register(coreProfile, requestObserver);
     }
 
-    public <T extends CoreProfile> void register(Type type, T coreProfile, Type responseType, za.g_2 requestObserver) {
+    public <T extends CoreProfile> void register(Type type, T coreProfile, Type responseType, Observer requestObserver) {
         userManagerInterface.register(type, coreProfile, responseType, requestObserver);
     }
 
-    public boolean requestPin(RequestPinRequest requestPinRequest, za.g_2 requestObserver) {
+    public boolean requestPin(RequestPinRequest requestPinRequest, Observer requestObserver) {
         return userManagerInterface.requestPin(requestPinRequest, requestObserver);
     }
 
@@ -171,15 +172,15 @@ public class UserManager {
         userManagerInterface.setUserID(sessionId, userId, userEmail);
     }
 
-    public boolean setProfile(CoreProfile coreProfile, za.g_2 requestObserver) {
+    public boolean setProfile(CoreProfile coreProfile, Observer requestObserver) {
         return profileManager.setProfile(coreProfile, requestObserver);
     }
 
-    public <T extends CoreProfile> void setProfile(Type type, T coreProfile, Type responseType, za.g_2 requestObserver) {
+    public <T extends CoreProfile> void setProfile(Type type, T coreProfile, Type responseType, Observer requestObserver) {
         profileManager.setProfile(type, coreProfile, responseType, requestObserver);
     }
 
-    public void subscribe(za.g_2 observer) {
+    public void subscribe(Observer observer) {
         userManagerInterface.subscribe(observer);
     }
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import bb.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.talvario.sdk.internal.types.SetVehicleTagRequest;
 import com.talvario.sdk.internal.types.SetVehicleTagResponse;
@@ -25,10 +25,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import za.c_2;
-import za.d_2;
-import za.e_2;
-import za.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Represents a DB that is used for storing info about a list of Vehicles.
@@ -349,17 +350,17 @@ public class VehicleDb extends SQLiteOpenHelper {
         }
         return vehicleList;
     }
-    public void getCachedVehicles(g_2<List<Vehicle>> observer) {
-        c_2.b(new e_2<List<Vehicle>>() {
+    public void getCachedVehicles(Observer<List<Vehicle>> observer) {
+        Observable.create(new ObservableOnSubscribe<List<Vehicle>>() {
             @Override
-            public void subscribe(d_2<List<Vehicle>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<Vehicle>> emitter) throws Exception {
                 emitCachedVehicles(emitter);
             }
-        }).g(mb.a_2.a())
-                .d(a_2.c()).subscribe(observer);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
-    synchronized void emitCachedVehicles(d_2<List<Vehicle>> observable) {
+    synchronized void emitCachedVehicles(ObservableEmitter<List<Vehicle>> observable) {
         List<Vehicle> vehicleList = new ArrayList<>();
         final Cursor cursor = getDb().query(TABLE_VEHICLES, ALL_COLUMNS, null, null, null, null, null);
 
@@ -406,7 +407,7 @@ public class VehicleDb extends SQLiteOpenHelper {
 
 
 
-    public void getVehicles(g_2<Vehicles> observer) {
+    public void getVehicles(Observer<Vehicles> observer) {
         AppServerResponseObserver<Vehicles> ourObserver =
                 new AppServerResponseObserver<Vehicles>(observer) {
                     @Override
@@ -430,7 +431,7 @@ public class VehicleDb extends SQLiteOpenHelper {
      * @param query query params for the vehicle search
      * @param observer
      */
-    public void searchVehicles(Map<String, String> query, g_2<Vehicles> observer) {
+    public void searchVehicles(Map<String, String> query, Observer<Vehicles> observer) {
         requester.get("/mobile/v3/get_vehicles_v2",
                       query,
                       null,
@@ -443,7 +444,7 @@ public class VehicleDb extends SQLiteOpenHelper {
     }
 
 
-    public void putVehicle(Vehicle vehicle, g_2<Vehicles> observer) {
+    public void putVehicle(Vehicle vehicle, Observer<Vehicles> observer) {
         AppServerResponseObserver<Vehicles> ourObserver =
                 new AppServerResponseObserver<Vehicles>(observer) {
                     @Override
@@ -471,7 +472,7 @@ public class VehicleDb extends SQLiteOpenHelper {
      * @param setVehicleTagRequest The link request.
      * @param observer A callback to be called when a response is received.
      */
-    public void linkVehicleToTag(final SetVehicleTagRequest setVehicleTagRequest, final g_2<SetVehicleTagResponse> observer) {
+    public void linkVehicleToTag(final SetVehicleTagRequest setVehicleTagRequest, final Observer<SetVehicleTagResponse> observer) {
         AppServerResponseObserver<SetVehicleTagResponse> ourObserver =
                 new AppServerResponseObserver<SetVehicleTagResponse>(observer) {
                     @Override
@@ -503,7 +504,7 @@ public class VehicleDb extends SQLiteOpenHelper {
      * @param observer A callback to be called when a response is received.
      */
     @Deprecated
-    public void getVehicleLocations(g_2<VehicleLocations> observer) {
+    public void getVehicleLocations(Observer<VehicleLocations> observer) {
         requester.get("/mobile/v3/get_tag_locations",
                       VehicleLocations.class,
                       observer,
@@ -517,7 +518,7 @@ public class VehicleDb extends SQLiteOpenHelper {
      * @param observer A callback to be called when a response is received.
      */
     public void getTagLinkState(TagsLinkStateRequest request,
-                                g_2<TagsLinkStateResponse> observer) {
+                                Observer<TagsLinkStateResponse> observer) {
         requester.post("/mobile/v3/get_tags_link_state",
                        request,
                        TagsLinkStateRequest.class,

@@ -9,7 +9,7 @@ import com.talvario.sdk.PassThruRequester
 import com.talvario.sdk.types.AppServerResponseException
 import com.talvario.sdk.types.NetworkException
 import com.google.gson.JsonParseException
-import com.google.gson.j_2
+import com.google.gson.JsonObject
 import app.util.AppDispatchers
 import java.net.URLDecoder
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ class MobileUiConfigRepository(private val webService: WebService) : Configurati
         "hardware_model" to Build.MODEL.toString(),
         "os_version" to Build.VERSION.RELEASE.toString(),
     )
-    override suspend fun fetch(): j_2? {
+    override suspend fun fetch(): JsonObject? {
         val requestName = "/mobile/v3/get_mobile_ui_config"
         val errorDesc = "Mobile UI Config API"
         return withContext(AppDispatchers.io()) {
@@ -46,7 +46,7 @@ class MobileUiConfigRepository(private val webService: WebService) : Configurati
             } else if (response.httpCode / 100 * 100 == 200) {
                 CLog.d("WebService", "$errorDesc - Response Code : ${response.httpCode} Response : ${response.response}")
                 // Gson yields null for an empty body, which is why the result is nullable.
-                webService.parameters.gson.fromJson(response.response, j_2::class.java)
+                webService.parameters.gson.fromJson(response.response, JsonObject::class.java)
             } else if (response.httpCode / 100 * 100 != 400) {
                 CLog.w("WebService", "$errorDesc - ${response.httpCode} error $requestName $defaultParams")
                 throw NetworkException(response.httpCode)

@@ -2,6 +2,7 @@ package com.talvario.gemini.configuration;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 /** DAO for the stored remote configuration. */
 public interface RemoteConfigurationDao {
@@ -10,7 +11,7 @@ public interface RemoteConfigurationDao {
      *
      * @param configuration remote configuration
      */
-    Object upsert(RemoteConfiguration configuration, Continuation<? super ob.g0_2> completion);
+    Object upsert(RemoteConfiguration configuration, Continuation<? super Unit> completion);
 
     /** Emits the first stored configuration, or null when there is none. */
     Flow<RemoteConfiguration> observe();

@@ -18,7 +18,10 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
-import w3.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
 
 public final class RemoteConfigurationDaoImpl implements RemoteConfigurationDao {
     private final RoomDatabase __db;
@@ -41,7 +44,7 @@ public final class RemoteConfigurationDaoImpl implements RemoteConfigurationDao 
             }
 
             @Override
-            protected void bind(@NonNull final m_2 statement,
+            protected void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final RemoteConfiguration entity) {
                 statement.bindLong(1, entity.getId());
                 // The map is stored as text through Converter; when that text is null the column
@@ -66,18 +69,18 @@ public final class RemoteConfigurationDaoImpl implements RemoteConfigurationDao 
     @NonNull
     @Override
     public Object upsert(@NonNull final RemoteConfiguration configuration,
-            @NonNull final Continuation<? super ob.g0_2> continuation) {
+            @NonNull final Continuation<? super Unit> continuation) {
         // The insert is committed only if setTransactionSuccessful is reached; if insert throws,
         // endTransaction rolls it back.
-        return CoroutinesRoom.execute(__db, true, new Callable<ob.g0_2>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @NonNull
             @Override
-            public ob.g0_2 call() throws Exception {
+            public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
                     __insertAdapterOfRemoteConfiguration.insert(configuration);
                     __db.setTransactionSuccessful();
-                    return ob.g0_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -97,10 +100,10 @@ public final class RemoteConfigurationDaoImpl implements RemoteConfigurationDao 
         return CoroutinesRoom.createFlow(__db, false, new String[] {"remote_configuration"}, new Callable<RemoteConfiguration>() {
             @Override
             public RemoteConfiguration call() throws Exception {
-                final Cursor _cursor = u3.b_2.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = u3.a_2.d(_cursor, "id");
-                    final int _cursorIndexOfRemoteConfig = u3.a_2.d(_cursor, "remoteConfig");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfRemoteConfig = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteConfig");
                     final RemoteConfiguration _result;
                     if (_cursor.moveToFirst()) {
                         final long _tmpId;

@@ -1,6 +1,6 @@
 package com.talvario.gemini.review;
 
-import kotlinx.coroutines.flow.m0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Interface for controlling app review.
@@ -9,7 +9,7 @@ public interface AppReviewController {
     /**
      * Flow containing the state of the review prompt.
      */
-    m0_2 getReviewState();
+    StateFlow getReviewState();
 
     /**
      * Reset the review system.

@@ -2,16 +2,16 @@ package com.talvario.gemini.types
 
 import android.os.Parcel
 import android.os.Parcelable
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for the camera and hard brake alert settings of a vehicle
  */
 data class UserSettingsRequest(
-        @c_2("short_vehicle_id") val shortVehicleId: Long,
-        @c_2("outward_camera_setting") val outwardCameraSettings: String,
-        @c_2("inward_camera_setting") val inwardCameraSettings: String,
-        @c_2("hard_brake_alert_enabled")  val hbaSettings: Boolean? = null) : Parcelable {
+        @SerializedName("short_vehicle_id") val shortVehicleId: Long,
+        @SerializedName("outward_camera_setting") val outwardCameraSettings: String,
+        @SerializedName("inward_camera_setting") val inwardCameraSettings: String,
+        @SerializedName("hard_brake_alert_enabled")  val hbaSettings: Boolean? = null) : Parcelable {
 
     /**
      * Field order must match the read order in createFromParcel.

@@ -10,11 +10,11 @@ import com.talvario.gemini.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import sa.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import xa.c_2;
-import xa.d_2;
-import xa.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class BaseVideoRequestFragment extends BaseFragment{
 
@@ -29,7 +29,7 @@ public abstract class BaseVideoRequestFragment extends BaseFragment{
     private void attachContext() {
         if (componentContext == null) {
             componentContext =  FragmentComponentManager.createContextWrapper(super.n1(), this);
-            contextFromParent = a_2.a(super.n1());
+            contextFromParent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.n1());
         }
     }
 
@@ -39,9 +39,9 @@ public abstract class BaseVideoRequestFragment extends BaseFragment{
         // The flag is set before injecting, so a reentrant call cannot inject twice.
         if (!injected) {
             injected = true;
-            ((VideoRequestFragmentComponent) ((c_2) e_2.a(this))
+            ((VideoRequestFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                     .generatedComponent())
-                    .inject((VideoRequestFragment) e_2.a(this));
+                    .inject((VideoRequestFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseVideoRequestFragment extends BaseFragment{
         ContextWrapper componentContext = this.componentContext;
         // Passes on the first attach, or on a reattach to the same activity. Any other activity
         // fails it.
-        d_2.d(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained.");

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.viewModelScope
 import com.talvario.gemini.data.model.entity.CompositeDrivesItem
 import com.talvario.gemini.data.model.entity.GeminiDownloadsStatus
@@ -24,7 +24,7 @@ class VideoRequestsViewModel(
     private val videoRequestHistoryRepo: VideoRequestHistoryRepository,
     private val panicRepository: PanicRepository,
     private val coroutineWrapper: CoroutineWrapper,
-) : AndroidViewModel(application), r_2 {
+) : AndroidViewModel(application), LifecycleObserver {
     /**
      * This one flow backs both videoRequests and findPendingRequest.
      */

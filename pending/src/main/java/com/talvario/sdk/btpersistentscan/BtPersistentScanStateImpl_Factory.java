@@ -2,14 +2,14 @@ package com.talvario.sdk.btpersistentscan;
 
 import com.talvario.sdk.InternalConfigExtensions;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class BtPersistentScanStateImpl_Factory implements c_2 {
-  private final a_2 provider;
+public final class BtPersistentScanStateImpl_Factory implements Factory {
+  private final Provider provider;
 
-  public BtPersistentScanStateImpl_Factory(a_2 provider) {
+  public BtPersistentScanStateImpl_Factory(Provider provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class BtPersistentScanStateImpl_Factory implements c_2 {
   }
 
   public static BtPersistentScanStateImpl_Factory create(
-      a_2 provider) {
+      Provider provider) {
     return new BtPersistentScanStateImpl_Factory(provider);
   }
 

@@ -4,24 +4,25 @@ import android.content.Context;
 
 import com.talvario.sdk.BtScan8ConnectionUtility;
 
-import kotlinx.coroutines.j0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public final class BtReactivePlanterImpl_Factory implements c_2 {
-  private final a_2 utilityProvider;
+public final class BtReactivePlanterImpl_Factory implements Factory {
+  private final Provider utilityProvider;
 
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final a_2 connectionProvider;
+  private final Provider connectionProvider;
 
-  private final a_2 scopeProvider;
+  private final Provider scopeProvider;
 
-  public BtReactivePlanterImpl_Factory(a_2 utilityProvider,
-      a_2 contextProvider, a_2 connectionProvider,
-      a_2 scopeProvider) {
+  public BtReactivePlanterImpl_Factory(Provider utilityProvider,
+      Provider contextProvider, Provider connectionProvider,
+      Provider scopeProvider) {
     this.utilityProvider = utilityProvider;
     this.contextProvider = contextProvider;
     this.connectionProvider = connectionProvider;
@@ -33,12 +34,12 @@ public final class BtReactivePlanterImpl_Factory implements c_2 {
     // The casts follow the constructor order: utility, context, connection, scope. Providers
     // passed in a different order fail only at runtime, with a ClassCastException.
     return newInstance((BtScan8ConnectionUtility) utilityProvider.get(), (Context) contextProvider.get(),
-        (d1.a_2) connectionProvider.get(), (j0_2) scopeProvider.get());
+        (LocalBroadcastManager) connectionProvider.get(), (CoroutineScope) scopeProvider.get());
   }
 
   public static BtReactivePlanterImpl_Factory create(
-      a_2 utilityProvider, a_2 contextProvider,
-      a_2 connectionProvider, a_2 scopeProvider) {
+      Provider utilityProvider, Provider contextProvider,
+      Provider connectionProvider, Provider scopeProvider) {
     return new BtReactivePlanterImpl_Factory(utilityProvider, contextProvider, connectionProvider, scopeProvider);
   }
 
@@ -46,7 +47,7 @@ public final class BtReactivePlanterImpl_Factory implements c_2 {
    * Builds a new instance on every call; nothing is cached here.
    */
   public static BtReactivePlanterImpl newInstance(BtScan8ConnectionUtility bsc8ConnUtil,
-      Context context, d1.a_2 connectionRepository, j0_2 scope) {
+      Context context, LocalBroadcastManager connectionRepository, CoroutineScope scope) {
     return new BtReactivePlanterImpl(bsc8ConnUtil, context, connectionRepository, scope);
   }
 }

@@ -1,8 +1,8 @@
 package com.talvario.sdk.btpersistentscan;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class NoOpBtPersistentScanState_Factory implements c_2 {
+public final class NoOpBtPersistentScanState_Factory implements Factory {
   @Override
   public NoOpBtPersistentScanState get() {
     return newInstance();

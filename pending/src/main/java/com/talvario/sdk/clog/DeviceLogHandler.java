@@ -164,19 +164,19 @@ public class DeviceLogHandler extends Handler implements WorkEnqueuer {
         // The upload runs only with a connected network. Retries back off exponentially, starting
         // at 30 seconds.
         Constraints constraints = new Constraints.Builder()
-                .b(NetworkType.CONNECTED)
-                .a();
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
         OneTimeWorkRequest uploadDeviceLogWork = new OneTimeWorkRequest.Builder(UploadDeviceLogsWorker.class)
-                .k(constraints)
-                .j(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
-                .b();
+                .setConstraints(constraints)
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
+                .build();
 
         // don't start 2 concurrent uploaders.  If one is pending, the new one is discarded.
-        Operation enqueuedOperation = workManager.i(UploadDeviceLogsWorker.UPLOAD_DEVICE_LOGS_COMMAND, ExistingWorkPolicy.KEEP, uploadDeviceLogWork);
+        Operation enqueuedOperation = workManager.enqueueUniqueWork(UploadDeviceLogsWorker.UPLOAD_DEVICE_LOGS_COMMAND, ExistingWorkPolicy.KEEP, uploadDeviceLogWork);
 
         // Kept so getLastWorkRequest can report the latest enqueue.
-        lastUploadLogsWorkRequest = new EnqueuedWorkRequest(uploadDeviceLogWork.a(), enqueuedOperation );
+        lastUploadLogsWorkRequest = new EnqueuedWorkRequest(uploadDeviceLogWork.getId(), enqueuedOperation );
 
         CLog.i("DeviceLogHandler", "scheduleUpload: scheduled clog upload");
     }

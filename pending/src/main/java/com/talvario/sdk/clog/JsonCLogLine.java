@@ -2,7 +2,7 @@ package com.talvario.sdk.clog;
 
 import com.talvario.sdk.util.StringUtils;
 
-import t9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JsonCLogLine class composes a single json representation of a log line.
@@ -23,11 +23,11 @@ class JsonCLogLine {
     public final String threadId;
     public final String processId;
 
-    @c_2("obj_name")
+    @SerializedName("obj_name")
     public final String tag;
 
 
-    @c_2("package")
+    @SerializedName("package")
     public final String pkg;
 
     public final String message;

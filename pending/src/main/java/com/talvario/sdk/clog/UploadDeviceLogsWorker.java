@@ -41,21 +41,21 @@ public class UploadDeviceLogsWorker extends Worker {
                 // retry is true when .bz2 files are still in the upload directory after the run.
                 if (retry) {
                     CLog.i("UploadDeviceLogsWorker", "doWork complete: retry=true");
-                    workResult = ListenableWorker.Result.b();
+                    workResult = ListenableWorker.Result.retry();
                 } else {
                     CLog.i("UploadDeviceLogsWorker", "doWork complete: retry=false");
-                    workResult = ListenableWorker.Result.c();
+                    workResult = ListenableWorker.Result.success();
                 }
             } else {
                 CLog.i("UploadDeviceLogsWorker", "doWork complete: CircuitBreaker is open");
-                workResult = ListenableWorker.Result.b();
+                workResult = ListenableWorker.Result.retry();
             }
 
             return workResult;
 
         } catch (Exception e) {
             CLog.e("UploadDeviceLogsWorker", e.toString(), e);
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
     }
 

@@ -11,7 +11,7 @@ import com.talvario.sdk.cms.types.GeofenceEvent;
 import com.talvario.sdk.cms.types.LatLngFence;
 import com.talvario.sdk.cms.types.UserActivity;
 import com.talvario.sdk.cms.types.UserActivityTransition;
-import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.huawei.hms.api.HuaweiApiAvailability;
 
 /**
@@ -59,7 +59,7 @@ public class CmsProvider {
         boolean hasGms = false;
         boolean hasHms = false;
         // loads the GMS availability class before asking it
-        int gmsVersion = a_2.d;
+        int gmsVersion = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         // The GMS check has no guard. HMS is probed with Class.forName first, so a missing HMS
         // library just leaves hasHms false.
         hasGms = isGMSAvailable(context);
@@ -168,7 +168,7 @@ public class CmsProvider {
 
     public boolean isGMSAvailable(Context context) {
         // True only for ConnectionResult.SUCCESS; any other code counts as unavailable.
-        return a_2.m().g(context) == com.google.android.gms.common.ConnectionResult.SUCCESS;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
     public boolean isHMSAvailable(Context context) {

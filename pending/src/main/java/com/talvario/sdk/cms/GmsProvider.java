@@ -12,11 +12,11 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
-import c7.f_2;
+import com.google.android.gms.location.Geofence;
 
 import com.talvario.sdk.cms.types.CmtWaitException;
 import com.talvario.sdk.cms.types.LatLngFence;
-import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.ActivityTransitionRequest;
 import com.google.android.gms.location.DetectedActivity;
@@ -28,8 +28,10 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import l7.e_2;
-import l7.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.ActivityRecognition;
 
 /**
  * Every request is given a GmsOnCompleteListener and then blocked on with await(). Each call
@@ -44,7 +46,7 @@ public class GmsProvider implements ServiceProvider {
      * read and written only under lock, so values stored by onComplete are seen by the thread in
      * await.
      */
-    static class GmsOnCompleteListener<T> implements e_2 {
+    static class GmsOnCompleteListener<T> implements OnCompleteListener {
 
         private T result;
         final Object lock = new Object();
@@ -116,15 +118,15 @@ public class GmsProvider implements ServiceProvider {
         }
 
         @Override
-        public void onComplete(j_2 task) {
-            if (task.q()) {
+        public void onComplete(Task task) {
+            if (task.isSuccessful()) {
                 synchronized (lock) {
                     // Unchecked cast: a T that does not match the task's value fails only where
                     // the caller uses the result.
-                    this.result = (T) task.m();
+                    this.result = (T) task.getResult();
                 }
             } else {
-                Exception ex = task.l();
+                Exception ex = task.getException();
                 synchronized (lock) {
                     this.ex = ex;
                 }
@@ -151,22 +153,22 @@ public class GmsProvider implements ServiceProvider {
         List<ActivityTransition> transitions = new ArrayList<>();
 
         transitions.add(new ActivityTransition.Builder()
-                .c(DetectedActivity.IN_VEHICLE)
-                .b(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+                .setActivityType(DetectedActivity.IN_VEHICLE)
+                .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
                 .build());
         transitions.add(new ActivityTransition.Builder()
-                .c(DetectedActivity.IN_VEHICLE)
-                .b(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
+                .setActivityType(DetectedActivity.IN_VEHICLE)
+                .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
                 .build());
 
         if (exitToo) {
             transitions.add(new ActivityTransition.Builder()
-                    .c(DetectedActivity.ON_BICYCLE)
-                    .b(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+                    .setActivityType(DetectedActivity.ON_BICYCLE)
+                    .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
                     .build());
             transitions.add(new ActivityTransition.Builder()
-                    .c(DetectedActivity.ON_BICYCLE)
-                    .b(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
+                    .setActivityType(DetectedActivity.ON_BICYCLE)
+                    .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
                     .build());
         }
 
@@ -203,13 +205,13 @@ public class GmsProvider implements ServiceProvider {
     public void createGeofence(LatLngFence latlng, int transition) throws Exception {
         final GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
 
-        f_2.a_2 gBuilder = new f_2.a_2().e(latlng.name)
-                .c(-1L) // never expires
-                .b(latlng.lat, latlng.lon, CmsProvider.GEOFENCE_RADIUS_METERS);
-        gBuilder.f(transition);
+        Geofence.Builder gBuilder = new Geofence.Builder().setRequestId(latlng.name)
+                .setExpirationDuration(-1L) // never expires
+                .setCircularRegion(latlng.lat, latlng.lon, CmsProvider.GEOFENCE_RADIUS_METERS);
+        gBuilder.setTransitionTypes(transition);
         // 5 minutes become 300000 ms, cast to int.
-        gBuilder.d((int) TimeUnit.MINUTES.toMillis(CmsProvider.GEOFENCE_NOTIFICATION_INTERVAL_MINUTES));
-        builder.addGeofence(gBuilder.a());
+        gBuilder.setNotificationResponsiveness((int) TimeUnit.MINUTES.toMillis(CmsProvider.GEOFENCE_NOTIFICATION_INTERVAL_MINUTES));
+        builder.addGeofence(gBuilder.build());
         GeofencingRequest request = builder.build();
 
         // initial trigger: exit for an exit geofence, enter otherwise
@@ -220,7 +222,7 @@ public class GmsProvider implements ServiceProvider {
         builder.setInitialTrigger(initialGeofenceTrigger);
 
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("createGeofence");
-        c7.l.b(context).k(request, geofencePendingIntent()).d(l);
+        LocationServices.getGeofencingClient(context).addGeofences(request, geofencePendingIntent()).addOnCompleteListener(l);
         // Blocks until the service answers; a failure is rethrown here.
         l.await();
     }
@@ -239,16 +241,16 @@ public class GmsProvider implements ServiceProvider {
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         // Follows the builder order of createGeofence. Here 300000 ms stands where -1 does there,
         // and the radius is 10000 in the unit of GEOFENCE_RADIUS_METERS.
-        f_2.a_2 gBuilder = new f_2.a_2().e("instant")
-                .c(TimeUnit.MINUTES.toMillis(CmsProvider.GEOFENCE_NOTIFICATION_INTERVAL_MINUTES))
-                .b(loc.getLatitude(), loc.getLongitude(), 10000);
-        gBuilder.f(1); // enter transition
-        gBuilder.d(0);
-        builder.addGeofence(gBuilder.a());
+        Geofence.Builder gBuilder = new Geofence.Builder().setRequestId("instant")
+                .setExpirationDuration(TimeUnit.MINUTES.toMillis(CmsProvider.GEOFENCE_NOTIFICATION_INTERVAL_MINUTES))
+                .setCircularRegion(loc.getLatitude(), loc.getLongitude(), 10000);
+        gBuilder.setTransitionTypes(1); // enter transition
+        gBuilder.setNotificationResponsiveness(0);
+        builder.addGeofence(gBuilder.build());
         builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
         GeofencingRequest request = builder.build();
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("createInstantGeofence");
-        c7.l.b(context).k(request, instantGeofencePendingIntent()).d(l);
+        LocationServices.getGeofencingClient(context).addGeofences(request, instantGeofencePendingIntent()).addOnCompleteListener(l);
         l.await();
         return true;
     }
@@ -257,7 +259,7 @@ public class GmsProvider implements ServiceProvider {
     @Override
     public Location getLastLocation() throws Exception {
         GmsOnCompleteListener<Location> l = new GmsOnCompleteListener<>("getLastLocation");
-        c7.l.a(context).getLastLocation().d(l);
+        LocationServices.getFusedLocationProviderClient(context).getLastLocation().addOnCompleteListener(l);
         // The result may be null; createInstantGeofence checks for that.
         return l.await();
     }
@@ -265,11 +267,11 @@ public class GmsProvider implements ServiceProvider {
     @Override
     public String getStatus() {
         try {
-            a_2 gmsAvailability = a_2.m();
-            int status = gmsAvailability.g(context);
+            GoogleApiAvailability gmsAvailability = GoogleApiAvailability.getInstance();
+            int status = gmsAvailability.isGooglePlayServicesAvailable(context);
             // Any exception from the availability check becomes the fixed string below instead of
             // being thrown.
-            return gmsAvailability.e(status);
+            return gmsAvailability.getErrorString(status);
         } catch (Exception e) {
             return "GOOGLE_PLAY_SERVICES_UNAVAILABLE";
         }
@@ -290,7 +292,7 @@ public class GmsProvider implements ServiceProvider {
     @Override
     public void removeGeofences() throws Exception {
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeGeofences");
-        c7.l.b(context).a(geofencePendingIntent()).d(l);
+        LocationServices.getGeofencingClient(context).removeGeofences(geofencePendingIntent()).addOnCompleteListener(l);
         l.await();
     }
 
@@ -299,7 +301,7 @@ public class GmsProvider implements ServiceProvider {
     public void removeInstantGeofence() throws Exception {
         // Uses the instant action, so only the instant geofence is removed, not the regular ones.
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeInstantGeofences");
-        c7.l.b(context).a(instantGeofencePendingIntent()).d(l);
+        LocationServices.getGeofencingClient(context).removeGeofences(instantGeofencePendingIntent()).addOnCompleteListener(l);
         l.await();
     }
 
@@ -310,7 +312,7 @@ public class GmsProvider implements ServiceProvider {
         // registration.
         PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_INSTANT_USER_ACTIVITY_TRANSITION", PendingIntent.FLAG_UPDATE_CURRENT);
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeInstantUserActivityTransitions");
-        c7.a_2.a(this.context).h(pi).d(l);
+        ActivityRecognition.getClient(this.context).removeActivityTransitionUpdates(pi).addOnCompleteListener(l);
         l.await();
     }
 
@@ -320,7 +322,7 @@ public class GmsProvider implements ServiceProvider {
         // Must use the same action as requestLocationUpdates to remove those updates.
         PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_LOCATION", PendingIntent.FLAG_UPDATE_CURRENT);
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeLocationUpdates");
-        c7.l.a(this.context).j(pi).d(l);
+        LocationServices.getFusedLocationProviderClient(this.context).removeLocationUpdates(pi).addOnCompleteListener(l);
         l.await();
     }
 
@@ -329,7 +331,7 @@ public class GmsProvider implements ServiceProvider {
     public void removeUserActivity() throws Exception {
         PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_USER_ACTIVITY", PendingIntent.FLAG_UPDATE_CURRENT);
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeUserActivityRequests");
-        c7.a_2.a(this.context).b(pi).d(l);
+        ActivityRecognition.getClient(this.context).removeActivityUpdates(pi).addOnCompleteListener(l);
         l.await();
     }
 
@@ -338,7 +340,7 @@ public class GmsProvider implements ServiceProvider {
     public void removeUserActivityTransitions() throws Exception {
         PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_USER_ACTIVITY_TRANSITION", PendingIntent.FLAG_UPDATE_CURRENT);
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("removeUserActivityTransitions");
-        c7.a_2.a(this.context).h(pi).d(l);
+        ActivityRecognition.getClient(this.context).removeActivityTransitionUpdates(pi).addOnCompleteListener(l);
         l.await();
     }
 
@@ -357,8 +359,8 @@ public class GmsProvider implements ServiceProvider {
 
             for (int activityTransition : activityTransitions) {
                 ActivityTransition transition = new ActivityTransition.Builder()
-                        .c(activity)
-                        .b((activityTransition))
+                        .setActivityType(activity)
+                        .setActivityTransition((activityTransition))
                         .build();
                 transitionList.add(transition);
             }
@@ -366,7 +368,7 @@ public class GmsProvider implements ServiceProvider {
 
         ActivityTransitionRequest request = new ActivityTransitionRequest(transitionList);
 
-        c7.a_2.a(this.context).d(request, pi).d(l);
+        ActivityRecognition.getClient(this.context).requestActivityTransitionUpdates(request, pi).addOnCompleteListener(l);
         l.await();
     }
 
@@ -376,17 +378,17 @@ public class GmsProvider implements ServiceProvider {
         PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_LOCATION", PendingIntent.FLAG_UPDATE_CURRENT);
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("requestLocationUpdates");
         LocationRequest req = LocationRequest.create()
-                .P(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-                .N(fastestInterval)
+                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+                .setFastestInterval(fastestInterval)
                 .setSmallestDisplacement(minimumDisplacement)
-                .O(interval);
+                .setInterval(interval);
 
         // maxWaitTime is applied only when positive; zero or less skips that call.
         if (maxWaitTime > 0) {
-            req.M(maxWaitTime);
+            req.setMaxWaitTime(maxWaitTime);
         }
 
-        c7.l.a(this.context).g(req, pi).d(l);
+        LocationServices.getFusedLocationProviderClient(this.context).requestLocationUpdates(req, pi).addOnCompleteListener(l);
         l.await();
     }
 
@@ -395,7 +397,7 @@ public class GmsProvider implements ServiceProvider {
     public void requestUserActivity(long detectionIntervalMillis) throws Exception {
         PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_USER_ACTIVITY", PendingIntent.FLAG_UPDATE_CURRENT);
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("updateUserActivityRequests");
-        c7.a_2.a(this.context).i(detectionIntervalMillis, pi).d(l);
+        ActivityRecognition.getClient(this.context).requestActivityUpdates(detectionIntervalMillis, pi).addOnCompleteListener(l);
         l.await();
     }
 
@@ -408,7 +410,7 @@ public class GmsProvider implements ServiceProvider {
         PendingIntent pi = this.createPendingIntent("com.talvario.cmsx.action.ACTION_USER_ACTIVITY_TRANSITION", PendingIntent.FLAG_UPDATE_CURRENT);
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("requestUserActivityTransitions");
         ActivityTransitionRequest req = new ActivityTransitionRequest(this.buildTransitions(includeExitTransitions));
-        c7.a_2.a(this.context).d(req, pi).d(l);
+        ActivityRecognition.getClient(this.context).requestActivityTransitionUpdates(req, pi).addOnCompleteListener(l);
         l.await();
     }
 
@@ -423,18 +425,18 @@ public class GmsProvider implements ServiceProvider {
         List<ActivityTransition> transitionList = new ArrayList<>();
 
         transitionList.add(new ActivityTransition.Builder()
-                .c(DetectedActivity.STILL)
-                .b(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+                .setActivityType(DetectedActivity.STILL)
+                .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
                 .build());
 
         transitionList.add(new ActivityTransition.Builder()
-                .c(DetectedActivity.STILL)
-                .b(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
+                .setActivityType(DetectedActivity.STILL)
+                .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
                 .build());
 
         ActivityTransitionRequest request = new ActivityTransitionRequest(transitionList);
 
-        c7.a_2.a(this.context).d(request, pi).d(l);
+        ActivityRecognition.getClient(this.context).requestActivityTransitionUpdates(request, pi).addOnCompleteListener(l);
         l.await();
     }
 

@@ -7,8 +7,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
 
-import c7.f_2;
-import c7.j_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
 import com.talvario.sdk.cms.types.DetectedActivityType;
 import com.talvario.sdk.cms.types.DetectedUserActivity;
@@ -24,7 +24,7 @@ import com.google.android.gms.location.DetectedActivity;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
-import d1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,7 +43,7 @@ public class GmsReceiver extends BroadcastReceiver {
      * broadcast.
      */
     private static final Set<Integer> unknownActivityTypes = new HashSet<>();
-    private a_2 localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     /**
      * Activities that map to UNMATCHED are dropped. The list can therefore be empty, but it is
@@ -52,8 +52,8 @@ public class GmsReceiver extends BroadcastReceiver {
     private List<DetectedUserActivity> convertActivities(ActivityRecognitionResult result) {
         List<DetectedUserActivity> acts = new ArrayList<DetectedUserActivity>();
 
-        for (DetectedActivity act : result.k()) {
-            if (toActivityType(act.k()) != DetectedActivityType.UNMATCHED) {
+        for (DetectedActivity act : result.getProbableActivities()) {
+            if (toActivityType(act.getType()) != DetectedActivityType.UNMATCHED) {
                 acts.add(toDetectedUserActivity(act));
             }
         }
@@ -63,8 +63,8 @@ public class GmsReceiver extends BroadcastReceiver {
 
 
     private DetectedUserActivity toDetectedUserActivity(DetectedActivity dua) {
-        int conf = dua.g();
-        int type = dua.k();
+        int conf = dua.getConfidence();
+        int type = dua.getType();
         return new DetectedUserActivity(toActivityType(type), conf);
     }
 
@@ -106,9 +106,9 @@ public class GmsReceiver extends BroadcastReceiver {
     private UserActivityTransition toUserActivityTransition(ActivityTransitionEvent atevent) {
         UserActivityTransitionType type;
 
-        if (atevent.m() == ActivityTransition.ACTIVITY_TRANSITION_ENTER) {
+        if (atevent.getTransitionType() == ActivityTransition.ACTIVITY_TRANSITION_ENTER) {
             type = UserActivityTransitionType.ENTER;
-        } else if (atevent.m() == ActivityTransition.ACTIVITY_TRANSITION_EXIT) {
+        } else if (atevent.getTransitionType() == ActivityTransition.ACTIVITY_TRANSITION_EXIT) {
             type = UserActivityTransitionType.EXIT;
         } else {
             return null;
@@ -116,30 +116,30 @@ public class GmsReceiver extends BroadcastReceiver {
 
         // The value is divided by 1,000,000 with integer truncation, so 5,000,999,999 becomes
         // 5,000. getUserActivityTransition compares these results.
-        return new UserActivityTransition(type, toActivityType(atevent.g()),
-                atevent.k() / 1000000L);
+        return new UserActivityTransition(type, toActivityType(atevent.getActivityType()),
+                atevent.getElapsedRealTimeNanos() / 1000000L);
     }
 
     /**
-     * Returns null when j_2.a gives null. When e.f() is true, only e.b() is passed on. Otherwise
-     * the transition type, the location and the d() value of each f_2 are collected, and a null
+     * Returns null when GeofencingEvent.fromIntent gives null. When e.hasError() is true, only e.getErrorCode() is passed on. Otherwise
+     * the transition type, the location and the getRequestId() value of each Geofence are collected, and a null
      * list gives an empty one.
      */
     public GeofenceEvent getGeofenceEvent(Intent intent) {
-        j_2 e = j_2.a(intent);
+        GeofencingEvent e = GeofencingEvent.fromIntent(intent);
         List<String> list = new ArrayList<String>();
 
         if (e == null) {
             return null;
-        } else if (e.f()) {
-            return new GeofenceEvent(e.b());
+        } else if (e.hasError()) {
+            return new GeofenceEvent(e.getErrorCode());
         } else {
-            int transitionType = e.c();
-            Location loc = e.e();
-            List<f_2> selectedGeofences = e.d();
+            int transitionType = e.getGeofenceTransition();
+            Location loc = e.getTriggeringLocation();
+            List<Geofence> selectedGeofences = e.getTriggeringGeofences();
             if (selectedGeofences != null) {
-                for (f_2 g : selectedGeofences) {
-                    list.add(g.d());
+                for (Geofence g : selectedGeofences) {
+                    list.add(g.getRequestId());
                 }
             }
             return new GeofenceEvent(list, transitionType, loc);
@@ -151,8 +151,8 @@ public class GmsReceiver extends BroadcastReceiver {
      * both cases are logged.
      */
     public UserActivity getUserActivity(Intent i) {
-        if (ActivityRecognitionResult.p(i)) {
-            ActivityRecognitionResult arr = ActivityRecognitionResult.g(i);
+        if (ActivityRecognitionResult.hasResult(i)) {
+            ActivityRecognitionResult arr = ActivityRecognitionResult.extractResult(i);
             if (arr == null) {
                 Log.w("GmsReceiver", "getUserActivity: null result");
                 return null;
@@ -172,13 +172,13 @@ public class GmsReceiver extends BroadcastReceiver {
     public UserActivityTransition getUserActivityTransition(Intent i) {
         UserActivityTransition lastTransition = null;
 
-        if (ActivityTransitionResult.m(i)) {
-            ActivityTransitionResult result = ActivityTransitionResult.g(i);
+        if (ActivityTransitionResult.hasResult(i)) {
+            ActivityTransitionResult result = ActivityTransitionResult.extractResult(i);
             if (result == null) {
                 Log.w("GmsReceiver", "Received Google UAT with null result");
                 return null;
             }
-            List<ActivityTransitionEvent> transitions = result.k();
+            List<ActivityTransitionEvent> transitions = result.getTransitionEvents();
 
             // tricky logic: there may be multiple activity transitions listed in this message.
             // We need our new UAT to be AFTER the existing UAT, so if there are multiple UATs
@@ -223,7 +223,7 @@ public class GmsReceiver extends BroadcastReceiver {
         // Created lazily only when none was injected through setLocalBroadcastManager; an injected
         // one is kept.
         if (localBroadcastManager == null) {
-            localBroadcastManager = a_2.b(context);
+            localBroadcastManager = LocalBroadcastManager.getInstance(context);
         }
 
         CmsProvider provider = new CmsProvider(context);
@@ -245,7 +245,7 @@ public class GmsReceiver extends BroadcastReceiver {
                         provider.getGeofenceEventIntent(ge) :
                         provider.getInstantGeofenceEventIntent(ge);
 
-                localBroadcastManager.d(eventIntent);
+                localBroadcastManager.sendBroadcast(eventIntent);
                 break;
             }
             case "com.talvario.cmsx.action.ACTION_LOCATION": {
@@ -256,16 +256,16 @@ public class GmsReceiver extends BroadcastReceiver {
                 // isAvailable means there is something to send. Whether location is available is
                 // carried separately by bIsLocationAvailable.
                 boolean bIsLocationAvailable = false;
-                LocationAvailability availability = LocationAvailability.g(intent);
+                LocationAvailability availability = LocationAvailability.extractLocationAvailability(intent);
                 if (availability != null) {
-                    bIsLocationAvailable = availability.m();
+                    bIsLocationAvailable = availability.isLocationAvailable();
                     result.putExtra("com.talvario.cms.extra.EXTRA_IS_LOCATION_AVAILABLE", bIsLocationAvailable);
                     isAvailable = true;
                 }
 
-                LocationResult lresult = LocationResult.g(intent);
+                LocationResult lresult = LocationResult.extractResult(intent);
                 if (lresult != null) {
-                    Location l = lresult.k();
+                    Location l = lresult.getLastLocation();
                     if (l != null) {
                         result.putExtra(LocationManager.KEY_LOCATION_CHANGED, l);
                         isAvailable = true;
@@ -275,7 +275,7 @@ public class GmsReceiver extends BroadcastReceiver {
                 // Forwarded when either an availability flag or a location was found. With
                 // neither, the broadcast is dropped.
                 if (isAvailable) {
-                    localBroadcastManager.d(result);
+                    localBroadcastManager.sendBroadcast(result);
                 } else {
                     Log.w("GmsReceiver","Not forwarding ACTION_CMSX_LOCATION " + cmsAction);
                 }
@@ -292,7 +292,7 @@ public class GmsReceiver extends BroadcastReceiver {
                 Intent userActivityIntent = provider.getUserActivityIntent(ua);
 
                 // deliver the intent in local scope
-                localBroadcastManager.d(userActivityIntent);
+                localBroadcastManager.sendBroadcast(userActivityIntent);
                 break;
             }
             case "com.talvario.cmsx.action.ACTION_USER_ACTIVITY_TRANSITION":
@@ -313,7 +313,7 @@ public class GmsReceiver extends BroadcastReceiver {
                         provider.getUserActivityTransitionIntent(uat) :
                         provider.getInstantUserActivityTransitionIntent(uat);
 
-                localBroadcastManager.d(transitionIntent);
+                localBroadcastManager.sendBroadcast(transitionIntent);
                 break;
             }
             default: {
@@ -323,7 +323,7 @@ public class GmsReceiver extends BroadcastReceiver {
         }
     }
 
-    public void setLocalBroadcastManager(a_2 localBroadcastManager) {
+    public void setLocalBroadcastManager(LocalBroadcastManager localBroadcastManager) {
         Log.w("GmsReceiver", "setting mLocalBroadcastManager");
         this.localBroadcastManager = localBroadcastManager;
     }

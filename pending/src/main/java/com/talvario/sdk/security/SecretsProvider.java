@@ -1,6 +1,6 @@
 package com.talvario.sdk.security;
 
-import observer.Observer;
+import io.reactivex.Observer;
 
 /**
  * Read access to the current user id, session id and user secret, plus observer subscription.

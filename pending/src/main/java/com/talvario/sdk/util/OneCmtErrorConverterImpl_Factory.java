@@ -1,6 +1,6 @@
 package com.talvario.sdk.util;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Returns the same factory from create(), but get() builds a new converter on every call.

@@ -166,7 +166,7 @@ public final class PermissionUtils {
         boolean notificationEnabled = hasNotificationPermission(context);
         NotificationManagerCompat notificationManagerCompat =
                 NotificationManagerCompat.from(context);
-        boolean channelEnabled = notificationManagerCompat.d();
+        boolean channelEnabled = notificationManagerCompat.areNotificationsEnabled();
         return new NotificationPermissionState(
                 notificationEnabled,
                 channelEnabled,

@@ -1,6 +1,6 @@
 package com.talvario.sdk.util
 
-import cb.b_2
+import io.reactivex.disposables.Disposable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -10,10 +10,10 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.Flow
-import za.g_2
+import io.reactivex.Observer
 
 fun <T> CoroutineScope.observe(
-    observer: g_2<in T>,
+    observer: Observer<in T>,
     dispatchers: Dispatchers,
     dispatchPolicy: Dispatchers.() -> CoroutineDispatcher,
     block: suspend CoroutineScope.() -> T,
@@ -41,7 +41,7 @@ fun <T> CoroutineScope.observe(
             }
         }
     }
-    val disposable = object : b_2 {
+    val disposable = object : Disposable {
         override fun dispose() {
             upstream.cancel()
         }
@@ -54,7 +54,7 @@ fun <T> CoroutineScope.observe(
 }
 
 fun <T> CoroutineScope.observe(
-    observer: g_2<in T>,
+    observer: Observer<in T>,
     dispatchers: Dispatchers,
     dispatchPolicy: Dispatchers.() -> CoroutineDispatcher,
     flow: Flow<T>,
@@ -78,7 +78,7 @@ fun <T> CoroutineScope.observe(
             }
         }
     }
-    val disposable = object : b_2 {
+    val disposable = object : Disposable {
         override fun dispose() {
             upstream.cancel()
         }
@@ -89,8 +89,8 @@ fun <T> CoroutineScope.observe(
     upstream.start()
 }
 
-fun <T> hook(observer: g_2<T>, doOnNext: (T) -> Unit): g_2<T> {
-    return object : g_2<T> by observer {
+fun <T> hook(observer: Observer<T>, doOnNext: (T) -> Unit): Observer<T> {
+    return object : Observer<T> by observer {
         override fun onNext(t: T) {
             // Runs before forwarding; if it throws, the observer never gets this item.
             doOnNext(t)

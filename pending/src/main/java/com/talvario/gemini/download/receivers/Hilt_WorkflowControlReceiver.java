@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
-import xa.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection happens on the first onReceive of each instance. A subclass that overrides onReceive
@@ -32,7 +32,7 @@ public abstract class Hilt_WorkflowControlReceiver extends BroadcastReceiver {
     if (!injected) {
       synchronized (injectedLock) {
         if (!injected) {
-          ((WorkflowControlReceiver_GeneratedInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectWorkflowControlReceiver((WorkflowControlReceiver) e_2.a(this));
+          ((WorkflowControlReceiver_GeneratedInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectWorkflowControlReceiver((WorkflowControlReceiver) UnsafeCasts.unsafeCast(this));
           injected = true;
         }
       }

@@ -2,12 +2,12 @@ package com.talvario.gemini.download.service;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import v1.j_2;
+import androidx.media3.exoplayer.offline.DownloadService;
 
-import xa.c_2;
-import xa.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_VideoDownloadService extends j_2 implements c_2 {
+public abstract class Hilt_VideoDownloadService extends DownloadService implements GeneratedComponentManagerHolder {
   private volatile ServiceComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -45,7 +45,7 @@ public abstract class Hilt_VideoDownloadService extends j_2 implements c_2 {
     if (!injected) {
       // Set before injecting, so a failed injection is not retried by a later call.
       injected = true;
-      ((VideoDownloadService_GeneratedInjector) generatedComponent()).injectVideoDownloadService((VideoDownloadService) e_2.a(this));
+      ((VideoDownloadService_GeneratedInjector) generatedComponent()).injectVideoDownloadService((VideoDownloadService) UnsafeCasts.unsafeCast(this));
     }
   }
 

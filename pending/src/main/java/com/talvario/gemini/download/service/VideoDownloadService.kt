@@ -7,11 +7,11 @@ import com.talvario.gemini.download.io.VideoExportStatusNotifier
 
 import javax.inject.Inject
 
-import v1.b_2
-import v1.g_2
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 
-import y1.a_2
-import y1.e_2
+import androidx.media3.exoplayer.scheduler.PlatformScheduler
+import androidx.media3.exoplayer.scheduler.Scheduler
 
 class VideoDownloadService: Hilt_VideoDownloadService(
     422,
@@ -21,23 +21,23 @@ class VideoDownloadService: Hilt_VideoDownloadService(
     R.string.download_service_update_channel_desc) {
 
     @Inject
-    lateinit var dManager: g_2
+    lateinit var dManager: DownloadManager
 
     @Inject
     lateinit var notifier: VideoExportStatusNotifier
 
-    protected override fun getDownloadManager(): g_2 {
+    protected override fun getDownloadManager(): DownloadManager {
         return dManager
     }
 
-    override fun getForegroundNotification(downloads: MutableList<b_2>, notMetRequirements: Int): Notification {
+    override fun getForegroundNotification(downloads: MutableList<Download>, notMetRequirements: Int): Notification {
         // No progress is set here; it comes from the shared builder.
         val builder = notifier.getExoplayerDownloadServiceNotification()
         return builder
     }
 
-    override fun getScheduler(): e_2? {
-        return a_2(this, 1121)
+    override fun getScheduler(): Scheduler? {
+        return PlatformScheduler(this, 1121)
     }
 
     companion object

@@ -2,7 +2,7 @@ package com.talvario.gemini.download.service;
 
 import com.talvario.gemini.download.io.VideoExportStatusNotifier;
 
-import v1.g_2;
+import androidx.media3.exoplayer.offline.DownloadManager;
 
 /**
  * Writes notifier and dManager directly; both must stay accessible from this package.
@@ -12,7 +12,7 @@ public abstract class VideoDownloadService_MembersInjector {
     instance.notifier = notifier;
   }
 
-  public static void injectDManager(VideoDownloadService instance, g_2 dManager) {
+  public static void injectDManager(VideoDownloadService instance, DownloadManager dManager) {
     instance.dManager = dManager;
   }
 }

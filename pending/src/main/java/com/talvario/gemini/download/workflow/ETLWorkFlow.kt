@@ -1,6 +1,6 @@
 package com.talvario.gemini.download.workflow
 
-import androidx.media3.datasource.a_2
+import androidx.media3.datasource.cache.CacheDataSource
 
 import com.talvario.gemini.data.source.remote.GeminiDownloadApi
 import com.talvario.gemini.download.IncidentVideoExportManager
@@ -41,7 +41,7 @@ class ETLWorkFlow(
     private val runtimeController: VideoDownloadRuntimeController,
     private val request: IncidentVideoShareRequest,
     private val geminiVideoDownloadManager: CMTExoplayerDownloadManager,
-    private val cacheDataSource: a_2,
+    private val cacheDataSource: CacheDataSource,
     private val videoExportManager: IncidentVideoExportManagerImp,
     private val webService: GeminiDownloadApi,
     private val appReview: AppReviewController,

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.util.Pair
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import binding.ViewBinding
-import callback.Consumer
+import androidx.viewbinding.ViewBinding
+import io.reactivex.functions.Consumer
 import com.talvario.gemini.DeviceUtils
 import com.talvario.gemini.SettingsFragmentBase
 import com.talvario.gemini.configuration.RemoteConfigurationViewModel

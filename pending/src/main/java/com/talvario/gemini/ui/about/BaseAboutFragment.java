@@ -10,11 +10,11 @@ import com.talvario.gemini.SettingsFragmentBase;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import sa.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import xa.c_2;
-import xa.d_2;
-import xa.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class BaseAboutFragment extends SettingsFragmentBase {
 
@@ -29,7 +29,7 @@ public abstract class BaseAboutFragment extends SettingsFragmentBase {
     private void attachContext() {
         if (componentContext == null) {
             componentContext =  FragmentComponentManager.createContextWrapper(super.n1(), this);
-            contextFromParent = a_2.a(super.n1());
+            contextFromParent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.n1());
         }
     }
 
@@ -39,9 +39,9 @@ public abstract class BaseAboutFragment extends SettingsFragmentBase {
         // The flag is set before injecting, so reentry cannot run the injection twice.
         if (!injected) {
             injected = true;
-            ((AboutFragmentComponent) ((c_2) e_2.a(this))
+            ((AboutFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                     .generatedComponent())
-                    .inject((AboutFragment) e_2.a(this));
+                    .inject((AboutFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseAboutFragment extends SettingsFragmentBase {
         ContextWrapper componentContext = this.componentContext;
         // Holds on the first attach, or on a reattach to the same activity. Another activity fails
         // it.
-        d_2.d(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained.");

@@ -10,11 +10,11 @@ import com.talvario.gemini.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import sa.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import xa.c_2;
-import xa.d_2;
-import xa.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class BaseMyDrivesDetailFragment extends BaseFragment {
 
@@ -28,7 +28,7 @@ public abstract class BaseMyDrivesDetailFragment extends BaseFragment {
     private void attachContext() {
         if (componentContext == null) {
             componentContext =  FragmentComponentManager.createContextWrapper(super.n1(), this);
-            contextFromParent = a_2.a(super.n1());
+            contextFromParent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.n1());
         }
     }
 
@@ -38,9 +38,9 @@ public abstract class BaseMyDrivesDetailFragment extends BaseFragment {
         // The flag is set before injecting, so a nested call cannot inject a second time.
         if (!injected) {
             injected = true;
-            ((MyDrivesDetailFragmentComponent) ((c_2) e_2.a(this))
+            ((MyDrivesDetailFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                     .generatedComponent())
-                    .inject((MyDrivesDetailFragment) e_2.a(this));
+                    .inject((MyDrivesDetailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseMyDrivesDetailFragment extends BaseFragment {
         ContextWrapper componentContext = this.componentContext;
         // Passes on the first attach, or on a reattach to the same activity. Any other activity
         // fails it.
-        d_2.d(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained.");

@@ -1,15 +1,15 @@
 package com.talvario.gemini.ui.drives;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-import ya.e_2;
+import dagger.internal.Preconditions;
 
-public abstract class DriveDetailThumbnailsViewModelBinding implements c_2 {
+public abstract class DriveDetailThumbnailsViewModelBinding implements Factory {
 
     /**
      * The name comes from DriveDetailThumbnailsViewModelName, so keep the two in step.
      */
     public static String getViewModelClassName() {
-        return e_2.d(DriveDetailThumbnailsViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(DriveDetailThumbnailsViewModelName.getViewModelClassName());
     }
 }

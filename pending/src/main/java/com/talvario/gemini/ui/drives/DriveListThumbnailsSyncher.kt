@@ -15,6 +15,11 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 private const val CAMERA_ZOOM_LEVEL = 15.0f
 
@@ -27,12 +32,12 @@ class DriveListThumbnailsSyncher (
     private val myDrive: CompositeDrivesItem,
     private val waypointsViewModel: WaypointsViewModel,
     private val lifecycleOwner: LifecycleOwner
-) : d7.f_2 {
-    override fun L0(googleMap: d7.c_2) {
+) : OnMapReadyCallback {
+    override fun onMapReady(googleMap: GoogleMap) {
         observeWaypoints(googleMap)
     }
 
-    private fun observeWaypoints(googleMap: d7.c_2) {
+    private fun observeWaypoints(googleMap: GoogleMap) {
         // The observer is bound to lifecycleOwner, and renderRoute runs again for each emitted
         // list.
         val observer = Observer<List<DriveWayPoints>> { waypoints ->
@@ -42,7 +47,7 @@ class DriveListThumbnailsSyncher (
         waypointsViewModel.loadWaypoints(myDrive.id)
     }
 
-    private fun addMarker(googleMap: d7.c_2, position: LatLng, @DrawableRes resId: Int) {
+    private fun addMarker(googleMap: GoogleMap, position: LatLng, @DrawableRes resId: Int) {
         // render the drawable into a bitmap to use it as the marker icon
         val icon = ContextCompat.getDrawable(context, resId)?.let { drawable ->
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
@@ -52,25 +57,25 @@ class DriveListThumbnailsSyncher (
                 Bitmap.Config.ARGB_8888
             )
             drawable.draw(Canvas(bitmap))
-            f7.c_2.a(bitmap)
+            BitmapDescriptorFactory.fromBitmap(bitmap)
         }
         // If the drawable resource is not found, icon stays null and is passed as is.
-        googleMap.a(MarkerOptions()
+        googleMap.addMarker(MarkerOptions()
             .position(position)
             .icon(icon))
     }
 
-    private fun drawPolyline(googleMap: d7.c_2, points: ArrayList<LatLng>) {
-         googleMap.b(PolylineOptions().apply {
+    private fun drawPolyline(googleMap: GoogleMap, points: ArrayList<LatLng>) {
+         googleMap.addPolyline(PolylineOptions().apply {
             g(points)
             M(5f)
             k(Color.BLACK)
         })
     }
 
-    private fun renderRoute(googleMap: d7.c_2, waypoints: List<DriveWayPoints>) {
-        googleMap.d().b(true)
-        googleMap.d().a(true)
+    private fun renderRoute(googleMap: GoogleMap, waypoints: List<DriveWayPoints>) {
+        googleMap.getUiSettings().b(true)
+        googleMap.getUiSettings().a(true)
         val mapBounds: LatLngBounds.Builder = LatLngBounds.Builder()
         // The polyline keeps insertion order: start, then waypoints, then end.
         val boundedRoutePoints: ArrayList<LatLng> = arrayListOf<LatLng>()
@@ -83,7 +88,7 @@ class DriveListThumbnailsSyncher (
         addMarker(googleMap, startPoint, R.drawable.ic_startpin)
         // The camera first centres on the start at zoom 15. The bounds update below later replaces
         // this view.
-        googleMap.e(d7.b_2.b(startPoint, CAMERA_ZOOM_LEVEL))
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, CAMERA_ZOOM_LEVEL))
 
         for (waypoint in waypoints) {
             val routePoint = LatLng(waypoint.driveLat, waypoint.driveLon)
@@ -97,8 +102,8 @@ class DriveListThumbnailsSyncher (
         mapBounds.include(endPoint)
         addMarker(googleMap, endPoint, R.drawable.ic_trip_end)
         drawPolyline(googleMap, boundedRoutePoints)
-        val cameraUpdate: d7.a_2  = d7.b_2.a(mapBounds.build(), CAMERA_BOUNDARY_PADDING);
-        googleMap.f { googleMap.c(cameraUpdate) }
+        val cameraUpdate: CameraUpdate  = CameraUpdateFactory.newLatLngBounds(mapBounds.build(), CAMERA_BOUNDARY_PADDING);
+        googleMap.setOnMapLoadedCallback { googleMap.animateCamera(cameraUpdate) }
     }
 
     companion object {

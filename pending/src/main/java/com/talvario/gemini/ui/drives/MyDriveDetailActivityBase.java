@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.context.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.talvario.gemini.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import va.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import xa.c_2;
-import xa.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class MyDriveDetailActivityBase extends BaseActivity implements c_2 {
+public abstract class MyDriveDetailActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
 
     private final Object componentLock = new Object();
 
@@ -32,9 +32,9 @@ public abstract class MyDriveDetailActivityBase extends BaseActivity implements 
     private void setupInjection() {
         // Injects the members once the listener is called back with a context.
         y(
-                new b_2() {
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         inject();
                     }
                 });
@@ -42,7 +42,7 @@ public abstract class MyDriveDetailActivityBase extends BaseActivity implements 
 
     @Override
     public ViewModelProvider.Factory X() {
-        return a_2.a(this, super.X());
+        return DefaultViewModelFactories.getActivityFactory(this, super.X());
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class MyDriveDetailActivityBase extends BaseActivity implements 
         if (!injected) {
             injected = true;
             ((MyDriveDetailActivityComponent) generatedComponent())
-                    .inject((MyDriveDetailActivity) e_2.a(this));
+                    .inject((MyDriveDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

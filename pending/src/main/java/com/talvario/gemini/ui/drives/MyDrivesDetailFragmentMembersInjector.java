@@ -2,7 +2,7 @@ package com.talvario.gemini.ui.drives;
 
 import com.talvario.gemini.review.AppReviewController;
 
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 import coroutine.CoroutineWrapper;
 
@@ -20,7 +20,7 @@ public abstract class MyDrivesDetailFragmentMembersInjector {
         instance.coroutineWrapper = coroutineWrapper;
     }
 
-    public static void injectPicasso(MyDrivesDetailFragment instance, t_2 picasso) {
+    public static void injectPicasso(MyDrivesDetailFragment instance, Picasso picasso) {
         instance.picasso = picasso;
     }
 

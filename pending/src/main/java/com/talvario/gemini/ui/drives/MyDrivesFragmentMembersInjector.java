@@ -1,6 +1,6 @@
 package com.talvario.gemini.ui.drives;
 
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 public abstract class MyDrivesFragmentMembersInjector {
 
@@ -8,7 +8,7 @@ public abstract class MyDrivesFragmentMembersInjector {
      * Writes the field directly, so MyDrivesFragment.picasso must stay visible within this
      * package.
      */
-    public static void injectPicasso(MyDrivesFragment instance, t_2 picasso) {
+    public static void injectPicasso(MyDrivesFragment instance, Picasso picasso) {
         instance.picasso = picasso;
     }
 }

@@ -1,15 +1,15 @@
 package com.talvario.gemini.ui.drives;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-import ya.e_2;
+import dagger.internal.Preconditions;
 
-public abstract class MyDrivesViewModelBinding implements c_2 {
+public abstract class MyDrivesViewModelBinding implements Factory {
 
     /**
      * The name comes from MyDrivesViewModelName, so both must change together.
      */
     public static String getViewModelClassName() {
-        return e_2.d(MyDrivesViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(MyDrivesViewModelName.getViewModelClassName());
     }
 }

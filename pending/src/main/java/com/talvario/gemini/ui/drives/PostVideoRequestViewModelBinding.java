@@ -1,13 +1,13 @@
 package com.talvario.gemini.ui.drives;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-import ya.e_2;
+import dagger.internal.Preconditions;
 
-public abstract class PostVideoRequestViewModelBinding implements c_2 {
+public abstract class PostVideoRequestViewModelBinding implements Factory {
 
     public static String getViewModelClassName() {
         // The name comes from PostVideoRequestViewModelName, so keep the two in step.
-        return e_2.d(PostVideoRequestViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(PostVideoRequestViewModelName.getViewModelClassName());
     }
 }

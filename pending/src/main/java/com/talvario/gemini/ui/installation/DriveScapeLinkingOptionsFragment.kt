@@ -3,10 +3,10 @@ package com.talvario.gemini.ui.installation
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c4.a_2
+import androidx.viewbinding.ViewBinding
 import app.util.TransitionType
 import app.analytics.AppScreen
-import app.ids.d_2
+import androidx.navigation.fragment.NavHostFragment
 import databinding.LinkDrivescapeOptionsFragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
@@ -23,7 +23,7 @@ class DriveScapeLinkingOptionsFragment : OnboardingBaseFragment() {
         // The cast must match the type built in inflateBinding, or it throws ClassCastException.
         val binding = binding as LinkDrivescapeOptionsFragmentBinding
         binding.toolBarLayout.toolBar.setNavigationOnClickListener {
-            d_2.a(this).T()
+            NavHostFragment.findNavController(this).navigateUp()
         }
         binding.toolBarLayout.needHelp.setOnClickListener { showOnboardingHelp() }
 
@@ -43,6 +43,6 @@ class DriveScapeLinkingOptionsFragment : OnboardingBaseFragment() {
     /**
      * Passing false uses the container only for layout parameters; the view is not attached here.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
         LinkDrivescapeOptionsFragmentBinding.inflate(inflater, container, false)
 }

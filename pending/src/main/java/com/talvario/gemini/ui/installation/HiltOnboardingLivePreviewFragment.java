@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.talvario.gemini.OnboardingBaseFragment;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import sa.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import xa.c_2;
-import xa.d_2;
-import xa.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Base class that wraps the context and injects OnboardingLivePreviewFragment once it is attached. */
 public abstract class HiltOnboardingLivePreviewFragment extends OnboardingBaseFragment {
@@ -35,8 +35,8 @@ public abstract class HiltOnboardingLivePreviewFragment extends OnboardingBaseFr
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.n1(), this);
-      disableGetContext = a_2.a(super.n1());
+      componentContext = FragmentComponentManager.createContextWrapper(super.n1(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.n1());
     }
   }
 
@@ -44,7 +44,7 @@ public abstract class HiltOnboardingLivePreviewFragment extends OnboardingBaseFr
   protected void inject() {
     if (!injected9) {
       injected9 = true;
-      ((OnboardingLivePreviewInjector) ((c_2) e_2.a(this)).generatedComponent()).inject((OnboardingLivePreviewFragment) e_2.a(this));
+      ((OnboardingLivePreviewInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((OnboardingLivePreviewFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -52,9 +52,9 @@ public abstract class HiltOnboardingLivePreviewFragment extends OnboardingBaseFr
   public void h2(Activity activity) {
     super.h2(activity);
     ContextWrapper wrappedContext = componentContext;
-    // Passes only before the first wrap, or when g_2.d of the existing wrapper is this same
+    // Passes only before the first wrap, or when FragmentComponentManager.findActivity of the existing wrapper is this same
     // activity.
-    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     inject();
   }
@@ -80,7 +80,7 @@ public abstract class HiltOnboardingLivePreviewFragment extends OnboardingBaseFr
   @Override
   public LayoutInflater u2(Bundle savedInstanceState) {
     LayoutInflater inflater = super.u2(savedInstanceState);
-    // Inflated views receive the context from g_2.c rather than the inflater's own one.
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    // Inflated views receive the context from FragmentComponentManager.createContextWrapper rather than the inflater's own one.
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

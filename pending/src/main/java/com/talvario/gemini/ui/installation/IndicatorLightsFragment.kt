@@ -3,7 +3,7 @@ package com.talvario.gemini.ui.installation
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c4.a_2
+import androidx.viewbinding.ViewBinding
 import app.util.TransitionType
 import app.analytics.AppScreen
 import databinding.LightsFragmentBinding
@@ -36,6 +36,6 @@ class IndicatorLightsFragment : OnboardingBaseFragment() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
         LightsFragmentBinding.inflate(inflater, container, false)
 }

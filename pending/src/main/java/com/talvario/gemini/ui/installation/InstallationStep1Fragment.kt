@@ -3,7 +3,7 @@ package com.talvario.gemini.ui.installation
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c4.a_2
+import androidx.viewbinding.ViewBinding
 import app.util.TransitionType
 import app.analytics.AppScreen
 import databinding.InstallationStep1FragmentBinding
@@ -37,6 +37,6 @@ class InstallationStep1Fragment : OnboardingBaseFragment() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
         InstallationStep1FragmentBinding.inflate(inflater, container, false)
 }

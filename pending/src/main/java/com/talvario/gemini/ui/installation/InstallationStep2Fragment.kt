@@ -3,10 +3,10 @@ package com.talvario.gemini.ui.installation
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c4.a_2
+import androidx.viewbinding.ViewBinding
 import app.util.TransitionType
 import app.analytics.AppScreen
-import app.ids.d_2
+import androidx.navigation.fragment.NavHostFragment
 import databinding.InstallationStep2FragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
@@ -22,7 +22,7 @@ class InstallationStep2Fragment : OnboardingBaseFragment() {
         // The back arrow and the live preview link run the same call, so changing one without the
         // other makes them behave differently.
         binding.toolBarLayout.toolBar.setNavigationOnClickListener {
-            d_2.a(this).T()
+            NavHostFragment.findNavController(this).navigateUp()
         }
         binding.toolBarLayout.needHelp.setOnClickListener { showOnboardingHelp() }
 
@@ -33,10 +33,10 @@ class InstallationStep2Fragment : OnboardingBaseFragment() {
             navigateWithTransition(R.id.installationStep3Fragment, TransitionType.SLIDE)
         }
         binding.txtLivePreview.setOnClickListener {
-            d_2.a(this).T()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
         InstallationStep2FragmentBinding.inflate(inflater, container, false)
 }

@@ -3,7 +3,7 @@ package com.talvario.gemini.ui.installation
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c4.a_2
+import androidx.viewbinding.ViewBinding
 import app.util.TransitionType
 import app.analytics.AppScreen
 import databinding.InstallationStep3FragmentBinding
@@ -38,6 +38,6 @@ class InstallationStep3Fragment : OnboardingBaseFragment() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
         InstallationStep3FragmentBinding.inflate(inflater, container, false)
 }

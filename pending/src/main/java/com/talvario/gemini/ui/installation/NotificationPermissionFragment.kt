@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.navigation.Navigation
-import c4.a_2
-import permission.contract.c_2
+import androidx.viewbinding.ViewBinding
+import androidx.activity.result.contract.ActivityResultContracts
 import databinding.NotiPermissionFragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
@@ -62,13 +62,13 @@ class NotificationPermissionFragment : OnboardingBaseFragment() {
         binding.linkContinue.setOnClickListener { onContinueRequested() }
         // Registered before the fragment is started, as registerForActivityResult requires. A
         // denial keeps the user here until continue is tapped again.
-        permissionRequestLauncher = registerForActivityResult(c_2()) { result ->
+        permissionRequestLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
             if (result) {
                 navigateToNextScreen()
             }
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
         NotiPermissionFragmentBinding.inflate(inflater, container, false)
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.ids.NavigationHelper
 import text.resetTextStyle
 import app.util.TransitionType
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 // Live preview step of the installation onboarding flow.
 class OnboardingLivePreviewFragment : HiltOnboardingLivePreviewFragment() {

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c4.a_2
+import androidx.viewbinding.ViewBinding
 import app.util.TransitionType
 import app.analytics.AppScreen
 import databinding.OnboardingLivepreviewIntroFragmentBinding
@@ -74,6 +74,6 @@ class OnboardingLivePreviewIntroFragment :  HiltOnboardingLivePreviewIntroFragme
         binding.continueButton.isEnabled = true
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
         OnboardingLivepreviewIntroFragmentBinding.inflate(inflater, container, false)
 }

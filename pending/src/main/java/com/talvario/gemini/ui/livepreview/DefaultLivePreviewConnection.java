@@ -1,7 +1,7 @@
 package com.talvario.gemini.ui.livepreview;
 
-import kotlinx.coroutines.flow.m0_2;
-import kotlinx.coroutines.flow.o0_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Connection stub that always reports {@link PreviewConnectionState#UNAVAILABLE};
@@ -12,11 +12,11 @@ public final class DefaultLivePreviewConnection implements LivePreviewConnection
     /**
      * Created once per instance with UNAVAILABLE; no method in this class sets a new value.
      */
-    private final m0_2 status = o0_2.a(PreviewConnectionState.UNAVAILABLE);
+    private final StateFlow status = StateFlowKt.MutableStateFlow(PreviewConnectionState.UNAVAILABLE);
 
 
     @Override
-    public m0_2 getStatus(){
+    public StateFlow getStatus(){
         return status;
     }
 

@@ -10,7 +10,11 @@ import androidx.annotation.NonNull;
 
 import com.talvario.gemini.BaseFragment;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltLivePreviewFragment extends BaseFragment {
   private ContextWrapper componentContext;
@@ -23,8 +27,8 @@ public abstract class HiltLivePreviewFragment extends BaseFragment {
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.n1(), this);
-      contextFixEnabled = sa.a_2.a(super.n1());
+      componentContext = FragmentComponentManager.createContextWrapper(super.n1(), this);
+      contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.n1());
     }
   }
 
@@ -33,7 +37,7 @@ public abstract class HiltLivePreviewFragment extends BaseFragment {
     // Both attach callbacks call inject, so this flag keeps injection to a single run.
     if (!injected12) {
       injected12 = true;
-      ((LivePreviewFragmentInjector) ((xa.c_2) xa.e_2.a(this)).generatedComponent()).inject(((LivePreviewFragment) xa.e_2.a(this)));
+      ((LivePreviewFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((LivePreviewFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -41,8 +45,8 @@ public abstract class HiltLivePreviewFragment extends BaseFragment {
   public void h2(@NonNull Activity activity) {
     super.h2(activity);
     ContextWrapper componentContext = this.componentContext;
-    // A second attach passes only when g_2.d of the existing wrapper is this same activity.
-    xa.d_2.d(componentContext == null || g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    // A second attach passes only when FragmentComponentManager.findActivity of the existing wrapper is this same activity.
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     inject();
   }
@@ -68,7 +72,7 @@ public abstract class HiltLivePreviewFragment extends BaseFragment {
   @Override
   public LayoutInflater u2(Bundle savedInstanceState) {
     LayoutInflater inflater = super.u2(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   private boolean injected12 = false;

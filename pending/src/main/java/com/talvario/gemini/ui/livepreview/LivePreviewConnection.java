@@ -1,6 +1,6 @@
 package com.talvario.gemini.ui.livepreview;
 
-import kotlinx.coroutines.flow.m0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Connection state is read only through getStatus; connect and disconnect return nothing.
@@ -10,7 +10,7 @@ public interface LivePreviewConnection {
     /**
      * DefaultLivePreviewConnection seeds this with PreviewConnectionState.UNAVAILABLE.
      */
-    public m0_2 getStatus();
+    public StateFlow getStatus();
 
     public void connect();
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import media.PlaybackEvents
 import app.ids.NavigationHelper
 import app.analytics.AppScreen
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class LivePreviewFragment : HiltLivePreviewFragment(), PlaybackEvents.ConnectionCallbacks {
 

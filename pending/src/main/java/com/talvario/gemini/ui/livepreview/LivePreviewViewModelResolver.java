@@ -1,9 +1,12 @@
 package com.talvario.gemini.ui.livepreview;
 
-public abstract class LivePreviewViewModelResolver implements ya.c_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class LivePreviewViewModelResolver implements Factory {
 
     public static String getViewModelName() {
         // The result is cast to String; any other type fails here with ClassCastException.
-        return (String) ya.e_2.d(LivePreviewViewModelNames.viewModelClassName());
+        return (String) Preconditions.checkNotNullFromProvides(LivePreviewViewModelNames.viewModelClassName());
     }
 }

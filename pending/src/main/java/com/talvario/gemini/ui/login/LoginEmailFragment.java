@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.navigation.x_2;
+import androidx.navigation.Navigation;
 
 import app.analytics.AppScreen;
 import app.ui.binding.LoginEmailBinding;
 import app.util.EmailValidator;
 import app.util.TransitionType;
 
-import cb.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.talvario.gemini.BaseFragment;
 import com.talvario.gemini.dashcam.R;
@@ -24,7 +24,8 @@ import com.talvario.sdk.types.AppServerResponseException;
 import com.talvario.sdk.types.RequestPinRequest;
 import com.talvario.sdk.types.RequestPinResponse;
 
-import za.g_2;
+import io.reactivex.Observer;
+import androidx.viewbinding.ViewBinding;
 
 public class LoginEmailFragment extends BaseFragment {
 
@@ -82,7 +83,7 @@ public class LoginEmailFragment extends BaseFragment {
     }
 
 	@Override
-	public c4.a_2 inflateBinding(LayoutInflater inflater, ViewGroup container) {
+	public ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
 		return LoginEmailBinding.inflate(inflater, container, false);
 	}
 
@@ -92,7 +93,7 @@ public class LoginEmailFragment extends BaseFragment {
 	 * Keeps the fragment, button and email so it can re-enable the button and navigate with the
 	 * address that was sent.
 	 */
-	class RequestPinObserver implements g_2 {
+	class RequestPinObserver implements Observer {
 
 		final LoginEmailFragment fragment;
 		final Button button;
@@ -105,7 +106,7 @@ public class LoginEmailFragment extends BaseFragment {
 		}
 
 	@Override
-	public void onSubscribe(b_2 d) {
+	public void onSubscribe(Disposable d) {
 		fragment.trackDisposable(d);
 	}
 
@@ -149,7 +150,7 @@ public class LoginEmailFragment extends BaseFragment {
 		button.setEnabled(true);
 
 		LoginPinEmailDirections.LoginPinEmailAction action = LoginPinEmailDirections.toLoginPinEmail(email);
-		x_2.c(fragment.contentContainer).R(action, fragment.getNavOptions(TransitionType.ZOOM));
+		Navigation.findNavController(fragment.contentContainer).navigate(action, fragment.getNavOptions(TransitionType.ZOOM));
 		fragment.getApp().getAnalytics().logEvent(fragment.getDefaultArgs(), "LoginNext");
 	}
 	}

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.navigation.n_2;
+import androidx.navigation.NavDirections;
 
 import com.talvario.gemini.dashcam.R;
 
@@ -22,7 +22,7 @@ public abstract class LoginPinEmailDirections {
 	public static LoginPinEmailAction toLoginPinEmail(@NonNull String email) {
 		return new LoginPinEmailAction(email);
 	}
-	public static class LoginPinEmailAction implements n_2 {
+	public static class LoginPinEmailAction implements NavDirections {
 		private final HashMap arguments$ = new HashMap();
 		private LoginPinEmailAction(@NonNull String email) {
 			// This runtime guard is needed because @NonNull alone does not stop Java callers from
@@ -36,7 +36,7 @@ public abstract class LoginPinEmailDirections {
 		// Arguments bundle passed along with the navigation action
 		@NonNull
 		@Override
-		public Bundle a() {
+		public Bundle getArguments() {
 			Bundle __result$ = new Bundle();
 			// The private constructor always stores a non-null email, so the bundle always carries
 			// it.
@@ -50,7 +50,7 @@ public abstract class LoginPinEmailDirections {
 		// Navigation action id
 		@Override
 		@SuppressLint("ResourceType")
-		public int b() {
+		public int getActionId() {
 			return R.id.loginPinEmail;
 		}
 
@@ -77,7 +77,7 @@ public abstract class LoginPinEmailDirections {
 			if (getEmail() != null ? !getEmail().equals(that.getEmail()) : that.getEmail() != null) {
 				return false;
 			}
-			if (b() != that.b()) {
+			if (getActionId() != that.getActionId()) {
 				return false;
 			}
 			return true;
@@ -89,13 +89,13 @@ public abstract class LoginPinEmailDirections {
 			// With email hash h and action id i, the result is 961 + 31*h + i in int arithmetic,
 			// which may overflow.
 			result = 31 * result + (getEmail() != null ? getEmail().hashCode() : 0);
-			result = 31 * result + b();
+			result = 31 * result + getActionId();
 			return result;
 		}
 
 		@Override
 		public String toString() {
-			return "LoginPinEmail(actionId=" + b() + "){"
+			return "LoginPinEmail(actionId=" + getActionId() + "){"
 					+ "email=" + getEmail()
 					+ "}";
 		}

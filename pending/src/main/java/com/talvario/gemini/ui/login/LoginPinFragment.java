@@ -12,7 +12,7 @@ import app.analytics.AppScreen;
 import app.navigation.LoginPinArgs;
 import app.ui.binding.LoginPinBinding;
 
-import cb.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.talvario.gemini.BaseActivity;
 import com.talvario.gemini.BaseFragment;
@@ -25,7 +25,8 @@ import com.talvario.sdk.types.AuthPinRequest;
 import com.talvario.sdk.types.AuthPinResponse;
 import com.talvario.sdk.types.DriveDetectorType;
 
-import za.g_2;
+import io.reactivex.Observer;
+import androidx.viewbinding.ViewBinding;
 
 public class LoginPinFragment extends BaseFragment {
 
@@ -84,11 +85,11 @@ public class LoginPinFragment extends BaseFragment {
     }
 
 	@Override
-	public c4.a_2 inflateBinding(LayoutInflater inflater, ViewGroup container) {
+	public ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
 		return LoginPinBinding.inflate(inflater, container, false);
 	}
 
-	class AuthenticatePinObserver implements g_2 {
+	class AuthenticatePinObserver implements Observer {
 
 		final LoginPinFragment fragment;
 		final Button button;
@@ -99,7 +100,7 @@ public class LoginPinFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onSubscribe(b_2 d) {
+		public void onSubscribe(Disposable d) {
 			fragment.trackDisposable(d);
 		}
 

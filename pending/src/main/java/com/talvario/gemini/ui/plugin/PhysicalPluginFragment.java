@@ -9,7 +9,7 @@ import app.analytics.AppScreen;
 import app.ui.binding.PhysicalPluginFragmentBinding;
 import app.util.TransitionType;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talvario.gemini.OnboardingBaseFragment;
 import com.talvario.gemini.dashcam.R;

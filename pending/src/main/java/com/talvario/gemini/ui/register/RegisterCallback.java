@@ -2,7 +2,7 @@ package com.talvario.gemini.ui.register;
 
 import android.widget.Button;
 
-import rxdisposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.talvario.gemini.BaseActivity;
 import com.talvario.gemini.GetStartedSetAsLteActivity;
@@ -10,7 +10,7 @@ import com.talvario.gemini.dashcam.R;
 import com.talvario.sdk.types.AppServerResponseException;
 import com.talvario.sdk.types.RegisterResponse;
 
-import rxcore.Observer;
+import io.reactivex.Observer;
 
 /**
  * Observer for UserManager.register; keeps the fragment and button so errors can show a dialog and

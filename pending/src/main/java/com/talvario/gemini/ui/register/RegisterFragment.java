@@ -15,7 +15,7 @@ import databinding.RegisterFragmentBinding;
 import app.ui.binding.TermsAcceptBinding;
 import util.DeviceStateSource;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talvario.gemini.BaseFragment;
 import com.talvario.sdk.UserManager;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cb.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.talvario.gemini.BaseActivity;
 import com.talvario.gemini.GetStartedActivity;
@@ -26,9 +26,9 @@ import com.talvario.sdk.types.Vehicles;
 import app.analytics.AppScreen;
 import app.ui.binding.ResetDeviceLayoutBinding;
 
-import c4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import za.g_2;
+import io.reactivex.Observer;
 
 /**
  * Factory reset screen. It unlinks every vehicle that has a tag MAC address, then offers to
@@ -110,7 +110,7 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
     // only the first unlink (isRedundantOrAlreadyUnlinked false) updates the UI
     private void unlinkVehicle(Vehicle vehicle, final boolean isRedundantOrAlreadyUnlinked) {
         // A tag request with null values is how the vehicle is unlinked, as the log lines show.
-        VehicleDb.get(getContext()).linkVehicleToTag(new SetVehicleTagRequest(vehicle.shortVehicleId, null, null), new g_2<SetVehicleTagResponse>() {
+        VehicleDb.get(getContext()).linkVehicleToTag(new SetVehicleTagRequest(vehicle.shortVehicleId, null, null), new Observer<SetVehicleTagResponse>() {
             @Override
             public void onNext(SetVehicleTagResponse setVehicleTagResponse) {
                 CLog.i(TAG, "unlinkVehicleFromTag OK " + setVehicleTagResponse);
@@ -141,7 +141,7 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 trackDisposable(d);
             }
         });
@@ -165,7 +165,7 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
     }
 
     @Override
-    public a_2 inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return ResetDeviceLayoutBinding.inflate(inflater, container, false);
     }
 
@@ -177,7 +177,7 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
     /**
      * Receives the vehicle list and starts one unlink for each vehicle that has a tag MAC address.
      */
-    private static class VehiclesCallback implements g_2<Vehicles> {
+    private static class VehiclesCallback implements Observer<Vehicles> {
 
         final ResetDeviceFragment fragment;
 
@@ -237,7 +237,7 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             fragment.trackDisposable(d);
         }
     }

@@ -10,11 +10,11 @@ import com.talvario.gemini.SettingsFragmentBase;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import sa.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import xa.c_2;
-import xa.d_2;
-import xa.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Hilt base of SettingsFragment: wraps the fragment context and injects its members
 public abstract class BaseSettingsFragment extends SettingsFragmentBase {
@@ -36,7 +36,7 @@ public abstract class BaseSettingsFragment extends SettingsFragmentBase {
         if (componentManager2 == null) {
             componentManager2 =
                     FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAvailable = a_2.a(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseSettingsFragment extends SettingsFragmentBase {
         // only once.
         if (!injected17) {
             injected17 = true;
-            ((SettingsFragmentInjector) ((c_2) e_2.a(this)).generatedComponent()).inject((SettingsFragment) e_2.a(this));
+            ((SettingsFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseSettingsFragment extends SettingsFragmentBase {
         super.onAttach(activity);
 
         // the fragment must not be attached again to a different activity
-        d_2.d(componentManager2 == null || FragmentComponentManager.findActivity(componentManager2) == activity,
+        Preconditions.checkState(componentManager2 == null || FragmentComponentManager.findActivity(componentManager2) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         attachContext();
         inject();

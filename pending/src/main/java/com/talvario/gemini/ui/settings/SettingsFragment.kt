@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.viewModels
 import app.analytics.AppScreen
-import c4.a_2
+import androidx.viewbinding.ViewBinding
 import com.talvario.gemini.RetryableDelegate
 import com.talvario.gemini.VehicleDbHandler
 import com.talvario.gemini.dashcam.R
@@ -24,8 +24,8 @@ import com.talvario.gemini.ui.ViewResult
 import com.talvario.gemini.viewmodel.CameraSettingsViewModel
 import com.talvario.sdk.CLog
 import com.talvario.sdk.ProtectedMethodAccessor
-import d5.b_2
-import app.ids.d_2
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.NavHostFragment
 import preferences.CameraPreferences
 
 class SettingsFragment : BaseSettingsFragment() {
@@ -105,7 +105,7 @@ class SettingsFragment : BaseSettingsFragment() {
     }
 
     private fun onToolbarNavigate(v: View?) {
-        d_2.a(this).T()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onRoadVideoLearnClick(v: View?) {
@@ -137,7 +137,7 @@ class SettingsFragment : BaseSettingsFragment() {
     private fun onCabinCamCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
             keepCabinCamPrefTitle.setTextColor(
-                b_2.a(
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.colorTextGrey
                 )
@@ -145,7 +145,7 @@ class SettingsFragment : BaseSettingsFragment() {
             getApp().getAnalytics().trackEvent(getDefaultArgs(), "CabinCameraOn")
         } else {
             keepCabinCamPrefTitle.setTextColor(
-                b_2.a(
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.standard_button_inactive
                 )
@@ -206,8 +206,8 @@ class SettingsFragment : BaseSettingsFragment() {
 
         keepCabinCamPrefSwitch.isChecked = enabled
         keepCabinCamPrefSwitch.isEnabled = enabled
-        keepRoadCamPrefTitle.setTextColor(b_2.a(requireContext(), switchTextStateId))
-        keepCabinCamPrefTitle.setTextColor(b_2.a(requireContext(), switchTextStateId))
+        keepRoadCamPrefTitle.setTextColor(ContextCompat.getColor(requireContext(), switchTextStateId))
+        keepCabinCamPrefTitle.setTextColor(ContextCompat.getColor(requireContext(), switchTextStateId))
     }
 
     private fun showInternetProblemDialog() {
@@ -361,7 +361,7 @@ class SettingsFragment : BaseSettingsFragment() {
         return "SettingsFragment"
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
         return SettingsFragmentBinding.inflate(inflater, container, false)
     }
 }

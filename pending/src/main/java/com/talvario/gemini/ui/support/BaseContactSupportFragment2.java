@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import sa.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import xa.c_2;
-import xa.d_2;
-import xa.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Hilt base of ContactSupportFragment: wraps the fragment context and injects its members
 public abstract class BaseContactSupportFragment2 extends BaseContactSupportFragment {
@@ -39,7 +39,7 @@ public abstract class BaseContactSupportFragment2 extends BaseContactSupportFrag
         if (componentManager3 == null) {
             componentManager3 =
                     FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAvailable = a_2.a(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,7 +49,7 @@ public abstract class BaseContactSupportFragment2 extends BaseContactSupportFrag
         // once.
         if (!injected18) {
             injected18 = true;
-            ((ContactSupportInjector) ((c_2) e_2.a(this)).generatedComponent()).inject((ContactSupportFragment) e_2.a(this));
+            ((ContactSupportInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ContactSupportFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseContactSupportFragment2 extends BaseContactSupportFrag
         super.onAttach(activity);
 
         // the fragment must not be attached again to a different activity
-        d_2.d(componentManager3 == null || FragmentComponentManager.findActivity(componentManager3) == activity,
+        Preconditions.checkState(componentManager3 == null || FragmentComponentManager.findActivity(componentManager3) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         attachContext();
         inject();

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import app.analytics.AppScreen
-import c4.a_2
+import androidx.viewbinding.ViewBinding
 import com.talvario.gemini.BaseFragment
 import com.talvario.gemini.CmtActivity
 import com.talvario.gemini.UberLoginActivity
@@ -64,7 +64,7 @@ class WelcomeFragment : BaseFragment() {
     public override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup
-    ): a_2 {
+    ): ViewBinding {
         // attachToParent is false because the fragment's view is added to the container later, and
         // attaching it here would add it twice.
         return WelcomeFragmentBinding.inflate(inflater, container, false)

@@ -2,22 +2,24 @@ package com.talvario.mobilesdk.core.internal;
 
 import com.talvario.mobilesdk.core.api.CmtCoreConfiguration;
 import com.talvario.mobilesdk.core.internal.util.UserAgentProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new UserAgentProvider on each get() from four providers, resolved in constructor order.
  */
-public final class ApiInfoFactory implements ya.c_2 {
-  private final nb.a_2 configurationProvider;
+public final class ApiInfoFactory implements Factory {
+  private final Provider configurationProvider;
 
-  private final nb.a_2 stringProvider;
+  private final Provider stringProvider;
 
-  private final nb.a_2 baseUrlProvider;
+  private final Provider baseUrlProvider;
 
-  private final nb.a_2 keyValueStoreProvider;
+  private final Provider keyValueStoreProvider;
 
-  public ApiInfoFactory(nb.a_2 configurationProvider,
-      nb.a_2 stringProvider, nb.a_2 baseUrlProvider,
-      nb.a_2 keyValueStoreProvider) {
+  public ApiInfoFactory(Provider configurationProvider,
+      Provider stringProvider, Provider baseUrlProvider,
+      Provider keyValueStoreProvider) {
     this.configurationProvider = configurationProvider;
     this.stringProvider = stringProvider;
     this.baseUrlProvider = baseUrlProvider;

@@ -1,20 +1,22 @@
 package com.talvario.mobilesdk.core.internal;
 
 import com.talvario.mobilesdk.core.internal.appinfo.InstallIdManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The field names do not match what they yield: dataProvider gives CoroutineDispatchers,
  * infoProvider gives SessionStorage, and sessionProvider gives SessionIdSource.
  */
-public final class AppInfoManagerFactory implements ya.c_2 {
-  private final nb.a_2 dataProvider;
+public final class AppInfoManagerFactory implements Factory {
+  private final Provider dataProvider;
 
-  private final nb.a_2 infoProvider;
+  private final Provider infoProvider;
 
-  private final nb.a_2 sessionProvider;
+  private final Provider sessionProvider;
 
-  public AppInfoManagerFactory(nb.a_2 dataProvider,
-      nb.a_2 infoProvider, nb.a_2 sessionProvider) {
+  public AppInfoManagerFactory(Provider dataProvider,
+      Provider infoProvider, Provider sessionProvider) {
     this.dataProvider = dataProvider;
     this.infoProvider = infoProvider;
     this.sessionProvider = sessionProvider;

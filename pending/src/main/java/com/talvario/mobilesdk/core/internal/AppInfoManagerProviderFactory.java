@@ -1,17 +1,20 @@
 package com.talvario.mobilesdk.core.internal;
 
 import com.talvario.mobilesdk.core.api.appinfo.AppInfoManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Decorates an existing AppInfoManager instead of building one.
  */
-public final class AppInfoManagerProviderFactory implements ya.c_2 {
-  private final nb.a_2 managerProvider;
+public final class AppInfoManagerProviderFactory implements Factory {
+  private final Provider managerProvider;
 
-  private final nb.a_2 interceptorProvider;
+  private final Provider interceptorProvider;
 
-  public AppInfoManagerProviderFactory(nb.a_2 managerProvider,
-      nb.a_2 interceptorProvider) {
+  public AppInfoManagerProviderFactory(Provider managerProvider,
+      Provider interceptorProvider) {
     this.managerProvider = managerProvider;
     this.interceptorProvider = interceptorProvider;
   }
@@ -27,6 +30,6 @@ public final class AppInfoManagerProviderFactory implements ya.c_2 {
    */
   public static AppInfoManager provideAppInfoManager(AppInfoManager manager,
       ApiLoggerFactory tracking) {
-    return (AppInfoManager) ya.e_2.d(AppInfoModule.instance.decorateAppInfoManager(manager, tracking));
+    return (AppInfoManager) Preconditions.checkNotNullFromProvides(AppInfoModule.instance.decorateAppInfoManager(manager, tracking));
   }
 }

@@ -1,25 +1,28 @@
 package com.talvario.mobilesdk.core.internal;
 
 import com.talvario.mobilesdk.core.internal.auth.AuthenticationManagerImpl;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The field names do not match what they yield: contextProvider gives CoroutineDispatchers,
- * dispatcherProvider gives j0_2, and identityProvider gives EventHandler.
+ * dispatcherProvider gives CoroutineScope, and identityProvider gives EventHandler.
  */
-public final class AuthManagerFactory implements ya.c_2 {
-  private final nb.a_2 contextProvider;
+public final class AuthManagerFactory implements Factory {
+  private final Provider contextProvider;
 
-  private final nb.a_2 dispatcherProvider;
+  private final Provider dispatcherProvider;
 
-  private final nb.a_2 loginApiProvider;
+  private final Provider loginApiProvider;
 
-  private final nb.a_2 sessionProvider;
+  private final Provider sessionProvider;
 
-  private final nb.a_2 identityProvider;
+  private final Provider identityProvider;
 
-  public AuthManagerFactory(nb.a_2 contextProvider,
-      nb.a_2 dispatcherProvider, nb.a_2 loginApiProvider,
-      nb.a_2 sessionProvider, nb.a_2 identityProvider) {
+  public AuthManagerFactory(Provider contextProvider,
+      Provider dispatcherProvider, Provider loginApiProvider,
+      Provider sessionProvider, Provider identityProvider) {
     this.contextProvider = contextProvider;
     this.dispatcherProvider = dispatcherProvider;
     this.loginApiProvider = loginApiProvider;
@@ -32,7 +35,7 @@ public final class AuthManagerFactory implements ya.c_2 {
     // Each provider is cast to its type here, so wiring them out of order fails at get(), not at
     // construction.
     CoroutineDispatchers context = (CoroutineDispatchers) contextProvider.get();
-    kotlinx.coroutines.j0_2 coroutineHelper = (kotlinx.coroutines.j0_2) dispatcherProvider.get();
+    CoroutineScope coroutineHelper = (CoroutineScope) dispatcherProvider.get();
     LoginApi loginService = (LoginApi) loginApiProvider.get();
     SessionRepository sessionRepository = (SessionRepository) sessionProvider.get();
     // EventBus is one EventHandler; its handle() emits an AuthUserProfile into its shared flow.

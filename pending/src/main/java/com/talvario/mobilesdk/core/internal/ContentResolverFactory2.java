@@ -1,15 +1,17 @@
 package com.talvario.mobilesdk.core.internal;
 
 import android.content.ContentResolver;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() reads the provider again and wraps the result in a new SecureSettingsReader; no
  * reader is cached here.
  */
-public final class ContentResolverFactory2 implements ya.c_2 {
-  private final nb.a_2 provider;
+public final class ContentResolverFactory2 implements Factory {
+  private final Provider provider;
 
-  public ContentResolverFactory2(nb.a_2 provider) {
+  public ContentResolverFactory2(Provider provider) {
     this.provider = provider;
   }
 

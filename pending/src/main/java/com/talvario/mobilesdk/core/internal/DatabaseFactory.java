@@ -3,14 +3,17 @@ package com.talvario.mobilesdk.core.internal;
 import android.content.Context;
 
 import com.talvario.mobilesdk.core.internal.database.CoreDatabase;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Opens CoreDatabase through DatabaseModule using the Context the provider supplies.
  */
-public final class DatabaseFactory implements ya.c_2 {
-  private final nb.a_2 contextProvider;
+public final class DatabaseFactory implements Factory {
+  private final Provider contextProvider;
 
-  public DatabaseFactory(nb.a_2 contextProvider) {
+  public DatabaseFactory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,6 +26,6 @@ public final class DatabaseFactory implements ya.c_2 {
    * Static so it can be called without a factory instance.
    */
   public static CoreDatabase provideDatabase(Context context) {
-    return (CoreDatabase) ya.e_2.d(DatabaseModule.instance.provideDatabase(context));
+    return (CoreDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.instance.provideDatabase(context));
   }
 }

@@ -2,24 +2,30 @@ package com.talvario.mobilesdk.core.internal;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 /**
  * One object serves both roles: handle() publishes into eventFlow, and getEvents() exposes that
  * same flow.
  */
 public final class EventBus implements EventFlowProvider, EventHandler {
-  private final kotlinx.coroutines.flow.x_2 eventFlow = kotlinx.coroutines.flow.e0_2.b(0, 0, null, 7, null);
+  private final MutableSharedFlow eventFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
   @Override
   public Object handle(AuthUserProfile authUserProfile, Continuation continuation) {
     // When emit suspends, the suspension marker must be returned unchanged so the caller's
-    // continuation waits for it. Any completed result is replaced by ob.g0_2.a.
+    // continuation waits for it. Any completed result is replaced by Unit.INSTANCE.
     Object result = this.eventFlow.emit(authUserProfile, continuation);
-    return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : ob.g0_2.a;
+    return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
   }
 
   @Override
-  public kotlinx.coroutines.flow.g_2 getEvents() {
-    return kotlinx.coroutines.flow.i_2.a(this.eventFlow);
+  public Flow getEvents() {
+    return FlowKt.asSharedFlow(this.eventFlow);
   }
 }

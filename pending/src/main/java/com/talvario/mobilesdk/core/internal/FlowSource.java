@@ -1,10 +1,10 @@
 package com.talvario.mobilesdk.core.internal;
 
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Exposes a single g_2 flow.
+ * Exposes a single Flow.
  */
 public interface FlowSource {
-    g_2 getFlow();
+    Flow getFlow();
 }

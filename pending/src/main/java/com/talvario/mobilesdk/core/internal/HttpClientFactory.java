@@ -5,17 +5,20 @@ import okhttp3.OkHttpClient;
 import com.talvario.mobilesdk.core.internal.network.common.interceptor.ServerErrorInterceptor;
 
 import di.NetworkModule;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Adds a ServerErrorInterceptor to the client the provider supplies, through NetworkModule.
  */
-public final class HttpClientFactory implements ya.c_2 {
-  private final nb.a_2 clientProvider;
+public final class HttpClientFactory implements Factory {
+  private final Provider clientProvider;
 
-  private final nb.a_2 interceptorProvider;
+  private final Provider interceptorProvider;
 
-  public HttpClientFactory(nb.a_2 clientProvider,
-      nb.a_2 interceptorProvider) {
+  public HttpClientFactory(Provider clientProvider,
+      Provider interceptorProvider) {
     this.clientProvider = clientProvider;
     this.interceptorProvider = interceptorProvider;
   }
@@ -29,6 +32,6 @@ public final class HttpClientFactory implements ya.c_2 {
 
   public static OkHttpClient provideHttpClient(OkHttpClient client,
       ServerErrorInterceptor interceptor) {
-    return (OkHttpClient) ya.e_2.d(NetworkModule.Companion.provideClient(client, interceptor));
+    return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.Companion.provideClient(client, interceptor));
   }
 }

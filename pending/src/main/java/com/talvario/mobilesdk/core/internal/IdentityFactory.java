@@ -1,12 +1,15 @@
 package com.talvario.mobilesdk.core.internal;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Wraps the LongEventSink from deviceIdProvider in a new ServerTimeInterceptor on each get().
  */
-public final class IdentityFactory implements ya.c_2 {
-  private final nb.a_2 deviceIdProvider;
+public final class IdentityFactory implements Factory {
+  private final Provider deviceIdProvider;
 
-  public IdentityFactory(nb.a_2 deviceIdProvider) {
+  public IdentityFactory(Provider deviceIdProvider) {
     this.deviceIdProvider = deviceIdProvider;
   }
 

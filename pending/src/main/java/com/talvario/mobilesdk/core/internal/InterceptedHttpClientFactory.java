@@ -6,25 +6,28 @@ import com.talvario.mobilesdk.core.internal.network.common.interceptor.ServerErr
 import com.talvario.mobilesdk.core.internal.network.common.interceptor.SessionRetryInterceptor;
 
 import di.NetworkModule;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * The field names do not match what they yield: authInterceptorProvider gives
  * SessionRetryInterceptor, loggingInterceptorProvider gives ServerErrorInterceptor, and
  * identityProvider gives ServerTimeInterceptor.
  */
-public final class InterceptedHttpClientFactory implements ya.c_2 {
-  private final nb.a_2 clientProvider;
+public final class InterceptedHttpClientFactory implements Factory {
+  private final Provider clientProvider;
 
-  private final nb.a_2 authInterceptorProvider;
+  private final Provider authInterceptorProvider;
 
-  private final nb.a_2 loggingInterceptorProvider;
+  private final Provider loggingInterceptorProvider;
 
-  private final nb.a_2 identityProvider;
+  private final Provider identityProvider;
 
-  public InterceptedHttpClientFactory(nb.a_2 clientProvider,
-      nb.a_2 authInterceptorProvider,
-      nb.a_2 loggingInterceptorProvider,
-      nb.a_2 identityProvider) {
+  public InterceptedHttpClientFactory(Provider clientProvider,
+      Provider authInterceptorProvider,
+      Provider loggingInterceptorProvider,
+      Provider identityProvider) {
     this.clientProvider = clientProvider;
     this.authInterceptorProvider = authInterceptorProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -45,6 +48,6 @@ public final class InterceptedHttpClientFactory implements ya.c_2 {
   public static OkHttpClient provideInterceptedClient(OkHttpClient client,
       SessionRetryInterceptor authInterceptor, ServerErrorInterceptor loggingInterceptor,
       ServerTimeInterceptor identity) {
-    return (OkHttpClient) ya.e_2.d(NetworkModule.Companion.provideAuthenticatedClient(client, authInterceptor, loggingInterceptor, identity));
+    return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.Companion.provideAuthenticatedClient(client, authInterceptor, loggingInterceptor, identity));
   }
 }

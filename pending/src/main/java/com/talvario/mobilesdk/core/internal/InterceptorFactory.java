@@ -3,14 +3,17 @@ package com.talvario.mobilesdk.core.internal;
 import com.talvario.mobilesdk.core.internal.network.common.interceptor.SessionRetryInterceptor;
 
 import di.NetworkModule;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Unlike the other factories, this one never calls provider.get().
  */
-public final class InterceptorFactory implements ya.c_2 {
-  private final nb.a_2 provider;
+public final class InterceptorFactory implements Factory {
+  private final Provider provider;
 
-  public InterceptorFactory(nb.a_2 provider) {
+  public InterceptorFactory(Provider provider) {
     this.provider = provider;
   }
 
@@ -21,7 +24,7 @@ public final class InterceptorFactory implements ya.c_2 {
     return provideInterceptor(provider);
   }
 
-  public static SessionRetryInterceptor provideInterceptor(nb.a_2 provider) {
-    return (SessionRetryInterceptor) ya.e_2.d(NetworkModule.Companion.provideSessionRetryInterceptor(provider));
+  public static SessionRetryInterceptor provideInterceptor(Provider provider) {
+    return (SessionRetryInterceptor) Preconditions.checkNotNullFromProvides(NetworkModule.Companion.provideSessionRetryInterceptor(provider));
   }
 }

@@ -2,7 +2,7 @@ package com.talvario.mobilesdk.core.internal;
 
 import java.util.Map;
 
-import xb.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Logging contract. logError takes the Throwable apart from the context map, so callers pass the
@@ -10,10 +10,10 @@ import xb.l;
  */
 public interface Logger {
     String getTag();
-    l getConfig();
+    Function1 getConfig();
     void logInfo(String message, Map logContext);
     void logError(String message, Map logContext, Throwable error);
-    void logWithData(String header, Map logContext, Object data, l action);
-    void logWithDataAndContext(String header, Map logContext, Object data, l action);
+    void logWithData(String header, Map logContext, Object data, Function1 action);
+    void logWithDataAndContext(String header, Map logContext, Object data, Function1 action);
 
 }

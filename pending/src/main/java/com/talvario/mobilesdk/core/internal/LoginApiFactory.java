@@ -1,14 +1,17 @@
 package com.talvario.mobilesdk.core.internal;
 
 import retrofit2.Retrofit;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Builds LoginApi from the Retrofit instance the provider supplies.
  */
-public final class LoginApiFactory implements ya.c_2 {
-  private final nb.a_2 retrofitProvider;
+public final class LoginApiFactory implements Factory {
+  private final Provider retrofitProvider;
 
-  public LoginApiFactory(nb.a_2 retrofitProvider) {
+  public LoginApiFactory(Provider retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -21,6 +24,6 @@ public final class LoginApiFactory implements ya.c_2 {
    * Creation goes through RetrofitServices.Companion, so the API shares that Retrofit's setup.
    */
   public static LoginApi provideLoginApi(Retrofit retrofit) {
-    return (LoginApi) ya.e_2.d(RetrofitServices.Companion.createLoginApi(retrofit));
+    return (LoginApi) Preconditions.checkNotNullFromProvides(RetrofitServices.Companion.createLoginApi(retrofit));
   }
 }

@@ -1,14 +1,16 @@
 package com.talvario.mobilesdk.core.internal;
 
 import android.content.pm.PackageInfo;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() reads the provider again and builds a new PackageVersionProvider.
  */
-public final class PackageInfoFactory2 implements ya.c_2 {
-  private final nb.a_2 provider;
+public final class PackageInfoFactory2 implements Factory {
+  private final Provider provider;
 
-  public PackageInfoFactory2(nb.a_2 provider) {
+  public PackageInfoFactory2(Provider provider) {
     this.provider = provider;
   }
 

@@ -1,15 +1,18 @@
 package com.talvario.mobilesdk.core.internal;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new SessionTokenRepositoryImpl on each get() from dispatchers and a SessionTokenDao.
  */
-public final class RepositoryFactory2 implements ya.c_2 {
-  private final nb.a_2 contextProvider;
+public final class RepositoryFactory2 implements Factory {
+  private final Provider contextProvider;
 
-  private final nb.a_2 storeProvider;
+  private final Provider storeProvider;
 
-  public RepositoryFactory2(nb.a_2 contextProvider,
-      nb.a_2 storeProvider) {
+  public RepositoryFactory2(Provider contextProvider,
+      Provider storeProvider) {
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
   }

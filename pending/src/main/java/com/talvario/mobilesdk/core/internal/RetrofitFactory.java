@@ -2,7 +2,7 @@ package com.talvario.mobilesdk.core.internal;
 
 import com.talvario.mobilesdk.core.api.CmtCoreConfiguration;
 
-import converter.ConverterFactory;
+import retrofit2.Converter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -20,10 +20,10 @@ public final class RetrofitFactory implements Factory<Retrofit> {
 
   private final Provider<OkHttpClient> clientProvider;
 
-  private final Provider<ConverterFactory> converterProvider;
+  private final Provider<Converter.Factory> converterProvider;
 
   public RetrofitFactory(Provider<CmtCoreConfiguration> configurationProvider,
-      Provider<OkHttpClient> clientProvider, Provider<ConverterFactory> converterProvider) {
+      Provider<OkHttpClient> clientProvider, Provider<Converter.Factory> converterProvider) {
     this.configurationProvider = configurationProvider;
     this.clientProvider = clientProvider;
     this.converterProvider = converterProvider;
@@ -37,7 +37,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
   }
 
   public static Retrofit provideRetrofit(CmtCoreConfiguration configuration, OkHttpClient client,
-      ConverterFactory converterFactory) {
+      Converter.Factory converterFactory) {
     // A null Retrofit from NetworkModule throws NullPointerException instead of being injected.
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRetrofit(configuration, client, converterFactory));
   }

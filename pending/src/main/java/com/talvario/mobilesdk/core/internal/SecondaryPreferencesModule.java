@@ -2,12 +2,14 @@ package com.talvario.mobilesdk.core.internal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class SecondaryPreferencesModule implements ya.c_2 {
+public abstract class SecondaryPreferencesModule implements Factory {
   /**
    * Reads the persisted preferences file, not the core one from PreferencesModule.
    */
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences)ya.e_2.d(CoreStorageModule.instance.getPersistedPreferences(context));
+    return (SharedPreferences)Preconditions.checkNotNullFromProvides(CoreStorageModule.instance.getPersistedPreferences(context));
   }
 }

@@ -1,14 +1,17 @@
 package com.talvario.mobilesdk.core.internal;
 
 import retrofit2.Retrofit;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Builds SessionRefreshApi from the Retrofit instance the provider supplies.
  */
-public final class ServiceFactory implements ya.c_2 {
-  private final nb.a_2 retrofitProvider;
+public final class ServiceFactory implements Factory {
+  private final Provider retrofitProvider;
 
-  public ServiceFactory(nb.a_2 provider) {
+  public ServiceFactory(Provider provider) {
     this.retrofitProvider = provider;
   }
 
@@ -21,6 +24,6 @@ public final class ServiceFactory implements ya.c_2 {
    * Static so it can be called without a factory instance.
    */
   public static SessionRefreshApi createService(Retrofit retrofit) {
-    return (SessionRefreshApi) ya.e_2.d(RetrofitServices.Companion.createSessionRefreshApi(retrofit));
+    return (SessionRefreshApi) Preconditions.checkNotNullFromProvides(RetrofitServices.Companion.createSessionRefreshApi(retrofit));
   }
 }

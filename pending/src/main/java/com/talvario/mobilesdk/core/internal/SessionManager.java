@@ -1,7 +1,7 @@
 package com.talvario.mobilesdk.core.internal;
 
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Persistence for SessionToken. SessionRepository repeats these four methods and adds
@@ -13,7 +13,7 @@ public interface SessionManager {
 
     Object loadSession(Continuation continuation);
 
-    g_2 observeSession();
+    Flow observeSession();
 
     Object clearSession(Continuation continuation);
 }

@@ -1,19 +1,21 @@
 package com.talvario.mobilesdk.core.internal;
 
 import com.talvario.mobilesdk.core.internal.session.SessionRepositoryImpl;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a SessionRepositoryImpl that wraps a SessionManager together with the refresh API.
  */
-public final class SessionManagerFactory implements ya.c_2 {
-  private final nb.a_2 contextProvider;
+public final class SessionManagerFactory implements Factory {
+  private final Provider contextProvider;
 
-  private final nb.a_2 repositoryProvider;
+  private final Provider repositoryProvider;
 
-  private final nb.a_2 serviceProvider;
+  private final Provider serviceProvider;
 
-  public SessionManagerFactory(nb.a_2 contextProvider,
-      nb.a_2 repositoryProvider, nb.a_2 serviceProvider) {
+  public SessionManagerFactory(Provider contextProvider,
+      Provider repositoryProvider, Provider serviceProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
     this.serviceProvider = serviceProvider;

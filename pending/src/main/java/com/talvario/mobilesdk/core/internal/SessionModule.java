@@ -3,11 +3,13 @@ package com.talvario.mobilesdk.core.internal;
 import android.content.SharedPreferences;
 
 import com.talvario.mobilesdk.core.internal.database.CoreDatabase;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the method name, it returns the Resettable built by createSessionMigrator.
  */
-public abstract class SessionModule implements ya.c_2 {
+public abstract class SessionModule implements Factory {
     public static Resettable provideSessionRepository(
             SharedPreferences core,
             SharedPreferences secondary,
@@ -16,7 +18,7 @@ public abstract class SessionModule implements ya.c_2 {
             CoroutineDispatchers dispatchers) {
         // core and secondary are both SharedPreferences, so swapping them compiles but hands each
         // file to the wrong parameter.
-        Resettable resettable = (Resettable) ya.e_2.d(
+        Resettable resettable = (Resettable) Preconditions.checkNotNullFromProvides(
             CoreStorageModule.instance.createSessionMigrator(core, secondary, database, helper, dispatchers));
         return resettable;
     }

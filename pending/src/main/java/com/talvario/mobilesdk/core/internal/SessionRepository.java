@@ -1,7 +1,7 @@
 package com.talvario.mobilesdk.core.internal;
 
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Has the same four methods as SessionManager, plus refreshSessionId keyed by driveId.
@@ -12,7 +12,7 @@ public interface SessionRepository {
 
     Object loadSession(Continuation continuation);
 
-    g_2 observeSession();
+    Flow observeSession();
 
     Object clearSession(Continuation continuation);
 

@@ -1,15 +1,18 @@
 package com.talvario.mobilesdk.core.internal;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Both get() and the static provideString resolve the string from the given Context through
  * AndroidContextHelper.getPackageName.
  */
-public final class StringFactory implements ya.c_2 {
-  private final nb.a_2 contextProvider;
+public final class StringFactory implements Factory {
+  private final Provider contextProvider;
 
-  public StringFactory(nb.a_2 contextProvider) {
+  public StringFactory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -22,6 +25,6 @@ public final class StringFactory implements ya.c_2 {
    * Static so it can be called without a factory instance.
    */
   public static String provideString(Context context) {
-    return (String) ya.e_2.d(AndroidContextHelper.instance.getPackageName(context));
+    return (String) Preconditions.checkNotNullFromProvides(AndroidContextHelper.instance.getPackageName(context));
   }
 }

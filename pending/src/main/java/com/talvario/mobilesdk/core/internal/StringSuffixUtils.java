@@ -1,5 +1,7 @@
 package com.talvario.mobilesdk.core.internal;
 
+import kotlin.text.StringsKt;
+
 /**
  * Static helper; the class is abstract and has only static members.
  */
@@ -9,7 +11,7 @@ public abstract class StringSuffixUtils {
   }
 
   private static final String appendIfMissingImpl(String text, char suffix) {
-    // Appends suffix only when V0(text) differs from it, so repeated calls add it at most once.
-    return kotlin.text.m_2.V0(text) != suffix ? text + suffix : text;
+    // Appends suffix only when last(text) differs from it, so repeated calls add it at most once.
+    return StringsKt.last(text) != suffix ? text + suffix : text;
   }
 }

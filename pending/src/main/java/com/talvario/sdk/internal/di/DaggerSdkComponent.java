@@ -115,13 +115,13 @@ import sensorengine.ManualStateManager;
 import sensorengine.SensorEngine;
 import sensorengine.TickFileUploadManager;
 
-import nb.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import ya.b_2;
-import ya.d_2;
-import ya.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for SdkComponent. The private constructor means the only way in is factory(), and
@@ -142,17 +142,17 @@ public final class DaggerSdkComponent {
   private static final class SdkComponentFactory implements SdkComponent.Factory {
     @Override
     public SdkComponent create(Context context, ServiceConfiguration serviceConfiguration) {
-      // Both arguments go through e_2.b before construction. Keep these calls ahead of the
+      // Both arguments go through Preconditions.checkNotNull before construction. Keep these calls ahead of the
       // constructor so initialize never runs on an argument this step has not seen.
-      e_2.b(context);
-      e_2.b(serviceConfiguration);
+      Preconditions.checkNotNull(context);
+      Preconditions.checkNotNull(serviceConfiguration);
       return new SdkComponentImpl(context, serviceConfiguration);
     }
   }
 
   /**
    * Dependencies are exposed in two ways. The create* helpers call constructors or module methods
-   * directly, so they build new objects on every call. The a_2 fields are read with get(), and
+   * directly, so they build new objects on every call. The Provider fields are read with get(), and
    * their results are shared with every other provider that was handed the same field. A getter
    * backed by a create* helper never reaches the objects that the provider chain builds.
    */
@@ -163,113 +163,113 @@ public final class DaggerSdkComponent {
 
     private final ServiceConfiguration serviceConfiguration;
 
-    private a_2 contextProvider;
+    private Provider contextProvider;
 
-    private a_2 serviceConfigurationProvider;
+    private Provider serviceConfigurationProvider;
 
-    private a_2 sdkConfigurationProvider;
+    private Provider sdkConfigurationProvider;
 
-    private a_2 cmtCoreProvider;
+    private Provider cmtCoreProvider;
 
-    private a_2 authenticationManagerProvider;
+    private Provider authenticationManagerProvider;
 
-    private a_2 globalScopeProvider;
+    private Provider globalScopeProvider;
 
-    private a_2 dispatchersProvider;
+    private Provider dispatchersProvider;
 
-    private a_2 secretsProviderProvider;
+    private Provider secretsProviderProvider;
 
-    private a_2 spSharedPrefsProvider;
+    private Provider spSharedPrefsProvider;
 
-    private a_2 profileDataStoreProvider;
+    private Provider profileDataStoreProvider;
 
-    private a_2 appInfoManagerProvider;
+    private Provider appInfoManagerProvider;
 
-    private a_2 sensorEngineIdProviderProvider;
+    private Provider sensorEngineIdProviderProvider;
 
-    private a_2 okHttpClientProvider;
+    private Provider okHttpClientProvider;
 
-    private a_2 coreTmInternalApiProvider;
+    private Provider coreTmInternalApiProvider;
 
-    private a_2 sdkVersionsProvider;
+    private Provider sdkVersionsProvider;
 
-    private a_2 sensorEngineSdkVersionsProvider;
+    private Provider sensorEngineSdkVersionsProvider;
 
-    private a_2 sensorEngineSdkConfigurationProvider;
+    private Provider sensorEngineSdkConfigurationProvider;
 
-    private a_2 internalConfigExtensionsProvider;
+    private Provider internalConfigExtensionsProvider;
 
-    private a_2 sensorEngineFactoryProvider;
+    private Provider sensorEngineFactoryProvider;
 
-    private a_2 featureFlagsProvider;
+    private Provider featureFlagsProvider;
 
-    private a_2 sensorEngineConfigFactoryProvider;
+    private Provider sensorEngineConfigFactoryProvider;
 
-    private a_2 sensorEngineProvider;
+    private Provider sensorEngineProvider;
 
-    private a_2 sensorEngineExtImplProvider;
+    private Provider sensorEngineExtImplProvider;
 
-    private a_2 sensorEngineExtProvider;
+    private Provider sensorEngineExtProvider;
 
-    private a_2 serviceIntentFactoryProvider;
+    private Provider serviceIntentFactoryProvider;
 
-    private a_2 serviceStarterImplProvider;
+    private Provider serviceStarterImplProvider;
 
-    private a_2 serviceStarterProvider;
+    private Provider serviceStarterProvider;
 
-    private a_2 android12ForegroundServiceUnblockerProvider;
+    private Provider android12ForegroundServiceUnblockerProvider;
 
-    private a_2 android12ForegroundServiceLauncherProvider;
+    private Provider android12ForegroundServiceLauncherProvider;
 
-    private a_2 alwaysLaunchingForegroundServiceLauncherProvider;
+    private Provider alwaysLaunchingForegroundServiceLauncherProvider;
 
-    private a_2 foregroundServiceLauncherProvider;
+    private Provider foregroundServiceLauncherProvider;
 
-    private a_2 workManagerProvider;
+    private Provider workManagerProvider;
 
-    private a_2 btScan8WorkSchedulerProvider;
+    private Provider btScan8WorkSchedulerProvider;
 
-    private a_2 tagEnvProvider;
+    private Provider tagEnvProvider;
 
-    private a_2 btScanExtensionsProvider;
+    private Provider btScanExtensionsProvider;
 
-    private a_2 btScan8ConnectionUtilityProvider;
+    private Provider btScan8ConnectionUtilityProvider;
 
-    private a_2 localBroadcastManagerProvider;
+    private Provider localBroadcastManagerProvider;
 
-    private a_2 btPersistentScanControllerProvider;
+    private Provider btPersistentScanControllerProvider;
 
-    private a_2 defaultCoreEnvProvider;
+    private Provider defaultCoreEnvProvider;
 
-    private a_2 btScan8BootstrapperProvider;
+    private Provider btScan8BootstrapperProvider;
 
-    private a_2 legacyBtScanBootstrapperProvider;
+    private Provider legacyBtScanBootstrapperProvider;
 
-    private a_2 btScanBootstrapperProvider;
+    private Provider btScanBootstrapperProvider;
 
-    private a_2 btPersistentScanStateImplProvider;
+    private Provider btPersistentScanStateImplProvider;
 
-    private a_2 btOffConnectionStateProvider;
+    private Provider btOffConnectionStateProvider;
 
-    private a_2 filterEngineManagerProvider;
+    private Provider filterEngineManagerProvider;
 
-    private a_2 feConfigFactoryProvider;
+    private Provider feConfigFactoryProvider;
 
-    private a_2 sensorEngineManualStateManagerProvider;
+    private Provider sensorEngineManualStateManagerProvider;
 
-    private a_2 filterEngineOneCmtProvider;
+    private Provider filterEngineOneCmtProvider;
 
-    private a_2 switchingTupleSinkProvider;
+    private Provider switchingTupleSinkProvider;
 
-    private a_2 userManagerProvider;
+    private Provider userManagerProvider;
 
-    private a_2 spPersistedSharedPrefsProvider;
+    private Provider spPersistedSharedPrefsProvider;
 
-    private a_2 lookupCmsProvider;
+    private Provider lookupCmsProvider;
 
-    private a_2 configTupleFactoryProvider;
+    private Provider configTupleFactoryProvider;
 
-    private a_2 tupleWriterProvider;
+    private Provider tupleWriterProvider;
 
     /**
      * The context and serviceConfiguration fields must be assigned before initialize(). Several
@@ -478,22 +478,22 @@ public final class DaggerSdkComponent {
      * configTupleFactoryProvider.
      */
     private void initialize(final Context context, final ServiceConfiguration serviceConfigurationParam) {
-      this.contextProvider = d_2.a(context);
-      this.serviceConfigurationProvider = d_2.a(serviceConfigurationParam);
+      this.contextProvider = InstanceFactory.create(context);
+      this.serviceConfigurationProvider = InstanceFactory.create(serviceConfigurationParam);
       // Configuration is built from contextProvider alone. cmtCoreProvider,
       // profileDataStoreProvider, serviceStarterImplProvider and configTupleFactoryProvider all
       // read this field.
-      this.sdkConfigurationProvider = b_2.b(SdkModule_Companion_ProvideConfigurationFactory.create(contextProvider));
-      this.cmtCoreProvider = b_2.b(OneCmtCoreModule_Companion_ProvideCmtCoreFactory.create(contextProvider, serviceConfigurationProvider, sdkConfigurationProvider));
+      this.sdkConfigurationProvider = DoubleCheck.provider(SdkModule_Companion_ProvideConfigurationFactory.create(contextProvider));
+      this.cmtCoreProvider = DoubleCheck.provider(OneCmtCoreModule_Companion_ProvideCmtCoreFactory.create(contextProvider, serviceConfigurationProvider, sdkConfigurationProvider));
       this.authenticationManagerProvider = OneCmtCoreModule_Companion_ProvideAuthenticationManagerFactory.create(cmtCoreProvider);
-      this.globalScopeProvider = b_2.b(CoroutineModule_ProvideGlobalScopeFactory.create());
-      this.dispatchersProvider = b_2.b(CoroutineModule_ProvideDispatchersFactory.create());
-      // secretsProviderProvider is not wrapped in b_2.b. It feeds only profileDataStoreProvider,
+      this.globalScopeProvider = DoubleCheck.provider(CoroutineModule_ProvideGlobalScopeFactory.create());
+      this.dispatchersProvider = DoubleCheck.provider(CoroutineModule_ProvideDispatchersFactory.create());
+      // secretsProviderProvider is not wrapped in DoubleCheck.provider. It feeds only profileDataStoreProvider,
       // and its factory depends on authenticationManagerProvider, globalScopeProvider and
       // dispatchersProvider, which are assigned above.
       this.secretsProviderProvider = OneCmtSecretsProvider_Factory.create(authenticationManagerProvider, globalScopeProvider, dispatchersProvider);
-      this.spSharedPrefsProvider = b_2.b(SdkModule_Companion_ProvideSpSharedPrefsFactory.create(contextProvider));
-      this.profileDataStoreProvider = b_2.b(SdkModule_Companion_ProvideCoreProfileDataStoreFactory.create(contextProvider, secretsProviderProvider, spSharedPrefsProvider, sdkConfigurationProvider));
+      this.spSharedPrefsProvider = DoubleCheck.provider(SdkModule_Companion_ProvideSpSharedPrefsFactory.create(contextProvider));
+      this.profileDataStoreProvider = DoubleCheck.provider(SdkModule_Companion_ProvideCoreProfileDataStoreFactory.create(contextProvider, secretsProviderProvider, spSharedPrefsProvider, sdkConfigurationProvider));
       this.appInfoManagerProvider = OneCmtCoreModule_Companion_ProvideAppInfoManagerFactory.create(cmtCoreProvider);
       this.sensorEngineIdProviderProvider = SensorEngineIdProviderImpl_Factory.create(authenticationManagerProvider, appInfoManagerProvider);
       this.okHttpClientProvider = OneCmtCoreModule_Companion_ProvideOkHttpClientFactory.create(cmtCoreProvider);
@@ -501,32 +501,32 @@ public final class DaggerSdkComponent {
       this.sdkVersionsProvider = OneCmtCoreModule_Companion_ProvideSdkVersionsFactory.create(coreTmInternalApiProvider);
       this.sensorEngineSdkVersionsProvider = SensorEngineSdkVersionsImpl_Factory.create(sdkVersionsProvider);
       this.internalConfigExtensionsProvider = InternalConfigExtensionsImpl_Factory.create(contextProvider);
-      this.sensorEngineSdkConfigurationProvider = b_2.b(SensorEngineSdkConfigurationImpl_Factory.create(internalConfigExtensionsProvider));
+      this.sensorEngineSdkConfigurationProvider = DoubleCheck.provider(SensorEngineSdkConfigurationImpl_Factory.create(internalConfigExtensionsProvider));
       // The sensor engine factory is the only consumer of okHttpClientProvider. getOkHttpClient()
       // does not read that field.
       this.sensorEngineFactoryProvider = SensorEngineFactoryImpl_Factory.create(contextProvider, sensorEngineIdProviderProvider, okHttpClientProvider, SensorEngineNetworkErrorExtractorImpl_Factory.create(), SensorEngineOneCmtCoreLogger_Factory.create(), sensorEngineSdkVersionsProvider, sensorEngineSdkConfigurationProvider);
-      this.featureFlagsProvider = b_2.b(FeatureFlagsImpl_Factory.create(internalConfigExtensionsProvider));
+      this.featureFlagsProvider = DoubleCheck.provider(FeatureFlagsImpl_Factory.create(internalConfigExtensionsProvider));
       this.sensorEngineConfigFactoryProvider = SensorEngineConfigFactoryImpl_Factory.create(serviceConfigurationProvider, internalConfigExtensionsProvider, featureFlagsProvider);
-      this.sensorEngineProvider = b_2.b(SensorEngineModule_Companion_ProvideSensorEngineFactory.create(sensorEngineFactoryProvider, sensorEngineConfigFactoryProvider));
+      this.sensorEngineProvider = DoubleCheck.provider(SensorEngineModule_Companion_ProvideSensorEngineFactory.create(sensorEngineFactoryProvider, sensorEngineConfigFactoryProvider));
       this.sensorEngineExtImplProvider = SensorEngineExtImpl_Factory.create(sensorEngineProvider);
       // sensorEngineExtImplProvider is kept only to be wrapped here. Every consumer reads
       // sensorEngineExtProvider instead.
-      this.sensorEngineExtProvider = b_2.b(sensorEngineExtImplProvider);
+      this.sensorEngineExtProvider = DoubleCheck.provider(sensorEngineExtImplProvider);
       this.serviceIntentFactoryProvider = ServiceIntentFactoryImpl_Factory.create(serviceConfigurationProvider);
       this.serviceStarterImplProvider = ServiceStarterImpl_Factory.create(contextProvider, sdkConfigurationProvider, serviceIntentFactoryProvider);
-      this.serviceStarterProvider = b_2.b(serviceStarterImplProvider);
+      this.serviceStarterProvider = DoubleCheck.provider(serviceStarterImplProvider);
       this.android12ForegroundServiceUnblockerProvider = Android12ForegroundServiceUnblocker_Factory.create(contextProvider, ForegroundLauncherTriggerReceiver_Factory.create());
       this.android12ForegroundServiceLauncherProvider = Android12ForegroundServiceLauncher_Factory.create(contextProvider, android12ForegroundServiceUnblockerProvider, serviceStarterProvider, internalConfigExtensionsProvider, serviceIntentFactoryProvider, dispatchersProvider, TimeProviderImpl_Factory.create());
       this.alwaysLaunchingForegroundServiceLauncherProvider = AlwaysLaunchingForegroundServiceLauncher_Factory.create(serviceStarterProvider);
       // All three launcher options and the no-op launcher are passed in. The choice between them
       // is made inside GetForegroundServiceLauncherFactory, not here.
-      this.foregroundServiceLauncherProvider = b_2.b(SdkModule_Companion_GetForegroundServiceLauncherFactory.create(contextProvider, android12ForegroundServiceLauncherProvider, alwaysLaunchingForegroundServiceLauncherProvider, NoOpForegroundServiceLauncher_Factory.create()));
+      this.foregroundServiceLauncherProvider = DoubleCheck.provider(SdkModule_Companion_GetForegroundServiceLauncherFactory.create(contextProvider, android12ForegroundServiceLauncherProvider, alwaysLaunchingForegroundServiceLauncherProvider, NoOpForegroundServiceLauncher_Factory.create()));
       this.workManagerProvider = SdkModule_Companion_GetWorkManagerFactory.create(contextProvider);
       this.btScan8WorkSchedulerProvider = BtScan8WorkSchedulerImpl_Factory.create(workManagerProvider);
       this.tagEnvProvider = TagEnvImpl_Factory.create(contextProvider);
       this.btScanExtensionsProvider = BtScanExtensionsImpl_Factory.create(contextProvider);
       this.btScan8ConnectionUtilityProvider = BtScan8ConnectionUtilityImpl_Factory.create(contextProvider, tagEnvProvider, btScanExtensionsProvider);
-      this.localBroadcastManagerProvider = b_2.b(SdkModule_Companion_ProvideLocalBroadcastManagerFactory.create(contextProvider));
+      this.localBroadcastManagerProvider = DoubleCheck.provider(SdkModule_Companion_ProvideLocalBroadcastManagerFactory.create(contextProvider));
       this.btPersistentScanControllerProvider = BtReactivePlanterImpl_Factory.create(btScan8ConnectionUtilityProvider, contextProvider, localBroadcastManagerProvider, globalScopeProvider);
       this.defaultCoreEnvProvider = DefaultCoreEnv_Factory.create(contextProvider);
       this.btScan8BootstrapperProvider = BtScan8Bootstrapper_Factory.create(btScan8WorkSchedulerProvider, btScan8ConnectionUtilityProvider, btPersistentScanControllerProvider, authenticationManagerProvider, defaultCoreEnvProvider, tagEnvProvider, globalScopeProvider, OneCmtErrorConverterImpl_Factory.create(), dispatchersProvider);
@@ -534,11 +534,11 @@ public final class DaggerSdkComponent {
       // Both the BtScan8 and the legacy bootstrapper providers are wired in. Which one
       // getBtScanBootstrapper() returns depends on that module method and
       // internalConfigExtensionsProvider.
-      this.btScanBootstrapperProvider = b_2.b(SdkModule_Companion_GetBtScanBootstrapperFactory.create(internalConfigExtensionsProvider, btScan8BootstrapperProvider, legacyBtScanBootstrapperProvider));
+      this.btScanBootstrapperProvider = DoubleCheck.provider(SdkModule_Companion_GetBtScanBootstrapperFactory.create(internalConfigExtensionsProvider, btScan8BootstrapperProvider, legacyBtScanBootstrapperProvider));
       this.btPersistentScanStateImplProvider = BtPersistentScanStateImpl_Factory.create(internalConfigExtensionsProvider);
       // The real scan state and the no-op state are both supplied. getBtPersistentScanState()
       // reads this field, not btPersistentScanStateImplProvider.
-      this.btOffConnectionStateProvider = b_2.b(SdkModule_Companion_ProvideBtOffConnectionStateFactory.create(btPersistentScanStateImplProvider, NoOpBtPersistentScanState_Factory.create()));
+      this.btOffConnectionStateProvider = DoubleCheck.provider(SdkModule_Companion_ProvideBtOffConnectionStateFactory.create(btPersistentScanStateImplProvider, NoOpBtPersistentScanState_Factory.create()));
       this.filterEngineManagerProvider = SensorEngineModule_Companion_ProvideFilterEngineManagerFactory.create(sensorEngineProvider);
       this.feConfigFactoryProvider = FeConfigFactoryImpl_Factory.create(spSharedPrefsProvider);
       this.sensorEngineManualStateManagerProvider = SensorEngineModule_Companion_ProvideSensorEngineManualStateManagerFactory.create(sensorEngineProvider);
@@ -546,15 +546,15 @@ public final class DaggerSdkComponent {
       // The tuple sink receives the extension from sensorEngineExtProvider and the filter engine
       // from filterEngineOneCmtProvider. Those three filter-engine lines must be assigned before
       // this one.
-      this.switchingTupleSinkProvider = b_2.b(SwitchingTupleSink_Factory.create(sensorEngineExtProvider, filterEngineOneCmtProvider));
+      this.switchingTupleSinkProvider = DoubleCheck.provider(SwitchingTupleSink_Factory.create(sensorEngineExtProvider, filterEngineOneCmtProvider));
       this.userManagerProvider = SdkModule_Companion_ProvideUserManagerFactory.create(contextProvider);
-      this.spPersistedSharedPrefsProvider = b_2.b(SdkModule_Companion_ProvideSpPersistedSharedPrefsFactory.create(contextProvider));
+      this.spPersistedSharedPrefsProvider = DoubleCheck.provider(SdkModule_Companion_ProvideSpPersistedSharedPrefsFactory.create(contextProvider));
       this.lookupCmsProvider = SdkModule_Companion_ProvideCmsProviderFactory.create(contextProvider);
       this.configTupleFactoryProvider = ConfigTupleFactoryImpl_Factory.create(userManagerProvider, sdkConfigurationProvider, spSharedPrefsProvider, spPersistedSharedPrefsProvider, lookupCmsProvider, contextProvider);
       // This must be the last assignment, because it reads switchingTupleSinkProvider and
       // configTupleFactoryProvider. getTupleWriter(), createTagScanLogger() and
       // createTagWhitelistManager() all read this field.
-      this.tupleWriterProvider = b_2.b(TupleWriterImpl_Factory.create(internalConfigExtensionsProvider, switchingTupleSinkProvider, contextProvider, configTupleFactoryProvider));
+      this.tupleWriterProvider = DoubleCheck.provider(TupleWriterImpl_Factory.create(internalConfigExtensionsProvider, switchingTupleSinkProvider, contextProvider, configTupleFactoryProvider));
     }
 
     @Override
@@ -564,7 +564,7 @@ public final class DaggerSdkComponent {
 
     @Override
     public BtPersistentScanState getBtPersistentScanState() {
-      // The fields are typed a_2, so each get() result is cast. If the provider ever yields a
+      // The fields are typed Provider, so each get() result is cast. If the provider ever yields a
       // different type, this getter throws ClassCastException.
       return (BtPersistentScanState) btOffConnectionStateProvider.get();
     }

@@ -6,25 +6,25 @@ import com.talvario.sdk.internal.featureflags.FeatureFlags;
 import ma.FilterEngineManager;
 import ma.ManualStateManager;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds FilterEngineOneCmt from four providers and holds them unresolved until get() is called.
  */
-public final class FilterEngineOneCmt_Factory implements c_2<FilterEngineOneCmt> {
-  private final a_2<FilterEngineManager> configProvider;
+public final class FilterEngineOneCmt_Factory implements Factory<FilterEngineOneCmt> {
+  private final Provider<FilterEngineManager> configProvider;
 
-  private final a_2<FeConfigFactory> feConfigFactoryProvider;
+  private final Provider<FeConfigFactory> feConfigFactoryProvider;
 
-  private final a_2<FeatureFlags> featureFlagsProvider;
+  private final Provider<FeatureFlags> featureFlagsProvider;
 
-  private final a_2<ManualStateManager> settingsProvider;
+  private final Provider<ManualStateManager> settingsProvider;
 
-  public FilterEngineOneCmt_Factory(a_2<FilterEngineManager> configProvider,
-      a_2<FeConfigFactory> feConfigFactoryProvider,
-      a_2<FeatureFlags> featureFlagsProvider, a_2<ManualStateManager> settingsProvider) {
+  public FilterEngineOneCmt_Factory(Provider<FilterEngineManager> configProvider,
+      Provider<FeConfigFactory> feConfigFactoryProvider,
+      Provider<FeatureFlags> featureFlagsProvider, Provider<ManualStateManager> settingsProvider) {
     this.configProvider = configProvider;
     this.feConfigFactoryProvider = feConfigFactoryProvider;
     this.featureFlagsProvider = featureFlagsProvider;
@@ -38,9 +38,9 @@ public final class FilterEngineOneCmt_Factory implements c_2<FilterEngineOneCmt>
     return newInstance(configProvider.get(), feConfigFactoryProvider.get(), featureFlagsProvider.get(), settingsProvider.get());
   }
 
-  public static FilterEngineOneCmt_Factory create(a_2<FilterEngineManager> configProvider,
-      a_2<FeConfigFactory> feConfigFactoryProvider,
-      a_2<FeatureFlags> featureFlagsProvider, a_2<ManualStateManager> settingsProvider) {
+  public static FilterEngineOneCmt_Factory create(Provider<FilterEngineManager> configProvider,
+      Provider<FeConfigFactory> feConfigFactoryProvider,
+      Provider<FeatureFlags> featureFlagsProvider, Provider<ManualStateManager> settingsProvider) {
     return new FilterEngineOneCmt_Factory(configProvider, feConfigFactoryProvider, featureFlagsProvider, settingsProvider);
   }
 

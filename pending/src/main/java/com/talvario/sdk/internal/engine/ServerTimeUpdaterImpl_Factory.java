@@ -2,20 +2,20 @@ package com.talvario.sdk.internal.engine;
 
 import com.talvario.mobilesdk.core.internal.FlowSource;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Holds the time source and filter engine providers; neither is resolved until get() runs.
  */
-public final class ServerTimeUpdaterImpl_Factory implements c_2<ServerTimeUpdaterImpl> {
-  private final a_2<FlowSource> timeSourceProvider;
+public final class ServerTimeUpdaterImpl_Factory implements Factory<ServerTimeUpdaterImpl> {
+  private final Provider<FlowSource> timeSourceProvider;
 
-  private final a_2<FilterEngineInterface> filterEngineProvider;
+  private final Provider<FilterEngineInterface> filterEngineProvider;
 
-  public ServerTimeUpdaterImpl_Factory(a_2<FlowSource> timeSourceProvider,
-      a_2<FilterEngineInterface> filterEngineProvider) {
+  public ServerTimeUpdaterImpl_Factory(Provider<FlowSource> timeSourceProvider,
+      Provider<FilterEngineInterface> filterEngineProvider) {
     this.timeSourceProvider = timeSourceProvider;
     this.filterEngineProvider = filterEngineProvider;
   }
@@ -26,8 +26,8 @@ public final class ServerTimeUpdaterImpl_Factory implements c_2<ServerTimeUpdate
     return newInstance(timeSourceProvider.get(), filterEngineProvider.get());
   }
 
-  public static ServerTimeUpdaterImpl_Factory create(a_2<FlowSource> timeSourceProvider,
-      a_2<FilterEngineInterface> filterEngineProvider) {
+  public static ServerTimeUpdaterImpl_Factory create(Provider<FlowSource> timeSourceProvider,
+      Provider<FilterEngineInterface> filterEngineProvider) {
     return new ServerTimeUpdaterImpl_Factory(timeSourceProvider, filterEngineProvider);
   }
 

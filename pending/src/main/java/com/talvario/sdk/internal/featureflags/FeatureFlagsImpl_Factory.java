@@ -2,17 +2,17 @@ package com.talvario.sdk.internal.featureflags;
 
 import com.talvario.sdk.InternalConfigExtensions;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Wraps one InternalConfigExtensions provider and leaves it unresolved until get().
  */
-public final class FeatureFlagsImpl_Factory implements c_2<FeatureFlagsImpl> {
-  private final a_2<InternalConfigExtensions> extensionsProvider;
+public final class FeatureFlagsImpl_Factory implements Factory<FeatureFlagsImpl> {
+  private final Provider<InternalConfigExtensions> extensionsProvider;
 
-  public FeatureFlagsImpl_Factory(a_2<InternalConfigExtensions> extensionsProvider) {
+  public FeatureFlagsImpl_Factory(Provider<InternalConfigExtensions> extensionsProvider) {
     this.extensionsProvider = extensionsProvider;
   }
 
@@ -24,7 +24,7 @@ public final class FeatureFlagsImpl_Factory implements c_2<FeatureFlagsImpl> {
   }
 
   public static FeatureFlagsImpl_Factory create(
-      a_2<InternalConfigExtensions> extensionsProvider) {
+      Provider<InternalConfigExtensions> extensionsProvider) {
     return new FeatureFlagsImpl_Factory(extensionsProvider);
   }
 

@@ -4,25 +4,25 @@ import com.talvario.sdk.InternalConfigExtensions;
 import com.talvario.sdk.internal.featureflags.FeatureFlags;
 import com.talvario.sdk.types.ServiceConfiguration;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds SensorEngineConfigFactoryImpl from service configuration, config extensions and feature
  * flags, all resolved only in get().
  */
-public final class SensorEngineConfigFactoryImpl_Factory implements c_2<SensorEngineConfigFactoryImpl> {
-  private final a_2<ServiceConfiguration> configurationProvider;
+public final class SensorEngineConfigFactoryImpl_Factory implements Factory<SensorEngineConfigFactoryImpl> {
+  private final Provider<ServiceConfiguration> configurationProvider;
 
-  private final a_2<InternalConfigExtensions> extensionsProvider;
+  private final Provider<InternalConfigExtensions> extensionsProvider;
 
-  private final a_2<FeatureFlags> flagsProvider;
+  private final Provider<FeatureFlags> flagsProvider;
 
   public SensorEngineConfigFactoryImpl_Factory(
-      a_2<ServiceConfiguration> configurationProvider,
-      a_2<InternalConfigExtensions> extensionsProvider,
-      a_2<FeatureFlags> flagsProvider) {
+      Provider<ServiceConfiguration> configurationProvider,
+      Provider<InternalConfigExtensions> extensionsProvider,
+      Provider<FeatureFlags> flagsProvider) {
     this.configurationProvider = configurationProvider;
     this.extensionsProvider = extensionsProvider;
     this.flagsProvider = flagsProvider;
@@ -35,9 +35,9 @@ public final class SensorEngineConfigFactoryImpl_Factory implements c_2<SensorEn
   }
 
   public static SensorEngineConfigFactoryImpl_Factory create(
-      a_2<ServiceConfiguration> configurationProvider,
-      a_2<InternalConfigExtensions> extensionsProvider,
-      a_2<FeatureFlags> flagsProvider) {
+      Provider<ServiceConfiguration> configurationProvider,
+      Provider<InternalConfigExtensions> extensionsProvider,
+      Provider<FeatureFlags> flagsProvider) {
     return new SensorEngineConfigFactoryImpl_Factory(configurationProvider, extensionsProvider, flagsProvider);
   }
 

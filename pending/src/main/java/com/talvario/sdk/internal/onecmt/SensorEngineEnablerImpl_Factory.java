@@ -2,20 +2,20 @@ package com.talvario.sdk.internal.onecmt;
 
 import com.talvario.mobilesdk.core.api.auth.AuthenticationManager;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Pairs the authentication manager with the SensorEngineExt; both are resolved only in get().
  */
-public final class SensorEngineEnablerImpl_Factory implements c_2<SensorEngineEnablerImpl> {
-  private final a_2<AuthenticationManager> authManagerProvider;
+public final class SensorEngineEnablerImpl_Factory implements Factory<SensorEngineEnablerImpl> {
+  private final Provider<AuthenticationManager> authManagerProvider;
 
-  private final a_2<SensorEngineExt> extProvider;
+  private final Provider<SensorEngineExt> extProvider;
 
-  public SensorEngineEnablerImpl_Factory(a_2<AuthenticationManager> authManagerProvider,
-      a_2<SensorEngineExt> extProvider) {
+  public SensorEngineEnablerImpl_Factory(Provider<AuthenticationManager> authManagerProvider,
+      Provider<SensorEngineExt> extProvider) {
     this.authManagerProvider = authManagerProvider;
     this.extProvider = extProvider;
   }
@@ -28,7 +28,7 @@ public final class SensorEngineEnablerImpl_Factory implements c_2<SensorEngineEn
   }
 
   public static SensorEngineEnablerImpl_Factory create(
-      a_2<AuthenticationManager> authManagerProvider, a_2<SensorEngineExt> extProvider) {
+      Provider<AuthenticationManager> authManagerProvider, Provider<SensorEngineExt> extProvider) {
     return new SensorEngineEnablerImpl_Factory(authManagerProvider, extProvider);
   }
 

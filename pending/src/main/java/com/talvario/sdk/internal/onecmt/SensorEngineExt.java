@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import ma.SdkConfiguration;
 import ma.SdkVersions;
@@ -33,7 +33,7 @@ public interface SensorEngineExt extends SensorEngine {
     @Override
     Object setEnabled(boolean enabled, Continuation $completion);
 
-    g_2 getEnabled();
+    Flow getEnabled();
 
     @Override
     CrashManager getState();

@@ -2,18 +2,18 @@ package com.talvario.sdk.internal.onecmt;
 
 import ma.SensorEngine;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves a plain SensorEngine and wraps it as the delegate of a new
  * SensorEngineExtImpl.
  */
-public final class SensorEngineExtImpl_Factory implements c_2<SensorEngineExtImpl> {
-  private final a_2<SensorEngine> delegateProvider;
+public final class SensorEngineExtImpl_Factory implements Factory<SensorEngineExtImpl> {
+  private final Provider<SensorEngine> delegateProvider;
 
-  public SensorEngineExtImpl_Factory(a_2<SensorEngine> delegateProvider) {
+  public SensorEngineExtImpl_Factory(Provider<SensorEngine> delegateProvider) {
     this.delegateProvider = delegateProvider;
   }
 
@@ -22,7 +22,7 @@ public final class SensorEngineExtImpl_Factory implements c_2<SensorEngineExtImp
     return newInstance(delegateProvider.get());
   }
 
-  public static SensorEngineExtImpl_Factory create(a_2<SensorEngine> delegateProvider) {
+  public static SensorEngineExtImpl_Factory create(Provider<SensorEngine> delegateProvider) {
     return new SensorEngineExtImpl_Factory(delegateProvider);
   }
 

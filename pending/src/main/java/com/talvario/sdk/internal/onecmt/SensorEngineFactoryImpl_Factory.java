@@ -8,40 +8,40 @@ import ma.IdProvider;
 import ma.LoggerSink;
 import ma.NetworkErrorExtractor;
 
-import nb.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Collects the seven inputs SensorEngineFactoryImpl needs; none is resolved before get().
  */
-public final class SensorEngineFactoryImpl_Factory implements c_2<SensorEngineFactoryImpl> {
-  private final a_2<Context> contextProvider;
+public final class SensorEngineFactoryImpl_Factory implements Factory<SensorEngineFactoryImpl> {
+  private final Provider<Context> contextProvider;
 
   /**
    * Go by the types: this yields the IdProvider; storeProvider the NetworkErrorExtractor,
    * listenerProvider the LoggerSink, uploaderProvider SdkVersions, continuationProvider
    * SdkConfiguration.
    */
-  private final a_2<IdProvider> sourceProvider;
+  private final Provider<IdProvider> sourceProvider;
 
-  private final a_2<OkHttpClient> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  private final a_2<NetworkErrorExtractor> storeProvider;
+  private final Provider<NetworkErrorExtractor> storeProvider;
 
-  private final a_2<LoggerSink> listenerProvider;
+  private final Provider<LoggerSink> listenerProvider;
 
-  private final a_2<SdkVersions> uploaderProvider;
+  private final Provider<SdkVersions> uploaderProvider;
 
-  private final a_2<SdkConfiguration> continuationProvider;
+  private final Provider<SdkConfiguration> continuationProvider;
 
-  public SensorEngineFactoryImpl_Factory(a_2<Context> contextProvider,
-      a_2<IdProvider> sourceProvider, a_2<OkHttpClient> clientProvider,
-      a_2<NetworkErrorExtractor> storeProvider, a_2<LoggerSink> listenerProvider,
-      a_2<SdkVersions> uploaderProvider,
-      a_2<SdkConfiguration> continuationProvider) {
+  public SensorEngineFactoryImpl_Factory(Provider<Context> contextProvider,
+      Provider<IdProvider> sourceProvider, Provider<OkHttpClient> clientProvider,
+      Provider<NetworkErrorExtractor> storeProvider, Provider<LoggerSink> listenerProvider,
+      Provider<SdkVersions> uploaderProvider,
+      Provider<SdkConfiguration> continuationProvider) {
     this.contextProvider = contextProvider;
     this.sourceProvider = sourceProvider;
     this.clientProvider = clientProvider;
@@ -57,10 +57,10 @@ public final class SensorEngineFactoryImpl_Factory implements c_2<SensorEngineFa
     return newInstance(contextProvider.get(), sourceProvider.get(), clientProvider.get(), storeProvider.get(), listenerProvider.get(), uploaderProvider.get(), continuationProvider.get());
   }
 
-  public static SensorEngineFactoryImpl_Factory create(a_2<Context> contextProvider,
-      a_2<IdProvider> sourceProvider, a_2<OkHttpClient> clientProvider,
-      a_2<NetworkErrorExtractor> storeProvider, a_2<LoggerSink> listenerProvider,
-      a_2<SdkVersions> uploaderProvider, a_2<SdkConfiguration> continuationProvider) {
+  public static SensorEngineFactoryImpl_Factory create(Provider<Context> contextProvider,
+      Provider<IdProvider> sourceProvider, Provider<OkHttpClient> clientProvider,
+      Provider<NetworkErrorExtractor> storeProvider, Provider<LoggerSink> listenerProvider,
+      Provider<SdkVersions> uploaderProvider, Provider<SdkConfiguration> continuationProvider) {
     return new SensorEngineFactoryImpl_Factory(contextProvider, sourceProvider, clientProvider, storeProvider, listenerProvider, uploaderProvider, continuationProvider);
   }
 

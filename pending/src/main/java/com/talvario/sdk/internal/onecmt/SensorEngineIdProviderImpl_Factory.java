@@ -3,21 +3,21 @@ package com.talvario.sdk.internal.onecmt;
 import com.talvario.mobilesdk.core.api.appinfo.AppInfoManager;
 import com.talvario.mobilesdk.core.api.auth.AuthenticationManager;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies SensorEngineIdProviderImpl with the authentication manager and app info manager, both
  * resolved only when get() runs.
  */
-public final class SensorEngineIdProviderImpl_Factory implements c_2<SensorEngineIdProviderImpl> {
-  private final a_2<AuthenticationManager> authManagerProvider;
+public final class SensorEngineIdProviderImpl_Factory implements Factory<SensorEngineIdProviderImpl> {
+  private final Provider<AuthenticationManager> authManagerProvider;
 
-  private final a_2<AppInfoManager> appInfoProvider;
+  private final Provider<AppInfoManager> appInfoProvider;
 
-  public SensorEngineIdProviderImpl_Factory(a_2<AuthenticationManager> authManagerProvider,
-      a_2<AppInfoManager> appInfoProvider) {
+  public SensorEngineIdProviderImpl_Factory(Provider<AuthenticationManager> authManagerProvider,
+      Provider<AppInfoManager> appInfoProvider) {
     this.authManagerProvider = authManagerProvider;
     this.appInfoProvider = appInfoProvider;
   }
@@ -29,7 +29,7 @@ public final class SensorEngineIdProviderImpl_Factory implements c_2<SensorEngin
   }
 
   public static SensorEngineIdProviderImpl_Factory create(
-      a_2<AuthenticationManager> authManagerProvider, a_2<AppInfoManager> appInfoProvider) {
+      Provider<AuthenticationManager> authManagerProvider, Provider<AppInfoManager> appInfoProvider) {
     return new SensorEngineIdProviderImpl_Factory(authManagerProvider, appInfoProvider);
   }
 

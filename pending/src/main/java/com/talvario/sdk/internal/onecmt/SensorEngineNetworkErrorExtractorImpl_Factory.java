@@ -1,8 +1,8 @@
 package com.talvario.sdk.internal.onecmt;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class SensorEngineNetworkErrorExtractorImpl_Factory implements c_2<SensorEngineNetworkErrorExtractorImpl> {
+public final class SensorEngineNetworkErrorExtractorImpl_Factory implements Factory<SensorEngineNetworkErrorExtractorImpl> {
   @Override
   public SensorEngineNetworkErrorExtractorImpl get() {
     return newInstance();

@@ -1,8 +1,8 @@
 package com.talvario.sdk.internal.onecmt;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
-public final class SensorEngineOneCmtCoreLogger_Factory implements c_2<SensorEngineOneCmtCoreLogger> {
+public final class SensorEngineOneCmtCoreLogger_Factory implements Factory<SensorEngineOneCmtCoreLogger> {
   @Override
   public SensorEngineOneCmtCoreLogger get() {
     // Unlike create(), this builds a new logger on every call.

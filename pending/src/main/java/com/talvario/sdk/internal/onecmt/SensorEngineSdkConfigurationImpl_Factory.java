@@ -2,19 +2,19 @@ package com.talvario.sdk.internal.onecmt;
 
 import com.talvario.sdk.InternalConfigExtensions;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds SensorEngineSdkConfigurationImpl from the config extensions alone, resolved each time
  * get() runs.
  */
-public final class SensorEngineSdkConfigurationImpl_Factory implements c_2<SensorEngineSdkConfigurationImpl> {
-  private final a_2<InternalConfigExtensions> extensionsProvider;
+public final class SensorEngineSdkConfigurationImpl_Factory implements Factory<SensorEngineSdkConfigurationImpl> {
+  private final Provider<InternalConfigExtensions> extensionsProvider;
 
   public SensorEngineSdkConfigurationImpl_Factory(
-      a_2<InternalConfigExtensions> extensionsProvider) {
+      Provider<InternalConfigExtensions> extensionsProvider) {
     this.extensionsProvider = extensionsProvider;
   }
 
@@ -25,7 +25,7 @@ public final class SensorEngineSdkConfigurationImpl_Factory implements c_2<Senso
   }
 
   public static SensorEngineSdkConfigurationImpl_Factory create(
-      a_2<InternalConfigExtensions> extensionsProvider) {
+      Provider<InternalConfigExtensions> extensionsProvider) {
     return new SensorEngineSdkConfigurationImpl_Factory(extensionsProvider);
   }
 

@@ -2,18 +2,18 @@ package com.talvario.sdk.internal.onecmt;
 
 import com.talvario.mobilesdk.core.internal.KeyValueStore;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * versionsProvider supplies a KeyValueStore; it is resolved on each get() and passed to a new
  * SensorEngineSdkVersionsImpl.
  */
-public final class SensorEngineSdkVersionsImpl_Factory implements c_2<SensorEngineSdkVersionsImpl> {
-  private final a_2<KeyValueStore> versionsProvider;
+public final class SensorEngineSdkVersionsImpl_Factory implements Factory<SensorEngineSdkVersionsImpl> {
+  private final Provider<KeyValueStore> versionsProvider;
 
-  public SensorEngineSdkVersionsImpl_Factory(a_2<KeyValueStore> versionsProvider) {
+  public SensorEngineSdkVersionsImpl_Factory(Provider<KeyValueStore> versionsProvider) {
     this.versionsProvider = versionsProvider;
   }
 
@@ -23,7 +23,7 @@ public final class SensorEngineSdkVersionsImpl_Factory implements c_2<SensorEngi
   }
 
   public static SensorEngineSdkVersionsImpl_Factory create(
-      a_2<KeyValueStore> versionsProvider) {
+      Provider<KeyValueStore> versionsProvider) {
     return new SensorEngineSdkVersionsImpl_Factory(versionsProvider);
   }
 

@@ -6,25 +6,25 @@ import kotlinx.coroutines.CoroutineScope;
 
 import ma.TickFileUploadManager;
 
-import nb.a_2;
+import javax.inject.Provider;
 
-import ya.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds SensorEngineUploadConfigProxyImpl from a coroutine scope, config extensions and the
  * TickFileUploadManager; nothing is resolved until get().
  */
-public final class SensorEngineUploadConfigProxyImpl_Factory implements c_2<SensorEngineUploadConfigProxyImpl> {
-  private final a_2<CoroutineScope> coroutineScopeProvider;
+public final class SensorEngineUploadConfigProxyImpl_Factory implements Factory<SensorEngineUploadConfigProxyImpl> {
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private final a_2<InternalConfigExtensions> extensionsProvider;
+  private final Provider<InternalConfigExtensions> extensionsProvider;
 
-  private final a_2<TickFileUploadManager> uploadConfigProvider;
+  private final Provider<TickFileUploadManager> uploadConfigProvider;
 
   public SensorEngineUploadConfigProxyImpl_Factory(
-      a_2<CoroutineScope> coroutineScopeProvider,
-      a_2<InternalConfigExtensions> extensionsProvider,
-      a_2<TickFileUploadManager> uploadConfigProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<InternalConfigExtensions> extensionsProvider,
+      Provider<TickFileUploadManager> uploadConfigProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
     this.extensionsProvider = extensionsProvider;
     this.uploadConfigProvider = uploadConfigProvider;
@@ -38,9 +38,9 @@ public final class SensorEngineUploadConfigProxyImpl_Factory implements c_2<Sens
   }
 
   public static SensorEngineUploadConfigProxyImpl_Factory create(
-      a_2<CoroutineScope> coroutineScopeProvider,
-      a_2<InternalConfigExtensions> extensionsProvider,
-      a_2<TickFileUploadManager> uploadConfigProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<InternalConfigExtensions> extensionsProvider,
+      Provider<TickFileUploadManager> uploadConfigProvider) {
     return new SensorEngineUploadConfigProxyImpl_Factory(coroutineScopeProvider, extensionsProvider, uploadConfigProvider);
   }
 

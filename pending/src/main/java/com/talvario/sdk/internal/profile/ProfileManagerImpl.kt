@@ -8,7 +8,7 @@ import com.talvario.sdk.types.Configuration
 import com.talvario.sdk.types.CoreProfile
 import com.talvario.sdk.util.hook
 import java.lang.reflect.Type
-import reactive.Observer
+import io.reactivex.Observer
 
 class ProfileManagerImpl(
     private val userManager: UserManagerInterface,

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 
 import session.SessionIdCallback;
 
-import observer.Observer;
+import io.reactivex.Observer;
 
 /**
  * Logic for user registration and profile APIs

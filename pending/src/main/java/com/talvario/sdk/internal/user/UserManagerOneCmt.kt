@@ -43,7 +43,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import za.g_2
+import io.reactivex.Observer
 
 internal class UserManagerOneCmt(
     private val authManager: AuthenticationManager,
@@ -82,7 +82,7 @@ internal class UserManagerOneCmt(
         error("Invalid AuthPinRequest")
     }
 
-    override fun requestPin(request: RequestPinRequest, observer: g_2): Boolean {
+    override fun requestPin(request: RequestPinRequest, observer: Observer): Boolean {
         // Returns false without calling the observer.
         if (isAuthenticated) {
             CLog.w(TAG, "requestPin called when the user is already authenticated")
@@ -102,7 +102,7 @@ internal class UserManagerOneCmt(
         return true
     }
 
-    override fun authenticatePin(request: AuthPinRequest, observer: g_2): Boolean {
+    override fun authenticatePin(request: AuthPinRequest, observer: Observer): Boolean {
         if (isAuthenticated) {
             CLog.w(TAG, "authenticatePin called when the user is already authenticated")
             return false
@@ -127,11 +127,11 @@ internal class UserManagerOneCmt(
         return true
     }
 
-    override fun subscribe(observer: g_2) {
+    override fun subscribe(observer: Observer) {
         secretsProvider.subscribe(observer)
     }
 
-    override fun preregister(profile: CoreProfile, observer: g_2): Boolean {
+    override fun preregister(profile: CoreProfile, observer: Observer): Boolean {
         if (isAuthenticated) {
             CLog.w(TAG, "preregister called when the user is already authenticated")
             return false
@@ -144,7 +144,7 @@ internal class UserManagerOneCmt(
         return true
     }
 
-    override fun register(profile: CoreProfile, observer: g_2): Boolean {
+    override fun register(profile: CoreProfile, observer: Observer): Boolean {
         if (isAuthenticated) {
             CLog.w(TAG, "register called when the user is already authenticated")
             return false
@@ -198,7 +198,7 @@ internal class UserManagerOneCmt(
         get() = authState is AuthenticationState.LoggedIn
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : CoreProfile> authenticatePin(request: AuthPinRequest, responseType: Type, observer: g_2) {
+    override fun <T : CoreProfile> authenticatePin(request: AuthPinRequest, responseType: Type, observer: Observer) {
         CLog.v("UserManager", "authenticatePin $request")
         passThruRequester.post("/mobile/v3/login_step2", null, request, AuthPinRequest::class.java, null, null, responseType, observer.hook { response: AuthPinResponse<T> ->
             runBlocking {
@@ -211,7 +211,7 @@ internal class UserManagerOneCmt(
         }, null)
     }
 
-    override fun <T : CoreProfile> preregister(requestType: Type, profile: T, responseType: Type, observer: g_2) {
+    override fun <T : CoreProfile> preregister(requestType: Type, profile: T, responseType: Type, observer: Observer) {
         // Preregistration only stores the returned profile, if there is one. No session event is
         // uploaded.
         passThruRequester.post("/mobile/v3/preregister", null, profile, requestType, null, null, responseType, observer.hook { response: PreregisterResponse<T> ->
@@ -220,7 +220,7 @@ internal class UserManagerOneCmt(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : CoreProfile> register(requestType: Type, profile: T, responseType: Type, observer: g_2) {
+    override fun <T : CoreProfile> register(requestType: Type, profile: T, responseType: Type, observer: Observer) {
         passThruRequester.post("/mobile/v3/register", null, profile, requestType, null, null, responseType, observer.hook { response: RegisterResponse<T> ->
             runBlocking {
                 sessionActivator.uploadEvent(requireNotNull(response.sessionId), requireNotNull(response.userID), requireNotNull(response.profile).shortUserId, emptyMap())
@@ -239,7 +239,7 @@ internal class UserManagerOneCmt(
         it.tagUser = tagUser
     }
 
-    override fun deauthorize(observer: g_2): Boolean {
+    override fun deauthorize(observer: Observer): Boolean {
         // Returns false without calling the observer or contacting the server.
         if (!isAuthenticated) {
             CLog.w(TAG, "deauthorize called when user already not authenticated")

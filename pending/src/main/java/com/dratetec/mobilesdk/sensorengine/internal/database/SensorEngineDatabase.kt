@@ -153,7 +153,7 @@ abstract class SensorEngineDatabase : RoomDatabase() {
                     context.applicationContext,
                     SensorEngineDatabase::class.java,
                     "acmeSensorData.db"
-                ).e()
+                ).fallbackToDestructiveMigration()
 
                 val db = builder.addMigrations(*migrations.toTypedArray()).build()
                 // Open the database right away, blocking until it is ready.

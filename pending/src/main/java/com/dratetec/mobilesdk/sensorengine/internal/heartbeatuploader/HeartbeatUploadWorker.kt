@@ -27,7 +27,7 @@ class HeartbeatUploadWorker(
             )
 
             val component = SensorEngineHolder.component
-            // A missing component is only logged; the worker still ends with Result.c() without
+            // A missing component is only logged; the worker still ends with Result.success() without
             // waiting.
             if (component == null) {
                 Logger.logError(
@@ -40,7 +40,7 @@ class HeartbeatUploadWorker(
             // A null at any link skips the wait.
             component?.completionWaiterRef?.get()?.awaitCompletion()
 
-            Result.c()
+            Result.success()
         } catch (ce: CancellationException) {
             Logger.logDebug(
                 this::class.java.simpleName,
@@ -48,7 +48,7 @@ class HeartbeatUploadWorker(
                 mapOf(),
                 ce
             )
-            Result.a()
+            Result.failure()
         } catch (e: Exception) {
             Logger.logInfo(
                 this::class.java.simpleName,
@@ -56,7 +56,7 @@ class HeartbeatUploadWorker(
                 mapOf(),
                 e
             )
-            Result.b()
+            Result.retry()
         }
     }
 }

@@ -3,31 +3,31 @@ package com.talvario.gemini.data.model.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * DELETED is the only constant here without a c_2 string.
+ * DELETED is the only constant here without a SerializedName string.
  */
 @Parcelize
 @Suppress("unused")
 enum class GeminiIncidentsStatus : Parcelable {
-    @c_2("pending")
+    @SerializedName("pending")
     PENDING,
 
-    @c_2("in_progress")
+    @SerializedName("in_progress")
     IN_PROGRESS,
 
-    @c_2("completed")
+    @SerializedName("completed")
     COMPLETED,
 
-    @c_2("no_data_available")
+    @SerializedName("no_data_available")
     NO_DATA_AVAILABLE,
 
-    @c_2("failed_retrieving_data")
+    @SerializedName("failed_retrieving_data")
     FAILED_RETRIEVING_DATA,
 
     DELETED,
 
-    @c_2("unknown")
+    @SerializedName("unknown")
     UNKNOWN
 }

@@ -3,41 +3,41 @@ package com.talvario.gemini.data.model.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 enum class IncidentSource : Parcelable {
-    @c_2(
+    @SerializedName(
         value = "DRIVER",
         alternate = ["driver", "Driver"])
     DRIVER,
 
-    @c_2(
+    @SerializedName(
         value = "RIDER",
         alternate = ["rider", "Rider"])
     RIDER,
 
-    @c_2(
+    @SerializedName(
         value = "TAG",
         alternate = ["tag", "Tag"])
     TAG,
 
-    @c_2(
+    @SerializedName(
         value = "EXT_BUTTON",
         alternate = ["ext_button", "Ext_button", "Ext_Button"])
     EXT_BUTTON,
 
-    @c_2(
+    @SerializedName(
         value = "APP",
         alternate = ["app", "App"])
     APP,
 
-    @c_2(
+    @SerializedName(
         value = "CUBA",
         alternate = ["cuba", "Cuba"])
     CUBA,
 
-    @c_2(
+    @SerializedName(
         value = "HIGH_ACC",
         alternate = ["high_acc", "High_acc", "High_Acc", "IMPACT", "impact", "Impact"])
     HIGH_ACC,

@@ -3,20 +3,20 @@ package com.talvario.gemini.data.model.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only address is nullable and mutable. The four numeric fields have no defaults.
  */
 @Parcelize
 data class Location(
-    @c_2("lat")
+    @SerializedName("lat")
     val lat: Double,
-    @c_2("lon")
+    @SerializedName("lon")
     val lon: Double,
-    @c_2("sp")
+    @SerializedName("sp")
     val sp: Double,
-    @c_2("ts")
+    @SerializedName("ts")
     val ts: Int,
-    @c_2("address")
+    @SerializedName("address")
     var address: String?) : Parcelable

@@ -3,19 +3,19 @@ package com.talvario.gemini.data.model.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only id lacks a default. isExpired, unlike the other fields, has no c_2 string and is mutable.
+ * Only id lacks a default. isExpired, unlike the other fields, has no SerializedName string and is mutable.
  */
 @Parcelize
 data class MyDrivesItem(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("distance_mapmatched_km")
+    @SerializedName("distance_mapmatched_km")
     val distanceMapMatchedKm: Float = 0f,
-    @c_2("start")
+    @SerializedName("start")
     val startTimestampedLocation: TimestampedLocation = TimestampedLocation(),
-    @c_2("end")
+    @SerializedName("end")
     val endTimestampedLocation: TimestampedLocation = TimestampedLocation(),
     var isExpired: Boolean = false) : Parcelable

@@ -3,52 +3,52 @@ package com.talvario.gemini.data.model.entity
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import t9.a_2
-import t9.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class RecentPanic(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("date")
+        @SerializedName("date")
         val createdDate: Date = Date(),
-        @c_2("trigger_date")
+        @SerializedName("trigger_date")
         val triggerDate: Long = 0L,
-        @c_2("media_start_datetime")
+        @SerializedName("media_start_datetime")
         val mediaStartDatetime: Long = 0L,
         val incidentTs: Long = 0L,
-        @c_2(value = "location", alternate = ["gps_obj"])
+        @SerializedName(value = "location", alternate = ["gps_obj"])
         val location: Location? = null,
-        @c_2("tag_mac_address")
+        @SerializedName("tag_mac_address")
         val tagMacAddress: String? = null,
-        @c_2("_links")
+        @SerializedName("_links")
         val links: Links? = null,
-        @c_2("events")
+        @SerializedName("events")
         val events: ArrayList<Event>? = arrayListOf(),
-        @c_2("city")
+        @SerializedName("city")
         val city: String? = null,
-        @c_2("state")
+        @SerializedName("state")
         val state: String? = null,
-        @c_2("source")
+        @SerializedName("source")
         val source: IncidentSource = IncidentSource.UNKNOWN,
-        @c_2("incident_status")
+        @SerializedName("incident_status")
         val status: GeminiIncidentsStatus = GeminiIncidentsStatus.UNKNOWN,
-        @c_2("progress_pct")
+        @SerializedName("progress_pct")
         val progressPercent: Int = -1,
-        @c_2("action_required")
+        @SerializedName("action_required")
         val actionRequired: Boolean = false,
-        @c_2("address")
+        @SerializedName("address")
         val address: AddressEntity? = null,
-        @a_2
+        @Expose
         var isViewed: Boolean = false,
         val driveId: String? = null,
         var isExpired: Boolean = false,
-        @c_2("mp4_cabin_video_requested")
+        @SerializedName("mp4_cabin_video_requested")
         val mp4CabinVideoRequested: Boolean? = false,
-        @c_2("mp4_road_video_requested")
+        @SerializedName("mp4_road_video_requested")
         val mp4RoadVideoRequested: Boolean? = false,
-        @c_2("mp4_cabin_video_request_status")
+        @SerializedName("mp4_cabin_video_request_status")
         val cabinVideoRequestStatus: String? = "none",
-        @c_2("mp4_road_video_request_status")
+        @SerializedName("mp4_road_video_request_status")
         val roadVideoRequestStatus: String? = "none"
 ) : Parcelable {
 

@@ -4,32 +4,32 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.talvario.gemini.data.model.response.LatLng
 import java.util.Date
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TimestampedLocation(
 
     /**
      * Latitude.
      */
-    @c_2("lat")
+    @SerializedName("lat")
     val lat: Float = 0f,
 
     /**
      * Longitude.
      */
-    @c_2("lon")
+    @SerializedName("lon")
     val lon: Float = 0f,
 
     /**
      * Speed.
      */
-    @c_2("sp")
+    @SerializedName("sp")
     val sp: Float = 0f,
 
     /**
      * Timestamp of the location; defaults to the current time truncated to whole seconds.
      */
-    @c_2("ts")
+    @SerializedName("ts")
     val ts: Date = Date(System.currentTimeMillis() / 1000L * 1000L)
 ) : Parcelable {
     override fun describeContents(): Int {

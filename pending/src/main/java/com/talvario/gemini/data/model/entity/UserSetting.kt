@@ -2,31 +2,31 @@ package com.talvario.gemini.data.model.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class UserSetting(
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
 
-    @c_2("short_vehicle_id")
+    @SerializedName("short_vehicle_id")
     var shortVehicleId: Long,
 
-    @c_2("start_datetime")
+    @SerializedName("start_datetime")
     var startDatetime: String,
 
-    @c_2("outward_camera_setting")
+    @SerializedName("outward_camera_setting")
     var outwardCameraSetting: String? = null,
 
-    @c_2("inward_camera_setting")
+    @SerializedName("inward_camera_setting")
     var inwardCameraSetting: String? = null,
 
-    @c_2("stream_camera_setting")
+    @SerializedName("stream_camera_setting")
     var streamCameraSetting: String? = null,
 
-    @c_2("hard_brake_alert_enabled")
+    @SerializedName("hard_brake_alert_enabled")
     var hardBrakeAlertEnabled: Boolean? = null,
 
-    @c_2("_links")
+    @SerializedName("_links")
     val links: Links? = null
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -4,34 +4,34 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.talvario.gemini.types.utils.ProcessedState
 import java.util.Date
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class VideoRequest(
-    @c_2("incident_uuid")
+    @SerializedName("incident_uuid")
     val id: String,
 
-    @c_2("start_datetime")
+    @SerializedName("start_datetime")
     val startTime: Date = Date(),
 
-    @c_2("end_datetime")
+    @SerializedName("end_datetime")
     val endTime: Date = Date(),
 
-    @c_2("created_datetime")
+    @SerializedName("created_datetime")
     val createdDate: Date = Date(),
 
-    @c_2("downloaded_datetime")
+    @SerializedName("downloaded_datetime")
     val downloadedDate: Date? = null,
 
-    @c_2("status")
+    @SerializedName("status")
     val status: GeminiDownloadsStatus = GeminiDownloadsStatus.UNKNOWN,
 
-    @c_2("source")
+    @SerializedName("source")
     val source: IncidentSource = IncidentSource.UNKNOWN,
 
-    @c_2("customer_notification_status")
+    @SerializedName("customer_notification_status")
     val customerNotificationStatus: CustomerNotificationStatus? = null,
 
-    @c_2("_links")
+    @SerializedName("_links")
     val links: Links? = null,
 
     var processedState: ProcessedState = ProcessedState.UNKNOWN

@@ -2,20 +2,20 @@ package com.talvario.gemini.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class DriveEvents (
-    @c_2(value = "event_type")val driveEventType : Int,
-    @c_2(value = "lat")val driveLat : Double,
-    @c_2(value = "lon")val driveLon : Double,
-    @c_2(value = "speed_kmh")val driveSpeed : Double?,
-    @c_2(value = "duration_sec")val driveDuration : Double,
-    @c_2(value = "value")val driveValue : Double,
-    @c_2(value = "speed_delta_kmh")val driveSpeedDelta : Double,
-    @c_2(value = "duration_for_speed_delta_sec")val driveDurationDelta : Double,
-    @c_2(value = "ts")val driveDateTimeTS : String,
-    @c_2(value = "severe")val driveSeverity : Boolean,
-    @c_2(value = "low_risk_event")val isDriveLowRisk : Boolean
+    @SerializedName(value = "event_type")val driveEventType : Int,
+    @SerializedName(value = "lat")val driveLat : Double,
+    @SerializedName(value = "lon")val driveLon : Double,
+    @SerializedName(value = "speed_kmh")val driveSpeed : Double?,
+    @SerializedName(value = "duration_sec")val driveDuration : Double,
+    @SerializedName(value = "value")val driveValue : Double,
+    @SerializedName(value = "speed_delta_kmh")val driveSpeedDelta : Double,
+    @SerializedName(value = "duration_for_speed_delta_sec")val driveDurationDelta : Double,
+    @SerializedName(value = "ts")val driveDateTimeTS : String,
+    @SerializedName(value = "severe")val driveSeverity : Boolean,
+    @SerializedName(value = "low_risk_event")val isDriveLowRisk : Boolean
 ): Parcelable {
 
     /**

@@ -2,16 +2,16 @@ package com.talvario.gemini.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class DriveWayPoints (
-    @c_2(value = "lat")val driveLat : Double,
-    @c_2(value = "lon")val driveLon : Double,
-    @c_2(value = "avg_moving_speed_kmh")val driveAvgMovingSpeed : Double,
-    @c_2(value = "max_speed_kmh")val driveMaxSpeed : Double,
-    @c_2(value = "speed_limit_kmh")val driveSpeedLimit : Double,
-    @c_2(value = "link_id")val driveLinkId : Double,
-    @c_2(value = "ts")val driveDateTimeTS : String
+    @SerializedName(value = "lat")val driveLat : Double,
+    @SerializedName(value = "lon")val driveLon : Double,
+    @SerializedName(value = "avg_moving_speed_kmh")val driveAvgMovingSpeed : Double,
+    @SerializedName(value = "max_speed_kmh")val driveMaxSpeed : Double,
+    @SerializedName(value = "speed_limit_kmh")val driveSpeedLimit : Double,
+    @SerializedName(value = "link_id")val driveLinkId : Double,
+    @SerializedName(value = "ts")val driveDateTimeTS : String
 ): Parcelable {
 
     /**

@@ -2,10 +2,10 @@ package com.talvario.gemini.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ErrorDetail(
-    @c_2("description")
+    @SerializedName("description")
     val description: String?
 ) : Parcelable {
 

@@ -3,14 +3,14 @@ package com.talvario.gemini.data.model.response
 import android.os.Parcel
 import android.os.Parcelable
 import com.talvario.sdk.types.AppServerResponse
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class MyDriveDetailResponse(
-    @c_2("id")
+    @SerializedName("id")
     val driveId: String,
-    @c_2("waypoints")
+    @SerializedName("waypoints")
     val driveWaypoints: List<DriveWayPoints>?,
-    @c_2("events")
+    @SerializedName("events")
     val driveEvents: List<DriveEvents>?
 ) : AppServerResponse(), Parcelable {
 

@@ -4,17 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.talvario.gemini.data.model.entity.MyDrivesItem
 import com.talvario.sdk.types.AppServerResponse
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class MyDrivesListResponse(
 
-    @c_2("results")
+    @SerializedName("results")
     val drivesList: List<MyDrivesItem>,
-    @c_2("count")
+    @SerializedName("count")
     val count: Long,
-    @c_2("next")
+    @SerializedName("next")
     val next: String?,
-    @c_2("previous")
+    @SerializedName("previous")
     val previous: String?,
 
     ) : AppServerResponse(), Parcelable {

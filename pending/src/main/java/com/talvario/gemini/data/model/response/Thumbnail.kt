@@ -1,7 +1,7 @@
 package com.talvario.gemini.data.model.response
 
 import java.util.Date
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only location may be null. The other three fields are always set.
@@ -11,7 +11,7 @@ data class Thumbnail(
     val camera: Camera,
     val location: LatLng?,
 
-    @c_2("_links")
+    @SerializedName("_links")
     val links: ThumbnailLinks,
 ) {
 

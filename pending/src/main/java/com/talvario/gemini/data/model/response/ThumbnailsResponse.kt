@@ -1,17 +1,17 @@
 package com.talvario.gemini.data.model.response
 
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of results; next and previous are nullable, count is Long.
  */
 data class ThumbnailsResponse(
-    @c_2("results")
+    @SerializedName("results")
     val results: List<Thumbnail>,
-    @c_2("count")
+    @SerializedName("count")
     val count: Long,
-    @c_2("next")
+    @SerializedName("next")
     val next: String?,
-    @c_2("previous")
+    @SerializedName("previous")
     val previous: String?
 )

@@ -1,7 +1,9 @@
 package com.talvario.gemini.data.source.local
 
-import androidx.room.w_2
+import androidx.room.RoomDatabase
 import com.talvario.gemini.data.model.entity.VideoConvertRequestStatus
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * The triggers in triggersCallback read triggerDate, so they depend on migration2To3 having run.
@@ -11,8 +13,8 @@ object DatabaseMigrations {
     /**
      * This migration adds the triggerDate column to RecentPanic
      */
-    val migration2To3: t3.b_2 = object : t3.b_2(2, 3) {
-        override fun a(database: w3.i_2) {
+    val migration2To3: Migration = object : Migration(2, 3) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // The column is nullable with no default, so panics stored before version 3 keep a
             // NULL triggerDate.
             database.execSQL("ALTER TABLE RecentPanic ADD COLUMN triggerDate INTEGER")
@@ -22,8 +24,8 @@ object DatabaseMigrations {
     /**
      * This migration adds columns for a mp4 video conversion and converted links
      */
-    val migration41To42: t3.b_2 = object : t3.b_2(41, 42) {
-        override fun a(database: w3.i_2) {
+    val migration41To42: Migration = object : Migration(41, 42) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // DEFAULT 0 fills the flag on every existing row, so rows from version 41 read as not
             // requested.
             database.execSQL("ALTER TABLE RecentPanic ADD COLUMN mp4_cabin_video_requested INTEGER DEFAULT 0")
@@ -48,11 +50,11 @@ object DatabaseMigrations {
     /**
      * Recreates the triggers that link recent panics to the drives they happened in
      */
-    val triggersCallback = object : w_2.b_2() {
+    val triggersCallback = object : RoomDatabase.Callback() {
         // Each trigger is dropped and then created, so the definition here always replaces an
         // older one; IF NOT EXISTS alone would keep a stale trigger.
-        override fun c(db: w3.i_2) {
-            super.c(db)
+        override fun onOpen(db: SupportSQLiteDatabase) {
+            super.onOpen(db)
 
             db.execSQL("""  drop trigger if exists AddDriveIdToRecentPanics""".trimIndent())
             // For HIGH_ACC and EXT_BUTTON panics the time is triggerDate, for APP panics it is

@@ -6,6 +6,7 @@ import com.talvario.gemini.data.model.response.Camera;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface DriveDetailThumbnailsDao {
 
@@ -15,7 +16,7 @@ public interface DriveDetailThumbnailsDao {
      */
     List<DriveDetailThumbnails> findThumbnails(Camera camera, String driveId);
 
-    Object insertAll(List<DriveDetailThumbnails> list, Continuation<? super ob.g0_2> continuation);
+    Object insertAll(List<DriveDetailThumbnails> list, Continuation<? super Unit> continuation);
 
-    Object deleteAll(Continuation<? super ob.g0_2> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 }

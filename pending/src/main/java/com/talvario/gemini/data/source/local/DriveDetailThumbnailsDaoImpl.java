@@ -21,7 +21,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
-import w3.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
 
 public final class DriveDetailThumbnailsDaoImpl implements DriveDetailThumbnailsDao {
     private final RoomDatabase __db;
@@ -43,7 +46,7 @@ public final class DriveDetailThumbnailsDaoImpl implements DriveDetailThumbnails
             }
 
             @Override
-            protected void bind(@NonNull final m_2 statement,
+            protected void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final DriveDetailThumbnails entity) {
                 if (entity.getDriveId() == null) {
                     statement.bindNull(1);
@@ -89,21 +92,21 @@ public final class DriveDetailThumbnailsDaoImpl implements DriveDetailThumbnails
 
     @NonNull
     @Override
-    public Object deleteAll(@NonNull final Continuation<? super ob.g0_2> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<ob.g0_2>() {
+    public Object deleteAll(@NonNull final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @NonNull
             @Override
-            public ob.g0_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The shared statement is released in the outer finally, so it goes back even when
                 // the transaction throws.
-                final m_2 _stmt = __deleteAdapter.acquire();
+                final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
                 try {
                     __db.beginTransaction();
                     try {
                         // No WHERE clause, so every thumbnail row of every drive is removed.
                         _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        return ob.g0_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }
@@ -131,14 +134,14 @@ public final class DriveDetailThumbnailsDaoImpl implements DriveDetailThumbnails
         // This query runs on the calling thread; Room throws here if the caller is inside a
         // suspending transaction.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = u3.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfDriveId = u3.a_2.d(_cursor, "drive_id");
-            final int _cursorIndexOfTimestamp = u3.a_2.d(_cursor, "timestamp");
-            final int _cursorIndexOfCamera = u3.a_2.d(_cursor, "camera");
-            final int _cursorIndexOfPath = u3.a_2.d(_cursor, "path");
-            final int _cursorIndexOfLatitude = u3.a_2.d(_cursor, "location_lat");
-            final int _cursorIndexOfLongitude = u3.a_2.d(_cursor, "location_lon");
+            final int _cursorIndexOfDriveId = CursorUtil.getColumnIndexOrThrow(_cursor, "drive_id");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfCamera = CursorUtil.getColumnIndexOrThrow(_cursor, "camera");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "location_lat");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "location_lon");
             // Sized to the row count, so the list does not grow while it is filled.
             final List<DriveDetailThumbnails> _result = new ArrayList<DriveDetailThumbnails>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -194,18 +197,18 @@ public final class DriveDetailThumbnailsDaoImpl implements DriveDetailThumbnails
     @NonNull
     @Override
     public Object insertAll(final List<DriveDetailThumbnails> list,
-            @NonNull final Continuation<? super ob.g0_2> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<ob.g0_2>() {
+            @NonNull final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @NonNull
             @Override
-            public ob.g0_2 call() throws Exception {
+            public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
                     // The whole list goes in under one transaction, so one failing row rolls back
                     // all of them. An empty list commits nothing.
                     __insertAdapterOfDriveDetailThumbnails.insert(list);
                     __db.setTransactionSuccessful();
-                    return ob.g0_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }

@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a0_2;
-import androidx.room.f_2;
-import androidx.room.g0_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
-import androidx.room.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 
 import com.talvario.gemini.data.model.entity.AddressEntity;
 import com.talvario.gemini.data.model.entity.Converter;
@@ -29,8 +29,10 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import u3.a_2;
-import u3.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Room-style DAO for the RecentPanic table. Every write path lists the same 36 columns in the same
@@ -38,7 +40,7 @@ import u3.b_2;
  * made in the insert binder, the update binder, the SQL strings and all four cursor readers.
  */
 public final class RecentPanicDao2 implements RecentPanicDao {
-  private final w_2 __db;
+  private final RoomDatabase __db;
 
   /**
    * A single Converter instance is shared by every binder and reader of this DAO. Dates, the
@@ -47,31 +49,31 @@ public final class RecentPanicDao2 implements RecentPanicDao {
    */
   private final Converter converter = new Converter();
 
-  private final k_2 __insertionAdapterOfRecentPanic;
+  private final EntityInsertionAdapter __insertionAdapterOfRecentPanic;
 
-  private final j_2 __deletionAdapterOfRecentPanic;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfRecentPanic;
 
-  private final j_2 __updateAdapterOfRecentPanic;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfRecentPanic;
 
-  private final g0_2 __preparedStmtOfSetViewed;
+  private final SharedSQLiteStatement __preparedStmtOfSetViewed;
 
-  private final g0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final g0_2 __preparedStmtOfSetExpired;
+  private final SharedSQLiteStatement __preparedStmtOfSetExpired;
 
-  private final g0_2 __preparedStmtOfDeleteExpired;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteExpired;
 
   /**
    * Builds the three entity adapters and the four fixed statements once, up front. The SQL text of
    * each is fixed for the life of this DAO.
    */
-  public RecentPanicDao2(final w_2 __db) {
+  public RecentPanicDao2(final RoomDatabase __db) {
     this.__db = __db;
     // Insert adapter. Its SQL has OR IGNORE, so when a constraint conflict occurs SQLite keeps the
     // existing row and drops the new one rather than failing.
-    this.__insertionAdapterOfRecentPanic = new k_2(__db) {
+    this.__insertionAdapterOfRecentPanic = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // Exactly 36 placeholders, one per listed column. Positions 21–25 hold Location fields,
         // 26–33 Links fields and 34–36 AddressEntity fields. cityName, stateName and countryName
         // at 34–36 are separate columns from city and state at 8–9.
@@ -79,14 +81,14 @@ public final class RecentPanicDao2 implements RecentPanicDao {
       }
 
       @Override
-      protected void i(final w3.m_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindPanic(statement, (RecentPanic) entity);
       }
 
       // Binds one RecentPanic to positions 1–36 in the column order of the INSERT text. Moving a
       // bind index without moving the column name writes values into the wrong column with no
       // error.
-      protected void bindPanic(final w3.m_2 statement, final RecentPanic entity) {
+      protected void bindPanic(final SupportSQLiteStatement statement, final RecentPanic entity) {
         // A null id is bound as SQL NULL, not skipped, so the placeholder count always stays at
         // 36.
         if (entity.getId() == null) {
@@ -295,18 +297,18 @@ public final class RecentPanicDao2 implements RecentPanicDao {
     };
     // The delete adapter binds only the id. Any other field of the passed panic has no effect on
     // which row is removed.
-    this.__deletionAdapterOfRecentPanic = new j_2(__db) {
+    this.__deletionAdapterOfRecentPanic = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `RecentPanic` WHERE `id` = ?";
       }
 
       @Override
-      protected void i(final w3.m_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindId(statement, (RecentPanic) entity);
       }
 
-      protected void bindId(final w3.m_2 statement, final RecentPanic entity) {
+      protected void bindId(final SupportSQLiteStatement statement, final RecentPanic entity) {
         // A null id binds NULL. Because `id = NULL` is never true in SQL, nothing is deleted.
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -318,22 +320,22 @@ public final class RecentPanicDao2 implements RecentPanicDao {
     // The update adapter rewrites every column of the row whose id matches. OR REPLACE means that
     // if the new values collide with another row's uniqueness constraint, SQLite deletes that
     // other row before updating.
-    this.__updateAdapterOfRecentPanic = new j_2(__db) {
+    this.__updateAdapterOfRecentPanic = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // 37 placeholders: 36 SET values in the same order as the INSERT, plus the WHERE id at
         // position 37.
         return "UPDATE OR REPLACE `RecentPanic` SET `id` = ?,`createdDate` = ?,`triggerDate` = ?,`mediaStartDatetime` = ?,`incidentTs` = ?,`tagMacAddress` = ?,`events` = ?,`city` = ?,`state` = ?,`source` = ?,`status` = ?,`progressPercent` = ?,`actionRequired` = ?,`isViewed` = ?,`driveId` = ?,`isExpired` = ?,`mp4_cabin_video_requested` = ?,`mp4_road_video_requested` = ?,`mp4_cabin_video_request_status` = ?,`mp4_road_video_request_status` = ?,`lat` = ?,`lon` = ?,`sp` = ?,`ts` = ?,`address` = ?,`detail` = ?,`incidentLink` = ?,`cabinVideo` = ?,`roadVideo` = ?,`cVideoImageLink` = ?,`rVideoImageLink` = ?,`mp4RoadVideo` = ?,`mp4CabinVideo` = ?,`cityName` = ?,`stateName` = ?,`countryName` = ? WHERE `id` = ?";
       }
 
       @Override
-      protected void i(final w3.m_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindPanic(statement, (RecentPanic) entity);
       }
 
       // Positions 1–36 must stay identical to the insert binder above. Both are separate copies,
       // so an edit to one has to be repeated in the other.
-      protected void bindPanic(final w3.m_2 statement, final RecentPanic entity) {
+      protected void bindPanic(final SupportSQLiteStatement statement, final RecentPanic entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -522,35 +524,35 @@ public final class RecentPanicDao2 implements RecentPanicDao {
       }
     };
     // Fixed statement that marks one row as viewed. Its single placeholder is the id.
-    this.__preparedStmtOfSetViewed = new g0_2(__db) {
+    this.__preparedStmtOfSetViewed = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE RecentPanic SET isViewed=1 WHERE id = ?";
         return _query;
       }
     };
     // Fixed statement with no WHERE clause; every RecentPanic row is removed.
-    this.__preparedStmtOfDeleteAll = new g0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM RecentPanic";
         return _query;
       }
     };
     // Fixed statement with no WHERE clause; every row gets isExpired set, not only old ones. The
     // value written is the text 'TRUE', not the integer 1 that the insert and update binders use.
-    this.__preparedStmtOfSetExpired = new g0_2(__db) {
+    this.__preparedStmtOfSetExpired = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE RecentPanic SET isExpired = 'TRUE'";
         return _query;
       }
     };
     // Deletes only rows whose isExpired holds exactly the text 'TRUE'. Rows written as 1 through
     // the insert or update binders do not match this comparison.
-    this.__preparedStmtOfDeleteExpired = new g0_2(__db) {
+    this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM RecentPanic WHERE isExpired = 'TRUE'";
         return _query;
       }
@@ -618,29 +620,29 @@ public final class RecentPanicDao2 implements RecentPanicDao {
 
   /**
    * Runs the prepared DELETE FROM RecentPanic statement, so every row is removed. It returns the
-   * Unit-style ob.g0_2.a value, not a list.
+   * Unit.INSTANCE value, not a list.
    */
   @Override
   public Object getAllPanics(final Continuation $completion) {
-    return f_2.c(__db, true, new Callable<ob.g0_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public ob.g0_2 call() {
+      public Unit call() {
         // The statement is taken first and handed back in the outer finally, so it is returned
-        // even if e() or the update throws.
-        final w3.m_2 _stmt = __preparedStmtOfDeleteAll.b();
+        // even if beginTransaction() or the update throws.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            // G() is reached only when executeUpdateDelete returns normally. j() runs in the inner
+            // setTransactionSuccessful() is reached only when executeUpdateDelete returns normally. endTransaction() runs in the inner
             // finally on both the success and the exception path.
             _stmt.executeUpdateDelete();
-            __db.G();
-            return ob.g0_2.a;
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.j();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteAll.h(_stmt);
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, $completion);
@@ -652,7 +654,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
   @Override
   public Object getPanicById(final String id, final Continuation $completion) {
     final String _sql = "SELECT * FROM RecentPanic WHERE id = ?";
-    final a0_2 _statement = a0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id binds NULL, and `id = NULL` never matches, so a null id always yields a null
     // result.
@@ -661,50 +663,50 @@ public final class RecentPanicDao2 implements RecentPanicDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.b(__db, false, _cancellationSignal, new Callable<RecentPanic>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<RecentPanic>() {
       @Override
       public RecentPanic call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are resolved by name once per query, before any row is read. Their
           // order here does not have to follow the table order.
-          final int _cursorIndexOfId = a_2.d(_cursor, "id");
-          final int _cursorIndexOfCreatedDate = a_2.d(_cursor, "createdDate");
-          final int _cursorIndexOfTriggerDate = a_2.d(_cursor, "triggerDate");
-          final int _cursorIndexOfMediaStartDatetime = a_2.d(_cursor, "mediaStartDatetime");
-          final int _cursorIndexOfIncidentTs = a_2.d(_cursor, "incidentTs");
-          final int _cursorIndexOfTagMacAddress = a_2.d(_cursor, "tagMacAddress");
-          final int _cursorIndexOfEvents = a_2.d(_cursor, "events");
-          final int _cursorIndexOfCity = a_2.d(_cursor, "city");
-          final int _cursorIndexOfState = a_2.d(_cursor, "state");
-          final int _cursorIndexOfSource = a_2.d(_cursor, "source");
-          final int _cursorIndexOfStatus = a_2.d(_cursor, "status");
-          final int _cursorIndexOfProgressPercent = a_2.d(_cursor, "progressPercent");
-          final int _cursorIndexOfActionRequired = a_2.d(_cursor, "actionRequired");
-          final int _cursorIndexOfIsViewed = a_2.d(_cursor, "isViewed");
-          final int _cursorIndexOfDriveId = a_2.d(_cursor, "driveId");
-          final int _cursorIndexOfIsExpired = a_2.d(_cursor, "isExpired");
-          final int _cursorIndexOfMp4CabinVideoRequested = a_2.d(_cursor, "mp4_cabin_video_requested");
-          final int _cursorIndexOfMp4RoadVideoRequested = a_2.d(_cursor, "mp4_road_video_requested");
-          final int _cursorIndexOfCabinVideoRequestStatus = a_2.d(_cursor, "mp4_cabin_video_request_status");
-          final int _cursorIndexOfRoadVideoRequestStatus = a_2.d(_cursor, "mp4_road_video_request_status");
-          final int _cursorIndexOfLat = a_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = a_2.d(_cursor, "lon");
-          final int _cursorIndexOfSp = a_2.d(_cursor, "sp");
-          final int _cursorIndexOfTs = a_2.d(_cursor, "ts");
-          final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-          final int _cursorIndexOfDetail = a_2.d(_cursor, "detail");
-          final int _cursorIndexOfIncidentLink = a_2.d(_cursor, "incidentLink");
-          final int _cursorIndexOfCabinVideo = a_2.d(_cursor, "cabinVideo");
-          final int _cursorIndexOfRoadVideo = a_2.d(_cursor, "roadVideo");
-          final int _cursorIndexOfCVideoImageLink = a_2.d(_cursor, "cVideoImageLink");
-          final int _cursorIndexOfRVideoImageLink = a_2.d(_cursor, "rVideoImageLink");
-          final int _cursorIndexOfMp4RoadVideo = a_2.d(_cursor, "mp4RoadVideo");
-          final int _cursorIndexOfMp4CabinVideo = a_2.d(_cursor, "mp4CabinVideo");
-          final int _cursorIndexOfCity_1 = a_2.d(_cursor, "cityName");
-          final int _cursorIndexOfState_1 = a_2.d(_cursor, "stateName");
-          final int _cursorIndexOfCountry = a_2.d(_cursor, "countryName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfTriggerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerDate");
+          final int _cursorIndexOfMediaStartDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStartDatetime");
+          final int _cursorIndexOfIncidentTs = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentTs");
+          final int _cursorIndexOfTagMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "tagMacAddress");
+          final int _cursorIndexOfEvents = CursorUtil.getColumnIndexOrThrow(_cursor, "events");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfProgressPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "progressPercent");
+          final int _cursorIndexOfActionRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "actionRequired");
+          final int _cursorIndexOfIsViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "isViewed");
+          final int _cursorIndexOfDriveId = CursorUtil.getColumnIndexOrThrow(_cursor, "driveId");
+          final int _cursorIndexOfIsExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "isExpired");
+          final int _cursorIndexOfMp4CabinVideoRequested = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_cabin_video_requested");
+          final int _cursorIndexOfMp4RoadVideoRequested = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_road_video_requested");
+          final int _cursorIndexOfCabinVideoRequestStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_cabin_video_request_status");
+          final int _cursorIndexOfRoadVideoRequestStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_road_video_request_status");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfSp = CursorUtil.getColumnIndexOrThrow(_cursor, "sp");
+          final int _cursorIndexOfTs = CursorUtil.getColumnIndexOrThrow(_cursor, "ts");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfIncidentLink = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentLink");
+          final int _cursorIndexOfCabinVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "cabinVideo");
+          final int _cursorIndexOfRoadVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "roadVideo");
+          final int _cursorIndexOfCVideoImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "cVideoImageLink");
+          final int _cursorIndexOfRVideoImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "rVideoImageLink");
+          final int _cursorIndexOfMp4RoadVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4RoadVideo");
+          final int _cursorIndexOfMp4CabinVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4CabinVideo");
+          final int _cursorIndexOfCity_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+          final int _cursorIndexOfState_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
           final RecentPanic _result;
           // Only the first row is used; any further rows with the same id are ignored. An empty
           // cursor gives null.
@@ -946,7 +948,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
           // The cursor is closed and the query statement released in finally, so both happen
           // whether the mapping returns or throws.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -958,7 +960,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
       final Continuation $completion) {
     // The lambda goes through the static access$ bridge into insertPanicInternal, which delegates
     // to the interface default. The panic is passed along unchanged.
-    return x_2.d(__db, (continuation) -> access$insertPanicInternal(RecentPanicDao2.this, panic, (Continuation) continuation), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (continuation) -> access$insertPanicInternal(RecentPanicDao2.this, panic, (Continuation) continuation), $completion);
   }
 
   /**
@@ -969,49 +971,49 @@ public final class RecentPanicDao2 implements RecentPanicDao {
     // Only the roadVideo and cabinVideo columns are tested. A row with only mp4RoadVideo or
     // mp4CabinVideo set still counts as pending.
     final String _sql = "SELECT * FROM RecentPanic WHERE roadVideo IS NULL AND cabinVideo IS NULL ORDER BY incidentTs DESC ";
-    final a0_2 _statement = a0_2.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return f_2.b(__db, false, _cancellationSignal, new Callable<List<RecentPanic>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<RecentPanic>>() {
       @Override
       public List<RecentPanic> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.d(_cursor, "id");
-          final int _cursorIndexOfCreatedDate = a_2.d(_cursor, "createdDate");
-          final int _cursorIndexOfTriggerDate = a_2.d(_cursor, "triggerDate");
-          final int _cursorIndexOfMediaStartDatetime = a_2.d(_cursor, "mediaStartDatetime");
-          final int _cursorIndexOfIncidentTs = a_2.d(_cursor, "incidentTs");
-          final int _cursorIndexOfTagMacAddress = a_2.d(_cursor, "tagMacAddress");
-          final int _cursorIndexOfEvents = a_2.d(_cursor, "events");
-          final int _cursorIndexOfCity = a_2.d(_cursor, "city");
-          final int _cursorIndexOfState = a_2.d(_cursor, "state");
-          final int _cursorIndexOfSource = a_2.d(_cursor, "source");
-          final int _cursorIndexOfStatus = a_2.d(_cursor, "status");
-          final int _cursorIndexOfProgressPercent = a_2.d(_cursor, "progressPercent");
-          final int _cursorIndexOfActionRequired = a_2.d(_cursor, "actionRequired");
-          final int _cursorIndexOfIsViewed = a_2.d(_cursor, "isViewed");
-          final int _cursorIndexOfDriveId = a_2.d(_cursor, "driveId");
-          final int _cursorIndexOfIsExpired = a_2.d(_cursor, "isExpired");
-          final int _cursorIndexOfMp4CabinVideoRequested = a_2.d(_cursor, "mp4_cabin_video_requested");
-          final int _cursorIndexOfMp4RoadVideoRequested = a_2.d(_cursor, "mp4_road_video_requested");
-          final int _cursorIndexOfCabinVideoRequestStatus = a_2.d(_cursor, "mp4_cabin_video_request_status");
-          final int _cursorIndexOfRoadVideoRequestStatus = a_2.d(_cursor, "mp4_road_video_request_status");
-          final int _cursorIndexOfLat = a_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = a_2.d(_cursor, "lon");
-          final int _cursorIndexOfSp = a_2.d(_cursor, "sp");
-          final int _cursorIndexOfTs = a_2.d(_cursor, "ts");
-          final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-          final int _cursorIndexOfDetail = a_2.d(_cursor, "detail");
-          final int _cursorIndexOfIncidentLink = a_2.d(_cursor, "incidentLink");
-          final int _cursorIndexOfCabinVideo = a_2.d(_cursor, "cabinVideo");
-          final int _cursorIndexOfRoadVideo = a_2.d(_cursor, "roadVideo");
-          final int _cursorIndexOfCVideoImageLink = a_2.d(_cursor, "cVideoImageLink");
-          final int _cursorIndexOfRVideoImageLink = a_2.d(_cursor, "rVideoImageLink");
-          final int _cursorIndexOfMp4RoadVideo = a_2.d(_cursor, "mp4RoadVideo");
-          final int _cursorIndexOfMp4CabinVideo = a_2.d(_cursor, "mp4CabinVideo");
-          final int _cursorIndexOfCity_1 = a_2.d(_cursor, "cityName");
-          final int _cursorIndexOfState_1 = a_2.d(_cursor, "stateName");
-          final int _cursorIndexOfCountry = a_2.d(_cursor, "countryName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfTriggerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerDate");
+          final int _cursorIndexOfMediaStartDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStartDatetime");
+          final int _cursorIndexOfIncidentTs = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentTs");
+          final int _cursorIndexOfTagMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "tagMacAddress");
+          final int _cursorIndexOfEvents = CursorUtil.getColumnIndexOrThrow(_cursor, "events");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfProgressPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "progressPercent");
+          final int _cursorIndexOfActionRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "actionRequired");
+          final int _cursorIndexOfIsViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "isViewed");
+          final int _cursorIndexOfDriveId = CursorUtil.getColumnIndexOrThrow(_cursor, "driveId");
+          final int _cursorIndexOfIsExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "isExpired");
+          final int _cursorIndexOfMp4CabinVideoRequested = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_cabin_video_requested");
+          final int _cursorIndexOfMp4RoadVideoRequested = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_road_video_requested");
+          final int _cursorIndexOfCabinVideoRequestStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_cabin_video_request_status");
+          final int _cursorIndexOfRoadVideoRequestStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_road_video_request_status");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfSp = CursorUtil.getColumnIndexOrThrow(_cursor, "sp");
+          final int _cursorIndexOfTs = CursorUtil.getColumnIndexOrThrow(_cursor, "ts");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfIncidentLink = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentLink");
+          final int _cursorIndexOfCabinVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "cabinVideo");
+          final int _cursorIndexOfRoadVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "roadVideo");
+          final int _cursorIndexOfCVideoImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "cVideoImageLink");
+          final int _cursorIndexOfRVideoImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "rVideoImageLink");
+          final int _cursorIndexOfMp4RoadVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4RoadVideo");
+          final int _cursorIndexOfMp4CabinVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4CabinVideo");
+          final int _cursorIndexOfCity_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+          final int _cursorIndexOfState_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
           // getCount() only sizes the list up front; rows are still added one at a time in the
           // loop below.
           final List<RecentPanic> _result = new ArrayList<RecentPanic>(_cursor.getCount());
@@ -1237,31 +1239,31 @@ public final class RecentPanicDao2 implements RecentPanicDao {
         } finally {
           _cursor.close();
           // The statement is released after this one read, since this callable runs once per call.
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   /**
-   * Runs the delete adapter for this panic inside e()/G()/j(), and returns the Integer the adapter
+   * Runs the delete adapter for this panic inside beginTransaction()/setTransactionSuccessful()/endTransaction(), and returns the Integer the adapter
    * gives back. Only the panic's id decides which row is affected.
    */
   @Override
   public Object updatePanic(final RecentPanic panic,
       final Continuation $completion) {
-    return f_2.c(__db, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
-        __db.e();
+        __db.beginTransaction();
         try {
-          // G() follows the adapter call, so if the adapter throws, G() is skipped and j() still
+          // setTransactionSuccessful() follows the adapter call, so if the adapter throws, setTransactionSuccessful() is skipped and endTransaction() still
           // runs in finally.
-          final int _tmpTotal = __deletionAdapterOfRecentPanic.j(panic);
-          __db.G();
+          final int _tmpTotal = __deletionAdapterOfRecentPanic.handle(panic);
+          __db.setTransactionSuccessful();
           return _tmpTotal;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -1273,22 +1275,22 @@ public final class RecentPanicDao2 implements RecentPanicDao {
    */
   @Override
   public Object deleteAllPanics(final Continuation $completion) {
-    return f_2.c(__db, true, new Callable<ob.g0_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public ob.g0_2 call() {
+      public Unit call() {
         // The statement is handed back in the outer finally whatever happens inside.
-        final w3.m_2 _stmt = __preparedStmtOfDeleteExpired.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpired.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
-            __db.G();
-            return ob.g0_2.a;
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.j();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteExpired.h(_stmt);
+          __preparedStmtOfDeleteExpired.release(_stmt);
         }
       }
     }, $completion);
@@ -1299,12 +1301,12 @@ public final class RecentPanicDao2 implements RecentPanicDao {
    */
   @Override
   public Object deletePanicById(final String id, final Continuation $completion) {
-    return f_2.c(__db, true, new Callable<ob.g0_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public ob.g0_2 call() {
-        // The id is bound before e() is called. A null id binds NULL, which matches no row, so
+      public Unit call() {
+        // The id is bound before beginTransaction() is called. A null id binds NULL, which matches no row, so
         // nothing changes.
-        final w3.m_2 _stmt = __preparedStmtOfSetViewed.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetViewed.acquire();
         int _argIndex = 1;
         if (id == null) {
           _stmt.bindNull(_argIndex);
@@ -1312,16 +1314,16 @@ public final class RecentPanicDao2 implements RecentPanicDao {
           _stmt.bindString(_argIndex, id);
         }
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
-            __db.G();
-            return ob.g0_2.a;
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.j();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfSetViewed.h(_stmt);
+          __preparedStmtOfSetViewed.release(_stmt);
         }
       }
     }, $completion);
@@ -1336,7 +1338,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
     // `?=driveId` is the same comparison as `driveId=?`. A null driveId binds NULL and always
     // produces an empty list.
     final String _sql = "SELECT * FROM RecentPanic WHERE ?=driveId AND (roadVideo IS NOT NULL OR cabinVideo IS NOT NULL) ORDER BY incidentTs ASC ";
-    final a0_2 _statement = a0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (driveId == null) {
       _statement.bindNull(_argIndex);
@@ -1345,47 +1347,47 @@ public final class RecentPanicDao2 implements RecentPanicDao {
     }
     // The table-name array names RecentPanic, the only table this query reads. A query that joins
     // another table would need that table listed here too.
-    return __db.n().e(new String[]{"RecentPanic"}, false, new Callable<List<RecentPanic>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"RecentPanic"}, false, new Callable<List<RecentPanic>>() {
       @Override
       public List<RecentPanic> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.d(_cursor, "id");
-          final int _cursorIndexOfCreatedDate = a_2.d(_cursor, "createdDate");
-          final int _cursorIndexOfTriggerDate = a_2.d(_cursor, "triggerDate");
-          final int _cursorIndexOfMediaStartDatetime = a_2.d(_cursor, "mediaStartDatetime");
-          final int _cursorIndexOfIncidentTs = a_2.d(_cursor, "incidentTs");
-          final int _cursorIndexOfTagMacAddress = a_2.d(_cursor, "tagMacAddress");
-          final int _cursorIndexOfEvents = a_2.d(_cursor, "events");
-          final int _cursorIndexOfCity = a_2.d(_cursor, "city");
-          final int _cursorIndexOfState = a_2.d(_cursor, "state");
-          final int _cursorIndexOfSource = a_2.d(_cursor, "source");
-          final int _cursorIndexOfStatus = a_2.d(_cursor, "status");
-          final int _cursorIndexOfProgressPercent = a_2.d(_cursor, "progressPercent");
-          final int _cursorIndexOfActionRequired = a_2.d(_cursor, "actionRequired");
-          final int _cursorIndexOfIsViewed = a_2.d(_cursor, "isViewed");
-          final int _cursorIndexOfDriveId = a_2.d(_cursor, "driveId");
-          final int _cursorIndexOfIsExpired = a_2.d(_cursor, "isExpired");
-          final int _cursorIndexOfMp4CabinVideoRequested = a_2.d(_cursor, "mp4_cabin_video_requested");
-          final int _cursorIndexOfMp4RoadVideoRequested = a_2.d(_cursor, "mp4_road_video_requested");
-          final int _cursorIndexOfCabinVideoRequestStatus = a_2.d(_cursor, "mp4_cabin_video_request_status");
-          final int _cursorIndexOfRoadVideoRequestStatus = a_2.d(_cursor, "mp4_road_video_request_status");
-          final int _cursorIndexOfLat = a_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = a_2.d(_cursor, "lon");
-          final int _cursorIndexOfSp = a_2.d(_cursor, "sp");
-          final int _cursorIndexOfTs = a_2.d(_cursor, "ts");
-          final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-          final int _cursorIndexOfDetail = a_2.d(_cursor, "detail");
-          final int _cursorIndexOfIncidentLink = a_2.d(_cursor, "incidentLink");
-          final int _cursorIndexOfCabinVideo = a_2.d(_cursor, "cabinVideo");
-          final int _cursorIndexOfRoadVideo = a_2.d(_cursor, "roadVideo");
-          final int _cursorIndexOfCVideoImageLink = a_2.d(_cursor, "cVideoImageLink");
-          final int _cursorIndexOfRVideoImageLink = a_2.d(_cursor, "rVideoImageLink");
-          final int _cursorIndexOfMp4RoadVideo = a_2.d(_cursor, "mp4RoadVideo");
-          final int _cursorIndexOfMp4CabinVideo = a_2.d(_cursor, "mp4CabinVideo");
-          final int _cursorIndexOfCity_1 = a_2.d(_cursor, "cityName");
-          final int _cursorIndexOfState_1 = a_2.d(_cursor, "stateName");
-          final int _cursorIndexOfCountry = a_2.d(_cursor, "countryName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfTriggerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerDate");
+          final int _cursorIndexOfMediaStartDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStartDatetime");
+          final int _cursorIndexOfIncidentTs = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentTs");
+          final int _cursorIndexOfTagMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "tagMacAddress");
+          final int _cursorIndexOfEvents = CursorUtil.getColumnIndexOrThrow(_cursor, "events");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfProgressPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "progressPercent");
+          final int _cursorIndexOfActionRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "actionRequired");
+          final int _cursorIndexOfIsViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "isViewed");
+          final int _cursorIndexOfDriveId = CursorUtil.getColumnIndexOrThrow(_cursor, "driveId");
+          final int _cursorIndexOfIsExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "isExpired");
+          final int _cursorIndexOfMp4CabinVideoRequested = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_cabin_video_requested");
+          final int _cursorIndexOfMp4RoadVideoRequested = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_road_video_requested");
+          final int _cursorIndexOfCabinVideoRequestStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_cabin_video_request_status");
+          final int _cursorIndexOfRoadVideoRequestStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_road_video_request_status");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfSp = CursorUtil.getColumnIndexOrThrow(_cursor, "sp");
+          final int _cursorIndexOfTs = CursorUtil.getColumnIndexOrThrow(_cursor, "ts");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfIncidentLink = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentLink");
+          final int _cursorIndexOfCabinVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "cabinVideo");
+          final int _cursorIndexOfRoadVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "roadVideo");
+          final int _cursorIndexOfCVideoImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "cVideoImageLink");
+          final int _cursorIndexOfRVideoImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "rVideoImageLink");
+          final int _cursorIndexOfMp4RoadVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4RoadVideo");
+          final int _cursorIndexOfMp4CabinVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4CabinVideo");
+          final int _cursorIndexOfCity_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+          final int _cursorIndexOfState_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
           final List<RecentPanic> _result = new ArrayList<RecentPanic>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final RecentPanic _item;
@@ -1614,29 +1616,29 @@ public final class RecentPanicDao2 implements RecentPanicDao {
       // finalized, not after each call.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
 
   /**
-   * Inserts one panic through the OR IGNORE adapter inside e()/G()/j(), and returns the Long the
-   * adapter's m() gives back.
+   * Inserts one panic through the OR IGNORE adapter inside beginTransaction()/setTransactionSuccessful()/endTransaction(), and returns the Long the
+   * adapter's insertAndReturnId() gives back.
    */
   @Override
   public Object insertPanic(final RecentPanic panic,
       final Continuation $completion) {
-    return f_2.c(__db, true, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() {
-        __db.e();
+        __db.beginTransaction();
         try {
-          // G() runs only after m() returns normally; j() always runs in finally.
-          final Long _tmpTotal = __insertionAdapterOfRecentPanic.m(panic);
-          __db.G();
+          // setTransactionSuccessful() runs only after insertAndReturnId() returns normally; endTransaction() always runs in finally.
+          final Long _tmpTotal = __insertionAdapterOfRecentPanic.insertAndReturnId(panic);
+          __db.setTransactionSuccessful();
           return _tmpTotal;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -1656,48 +1658,48 @@ public final class RecentPanicDao2 implements RecentPanicDao {
     final String _sql = "SELECT * FROM RecentPanic WHERE incidentTs >= strftime('%s', 'now') * 1000 - 15724800000 AND (source=\"EXT_BUTTON\" OR roadVideo IS NOT NULL OR cabinVideo IS NOT NULL) ORDER BY incidentTs DESC  LIMIT 500";
     // No arguments are bound; the time window is worked out by SQLite each time the query runs,
     // not fixed when the statement is built.
-    final a0_2 _statement = a0_2.e(_sql, 0);
-    return __db.n().e(new String[]{"RecentPanic"}, false, new Callable<List<RecentPanic>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"RecentPanic"}, false, new Callable<List<RecentPanic>>() {
       @Override
       public List<RecentPanic> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.d(_cursor, "id");
-          final int _cursorIndexOfCreatedDate = a_2.d(_cursor, "createdDate");
-          final int _cursorIndexOfTriggerDate = a_2.d(_cursor, "triggerDate");
-          final int _cursorIndexOfMediaStartDatetime = a_2.d(_cursor, "mediaStartDatetime");
-          final int _cursorIndexOfIncidentTs = a_2.d(_cursor, "incidentTs");
-          final int _cursorIndexOfTagMacAddress = a_2.d(_cursor, "tagMacAddress");
-          final int _cursorIndexOfEvents = a_2.d(_cursor, "events");
-          final int _cursorIndexOfCity = a_2.d(_cursor, "city");
-          final int _cursorIndexOfState = a_2.d(_cursor, "state");
-          final int _cursorIndexOfSource = a_2.d(_cursor, "source");
-          final int _cursorIndexOfStatus = a_2.d(_cursor, "status");
-          final int _cursorIndexOfProgressPercent = a_2.d(_cursor, "progressPercent");
-          final int _cursorIndexOfActionRequired = a_2.d(_cursor, "actionRequired");
-          final int _cursorIndexOfIsViewed = a_2.d(_cursor, "isViewed");
-          final int _cursorIndexOfDriveId = a_2.d(_cursor, "driveId");
-          final int _cursorIndexOfIsExpired = a_2.d(_cursor, "isExpired");
-          final int _cursorIndexOfMp4CabinVideoRequested = a_2.d(_cursor, "mp4_cabin_video_requested");
-          final int _cursorIndexOfMp4RoadVideoRequested = a_2.d(_cursor, "mp4_road_video_requested");
-          final int _cursorIndexOfCabinVideoRequestStatus = a_2.d(_cursor, "mp4_cabin_video_request_status");
-          final int _cursorIndexOfRoadVideoRequestStatus = a_2.d(_cursor, "mp4_road_video_request_status");
-          final int _cursorIndexOfLat = a_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = a_2.d(_cursor, "lon");
-          final int _cursorIndexOfSp = a_2.d(_cursor, "sp");
-          final int _cursorIndexOfTs = a_2.d(_cursor, "ts");
-          final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-          final int _cursorIndexOfDetail = a_2.d(_cursor, "detail");
-          final int _cursorIndexOfIncidentLink = a_2.d(_cursor, "incidentLink");
-          final int _cursorIndexOfCabinVideo = a_2.d(_cursor, "cabinVideo");
-          final int _cursorIndexOfRoadVideo = a_2.d(_cursor, "roadVideo");
-          final int _cursorIndexOfCVideoImageLink = a_2.d(_cursor, "cVideoImageLink");
-          final int _cursorIndexOfRVideoImageLink = a_2.d(_cursor, "rVideoImageLink");
-          final int _cursorIndexOfMp4RoadVideo = a_2.d(_cursor, "mp4RoadVideo");
-          final int _cursorIndexOfMp4CabinVideo = a_2.d(_cursor, "mp4CabinVideo");
-          final int _cursorIndexOfCity_1 = a_2.d(_cursor, "cityName");
-          final int _cursorIndexOfState_1 = a_2.d(_cursor, "stateName");
-          final int _cursorIndexOfCountry = a_2.d(_cursor, "countryName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfTriggerDate = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerDate");
+          final int _cursorIndexOfMediaStartDatetime = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStartDatetime");
+          final int _cursorIndexOfIncidentTs = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentTs");
+          final int _cursorIndexOfTagMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "tagMacAddress");
+          final int _cursorIndexOfEvents = CursorUtil.getColumnIndexOrThrow(_cursor, "events");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfProgressPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "progressPercent");
+          final int _cursorIndexOfActionRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "actionRequired");
+          final int _cursorIndexOfIsViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "isViewed");
+          final int _cursorIndexOfDriveId = CursorUtil.getColumnIndexOrThrow(_cursor, "driveId");
+          final int _cursorIndexOfIsExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "isExpired");
+          final int _cursorIndexOfMp4CabinVideoRequested = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_cabin_video_requested");
+          final int _cursorIndexOfMp4RoadVideoRequested = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_road_video_requested");
+          final int _cursorIndexOfCabinVideoRequestStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_cabin_video_request_status");
+          final int _cursorIndexOfRoadVideoRequestStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_road_video_request_status");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfSp = CursorUtil.getColumnIndexOrThrow(_cursor, "sp");
+          final int _cursorIndexOfTs = CursorUtil.getColumnIndexOrThrow(_cursor, "ts");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfIncidentLink = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentLink");
+          final int _cursorIndexOfCabinVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "cabinVideo");
+          final int _cursorIndexOfRoadVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "roadVideo");
+          final int _cursorIndexOfCVideoImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "cVideoImageLink");
+          final int _cursorIndexOfRVideoImageLink = CursorUtil.getColumnIndexOrThrow(_cursor, "rVideoImageLink");
+          final int _cursorIndexOfMp4RoadVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4RoadVideo");
+          final int _cursorIndexOfMp4CabinVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4CabinVideo");
+          final int _cursorIndexOfCity_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+          final int _cursorIndexOfState_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "stateName");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
           // The list is capped at 500 by the LIMIT, so this initial capacity is bounded as well.
           final List<RecentPanic> _result = new ArrayList<RecentPanic>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1925,7 +1927,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
       // The statement is released when this callable is finalized, matching observePanic.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -1936,23 +1938,23 @@ public final class RecentPanicDao2 implements RecentPanicDao {
    */
   @Override
   public Object getUnviewedPanics(final Continuation $completion) {
-    return f_2.c(__db, true, new Callable<ob.g0_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public ob.g0_2 call() {
-        // The statement is taken before e() and handed back in the outer finally, so a failure at
+      public Unit call() {
+        // The statement is taken before beginTransaction() and handed back in the outer finally, so a failure at
         // any later step still returns it.
-        final w3.m_2 _stmt = __preparedStmtOfSetExpired.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetExpired.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
-            __db.G();
-            return ob.g0_2.a;
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.j();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfSetExpired.h(_stmt);
+          __preparedStmtOfSetExpired.release(_stmt);
         }
       }
     }, $completion);
@@ -1960,23 +1962,23 @@ public final class RecentPanicDao2 implements RecentPanicDao {
 
   /**
    * Rewrites every column of the row whose id matches, through the update adapter, inside
-   * e()/G()/j(). Returns the Unit-style ob.g0_2.a value, so the caller gets no row count.
+   * beginTransaction()/setTransactionSuccessful()/endTransaction(). Returns the Unit.INSTANCE value, so the caller gets no row count.
    */
   @Override
   public Object updateExistingPanic(final RecentPanic panic,
       final Continuation $completion) {
-    return f_2.c(__db, true, new Callable<ob.g0_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public ob.g0_2 call() {
-        __db.e();
+      public Unit call() {
+        __db.beginTransaction();
         try {
           // The adapter binds all 37 positions from this one panic. Null embedded groups overwrite
           // their stored columns with NULL rather than leaving them unchanged.
-          __updateAdapterOfRecentPanic.j(panic);
-          __db.G();
-          return ob.g0_2.a;
+          __updateAdapterOfRecentPanic.handle(panic);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);

@@ -2,12 +2,12 @@ package com.talvario.gemini.data.source.local;
 
 import android.database.Cursor;
 
-import androidx.room.a0_2;
-import androidx.room.g0_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
-import androidx.room.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 
 import com.talvario.gemini.data.model.entity.Converter;
 import com.talvario.gemini.data.model.entity.CustomerNotificationStatus;
@@ -22,6 +22,13 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Maps VideoRequest objects to the VideoRequest table and back. Enums are stored as their constant
@@ -29,9 +36,9 @@ import java.util.concurrent.Callable;
  */
 public final class VideoRequestDaoImpl implements VideoRequestDao {
 
-    private final w_2 database;
+    private final RoomDatabase database;
 
-    private final k_2 insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
     /**
      * One Converter is shared by every statement and query in this DAO for dates and the source
@@ -39,22 +46,22 @@ public final class VideoRequestDaoImpl implements VideoRequestDao {
      */
     private final Converter converter = new Converter();
 
-    private final j_2 updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    private final g0_2 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public VideoRequestDaoImpl(final w_2 database) {
+    public VideoRequestDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new k_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
 
             @Override
-            protected void i(w3.m_2 statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bindInsertValues(statement, (VideoRequest) value);
             }
 
             // Parameter positions 1 to 17 follow the column list in the INSERT text exactly, so a
             // column added to or moved in that text must be bound at the matching position here.
-            protected void bindInsertValues(w3.m_2 statement, VideoRequest value) {
+            protected void bindInsertValues(SupportSQLiteStatement statement, VideoRequest value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -166,21 +173,21 @@ public final class VideoRequestDaoImpl implements VideoRequestDao {
             }
 
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // With OR IGNORE, a row that would break a table constraint is skipped without an
                 // error, and the existing row is kept unchanged.
                 return "INSERT OR IGNORE INTO `VideoRequest` (`id`,`startTime`,`endTime`,`createdDate`,`downloadedDate`,`status`,`source`,`customerNotificationStatus`,`processedState`,`detail`,`incidentLink`,`cabinVideo`,`roadVideo`,`cVideoImageLink`,`rVideoImageLink`,`mp4RoadVideo`,`mp4CabinVideo`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.updateAdapter = new j_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected void i(w3.m_2 statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bindUpdateValues(statement, (VideoRequest) value);
             }
 
             // Positions 1 to 17 fill the SET list in the same order as the insert. Position 18
             // fills the WHERE clause, so the statement has 18 parameters in all.
-            protected void bindUpdateValues(w3.m_2 statement, VideoRequest value) {
+            protected void bindUpdateValues(SupportSQLiteStatement statement, VideoRequest value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -284,15 +291,15 @@ public final class VideoRequestDaoImpl implements VideoRequestDao {
             }
 
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // OR REPLACE settles a constraint conflict caused by the new values by replacing
                 // the conflicting row instead of failing.
                 return "UPDATE OR REPLACE `VideoRequest` SET `id` = ?,`startTime` = ?,`endTime` = ?,`createdDate` = ?,`downloadedDate` = ?,`status` = ?,`source` = ?,`customerNotificationStatus` = ?,`processedState` = ?,`detail` = ?,`incidentLink` = ?,`cabinVideo` = ?,`roadVideo` = ?,`cVideoImageLink` = ?,`rVideoImageLink` = ?,`mp4RoadVideo` = ?,`mp4CabinVideo` = ? WHERE `id` = ?";
             }
         };
-        this.deleteAllStatement = new g0_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM VideoRequest";
             }
         };
@@ -434,82 +441,82 @@ public final class VideoRequestDaoImpl implements VideoRequestDao {
     }
 
     @Override
-    public Object clearAll(kotlin.coroutines.d_2 continuation) {
-        return androidx.room.f_2.c(this.database, true, new Callable<ob.g0_2>() {
+    public Object clearAll(Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public ob.g0_2 call() throws Exception {
-                w3.m_2 statement = VideoRequestDaoImpl.this.deleteAllStatement.b();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = VideoRequestDaoImpl.this.deleteAllStatement.acquire();
                 // The outer finally hands the statement back to deleteAllStatement whether or not
                 // the delete or the transaction calls throw.
                 try {
-                    VideoRequestDaoImpl.this.database.e();
-                    // G() is reached only when the delete succeeds, while j() runs in every case
+                    VideoRequestDaoImpl.this.database.beginTransaction();
+                    // setTransactionSuccessful() is reached only when the delete succeeds, while endTransaction() runs in every case
                     // through the finally.
                     try {
                         statement.executeUpdateDelete();
-                        VideoRequestDaoImpl.this.database.G();
-                        return ob.g0_2.a;
+                        VideoRequestDaoImpl.this.database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        VideoRequestDaoImpl.this.database.j();
+                        VideoRequestDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    VideoRequestDaoImpl.this.deleteAllStatement.h(statement);
+                    VideoRequestDaoImpl.this.deleteAllStatement.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object update(final VideoRequest videoRequest, kotlin.coroutines.d_2 continuation) {
-        return androidx.room.f_2.c(this.database, true, new Callable() {
+    public Object update(final VideoRequest videoRequest, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
-            public ob.g0_2 call() {
-                VideoRequestDaoImpl.this.database.e();
-                // G() follows the update only on success. j() runs in the finally, even when the
+            public Unit call() {
+                VideoRequestDaoImpl.this.database.beginTransaction();
+                // setTransactionSuccessful() follows the update only on success. endTransaction() runs in the finally, even when the
                 // update or a conversion throws.
                 try {
-                    VideoRequestDaoImpl.this.updateAdapter.j(videoRequest);
-                    VideoRequestDaoImpl.this.database.G();
-                    return ob.g0_2.a;
+                    VideoRequestDaoImpl.this.updateAdapter.handle(videoRequest);
+                    VideoRequestDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    VideoRequestDaoImpl.this.database.j();
+                    VideoRequestDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public kotlinx.coroutines.flow.g_2 observeAll() {
+    public Flow observeAll() {
         // Only the 500 rows with the newest createdDate are returned. Rows with a NULL createdDate
         // sort after all dated rows in SQLite's descending order.
-        final a0_2 query = a0_2.e("SELECT * FROM VideoRequest ORDER BY createdDate DESC LIMIT 500", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM VideoRequest ORDER BY createdDate DESC LIMIT 500", 0);
         // The query reads only the VideoRequest table, so that table is the only name listed. A
         // query joining other tables would have to list them as well.
-        return androidx.room.f_2.a(this.database, false, new String[]{"VideoRequest"}, new Callable<List<VideoRequest>>() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"VideoRequest"}, new Callable<List<VideoRequest>>() {
             @Override
             public List<VideoRequest> call() {
                 Links links;
-                Cursor cursor = u3.b_2.c(VideoRequestDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(VideoRequestDaoImpl.this.database, query, false, null);
                 try {
                     // Column indices are looked up by name, so the column order produced by SELECT
                     // * does not matter.
-                    int idIndex = u3.a_2.d(cursor, "id");
-                    int startTimeIndex = u3.a_2.d(cursor, "startTime");
-                    int endTimeIndex = u3.a_2.d(cursor, "endTime");
-                    int createdDateIndex = u3.a_2.d(cursor, "createdDate");
-                    int downloadedDateIndex = u3.a_2.d(cursor, "downloadedDate");
-                    int statusIndex = u3.a_2.d(cursor, "status");
-                    int sourceIndex = u3.a_2.d(cursor, "source");
-                    int customerNotificationStatusIndex = u3.a_2.d(cursor, "customerNotificationStatus");
-                    int processedStateIndex = u3.a_2.d(cursor, "processedState");
-                    int detailIndex = u3.a_2.d(cursor, "detail");
-                    int incidentLinkIndex = u3.a_2.d(cursor, "incidentLink");
-                    int cabinVideoIndex = u3.a_2.d(cursor, "cabinVideo");
-                    int roadVideoIndex = u3.a_2.d(cursor, "roadVideo");
-                    int cVideoImageLinkIndex = u3.a_2.d(cursor, "cVideoImageLink");
-                    int rVideoImageLinkIndex = u3.a_2.d(cursor, "rVideoImageLink");
-                    int mp4RoadVideoIndex = u3.a_2.d(cursor, "mp4RoadVideo");
-                    int mp4CabinVideoIndex = u3.a_2.d(cursor, "mp4CabinVideo");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startTime");
+                    int endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endTime");
+                    int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int downloadedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedDate");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int customerNotificationStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customerNotificationStatus");
+                    int processedStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "processedState");
+                    int detailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "detail");
+                    int incidentLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "incidentLink");
+                    int cabinVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cabinVideo");
+                    int roadVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "roadVideo");
+                    int cVideoImageLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cVideoImageLink");
+                    int rVideoImageLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rVideoImageLink");
+                    int mp4RoadVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mp4RoadVideo");
+                    int mp4CabinVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mp4CabinVideo");
                     // The list is presized to the row count, and rows keep the query's order.
                     List<VideoRequest> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -548,46 +555,46 @@ public final class VideoRequestDaoImpl implements VideoRequestDao {
 
             @Override
             protected void finalize() {
-                query.h();
+                query.release();
             }
         });
     }
 
     @Override
-    public kotlinx.coroutines.flow.g_2 observeBetween(long startBefore, long startAfter) {
+    public Flow observeBetween(long startBefore, long startAfter) {
         // Returns VideoRequest rows whose startTime lies in the inclusive range from startBefore
         // to startAfter and whose downloadedDate is NULL, oldest startTime first. startBefore is
         // the lower bound and startAfter the upper: with 1000 and 2000, rows at 1000, 1500 and
         // 2000 match and 2001 does not. If startBefore is greater than startAfter, nothing
         // matches. Rows with a NULL startTime never match.
-        final a0_2 query = a0_2.e("SELECT * FROM VideoRequest WHERE startTime >= ? AND startTime <= ? AND downloadedDate IS NULL ORDER BY startTime ASC", 2);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM VideoRequest WHERE startTime >= ? AND startTime <= ? AND downloadedDate IS NULL ORDER BY startTime ASC", 2);
         // Both bounds are bound once when the flow is created. Each re-run of the query uses the
         // same range.
         query.bindLong(1, startBefore);
         query.bindLong(2, startAfter);
-        return androidx.room.f_2.a(this.database, false, new String[]{"VideoRequest"}, new Callable<List<VideoRequest>>() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"VideoRequest"}, new Callable<List<VideoRequest>>() {
             @Override
             public List<VideoRequest> call() {
                 Links links;
-                Cursor cursor = u3.b_2.c(VideoRequestDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(VideoRequestDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = u3.a_2.d(cursor, "id");
-                    int startTimeIndex = u3.a_2.d(cursor, "startTime");
-                    int endTimeIndex = u3.a_2.d(cursor, "endTime");
-                    int createdDateIndex = u3.a_2.d(cursor, "createdDate");
-                    int downloadedDateIndex = u3.a_2.d(cursor, "downloadedDate");
-                    int statusIndex = u3.a_2.d(cursor, "status");
-                    int sourceIndex = u3.a_2.d(cursor, "source");
-                    int customerNotificationStatusIndex = u3.a_2.d(cursor, "customerNotificationStatus");
-                    int processedStateIndex = u3.a_2.d(cursor, "processedState");
-                    int detailIndex = u3.a_2.d(cursor, "detail");
-                    int incidentLinkIndex = u3.a_2.d(cursor, "incidentLink");
-                    int cabinVideoIndex = u3.a_2.d(cursor, "cabinVideo");
-                    int roadVideoIndex = u3.a_2.d(cursor, "roadVideo");
-                    int cVideoImageLinkIndex = u3.a_2.d(cursor, "cVideoImageLink");
-                    int rVideoImageLinkIndex = u3.a_2.d(cursor, "rVideoImageLink");
-                    int mp4RoadVideoIndex = u3.a_2.d(cursor, "mp4RoadVideo");
-                    int mp4CabinVideoIndex = u3.a_2.d(cursor, "mp4CabinVideo");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startTime");
+                    int endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endTime");
+                    int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int downloadedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedDate");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                    int customerNotificationStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customerNotificationStatus");
+                    int processedStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "processedState");
+                    int detailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "detail");
+                    int incidentLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "incidentLink");
+                    int cabinVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cabinVideo");
+                    int roadVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "roadVideo");
+                    int cVideoImageLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cVideoImageLink");
+                    int rVideoImageLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rVideoImageLink");
+                    int mp4RoadVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mp4RoadVideo");
+                    int mp4CabinVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mp4CabinVideo");
                     List<VideoRequest> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
@@ -619,33 +626,33 @@ public final class VideoRequestDaoImpl implements VideoRequestDao {
 
             @Override
             protected void finalize() {
-                query.h();
+                query.release();
             }
         });
     }
 
     @Override
-    public Object insert(final VideoRequest videoRequest, kotlin.coroutines.d_2 continuation) {
-        return androidx.room.f_2.c(this.database, true, new Callable<Long>() {
+    public Object insert(final VideoRequest videoRequest, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Long>() {
             @Override
             public Long call() {
-                VideoRequestDaoImpl.this.database.e();
-                // If binding throws, for example on a null status, G() is skipped and j() still
+                VideoRequestDaoImpl.this.database.beginTransaction();
+                // If binding throws, for example on a null status, setTransactionSuccessful() is skipped and endTransaction() still
                 // runs.
                 try {
-                    Long rowId = VideoRequestDaoImpl.this.insertionAdapter.m(videoRequest);
-                    VideoRequestDaoImpl.this.database.G();
+                    Long rowId = VideoRequestDaoImpl.this.insertionAdapter.insertAndReturnId(videoRequest);
+                    VideoRequestDaoImpl.this.database.setTransactionSuccessful();
                     return rowId;
                 } finally {
-                    VideoRequestDaoImpl.this.database.j();
+                    VideoRequestDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object upsert(final VideoRequest videoRequest, kotlin.coroutines.d_2 continuation) {
+    public Object upsert(final VideoRequest videoRequest, Continuation continuation) {
         // Runs the interface's default upsert inside a database transaction.
-        return x_2.d(this.database, transactionContinuation -> VideoRequestDao.DefaultImpls.upsert(this, videoRequest, (kotlin.coroutines.d_2) transactionContinuation), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, transactionContinuation -> VideoRequestDao.DefaultImpls.upsert(this, videoRequest, (Continuation) transactionContinuation), continuation);
     }
 }

@@ -4,12 +4,12 @@ import java.io.IOException;
 
 import kotlin.coroutines.Continuation;
 
-import ob.g0_2;
+import kotlin.Unit;
 
 public interface ETLStep {
     /**
      * Suspending call in continuation form: the Object result is either the finished value or the
      * coroutine suspension marker.
      */
-    public Object execute(Continuation<? super g0_2> cont) throws IOException, InterruptedException;
+    public Object execute(Continuation<? super Unit> cont) throws IOException, InterruptedException;
 }

@@ -49,12 +49,12 @@ import com.google.android.gms.maps.model.MarkerOptions
 import extensions.debounceClicks
 import extensions.navigateToSignIn
 
-import d7.c_2
-import d7.f_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 
-import e1.a0_2
+import androidx.media3.common.Player
 
-import h1.l0_2
+import androidx.media3.common.util.Util
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -63,14 +63,17 @@ import kotlin.math.roundToLong
 
 import java.util.HashMap
 import java.util.Locale
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
-abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), a0_2.d_2, f_2 {
+abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Player.Listener, OnMapReadyCallback {
     /**
      * This view model is scoped to the activity, so it is shared with other fragments of the same
      * activity.
      */
     private val viewModel by activityViewModels<PanicDetailViewModel>()
-    private lateinit var mMap: c_2
+    private lateinit var mMap: GoogleMap
     private lateinit var toolBar: Toolbar
     private lateinit var rootView: ConstraintLayout
     protected lateinit var recentPanic: RecentPanic
@@ -321,7 +324,7 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), a0_2
         val configuration = AppConfiguration.getConfiguration(requireContext())
         defaultDataSourceFactory = DefaultHttpDataSource.Factory()
             .setUserAgent(
-                l0_2.x0(
+                Util.getUserAgent(
                     requireContext(), getString(
                     com.talvario.sdk.cms.R.string.app_name)
                 )
@@ -533,15 +536,15 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), a0_2
     /**
      * Called once the map is ready: marks the panic location and zooms to it.
      */
-    override fun L0(googleMap: c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.mMap = googleMap
-        this.mMap.d().b(true)
-        this.mMap.d().a(true)
+        this.mMap.getUiSettings().b(true)
+        this.mMap.getUiSettings().a(true)
         // A missing latitude or longitude falls back to 0.0, so the marker is then placed at 0,0.
         val location = LatLng(recentPanic.location?.lat ?: 0.0, recentPanic.location?.lon ?: 0.0)
 
         val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_location_marker)
-        val icon: f7.b_2? = if (drawable != null) {
+        val icon: BitmapDescriptor? = if (drawable != null) {
             // Drawable.draw paints only inside its bounds, so they must match the bitmap or
             // nothing is drawn. createBitmap throws when the intrinsic width or height is not
             // positive.
@@ -552,15 +555,15 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), a0_2
                 Bitmap.Config.ARGB_8888
             )
             drawable.draw(Canvas(bitmap))
-            f7.c_2.a(bitmap)
+            BitmapDescriptorFactory.fromBitmap(bitmap)
         } else {
             null
         }
 
 
-        this.mMap.a(MarkerOptions().position(location).icon(icon))
+        this.mMap.addMarker(MarkerOptions().position(location).icon(icon))
 
-        this.mMap.e(d7.b_2.b(location, 15f))
+        this.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15f))
     }
 
     /**

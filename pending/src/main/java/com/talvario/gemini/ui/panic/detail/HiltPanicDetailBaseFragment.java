@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 
 import com.talvario.gemini.BaseFragment;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import contextcheck.ContextChecker;
-import hiltinternal.ComponentHolder;
-import hiltinternal.FragmentComponentHelper;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Context wrapper, legacy flag and injected flag are set once per instance and never cleared, so
@@ -29,7 +29,7 @@ public abstract class HiltPanicDetailBaseFragment extends BaseFragment {
      */
     private void attachContext() {
         if (componentContext == null) {
-            componentContext = g_2.b(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             useLegacyContext = ContextChecker.usesLegacyContext(super.getContext());
         }
     }
@@ -41,8 +41,8 @@ public abstract class HiltPanicDetailBaseFragment extends BaseFragment {
         // injection that throws is never retried.
         if (!injected) {
             injected = true;
-            PanicDetailComponent component = (PanicDetailComponent) ((ComponentHolder) FragmentComponentHelper.unsafeCast(this)).generatedComponent();
-            component.inject((AbstractPanicDetailFragment) FragmentComponentHelper.unsafeCast(this));
+            PanicDetailComponent component = (PanicDetailComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            component.inject((AbstractPanicDetailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class HiltPanicDetailBaseFragment extends BaseFragment {
         // a retained fragment.
         Preconditions.checkState(
                 componentContext == null ||
-                g_2.d(componentContext) == activity,
+                FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         attachContext();
@@ -83,6 +83,6 @@ public abstract class HiltPanicDetailBaseFragment extends BaseFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clone the inflater with a context wrapper bound to this fragment.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -6,12 +6,12 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import contextcheck.ContextChecker;
-import hiltinternal.ComponentHolder;
-import hiltinternal.FragmentComponentHelper;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * These fields are private to this class; its inject override targets PanicDetailFragment, not
@@ -27,7 +27,7 @@ public abstract class HiltPanicDetailFragment extends AbstractPanicDetailFragmen
      */
     private void attachContext() {
         if (componentContext2 == null) {
-            componentContext2 = g_2.b(super.getContext(), this);
+            componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             useLegacyContext2 = ContextChecker.usesLegacyContext(super.getContext());
         }
     }
@@ -39,8 +39,8 @@ public abstract class HiltPanicDetailFragment extends AbstractPanicDetailFragmen
         // both run.
         if (!injected) {
             injected = true;
-            PanicDetailFragmentComponent component = (PanicDetailFragmentComponent) ((ComponentHolder) FragmentComponentHelper.unsafeCast(this)).generatedComponent();
-            component.inject((PanicDetailFragment) FragmentComponentHelper.unsafeCast(this));
+            PanicDetailFragmentComponent component = (PanicDetailFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            component.inject((PanicDetailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class HiltPanicDetailFragment extends AbstractPanicDetailFragmen
         // Stops a second attach to another activity from reusing a wrapper made for the first one.
         Preconditions.checkState(
                 componentContext2 == null ||
-                g_2.d(componentContext2) == activity,
+                FragmentComponentManager.findActivity(componentContext2) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         attachContext();
@@ -79,6 +79,6 @@ public abstract class HiltPanicDetailFragment extends AbstractPanicDetailFragmen
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clone the inflater with a context wrapper bound to this fragment.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -1,7 +1,7 @@
 package com.talvario.gemini.ui.panic.detail;
 
-import daggerinternal.Factory;
-import daggerinternal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class PanicDetailViewModelBinding implements Factory {
     /**

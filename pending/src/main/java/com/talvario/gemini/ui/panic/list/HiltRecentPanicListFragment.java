@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 
 import com.talvario.gemini.VehiclePollingFragment;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import contextcheck.ContextChecker;
-import hiltinternal.ComponentHolder;
-import hiltinternal.FragmentComponentHelper;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Same once-only context and injection rules as the panic detail fragments, for
@@ -29,7 +29,7 @@ public abstract class HiltRecentPanicListFragment extends VehiclePollingFragment
      */
     private void attachContext() {
         if (componentContext == null) {
-            componentContext = g_2.b(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             useLegacyContext = ContextChecker.usesLegacyContext(super.getContext());
         }
     }
@@ -41,8 +41,8 @@ public abstract class HiltRecentPanicListFragment extends VehiclePollingFragment
         // later attach.
         if (!injected) {
             injected = true;
-            RecentPanicListFragmentComponent component = (RecentPanicListFragmentComponent) ((ComponentHolder) FragmentComponentHelper.unsafeCast(this)).generatedComponent();
-            component.inject((RecentPanicListFragment) FragmentComponentHelper.unsafeCast(this));
+            RecentPanicListFragmentComponent component = (RecentPanicListFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            component.inject((RecentPanicListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class HiltRecentPanicListFragment extends VehiclePollingFragment
         // Rejects attaching to a new activity once a wrapper for another one exists.
         Preconditions.checkState(
                 componentContext == null ||
-                g_2.d(componentContext) == activity,
+                FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         attachContext();
@@ -81,6 +81,6 @@ public abstract class HiltRecentPanicListFragment extends VehiclePollingFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clone the inflater with a context wrapper bound to this fragment.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

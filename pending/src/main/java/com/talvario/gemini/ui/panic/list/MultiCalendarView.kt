@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.talvario.gemini.adapter.AdapterViewHolder
 import com.velnero.widget.material.calendar.CalendarPicker
 import com.velnero.widget.material.calendar.isSameDay
@@ -45,7 +45,7 @@ class MultiCalendarView @JvmOverloads constructor(
     fun getMultiCalendarViewBinding() = binding
 
     init {
-        r_2().b(horizontalRecycler)
+        PagerSnapHelper().attachToRecyclerView(horizontalRecycler)
         (verticalCalendar.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         val startCal = Calendar.getInstance()
         val endDate = Date()

@@ -1,7 +1,7 @@
 package com.talvario.gemini.ui.panic.list;
 
-import daggerinternal.Factory;
-import daggerinternal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class RecentPanicListViewModelBinding implements Factory {
     /**

@@ -1,8 +1,9 @@
 package com.talvario.mobilesdk.core.internal.util;
 
 import com.talvario.mobilesdk.core.internal.DefaultLocaleProvider;
+import dagger.internal.Factory;
 
-public final class ProviderFactory implements inject.Factory {
+public final class ProviderFactory implements Factory {
     public abstract static class SingletonHolder {
         private static final ProviderFactory INSTANCE = new ProviderFactory();
 

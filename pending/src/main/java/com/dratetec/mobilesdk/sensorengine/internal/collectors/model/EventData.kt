@@ -1,20 +1,20 @@
 package com.dratetec.mobilesdk.sensorengine.internal.collectors.model
 
-import com.google.gson.j_2
+import com.google.gson.JsonObject
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
 import app.sensing.DurationEstimator
 import app.sensing.EventTuple
 import app.sensing.TupleSource
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * filterEngineTimestamp and id default to 0 when omitted, and both are left out of serialized
  * output.
  */
 internal data class EventData(
-    @c_2("type") val type: String,
-    @c_2("values") val meta: j_2,
-    @c_2("time_unix_epoch") var timestamp: Long,
+    @SerializedName("type") val type: String,
+    @SerializedName("values") val meta: JsonObject,
+    @SerializedName("time_unix_epoch") var timestamp: Long,
     @Transient private val filterEngineTimestamp: Long = 0L,
     @Transient var id: Long = 0L
 ) : SignificantData(), Persisted, FixedFloatEncodable, TupleSource {

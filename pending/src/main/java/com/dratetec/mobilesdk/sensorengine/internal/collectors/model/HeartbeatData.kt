@@ -1,100 +1,100 @@
 package com.dratetec.mobilesdk.sensorengine.internal.collectors.model
 
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class equality and hashCode cover every constructor property, including the transient id,
  * so two heartbeats with the same content but different ids are not equal.
  */
 data class HeartbeatData(
-    @c_2("app_version")
+    @SerializedName("app_version")
     val appVersion: String,
-    @c_2("bar")
+    @SerializedName("bar")
     val backgroundRefresh: Int,
-    @c_2("battery_level")
+    @SerializedName("battery_level")
     val batteryLevel: Float,
-    @c_2("reason")
+    @SerializedName("reason")
     val heartbeatReason: String,
-    @c_2("powered")
+    @SerializedName("powered")
     val isPowered: Int,
-    @c_2("low_power_mode")
+    @SerializedName("low_power_mode")
     val lowPowerMode: Int,
-    @c_2("app_usage_perm")
+    @SerializedName("app_usage_perm")
     val permissionAppUsage: Int,
-    @c_2("activity_perm")
+    @SerializedName("activity_perm")
     val permissionActivity: Int,
-    @c_2("bluetooth_perm")
+    @SerializedName("bluetooth_perm")
     val permissionBluetooth: Int,
-    @c_2("gps_loc")
+    @SerializedName("gps_loc")
     val permissionGps: Int,
-    @c_2("user_notify")
+    @SerializedName("user_notify")
     val permissionNotify: Int,
-    @c_2("phone_call_perm")
+    @SerializedName("phone_call_perm")
     val permissionPhone: Int,
-    @c_2("sms_perm")
+    @SerializedName("sms_perm")
     val permissionSms: Int,
-    @c_2("wifi_loc")
+    @SerializedName("wifi_loc")
     val permissionWifi: Int,
-    @c_2("push_enabled")
+    @SerializedName("push_enabled")
     val pushEnabled: Int,
-    @c_2("sdk_version")
+    @SerializedName("sdk_version")
     val sdkVersion: String,
-    @c_2("time_unix_epoch")
+    @SerializedName("time_unix_epoch")
     val timestamp: Long,
-    @c_2("time_zone")
+    @SerializedName("time_zone")
     val timeZone: Int,
-    @c_2("tracking_state")
+    @SerializedName("tracking_state")
     val trackingState: String,
-    @c_2("tracking_config_version")
+    @SerializedName("tracking_config_version")
     val version: String,
-    @c_2("on_phone_features")
+    @SerializedName("on_phone_features")
     val onPhoneFeatures: HeartbeatOnPhoneFeatures,
-    @c_2("push_id")
+    @SerializedName("push_id")
     val pushNotificationId: String?,
-    @c_2("push_name")
+    @SerializedName("push_name")
     val pushNotificationName: String?,
-    @c_2("push_notification_config_id")
+    @SerializedName("push_notification_config_id")
     val pushNotificationConfigId: String?,
-    @c_2("os_version")
+    @SerializedName("os_version")
     val osVersion: String,
-    @c_2("device_model")
+    @SerializedName("device_model")
     val deviceModel: String,
-    @c_2("device_type")
+    @SerializedName("device_type")
     val deviceType: String,
-    @c_2("additional_info")
+    @SerializedName("additional_info")
     val additionalInfo: HeartbeatAdditionalInfo,
     @Transient
     val id: Long,
 ) : BaseData() {
     // Nested under the heartbeat's on_phone_features key.
     data class HeartbeatOnPhoneFeatures(
-        @c_2("gps_crash_enabled")
+        @SerializedName("gps_crash_enabled")
         val crashDetectionEnabled: Int,
-        @c_2("enhanced_trip_data_enabled")
+        @SerializedName("enhanced_trip_data_enabled")
         val enhancedTripDataEnabled: Int,
-        @c_2("no_location_data_enabled")
+        @SerializedName("no_location_data_enabled")
         val noLocationDataEnabled: Int,
-        @c_2("hard_brake_alert_enabled")
+        @SerializedName("hard_brake_alert_enabled")
         val hardBrakeAlertEnabled: Int,
     )
 
     // Nested under the heartbeat's additional_info key.
     data class HeartbeatAdditionalInfo(
-        @c_2("battery_optimization_disabled")
+        @SerializedName("battery_optimization_disabled")
         val batteryOptimizationDisabled: Int,
-        @c_2("auto_perm_removal")
+        @SerializedName("auto_perm_removal")
         val isAutoRevokeWhitelisted: Int,
-        @c_2("sdk_mode")
+        @SerializedName("sdk_mode")
         val sdkMode: String,
-        @c_2("standby_state")
+        @SerializedName("standby_state")
         val standbyState: Int,
-        @c_2("location_accuracy")
+        @SerializedName("location_accuracy")
         val locationAccuracy: Int,
-        @c_2("versions")
+        @SerializedName("versions")
         val versions: Map<String, String>,
-        @c_2("pipeline_config")
+        @SerializedName("pipeline_config")
         val pipelineConfig: String,
-        @c_2("fe_java_sensor_collection")
+        @SerializedName("fe_java_sensor_collection")
         val feJavaSensorCollection: Int,
     )
 }

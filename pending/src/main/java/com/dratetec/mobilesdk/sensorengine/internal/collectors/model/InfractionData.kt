@@ -4,21 +4,21 @@ import app.sensing.DurationEstimator
 import app.sensing.InfractionTuple
 import app.sensing.TupleSource
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Tuple
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class InfractionData(
     @Transient
     private val filterEngineTimestamp: Long = 0L,
 
-    @c_2("time_unix_epoch")
+    @SerializedName("time_unix_epoch")
     var timestamp: Long,
-    @c_2("time_zone")
+    @SerializedName("time_zone")
     val timeZone: Int,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("value")
+    @SerializedName("value")
     val value: Int,
-    @c_2("tracking_state")
+    @SerializedName("tracking_state")
     override var trackingState: String = "UNKNOWN",
     @Transient
     var id: Long = 0L

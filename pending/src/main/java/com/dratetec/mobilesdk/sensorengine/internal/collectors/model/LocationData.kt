@@ -4,58 +4,58 @@ import kotlin.reflect.KClass
 import app.sensing.LocationFlowProvider
 import app.sensing.SensorDataMapper
 import app.sensing.SensorReading
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class LocationData(
-    @c_2("altitude")
+    @SerializedName("altitude")
     val altitude: Double,
 
-    @c_2("battery_level")
+    @SerializedName("battery_level")
     override var batteryLevel: Float,
 
-    @c_2("course")
+    @SerializedName("course")
     var course: Float,
 
-    @c_2("horizontal_accuracy")
+    @SerializedName("horizontal_accuracy")
     var horizontalAccuracy: Float,
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double,
 
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double,
 
-    @c_2("powered")
+    @SerializedName("powered")
     val powered: Int,
 
-    @c_2("speed")
+    @SerializedName("speed")
     var speed: Float,
 
-    @c_2("source")
+    @SerializedName("source")
     val source: String,
 
-    @c_2("time_unix_epoch")
+    @SerializedName("time_unix_epoch")
     override var timestamp: Long,
 
-    @c_2("time_zone")
+    @SerializedName("time_zone")
     val timeZone: Int,
 
-    @c_2("vertical_accuracy")
+    @SerializedName("vertical_accuracy")
     var verticalAccuracy: Float,
 
-    @c_2("wifi_state")
+    @SerializedName("wifi_state")
     val wifiState: Int,
 
-    @c_2("audio_context")
+    @SerializedName("audio_context")
     val audioContext: String,
 
-    @c_2("network")
+    @SerializedName("network")
     val network: String,
 
-    @c_2("tracking_config_version")
+    @SerializedName("tracking_config_version")
     val version: String,
 
-    @c_2("tracking_state")
+    @SerializedName("tracking_state")
     override var trackingState: String,
 
     @Transient

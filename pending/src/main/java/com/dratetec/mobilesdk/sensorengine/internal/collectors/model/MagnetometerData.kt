@@ -4,40 +4,40 @@ import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
 import sensing.MagnetometerCollector
 import app.sensing.SensorDataMapper
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * computedBias defaults to -1 and trackingState to "UNKNOWN" when not supplied.
  */
 internal data class MagnetometerData(
-    @c_2("accuracy")
+    @SerializedName("accuracy")
     val accuracy: Int,
 
-    @c_2("time_unix_epoch")
+    @SerializedName("time_unix_epoch")
     override var timestamp: Long,
 
-    @c_2("bias_x")
+    @SerializedName("bias_x")
     var xBias: Float,
 
-    @c_2("bias_y")
+    @SerializedName("bias_y")
     var yBias: Float,
 
-    @c_2("bias_z")
+    @SerializedName("bias_z")
     var zBias: Float,
 
-    @c_2("mag_x")
+    @SerializedName("mag_x")
     var xUncalibrated: Float,
 
-    @c_2("mag_y")
+    @SerializedName("mag_y")
     var yUncalibrated: Float,
 
-    @c_2("mag_z")
+    @SerializedName("mag_z")
     var zUncalibrated: Float,
 
-    @c_2("computed_bias")
+    @SerializedName("computed_bias")
     val computedBias: Int = -1,
 
-    @c_2("tracking_state")
+    @SerializedName("tracking_state")
     override var trackingState: String = "UNKNOWN",
 
     @Transient

@@ -4,16 +4,16 @@ import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
 import app.sensing.SensorDataMapper
 import app.sensing.SensorEventCollector
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class PressureData(
-    @c_2("time_unix_epoch")
+    @SerializedName("time_unix_epoch")
     override var timestamp: Long,
 
-    @c_2("pressure")
+    @SerializedName("pressure")
     var pressure: Float,
 
-    @c_2("tracking_state")
+    @SerializedName("tracking_state")
     override var trackingState: String = "UNKNOWN",
 
     @Transient

@@ -4,25 +4,25 @@ import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
 import app.sensing.SensorDataCollector
 import app.sensing.SensorDataMapper
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class QuaternionData(
-    @c_2("time_unix_epoch")
+    @SerializedName("time_unix_epoch")
     override var timestamp: Long,
 
-    @c_2("q_w")
+    @SerializedName("q_w")
     var w: Float,
 
-    @c_2("q_x")
+    @SerializedName("q_x")
     var x: Float,
 
-    @c_2("q_y")
+    @SerializedName("q_y")
     var y: Float,
 
-    @c_2("q_z")
+    @SerializedName("q_z")
     var z: Float,
 
-    @c_2("tracking_state")
+    @SerializedName("tracking_state")
     override var trackingState: String = "UNKNOWN",
 
     @Transient

@@ -24,7 +24,7 @@ import app.sensing.Availability
 import app.sensing.KeyValueSource
 import app.sensing.SensorMetadata
 
-import t9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable batch of collected points together with device and app metadata.

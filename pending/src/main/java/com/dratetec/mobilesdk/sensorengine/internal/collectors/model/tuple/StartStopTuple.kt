@@ -3,22 +3,22 @@ package com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import app.sensing.NamedItem
 import app.sensing.RecordingMarker
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * driveId, sessionTripCount and count are var and still take part in equals and hashCode, so
  * changing one moves an instance already stored in a hash set or map.
  */
 internal data class StartStopTuple(
-    @c_2("drive_id") var driveId: String?,
-    @c_2("level") val recordingLevel: RecordingLevel,
-    @c_2("method") private val driveStartStopMethod: DriveStartStopMethod,
-    @c_2("no_lo") private val noLo: Boolean,
-    @c_2("session_trip_count") var sessionTripCount: Int,
-    @c_2("system_boot_time") private val systemBootTime: Long,
-    @c_2("count") var count: Int,
-    @c_2("ts") private val timestamp: Long,
-    @c_2("time_zone") private val timeZone: Int,
+    @SerializedName("drive_id") var driveId: String?,
+    @SerializedName("level") val recordingLevel: RecordingLevel,
+    @SerializedName("method") private val driveStartStopMethod: DriveStartStopMethod,
+    @SerializedName("no_lo") private val noLo: Boolean,
+    @SerializedName("session_trip_count") var sessionTripCount: Int,
+    @SerializedName("system_boot_time") private val systemBootTime: Long,
+    @SerializedName("count") var count: Int,
+    @SerializedName("ts") private val timestamp: Long,
+    @SerializedName("time_zone") private val timeZone: Int,
 ) : BaseData(), NamedItem, RecordingMarker, Tuple {
 
     override fun describe(): String {
@@ -26,7 +26,7 @@ internal data class StartStopTuple(
     }
 
     enum class DriveStartStopMethod {
-        @c_2("automatic") AUTOMATIC,
+        @SerializedName("automatic") AUTOMATIC,
     }
 
     enum class RecordingLevel {

@@ -1,22 +1,22 @@
 package com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple
 
 import app.sensing.NamedItem
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Longitude comes before latitude and both are Double, so a positional call in the usual
  * latitude-first order compiles but swaps them.
  */
 internal data class StateBTuple(
-    @c_2("battery_level") private val batteryLevel: Float,
-    @c_2("geofence_longitude") private val geofenceLongitude: Double,
-    @c_2("geofence_latitude") private val geofenceLatitude: Double,
-    @c_2("reason") private val reason: String,
+    @SerializedName("battery_level") private val batteryLevel: Float,
+    @SerializedName("geofence_longitude") private val geofenceLongitude: Double,
+    @SerializedName("geofence_latitude") private val geofenceLatitude: Double,
+    @SerializedName("reason") private val reason: String,
     //geofence radius
-    @c_2("geofence_radius") private val geofenceRadius: Float,
-    @c_2("ts") private val timestamp: Long,
-    @c_2("tracking_state") private val trackingState: String,
-    @c_2("geofence_horizontal_accuracy") private val geofenceHorizontalAccuracy: Float,
+    @SerializedName("geofence_radius") private val geofenceRadius: Float,
+    @SerializedName("ts") private val timestamp: Long,
+    @SerializedName("tracking_state") private val trackingState: String,
+    @SerializedName("geofence_horizontal_accuracy") private val geofenceHorizontalAccuracy: Float,
 ): Tuple, NamedItem {
 
     override fun describe(): String {

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import app.sensing.NamedItem
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The new state comes first and the old state second; both are String, so swapping them compiles
@@ -10,9 +10,9 @@ import t9.c_2
  */
 internal data class StateChangeTuple(
     //the new state entered by the engine
-    @c_2("enter") private val newState: String,
+    @SerializedName("enter") private val newState: String,
     //the state being exited by the engine
-    @c_2("exit") private val oldState: String,
+    @SerializedName("exit") private val oldState: String,
 ) : BaseData(), Tuple, NamedItem {
 
     override fun describe(): String {

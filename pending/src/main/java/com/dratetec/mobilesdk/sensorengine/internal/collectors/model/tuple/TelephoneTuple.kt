@@ -2,15 +2,15 @@ package com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import app.sensing.NamedItem
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Records a single call-state reading. callState cannot be null, so every instance holds one of
  * the four TelephoneEvent values.
  */
 internal data class TelephoneTuple(
-    @c_2("ts") private val timestamp: Long,
-    @c_2("call_state") private val callState: TelephoneEvent
+    @SerializedName("ts") private val timestamp: Long,
+    @SerializedName("call_state") private val callState: TelephoneEvent
 ): BaseData(), Tuple, NamedItem {
 
     override fun describe(): String {

@@ -2,11 +2,11 @@ package com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import app.sensing.NamedItem
-import t9.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class UiTuple(
-    @c_2("ts") private val timestamp: Long,
-    @c_2("event") private val uiEvent: UiEvent,
+    @SerializedName("ts") private val timestamp: Long,
+    @SerializedName("event") private val uiEvent: UiEvent,
 ) : BaseData(), Tuple, NamedItem {
 
     override fun describe(): String {

@@ -1,6 +1,8 @@
 package com.talvario.mobilesdk.core.internal.network.common.interceptor;
 
-public final class InterceptorProvider implements inject.Factory {
+import dagger.internal.Factory;
+
+public final class InterceptorProvider implements Factory {
     public abstract static class SingletonHolder {
         private static final InterceptorProvider INSTANCE = new InterceptorProvider();
 
