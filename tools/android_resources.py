@@ -18,6 +18,8 @@ ANDROID_NS = "http://schemas.android.com/apk/res/android"
 MAX_API = 29
 # Attributes newer than the framework that aapt knows, with their real ids (android-all 35).
 NEW_ANDROID_ATTRS = {"lStar": 0x01010647}
+# Packages whose R the code names for the app's own resources (one module here): each gets a copy of the app's R.
+APP_R_ALIASES = ("com.talvario.sdk.cms", "res", "app.sensing")
 
 
 def unpack_classes(aar, dest):
@@ -50,6 +52,7 @@ class Merger:
         self.files = {}       # folder/file -> (source path)
         self.macros = {}
         self.ids = set()
+        self.navigation = set()  # aapt 1 has no navigation type: graphs go in as xml, R names them under navigation
 
     def folder_ok(self, folder):
         return all(not (re.fullmatch(r"v\d+", q) and int(q[1:]) > MAX_API) for q in folder.split("-")[1:])
@@ -60,7 +63,8 @@ class Merger:
                 text = re.sub(r"@macro/(\w+)", lambda m: self.macros.get(m.group(1), m.group(0)), text)
         return text
 
-    def add_res(self, res_dir):
+    def add_res(self, res_dir, app=False):
+        self.app = app
         if not os.path.isdir(res_dir):
             return
         for folder in sorted(os.listdir(res_dir)):
@@ -71,6 +75,9 @@ class Merger:
                 src = os.path.join(path, f)
                 if folder.split("-")[0] == "values":
                     self.add_values(folder, src)
+                elif folder.split("-")[0] == "navigation":
+                    self.navigation.add(os.path.splitext(f)[0])
+                    self.files["xml" + folder[len("navigation"):] + "/" + f] = src
                 else:
                     self.files[folder + "/" + f] = src
 
@@ -84,6 +91,9 @@ class Merger:
             name = el.get("name")
             if tag == "macro":
                 self.macros[name] = (el.text or "").strip()
+                continue
+            if tag == "public" and self.app:
+                table[("public", el.get("type") + "/" + name)] = el
                 continue
             if tag in ("public", "overlayable", "staging-public-group", "staging-public-group-final", "java-symbol",
                        "eat-comment", "skip", "add-resource"):
@@ -135,7 +145,7 @@ class Merger:
         def drop(m):
             return "" if m.group(1) not in self.known else m.group(0)
         data = re.sub(r'\s+android:(\w+)="[^"]*"', drop, data)
-        data = data.replace("@+id/", "@id/")
+        data = data.replace("@+id/", "@id/").replace("@navigation/", "@xml/")
         return data
 
     def write(self, out):
@@ -258,7 +268,7 @@ def main():
         symbols = read_r_txt(os.path.join(d, "R.txt"))
         if symbols and package:
             libs.append((package, symbols))
-    merger.add_res(os.path.join(ROOT, "src", "main", "res"))
+    merger.add_res(os.path.join(ROOT, "src", "main", "res"), app=True)
     if os.path.isdir(os.path.join(ROOT, "src", "main", "assets")):
         shutil.copytree(os.path.join(ROOT, "src", "main", "assets"), assets, dirs_exist_ok=True)
     merged = os.path.join(T, "merged-res")
@@ -274,6 +284,7 @@ def main():
                     "--output-text-symbols", T], check=True)
 
     app_symbols = read_r_txt(os.path.join(T, "R.txt"))
+    app_symbols += [(k, "navigation", n, v) for k, t, n, v in app_symbols if t == "xml" and n in merger.navigation]
     final_ids = {(t, n): (k, v) for k, t, n, v in app_symbols}
     arrays, indices, members = styleable_arrays(app_symbols)
     wanted = {n for _, syms in libs for k, t, n, v in syms if t == "styleable"}
@@ -291,7 +302,9 @@ def main():
 
     app_r = [(k, t, n, current(k, t, n) or v) for k, t, n, v in app_symbols]
     write_r(APP_PACKAGE, app_r, True, os.path.join(gen, *APP_PACKAGE.split("."), "R.java"))
-    done = {APP_PACKAGE}
+    for package in APP_R_ALIASES:
+        write_r(package, app_r, False, os.path.join(gen, *package.split("."), "R.java"))
+    done = {APP_PACKAGE, *APP_R_ALIASES}
     for package, symbols in libs:
         if package in done:
             continue
