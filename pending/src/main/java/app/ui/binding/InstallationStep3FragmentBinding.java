@@ -1,0 +1,98 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.talvario.gemini.dashcam.R;
+
+/**
+ * Binding for R.layout.installation_step3_fragment.
+ */
+public final class InstallationStep3FragmentBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ToolbarHelpBinding toolBarLayout;
+
+  @NonNull
+  public final MaterialButton continueButton;
+
+  @NonNull
+  public final TextView watchVideo;
+
+  private InstallationStep3FragmentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ToolbarHelpBinding toolBarLayout,
+      @NonNull MaterialButton continueButton,
+      @NonNull TextView watchVideo) {
+    this.rootView = rootView;
+    this.toolBarLayout = toolBarLayout;
+    this.continueButton = continueButton;
+    this.watchVideo = watchVideo;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static InstallationStep3FragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static InstallationStep3FragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // Inflated unattached so that bind gets this layout's own root; parent must not be null when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.installation_step3_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static InstallationStep3FragmentBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so the first missing view is reported by name.
+    int id;
+    missingId: {
+      id = R.id.toolBarLayout;
+      View toolBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (toolBarLayout == null) {
+        break missingId;
+      }
+      ToolbarHelpBinding binding_toolBarLayout = ToolbarHelpBinding.bind(toolBarLayout);
+
+      id = R.id.continueButton;
+      MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+
+      id = R.id.watch_video;
+      TextView watchVideo = ViewBindings.findChildViewById(rootView, id);
+      if (watchVideo == null) {
+        break missingId;
+      }
+
+      return new InstallationStep3FragmentBinding((ConstraintLayout) rootView,
+          binding_toolBarLayout,
+          continueButton,
+          watchVideo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
