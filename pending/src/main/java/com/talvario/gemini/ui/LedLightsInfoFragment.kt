@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.talvario.gemini.BaseFragment
 import com.talvario.gemini.dashcam.R
-import com.talvario.gemini.databinding.LedLightsFragmentBinding
+import app.ui.binding.LedLightsFragmentBinding
 
 class LedLightsInfoFragment : BaseFragment() {
     /**

@@ -19,7 +19,7 @@ import com.talvario.gemini.adapter.TimeOptionAdapter
 import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.MyDrivesItem
 import com.talvario.gemini.data.model.response.StringListItem
-import com.talvario.gemini.databinding.VideoRequestBinding
+import app.ui.binding.VideoRequestBinding
 import com.talvario.gemini.review.AppReviewController
 import com.talvario.gemini.ui.drives.PostVideoRequestViewModel
 import com.talvario.sdk.CLog

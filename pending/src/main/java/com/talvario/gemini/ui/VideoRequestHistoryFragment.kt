@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding
 import com.talvario.gemini.adapter.VideoRequestAdapter
 import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.VideoRequest
-import com.talvario.gemini.databinding.VideoShareLayoutBinding
+import app.ui.binding.VideoShareLayoutBinding
 import com.talvario.gemini.types.utils.ProcessedState
 import com.talvario.gemini.viewmodel.VideoRequestsViewModel
 import com.talvario.sdk.CLog

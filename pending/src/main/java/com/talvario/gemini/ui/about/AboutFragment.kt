@@ -31,7 +31,7 @@ import com.talvario.sdk.CLog
 import com.talvario.sdk.ProtectedMethodAccessor
 import com.talvario.sdk.types.CoreProfile
 import com.talvario.sdk.types.Vehicles
-import databinding.AboutLayoutBinding
+import app.ui.binding.AboutLayoutBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.util.CameraPolicy

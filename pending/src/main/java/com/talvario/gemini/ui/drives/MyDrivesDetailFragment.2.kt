@@ -36,7 +36,7 @@ import com.squareup.picasso.Picasso
 
 import app.analytics.AppScreen
 import coroutine.CoroutineWrapper
-import databinding.DriveDetailLayoutBinding
+import app.ui.binding.DriveDetailBinding
 import extensions.DriveDateUtils
 import extensions.RecyclerViewClickHelper
 import app.util.AppDispatchers
@@ -57,7 +57,7 @@ class MyDrivesDetailFragment :
 
     private lateinit var myDrive: CompositeDrivesItem
 
-    private lateinit var driveDetailLayoutBinding: DriveDetailLayoutBinding
+    private lateinit var driveDetailLayoutBinding: DriveDetailBinding
 
     private lateinit var timeDurationDistanceEventCount: TextView
 
@@ -130,13 +130,13 @@ class MyDrivesDetailFragment :
         container: ViewGroup,
     ): ViewBinding? {
         // attachToParent is false because the fragment attaches the returned view itself.
-        val binding = DriveDetailLayoutBinding.inflate(inflater, container, false)
+        val binding = DriveDetailBinding.inflate(inflater, container, false)
         return binding
     }
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        // The cast relies on inflateBinding returning a DriveDetailLayoutBinding.
-        driveDetailLayoutBinding = (getBinding() as DriveDetailLayoutBinding)
+        // The cast relies on inflateBinding returning a DriveDetailBinding.
+        driveDetailLayoutBinding = (getBinding() as DriveDetailBinding)
         availableHeader = driveDetailLayoutBinding.availableHeader
         availableVideosList = driveDetailLayoutBinding.availableVideosList
         pendingVideoRequestsList = driveDetailLayoutBinding.pendingVideoRequestsList

@@ -20,7 +20,7 @@ import com.talvario.gemini.data.model.response.Status
 import com.talvario.gemini.viewmodel.RecentPanicsViewModel
 import com.talvario.sdk.CLog
 import com.squareup.picasso.Picasso
-import databinding.MyDrivesLayoutBinding
+import app.ui.binding.MyDrivesLayoutBinding
 import javax.inject.Inject
 import app.util.TransitionType
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import app.analytics.AppScreen
-import databinding.FragmentFaqBinding
+import app.ui.binding.FragmentFaqBinding
 import com.talvario.gemini.BaseFragment
 import com.talvario.gemini.configuration.RemoteConfigurationViewModel
 import com.talvario.gemini.dashcam.R

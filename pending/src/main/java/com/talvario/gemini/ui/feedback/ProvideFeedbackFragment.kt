@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.analytics.AppScreen
 import com.talvario.gemini.dashcam.R
-import com.talvario.gemini.databinding.ProvideFeedbackFragmentBinding
+import app.ui.binding.ProvideFeedbackFragmentBinding
 
 class ProvideFeedbackFragment : BaseFragment() {
 

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.analytics.AppScreen
 import com.talvario.gemini.dashcam.R
-import com.talvario.gemini.databinding.FragmentHbaSettingsBinding
+import app.ui.binding.FragmentHbaSettingsBinding
 import com.talvario.gemini.ui.ViewResult
 import com.talvario.gemini.viewmodel.CameraSettingsViewModel
 import preferences.CameraPreferences

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.analytics.AppScreen
-import com.talvario.gemini.databinding.FragmentHbaTutorialBinding
+import app.ui.binding.HbaTutorialBinding
 import com.talvario.gemini.dashcam.R
 
 /**
@@ -19,7 +19,7 @@ class HBATutorialFragment : BaseTutorialFragment() {
         private const val SCREEN_NAME = "HBATutorialFragment"
     }
 
-    private lateinit var tutorialBinding: FragmentHbaTutorialBinding
+    private lateinit var tutorialBinding: HbaTutorialBinding
 
     private fun onCloseClicked(view: View) {
         navigateToMain()
@@ -40,9 +40,9 @@ class HBATutorialFragment : BaseTutorialFragment() {
     override fun onViewBound(savedInstanceState: Bundle?) {
         super.onViewBound(savedInstanceState)
 
-        // The cast holds because createBinding always inflates FragmentHbaTutorialBinding; the
+        // The cast holds because createBinding always inflates HbaTutorialBinding; the
         // lateinit field is unset until this runs.
-        tutorialBinding = binding as FragmentHbaTutorialBinding
+        tutorialBinding = binding as HbaTutorialBinding
 
         tutorialBinding.skipTutorial.setOnClickListener(::onNoThanksClicked)
         tutorialBinding.gotItButton.setOnClickListener(::onCloseClicked)
@@ -51,7 +51,7 @@ class HBATutorialFragment : BaseTutorialFragment() {
     override fun getScreen(): AppScreen = AppScreen.AUDIO_ALERTS_TUTORIAL
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        return FragmentHbaTutorialBinding.inflate(inflater, container, false)
+        return HbaTutorialBinding.inflate(inflater, container, false)
     }
 
     override fun getScreenName(): String = SCREEN_NAME

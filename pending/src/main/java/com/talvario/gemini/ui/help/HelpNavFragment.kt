@@ -20,7 +20,7 @@ import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.response.StringListItem
 import com.talvario.gemini.data.model.response.UserSettingsResponse
 import com.talvario.gemini.viewmodel.CameraSettingsViewModel
-import databinding.HelpNavFragmentBinding
+import app.ui.binding.HelpNavFragmentBinding
 import kotlinx.coroutines.launch
 import listener.ItemClickListener
 import utils.RecyclerViewClickHelper

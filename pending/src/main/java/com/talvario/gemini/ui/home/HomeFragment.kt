@@ -32,7 +32,7 @@ import com.talvario.gemini.viewmodel.ViewAllPanicsViewModel
 import com.velnero.widget.carousal.CarouselView
 import com.velnero.widget.indicator.CircleIndicator
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentHomeBinding
+import app.ui.binding.HomeBinding
 import kotlinx.coroutines.launch
 import preferences.CameraPreferences
 import settings.SettingCardUtils
@@ -60,9 +60,9 @@ class HomeFragment : BaseFragment() {
     private val homeViewModel: HomeViewModel by viewModels()
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
         // Bind the XML layout
-        return FragmentHomeBinding.inflate(inflater, container, false)
+        return HomeBinding.inflate(inflater, container, false)
     }
-    private lateinit var fragmentHomeBinding: FragmentHomeBinding
+    private lateinit var fragmentHomeBinding: HomeBinding
     private lateinit var videoCarouselView: CarouselView
     private lateinit var videoCarouselIndicator: CircleIndicator
     private val viewAllPanicsViewModel: ViewAllPanicsViewModel by activityViewModels()
@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        fragmentHomeBinding = getViewBinding() as FragmentHomeBinding
+        fragmentHomeBinding = getViewBinding() as HomeBinding
         val scrollView = fragmentHomeBinding.scrollView // ScrollView
 
         videoCarouselView = fragmentHomeBinding.videoCarouselView // CarouselView

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.navigation.NavDeepLinkBuilder
 import androidx.viewbinding.ViewBinding
 import app.analytics.AppScreen
-import databinding.BePatientFragmentBinding
+import app.ui.binding.BePatientFragmentBinding
 import com.talvario.gemini.CmtActivity
 import com.talvario.gemini.InstallGeminiActivity
 import com.talvario.gemini.MainActivity

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.analytics.AppScreen
-import databinding.BookmarkButton2FragmentBinding
+import app.ui.binding.BookmarkButton2FragmentBinding
 import app.util.TransitionType
 import com.talvario.gemini.MetricCollection
 import com.talvario.gemini.dashcam.R

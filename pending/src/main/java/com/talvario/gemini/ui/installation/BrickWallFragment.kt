@@ -19,7 +19,7 @@ import com.talvario.gemini.CmtActivity
 import com.talvario.gemini.MainActivity
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
-import com.talvario.gemini.databinding.UberBrickwallFragmentBinding
+import app.ui.binding.BrickwallBinding
 import com.talvario.gemini.types.Profile
 import com.talvario.gemini.types.VehiclesResponse
 import com.talvario.gemini.types.utils.ProvisioningState
@@ -148,7 +148,7 @@ class BrickWallFragment : OnboardingBaseFragment() {
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
         super.onViewCreatedHook(savedInstanceState)
-        val binding = binding as UberBrickwallFragmentBinding
+        val binding = binding as BrickwallBinding
 
         val needHelpImage = binding.needHelp
         val uberLinkButton = binding.linkContinue
@@ -331,7 +331,7 @@ class BrickWallFragment : OnboardingBaseFragment() {
         }
     }
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
-        return UberBrickwallFragmentBinding.inflate(inflater, container, false)
+        return BrickwallBinding.inflate(inflater, container, false)
 
     }
     /**

@@ -15,7 +15,7 @@ import com.talvario.gemini.RxEventBus
 import com.talvario.gemini.VehicleDbHandler
 import com.talvario.gemini.VehicleSettingsHandler
 import com.talvario.gemini.dashcam.R
-import com.talvario.gemini.databinding.CameraSettingFragmentBinding
+import app.ui.binding.CameraSettingBinding
 import com.talvario.gemini.types.VehiclesResponse
 import com.talvario.gemini.types.utils.getActiveDriveScapeVehicles
 import com.talvario.sdk.CLog
@@ -43,7 +43,7 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
         get() = AppScreen.OB_CAMERA_SETTINGS
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        val binding = binding as CameraSettingFragmentBinding
+        val binding = binding as CameraSettingBinding
         val needHelpImage = binding.toolbar.needHelp
         val toolBar = binding.toolbar.toolBar
         val roadSwitchButton = binding.roadSwitch
@@ -190,6 +190,6 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
 
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
-        return CameraSettingFragmentBinding.inflate(inflater, container, false)
+        return CameraSettingBinding.inflate(inflater, container, false)
     }
 }

@@ -7,7 +7,7 @@ import c4.a_2
 import app.util.TransitionType
 import app.analytics.AppScreen
 import app.ids.d_2
-import databinding.LinkDrivescapeOptionsFragmentBinding
+import app.ui.binding.LinkDrivescapeOptionsFragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import c4.a_2
 import app.util.TransitionType
 import app.analytics.AppScreen
-import databinding.LightsFragmentBinding
+import app.ui.binding.LightsFragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 

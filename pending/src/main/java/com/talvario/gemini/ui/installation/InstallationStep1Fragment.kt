@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import c4.a_2
 import app.util.TransitionType
 import app.analytics.AppScreen
-import databinding.InstallationStep1FragmentBinding
+import app.ui.binding.InstallationStep1FragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 

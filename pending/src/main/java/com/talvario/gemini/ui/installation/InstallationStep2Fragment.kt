@@ -7,7 +7,7 @@ import c4.a_2
 import app.util.TransitionType
 import app.analytics.AppScreen
 import app.ids.d_2
-import databinding.InstallationStep2FragmentBinding
+import app.ui.binding.InstallationStep2FragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 

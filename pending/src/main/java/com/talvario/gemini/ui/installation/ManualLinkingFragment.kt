@@ -22,7 +22,7 @@ import com.talvario.gemini.RxEventBus
 import com.talvario.gemini.VehicleDbHandler
 import com.talvario.gemini.VehicleProvisioningHandler
 import com.talvario.gemini.dashcam.R
-import com.talvario.gemini.databinding.ManualDeviceProvisioningFragmentBinding
+import app.ui.binding.ManualDeviceProvisioningFragmentBinding
 import com.talvario.gemini.types.VehiclesResponse
 import com.talvario.sdk.CLog
 import com.google.android.material.button.MaterialButton

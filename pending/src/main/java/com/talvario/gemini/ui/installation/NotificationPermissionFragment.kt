@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.navigation.Navigation
 import c4.a_2
 import permission.contract.c_2
-import databinding.NotiPermissionFragmentBinding
+import app.ui.binding.NotiPermissionFragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 

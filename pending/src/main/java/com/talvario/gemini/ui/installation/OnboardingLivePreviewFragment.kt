@@ -14,7 +14,7 @@ import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.ui.livepreview.LivePreviewViewModel
 import com.talvario.gemini.ui.livepreview.PreviewPlaybackState
 import app.ui.binding.DashcamVideosBinding
-import databinding.OnboardingLivepreviewFragmentBinding
+import app.ui.binding.OnboardingLivePreviewBinding
 import kotlinx.coroutines.launch
 import app.ids.NavigationHelper
 import text.resetTextStyle
@@ -30,11 +30,11 @@ class OnboardingLivePreviewFragment : HiltOnboardingLivePreviewFragment() {
      * resumed shows no dialog here, and onResume shows it instead.
      */
     private var resumed = false
-    private lateinit var binding: OnboardingLivepreviewFragmentBinding
+    private lateinit var binding: OnboardingLivePreviewBinding
     private lateinit var cameraView: DashcamVideosBinding
     override fun inflateBinding(
         inflater: LayoutInflater, container: ViewGroup?
-    ): ViewBinding = OnboardingLivepreviewFragmentBinding.inflate(inflater, container, false)
+    ): ViewBinding = OnboardingLivePreviewBinding.inflate(inflater, container, false)
 
     override fun getScreenName(): String = "OnboardingLivePreviewFragment"
 
@@ -43,7 +43,7 @@ class OnboardingLivePreviewFragment : HiltOnboardingLivePreviewFragment() {
     override fun hasWrapperLayout(): Boolean = false
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        binding = getViewBinding() as OnboardingLivepreviewFragmentBinding
+        binding = getViewBinding() as OnboardingLivePreviewBinding
         val tb = binding.toolBarLayout.toolBar
         val contactUs = binding.toolBarLayout.needHelp
         val continueButton = binding.continueButton

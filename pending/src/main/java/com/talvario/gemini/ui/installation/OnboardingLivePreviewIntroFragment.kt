@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import c4.a_2
 import app.util.TransitionType
 import app.analytics.AppScreen
-import databinding.OnboardingLivepreviewIntroFragmentBinding
+import app.ui.binding.OnboardingLivePreviewIntroBinding
 import com.talvario.gemini.dashcam.R
 
 class OnboardingLivePreviewIntroFragment :  HiltOnboardingLivePreviewIntroFragment()  {
@@ -42,7 +42,7 @@ class OnboardingLivePreviewIntroFragment :  HiltOnboardingLivePreviewIntroFragme
     }
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        val binding = binding as OnboardingLivepreviewIntroFragmentBinding
+        val binding = binding as OnboardingLivePreviewIntroBinding
 
         binding.toolBarLayout.toolBar.setNavigationOnClickListener {
             navigateWithTransition(
@@ -75,5 +75,5 @@ class OnboardingLivePreviewIntroFragment :  HiltOnboardingLivePreviewIntroFragme
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): a_2 =
-        OnboardingLivepreviewIntroFragmentBinding.inflate(inflater, container, false)
+        OnboardingLivePreviewIntroBinding.inflate(inflater, container, false)
 }

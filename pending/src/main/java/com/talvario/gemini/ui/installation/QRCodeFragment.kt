@@ -24,7 +24,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
-import com.talvario.gemini.databinding.QrcodeFragmentBinding
+import app.ui.binding.QrcodeFragmentBinding
 import com.talvario.sdk.CLog
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions

@@ -22,7 +22,7 @@ import com.talvario.gemini.RxEventBus
 import com.talvario.gemini.VehicleDbHandler
 import com.talvario.gemini.VehicleProvisioningHandler
 import com.talvario.gemini.dashcam.R
-import com.talvario.gemini.databinding.ScanDeviceProvisioningFragmentBinding
+import app.ui.binding.ScanDeviceProvisioningBinding
 import com.talvario.gemini.types.VehiclesResponse
 import com.talvario.sdk.CLog
 import com.google.android.material.button.MaterialButton
@@ -40,7 +40,7 @@ class ScanLinkingFragment : HiltScanLinkingFragment() {
     lateinit var provisioningHandler: VehicleProvisioningHandler
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        val scanLinkBinding = binding as ScanDeviceProvisioningFragmentBinding
+        val scanLinkBinding = binding as ScanDeviceProvisioningBinding
         val toolbar: Toolbar = scanLinkBinding.toolBarLayout.toolBar
         val needHelp: View = scanLinkBinding.toolBarLayout.needHelp
         tagMacAddress = scanLinkBinding.tagMacAddress
@@ -273,7 +273,7 @@ class ScanLinkingFragment : HiltScanLinkingFragment() {
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
-        return ScanDeviceProvisioningFragmentBinding.inflate(inflater, container, false)
+        return ScanDeviceProvisioningBinding.inflate(inflater, container, false)
     }
 
     override fun getDefaultArgs(): AppScreen {

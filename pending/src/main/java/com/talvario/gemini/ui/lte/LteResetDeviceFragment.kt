@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.talvario.gemini.BaseFragment
-import databinding.LteResetDeviceLayoutBinding
+import app.ui.binding.LteResetDeviceBinding
 
 class LteResetDeviceFragment : BaseFragment() {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
-        return LteResetDeviceLayoutBinding.inflate(inflater, container, false)
+        return LteResetDeviceBinding.inflate(inflater, container, false)
     }
 
     /**
@@ -26,7 +26,7 @@ class LteResetDeviceFragment : BaseFragment() {
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
         super.onViewCreatedHook(savedInstanceState)
         // The cast holds because inflateBinding creates this layout.
-        val binding = binding as LteResetDeviceLayoutBinding
+        val binding = binding as LteResetDeviceBinding
         binding.toolbar.setNavigationOnClickListener(::handleNavigationClick)
     }
 

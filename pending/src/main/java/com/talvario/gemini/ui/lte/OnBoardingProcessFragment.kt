@@ -13,14 +13,14 @@ import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.types.VehiclesResponse
 import com.talvario.gemini.types.utils.getActiveDriveScapeVehicles
 import com.talvario.sdk.CLog
-import databinding.OnboardingProcessFragmentBinding
+import app.ui.binding.OnboardingProcessBinding
 import app.util.TransitionType
 import tutorial.TutorialHelper
 
 class OnBoardingProcessFragment : OnboardingBaseFragment() {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
-        return OnboardingProcessFragmentBinding.inflate(inflater, container, false)
+        return OnboardingProcessBinding.inflate(inflater, container, false)
     }
 
     override fun getScreenName() = "OnBoardingProcessFragment"
@@ -59,7 +59,7 @@ class OnBoardingProcessFragment : OnboardingBaseFragment() {
     }
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        val binding = binding as OnboardingProcessFragmentBinding
+        val binding = binding as OnboardingProcessBinding
         val iconNeedHelp = binding.needHelp
         val btnContinue = binding.continueButton
         iconNeedHelp.setOnClickListener(::onNeedHelpClick)

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import databinding.RegisterFragmentBinding;
+import app.ui.binding.RegisterFragmentBinding;
 import app.ui.binding.TermsAcceptBinding;
 import util.DeviceStateSource;
 

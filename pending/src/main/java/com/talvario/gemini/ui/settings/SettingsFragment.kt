@@ -16,7 +16,7 @@ import c4.a_2
 import com.talvario.gemini.RetryableDelegate
 import com.talvario.gemini.VehicleDbHandler
 import com.talvario.gemini.dashcam.R
-import com.talvario.gemini.databinding.SettingsFragmentBinding
+import app.ui.binding.SettingsFragmentBinding
 import com.talvario.gemini.types.VehicleResponse
 import com.talvario.gemini.types.VehiclesResponse
 import com.talvario.gemini.types.utils.getActiveDriveScapeVehicles

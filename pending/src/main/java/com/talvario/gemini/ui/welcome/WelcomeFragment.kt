@@ -15,7 +15,7 @@ import com.talvario.gemini.CmtActivity
 import com.talvario.gemini.UberLoginActivity
 import com.talvario.gemini.dashcam.R
 import com.talvario.sdk.CLog
-import databinding.WelcomeFragmentBinding
+import app.ui.binding.WelcomeFragmentBinding
 import extensions.setClickableLinks
 
 class WelcomeFragment : BaseFragment() {

@@ -36,7 +36,7 @@ import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.GeminiIncidentsStatus
 import com.talvario.gemini.data.model.entity.IncidentSource
 import com.talvario.gemini.data.model.entity.RecentPanic
-import com.talvario.gemini.databinding.FragmentPanicDetailBinding
+import app.ui.binding.PanicDetailBinding
 import com.talvario.gemini.download.IncidentVideoExportManager
 import com.talvario.gemini.download.analytics.VideoDownloadAnalytics
 import com.talvario.gemini.widgets.CustomMapView
@@ -97,7 +97,7 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), a0_2
     private lateinit var deleteIcon: ImageButton
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        val fragmentPanicDetailBinding = binding as FragmentPanicDetailBinding
+        val fragmentPanicDetailBinding = binding as PanicDetailBinding
         mapView = fragmentPanicDetailBinding.mapView
         rootView = fragmentPanicDetailBinding.rootView
         toolBar = fragmentPanicDetailBinding.toolBar

@@ -28,7 +28,7 @@ import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBinding
 import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.RecentPanic
-import com.talvario.gemini.databinding.FragmentPanicDetailBinding
+import app.ui.binding.PanicDetailBinding
 import com.talvario.gemini.viewmodel.DeleteVideoViewModel
 import com.talvario.gemini.widgets.GifView
 import com.talvario.sdk.CLog
@@ -427,7 +427,7 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
 
     override fun updateLayoutForOrientation(newOrientation: Int) {
         super.updateLayoutForOrientation(newOrientation)
-        val binding = getBinding() as FragmentPanicDetailBinding
+        val binding = getBinding() as PanicDetailBinding
         val horizontalLayout = binding.orientationGroup
         val scrollLayout = binding.scrollView
 
@@ -485,11 +485,11 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
-        return FragmentPanicDetailBinding.inflate(inflater, container, false)
+        return PanicDetailBinding.inflate(inflater, container, false)
     }
 
     override fun initControls() {
-        val binding = getBinding() as FragmentPanicDetailBinding
+        val binding = getBinding() as PanicDetailBinding
 
         this.cabinVideoCardView = binding.cabinVideoCard
         this.cabinCamera = binding.cabinCameraLabel
@@ -579,7 +579,7 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
     }
 
     override fun initPlayer() {
-        val binding = getBinding() as FragmentPanicDetailBinding
+        val binding = getBinding() as PanicDetailBinding
 
         this.roadVideoCardView = binding.roadVideoCard
         this.roadCamera = binding.roadCameraLabel

@@ -29,7 +29,7 @@ import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.IncidentSource
 import com.talvario.gemini.data.model.entity.RecentPanic
 import com.talvario.gemini.data.model.response.Status
-import com.talvario.gemini.databinding.FragmentRecentPanicListBinding
+import app.ui.binding.RecentPanicListBinding
 import com.talvario.gemini.download.IncidentVideoExportManager
 import com.talvario.gemini.download.VideoDownloadStatus
 import com.talvario.gemini.download.analytics.VideoDownloadAnalytics
@@ -102,8 +102,8 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
     override fun getScreenName(): String = "RecentPanicListFragment"
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        // inflateBinding returns a FragmentRecentPanicListBinding, so this cast holds.
-        val fragmentRecentPanicListBinding = binding as FragmentRecentPanicListBinding
+        // inflateBinding returns a RecentPanicListBinding, so this cast holds.
+        val fragmentRecentPanicListBinding = binding as RecentPanicListBinding
         recyclerView = fragmentRecentPanicListBinding.recyclerView
         materialMenu = fragmentRecentPanicListBinding.materialMenu
         coordinator = fragmentRecentPanicListBinding.coordinator
@@ -237,7 +237,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
-        return FragmentRecentPanicListBinding.inflate(inflater, container,  false)
+        return RecentPanicListBinding.inflate(inflater, container,  false)
     }
 
     override fun onClick(view: View?) {
