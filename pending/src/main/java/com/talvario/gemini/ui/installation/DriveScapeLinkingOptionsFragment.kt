@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import app.util.TransitionType
 import app.analytics.AppScreen
 import androidx.navigation.fragment.NavHostFragment
-import databinding.LinkDrivescapeOptionsFragmentBinding
+import app.ui.binding.LinkDrivescapeOptionsFragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 

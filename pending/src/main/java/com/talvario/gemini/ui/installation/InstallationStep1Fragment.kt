@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.util.TransitionType
 import app.analytics.AppScreen
-import databinding.InstallationStep1FragmentBinding
+import app.ui.binding.InstallationStep1FragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 

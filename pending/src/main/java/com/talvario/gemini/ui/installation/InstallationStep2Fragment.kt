@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import app.util.TransitionType
 import app.analytics.AppScreen
 import androidx.navigation.fragment.NavHostFragment
-import databinding.InstallationStep2FragmentBinding
+import app.ui.binding.InstallationStep2FragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.navigation.Navigation
 import androidx.viewbinding.ViewBinding
 import androidx.activity.result.contract.ActivityResultContracts
-import databinding.NotiPermissionFragmentBinding
+import app.ui.binding.NotiPermissionFragmentBinding
 import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 
