@@ -11,4 +11,6 @@ public interface PermissionStatus {
     boolean isNetworkEnabled();
 
     boolean isLocationEnabled();
+
+    boolean isPassiveEnabled();
 }

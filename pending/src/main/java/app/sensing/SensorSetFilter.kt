@@ -7,7 +7,7 @@ package app.sensing
  * @return A filtered set of sensor configurations.
  */
 fun Set<BaseSizedConfiguration>.filterSensors(
-    sensorChecker: SensorChecker,
+    sensorChecker: PermissionStatus,
 ): Set<BaseSizedConfiguration> {
     // Reassigned at each step. The receiver set itself is never changed.
     var modifiedSensorSet = this

@@ -2,8 +2,6 @@ package app.sensing;
 
 import com.talvario.FilterEngine.FilterEngineLogger;
 
-import app.sdk.LoggerSink;
-
 /**
  * Forwards filter engine log lines to the app logger under the "FilterEngineLogger" tag.
  */
@@ -16,15 +14,15 @@ public final class FilterEngineLogBridge implements FilterEngineLogger {
             if (level != 1) {
                 if (level != 2) {
                     if (level != 3) {
-                        LoggerSink.Companion.logVerbose(Logger.INSTANCE, "FilterEngineLogger", msg, null, null, 12, null);
+                        Logger.INSTANCE.logVerbose("FilterEngineLogger", msg, java.util.Collections.emptyMap(), null);
                     } else {
-                        LoggerSink.Companion.logWarning(Logger.INSTANCE, "FilterEngineLogger", msg, null, null, 12, null);
+                        Logger.INSTANCE.logWarning("FilterEngineLogger", msg, java.util.Collections.emptyMap(), null);
                     }
                 } else {
-                    LoggerSink.Companion.logError(Logger.INSTANCE, "FilterEngineLogger", msg, null, null, 12, null);
+                    Logger.INSTANCE.logError("FilterEngineLogger", msg, java.util.Collections.emptyMap(), null);
                 }
             } else {
-                LoggerSink.Companion.logInfo(Logger.INSTANCE, "FilterEngineLogger", msg, null, null, 12, null);
+                Logger.INSTANCE.logInfo("FilterEngineLogger", msg, java.util.Collections.emptyMap(), null);
             }
         }
     }

@@ -7,29 +7,29 @@ import android.hardware.SensorManager
  * Concrete implementation of [PermissionStatus] allowing to query underlying sensors' availabilities.
  * @property sensorManager the Android hardware sensor manager;
  */
-class SensorAvailabilityChecker(val sensorManager: SensorManager) : PermissionStatus {
+class SensorAvailabilityChecker(val sensorManager: SensorManager) : SensorChecker {
 
     /**
      * True if a significant motion sensor is present on the hosting device; False otherwise.
      */
-    override val isGpsEnabled: Boolean
-        get() = sensorManager.getDefaultSensor(Sensor.TYPE_SIGNIFICANT_MOTION) != null
+    override fun isGpsEnabled(): Boolean =
+        sensorManager.getDefaultSensor(Sensor.TYPE_SIGNIFICANT_MOTION) != null
 
     /**
      * True if a rotation vector sensor is present on the hosting device; False otherwise.
      */
-    override val isNetworkEnabled: Boolean
-        get() = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null
+    override fun isNetworkEnabled(): Boolean =
+        sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null
 
     /**
      * True if a game rotation vector sensor is present on the hosting device; False otherwise.
      */
-    override val isPassiveEnabled: Boolean
-        get() = sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR) != null
+    override fun isPassiveEnabled(): Boolean =
+        sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR) != null
 
     /**
      * True if a linear acceleration sensor is present on the hosting device; False otherwise.
      */
-    override val isAirplaneModeOn: Boolean
-        get() = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION) != null
+    override fun isAirplaneModeOn(): Boolean =
+        sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION) != null
 }
