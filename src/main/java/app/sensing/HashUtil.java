@@ -6,4 +6,8 @@ public abstract class HashUtil {
     // multiplier 31 adds 93.
     return (Double.hashCode(value) + seed) * multiplier;
   }
+
+  public static int combine(long value, int seed, int multiplier) {
+    return (Long.hashCode(value) + seed) * multiplier;
+  }
 }

@@ -10,4 +10,8 @@ public abstract class TextBuilder {
         builder.append(suffix);
         return builder.toString();
     }
+
+    public static String appendAndToString(StringBuilder builder, long value, char suffix) {
+        return appendAndBuild(builder, value, suffix);
+    }
 }

@@ -42,7 +42,7 @@ public final class MagnetometerConfiguration extends SensorConfiguration {
   }
 
   @Override
-  public final double getHertz$engine_release() {
+  public final double getHertz() {
     return hertz;
   }
 }

@@ -1,6 +1,6 @@
 package app.sensing;
 
-public final class FilterEngineConfiguration extends FilterConfiguration {
+public final class FilterEngineConfiguration extends Base {
     public final int rate;
     public final boolean writingTuples;
 
