@@ -16,4 +16,7 @@ object GsonFactory {
     }
 
     fun createGson(): Gson = createBuilder().create()
+
+    /** The factory itself, for callers that reach it as GsonFactory.instance. */
+    val instance: GsonFactory get() = this
 }

@@ -1,5 +1,6 @@
 package com.talvario.gemini.configuration;
 
+import com.google.gson.JsonObject;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -9,5 +10,5 @@ public interface ConfigurationFetcher {
     /**
      * Suspends and hands the fetched result back through the continuation.
      */
-    Object fetch(Continuation completion);
+    Object fetch(Continuation<? super JsonObject> completion);
 }

@@ -12,9 +12,9 @@ import com.talvario.gemini.data.model.entity.VideoRequest
 import com.talvario.gemini.data.repository.PanicRepository
 import com.talvario.gemini.data.repository.VideoRequestHistoryRepository
 import com.talvario.sdk.CLog
-import coroutines.CoroutineWrapper
-import drives.getEndDate
-import drives.getStartDate
+import coroutine.CoroutineWrapper
+import app.util.getEndDate
+import app.util.getStartDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import java.util.Date

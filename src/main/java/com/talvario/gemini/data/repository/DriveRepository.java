@@ -2,6 +2,7 @@ package com.talvario.gemini.data.repository;
 
 import com.talvario.gemini.data.model.entity.CompositeDrivesItem;
 import com.talvario.gemini.data.model.response.Camera;
+import com.talvario.gemini.data.model.response.Thumbnail;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public interface DriveRepository {
      */
     List getThumbnails(Camera camera, String yyyymmddHHMMssMSS);
 
-    Object saveThumbnails(String key, List thumbnails, Continuation cont);
+    Object saveThumbnails(String key, List<Thumbnail> thumbnails, Continuation cont);
 
     Object saveCompositeDrive(CompositeDrivesItem item, Continuation cont);
 

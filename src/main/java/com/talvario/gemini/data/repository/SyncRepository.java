@@ -4,9 +4,9 @@ import kotlin.coroutines.Continuation;
 
 public interface SyncRepository {
 
-    Object sync(Continuation cont);
+    Object sync(Continuation<? super String> cont);
 
-    Object fetchLatest(Continuation cont);
+    Object fetchLatest(Continuation<? super String> cont);
 
     Object clearCache(Continuation cont);
 

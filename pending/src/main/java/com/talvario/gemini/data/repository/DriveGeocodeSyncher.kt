@@ -10,8 +10,8 @@ import com.talvario.gemini.data.model.response.LatLng
 import com.talvario.gemini.data.source.local.DriveGeocodeDao
 import com.talvario.gemini.data.source.local.MyDrivesDao
 import com.talvario.sdk.CLog
-import extensions.getEndLatLng
-import extensions.getStartLatLng
+import app.util.getEndLatLng
+import app.util.getStartLatLng
 import java.io.IOException
 import java.util.regex.Pattern
 
@@ -27,7 +27,7 @@ class DriveGeocodeSyncher(
 
         try {
             if (Geocoder.isPresent()) {
-                val addresses = geocoder.getFromLocation(latLng.lat, latLng.lon, 1)
+                val addresses = geocoder.getFromLocation(latLng.lat.toDouble(), latLng.lon.toDouble(), 1)
                 val loc0 = addresses?.firstOrNull()
                 val locality = loc0?.locality ?: ""
                 val adminArea = loc0?.adminArea?.trim() ?: ""

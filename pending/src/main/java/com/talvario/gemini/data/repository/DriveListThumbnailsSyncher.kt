@@ -9,7 +9,7 @@ import com.talvario.gemini.data.source.local.MyDrivesDao
 import com.talvario.gemini.data.source.remote.ThumbnailApi
 import com.talvario.sdk.CLog
 import com.talvario.sdk.types.AppServerResponseException
-import util.DriveDateUtils2
+import app.util.DriveDateUtils2
 
 /**
  * Repository that fetches and caches thumbnails for the drive list.
@@ -114,7 +114,7 @@ constructor(
         val endDate = DriveDateUtils2.endDate(drive)
 
 
-        val response = thumbnailsWebService.getFirstThumbnails(camera, startDate, endDate)
+        val response = thumbnailsWebService.getFirstThumbnails(camera, startDate, endDate, "/api/v1/gemini_thumbnails/")
 
         // Reuse the API response to populate thumbnails for the drive detail screen.
         val saveThumbnails: List<Thumbnail> = response.results.take(10)

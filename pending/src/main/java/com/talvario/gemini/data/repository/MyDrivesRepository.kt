@@ -27,7 +27,7 @@ class MyDrivesRepository(
     private val myDrivesWebService: DownloadAccountApi,
     private val myDrivesDio: MyDrivesDao,
     private val driveListThumbnailsSyncher: DriveListThumbnailsSyncher,
-    private val driveGeocoderSyncher: DriveGeocoderSyncher
+    private val driveGeocoderSyncher: DriveGeocodeSyncher
 ) {
 
     companion object {
@@ -53,7 +53,7 @@ class MyDrivesRepository(
 
     fun observeDrive(id: String) = myDrivesDio.observeDrive(id).distinctUntilChanged()
 
-    fun observeDrives(): LiveData<Resource<List<MyDrivesItem>>> = liveData {
+    fun observeDrives(): LiveData<Resource<List<CompositeDrivesItem>>> = liveData {
         emit(Resource.loading())
         withContext(AppDispatchers.io()) {
             // if the device has no drives yet, wait for first result from fetchJob and then read again from the database

@@ -45,7 +45,7 @@ class PanicRepository(
         return webService.getPanicDetail(detailUrl)
     }
 
-    fun getPanicsForDrive(drive: CompositeDrivesItem): LiveData<RecentPanic?> {
+    fun getPanicsForDrive(drive: CompositeDrivesItem): LiveData<List<RecentPanic>> {
         return panicDao.observePanic(drive.id)
     }
 
@@ -83,7 +83,7 @@ class PanicRepository(
                 removeMissingVideos(videoResponse)
                 videoResponse.videoList.forEach { panic ->
                     try {
-                        panic.viewed = when (panic.source) {
+                        panic.isViewed = when (panic.source) {
                             // Incidents older than three days are stored as already viewed. Button
                             // and high-acceleration ones go by trigger time, app ones by media
                             // start.
@@ -91,7 +91,7 @@ class PanicRepository(
                             IncidentSource.APP -> panic.mediaStartDatetime < threeDaysAgoMillis
                             else -> false
                         }
-                        panic.expired = false
+                        panic.isExpired = false
                         panicDao.savePanic(panic)
                     } catch (e: SQLiteConstraintException) {
                         CLog.w(

@@ -6,8 +6,8 @@ import com.talvario.gemini.data.model.response.Camera
 import com.talvario.gemini.data.model.response.Thumbnail
 import com.talvario.gemini.data.source.local.DriveDetailThumbnailsDao
 import com.talvario.gemini.data.source.remote.ThumbnailApi
-import dates.endDate
-import dates.startDate
+import app.util.endDate
+import app.util.startDate
 import app.util.AppDispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -57,9 +57,9 @@ class ThumbnailsRepositoryImpl constructor(
                 val isoStartDate = startDate(item)
                 val isoEndDate = endDate(item)
                 var json = thumbnailsWebService.getFirstThumbnails(
-                    start = null,
-                    startTimestamp = isoStartDate,
-                    endTimestamp = isoEndDate
+                    null,
+                    isoStartDate,
+                    isoEndDate, "/api/v1/gemini_thumbnails/"
                 )
                 // Every page is stored under the same item.id key.
                 saveThumbnails(item.id, json.results)

@@ -1,7 +1,7 @@
 package com.talvario.gemini.data.repository
 
 import android.database.sqlite.SQLiteConstraintException
-import drives.DriveDateUtils
+import app.util.DriveDateUtils
 import app.util.AppDispatchers
 import app.util.DateFormatter
 import app.util.DateParser
@@ -177,7 +177,7 @@ class VideoRequestHistoryRepository(
             return null
         }
         return try {
-            val incident = panicWebService.cancelDownload(url)
+            val incident = panicWebService.getPanicDetail(url)
             // Only a non-null incident is saved locally.
             incident?.let {
                 panicDao.savePanic(it)
@@ -224,7 +224,7 @@ class VideoRequestHistoryRepository(
         videoRequests.forEach {
             // A constraint failure on one request is logged, and the loop moves on to the rest.
             try {
-                videoRequestDao.delete(it)
+                videoRequestDao.upsert(it)
             } catch (e: SQLiteConstraintException) {
                 CLog.w(
                     TAG,
@@ -268,7 +268,7 @@ class VideoRequestHistoryRepository(
                     parameters["start_datetime_lb"] = DateParser.toApiDateTime(it.startTimestampedLocation.ts)
                     parameters["start_datetime_ub"] = DateParser.toApiDateTime(it.endTimestampedLocation.ts)
                 }
-                var response = panicWebService.getVideoRequestHistory(parameters = parameters)
+                var response = panicWebService.getVideoRequestHistory("/api/v1/gemini_downloads/", parameters)
                 removeUnsupportedRequests(response)
                 updateRequestStatuses(response)
                 insertVideoRequests(response.videoRequests)
@@ -279,7 +279,7 @@ class VideoRequestHistoryRepository(
                 // server returns no next link.
                 while (response.next != null) {
                     "refresh: next $count"
-                    response = panicWebService.getVideoRequestHistory(url = response.next!!)
+                    response = panicWebService.getVideoRequestHistory(response.next!!, mutableMapOf())
                     removeUnsupportedRequests(response)
                     updateRequestStatuses(response)
                     insertVideoRequests(response.videoRequests)

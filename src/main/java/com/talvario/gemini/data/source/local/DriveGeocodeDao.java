@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  */
 public interface DriveGeocodeDao {
 
-    Object findAll(Continuation cont);
+    Object findAll(Continuation<? super List<DriveGeocode>> cont);
 
     Object insertAll(List geocodeEntities, Continuation continuation);
 

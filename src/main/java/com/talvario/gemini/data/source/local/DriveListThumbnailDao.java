@@ -14,7 +14,7 @@ public interface DriveListThumbnailDao {
 
    Object insertThumbnail(DriveListThumbnail thumbnail, Continuation continuation);
 
-   Object getIncompleteThumbnails(Continuation continuation);
+   Object getIncompleteThumbnails(Continuation<? super List<DriveListThumbnail>> continuation);
 
    Object deleteAllThumbnails(Continuation continuation);
 }

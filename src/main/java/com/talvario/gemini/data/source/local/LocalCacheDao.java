@@ -8,9 +8,9 @@ public interface LocalCacheDao {
      */
     Object findByKey(String key, Continuation continuation);
 
-    Object clearAll(Continuation continuation);
+    Object clearAll(Continuation<? super String> continuation);
 
     Object deleteByKey(String key, Continuation continuation);
 
-    Object purgeExpired(Continuation continuation);
+    Object purgeExpired(Continuation<? super String> continuation);
 }

@@ -1,13 +1,14 @@
 package com.talvario.gemini.data.source.remote;
 
 import com.talvario.gemini.data.model.response.Camera;
+import com.talvario.gemini.data.model.response.ThumbnailsResponse;
 
 import java.util.Date;
 
 import kotlin.coroutines.Continuation;
 
 public interface ThumbnailApi {
-    Object getThumbnail(String id, Continuation continuation);
+    Object getThumbnail(String id, Continuation<? super ThumbnailsResponse> continuation);
 
     /**
      * Default-argument bridge for getFirstThumbnails: bit 8 of the mask selects the default
@@ -37,6 +38,6 @@ public interface ThumbnailApi {
     Object getFirstThumbnails(
             Camera camera, Date startTime, Date endTime,
             String path,
-            Continuation continuation
+            Continuation<? super ThumbnailsResponse> continuation
     );
 }

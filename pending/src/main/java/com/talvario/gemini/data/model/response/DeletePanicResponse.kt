@@ -6,6 +6,7 @@ import com.talvario.gemini.data.model.entity.Links
 import com.talvario.gemini.data.model.entity.Location
 import com.talvario.sdk.types.AppServerResponse
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every field is nullable with a null default, so a JSON body with any keys missing still
@@ -114,13 +115,13 @@ data class DeletePanicResponse (
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else Location.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Location>().createFromParcel(parcel),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else Links.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Links>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else ErrorDetail.CREATOR.createFromParcel(parcel),
                 parcel.readString()
             )

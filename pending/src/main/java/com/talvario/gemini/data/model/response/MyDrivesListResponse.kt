@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.talvario.gemini.data.model.entity.MyDrivesItem
 import com.talvario.sdk.types.AppServerResponse
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class MyDrivesListResponse(
 
@@ -42,7 +43,7 @@ data class MyDrivesListResponse(
             val size = parcel.readInt()
             val drivesList = ArrayList<MyDrivesItem>(size).apply {
                 for (i in 0 until size) {
-                    add(MyDrivesItem.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<MyDrivesItem>().createFromParcel(parcel))
                 }
             }
             val count = parcel.readLong()

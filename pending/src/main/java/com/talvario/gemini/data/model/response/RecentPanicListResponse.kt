@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 
 data class RecentPanicListResponse(
     @SerializedName("results")
-    val videoList: List<RecentPanic>,
+    val videoList: MutableList<RecentPanic>,
     @SerializedName("count")
     val count: Long,
     @SerializedName("next")

@@ -26,7 +26,7 @@ class GeminiRemoteDataSource(
 ) : GeminiDownloadApi {
 
 
-    override suspend fun getDownloadById(
+    override suspend fun getMediaUrl(
         url: String
     ): String {
         // synchronousRequest blocks until the call finishes, so it runs on the io dispatcher
@@ -134,7 +134,7 @@ class GeminiRemoteDataSource(
 
     /**
      * This is a GET whose query parameters come from the caller's formMap. The error handling
-     * matches getDownloadById.
+     * matches getMediaUrl.
      */
     override suspend fun getVideoRequestHistory(
         url: String,
@@ -217,7 +217,7 @@ class GeminiRemoteDataSource(
      * This sends a PATCH with formMap as a string payload and no query parameters. The response is
      * parsed as DeletePanicResponse.
      */
-    override suspend fun postVideoRequest(
+    override suspend fun deletePanic(
         url: String,
         formMap: String,
     ): DeletePanicResponse {
@@ -299,7 +299,7 @@ class GeminiRemoteDataSource(
      * This is a GET with no query parameters, and the response is parsed as
      * RecentPanicListResponse. The status handling is the same as in the other methods.
      */
-    override suspend fun deleteVideoRequest(
+    override suspend fun getPanics(
         url: String
     ): RecentPanicListResponse {
         return withContext(AppDispatchers.io) {
@@ -461,7 +461,7 @@ class GeminiRemoteDataSource(
      * This sends a POST with formMap as a string payload and an empty parameter map. The response
      * is parsed as VideoRequestResponse.
      */
-    override suspend fun updateDownloadStatus(
+    override suspend fun requestVideo(
         url: String,
         formMap: String
     ): VideoRequestResponse {
@@ -628,7 +628,7 @@ class GeminiRemoteDataSource(
      * label is the same one getDownloadStatus uses, so log lines from the two methods cannot be
      * told apart by label.
      */
-    override suspend fun cancelDownload(
+    override suspend fun getPanicDetail(
         url: String
     ): RecentPanic {
         return withContext(AppDispatchers.io) {

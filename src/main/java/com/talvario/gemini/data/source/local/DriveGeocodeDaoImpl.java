@@ -169,7 +169,7 @@ public final class DriveGeocodeDaoImpl implements DriveGeocodeDao {
    }
 
    @Override
-   public Object deleteAllGeocodes(Continuation continuation) {
+   public Object clearAll(Continuation continuation) {
       return CoroutinesRoom.execute(_db, true, new Callable<Unit>() {
          @Override
          public Unit call() {
@@ -198,7 +198,7 @@ public final class DriveGeocodeDaoImpl implements DriveGeocodeDao {
 
    // Geocodes whose start or end address has not been resolved yet.
    @Override
-   public Object getIncompleteGeocodes(Continuation continuation) {
+   public Object findAll(Continuation continuation) {
       // Only the first line decides completeness: a row with a first line set and a NULL second
       // line is not returned.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DriveGeocode  WHERE start_address_first IS NULL OR end_address_first IS NULL", 0);
@@ -251,7 +251,7 @@ public final class DriveGeocodeDaoImpl implements DriveGeocodeDao {
    }
 
    @Override
-   public Object insertGeocodes(List geocodes, Continuation continuation) {
+   public Object insertAll(List geocodes, Continuation continuation) {
       return CoroutinesRoom.execute(_db, true, new Callable<Unit>() {
          @Override
          public Unit call() {
@@ -270,7 +270,7 @@ public final class DriveGeocodeDaoImpl implements DriveGeocodeDao {
    }
 
    @Override
-   public Object insertGeocode(DriveGeocode geocode, Continuation continuation) {
+   public Object upsert(DriveGeocode geocode, Continuation continuation) {
       return CoroutinesRoom.execute(_db, true, new Callable<Unit>() {
          @Override
          public Unit call() {
@@ -289,7 +289,7 @@ public final class DriveGeocodeDaoImpl implements DriveGeocodeDao {
 
    // Removes geocodes that were resolved to an empty address.
    @Override
-   public Object deleteInvalidGeocodes(Continuation continuation) {
+   public Object deleteAll(Continuation continuation) {
       return CoroutinesRoom.execute(_db, true, new Callable<Unit>() {
          @Override
          public Unit call() {

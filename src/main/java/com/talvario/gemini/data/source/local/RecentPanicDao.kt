@@ -24,7 +24,7 @@ interface RecentPanicDao {
     suspend fun updateExistingPanic(panic: RecentPanic)
 
     @Query("SELECT * FROM RecentPanic WHERE id = :id")
-    fun observePanic(id: String): LiveData<RecentPanic>
+    fun observePanic(id: String): LiveData<List<RecentPanic>>
 
     @Query("SELECT * FROM RecentPanic WHERE id = :id")
     suspend fun getPanicById(id: String): RecentPanic?

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import java.util.Date
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class RecentPanic(
         @SerializedName("id")
@@ -132,9 +133,9 @@ data class RecentPanic(
                     parcel.readLong(),
                     parcel.readLong(),
                     parcel.readLong(),
-                    if (parcel.readInt() == 0) null else Location.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Location>().createFromParcel(parcel),
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else Links.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Links>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else arrayListOf<Event>().also {
                         // The size is read only after a nonzero flag, matching the write side.
                         val size = parcel.readInt()
@@ -144,8 +145,8 @@ data class RecentPanic(
                     },
                     parcel.readString(),
                     parcel.readString(),
-                    IncidentSource.CREATOR.createFromParcel(parcel)!!,
-                    GeminiIncidentsStatus.CREATOR.createFromParcel(parcel)!!,
+                    parcelableCreator<IncidentSource>().createFromParcel(parcel)!!,
+                    parcelableCreator<GeminiIncidentsStatus>().createFromParcel(parcel)!!,
                     parcel.readInt(),
                     parcel.readInt() != 0,
                     if (parcel.readInt() == 0) null else AddressEntity.CREATOR.createFromParcel(parcel),

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.talvario.gemini.types.utils.ProcessedState
 import java.util.Date
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class VideoRequest(
     @SerializedName("incident_uuid")
@@ -76,10 +77,10 @@ data class VideoRequest(
                     parcel.readString()!!,parcel.readSerializable() as Date,parcel.readSerializable() as Date,
                     parcel.readSerializable() as Date,parcel.readSerializable() as Date?,
                     GeminiDownloadsStatus.CREATOR.createFromParcel(parcel),
-                    IncidentSource.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<IncidentSource>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else
                         CustomerNotificationStatus.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() != 0) Links.CREATOR.createFromParcel(parcel) else null,
+                    if (parcel.readInt() != 0) parcelableCreator<Links>().createFromParcel(parcel) else null,
                     ProcessedState.CREATOR.createFromParcel(parcel)
         )
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.talvario.gemini.data.model.entity.Links
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable, so every field here is nullable and the parcel format has to carry a null for any of
@@ -106,7 +107,7 @@ data class VideoRequestResponse(
             // Constructor arguments bind by position, so these readString calls must stay in
             // writeToParcel's order.
             return VideoRequestResponse(parcel.readString(),parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),parcel.readString(),  parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),parcel.readString(), parcel.readString(),
-                    if (parcel.readInt() == 0) null else Links.CREATOR.createFromParcel(parcel))
+                    if (parcel.readInt() == 0) null else parcelableCreator<Links>().createFromParcel(parcel))
 
         }
 

@@ -3,6 +3,7 @@ package com.talvario.gemini.data.model.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class UserSetting(
     @SerializedName("id")
@@ -66,7 +67,7 @@ data class UserSetting(
             = UserSetting(parcel.readInt(), parcel.readLong(), parcel.readString()!!, parcel.readString(),
                 parcel.readString(), parcel.readString(),
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-                if (parcel.readInt() != 0) Links.CREATOR.createFromParcel(parcel) else null
+                if (parcel.readInt() != 0) parcelableCreator<Links>().createFromParcel(parcel) else null
         )
 
         override fun newArray(size: Int): Array<UserSetting?> {

@@ -569,7 +569,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
    * default can call back into the other methods.
    */
   private Object insertPanicInternal(final RecentPanic panic, final Continuation $completion) {
-    return RecentPanicDao.DefaultImpls.savePanicKeepingViewed(this, panic, $completion);
+    return RecentPanicDao.DefaultImpls.savePanic(this, panic, $completion);
   }
 
   /**
@@ -623,7 +623,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
    * Unit.INSTANCE value, not a list.
    */
   @Override
-  public Object getAllPanics(final Continuation $completion) {
+  public Object deleteAllPanics(final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
@@ -967,7 +967,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
    * Returns panics that have neither a road nor a cabin video link, newest incidentTs first.
    */
   @Override
-  public Object getPendingPanics(final Continuation $completion) {
+  public Object getAllPanics(final Continuation $completion) {
     // Only the roadVideo and cabinVideo columns are tested. A row with only mp4RoadVideo or
     // mp4CabinVideo set still counts as pending.
     final String _sql = "SELECT * FROM RecentPanic WHERE roadVideo IS NULL AND cabinVideo IS NULL ORDER BY incidentTs DESC ";
@@ -1274,7 +1274,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
    * that exact text in isExpired.
    */
   @Override
-  public Object deleteAllPanics(final Continuation $completion) {
+  public Object getPendingPanics(final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
@@ -1982,6 +1982,13 @@ public final class RecentPanicDao2 implements RecentPanicDao {
         }
       }
     }, $completion);
+  }
+
+  /**
+   * Type converters Room must supply for this DAO: none, it holds its own Converter.
+   */
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
   }
 
   /**

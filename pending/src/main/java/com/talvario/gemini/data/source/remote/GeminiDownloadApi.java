@@ -1,14 +1,20 @@
 package com.talvario.gemini.data.source.remote;
 
+import com.talvario.gemini.data.model.entity.RecentPanic;
+import com.talvario.gemini.data.model.response.DeletePanicResponse;
+import com.talvario.gemini.data.model.response.RecentPanicListResponse;
+import com.talvario.gemini.data.model.response.VideoHistoryResponse;
+import com.talvario.gemini.data.model.response.VideoRequestResponse;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
 public interface GeminiDownloadApi {
-    Object getDownloadById(
+    Object getMediaUrl(
             String eventId,
-            Continuation continuation
+            Continuation<? super String> continuation
     );
 
     /**
@@ -41,39 +47,39 @@ public interface GeminiDownloadApi {
     Object getVideoRequestHistory(
             String path,
             Map<String, String> queryParams,
-            Continuation continuation
+            Continuation<? super VideoHistoryResponse> continuation
     );
 
-    Object postVideoRequest(
+    Object deletePanic(
             String eventId,
             String json,
-            Continuation continuation
+            Continuation<? super DeletePanicResponse> continuation
     );
 
-    Object deleteVideoRequest(
+    Object getPanics(
             String eventId,
-            Continuation continuation
+            Continuation<? super RecentPanicListResponse> continuation
     );
 
     Object getDownloadStatus(
             String eventId,
-            Continuation continuation
+            Continuation<? super RecentPanic> continuation
     );
 
-    Object updateDownloadStatus(
+    Object requestVideo(
             String eventId,
             String status,
-            Continuation continuation
+            Continuation<? super VideoRequestResponse> continuation
     );
 
     Object reportDownloadError(
             String eventId,
             String message,
-            Continuation continuation
+            Continuation<? super RecentPanic> continuation
     );
 
-    Object cancelDownload(
+    Object getPanicDetail(
             String eventId,
-            Continuation continuation
+            Continuation<? super RecentPanic> continuation
     );
 }

@@ -50,6 +50,8 @@ public final class VideoRequestDaoImpl implements VideoRequestDao {
 
     private final SharedSQLiteStatement deleteAllStatement;
 
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+
     public VideoRequestDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter(database) {
@@ -297,6 +299,23 @@ public final class VideoRequestDaoImpl implements VideoRequestDao {
                 return "UPDATE OR REPLACE `VideoRequest` SET `id` = ?,`startTime` = ?,`endTime` = ?,`createdDate` = ?,`downloadedDate` = ?,`status` = ?,`source` = ?,`customerNotificationStatus` = ?,`processedState` = ?,`detail` = ?,`incidentLink` = ?,`cabinVideo` = ?,`roadVideo` = ?,`cVideoImageLink` = ?,`rVideoImageLink` = ?,`mp4RoadVideo` = ?,`mp4CabinVideo` = ? WHERE `id` = ?";
             }
         };
+        // Deletes the row with the request's id; the other fields are not compared.
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
+            @Override
+            protected String createQuery() {
+                return "DELETE FROM `VideoRequest` WHERE `id` = ?";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
+                VideoRequest request = (VideoRequest) entity;
+                if (request.getId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, request.getId());
+                }
+            }
+        };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
@@ -476,6 +495,23 @@ public final class VideoRequestDaoImpl implements VideoRequestDao {
                 // update or a conversion throws.
                 try {
                     VideoRequestDaoImpl.this.updateAdapter.handle(videoRequest);
+                    VideoRequestDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    VideoRequestDaoImpl.this.database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object delete(final VideoRequest videoRequest, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                VideoRequestDaoImpl.this.database.beginTransaction();
+                try {
+                    VideoRequestDaoImpl.this.deletionAdapter.handle(videoRequest);
                     VideoRequestDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

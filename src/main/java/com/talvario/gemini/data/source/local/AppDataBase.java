@@ -10,20 +10,20 @@ import com.talvario.gemini.configuration.RemoteConfigurationDao;
  */
 public abstract class AppDataBase extends RoomDatabase {
 
-    public abstract DriveDetailThumbnailsDao driveDetailThumbnailsDao();
+    public abstract DriveDetailThumbnailsDao driveGeocodeDao();
 
-    public abstract DriveGeocodeDao driveGeocodeDao();
+    public abstract DriveGeocodeDao driveThumbnailDao();
 
-    public abstract DriveListThumbnailDao tripDao();
+    public abstract DriveListThumbnailDao recentPanicDao();
 
-    public abstract RecentPanicDao userDao();
+    public abstract RecentPanicDao driveDao();
 
-    public abstract MyDrivesDao videoDao();
+    public abstract MyDrivesDao videoRequestDao();
 
     /**
      * DAO for remote configuration persistence.
      */
     public abstract RemoteConfigurationDao remoteConfigurationDao();
 
-    public abstract VideoRequestDao settingsDao();
+    public abstract VideoRequestDao myDrivesDao();
 }

@@ -119,7 +119,7 @@ public final class AppDataBase_Impl extends AppDataBase {
         db.execSQL("PRAGMA foreign_keys = ON");
         // Sets up Room's invalidation tracking on this connection. It must come before the user
         // callbacks, so writes they make are tracked.
-        internalInitMetaData(db);
+        internalInitInvalidationTracker(db);
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
