@@ -18,6 +18,11 @@ public abstract class AbstractSettings extends SensorConfiguration {
 
     public abstract double getRateHertz();
 
+    /** Updates per second asked of the location providers. */
+    public double getRate() {
+        return getHertz();
+    }
+
     public abstract boolean isPassiveOnly();
 
     public abstract double getDistanceMeters();

@@ -8,4 +8,8 @@ public interface FusedLocationProvider {
      * Single getter for a FusedLocationClient; any caching is left to implementations.
      */
     FusedLocationProviderClient getLocationClient();
+
+    default FusedLocationProviderClient getClient() {
+        return getLocationClient();
+    }
 }

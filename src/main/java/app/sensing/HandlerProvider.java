@@ -7,4 +7,8 @@ import android.os.Handler;
  */
 public interface HandlerProvider {
     Handler getHandler();
+
+    default Handler get() {
+        return getHandler();
+    }
 }

@@ -7,4 +7,10 @@ import java.util.List;
  */
 public interface ItemListSource {
     List getItems();
+
+    /** The same items as permission names. */
+    @SuppressWarnings("unchecked")
+    default List<String> getItemList() {
+        return (List<String>) getItems();
+    }
 }

@@ -11,13 +11,13 @@ import kotlinx.coroutines.channels.awaitClose
 
 class LocationUpdateJob(
     private val settings: LocationRequestConfig,
-    private val collector: LocationContext,
+    private val collector: LocationUpdatesSource,
     private val locationManager: LocationManager,
-) {
+) : suspend (ProducerScope<LocationSample>) -> Unit {
     /**
      * Suspends until the channel closes, then unregisters both listeners.
      */
-    suspend fun collectUpdates(channel: ProducerScope<AndroidLocation>) {
+    override suspend fun invoke(channel: ProducerScope<LocationSample>) {
         // Providers to register for location updates
         val providersToRegister = mutableListOf<String>()
         // Each flag adds one provider. With none set, nothing is registered and only the close is
@@ -55,7 +55,7 @@ class LocationUpdateJob(
                 // trySend never suspends inside the callback; a full or closed channel drops the
                 // fix and the failure is logged.
                 channel.trySend(position).let {
-                    ChannelLogger.logSendFailure(it, "LocationProvider.locationManagerFlow")
+                    logSendFailure(it, "LocationProvider.locationManagerFlow")
                 }
             }
 

@@ -15,11 +15,11 @@ internal class LocationUpdatesFlow(
     private val locationClient: FusedLocationProviderClient,
     private val requestConfig: AbstractSettings,
     private val locationContext: LocationUpdatesSource,
-) {
+) : suspend (ProducerScope<LocationSample>) -> Unit {
     /**
      * Registers for location updates and suspends until the producer closes, then unregisters.
      */
-    suspend fun collectLocations(producerScope: ProducerScope<AndroidLocation>) {
+    override suspend fun invoke(producerScope: ProducerScope<LocationSample>) {
         val callback = ChannelLocationCallback(producerScope)
 
         // Callbacks are delivered on the looper of the handler supplied by locationContext.
@@ -27,7 +27,7 @@ internal class LocationUpdatesFlow(
             LocationRequest
                 .Builder(
                     requestConfig.getSampleCount(),
-                    FrequencyUtils.toPeriodMillis(requestConfig.getPriority()))
+                    FrequencyUtils.toPeriodMillis(requestConfig.getHertz()))
                 .setMinUpdateIntervalMillis(FrequencyUtils.toPeriodMillis(requestConfig.getRateHertz()))
                 .setMinUpdateDistanceMeters(requestConfig.getThreshold())
                 .setMaxUpdateDelayMillis(FrequencyUtils.toPeriodMillis(requestConfig.getDistanceMeters()))
@@ -50,7 +50,7 @@ internal class LocationUpdatesFlow(
     private class RemoveLocationUpdatesAction(
         val fusedClient: FusedLocationProviderClient,
         val callback: ChannelLocationCallback,
-        val producer: ProducerScope<AndroidLocation>,
+        val producer: ProducerScope<LocationSample>,
     ) : () -> Unit {
         override fun invoke() {
             // Removal errors are logged rather than thrown, so closing the producer still
@@ -68,7 +68,7 @@ internal class LocationUpdatesFlow(
     }
 
     private class ChannelLocationCallback(
-        private val channel: ProducerScope<AndroidLocation>,
+        private val channel: ProducerScope<LocationSample>,
     ) : LocationCallback() {
         /**
          * Null entries are skipped. trySend never blocks the looper thread; a failed send on a
@@ -78,7 +78,7 @@ internal class LocationUpdatesFlow(
             locationResult.getLocations()
                 .filterNotNull()
                 .forEach { location ->
-                    ChannelLogger.logSendFailure(
+                    logSendFailure(
                         channel.trySend(AndroidLocation(location)),
                         "locationListener.fusedLocationFlow",
                     )

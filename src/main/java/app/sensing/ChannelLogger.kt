@@ -11,9 +11,9 @@ fun logTrySendFailure(result: ChannelResult<*>, logSource: String) {
     // Success logs nothing; a closed channel's cause, if any, is passed as the throwable.
     if (!result.isSuccess) {
         Logger.logVerbose(
-            tag = logSource,
+            logSource = logSource,
             message = "Channel trySend failure",
-            context = mapOf(
+            callSiteInfo = mapOf(
                 "isFailure" to result.isFailure.toString(),
                 "isClosed" to result.isClosed.toString(),
             ),

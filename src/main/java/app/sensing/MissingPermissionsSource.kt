@@ -26,7 +26,7 @@ internal class MissingPermissionsSource(
     private fun findMissingPermissions() = ArrayList<String>().apply {
         val all = requiredPermissionsManager.itemList
         all.forEach { permission ->
-            if (!permissionChecker.test(permission)) add(permission)
+            if (!permissionChecker.matches(permission)) add(permission)
         }
     }
 }

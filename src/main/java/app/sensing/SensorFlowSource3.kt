@@ -24,7 +24,7 @@ class SensorFlowSource3(
 
     override fun collectFlow(
             sensorType: Int,
-            config: SensorConfig,
+            config: SensorConfiguration,
             extractData: (event: SensorEvent) -> Any,
     ): Flow<Any> {
         return callbackFlow<Any> {
@@ -45,7 +45,7 @@ class SensorFlowSource3(
                     val sensor =
                             sensorManager.getDefaultSensor(sensorType)
                                     ?: throw SensorNotAvailableException(sensorType)
-                    val frequency = config.frequency
+                    val frequency = config.hertz
                     // Sampling period in microseconds derived from the frequency
                     val interval =
                             when {

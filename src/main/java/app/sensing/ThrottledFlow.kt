@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Passes through only PlantingState.Planting. Repeated Planting values are each forwarded, not
  * merged.
  */
-class ThrottledFlow(private val upstream: Flow<PlantingState>) : Flow<PlantingState> {
+class PlantingFlow(private val upstream: Flow<PlantingState>) : Flow<PlantingState> {
     override suspend fun collect(collector: FlowCollector<PlantingState>) {
         upstream.collect(StateFilterCollector(collector))
     }

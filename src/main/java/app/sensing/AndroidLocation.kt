@@ -4,19 +4,19 @@ import android.location.Location
 
 class AndroidLocation(private val location: Location) : SensorReading {
 
-    override val timestamp get() = location.time
+    override fun getTimestamp() = location.time
 
     /**
-     * This is copied once from the Location. Writes through count change only this copy and never
+     * This is copied once from the Location. Writes through setTimestamp change only this copy and never
      * the wrapped Location.
      */
     private var elapsedNanos: Long = location.elapsedRealtimeNanos
 
-    override val label get() = location.provider
+    override fun getLabel() = location.provider
 
-    override val isEnabled get() = location.hasBearingAccuracy()
+    override fun isEnabled() = location.hasBearingAccuracy()
 
-    override val isReady get() = location.hasSpeedAccuracy()
+    override fun isReady() = location.hasSpeedAccuracy()
 
     override fun distanceTo(location: SensorReading): Float {
         // check throws IllegalStateException for any other SensorReading implementation.
@@ -28,39 +28,39 @@ class AndroidLocation(private val location: Location) : SensorReading {
         return this.location.distanceTo(location.location)
     }
 
-    override val score: Double get() = location.altitude
+    override fun getScore(): Double = location.altitude
 
-    override val isStable get() = location.hasVerticalAccuracy()
+    override fun isStable() = location.hasVerticalAccuracy()
 
-    override val noise get() = location.speedAccuracyMetersPerSecond
+    override fun getNoise() = location.speedAccuracyMetersPerSecond
 
-    override val isValid get() = location.hasBearing()
+    override fun isValid() = location.hasBearing()
 
-    override val offset get() = location.verticalAccuracyMeters
+    override fun getOffset() = location.verticalAccuracyMeters
 
-    override val range get() = location.bearingAccuracyDegrees
+    override fun getRange() = location.bearingAccuracyDegrees
 
-    override val gain get() = location.bearing
+    override fun getGain() = location.bearing
 
-    override val isLocked get() = location.hasAltitude()
+    override fun isLocked() = location.hasAltitude()
 
-    override val bias get() = location.speed
+    override fun getBias() = location.speed
 
-    override val isCalibrated get() = location.hasAccuracy()
+    override fun isCalibrated() = location.hasAccuracy()
 
-    override val ratio get() = location.longitude
+    override fun getRatio() = location.longitude
 
-    override val isOnline get() = location.hasSpeed()
+    override fun isOnline() = location.hasSpeed()
 
-    override val spread get() = location.accuracy
+    override fun getSpread() = location.accuracy
 
-    override var count: Long
-        get() = elapsedNanos
-        set(value) {
-            elapsedNanos = value
+    override fun getCount(): Long = elapsedNanos
+
+    override fun setTimestamp(stamp: Long) {
+            elapsedNanos = stamp
         }
 
-    override val weight get() = location.latitude
+    override fun getWeight() = location.latitude
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

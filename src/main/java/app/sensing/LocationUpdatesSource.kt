@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onStart
 class LocationUpdatesSource(
     fusedLocationClientProvider: FusedLocationProvider,
     private val locationManager: LocationManager,
-    private val handlerProvider: HandlerProvider,
+    val handlerProvider: HandlerProvider,
     private val permissionWatcher: PermissionWatcher
 ) : LocationManagerWrapper {
     private val fusedClient = fusedLocationClientProvider.getClient()

@@ -1,0 +1,7 @@
+package com.dratetec.mobilesdk.sensorengine.internal
+
+/**
+ * SensorManager.registerListener refused the listener for the sensor type.
+ */
+class SensorListenerRegistrationException(val sensorType: Int) :
+    Exception("Registering a listener for sensor type $sensorType failed")
