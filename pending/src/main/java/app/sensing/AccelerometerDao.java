@@ -30,8 +30,8 @@ public final class AccelerometerDao implements AccelerometerDao2 {
   }
 
   @Override
-  public final Object deleteByTimeRange(final long start, final long end,
-      TimeRangeDeleteContinuation continuation) {
+  public final Object queryRange(final long start, final long end,
+      Continuation continuation) {
     // Passing true runs the delete inside a transaction.
     return CoroutinesRoom.execute(database, true,
         new DeleteByTimeRangeCall(this, start, end), continuation);
@@ -52,8 +52,8 @@ public final class AccelerometerDao implements AccelerometerDao2 {
   }
 
   @Override
-  public final Object getRange(final long start, final long end,
-      RangeQueryContinuation continuation) {
+  public final Object getOrderedInRange(final long start, final long end,
+      Continuation continuation) {
     // The bounds are row ids, not timestamps. BETWEEN includes both ends, and rows come back in
     // ascending id order.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
@@ -66,25 +66,25 @@ public final class AccelerometerDao implements AccelerometerDao2 {
   }
 
   @Override
-  public final Object getMinId(IdQueryContinuation continuation) {
+  public final Object getMinId(Continuation continuation) {
     // MIN over an empty table returns one row holding NULL, so the callable must allow a null
     // result.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
         "SELECT MIN(id) FROM AccelerometerData", 0);
     CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, cancellationSignal,
-        new MinIdQuery(this, statement), continuation);
+        new LongRowQueryA(this, statement), continuation);
   }
 
   @Override
-  public final Object getMinIdInRange(long start, long end, RangeTaskContinuation continuation) {
+  public final Object getInRange(long start, long end, Continuation continuation) {
     // Passing true runs this call inside a transaction.
     return CoroutinesRoom.execute(database, true,
         new DeleteRangeTask5(this, start, end), continuation);
   }
 
   @Override
-  public final Object getMaxIdBefore(final long timeUnixEpoch, IdQueryContinuation continuation) {
+  public final Object getMaxIdBefore(final long timeUnixEpoch, Continuation continuation) {
     // Strictly earlier: a row whose time equals timeUnixEpoch is excluded. The result is NULL when
     // no row qualifies.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
@@ -96,7 +96,7 @@ public final class AccelerometerDao implements AccelerometerDao2 {
   }
 
   @Override
-  public final Object getMaxId(IdQueryContinuation continuation) {
+  public final Object getMaxId(Continuation continuation) {
     // MAX over an empty table yields a single NULL row.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
         "SELECT MAX(id) FROM AccelerometerData", 0);
@@ -127,7 +127,7 @@ public final class AccelerometerDao implements AccelerometerDao2 {
   }
 
   @Override
-  public final Object deleteRange(long start, long end, DeleteRangeContinuation continuation) {
+  public final Object deleteInRange(long start, long end, Continuation continuation) {
     // Like the other range deletes here, this runs in a transaction.
     return CoroutinesRoom.execute(database, true,
         new ActivityRangeDeleteTask(this, start, end), continuation);

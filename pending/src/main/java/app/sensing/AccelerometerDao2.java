@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 public interface AccelerometerDao2
     extends SensorDataDao, DateRangeQuery {
 
-    Object getAll(Continuation continuation);
+    Object queryMinId(Continuation continuation);
 
     void insertAll(AccelerometerData... accelerometerDataArray);
 }

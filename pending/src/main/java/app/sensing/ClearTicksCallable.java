@@ -21,20 +21,20 @@ public final class ClearTicksCallable implements Callable {
 
     @Override
     public final Object call() {
-        SupportSQLiteStatement acquire = this.dao.deleteByIdAdapter.acquire();
+        SupportSQLiteStatement acquire = this.dao.__preparedStmtOfDeleteEntryById.acquire();
         // Parameters are bound by 1-based position.
         acquire.bindLong(1, this.firstArgument);
         acquire.bindLong(2, this.secondArgument);
-        this.dao.database.beginTransaction();
+        this.dao.__db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.dao.database.setTransactionSuccessful();
+            this.dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // This runs even when the delete throws, so the statement is always handed back. G()
             // is reached only after the delete succeeds.
-            this.dao.database.endTransaction();
-            this.dao.deleteByIdAdapter.release(acquire);
+            this.dao.__db.endTransaction();
+            this.dao.__preparedStmtOfDeleteEntryById.release(acquire);
         }
     }
 }

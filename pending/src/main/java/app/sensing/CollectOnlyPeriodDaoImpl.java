@@ -28,7 +28,7 @@ public final class CollectOnlyPeriodDaoImpl implements CollectOnlyPeriodDao {
 
   public final CollectOnlyPeriodDeleteBetweenStatement deleteBetweenStatement;
 
-  public final CollectOnlyPeriodDeleteAllStatement deleteAllStatement;
+  public final CollectOnlyPeriodDeleteQuery deleteAllStatement;
 
   /**
    * The adapter and both statements are bound to the same database as the queries.
@@ -37,14 +37,14 @@ public final class CollectOnlyPeriodDaoImpl implements CollectOnlyPeriodDao {
     this.database = database;
     insertAdapter = new CollectOnlyPeriodInsertAdapter(database);
     deleteBetweenStatement = new CollectOnlyPeriodDeleteBetweenStatement(database);
-    deleteAllStatement = new CollectOnlyPeriodDeleteAllStatement(database);
+    deleteAllStatement = new CollectOnlyPeriodDeleteQuery(database);
   }
 
   /**
    * Reads the row with the highest id, or returns null when the table is empty.
    */
   @Override
-  public final Object getLatest(Continuation continuation) {
+  public final Object getLatestPeriod(Continuation continuation) {
     // The column lookups below throw if the table lacks any named column, even when no row exists.
     final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CollectOnlyPeriodData ORDER BY id DESC LIMIT 1", 0);
     CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
@@ -81,7 +81,7 @@ public final class CollectOnlyPeriodDaoImpl implements CollectOnlyPeriodDao {
   }
 
   @Override
-  public final Object insert(final CollectOnlyPeriodData period, Continuation continuation) {
+  public final Object insertPeriod(final CollectOnlyPeriodData period, Continuation continuation) {
     // true marks a write. A failed insert leaves setTransactionSuccessful uncalled, so the insert
     // is rolled back.
     return CoroutinesRoom.execute(database, true, new Callable() {

@@ -22,19 +22,19 @@ public final class DeleteByIdRangeTask implements Callable {
 
   @Override
   public final Object call() {
-    SupportSQLiteStatement supportSQLiteStatement = this.dao.deleteByTimeRangeAdapter.acquire();
+    SupportSQLiteStatement supportSQLiteStatement = this.dao.__preparedStmtOfDeleteEntryByTimeRange.acquire();
     supportSQLiteStatement.bindLong(1, this.startId);
     supportSQLiteStatement.bindLong(2, this.endId);
     // Both bounds are bound before the try. G() follows only a delete that returns normally, and
     // finally always runs j() before handing the statement to h().
-    this.dao.database.beginTransaction();
+    this.dao.__db.beginTransaction();
     try {
       supportSQLiteStatement.executeUpdateDelete();
-      this.dao.database.setTransactionSuccessful();
+      this.dao.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      this.dao.database.endTransaction();
-      this.dao.deleteByTimeRangeAdapter.release(supportSQLiteStatement);
+      this.dao.__db.endTransaction();
+      this.dao.__preparedStmtOfDeleteEntryByTimeRange.release(supportSQLiteStatement);
     }
   }
 }

@@ -5,11 +5,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
 public final class DeleteIdRangeTask implements Callable {
-    public final IdRangeDao dao;
+    public final GravityDao2 dao;
     public final long startRange;
     public final long endRange;
 
-    public DeleteIdRangeTask(IdRangeDao dao, long startRange, long endRange) {
+    public DeleteIdRangeTask(GravityDao2 dao, long startRange, long endRange) {
         this.dao = dao;
         this.startRange = startRange;
         this.endRange = endRange;
@@ -19,18 +19,18 @@ public final class DeleteIdRangeTask implements Callable {
     public final Object call() {
         // The statement taken here goes back to __deleteInRangeStatement in finally, even if the
         // update throws.
-        SupportSQLiteStatement statement = dao.__deleteInRangeStatement.acquire();
+        SupportSQLiteStatement statement = dao.deleteByIdQuery.acquire();
         statement.bindLong(1, startRange);
         statement.bindLong(2, endRange);
-        dao.__db.beginTransaction();
+        dao.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
             // Reached only after the delete has run without throwing.
-            dao.__db.setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            dao.__db.endTransaction();
-            dao.__deleteInRangeStatement.release(statement);
+            dao.database.endTransaction();
+            dao.deleteByIdQuery.release(statement);
         }
     }
 }

@@ -19,20 +19,20 @@ public final class DeleteInRangeCallable implements Callable {
     @Override
     public final Object call() {
         // The shared statement must be released in finally so later callers can acquire it again.
-        SupportSQLiteStatement statement = this.dao.deleteByTimeAdapter.acquire();
+        SupportSQLiteStatement statement = this.dao.__preparedStmtOfDeleteEntryByTime.acquire();
         statement.bindLong(1, this.startTime);
         statement.bindLong(2, this.endTime);
         // The delete runs in its own transaction; without setTransactionSuccessful, endTransaction
         // rolls it back.
-        this.dao.database.beginTransaction();
+        this.dao.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.dao.database.setTransactionSuccessful();
+            this.dao.__db.setTransactionSuccessful();
             Unit unit = Unit.INSTANCE;
             return unit;
         } finally {
-            this.dao.database.endTransaction();
-            this.dao.deleteByTimeAdapter.release(statement);
+            this.dao.__db.endTransaction();
+            this.dao.__preparedStmtOfDeleteEntryByTime.release(statement);
         }
     }
 }

@@ -22,20 +22,20 @@ public final class DeleteRangeTask4 implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        SupportSQLiteStatement statement = this.dao.deleteByIdAdapter.acquire();
+        SupportSQLiteStatement statement = this.dao.__deleteAdapterOfLocationData.acquire();
         // newestTimestamp binds to parameter 1 and oldestTimestamp to parameter 2.
         statement.bindLong(1, this.newestTimestamp);
         statement.bindLong(2, this.oldestTimestamp);
-        this.dao.database.beginTransaction();
+        this.dao.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.dao.database.setTransactionSuccessful();
+            this.dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // If the delete throws, the transaction ends without being marked successful and rolls
             // back. The statement goes back to the adapter either way.
-            this.dao.database.endTransaction();
-            this.dao.deleteByIdAdapter.release(statement);
+            this.dao.__db.endTransaction();
+            this.dao.__deleteAdapterOfLocationData.release(statement);
         }
     }
 

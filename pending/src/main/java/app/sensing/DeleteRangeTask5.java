@@ -21,18 +21,18 @@ public final class DeleteRangeTask5 implements Callable<Unit> {
     public final Unit call() {
         // The shared statement is acquired before binding. It is released in finally, after the
         // transaction ends, so later calls can reuse it.
-        SupportSQLiteStatement statement = this.dao.__preparedStmtOfDeleteEntryInRange.acquire();
+        SupportSQLiteStatement statement = this.dao.deleteIdRangeAction.acquire();
         statement.bindLong(1, this.rangeStart);
         statement.bindLong(2, this.rangeEnd);
-        this.dao.__db.beginTransaction();
+        this.dao.database.beginTransaction();
         try {
             // The affected-row count is ignored, so deleting nothing still succeeds.
             statement.executeUpdateDelete();
-            this.dao.__db.setTransactionSuccessful();
+            this.dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.dao.__db.endTransaction();
-            this.dao.__preparedStmtOfDeleteEntryInRange.release(statement);
+            this.dao.database.endTransaction();
+            this.dao.deleteIdRangeAction.release(statement);
         }
     }
 }

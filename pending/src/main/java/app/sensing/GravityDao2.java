@@ -5,6 +5,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
 
 public final class GravityDao2 implements GravityDao {
     public final RoomDatabase database;
@@ -25,24 +26,24 @@ public final class GravityDao2 implements GravityDao {
     }
 
     @Override
-    public final Object deleteInRange(long from, long to, DeleteRangeContinuation continuation) {
+    public final Object deleteInRange(long from, long to, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new PruneRangeTask(this, from, to), continuation);
     }
 
     @Override
-    public final Object getInRange(long from, long to, IdRangeContinuation continuation) {
+    public final Object getInRange(long from, long to, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new DeleteIdRangeTask(this, from, to), continuation);
     }
 
     @Override
-    public final Object getMaxId(IdQueryContinuation continuation) {
+    public final Object getMaxId(Continuation continuation) {
         // On an empty table, SQL MAX still returns one row holding NULL rather than no row.
         RoomSQLiteQuery statement3 = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM GravityData", 0);
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new LongQueryCallable2(this, statement3), continuation);
     }
 
     @Override
-    public final Object getMaxIdBefore(long time, IdQueryContinuation continuation) {
+    public final Object getMaxIdBefore(long time, Continuation continuation) {
         // Uses strict less-than, so a row stamped exactly at time is excluded.
         RoomSQLiteQuery statement5 = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM GravityData WHERE time_unix_epoch < ?", 1);
         statement5.bindLong(1, time);
@@ -50,13 +51,13 @@ public final class GravityDao2 implements GravityDao {
     }
 
     @Override
-    public final Object getMinId(IdQueryContinuation continuation) {
+    public final Object getMinId(Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MIN(id) FROM GravityData", 0);
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new SingleLongRowCallable(this, statement), continuation);
     }
 
     @Override
-    public final Object getOrderedInRange(long from, long to, OrderedRangeContinuation continuation) {
+    public final Object getOrderedInRange(long from, long to, Continuation continuation) {
         // BETWEEN includes both ends, so from=5 and to=7 returns ids 5, 6 and 7 in ascending
         // order.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM GravityData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);

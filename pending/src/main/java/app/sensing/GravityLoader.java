@@ -28,7 +28,7 @@ public final class GravityLoader implements Callable<List<GravityData>> {
     @Override
     public final List<GravityData> call() {
         // No cancellation signal is passed, so this read runs to completion.
-        Cursor cursor = DBUtil.query(this.dao.__db, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         ArrayList<GravityData> list;
         try {
             // A missing column throws here, inside try, so the cursor is still closed.

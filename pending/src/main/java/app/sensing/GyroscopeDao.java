@@ -5,6 +5,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for GyroscopeData, mirroring GeofenceDao. Each query builds its own statement per call.
@@ -25,12 +26,12 @@ public final class GyroscopeDao implements GyroscopeSink {
 
     @Override
     public final Object getInRange(long startIndex, long count,
-            RangeContinuation continuation) {
+            Continuation continuation) {
         return CoroutinesRoom.execute(database, true, new ClearRangeCallable(this, startIndex, count), continuation);
     }
 
     @Override
-    public final Object getMaxIdBefore(long timestamp, IdContinuation continuation) {
+    public final Object getMaxIdBefore(long timestamp, Continuation continuation) {
         // The comparison is strict, so a sample stamped exactly at timestamp is excluded.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM GyroscopeData WHERE time_unix_epoch < ?", 1);
         statement.bindLong(1, timestamp);
@@ -39,7 +40,7 @@ public final class GyroscopeDao implements GyroscopeSink {
     }
 
     @Override
-    public final Object getMaxId(IdContinuation continuation) {
+    public final Object getMaxId(Continuation continuation) {
         // MAX over an empty table returns NULL, which the task yields as null rather than 0.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM GyroscopeData", 0);
         return CoroutinesRoom.execute(
@@ -48,12 +49,12 @@ public final class GyroscopeDao implements GyroscopeSink {
 
     @Override
     public final Object deleteInRange(long startIndex, long count,
-            CleanupSuspendLambda continuation) {
+            Continuation continuation) {
         return CoroutinesRoom.execute(database, true, new DeleteRangeTask(this, startIndex, count), continuation);
     }
 
     @Override
-    public final Object getMinId(IdContinuation continuation) {
+    public final Object getMinId(Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MIN(id) FROM GyroscopeData", 0);
         return CoroutinesRoom.execute(
                 database, false, DBUtil.createCancellationSignal(), new LatestTimestampQueryD(this, statement), continuation);
@@ -77,7 +78,7 @@ public final class GyroscopeDao implements GyroscopeSink {
 
     @Override
     public final Object getOrderedInRange(long startId, long endId,
-            OrderedContinuation continuation) {
+            Continuation continuation) {
         // Both bounds are inclusive and results come in ascending id order. A reversed range
         // returns nothing.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM GyroscopeData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);

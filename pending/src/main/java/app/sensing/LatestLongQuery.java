@@ -20,7 +20,7 @@ public final class LatestLongQuery implements Callable {
    */
   @Override
   public final Object call() {
-    Cursor cursor = DBUtil.query(dao.database, statement, false, null);
+    Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
     try {
       if (cursor.moveToFirst()) {
         if (!cursor.isNull(0)) {

@@ -11,17 +11,17 @@ import androidx.room.util.DBUtil;
  * Fetches a single nullable long: first column, first row.
  */
 public final class LatestOffsetQuery implements Callable {
-   public final MagnetometerDataDao$Impl dao;
+   public final MagnetometerDataDao dao;
    public final RoomSQLiteQuery query;
 
-   public LatestOffsetQuery(MagnetometerDataDao$Impl dao, RoomSQLiteQuery query) {
+   public LatestOffsetQuery(MagnetometerDataDao dao, RoomSQLiteQuery query) {
       this.dao = dao;
       this.query = query;
    }
 
    @Override
    public final Object call() {
-      Cursor cursor = DBUtil.query(this.dao.__db, this.query, false, null);
+      Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
 
       try {
          Object result;

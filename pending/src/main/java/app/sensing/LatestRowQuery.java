@@ -11,10 +11,10 @@ import androidx.room.util.DBUtil;
  * Reads a single nullable long from the first row's first column.
  */
 public final class LatestRowQuery implements Callable {
-   public final QuaternionDao$Impl dao;
+   public final QuaternionDao dao;
    public final RoomSQLiteQuery query;
 
-   public LatestRowQuery(QuaternionDao$Impl dao, RoomSQLiteQuery query) {
+   public LatestRowQuery(QuaternionDao dao, RoomSQLiteQuery query) {
       this.dao = dao;
       this.query = query;
    }

@@ -26,7 +26,7 @@ public final class LatestTimestampQuery implements Callable {
    */
   @Override
   public final Object call() {
-    Cursor _cursor = DBUtil.query(dao.database, this.statement, false, null);
+    Cursor _cursor = DBUtil.query(dao.__db, this.statement, false, null);
     try {
       Long _result;
       if (_cursor.moveToFirst()) {

@@ -11,17 +11,17 @@ import androidx.room.util.DBUtil;
  * Reads one nullable long from the first column of the first result row.
  */
 public final class LatestTimestampQuery2 implements Callable {
-   public final AccelerometerDao$Impl dao;
+   public final AccelerometerDao dao;
    public final RoomSQLiteQuery query;
 
-   public LatestTimestampQuery2(AccelerometerDao$Impl dao, RoomSQLiteQuery query) {
+   public LatestTimestampQuery2(AccelerometerDao dao, RoomSQLiteQuery query) {
       this.dao = dao;
       this.query = query;
    }
 
    @Override
    public final Object call() {
-      Cursor cursor = DBUtil.query(this.dao.__db, this.query, false, null);
+      Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
 
       try {
          Object result;

@@ -7,6 +7,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
 
 public final class LocationDao2 implements LocationSink {
     public final RoomDatabase __db;
@@ -29,18 +30,18 @@ public final class LocationDao2 implements LocationSink {
     }
 
     @Override
-    public final Object deleteInRange(long minID, long maxID, DeleteInRangeContinuation continuation) {
+    public final Object deleteInRange(long minID, long maxID, Continuation continuation) {
         // Passes true as the second argument, where the read queries below pass false.
-        return CoroutinesRoom.execute(__db, true, new LocationDeleteInRangeTask(this, minID, maxID), continuation);
+        return CoroutinesRoom.execute(__db, true, new DeleteRangeCallable(this, minID, maxID), continuation);
     }
 
     @Override
-    public final Object getMaxIdBefore(long unixTimestamp, IdQueryContinuation continuation) {
+    public final Object getMaxIdBefore(long unixTimestamp, Continuation continuation) {
         // MAX over no matching rows returns one NULL row, so callers must handle a missing id.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM LocationData WHERE time_unix_epoch < ?", 1);
         query.bindLong(1, unixTimestamp);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(__db, false, signal, new LocationMaxIdBeforeQuery(this, query), continuation);
+        return CoroutinesRoom.execute(__db, false, signal, new LatestLongQuery(this, query), continuation);
     }
 
     @Override
@@ -58,28 +59,28 @@ public final class LocationDao2 implements LocationSink {
     }
 
     @Override
-    public final Object getMaxId(IdQueryContinuation continuation) {
+    public final Object getMaxId(Continuation continuation) {
         // On an empty table this yields NULL, not zero.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM LocationData", 0);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(__db, false, signal, new LocationMaxIdQuery(this, query), continuation);
+        return CoroutinesRoom.execute(__db, false, signal, new MaxIdQuery(this, query), continuation);
     }
 
     @Override
-    public final Object deleteBetween(long start, long end, DeleteBetweenContinuation continuation) {
-        return CoroutinesRoom.execute(__db, true, new LocationDeleteBetweenTask(this, start, end), continuation);
+    public final Object getInRange(long start, long end, Continuation continuation) {
+        return CoroutinesRoom.execute(__db, true, new DeleteRangeTask4(this, start, end), continuation);
     }
 
     @Override
-    public final Object getMinId(IdQueryContinuation continuation) {
+    public final Object getMinId(Continuation continuation) {
         // On an empty table this yields NULL, not zero.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MIN(id) FROM LocationData", 0);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(__db, false, signal, new LocationMinIdQuery(this, query), continuation);
+        return CoroutinesRoom.execute(__db, false, signal, new MaxIdQueryB(this, query), continuation);
     }
 
     @Override
-    public final Object getOrderedInRange(long minID, long maxID, LocationListContinuation continuation) {
+    public final Object getOrderedInRange(long minID, long maxID, Continuation continuation) {
         // BETWEEN includes both minID and maxID; if minID is greater than maxID, no rows match.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM LocationData WHERE id BETWEEN ? AND ? ORDER BY id ASC",
                 2);

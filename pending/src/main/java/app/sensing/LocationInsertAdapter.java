@@ -34,7 +34,7 @@ public final class LocationInsertAdapter extends EntityInsertionAdapter {
         } else {
             statement.bindString(9, entity.getSource());
         }
-        statement.bindLong(10, entity.getTimeUnixEpoch());
+        statement.bindLong(10, entity.getTimestamp());
         statement.bindLong(11, entity.getTimeZone());
         statement.bindDouble(12, entity.getVerticalAccuracy());
         statement.bindLong(13, entity.getWifiState());
@@ -48,10 +48,10 @@ public final class LocationInsertAdapter extends EntityInsertionAdapter {
         } else {
             statement.bindString(15, entity.getNetwork());
         }
-        if (entity.getTrackingConfigVersion() == null) {
+        if (entity.getVersion() == null) {
             statement.bindNull(16);
         } else {
-            statement.bindString(16, entity.getTrackingConfigVersion());
+            statement.bindString(16, entity.getVersion());
         }
         if (entity.getTrackingState() == null) {
             statement.bindNull(17);

@@ -2,7 +2,7 @@ package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData;
 
-public interface LocationSink extends DataSink {
+public interface LocationSink extends SensorDataDao {
     /**
      * Varargs, so one call may pass many locations, one, or none.
      */

@@ -18,7 +18,7 @@ public final class LongQueryTask implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase db = dao.__db;
+        RoomDatabase db = dao.database;
         RoomSQLiteQuery statement = this.query;
         Long result = null;
         Cursor cursor = DBUtil.query(db, statement, false, null);

@@ -23,7 +23,7 @@ public final class LongRowQueryA implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase db = this.dao.__db;
+        RoomDatabase db = this.dao.database;
         Cursor cursor = DBUtil.query(db, this._statement, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null;

@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.MagnetometerData;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room data access for MagnetometerData. Writes run on the calling thread, while reads and range
@@ -49,19 +50,19 @@ public final class MagnetometerDataDao implements MagnetometerSink {
      * Returns null when the table is empty, because MAX over no rows yields a single NULL.
      */
     @Override
-    public final Object getMaxId(MaxIdContinuation continuation) {
+    public final Object getMaxId(Continuation continuation) {
         // The acquired query comes from Room's pool. The callable releases it after running, so it
         // must not be reused here.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM MagnetometerData", 0);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, signal, new MagnetometerDataMaxIdCallable(this, query), continuation);
+        return CoroutinesRoom.execute(database, false, signal, new LatestIdQuery(this, query), continuation);
     }
 
     @Override
-    public final Object getMinId(MaxIdContinuation continuation) {
+    public final Object getMinId(Continuation continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MIN(id) FROM MagnetometerData", 0);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, signal, new MagnetometerDataMinIdCallable(this, query), continuation);
+        return CoroutinesRoom.execute(database, false, signal, new SingleLongQueryCallable(this, query), continuation);
     }
 
     /**
@@ -69,12 +70,12 @@ public final class MagnetometerDataDao implements MagnetometerSink {
      * rows stamped exactly 1000.
      */
     @Override
-    public final Object getMaxIdBefore(long time, MaxIdContinuation continuation) {
+    public final Object getMaxIdBefore(long time, Continuation continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM MagnetometerData WHERE time_unix_epoch < ?",
                 1);
         query.bindLong(1, time);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, signal, new MagnetometerDataMaxIdBeforeCallable(this, query), continuation);
+        return CoroutinesRoom.execute(database, false, signal, new LatestOffsetQuery(this, query), continuation);
     }
 
     /**
@@ -82,20 +83,20 @@ public final class MagnetometerDataDao implements MagnetometerSink {
      * than end, nothing matches.
      */
     @Override
-    public final Object getOrderedInRange(long start, long end, OrderedContinuation continuation) {
+    public final Object getOrderedInRange(long start, long end, Continuation continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MagnetometerData WHERE id BETWEEN ? AND ? ORDER BY id ASC",
                 2);
         query.bindLong(1, start);
         query.bindLong(2, end);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, signal, new MagnetometerDataOrderedRangeCallable(this, query), continuation);
+        return CoroutinesRoom.execute(database, false, signal, new MagnetometerDataQuery(this, query), continuation);
     }
 
     /**
      * The true flag makes Room wrap the callable in a transaction.
      */
     @Override
-    public final Object getInRange(long start, long end, RangeContinuation continuation) {
+    public final Object getInRange(long start, long end, Continuation continuation) {
         return CoroutinesRoom.execute(database, true, new MagnetometerDataGetInRangeCallable(this, start, end), continuation);
     }
 
@@ -103,7 +104,7 @@ public final class MagnetometerDataDao implements MagnetometerSink {
      * Runs inside a transaction, so a failure part way through deletes nothing.
      */
     @Override
-    public final Object deleteInRange(long start, long end, CleanupSuspendLambda continuation) {
-        return CoroutinesRoom.execute(database, true, new MagnetometerDataDeleteInRangeCallable(this, start, end), continuation);
+    public final Object deleteInRange(long start, long end, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new MagnetometerDeleteRangeTask(this, start, end), continuation);
     }
 }

@@ -18,7 +18,7 @@ public final class MaxIdQuery implements Callable {
 
     @Override
     public final Object call() {
-        Cursor cursor = DBUtil.query(this.database.database, this.statement, false, null);
+        Cursor cursor = DBUtil.query(this.database.__db, this.statement, false, null);
         try {
             Long result = null;
             // moveToFirst is false when there are no rows, and MAX over an empty table yields a

@@ -18,7 +18,7 @@ public final class MaxIdQueryB implements Callable {
     @Override
     public final Object call() {
         Long value = null;
-        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
+        Cursor cursor = DBUtil.query(this.dao.__db, this.statement, false, null);
         try {
             // An empty result and a NULL aggregate cell both leave the value null, so callers must
             // handle null.

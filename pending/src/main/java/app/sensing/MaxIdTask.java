@@ -19,7 +19,7 @@ public final class MaxIdTask implements Callable<Long> {
 
     @Override
     public final Long call() {
-        RoomDatabase db = this.dao.__db;
+        RoomDatabase db = this.dao.database;
         Long result = null;
         Cursor cursor = DBUtil.query(db, this.query, false, null);
         try {

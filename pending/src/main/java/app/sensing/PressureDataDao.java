@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase;
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.PressureData;
 
 import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads and writes rows of the PressureData table. All four statement adapters are built on the
@@ -37,8 +38,8 @@ public final class PressureDataDao implements PressureDao {
   }
 
   @Override
-  public final Object deleteIdRange(
-      long startId, long endId, IdRangeDeleteContinuation continuation) {
+  public final Object deleteInRange(
+      long startId, long endId, Continuation continuation) {
     return CoroutinesRoom.execute(
         this.database,
         true,
@@ -47,8 +48,8 @@ public final class PressureDataDao implements PressureDao {
   }
 
   @Override
-  public final Object deleteTimeRange(
-      long startTime, long endTime, TimeRangeDeleteContinuation continuation) {
+  public final Object queryRange(
+      long startTime, long endTime, Continuation continuation) {
     return CoroutinesRoom.execute(
         this.database,
         true,
@@ -58,17 +59,17 @@ public final class PressureDataDao implements PressureDao {
 
   @Override
   public final Object getInRange(
-      long startId, long endId, InRangeContinuation continuation) {
+      long startId, long endId, Continuation continuation) {
     return CoroutinesRoom.execute(
         this.database,
         true,
-        new PressureDataInRangeTask(this, startId, endId),
+        new PressureDeleteRangeTask(this, startId, endId),
         continuation);
   }
 
   @Override
   public final Object getOrderedInRange(
-      long startId, long endId, OrderedRangeContinuation continuation) {
+      long startId, long endId, Continuation continuation) {
 
     // BETWEEN includes both bounds, and rows come back in ascending id order. Example: 5 and 7
     // return ids 5, 6 and 7; a start above the end returns nothing.
@@ -86,7 +87,7 @@ public final class PressureDataDao implements PressureDao {
   }
 
   @Override
-  public final Object getMaxId(IdLookupContinuation continuation) {
+  public final Object getMaxId(Continuation continuation) {
 
     // On an empty table, MAX yields one row holding NULL, not zero rows.
     RoomSQLiteQuery roomSQLiteQuery =
@@ -100,7 +101,7 @@ public final class PressureDataDao implements PressureDao {
   }
 
   @Override
-  public final Object getMinId(IdLookupContinuation continuation) {
+  public final Object getMinId(Continuation continuation) {
 
     // Like MAX, MIN over an empty table yields a single NULL row.
     RoomSQLiteQuery roomSQLiteQuery =
@@ -114,7 +115,7 @@ public final class PressureDataDao implements PressureDao {
   }
 
   @Override
-  public final Object getMaxIdBefore(long endTime, IdLookupContinuation continuation) {
+  public final Object getMaxIdBefore(long endTime, Continuation continuation) {
 
     // Strict less-than, so a row stamped exactly endTime is excluded. The time-range deletes are
     // different: they include both bounds.

@@ -29,7 +29,7 @@ public final class PressureDataReader implements Callable {
 
     @Override
     public final Object call() {
-        Cursor cursor = DBUtil.query(this.dao.__db, this._statement, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this._statement, false, null);
         try {
             // Columns are looked up by name, so their order in the query does not matter. A
             // missing column throws here.

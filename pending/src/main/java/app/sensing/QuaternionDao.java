@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.QuaternionData;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room access to QuaternionData. Inserts block the caller, while query methods complete through
@@ -33,7 +34,7 @@ public final class QuaternionDao implements QuaternionSink {
     }
 
     @Override
-    public final void insertAll(QuaternionData... quaternionDataArr) {
+    public final void onQuaternion(QuaternionData... quaternionDataArr) {
         // This insert blocks, so Room rejects it inside a suspending transaction. All rows commit
         // together; if insert throws, the whole batch rolls back.
         this.__db.assertNotSuspendingTransaction();
@@ -47,55 +48,55 @@ public final class QuaternionDao implements QuaternionSink {
     }
 
     @Override
-    public final Object getMaxId(IdQueryContinuation continuation) {
+    public final Object getMaxId(Continuation continuation) {
         // MAX over an empty table gives NULL, so the result may be null.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM QuaternionData", 0);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(this.__db, false, signal, new QuaternionMaxIdCallable(this, query), continuation);
+        return CoroutinesRoom.execute(this.__db, false, signal, new LongRowQueryD(this, query), continuation);
     }
 
     @Override
-    public final Object getMaxIdBefore(long timestamp, IdQueryContinuation continuation) {
+    public final Object getMaxIdBefore(long timestamp, Continuation continuation) {
         // Strict less-than, so a row stamped exactly at timestamp is excluded.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(id) FROM QuaternionData WHERE time_unix_epoch < ?", 1);
         query.bindLong(1, timestamp);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(this.__db, false, signal, new QuaternionMaxIdBeforeCallable(this, query), continuation);
+        return CoroutinesRoom.execute(this.__db, false, signal, new SessionLongQuery(this, query), continuation);
     }
 
     @Override
-    public final Object getMinId(IdQueryContinuation continuation) {
+    public final Object getMinId(Continuation continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MIN(id) FROM QuaternionData", 0);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(this.__db, false, signal, new QuaternionMinIdCallable(this, query), continuation);
+        return CoroutinesRoom.execute(this.__db, false, signal, new LatestRowQuery(this, query), continuation);
     }
 
     @Override
-    public final Object getInRange(long start, long end, InRangeContinuation continuation) {
+    public final Object getInRange(long start, long end, Continuation continuation) {
         // Runs inside a transaction and takes no cancellation signal.
-        return CoroutinesRoom.execute(this.__db, true, new QuaternionInRangeCallable(this, start, end), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new ClearTicksCallable(this, start, end), continuation);
     }
 
     @Override
-    public final Object queryRange(long start, long end, QueryRangeContinuation continuation) {
+    public final Object queryRange(long start, long end, Continuation continuation) {
         // Also transactional, like getInRange, so its reads see one consistent state.
-        return CoroutinesRoom.execute(this.__db, true, new QuaternionQueryRangeCallable(this, start, end), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new DeleteByIdRangeTask(this, start, end), continuation);
     }
 
     @Override
-    public final Object getOrderedInRange(long start, long end, RangeQueryContinuation continuation) {
+    public final Object getOrderedInRange(long start, long end, Continuation continuation) {
         // BETWEEN includes both ends: start 10, end 12 returns ids 10, 11 and 12. A start above
         // end returns nothing.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM QuaternionData WHERE id BETWEEN ? AND ? ORDER BY id ASC", 2);
         query.bindLong(1, start);
         query.bindLong(2, end);
         CancellationSignal signal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(this.__db, false, signal, new QuaternionOrderedRangeCallable(this, query), continuation);
+        return CoroutinesRoom.execute(this.__db, false, signal, new QuaternionReader(this, query), continuation);
     }
 
     @Override
-    public final Object deleteInRange(long start, long end, DeleteRangeContinuation continuation) {
+    public final Object deleteInRange(long start, long end, Continuation continuation) {
         // Runs inside a transaction, so a partial delete is not committed.
-        return CoroutinesRoom.execute(this.__db, true, new QuaternionDeleteInRangeCallable(this, start, end), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new DeleteInRangeCallable(this, start, end), continuation);
     }
 }

@@ -21,7 +21,7 @@ public final class QuaternionReader implements Callable {
 
    @Override // java.util.concurrent.Callable
    public final Object call() {
-      Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
+      Cursor cursor = DBUtil.query(this.dao.__db, this.query, false, null);
 
       java.util.List ret;
       try {

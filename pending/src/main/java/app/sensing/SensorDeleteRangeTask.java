@@ -19,18 +19,18 @@ public final class SensorDeleteRangeTask implements Callable {
     public final Object call() {
         // The statement is passed to release in the finally block on every path, even when the delete
         // throws.
-        SupportSQLiteStatement acquire = this.store.deleteByTimeAdapter.acquire();
+        SupportSQLiteStatement acquire = this.store.__preparedStmtOfDeleteEntryInRange.acquire();
         acquire.bindLong(1, this.fromUnixEpoch);
         acquire.bindLong(2, this.toUnixEpoch);
         // beginTransaction is called before try, so if beginTransaction itself throws, neither endTransaction nor release runs.
-        this.store.database.beginTransaction();
+        this.store.__db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.store.database.setTransactionSuccessful();
+            this.store.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.store.database.endTransaction();
-            this.store.deleteByTimeAdapter.release(acquire);
+            this.store.__db.endTransaction();
+            this.store.__preparedStmtOfDeleteEntryInRange.release(acquire);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class UserAccelerationQuery implements Callable {
 
   @Override
   public final Object call() {
-    final Cursor _cursor = DBUtil.query(dao.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
     try {
       // Column indexes are resolved once before the loop rather than per row.
       final int _cursorIndexOfTimeUnixEpoch = CursorUtil.getColumnIndexOrThrow(_cursor, "time_unix_epoch");

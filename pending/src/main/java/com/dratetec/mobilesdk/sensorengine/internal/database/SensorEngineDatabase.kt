@@ -17,7 +17,7 @@ import app.sensing.HeartbeatUploader3
 import app.sensing.InfractionDataSink
 import app.sensing.ItemProvider
 import app.sensing.LocationSink
-import sensing.Logger
+import app.sensing.Logger
 import app.sensing.MagnetometerSink
 import app.sensing.PressureDao
 import app.sensing.QuaternionSink
@@ -27,6 +27,9 @@ import app.sensing.SignificantMotionDao2
 import app.sensing.StateSink
 import app.sensing.UserAccelerationSink
 import kotlinx.coroutines.runBlocking
+import androidx.room.migration.Migration
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.*
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData as ActivityData
 
 /**
  * Each entity here needs a branch in getDaoForTable, keyed by its class simple name. Without one,
@@ -155,12 +158,12 @@ abstract class SensorEngineDatabase : RoomDatabase() {
                     "acmeSensorData.db"
                 ).fallbackToDestructiveMigration()
 
-                val db = builder.addMigrations(*migrations.toTypedArray()).build()
+                val db = builder.addMigrations(*migrations.filterIsInstance<Migration>().toTypedArray()).build()
                 // Open the database right away, blocking until it is ready.
                 runBlocking {
                     // runBlocking holds the calling thread until this returns, so create2 should
                     // not run where blocking is not allowed.
-                    db.accelerometerDao.openDatabase()
+                    db.accelerometerDao.getMinId()
                 }
                 return db
             }

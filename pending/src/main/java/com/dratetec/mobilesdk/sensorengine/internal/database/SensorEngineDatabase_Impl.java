@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.sensing.ActivityDataDao;
+import app.sensing.ActivityDataDao_Impl;
 import app.sensing.ActivityRecognitionSink;
 import app.sensing.AccelerationDao;
 import app.sensing.AccelerometerDao;
@@ -22,17 +23,20 @@ import app.sensing.BluetoothSink;
 import app.sensing.ClientEventDataDao;
 import app.sensing.ClientEventSink;
 import app.sensing.CollectOnlyPeriodDao;
+import app.sensing.CollectOnlyPeriodDaoImpl;
 import app.sensing.DeviceContextDao;
+import app.sensing.DeviceContextDao_Impl;
 import app.sensing.DeviceContextUploader;
 import app.sensing.EventDataDao;
 import app.sensing.EventWriter;
-import sensing.GeofenceDao;
+import app.sensing.GeofenceDao;
 import app.sensing.GeofenceSink;
 import app.sensing.GravityDao;
 import app.sensing.GravityDao2;
 import app.sensing.GyroscopeDao;
 import app.sensing.GyroscopeSink;
 import app.sensing.HeartbeatDao;
+import app.sensing.HeartbeatDao_Impl;
 import app.sensing.HeartbeatUploader3;
 import app.sensing.InfractionDataSink;
 import app.sensing.LocationDao2;
@@ -674,6 +678,45 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   /**
+   * Empties all nineteen tables in one transaction, then checkpoints the write-ahead log and, when
+   * no transaction is open, compacts the file.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `AccelerometerData`");
+      _db.execSQL("DELETE FROM `ActivityData`");
+      _db.execSQL("DELETE FROM `ClientEventData`");
+      _db.execSQL("DELETE FROM `CollectOnlyPeriodData`");
+      _db.execSQL("DELETE FROM `BluetoothData`");
+      _db.execSQL("DELETE FROM `DeviceContextData`");
+      _db.execSQL("DELETE FROM `HeartbeatData`");
+      _db.execSQL("DELETE FROM `EventData`");
+      _db.execSQL("DELETE FROM `GeofenceData`");
+      _db.execSQL("DELETE FROM `GravityData`");
+      _db.execSQL("DELETE FROM `GyroscopeData`");
+      _db.execSQL("DELETE FROM `InfractionData`");
+      _db.execSQL("DELETE FROM `LocationData`");
+      _db.execSQL("DELETE FROM `MagnetometerData`");
+      _db.execSQL("DELETE FROM `PressureData`");
+      _db.execSQL("DELETE FROM `QuaternionData`");
+      _db.execSQL("DELETE FROM `SignificantMotionData`");
+      _db.execSQL("DELETE FROM `StateData`");
+      _db.execSQL("DELETE FROM `UserAccelerationData`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  /**
    * Returns an empty list, and autoMigrationSpecMap is not read. Arrays.asList() with no arguments
    * is fixed-size, so add on the result throws UnsupportedOperationException.
    */
@@ -729,7 +772,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
    * stay assignable to AccelerometerDao2, the declared return type.
    */
   @Override
-  public final AccelerometerDao2 accelerometerDao2() {
+  public final AccelerometerDao2 getAccelerometerDao() {
     if (accelerometerDao != null) {
       return accelerometerDao;
     } else {
@@ -746,13 +789,13 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final ActivityRecognitionSink activityRecognitionSink() {
+  public final ActivityRecognitionSink getActivityDao() {
     if (activityDataDao != null) {
       return activityDataDao;
     } else {
       synchronized(this) {
         if(activityDataDao == null) {
-          activityDataDao = new ActivityDataDao(this);
+          activityDataDao = new ActivityDataDao_Impl(this);
         }
         return activityDataDao;
       }
@@ -760,7 +803,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final BluetoothSink bluetoothSink() {
+  public final BluetoothSink getBluetoothDao() {
     if (bluetoothDataDaoImpl != null) {
       return bluetoothDataDaoImpl;
     } else {
@@ -774,7 +817,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final ClientEventSink clientEventSink() {
+  public final ClientEventSink getClientEventDao() {
     if (clientEventDataDao != null) {
       return clientEventDataDao;
     } else {
@@ -792,13 +835,13 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
    * lock as the other getters.
    */
   @Override
-  public final SampleDao sampleDao() {
+  public final SampleDao getAuxiliaryDao() {
     if (collectOnlyPeriodDao != null) {
       return collectOnlyPeriodDao;
     } else {
       synchronized(this) {
         if(collectOnlyPeriodDao == null) {
-          collectOnlyPeriodDao = new CollectOnlyPeriodDao(this);
+          collectOnlyPeriodDao = new CollectOnlyPeriodDaoImpl(this);
         }
         return collectOnlyPeriodDao;
       }
@@ -810,13 +853,13 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
    * has to keep implementing DeviceContextUploader.
    */
   @Override
-  public final DeviceContextUploader deviceContextUploader() {
+  public final DeviceContextUploader getDeviceContextDao() {
     if (deviceContextDao != null) {
       return deviceContextDao;
     } else {
       synchronized(this) {
         if(deviceContextDao == null) {
-          deviceContextDao = new DeviceContextDao(this);
+          deviceContextDao = new DeviceContextDao_Impl(this);
         }
         return deviceContextDao;
       }
@@ -827,13 +870,13 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
    * Returns a HeartbeatDao typed as HeartbeatUploader3.
    */
   @Override
-  public final HeartbeatUploader3 heartbeatUploader3() {
+  public final HeartbeatUploader3 getHeartbeatDao() {
     if (heartbeatDao != null) {
       return heartbeatDao;
     } else {
       synchronized(this) {
         if(heartbeatDao == null) {
-          heartbeatDao = new HeartbeatDao(this);
+          heartbeatDao = new HeartbeatDao_Impl(this);
         }
         return heartbeatDao;
       }
@@ -841,7 +884,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final EventWriter eventWriter() {
+  public final EventWriter getEventDao() {
     if (eventDataDao != null) {
       return eventDataDao;
     } else {
@@ -855,7 +898,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final GeofenceSink geofenceSink() {
+  public final GeofenceSink getGeofenceDao() {
     if (geofenceDao != null) {
       return geofenceDao;
     } else {
@@ -872,7 +915,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
    * Returns a GravityDao2 typed as GravityDao; the names are reversed relative to the field.
    */
   @Override
-  public final GravityDao gravityDao() {
+  public final GravityDao getGravityDao() {
     if (gravityDao2 != null) {
       return gravityDao2;
     } else {
@@ -886,7 +929,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final GyroscopeSink gyroscopeSink() {
+  public final GyroscopeSink getGyroscopeDao() {
     if (gyroscopeDao != null) {
       return gyroscopeDao;
     } else {
@@ -900,7 +943,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final LocationSink locationSink() {
+  public final LocationSink getLocationDao() {
     if (locationDao2 != null) {
       return locationDao2;
     } else {
@@ -914,7 +957,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final MagnetometerSink magnetometerSink() {
+  public final MagnetometerSink getMagnetometerDao() {
     if (magnetometerDataDao != null) {
       return magnetometerDataDao;
     } else {
@@ -931,7 +974,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
    * Returns the SensorDaoHolder kept in sensorDaoHolder, typed as InfractionDataSink.
    */
   @Override
-  public final InfractionDataSink infractionDataSink() {
+  public final InfractionDataSink getInfractionDao() {
     if (sensorDaoHolder != null) {
       return sensorDaoHolder;
     } else {
@@ -948,7 +991,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
    * Returns a PressureDataDao typed as PressureDao.
    */
   @Override
-  public final PressureDao pressureDao() {
+  public final PressureDao getPressureDao() {
     if (pressureDataDao != null) {
       return pressureDataDao;
     } else {
@@ -962,7 +1005,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final QuaternionSink quaternionSink() {
+  public final QuaternionSink getQuaternionDao() {
     if (quaternionDao != null) {
       return quaternionDao;
     } else {
@@ -979,7 +1022,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
    * Returns a SignificantMotionDao typed as SignificantMotionDao2.
    */
   @Override
-  public final SignificantMotionDao2 significantMotionDao2() {
+  public final SignificantMotionDao2 getSignificantMotionDao() {
     if (significantMotionDao != null) {
       return significantMotionDao;
     } else {
@@ -993,7 +1036,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
   }
 
   @Override
-  public final StateSink stateSink() {
+  public final StateSink getStateDao() {
     if (stateDataDao != null) {
       return stateDataDao;
     } else {
@@ -1011,7 +1054,7 @@ public final class SensorEngineDatabase_Impl extends SensorEngineDatabase {
    * getters, one per table in createInvalidationTracker.
    */
   @Override
-  public final UserAccelerationSink userAccelerationSink() {
+  public final UserAccelerationSink getUserAccelerationDao() {
     if (accelerationDao != null) {
       return accelerationDao;
     } else {

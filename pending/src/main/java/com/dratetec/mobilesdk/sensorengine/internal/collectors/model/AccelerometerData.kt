@@ -26,7 +26,7 @@ data class AccelerometerData(
     constructor(time: Long, x: Float, y: Float, z: Float) :
             this(time, x, y, z, "UNKNOWN", 0L)
 
-    override val processorClass: KClass<*>
+    override val collectorOrigin: KClass<*>
         get() = SensorEventProcessor::class
 
     /**

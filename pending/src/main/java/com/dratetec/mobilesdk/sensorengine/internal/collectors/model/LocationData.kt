@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal.collectors.model
 
 import kotlin.reflect.KClass
 import app.sensing.LocationFlowProvider
-import app.sensing.SensorDataMapper
+import app.sensing.DurationEstimator
 import app.sensing.SensorReading
 import com.google.gson.annotations.SerializedName
 
@@ -87,7 +87,7 @@ internal data class LocationData(
      * again. Accuracies keep 4 digits and course, battery and speed keep 10. Latitude, longitude
      * and altitude are left unrounded.
      */
-    override fun encode(encoder: SensorDataMapper) {
+    override fun encode(encoder: DurationEstimator) {
         timestamp =
             encoder.roundTo(encoder.ratioForDuration(timestamp), 11).toLong()
         course = encoder.roundTo(course.toDouble(), 10).toFloat()

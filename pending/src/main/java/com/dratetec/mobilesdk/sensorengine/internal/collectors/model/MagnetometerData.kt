@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal.collectors.model
 
 import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
-import sensing.MagnetometerCollector
+import app.sensing.DurationEstimator
 import app.sensing.SensorDataMapper
 import com.google.gson.annotations.SerializedName
 
@@ -68,13 +68,13 @@ internal data class MagnetometerData(
     }
 
     override val collectorOrigin: KClass<*>
-        get() = MagnetometerCollector::class
+        get() = SensorDataMapper::class
 
     /**
      * Mutates the fields in place, so a later downSample sees the rounded values and the converted
      * timestamp.
      */
-    override fun encode(encoder: SensorDataMapper) {
+    override fun encode(encoder: DurationEstimator) {
         timestamp =
             encoder.roundTo(encoder.ratioForDuration(timestamp), 11).toLong()
         xUncalibrated = encoder.roundTo(xUncalibrated.toDouble(), 10).toFloat()

@@ -2,7 +2,7 @@ package com.dratetec.mobilesdk.sensorengine.internal.collectors.model
 
 import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
-import app.sensing.SensorDataMapper
+import app.sensing.DurationEstimator
 import app.sensing.SensorEventCollector
 import com.google.gson.annotations.SerializedName
 
@@ -31,7 +31,7 @@ internal data class PressureData(
      * Pressure keeps 16 digits, more than most float fields in these models. The timestamp gets
      * the shared 11-digit rounding.
      */
-    override fun encode(encoder: SensorDataMapper) {
+    override fun encode(encoder: DurationEstimator) {
         timestamp =
             encoder.roundTo(encoder.ratioForDuration(timestamp), 11).toLong()
         pressure = encoder.roundTo(pressure.toDouble(), 16).toFloat()

@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal.collectors.model
 import com.dratetec.recording.pablo.Pablo
 import kotlin.reflect.KClass
 import app.sensing.SensorDataCollector
-import app.sensing.SensorDataMapper
+import app.sensing.DurationEstimator
 import com.google.gson.annotations.SerializedName
 
 internal data class QuaternionData(
@@ -51,7 +51,7 @@ internal data class QuaternionData(
      * Each component keeps 16 digits. Rounding order has no effect because every field is handled
      * on its own.
      */
-    override fun encode(encoder: SensorDataMapper) {
+    override fun encode(encoder: DurationEstimator) {
         timestamp =
             encoder.roundTo(encoder.ratioForDuration(timestamp), 11).toLong()
         x = encoder.roundTo(x.toDouble(), 16).toFloat()

@@ -1,0 +1,46 @@
+package app.sensing;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs a one-column query and returns its first row's value as a Long.
+ */
+public final class LatestTimestampQueryB implements Callable {
+  public final ActivityDataDao_Impl dao;
+
+  public final RoomSQLiteQuery statement;
+
+  public LatestTimestampQueryB(ActivityDataDao_Impl dao, RoomSQLiteQuery statement) {
+    this.dao = dao;
+    this.statement = statement;
+  }
+
+  /**
+   * Yields null for an empty result and also for a NULL column. A present value is returned boxed.
+   */
+  @Override
+  public final Object call() {
+    Cursor _cursor = DBUtil.query(dao.database, this.statement, false, null);
+    try {
+      Long _result;
+      if (_cursor.moveToFirst()) {
+        if (_cursor.isNull(0)) {
+          _result = null;
+        } else {
+          _result = _cursor.getLong(0);
+        }
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      statement.release();
+    }
+  }
+}
