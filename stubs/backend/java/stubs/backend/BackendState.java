@@ -136,6 +136,14 @@ public class BackendState {
         return pin == null || pin.expires < now() ? null : pin.code;
     }
 
+    /** Lets the open sessions of the account with this email, account id or mobile number run out now. */
+    public synchronized void expireSessions(String identifier) {
+        long id = lng(userByIdentifier(identifier), "short_user_id", 0);
+        for (Session s : sessions.values()) {
+            if (s.userId == id) s.expires = now() - 1;
+        }
+    }
+
     public synchronized List<Upload> uploads() {
         return new ArrayList<>(uploads);
     }

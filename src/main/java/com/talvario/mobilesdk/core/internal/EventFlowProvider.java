@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow;
 
 public interface EventFlowProvider {
     /**
-     * Returns an untyped Flow; this interface does not fix the element type.
+     * Returns the profiles of users as they sign in.
      */
-    public Flow getEvents();
+    public Flow<AuthUserProfile> getEvents();
 }

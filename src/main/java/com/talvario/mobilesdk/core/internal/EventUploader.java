@@ -2,6 +2,7 @@ package com.talvario.mobilesdk.core.internal;
 
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -13,7 +14,7 @@ public interface EventUploader {
             String driveId,
             String id,
             long serverTimestamp,
-            Map content,
-            Continuation continuation
+            Map<String, String> content,
+            Continuation<? super Unit> continuation
     );
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow;
  * Exposes a single Flow.
  */
 public interface FlowSource {
-    Flow getFlow();
+    Flow<Long> getFlow();
 }

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function1;
  */
 public interface Logger {
     String getTag();
-    Function1 getConfig();
-    void logInfo(String message, Map logContext);
-    void logError(String message, Map logContext, Throwable error);
-    void logWithData(String header, Map logContext, Object data, Function1 action);
-    void logWithDataAndContext(String header, Map logContext, Object data, Function1 action);
+    Function1<Object, String> getConfig();
+    void logInfo(String message, Map<String, Object> logContext);
+    void logError(String message, Map<String, Object> logContext, Throwable error);
+    void logWithData(String header, Map<String, Object> logContext, Object data, Function1<Object, String> action);
+    void logWithDataAndContext(String header, Map<String, Object> logContext, Object data, Function1<Object, String> action);
 
 }

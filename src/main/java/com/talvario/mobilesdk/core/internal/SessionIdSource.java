@@ -6,5 +6,5 @@ import kotlin.coroutines.Continuation;
  * Suspend-style fetch of a session id.
  */
 public interface SessionIdSource {
-    Object fetchSessionId(Continuation continuation);
+    Object fetchSessionId(Continuation<? super String> continuation);
 }

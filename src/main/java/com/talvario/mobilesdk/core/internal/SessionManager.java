@@ -1,5 +1,6 @@
 package com.talvario.mobilesdk.core.internal;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
@@ -9,11 +10,11 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface SessionManager {
 
-    Object saveSession(SessionToken session, Continuation continuation);
+    Object saveSession(SessionToken session, Continuation<? super Unit> continuation);
 
-    Object loadSession(Continuation continuation);
+    Object loadSession(Continuation<? super SessionToken> continuation);
 
-    Flow observeSession();
+    Flow<SessionToken> observeSession();
 
-    Object clearSession(Continuation continuation);
+    Object clearSession(Continuation<? super Unit> continuation);
 }

@@ -1,5 +1,6 @@
 package com.talvario.mobilesdk.core.internal;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
@@ -8,14 +9,14 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface SessionRepository {
 
-    Object saveSession(SessionToken session, Continuation continuation);
+    Object saveSession(SessionToken session, Continuation<? super Unit> continuation);
 
-    Object loadSession(Continuation continuation);
+    Object loadSession(Continuation<? super SessionToken> continuation);
 
-    Flow observeSession();
+    Flow<SessionTokenOutcome> observeSession();
 
-    Object clearSession(Continuation continuation);
+    Object clearSession(Continuation<? super Unit> continuation);
 
-    Object refreshSessionId(String driveId, Continuation continuation);
+    Object refreshSessionId(String driveId, Continuation<? super Unit> continuation);
 
 }

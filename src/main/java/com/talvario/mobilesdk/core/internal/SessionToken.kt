@@ -8,5 +8,5 @@ internal data class SessionToken(
     val refreshToken: String?,
     val userId: String,
     val shortUserId: Long,
-    val extraFields: Map<String, Any?>
+    val extraFields: Map<String, String>
 )

@@ -3,4 +3,4 @@ package com.talvario.mobilesdk.core.internal
 /**
  * Either ValidSession or DefaultState, as produced by toOutcome.
  */
-internal sealed class SessionTokenOutcome
+abstract class SessionTokenOutcome

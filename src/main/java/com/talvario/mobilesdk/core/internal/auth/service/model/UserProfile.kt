@@ -1,0 +1,22 @@
+package com.talvario.mobilesdk.core.internal.auth.service.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The profile login step 2 returns; only short_user_id is required.
+ */
+@Serializable
+internal data class UserProfile(
+    @SerialName("short_user_id") val shortUserId: Long,
+    val mobile: String? = null,
+    val email: String? = null,
+    @SerialName("account_id") val accountId: String? = null,
+    @SerialName("registration_datetime") val registrationDatetime: String? = null,
+    @SerialName("registration_date") val registrationDate: String? = null,
+    @SerialName("first_name") val firstName: String? = null,
+    @SerialName("last_name") val lastName: String? = null,
+    @SerialName("tag_user") val tagUser: Boolean? = null,
+    @SerialName("handle_suffix") val handleSuffix: String? = null,
+    @SerialName("customer_mode") val customerMode: String? = null,
+)
