@@ -54,7 +54,7 @@ class SyncWorker(
             panicRepository.refreshPanics()
 
             CLog.i(TAG, "doWork: refreshing videoRequestHistoryRepo")
-            videoRequestHistoryRepo.refreshRequests()
+            videoRequestHistoryRepo.refreshHistory()
 
             CLog.i(TAG, "doWork: refreshing drivesRepository")
             drivesRepository.fetchAllDrives()

@@ -38,7 +38,7 @@ class DeviceRepositoryImpl constructor(
             val method = PassThruRequester.REQUEST_METHOD.GET
             // A null result from the requester has no HTTP code, so it becomes
             // NetworkException(-1).
-            val r = webService.parameters.requester().synchronousRequest(
+            val r = webService.parameters.requester.synchronousRequest(
                 method, URLDecoder.decode(url, "UTF-8"), parameters, null, null, false
             ) ?: throw NetworkException(-1)
             // Integer division keeps only the status class, so 204 becomes 200 and 404 becomes
@@ -57,7 +57,7 @@ class DeviceRepositoryImpl constructor(
                     } else {
                         try {
                             // This throws JsonParseException when it cannot parse the incoming JSON
-                            val e = webService.parameters.gson()
+                            val e = webService.parameters.gson
                                 .fromJson(r.response, GeminiAppServerResponseException::class.java)
                             AppServerResponseException(
                                 r.httpCode,
@@ -92,7 +92,7 @@ class DeviceRepositoryImpl constructor(
 
             // This is reached only for 2xx responses. The parsed VehiclesResponse is the result of
             // the withContext block.
-            webService.parameters.gson()
+            webService.parameters.gson
                 .fromJson(r.response, VehiclesResponse::class.java)
         }
 

@@ -34,7 +34,7 @@ class CameraWifiCredentialWebService(
         // The request blocks, so it runs on the IO dispatcher. A null response is turned into
         // NetworkException(-1).
         return withContext(AppDispatchers.io) {
-            val response = webService.client.passThruRequester.synchronousRequest(
+            val response = webService.parameters.requester.synchronousRequest(
                 requestMethod,
                 URLDecoder.decode(url, "UTF-8"),
                 params,
@@ -52,7 +52,7 @@ class CameraWifiCredentialWebService(
                     CLog.d(WEB_SERVICE_TAG, "$msg - Response Code : $httpCode")
                     // A malformed body throws from Gson here. It is not caught and reaches the
                     // caller.
-                    webService.client.gson.fromJson(response.response, WifiCredentialResponse::class.java)
+                    webService.parameters.gson.fromJson(response.response, WifiCredentialResponse::class.java)
                 }
                 400 -> {
                     // 401 becomes NotAuthorizedException. Other 4XX codes try to read a server
@@ -61,7 +61,7 @@ class CameraWifiCredentialWebService(
                         NotAuthorizedException(response.httpCode, msg, response.response)
                     } else {
                         try {
-                            val error = webService.client.gson.fromJson(
+                            val error = webService.parameters.gson.fromJson(
                                 response.response,
                                 GeminiAppServerResponseException::class.java
                             )
