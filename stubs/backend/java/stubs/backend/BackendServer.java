@@ -967,7 +967,10 @@ public class BackendServer {
                 "city", str(i, "city"), "state", str(i, "state"), "country", str(i, "country"),
                 "address", obj("city", str(i, "city"), "state", str(i, "state"), "country", str(i, "country")),
                 "incident_status", status, "action_required", false,
-                "events", i.has("events") ? i.get("events") : new JsonArray());
+                "events", i.has("events") ? i.get("events") : new JsonArray(),
+                // The app reads these two by its own field names: the time it lists and filters by,
+                // and the drive the incident belongs to.
+                "incidentTs", trigger, "driveId", driveAt(str(i, "tag_mac_address"), trigger));
         if (i.has("lat")) {
             o.add("location", obj("lat", dbl(i, "lat"), "lon", dbl(i, "lon"), "sp", dbl(i, "speed"), "ts", trigger / 1000));
         }
@@ -1074,6 +1077,18 @@ public class BackendServer {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject vr : found) items.add(videoRequest(vr));
         return ok(page(r, "api/v1/gemini_downloads", items));
+    }
+
+    /** The id of the drive of this tag under way at time t, or null outside its drives. */
+    private String driveAt(String tagMac, long t) {
+        for (JsonObject d : state.drives) {
+            JsonArray wps = d.getAsJsonArray("waypoints");
+            if (tagMac == null || !tagMac.equals(mac(str(d, "tag_mac_address"))) || wps == null || wps.isEmpty()) continue;
+            if (t >= lng(wps.get(0).getAsJsonObject(), "ts", 0) && t <= lng(wps.get(wps.size() - 1).getAsJsonObject(), "ts", 0)) {
+                return str(d, "id");
+            }
+        }
+        return null;
     }
 
     /** Where a drive of this tag was at time t (its nearest waypoint), or null outside its drives. */

@@ -1,5 +1,7 @@
 package com.talvario.gemini.configuration;
 
+import java.util.Map;
+
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
@@ -9,7 +11,7 @@ import kotlinx.coroutines.flow.Flow;
 public interface ConfigurationRepository {
 
     /** Observe the remote configuration. */
-    Flow observe();
+    Flow<Map<String, Object>> observe();
 
     /** Refresh the remote configuration. */
     Object refresh(Continuation completion);

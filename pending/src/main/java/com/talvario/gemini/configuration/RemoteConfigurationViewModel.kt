@@ -42,7 +42,7 @@ class RemoteConfigurationViewModel(
             // is cancelled.
             remoteConfigurationRepo.observe().collect {
                 withContext(AppDispatchers.main()) {
-                    mutableConfig.n(it)
+                    mutableConfig.value = it
                 }
             }
         }

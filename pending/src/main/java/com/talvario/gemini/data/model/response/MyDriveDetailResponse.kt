@@ -50,7 +50,7 @@ data class MyDriveDetailResponse(
 
     companion object CREATOR : Parcelable.Creator<MyDriveDetailResponse> {
         override fun createFromParcel(parcel: Parcel): MyDriveDetailResponse {
-            val driverId = parcel.readString()
+            val driverId = parcel.readString()!!
             // A nonzero flag means a size and that many items follow. Zero leaves the list null
             // and reads nothing more.
             val driverWayPoints =

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 
 data class VideoHistoryResponse(
     @SerializedName("results")
-    val videoRequests: List<VideoRequest>,
+    val videoRequests: MutableList<VideoRequest>,
     @SerializedName("count")
     val count: Long,
     @SerializedName("next")
