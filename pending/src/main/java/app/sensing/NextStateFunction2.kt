@@ -1,5 +1,6 @@
 package app.sensing
 
+import app.sensing.NoloCooldown.INSTANCE as NoloCooldown
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData

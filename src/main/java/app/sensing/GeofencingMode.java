@@ -1,6 +1,6 @@
 package app.sensing;
 
-public final class GeofencingMode extends PendingHeaderBinding {
+public final class GeofencingMode extends StateLabel {
     /**
      * The single shared instance, created with the name "UBI_GEOFENCING" and 0.
      */

@@ -1,5 +1,7 @@
 package app.sensing
 
+import app.sensing.NoloDrivingMode.INSTANCE as NoloDrivingMode
+import app.sensing.NoloStillState.INSTANCE as NoloStillState
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
@@ -19,7 +21,7 @@ internal class NextStateFunction(private val receiver: SensorConfigHolder) :
                 if (isMediumConfidenceDriving(p0)) {
                     // Entering driving this way does not signal a drive start.
                     nextState = StateTransition(
-                        DrivingState, "Driving with Medium Confidence",
+                        NoloDrivingMode, "Driving with Medium Confidence",
                         DriveState.NO_CHANGE
                     )
                     Logger.logVerbose(
@@ -31,7 +33,7 @@ internal class NextStateFunction(private val receiver: SensorConfigHolder) :
 
             is AndroidAutoConnectedEvent -> {
                 nextState = StateTransition(
-                    DrivingState, "Android Auto Connected",
+                    NoloDrivingMode, "Android Auto Connected",
                     DriveState.NO_CHANGE
                 )
                 Logger.logVerbose(
@@ -42,7 +44,7 @@ internal class NextStateFunction(private val receiver: SensorConfigHolder) :
 
             is StateTimeoutData -> {
                 // A timeout is the only input here that ends a drive.
-                nextState = StateTransition(NotDrivingState, "Timeout",
+                nextState = StateTransition(NoloStillState, "Timeout",
                     DriveState.END_DRIVE)
                 Logger.logVerbose(
                     receiver.javaClass.simpleName, "State timeout received.",

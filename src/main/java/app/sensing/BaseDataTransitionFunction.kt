@@ -1,5 +1,7 @@
 package app.sensing
 
+import app.sensing.NoloDrivingMode.INSTANCE as NoloDrivingMode
+import app.sensing.NoloMovingMode.INSTANCE as NoloMovingMode
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
@@ -9,11 +11,11 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Significant
 /**
  * Maps one sensor reading to a state transition. Null means the reading leaves the mode unchanged.
  */
-class BaseDataTransitionFunction(private val holder: SensorCheckHolder) : Function1<BaseData, StateTransition?> {
-    override fun invoke(data: BaseData): StateTransition? = when (data) {
-        is Battery -> {
+internal class BaseDataTransitionFunction(private val holder: SensorCheckHolder) : Function1<BaseData, StateTransition?> {
+    override fun invoke(data: BaseData): StateTransition? = when {
+        data is Battery && data.batteryLevel < 0.15f -> {
             // A battery level below 0.15 is only logged and never causes a transition.
-            if (data.level < 0.15f)
+            if (data.batteryLevel < 0.15f)
             {
                 val meta: Map<String, String> = mapOf("data" to data.toString())
                 Logger.logVerbose(
@@ -24,7 +26,7 @@ class BaseDataTransitionFunction(private val holder: SensorCheckHolder) : Functi
             }
             null
         }
-        is ActivityRecognitionData -> {
+        data is ActivityRecognitionData -> {
             // Only medium-confidence driving moves to the moving mode. Other activity results are
             // dropped.
             if (DrivingConfidenceChecker.isMediumConfidenceDriving(data)) {
@@ -39,7 +41,7 @@ class BaseDataTransitionFunction(private val holder: SensorCheckHolder) : Functi
                 null
             }
         }
-        is AndroidAutoConnectedEvent -> {
+        data is AndroidAutoConnectedEvent -> {
             val meta: Map<String, String> = emptyMap()
             Logger.logVerbose(
                 logSource = holder::class.java.simpleName,
@@ -49,7 +51,7 @@ class BaseDataTransitionFunction(private val holder: SensorCheckHolder) : Functi
             // Android Auto is the only input here that starts a drive directly.
             StateTransition(NoloDrivingMode, "Android Auto Connected", DriveState.START_DRIVE)
         }
-        is SignificantMotionData -> {
+        data is SignificantMotionData -> {
             val meta: Map<String, String> = emptyMap()
             Logger.logVerbose(
                 logSource = holder::class.java.simpleName,

@@ -16,7 +16,7 @@ class StateTransitionSource : StateSource {
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    override val observeState: Flow<StateTransition> = stateEvents.asSharedFlow()
+    override fun observeState(): Flow<StateTransition> = stateEvents.asSharedFlow()
 
     override fun applyState(stateTransition: StateTransition) {
         // Never suspends or fails. With no subscriber the transition is dropped.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ProcessingFlow(
     private val upstream: Flow<BaseData>,
-    private val processor: ProcessorBase,
+    private val processor: ProcessorBase<Any>,
 ) : Flow<BaseData> {
     override suspend fun collect(collector: FlowCollector<BaseData>) {
         return upstream.collect(ProcessingCollector(collector, processor))
@@ -18,7 +18,7 @@ class ProcessingFlow(
 
     private class ProcessingCollector(
         private val downstream: FlowCollector<BaseData>,
-        private val processor: ProcessorBase,
+        private val processor: ProcessorBase<Any>,
     ) : FlowCollector<BaseData> {
         override suspend fun emit(value: BaseData) {
             val data = value
@@ -38,13 +38,13 @@ class ProcessingFlow(
                     }
                         .onFailure { throwable ->
                             Logger.logInfo(
-                                tag = processor::class.java.simpleName,
+                                logSource = processor::class.java.simpleName,
                                 message = "Processing failure",
-                                data = hashMapOf(
+                                callSiteInfo = hashMapOf(
                                     "processor" to processor::class.java.simpleName,
                                     "data_type" to data::class.java.simpleName,
                                 ),
-                                error = throwable
+                                e = throwable
                             )
                         }
                         .getOrNull()

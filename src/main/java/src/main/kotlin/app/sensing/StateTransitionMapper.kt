@@ -1,5 +1,9 @@
 package app.sensing
 
+import app.sensing.DrivingUbiState.INSTANCE as DrivingUbiState
+import app.sensing.MovingUbiState.INSTANCE as MovingUbiState
+import app.sensing.UbiRequestingState.INSTANCE as UbiRequestingState
+import app.sensing.WarmupState.INSTANCE as WarmupState
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
@@ -39,8 +43,8 @@ internal class StateTransitionMapper(
                     "Medium confidence driving activity received.", emptyMap(), null)
                 StateTransition(
                     newState = WarmupState,
-                    reason = "Driving with Medium Confidence",
-                    driveState = DriveState.NO_CHANGE,
+                    transitionReason = "Driving with Medium Confidence",
+                    uploaderSchedulerTrigger = DriveState.NO_CHANGE,
                 )
             }
 
@@ -50,14 +54,14 @@ internal class StateTransitionMapper(
                 // This is the only branch here that starts a drive directly.
                 StateTransition(
                     newState = DrivingUbiState,
-                    reason = "Android Auto Connected",
-                    driveState = DriveState.START_DRIVE,
+                    transitionReason = "Android Auto Connected",
+                    uploaderSchedulerTrigger = DriveState.START_DRIVE,
                 )
             }
 
             // Only an "exit" transition counts. Any other geofence transition type falls through
             // to null.
-            data is GeofenceData && data.transitionType == "exit" -> {
+            data is GeofenceData && data.dataType == "exit" -> {
                 // The same 0.15 cutoff as above: under 15% battery, an exit requests UBI instead
                 // of warming up.
                 if ((data as Battery).batteryLevel < 0.15f) {
@@ -65,16 +69,16 @@ internal class StateTransitionMapper(
                         "Geofence broken. Battery is low.", emptyMap(), null)
                     StateTransition(
                         newState = UbiRequestingState,
-                        reason = "Battery Is Low",
-                        driveState = DriveState.NO_CHANGE,
+                        transitionReason = "Battery Is Low",
+                        uploaderSchedulerTrigger = DriveState.NO_CHANGE,
                     )
                 } else {
                     Logger.logVerbose(DrivingStateMachine::class.java.simpleName,
                         "Geofence broken.", emptyMap(), null)
                     StateTransition(
                         newState = WarmupState,
-                        reason = "Geofence Exit",
-                        driveState = DriveState.NO_CHANGE,
+                        transitionReason = "Geofence Exit",
+                        uploaderSchedulerTrigger = DriveState.NO_CHANGE,
                     )
                 }
             }
@@ -83,8 +87,8 @@ internal class StateTransitionMapper(
             data is SignificantMotionData -> {
                 StateTransition(
                     newState = MovingUbiState,
-                    reason = "Significant Motion Detected",
-                    driveState = DriveState.NO_CHANGE,
+                    transitionReason = "Significant Motion Detected",
+                    uploaderSchedulerTrigger = DriveState.NO_CHANGE,
                 )
             }
 

@@ -1,11 +1,13 @@
 package app.sensing
 
+import app.sensing.NoloDrivingMode.INSTANCE as NoloDrivingMode
+import app.sensing.NoloStillState.INSTANCE as NoloStillState
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAutoConnectedEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 
-private class NextStateReference(private val receiver: SensorCheckHolder) :
+internal class NextStateReference(private val receiver: SensorCheckHolder) :
     (BaseData) -> StateTransition? {
     /**
      * Medium-confidence activity and an Android Auto connection both start a drive; a state
@@ -25,7 +27,7 @@ private class NextStateReference(private val receiver: SensorCheckHolder) :
                     null
                 )
                 nextState = StateTransition(
-                    NoloDrivingMode.name,
+                    NoloDrivingMode,
                     "Driving with Medium Confidence",
                     DrivingStateChange.START_DRIVE
                 )
@@ -38,7 +40,7 @@ private class NextStateReference(private val receiver: SensorCheckHolder) :
                 context,
                 null
             )
-            nextState = StateTransition(NoloDrivingMode.name, "Android Auto Connected", DrivingStateChange.START_DRIVE)
+            nextState = StateTransition(NoloDrivingMode, "Android Auto Connected", DrivingStateChange.START_DRIVE)
         } else if (data is StateTimeoutData) {
             val context: Map<String, Any?> = emptyMap()
             Logger.logVerbose(
@@ -47,7 +49,7 @@ private class NextStateReference(private val receiver: SensorCheckHolder) :
                 context,
                 null
             )
-            nextState = StateTransition(TimeoutMode.name, "Timeout", DrivingStateChange.NO_CHANGE)
+            nextState = StateTransition(NoloStillState, "Timeout", DrivingStateChange.NO_CHANGE)
         }
         return nextState
     }

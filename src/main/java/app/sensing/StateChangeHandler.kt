@@ -9,7 +9,7 @@ class StateChangeHandler(
     coroutineScope: CoroutineScope,
     private val recordingManager: RecordingManager,
     private val stateChanger: StateSource,
-) : ProcessorBase<BaseData, StoppedState, BaseData>(coroutineScope, 0) {
+) : ProcessorBase<StoppedState>(coroutineScope, 0) {
 
     override suspend fun processData(
         caller: StoppedState,
@@ -19,7 +19,7 @@ class StateChangeHandler(
         // change as a side effect.
         return input.also {
             if (it is StateAffecting) {
-                if (it is PersistsState && it.stateName != recordingManager.getState()?.stateName) {
+                if (it is PersistsState && it.trackingState != recordingManager.getState()?.stateName) {
                     // Data persisted for another state is passed through unchanged.
                     return it
                 }
