@@ -11,17 +11,17 @@ abstract class DataSourceFlow<T : BaseSizedConfiguration> {
     /**
      * Null means unconfigured, and combinedFlow idles until a config is set.
      */
-    private val stateFlow: MutableStateFlow<T?> = MutableStateFlow(value = null)
+    val stateFlow: MutableStateFlow<T?> = MutableStateFlow(value = null)
 
-    open fun idleFlow(): Flow<Nothing> =
+    open fun idleFlow(): Flow<Any?> =
         flow { awaitCancellation() }
 
-    abstract fun sourceFlow(config: T): Flow<Nothing?>
+    abstract fun sourceFlow(config: T): Flow<Any?>
 
     /**
      * transformLatest cancels the running source on each new config, so only the latest one runs.
      */
-    open val combinedFlow: Flow<Nothing?>
+    open val combinedFlow: Flow<Any?>
         get() = stateFlow.transformLatest { config ->
             emitAll(
                 if (config != null) sourceFlow(config) else idleFlow()

@@ -5,3 +5,5 @@ package com.dratetec.mobilesdk.sensorengine.internal
  */
 class SensorListenerRegistrationException(val sensorType: Int) :
     Exception("Registering a listener for sensor type $sensorType failed")
+
+typealias ListenerRegistrationException = SensorListenerRegistrationException

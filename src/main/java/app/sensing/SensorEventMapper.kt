@@ -15,7 +15,7 @@ class SensorEventMapper(private val sensorReader: SensorCollector) : (SensorEven
     override fun invoke(sensorEvent: SensorEvent): BaseData? {
         return runCatching { with(sensorReader) { dataType.toSensorData(sensorEvent) } }
             .getOrElse { t ->
-                SensorCollector.reportFailure(sensorReader, t)
+                sensorReader.reportFailure(t)
                 null
             }
     }

@@ -6,7 +6,7 @@ import app.sensing.SensorDataCollector
 import app.sensing.DurationEstimator
 import com.google.gson.annotations.SerializedName
 
-internal data class QuaternionData(
+data class QuaternionData(
     @SerializedName("time_unix_epoch")
     override var timestamp: Long,
 

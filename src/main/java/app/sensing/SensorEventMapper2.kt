@@ -20,10 +20,12 @@ object SensorEventMapper2 {
         // Example: values [1.0, -9.8, 0.5] become (-1.0, 9.8, -0.5). This needs at least three
         // values.
         AccelerometerData(
-            timestampNanoseconds = timestamp,
-            xMs2 = -values[0],
-            yMs2 = -values[1],
-            zMs2 = -values[2]
+            timestamp = timestamp,
+            xAccel = -values[0],
+            yAccel = -values[1],
+            zAccel = -values[2],
+            trackingState = "UNKNOWN",
+            id = 0
         )
     }
 
@@ -34,7 +36,7 @@ object SensorEventMapper2 {
     fun toQuaternionData(event: SensorEvent, collectorOrigin: KClass<*>): QuaternionData = event.run {
         // w is read from index 3 and x, y, z from 0 to 2, so the event needs at least four values.
         QuaternionData(
-            timestampNanoseconds = timestamp,
+            timestamp = timestamp,
             w = values[3],
             x = values[0],
             y = values[1],
@@ -51,10 +53,12 @@ object SensorEventMapper2 {
     fun toGravityData(event: SensorEvent): GravityData = event.run {
         // The sign flip matches the accelerometer mapping, so both share the same axis convention.
         GravityData(
-            timestampNanoseconds = timestamp,
-            xMs2 = -values[0],
-            yMs2 = -values[1],
-            zMs2 = -values[2]
+            timestamp = timestamp,
+            x = -values[0],
+            y = -values[1],
+            z = -values[2],
+            trackingState = "UNKNOWN",
+            id = 0
         )
     }
 
@@ -65,10 +69,12 @@ object SensorEventMapper2 {
     fun toGyroscopeData(event: SensorEvent): GyroscopeData = event.run {
         // Unlike the acceleration mappings, angular rates keep their original sign.
         GyroscopeData(
-            timestampNanoseconds = timestamp,
-            xRadians = values[0],
-            yRadians = values[1],
-            zRadians = values[2]
+            timestamp = timestamp,
+            x = values[0],
+            y = values[1],
+            z = values[2],
+            trackingState = "UNKNOWN",
+            id = 0
         )
     }
 
@@ -77,16 +83,16 @@ object SensorEventMapper2 {
      *
      */
     fun toMagnetometerData(event: SensorEvent): MagnetometerData = event.run {
-        // Indices 0 to 2 are stored as calibrated and 3 to 5 as raw, so six values are required.
+        // Indices 0 to 2 are the uncalibrated field and 3 to 5 its bias, so six values are required.
         MagnetometerData(
             accuracy = accuracy,
-            timestampNanoseconds = timestamp,
-            xRawMicroTesla = values[3],
-            yRawMicroTesla = values[4],
-            zRawMicroTesla = values[5],
-            xCalibratedMicroTesla = values[0],
-            yCalibratedMicroTesla = values[1],
-            zCalibratedMicroTesla = values[2]
+            timestamp = timestamp,
+            xBias = values[3],
+            yBias = values[4],
+            zBias = values[5],
+            xUncalibrated = values[0],
+            yUncalibrated = values[1],
+            zUncalibrated = values[2]
         )
     }
 
@@ -97,8 +103,8 @@ object SensorEventMapper2 {
     fun toPressureData(event: SensorEvent): PressureData = event.run {
         // Only the first value is read, and any further entries are ignored.
         PressureData(
-            timestampNanoseconds = timestamp,
-            hPa = values[0],
+            timestamp = timestamp,
+            pressure = values[0],
         )
     }
 
@@ -109,10 +115,12 @@ object SensorEventMapper2 {
     fun toUserAccelerationData(event: SensorEvent): UserAccelerationData = event.run {
         // This is negated like the accelerometer data, so the two readings stay comparable.
         UserAccelerationData(
-            timestampNanoseconds = timestamp,
-            xMs2 = -values[0],
-            yMs2 = -values[1],
-            zMs2 = -values[2]
+            timestamp = timestamp,
+            x = -values[0],
+            y = -values[1],
+            z = -values[2],
+            trackingState = "UNKNOWN",
+            id = 0
         )
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * computedBias defaults to -1 and trackingState to "UNKNOWN" when not supplied.
  */
-internal data class MagnetometerData(
+data class MagnetometerData(
     @SerializedName("accuracy")
     val accuracy: Int,
 

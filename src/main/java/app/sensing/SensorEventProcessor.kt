@@ -20,8 +20,7 @@ class SensorEventProcessor(
 
     override val dataType get() = dataConverter
 
-    override fun toSensorData(
-        converter: SensorEventMapper2,
+    override fun SensorEventMapper2.toSensorData(
         event: SensorEvent
-    ): BaseData = converter.toAccelerometerData(event)
+    ): BaseData = toAccelerometerData(event)
 }

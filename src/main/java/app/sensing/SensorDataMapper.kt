@@ -17,12 +17,12 @@ internal class SensorDataMapper(
     return toMagnetometerData(event)
   }
 
-  override fun getDataType(): SensorEventMapper2? = dataConverter
+  override val dataType: SensorEventMapper2 get() = dataConverter
 
   /**
    * Always reports the fixed value held in dataVersion.
    */
-  override fun getSensorType(): Int = dataVersion
+  override val sensorType: Int get() = dataVersion
 
-  override fun getSource(): FlowSource4? = sensorProvider
+  override val source: FlowSource4 get() = sensorProvider
 }

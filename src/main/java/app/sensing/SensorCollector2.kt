@@ -8,10 +8,10 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
  * Collects TYPE_GRAVITY events from the sensor source and maps each one with toGravityData.
  */
 internal class SensorCollector2(
-    override val sensorProvider: FlowSource4,
-    override val dataConverter: SensorEventMapper2,
+    override val source: FlowSource4,
+    override val dataType: SensorEventMapper2,
     override val timeProvider: TimeSource,
-) : SensorCollector<SensorEventMapper2>() {
+) : SensorCollector() {
     override val sensorType: Int = Sensor.TYPE_GRAVITY
     override fun SensorEventMapper2.toSensorData(event: SensorEvent): BaseData {
         return toGravityData(event)

@@ -6,13 +6,13 @@ import java.util.concurrent.TimeUnit
 
 class SystemTimeSource(
     private val encoder: DurationEstimator
-) : IGeofencePolicyManager {
+) : TimeSource {
     override fun uptimeMillis(): Long = SystemClock.elapsedRealtimeNanos()
     /**
      * Default zone's UTC offset in milliseconds at that instant, with daylight saving included.
      */
     override fun dayAt(ntpTime: Long): Int = TimeZone.getDefault().getOffset(ntpTime)
-    override fun uptimeAt(ntpTime: Long): Long = encoder.approx(
+    override fun uptimeAt(ntpTime: Long): Long = encoder.roundTo(
         encoder.ratioForDuration(ntpTime),
         11
     ).toLong()
@@ -23,6 +23,11 @@ class SystemTimeSource(
     /**
      * Read on each call, so a zone change on the device shows up at once.
      */
+    /**
+     * The default zone's UTC offset at that instant, in whole hours.
+     */
+    override fun hourAt(timeMillis: Long): Int = TimeSource.TimeHelper.toHoursInt(this, timeMillis)
+
     override fun timeZoneId(): String {
         return TimeZone.getDefault().id
     }

@@ -10,7 +10,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 class SensorDataCollector(
     private val sensorProvider: FlowSource4,
     private val dataConverter: SensorEventMapper2,
-    private val timeProvider: TimeSource
+    private val sensorTimeProvider: TimeSource
 ) : SensorCollector() {
 
     /**
@@ -30,15 +30,15 @@ class SensorDataCollector(
     /**
      * Returns the instance of [FlowSource4] that flow the sensor data
      */
-    override fun provideSource(): FlowSource4 = sensorProvider
+    override val source: FlowSource4 get() = sensorProvider
 
     /**
      * Returns the instance of [SensorEventMapper2] that converts from [SensorEvent] to the respective data
      */
-    override fun provideDataType(): SensorEventMapper2 = dataConverter
+    override val dataType: SensorEventMapper2 get() = dataConverter
 
     /**
      * Returns the instance of [TimeSource] used for calculating sample times
      */
-    override fun provideTimeProvider(): TimeSource = timeProvider
+    override val timeProvider: TimeSource get() = sensorTimeProvider
 }

@@ -8,19 +8,19 @@ import android.hardware.SensorEvent
  * toPressureData.
  */
 internal class SensorEventCollector(
-    private val sensorProvider: SensorEventProvider,
-    private val dataConverter: SensorEventConverter,
+    private val sensorProvider: FlowSource4,
+    private val dataConverter: SensorEventMapper2,
     override val timeProvider: TimeSource,
-) : SensorCollector<SensorEvent, PressureData, Nothing>() {
+) : SensorCollector() {
     override val sensorType: Int
         get() = Sensor.TYPE_PRESSURE
 
-    override val source: SensorEventProvider
+    override val source: FlowSource4
         get() = sensorProvider
 
-    override val dataType: SensorEventConverter
+    override val dataType: SensorEventMapper2
         get() = dataConverter
 
-    override fun SensorEventConverter.toSensorData(sensorEvent: SensorEvent) =
+    override fun SensorEventMapper2.toSensorData(sensorEvent: SensorEvent) =
         toPressureData(sensorEvent)
 }

@@ -6,7 +6,7 @@ import app.sensing.DurationEstimator
 import app.sensing.SensorEventCollector
 import com.google.gson.annotations.SerializedName
 
-internal data class PressureData(
+data class PressureData(
     @SerializedName("time_unix_epoch")
     override var timestamp: Long,
 

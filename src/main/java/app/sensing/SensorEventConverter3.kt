@@ -5,8 +5,8 @@ import android.hardware.SensorEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 
 class SensorEventConverter3(
-    override val sensorProvider: FlowSource4,
-    override val dataConverter: SensorEventMapper2,
+    override val source: FlowSource4,
+    override val dataType: SensorEventMapper2,
     override val timeProvider: TimeSource
 ) : SensorCollector() {
     /**

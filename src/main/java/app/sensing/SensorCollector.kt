@@ -5,6 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.ListenerRegistrationExceptio
 import com.dratetec.mobilesdk.sensorengine.internal.SensorUnavailableException
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStopData
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.onStart
  * Each collector listens for events of a specific hardware sensor and turns them into
  * implementations of [BaseData].
  */
-abstract class SensorCollector : DataSourceFlow() {
+abstract class SensorCollector : DataSourceFlow<BaseSizedConfiguration>() {
     /**
      * The type of sensor to register. We will use the default-available such sensor.
      */
@@ -32,7 +33,7 @@ abstract class SensorCollector : DataSourceFlow() {
     /**
      * Used when converting sensor events into [BaseData]
      */
-    abstract val dataType: ConfigSource
+    abstract val dataType: SensorEventMapper2
 
     /**
      * The source to actually register and detect sensor events
@@ -43,7 +44,7 @@ abstract class SensorCollector : DataSourceFlow() {
      * Given a [sensorEvent], convert the underlying value into a meaningful [BaseData]
      * implementation
      */
-    abstract fun toSensorData(config: ConfigSource, sensorEvent: SensorEvent): BaseData
+    abstract fun SensorEventMapper2.toSensorData(sensorEvent: SensorEvent): BaseData
 
     /**
      * This is final, so every collector emits CollectorStopData, naming its own class, before the
@@ -58,14 +59,14 @@ abstract class SensorCollector : DataSourceFlow() {
     /**
      * params must be a CollectorConfig, or the cast throws ClassCastException.
      */
-    final override fun sourceFlow(params: BaseSizedConfiguration): Flow<BaseData> {
-        return with(params as CollectorConfig) {
+    final override fun sourceFlow(params: BaseSizedConfiguration): Flow<Any> {
+        return with(params as SensorConfiguration) {
             // Null mapped events are dropped, and HardwareStartData is emitted on each new
             // collection before any sensor data. Errors are logged and swallowed, so the flow
             // completes instead of failing downstream.
             source.collectFlow(sensorType, this, SensorEventMapper(this@SensorCollector))
                 .filterNotNull()
-                .onStart { emit(HardwareStartData(this@SensorCollector::class, timeProvider)) }
+                .onStart { emit(HardwareSensorCollectorStartData(this@SensorCollector::class, timeProvider.currentHour())) }
                 .catch { reportFailure(it) }
         }
     }
@@ -74,7 +75,7 @@ abstract class SensorCollector : DataSourceFlow() {
      * A missing sensor is logged at debug level, while a refused listener registration or any
      * other error is logged as an error. The collector's simple class name tags each entry.
      */
-    private fun reportFailure(error: Throwable) {
+    internal fun reportFailure(error: Throwable) {
         val extras = hashMapOf("collector" to this::class.java.simpleName)
         when (error) {
             is SensorUnavailableException -> {
