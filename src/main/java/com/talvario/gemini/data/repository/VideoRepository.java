@@ -1,5 +1,8 @@
 package com.talvario.gemini.data.repository;
 
+import com.talvario.gemini.types.Profile;
+import com.talvario.gemini.types.VehiclesResponse;
+
 import kotlin.coroutines.Continuation;
 
 /**
@@ -7,7 +10,7 @@ import kotlin.coroutines.Continuation;
  */
 public interface VideoRepository {
 
-    Object refreshVideos(Continuation cont);
+    Object refreshVideos(Continuation<? super VehiclesResponse> cont);
 
-    Object clearVideos(Continuation cont);
+    Object clearVideos(Continuation<? super Profile> cont);
 }
