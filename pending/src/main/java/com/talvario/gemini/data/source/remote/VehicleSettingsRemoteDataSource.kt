@@ -48,7 +48,7 @@ class VehicleSettingsRemoteDataSource(private val webService: WebService) : Expo
                             response.response, GeminiAppServerResponseException::class.java)
                         AppServerResponseException(
                             response.httpCode,
-                            apiResponse.getErrorCode(),
+                            apiResponse.errorCode,
                             null,
                             msg,
                             response.response
