@@ -1,8 +1,8 @@
 package app.sensing
 
 /**
- * Holds the driving state the engine records in. Processors read it to know the current state's
- * transition function and name.
+ * The engine's recording state, handed to the host SDK. Holds the driving state the engine
+ * records in; processors read it to know the current state's transition function and name.
  */
 interface RecordingManager {
     val currentState: ConfiguredState?
