@@ -6,12 +6,12 @@ import javax.inject.Provider
 
 internal class SensorDatabaseProvider(
     private val db: Provider<SensorEngineDatabase>
-) : Factory<Array<DateRangeQuery<SensorTimestampedEntity>>> {
+) : Factory<Array<DateRangeQuery>> {
 
     /**
      * Each get() returns the accelerometer, quaternion and pressure DAOs, in that order.
      */
-    override fun get(): Array<DateRangeQuery<SensorTimestampedEntity>> = db.get().let {
+    override fun get(): Array<DateRangeQuery> = db.get().let {
         arrayOf(it.accelerometerDao, it.quaternionDao, it.pressureDao)
     }
 

@@ -12,7 +12,7 @@ internal data class TableRange(
     val driverId: String
 ) {
     val rangeStart: Long
-        get() = range.last
+        get() = range.end
     val rangeEnd: Long
-        get() = range.first
+        get() = range.start
 }

@@ -1,0 +1,16 @@
+package app.sensing;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+
+/**
+ * Exposes a flow of events.
+ */
+public interface FlowProvider {
+    StateFlow flowOfEvents();
+
+    /**
+     * Exposes a flow; whether it is hot or cold depends on the implementation.
+     */
+    MutableStateFlow getFlow();
+}
