@@ -2,3 +2,6 @@ package app.sensing
 
 /** A collector's configuration, as the collector hub hands it out per driving state. */
 typealias CollectorConfig = BaseSizedConfiguration
+
+/** Reads lenient values from the engine's remote configuration map. */
+typealias PipelineConfigParser = MapBooleanParser

@@ -33,6 +33,7 @@ class DrivingStateTransitionsTest {
     // The transition function of each NoLo state, as the state machine holds them.
     private val noLoStill = BaseDataTransitionFunction(SensorCheckHolder(sensorChecker))
     private val noLoMoving = NextStateReference(SensorCheckHolder(sensorChecker))
+    private val noLoDriving = NextStateFunction2(SensorConfigHolder3(sensorChecker, CollectorProvider { RecordingConfiguration() }))
     private val noLoCooldown = NextStateFunction(SensorConfigHolder(sensorChecker, ConfigProvider.InstanceHolder.INSTANCE))
     private val ubiGeofencing = StateTransitionMapper(DrivingStateMachine(sensorChecker))
 
@@ -92,6 +93,14 @@ class DrivingStateTransitionsTest {
     }
 
     @Test
+    fun drivingCoolsDownWhenTheUserWalksOrTheStateTimesOut() {
+        assertSame(NoloCooldown.INSTANCE, noLoDriving(walking())!!.newState)
+        assertSame(NoloCooldown.INSTANCE, noLoDriving(StateTimeoutData(3L))!!.newState)
+        assertNull(noLoDriving(driving(confidence = 95)))
+        assertNull(noLoDriving(motion()))
+    }
+
+    @Test
     fun movingFallsBackToStillOnTimeoutWithoutEndingADrive() {
         val timeout = noLoMoving(StateTimeoutData(9L))!!
         assertSame(NoloStillState.INSTANCE, timeout.newState)
@@ -134,7 +143,7 @@ class DrivingStateTransitionsTest {
             val next: (BaseData) -> StateTransition? = when (state) {
                 NoloStillState.INSTANCE -> noLoStill
                 NoloMovingMode.INSTANCE -> noLoMoving
-                NoloDrivingMode.INSTANCE -> { data -> if (data is ActivityRecognitionData && data.isOnFoot()) StateTransition(NoloCooldown.INSTANCE, "On Foot", DriveState.NO_CHANGE) else null }
+                NoloDrivingMode.INSTANCE -> noLoDriving
                 else -> noLoCooldown
             }
             val params = ModeConfigParams(StateBase.ActiveState.instance, SensorStatus(true, true), SensorState(true, false),

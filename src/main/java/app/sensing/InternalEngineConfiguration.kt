@@ -1,9 +1,5 @@
 package app.sensing
 
-import app.config.PlaybackMode
-import app.config.EngineMode
-import app.config.SensorEngineUploadConfiguration
-
 /**
  * playbackMode decides which data sources DataSourcesSelector returns. Being a data class,
  * equality and copy cover every field.

@@ -1,9 +1,7 @@
 package app.sensing
 
-import sensorengine.EngineMode
-
 data class RecordingConfiguration(
-    val pipelineConfig: DetectionMode = DetectionMode.DEFAULT,
+    val pipelineConfig: DetectionMode = DetectionMode.B,
     val javaSideFeSensorCollection: Boolean = false,
     val runStateMachine: Boolean = true,
     val useSensorFlow: Boolean = false
