@@ -10,8 +10,8 @@ import android.content.SharedPreferences;
  */
 public final class Sp {
 
-    private static final String SP_NAME = "cmt_sdk_prefs";
-    private static final String PERSISTED_SP_NAME = "cmt_sdk_persisted_prefs";
+    private static final String SP_NAME = "CMT_prefs";
+    private static final String PERSISTED_SP_NAME = "cmt_sdk_persisted";
 
     private static Context appContext;
 

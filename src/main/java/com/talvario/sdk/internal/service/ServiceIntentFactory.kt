@@ -1,0 +1,10 @@
+package com.talvario.sdk.internal.service
+
+import android.content.Intent
+
+/**
+ * Turns a request into the intent that starts the SDK's service.
+ */
+interface ServiceIntentFactory {
+    fun createIntent(intent: Intent): Intent
+}

@@ -1,0 +1,16 @@
+package com.talvario.sdk.internal.tickuploader
+
+/**
+ * Blocking access to the sensor engine's trip file uploads.
+ */
+interface SensorEngineTickFileUploadManagerWrapper {
+    /**
+     * Closes the current trip file so it can be uploaded.
+     */
+    fun rotate()
+
+    /**
+     * @return true when the waiting files were uploaded
+     */
+    fun upload(): Boolean
+}

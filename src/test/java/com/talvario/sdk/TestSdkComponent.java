@@ -1,0 +1,126 @@
+package com.talvario.sdk;
+
+
+import android.content.Context;
+
+import com.talvario.mobilesdk.core.api.CmtCore;
+import com.talvario.mobilesdk.core.api.auth.AuthenticationManager;
+import com.talvario.mobilesdk.core.internal.CoreProvider;
+import com.talvario.sdk.internal.di.OneCmtCoreModule;
+import com.talvario.sdk.internal.di.SdkComponent;
+import com.talvario.sdk.btpersistentscan.BtPersistentScanState;
+import com.talvario.sdk.hardbrake.HardBrakeDetector;
+import com.talvario.sdk.internal.auth.SessionActivatorHelper;
+import com.talvario.sdk.internal.datareset.DrivewellLogoutDataResetImpl;
+import com.talvario.sdk.internal.datareset.LogoutDataReset;
+import com.talvario.sdk.internal.engine.FilterEngineInterface;
+import com.talvario.sdk.internal.engine.ServerTimeUpdater;
+import com.talvario.sdk.internal.featureflags.FeatureFlags;
+import com.talvario.sdk.internal.onecmt.SensorEngineEnabler;
+import com.talvario.sdk.internal.onecmt.SensorEngineSdkConfigRefresher;
+import com.talvario.sdk.internal.onecmt.SensorEngineUploadConfigProxy;
+import com.talvario.sdk.internal.profile.DaysRemainingInTrialCalculator;
+import com.talvario.sdk.internal.profile.ProfileManager;
+import com.talvario.sdk.internal.profile.ProfileManagerImpl;
+import com.talvario.sdk.internal.profile.ProfileSetter;
+import com.talvario.sdk.internal.profile.StartRecordingDatePassedCalculator;
+import com.talvario.sdk.internal.service.AlwaysLaunchingForegroundServiceLauncher;
+import com.talvario.sdk.internal.service.ForegroundServiceLauncher;
+import com.talvario.sdk.internal.service.ServiceIntentFactory;
+import com.talvario.sdk.internal.service.ServiceIntentFactoryImpl;
+import com.talvario.sdk.internal.service.ServiceStarter;
+import com.talvario.sdk.internal.service.ServiceStarterImpl;
+import com.talvario.sdk.internal.tag.TagWhitelistLogOnAuthUtility;
+import com.talvario.sdk.internal.tag.TagWhitelistManager;
+import com.talvario.sdk.internal.tickuploader.SensorEngineTickFileUploadManagerWrapper;
+import com.talvario.sdk.internal.tuplewriter.TupleSink;
+import com.talvario.sdk.internal.tuplewriter.TupleWriter;
+import com.talvario.sdk.internal.user.OneCmtAuthStateChangeNotifier;
+import com.talvario.sdk.internal.user.UserManagerInterface;
+import com.talvario.sdk.internal.user.UserManagerOneCmt;
+import com.talvario.sdk.security.OneCmtSecretsProvider;
+import com.talvario.sdk.security.SecretsProvider;
+import com.talvario.sdk.types.Configuration;
+import com.talvario.sdk.types.ServiceConfiguration;
+import com.talvario.sdk.util.Dispatchers;
+import com.talvario.sdk.util.DispatchersImpl;
+import com.talvario.sdk.util.OneCmtErrorConverterImpl;
+import com.talvario.sdk.util.Sp;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
+import okhttp3.OkHttpClient;
+
+/**
+ * The SDK graph for the tests: it wires the SDK's own classes the way the generated
+ * DaggerSdkComponent does, for the parts that build without the sensor engine and the Bluetooth
+ * tag classes (the generated graph needs both); the other parts are not available.
+ */
+final class TestSdkComponent {
+  static final SdkComponent.Factory FACTORY = Impl::new;
+
+  private TestSdkComponent() {
+  }
+
+  private static final class Impl implements SdkComponent {
+    private final Context context;
+    private final ServiceConfiguration serviceConfiguration;
+    private final Configuration configuration;
+    private final CmtCore cmtCore;
+    private final Dispatchers dispatchers = new DispatchersImpl();
+    private final CoroutineScope scope = GlobalScope.INSTANCE;
+    private final CoreProfileDataStore profileDataStore;
+    private ForegroundServiceLauncher launcher;
+
+    Impl(Context context, ServiceConfiguration serviceConfiguration) {
+      this.context = context;
+      this.serviceConfiguration = serviceConfiguration;
+      this.configuration = AppConfiguration.getConfiguration(context);
+      this.cmtCore = OneCmtCoreModule.Companion.provideCmtCore(context, serviceConfiguration, configuration);
+      this.profileDataStore = CoreProfileDataStoreSharedPrefs.get(context, getSecretsProvider(), Sp.get(context), configuration);
+    }
+
+    private AuthenticationManager auth() { return CmtCore.getAuthenticationManager(); }
+    private PassThruRequester requester() { return new PassThruRequester(context, configuration, getSecretsProvider()); }
+    private RuntimeException missing() { return new UnsupportedOperationException("not built without the sensor engine and the tag classes"); }
+
+    @Override public OneCmtAuthStateChangeNotifier getAuthStateChangeNotifier() { return s -> { }; }
+    @Override public BtPersistentScanState getBtPersistentScanState() { throw missing(); }
+    @Override public BtScan8ConnectionUtility getBtScan8ConnectionUtility() { throw missing(); }
+    @Override public Object getBtScanBootstrapper() { throw missing(); }
+    @Override public ConfigTupleFactory getConfigTupleFactory() { throw missing(); }
+    @Override public FeatureFlags getFeatureFlags() { throw missing(); }
+    @Override public FilterEngineInterface getFilterEngine() { throw missing(); }
+    @Override public HardBrakeDetector getHardBrakeDetector() { throw missing(); }
+    @Override public LogoutDataReset getLogoutDataReset() { return new DrivewellLogoutDataResetImpl(auth(), requester(), Sp.get(context)); }
+    @Override public OkHttpClient getOkHttpClient() { return OneCmtCoreModule.Companion.provideOkHttpClient(cmtCore); }
+    @Override public ProfileManager getProfileManager() {
+      return new ProfileManagerImpl((UserManagerOneCmt) getUserManager(), profileDataStore, configuration, requester(),
+          new DaysRemainingInTrialCalculator(profileDataStore), new StartRecordingDatePassedCalculator(profileDataStore), getProfileSetter());
+    }
+    @Override public ProfileSetter getProfileSetter() { return new ProfileSetter(profileDataStore, configuration); }
+    @Override public SecretsProvider getSecretsProvider() { return new OneCmtSecretsProvider(auth(), scope, dispatchers); }
+    @Override public SensorEngineEnabler getSensorEngineEnabler() { return s -> { }; }
+    @Override public SensorEngineSdkConfigRefresher getSensorEngineSdkConfigRefresher() { throw missing(); }
+    @Override public SensorEngineUploadConfigProxy getSensorEngineUploadConfigProxy() { throw missing(); }
+    @Override public ServerTimeUpdater getServerTimeUpdater() { throw missing(); }
+    @Override public ServiceIntentFactory getServiceIntentFactory() { return new ServiceIntentFactoryImpl(serviceConfiguration); }
+    @Override public synchronized ForegroundServiceLauncher getServiceLauncher() {
+      if (launcher == null) launcher = new AlwaysLaunchingForegroundServiceLauncher(getServiceStarter());
+      return launcher;
+    }
+    @Override public ServiceStarter getServiceStarter() { return new ServiceStarterImpl(context, configuration, getServiceIntentFactory()); }
+    @Override public SessionActivatorHelper getSessionActivatorHelper() { return new SessionActivatorHelper(CoreProvider.INSTANCE.getSessionStore()); }
+    @Override public TupleSink getSwitchingTupleSink() { throw missing(); }
+    @Override public Object getTagMuleManager() { throw missing(); }
+    @Override public Object getTagScanLogger() { throw missing(); }
+    @Override public TagWhitelistLogOnAuthUtility getTagWhitelistLogOnAuthUtility() { return s -> { }; }
+    @Override public TagWhitelistManager getTagWhitelistManager() { throw missing(); }
+    @Override public SensorEngineTickFileUploadManagerWrapper getTickFileUploader() { throw missing(); }
+    @Override public TupleWriter getTupleWriter() { throw missing(); }
+    @Override public UserManagerInterface getUserManager() {
+      return new UserManagerOneCmt(auth(), CoreProvider.INSTANCE.getSessionStore(), CoreProvider.INSTANCE.getInstallIdStore(),
+          getSecretsProvider(), scope, dispatchers, requester(), configuration, new OneCmtErrorConverterImpl(), getProfileSetter());
+    }
+  }
+}
