@@ -58,9 +58,21 @@ public final class RxEventBus {
         subject(type).onNext(OptionalValue.empty());
     }
 
-    public static OptionalValue currentValue(Class<?> type) {
-        OptionalValue value = subject(type).getValue();
-        return value == null ? OptionalValue.empty() : value;
+    /** The latest value of the type, typed as the type asked for. */
+    public static <T> Value<T> currentValue(Class<T> type) {
+        OptionalValue latest = subject(type).getValue();
+        Value<T> value = new Value<>();
+        value.value = latest == null ? null : latest.get();
+        return value;
+    }
+
+    /** An OptionalValue whose get() has the type it was asked for. */
+    public static final class Value<T> extends OptionalValue {
+        @SuppressWarnings("unchecked")
+        @Override
+        public T get() {
+            return (T) super.get();
+        }
     }
 
     public static boolean hasValue(Class<?> type) {

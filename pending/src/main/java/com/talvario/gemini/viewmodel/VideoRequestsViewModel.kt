@@ -32,7 +32,7 @@ class VideoRequestsViewModel(
     val videoRequests: LiveData<List<VideoRequest>> = videoRequestsFlow.asLiveData()
 
     fun createPlaceholderRequest(): VideoRequest {
-        return VideoRequest(requestId = PLACEHOLDER_ID)
+        return VideoRequest(id = PLACEHOLDER_ID)
     }
 
     suspend fun findPendingRequest(startDate: Date, endDate: Date): Boolean {
