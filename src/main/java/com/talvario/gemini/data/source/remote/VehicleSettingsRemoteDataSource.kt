@@ -108,7 +108,7 @@ class VehicleSettingsRemoteDataSource(private val webService: WebService) : Expo
                         )
                         AppServerResponseException(
                             response.httpCode,
-                            apiResponse.getErrorCode(),
+                            apiResponse.errorCode,
                             null,
                             msg,
                             response.response
@@ -165,7 +165,7 @@ class VehicleSettingsRemoteDataSource(private val webService: WebService) : Expo
                         )
                         AppServerResponseException(
                             response.httpCode,
-                            apiResponse.getErrorCode(),
+                            apiResponse.errorCode,
                             null,
                             msg,
                             response.response

@@ -186,7 +186,7 @@ class CameraSettingsViewModel(
      */
     fun fetchUserSettingsFromVehicleDb(context: Context) {
         VehicleDb.get(context).getVehicles(object : OnNextObserver<Vehicles>() {
-            override fun onNext(value: Vehicles?) {
+            override fun onNext(value: Vehicles) {
                 onVehicles(value!!)
             }
 

@@ -8,7 +8,7 @@ import com.talvario.gemini.data.repository.VideoRepository
 import com.talvario.gemini.types.Profile
 import com.talvario.gemini.types.VehiclesResponse
 import com.talvario.sdk.CLog
-import coroutines.CoroutineWrapper
+import coroutine.CoroutineWrapper
 import app.util.AppDispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,7 +30,7 @@ class VehiclesViewModel(
             // The update to profileData runs on AppDispatchers.main, not on the dispatcher the
             // request ran on.
             withContext(AppDispatchers.main) {
-                profileData.n(response)
+                profileData.value = response
             }
         }
     }
@@ -42,7 +42,7 @@ class VehiclesViewModel(
             val response = vehicleRepository.refreshVideos()
             CLog.i(TAG, "fetchVehicles : $response")
             withContext(AppDispatchers.main) {
-                vehiclesData.n(response)
+                vehiclesData.value = response
             }
         }
     }

@@ -65,7 +65,7 @@ class VideoRequestsViewModel(
     /**
      * Has no error wrapper, so exceptions from refreshHistory reach the caller.
      */
-    suspend fun submitVideoRequest(requester: () -> Any) {
+    suspend fun submitVideoRequest(requester: () -> Unit) {
         videoRequestHistoryRepo.refreshHistory(requester)
     }
 
