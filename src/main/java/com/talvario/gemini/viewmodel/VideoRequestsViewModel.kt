@@ -32,7 +32,7 @@ class VideoRequestsViewModel(
     val videoRequests: LiveData<List<VideoRequest>> = videoRequestsFlow.asLiveData()
 
     fun createPlaceholderRequest(): VideoRequest {
-        return VideoRequest(requestId = PLACEHOLDER_ID)
+        return VideoRequest(id = PLACEHOLDER_ID)
     }
 
     suspend fun findPendingRequest(startDate: Date, endDate: Date): Boolean {
@@ -65,7 +65,7 @@ class VideoRequestsViewModel(
     /**
      * Has no error wrapper, so exceptions from refreshHistory reach the caller.
      */
-    suspend fun submitVideoRequest(requester: () -> Any) {
+    suspend fun submitVideoRequest(requester: () -> Unit) {
         videoRequestHistoryRepo.refreshHistory(requester)
     }
 
