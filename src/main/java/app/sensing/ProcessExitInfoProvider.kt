@@ -16,7 +16,7 @@ public class ProcessExitInfoProvider(
     private val applicationExitInfoReasonMapper: ApplicationExitInfoReasonMapper
 )
     : ObSource {
-    override fun getOb(): ProcessExitDetail? {
+    override fun getOldProcessExitInfo(): ProcessExitDetail? {
 
         // A pid of 0 matches any process of this package, and maxNum 1 keeps only the most recent
         // exit record.

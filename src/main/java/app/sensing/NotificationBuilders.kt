@@ -2,8 +2,8 @@ package app.sensing
 
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import core.NotificationSpec
-import res.R
+import app.sensing.NotificationSpec
+import com.talvario.gemini.dashcam.R
 
 /**
  * Returns the same builder with channel, title, text and small icon set, so calls can chain.
@@ -27,5 +27,16 @@ fun buildForegroundNotification(context: Context, spec: NotificationSpec): Notif
     return NotificationCompat.Extender {
         // On Android 8 and later, nothing shows unless a channel with this id already exists.
         applyNotificationContent("tmo_foreground_service", notificationTitle, notificationText, R.drawable.notification_icon, it)
+    }
+}
+
+/**
+ * The foreground notification builders SensorEngineImpl reaches through its configuration
+ * factory.
+ */
+class NotificationBuilders {
+    companion object {
+        fun buildForegroundNotification(applicationContext: Context, sensorServiceConfig: NotificationSpec?): NotificationCompat.Extender =
+            app.sensing.buildForegroundNotification(applicationContext, sensorServiceConfig ?: NotificationSpec())
     }
 }

@@ -4,5 +4,5 @@ package app.sensing;
  * Returns the Collector this provider holds or creates.
  */
 public interface CollectorProvider {
-    Collector collector();
+    RecordingConfiguration collector();
 }

@@ -5,5 +5,5 @@ public interface ConfigPublisher {
     /**
      * Single-method sink for a RecordingConfiguration; delivery is left to implementations.
      */
-    void dispatch(RecordingConfiguration recordingConfiguration);
+    void publish(RecordingConfiguration recordingConfiguration);
 }

@@ -1,8 +1,8 @@
 package app.sensing
 
-import app.config.PlaybackMode
-import app.config.EngineMode
-import app.config.SensorEngineUploadConfiguration
+import app.sensing.PlaybackMode
+import app.sensing.EngineMode
+import app.sensing.SensorEngineUploadConfiguration
 
 /**
  * playbackMode decides which data sources DataSourcesSelector returns. Being a data class,

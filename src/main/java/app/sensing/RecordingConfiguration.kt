@@ -1,9 +1,9 @@
 package app.sensing
 
-import sensorengine.EngineMode
+import app.sensing.EngineMode
 
 data class RecordingConfiguration(
-    val pipelineConfig: DetectionMode = DetectionMode.DEFAULT,
+    val pipelineConfig: DetectionMode = DetectionMode.B,
     val javaSideFeSensorCollection: Boolean = false,
     val runStateMachine: Boolean = true,
     val useSensorFlow: Boolean = false

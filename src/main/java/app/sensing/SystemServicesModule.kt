@@ -1,0 +1,4 @@
+package app.sensing
+
+/** Where the engine gets Android's system services from; its name tags their log lines. */
+class SystemServicesModule
