@@ -3,13 +3,13 @@ package app.sensing
 import androidx.core.app.NotificationCompat
 
 /**
- * The notification RecordingService shows while it holds the foreground: its id, and the host's
- * extender that sets its content (see buildForegroundNotification and ForegroundNotificationFactory).
+ * The recording service's foreground notification: its id, and the host's customisation of it
+ * (channel, texts, icon), applied before the engine's own defaults.
  */
-data class ForegroundNotificationConfig(
-    val notificationId: Int,
-    val extender: NotificationCompat.Extender,
-)
+class ForegroundNotificationConfig(minimumPausePeriod: Int, notification: NotificationCompat.Extender) {
+    val notificationId: Int = minimumPausePeriod
 
-/** The foreground notification part of the engine's internal configuration. */
+    val extender: NotificationCompat.Extender = notification
+}
+
 typealias InternalNotificationConfig = ForegroundNotificationConfig

@@ -1,5 +1,7 @@
 package app.sensing
 
+import app.sensing.EngineMode
+
 data class RecordingConfiguration(
     val pipelineConfig: DetectionMode = DetectionMode.B,
     val javaSideFeSensorCollection: Boolean = false,

@@ -1,9 +1,0 @@
-package app.sensing;
-
-public interface ConfigPublisher {
-
-    /**
-     * Single-method sink for a RecordingConfiguration; delivery is left to implementations.
-     */
-    void dispatch(RecordingConfiguration recordingConfiguration);
-}
