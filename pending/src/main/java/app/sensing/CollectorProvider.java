@@ -1,8 +1,0 @@
-package app.sensing;
-
-/**
- * Returns the Collector this provider holds or creates.
- */
-public interface CollectorProvider {
-    Collector collector();
-}

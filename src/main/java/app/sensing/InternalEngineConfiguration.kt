@@ -1,0 +1,18 @@
+package app.sensing
+
+import app.sensing.PlaybackMode
+import app.sensing.EngineMode
+import app.sensing.SensorEngineUploadConfiguration
+
+/**
+ * playbackMode decides which data sources DataSourcesSelector returns. Being a data class,
+ * equality and copy cover every field.
+ */
+data class InternalEngineConfiguration(val baseUrl: String,
+                                       val internalNotificationConfiguration: InternalNotificationConfig,
+                                       val noLoEnabled: Boolean,
+                                       val etEnabled: Boolean,
+                                       val enableExperimentalSemlAlgorithms: Boolean,
+                                       val playbackMode: PlaybackMode,
+                                       val sensorEngineMode: EngineMode,
+                                       val sensorEngineUploadConfiguration: SensorEngineUploadConfiguration)
