@@ -1,11 +1,13 @@
 package app.sensing
 
+import app.sensing.DrivingUbiState.INSTANCE as DrivingUbiState
+import app.sensing.UbiRequestingState.INSTANCE as UbiRequestingState
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 
-class NextStateAdapter(
+internal class NextStateAdapter(
     private val sensorConfigGate: SensorConfigGate
 ) : Function1<BaseData, StateTransition?> {
 

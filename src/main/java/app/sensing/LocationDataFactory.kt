@@ -1,8 +1,8 @@
 package app.sensing
 
-import app.collector.Collector
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import kotlin.math.abs
+import kotlin.reflect.KClass
 
 /**
  * Builds [LocationData] from a sensor reading together with battery, wifi,
@@ -18,7 +18,7 @@ internal class LocationDataFactory(
 ) {
     fun buildLocationData(
         event: SensorReading,
-        collectorOrigin: Collector,
+        collectorOrigin: KClass<*>,
     ): LocationData {
         val eventTime = event.timestamp
         // Example: now 100,000,000, event 10,000,000: 90,000,000 apart exceeds 86,400,000 (one
@@ -36,10 +36,10 @@ internal class LocationDataFactory(
                 event.spread,
                 event.weight,
                 event.ratio,
-                if (batteryInfo.valid) 1 else 0,
+                if (batteryInfo.isValid) 1 else 0,
                 // -1 unless the event is online and bias, score and spread are not
                 // all at their no-estimate values (bias <= 0, score == 0, spread >= 10).
-                if (!event.online || event.bias <= 0.0 && event.score == 0.0 && event.spread >= 10.0f) {
+                if (!event.isOnline || event.bias <= 0.0 && event.score == 0.0 && event.spread >= 10.0f) {
                     -1f
                 } else {
                     event.bias
@@ -48,7 +48,7 @@ internal class LocationDataFactory(
                 event.count,
                 timeProvider.hourAt(recordingTimestamp),
                 if (buildMaster.usesOffset) event.offset else event.spread,
-                if (wifiInfo.available) 1 else 0,
+                if (wifiInfo.isAvailable) 1 else 0,
                 audioContextProvider.label,
                 NetworkTypeNames.networkTypeName(connectivityUtil.getNetworkType()),
                 "5.3.0",
