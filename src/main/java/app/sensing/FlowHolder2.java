@@ -1,5 +1,6 @@
 package app.sensing;
 
+import java.util.Map;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.coroutines.flow.StateFlow;
  */
 public interface FlowHolder2 {
 
-    StateFlow getFlow();
+    StateFlow<Map<String, Object>> getFlow();
 }

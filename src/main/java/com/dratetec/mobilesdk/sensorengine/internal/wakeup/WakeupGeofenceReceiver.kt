@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal.wakeup
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import sensing.Logger
+import app.sensing.Logger
 import app.sensing.SensorEngineHolder
 import app.sensing.TriggerType
 
@@ -21,7 +21,7 @@ internal class WakeupGeofenceReceiver : BroadcastReceiver() {
         intent: Intent?,
     ) {
         Logger.logVerbose(
-            logTag = "WakeupGeofenceReceiver",
+            logSource = "WakeupGeofenceReceiver",
             message = "WakeupGeofenceReceiver geofence broken",
             emptyMap(),
             null,

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import sensing.Logger
+import app.sensing.Logger
 import app.sensing.SensorEngineHolder
 
 /**

@@ -12,5 +12,7 @@ internal class SdkConfigFlow(
     /**
      * Eager sharing collects at once; readers see emptyMap until the first config arrives.
      */
-    override val flow = sdkConfiguration.configFlow().stateIn(scope, SharingStarted.Eagerly, emptyMap())
+    private val flow = sdkConfiguration.configFlow().stateIn(scope, SharingStarted.Eagerly, emptyMap())
+
+    override fun getFlow() = flow
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import sensing.Logger
+import app.sensing.Logger
 import app.sensing.SensorEngineHolder
 import app.sensing.TriggerType
 
@@ -27,7 +27,7 @@ internal class WakeupBluetoothConnectivityReceiver : BroadcastReceiver() {
             -> handleConnectionState(intent)
             else -> {
                 Logger.logError(
-                    logTag = "WakeupBluetoothConnectivityReceiver",
+                    logSource = "WakeupBluetoothConnectivityReceiver",
                     message = "WakeupBluetoothConnectivityReceiver receives unexpected intent",
                     emptyMap(),
                     null,
@@ -49,7 +49,7 @@ internal class WakeupBluetoothConnectivityReceiver : BroadcastReceiver() {
                     -1,
                 )
             Logger.logVerbose(
-                logTag = "WakeupBluetoothConnectivityReceiver",
+                logSource = "WakeupBluetoothConnectivityReceiver",
                 message = "WakeupBluetoothConnectivityReceiver receive intent",
                 mapOf("action" to intent.action.toString(), "state" to state.toString()),
                 null,
@@ -59,7 +59,7 @@ internal class WakeupBluetoothConnectivityReceiver : BroadcastReceiver() {
             // are only logged, and a missing EXTRA_STATE reads as -1, which matches no state.
             if (state == BluetoothProfile.STATE_CONNECTED) {
                 Logger.logVerbose(
-                    logTag = "WakeupBluetoothConnectivityReceiver",
+                    logSource = "WakeupBluetoothConnectivityReceiver",
                     message = "WakeupBluetoothConnectivityReceiver bluetooth connected",
                     emptyMap(),
                     null,

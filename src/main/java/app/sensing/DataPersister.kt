@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class DataPersister(
     private val dataStore: DataStore,
     scope: CoroutineScope,
-) : SensorStateHolder3<ZeroConfig, BaseData>(scope, 0) {
+) : ProcessorBase<ZeroConfig>(scope, 0) {
 
     /**
      * Processes incoming data, persisting it if the data implements the [Persisted] interface.
@@ -46,7 +46,7 @@ internal class DataPersister(
             is Persisted -> {
                 // If store throws, the exception propagates out of processData and the data is not
                 // passed on.
-                dataStore.store(data)
+                dataStore.enqueue(data)
             }
 
             is CollectorData -> {
@@ -64,9 +64,9 @@ internal class DataPersister(
 
             else -> {
                 Logger.logInfo(
-                    tag = DataPersister::class.java.simpleName,
-                    eventMessage = "Unknown data type",
-                    context = hashMapOf("data_type" to data::class.java.simpleName),
+                    logSource = DataPersister::class.java.simpleName,
+                    message = "Unknown data type",
+                    callSiteInfo = hashMapOf("data_type" to data::class.java.simpleName),
                     null
                 )
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.google.android.gms.location.ActivityTransitionResult
-import sensing.Logger
+import app.sensing.Logger
 import app.sensing.SensorEngineHolder
 import app.sensing.TriggerType
 

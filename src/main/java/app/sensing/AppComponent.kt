@@ -1,0 +1,35 @@
+package app.sensing
+
+import javax.inject.Provider
+
+/**
+ * What the engine's Android entry points (RecordingService, its starter receiver, StartReceiver
+ * and the wakeup receivers) take from the engine once SensorEngineImpl.initialize has built it;
+ * they reach it through [SensorEngineHolder].
+ */
+internal interface AppComponent {
+    /** Records wakeup triggers. */
+    val documentStore: Provider<out UserActivityListener>
+
+    /** Starts and stops the sensor collection. */
+    val sensorLifecycle: Provider<out SensorLifecycle>
+
+    /** Stopped by StartReceiver. */
+    val lifecycleProvider: Provider<out SensorLifecycle?>
+
+    /** The foreground service manager the starter receiver stops once recording started. */
+    val sensorControllerProvider: Provider<out SensorController>
+
+    /** Starts, stops, resumes and pauses the foreground RecordingService. */
+    fun recordingController(): Lifecycle
+
+    fun notificationFactory(): ForegroundNotificationFactory
+
+    fun notificationConfig(): ForegroundNotificationConfig
+
+    /** The engine's remote configuration. */
+    fun settingsFlow(): FlowHolder2
+
+    /** Ends the process a while after the service stops, when the configuration asks for it. */
+    fun processExiter(): ReceiverControl
+}
