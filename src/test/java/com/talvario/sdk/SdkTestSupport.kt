@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
+import com.talvario.sdk.types.AuthPinRequest
+import com.talvario.sdk.types.RequestPinRequest
 import com.talvario.sdk.types.ServiceConfiguration
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -12,29 +14,97 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.talvario.sdk.util.Sp
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import stubs.backend.BackendServer
 
 /**
- * The stand-in backend and Sdk.init (with the tests' SDK graph), once per test run: the SDK, like
- * the app, is set up once per process.
+ * The stand-in backend, and the SDK started as the app starts it (Sdk.init with the tests' SDK
+ * graph). The SDK is set up once per process and keeps its parts in static fields; Robolectric
+ * gives each test a new application, so each test starts the SDK as a new process would, after
+ * clearing those fields (and CmtCore's one-initialize flag) the way a process restart does.
  */
 object SdkFixture {
     val server: BackendServer by lazy { BackendServer.start(0, Path.of("stubs/backend/data.json")) }
 
+    private val singletons = mapOf(
+        "com.talvario.sdk.Sdk" to listOf("initialized"),
+        "com.talvario.sdk.SdkComponentImpl" to listOf("instance"),
+        "com.talvario.sdk.AppConfiguration" to listOf("instance"),
+        "com.talvario.sdk.InternalConfiguration" to listOf("instance"),
+        "com.talvario.sdk.UserManager" to listOf("instance"),
+        "com.talvario.sdk.PassThruRequester" to listOf("instance", "sharedClient"),
+        "com.talvario.sdk.VehicleDb" to listOf("instance"),
+        "com.talvario.sdk.CircuitBreaker" to listOf("instance"),
+        "com.talvario.sdk.Fe" to listOf("instance"),
+        "com.talvario.sdk.DeviceEventsManager" to listOf("instance"),
+        "com.talvario.sdk.ConnectionManager" to listOf("instance"),
+        "com.talvario.sdk.CoreProfileDataStoreSharedPrefs" to listOf("instance"),
+        "com.talvario.sdk.util.Sp" to listOf("appContext"),
+    )
+
     fun init(context: Context) {
-        if (!Sdk.isInitialized()) {
-            // The app hands WorkManager its configuration (Configuration.Provider); here the
-            // test helper does.
-            WorkManagerTestInitHelper.initializeTestWorkManager(context)
-            // CmtCore takes one initialize per process; other tests of this run may have used it.
-            Class.forName("com.talvario.mobilesdk.core.internal.init.CoreInitializerKt")
-                .getDeclaredField("initialized")
-                .apply { isAccessible = true }
-                .let { (it.get(null) as AtomicBoolean).set(false) }
-            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
-            Sdk.init(context, TestServiceConfiguration(context, server.url()), TestSdkComponent.FACTORY)
+        if (Sdk.isInitialized() && started === context) {
+            return
         }
+        CLog.reset()
+        for ((className, fields) in singletons) {
+            for (name in fields) {
+                val field = Class.forName(className).getDeclaredField(name).apply { isAccessible = true }
+                field.set(null, if (field.type == Boolean::class.javaPrimitiveType) false else null)
+            }
+        }
+        Class.forName("com.talvario.mobilesdk.core.internal.init.CoreInitializerKt")
+            .getDeclaredField("initialized")
+            .apply { isAccessible = true }
+            .let { (it.get(null) as AtomicBoolean).set(false) }
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        // The app hands WorkManager its configuration (Configuration.Provider); here the test
+        // helper does.
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        Sdk.init(context, TestServiceConfiguration(context, server.url()), TestSdkComponent.FACTORY)
+        started = context
+    }
+
+    private var started: Context? = null
+}
+
+/**
+ * Gives the device a Wi-Fi network that reaches the internet (Robolectric's has no capabilities).
+ */
+fun connectWifi(context: Context) {
+    val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+/**
+ * Signs the user in through UserManager with the PIN the stand-in backend issued (signing out
+ * whoever was signed in).
+ */
+fun signIn(context: Context, email: String) {
+    val users = UserManager.get(context)
+    if (users.isAuthenticated) signOut(context)
+    Recorder<Any>().also { users.requestPin(RequestPinRequest.withEmail(email), it) }.single()
+    val pin = SdkFixture.server.state().pinFor(email)
+    Recorder<Any>().also { users.authenticatePin(AuthPinRequest(pin).withEmail(email), it) }.single()
+}
+
+/**
+ * Signs out locally and waits until the SDK sees it.
+ */
+fun signOut(context: Context) {
+    val users = UserManager.get(context)
+    users.deauthorizeLocal()
+    val end = System.currentTimeMillis() + 10_000
+    while (users.isAuthenticated) {
+        check(System.currentTimeMillis() < end) { "still signed in" }
+        Thread.sleep(10)
     }
 }
 

@@ -59,6 +59,30 @@ import okhttp3.OkHttpClient;
 final class TestSdkComponent {
   static final SdkComponent.Factory FACTORY = Impl::new;
 
+  static final RecordingFilterEngine FILTER_ENGINE = new RecordingFilterEngine();
+
+  static final class RecordingFilterEngine implements FilterEngineInterface {
+    volatile long serverTimestamp;
+    @Override public void allowClockJumps(boolean allow) { }
+    @Override public String closeFile() { return ""; }
+    @Override public void flagTagSeriesBreak() { }
+    @Override public long getClockInMicros() { return System.currentTimeMillis() * 1000L; }
+    @Override public void pushJSON(String name, String entity) { }
+    @Override public void pushJSONListEntry(String name, String entry) { }
+    @Override public void pushLocationAsJSON(String location, boolean isGPS) { }
+    @Override public void pushRawTagPacket(byte[] packet, String mac) { }
+    @Override public int pushRawTagStatus(byte[] blob) { return 0; }
+    @Override public void pushServerTimestamp(long timestamp) { serverTimestamp = timestamp; }
+    @Override public void reconfigureFilterEngineIfNecessary(boolean isDriving) { }
+    @Override public String retrieveTicksHistory(int whichRingbuffer, int backSeconds) { return ""; }
+    @Override public long servtimeMicros() { return serverTimestamp * 1000L; }
+    @Override public boolean servtimeReady() { return serverTimestamp != 0; }
+    @Override public void setListeners(com.talvario.FilterEngine.DuplicateListener d, com.talvario.FilterEngine.EngineEventListener e) { }
+    @Override public void setRate(int rate) { }
+    @Override public void tagDisconnected() { }
+    @Override public String updateTicksHistory(int whichRingBuffer) { return ""; }
+  }
+
   private TestSdkComponent() {
   }
 
@@ -90,7 +114,8 @@ final class TestSdkComponent {
     @Override public Object getBtScanBootstrapper() { throw missing(); }
     @Override public ConfigTupleFactory getConfigTupleFactory() { throw missing(); }
     @Override public FeatureFlags getFeatureFlags() { throw missing(); }
-    @Override public FilterEngineInterface getFilterEngine() { throw missing(); }
+    /** The filter engine is the sensor engine's; here one that keeps the server time it is given. */
+    @Override public FilterEngineInterface getFilterEngine() { return FILTER_ENGINE; }
     @Override public HardBrakeDetector getHardBrakeDetector() { throw missing(); }
     @Override public LogoutDataReset getLogoutDataReset() { return new DrivewellLogoutDataResetImpl(auth(), requester(), Sp.get(context)); }
     @Override public OkHttpClient getOkHttpClient() { return OneCmtCoreModule.Companion.provideOkHttpClient(cmtCore); }
