@@ -1,0 +1,18 @@
+package com.dratetec.mobilesdk.sensorengine.internal.uploader.model
+
+import app.sensing.LimitedRange
+
+/**
+ * The wrapped range stays private and is exposed only through the two getters below.
+ */
+internal data class TableRange(
+    val tableName: String,
+    private val range: LimitedRange,
+    val deviceId: String,
+    val driverId: String
+) {
+    val rangeStart: Long
+        get() = range.end
+    val rangeEnd: Long
+        get() = range.start
+}
