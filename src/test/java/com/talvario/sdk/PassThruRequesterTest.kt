@@ -80,4 +80,21 @@ class PassThruRequesterTest {
         breaker.onServerRequestComplete(404)
         assertEquals(null, getProfile().error)
     }
+
+    @Test
+    fun anOpenCircuitLetsOneProbeThroughOnceTheBlockingTimeIsOver() {
+        Sp.get(context).edit().putString("min_failure_count_to_block_network", "3")
+            .putString("max_seconds_network_can_be_blocked", "60").commit()
+        Clock.setMockElapsedRealTimeMillis(0)
+        val breaker = CircuitBreaker.get(InternalConfiguration.get(context))
+        repeat(3) { breaker.onServerRequestComplete(503) }
+        assertEquals(false, breaker.isCircuitClosed)
+
+        Clock.addMockElapsedRealTimeMillis(59_000)
+        assertEquals(false, breaker.isCircuitClosed)
+        Clock.addMockElapsedRealTimeMillis(2_000)
+        assertEquals(true, breaker.isCircuitClosed)
+        // The probe restarts the wait, so the next request waits again.
+        assertEquals(false, breaker.isCircuitClosed)
+    }
 }

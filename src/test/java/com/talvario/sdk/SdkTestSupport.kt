@@ -39,6 +39,7 @@ object SdkFixture {
         "com.talvario.sdk.PassThruRequester" to listOf("instance", "sharedClient"),
         "com.talvario.sdk.VehicleDb" to listOf("instance"),
         "com.talvario.sdk.CircuitBreaker" to listOf("instance"),
+        "com.talvario.sdk.Clock" to listOf("instance"),
         "com.talvario.sdk.Fe" to listOf("instance"),
         "com.talvario.sdk.DeviceEventsManager" to listOf("instance"),
         "com.talvario.sdk.ConnectionManager" to listOf("instance"),
@@ -50,6 +51,13 @@ object SdkFixture {
         if (Sdk.isInitialized() && started === context) {
             return
         }
+        restart(context)
+    }
+
+    /**
+     * Starts the SDK again, as the app does when its process starts again.
+     */
+    fun restart(context: Context) {
         CLog.reset()
         for ((className, fields) in singletons) {
             for (name in fields) {
