@@ -24,13 +24,14 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.withContext
 import kotlin.time.Duration.Companion.milliseconds
+import javax.inject.Provider
 
 /**
  * Buffers persisted records in a channel and writes them to the database in chunks,
  * grouped by record type.
  */
 internal class DataStoreImpl(
-    databaseProvider: InstanceProvider<SensorEngineDatabase>,
+    databaseProvider: Provider<SensorEngineDatabase>,
     private val dispatcherProvider: CoroutineDispatchers,
 ) : DataStore {
 
@@ -112,13 +113,13 @@ internal class DataStoreImpl(
                 GeofenceData::class.java -> database.geofenceDao.onGeofence(*items.safeCast<GeofenceData>().toTypedArray())
                 GravityData::class.java -> database.gravityDao.insertAll(*items.safeCast<GravityData>().toTypedArray())
                 GyroscopeData::class.java -> database.gyroscopeDao.submitGyroscope(*items.safeCast<GyroscopeData>().toTypedArray())
-                InfractionData::class.java -> database.infractionDao.submitInfractions(*items.safeCast<InfractionData>().toTypedArray())
+                InfractionData::class.java -> database.infractionDao.insert(*items.safeCast<InfractionData>().toTypedArray())
                 LocationData::class.java -> database.locationDao.onLocations(*items.safeCast<LocationData>().toTypedArray())
                 MagnetometerData::class.java -> database.magnetometerDao.onMagnetometer(*items.safeCast<MagnetometerData>().toTypedArray())
                 PressureData::class.java -> database.pressureDao.insertPressure(*items.safeCast<PressureData>().toTypedArray())
                 QuaternionData::class.java -> database.quaternionDao.onQuaternion(*items.safeCast<QuaternionData>().toTypedArray())
                 SignificantMotionData::class.java -> database.significantMotionDao.insertSignificantMotion(*items.safeCast<SignificantMotionData>().toTypedArray())
-                StateData::class.java -> database.stateDao.submitStates(*items.safeCast<StateData>().toTypedArray())
+                StateData::class.java -> database.stateDao.insert(*items.safeCast<StateData>().toTypedArray())
                 UserAccelerationData::class.java -> database.userAccelerationDao.recordAll(*items.safeCast<UserAccelerationData>().toTypedArray())
                 else -> {
                     // Any Persisted type without a branch here fails the entire chunk. A new

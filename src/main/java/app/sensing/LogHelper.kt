@@ -18,3 +18,10 @@ object LogHelper {
         logInfo(clazz.simpleName, message, metadata, error)
     }
 }
+
+/**
+ * Logs at info level, tagged with the class's simple name.
+ */
+fun Logger.logWithSimpleName(clazz: Class<*>, message: String, throwable: Throwable? = null) {
+    logInfo(clazz.simpleName, message, emptyMap(), throwable)
+}
