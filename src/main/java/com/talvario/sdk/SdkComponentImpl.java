@@ -69,7 +69,7 @@ public final class SdkComponentImpl implements SdkComponent {
     }
 
     @Override
-    public Object getBtScanBootstrapper() {
+    public BtScanBootstrapper getBtScanBootstrapper() {
         return component.getBtScanBootstrapper();
     }
 

@@ -4,7 +4,13 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.talvario.sdk.internal.types.NetworkResultStatus
+import android.content.BroadcastReceiver
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.talvario.sdk.internal.types.BtScanRestart
 import com.talvario.sdk.util.Sp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,19 +23,29 @@ import org.robolectric.RobolectricTestRunner
 class ConfigAndLogTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** What ConfigFetcher does with a fetched configuration: store it in the SDK's settings. */
-    private fun applyServerConfig() {
+    private fun applyServerConfig(): ConfigFetchResult {
         connectWifi(context)
-        val task = AppServerGetConfigTask(context)
-        assertEquals(NetworkResultStatus.SUCCESS, task.makeRequest())
-        AppConfiguration.getConfiguration(context).setServerConfiguration(task.response)
+        return ConfigFetcher.getInstance(context).fetchConfig()
     }
 
     @Test
-    fun theServerConfigurationIsAppliedToTheSettingsTheSdkReads() {
+    fun fetchesTheServerConfigurationAndAppliesItWhenItChanged() {
         SdkFixture.init(context)
         signIn(context, "dana@example.com")
-        applyServerConfig()
+        val announced = mutableListOf<String>()
+        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) { announced += intent.action!! }
+        }, IntentFilter("com.talvario.action.CONFIGURATION_CHANGED"))
+        val engineChanges = TestSdkComponent.ENGINE_CONFIG_CHANGES.get()
+        val restarts = TestSdkComponent.BT_SCAN.restarts.size
+
+        val first = applyServerConfig()
+        assertEquals(true, first.isChanged)
+        assertFalse(first.needsReschedule)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("com.talvario.action.CONFIGURATION_CHANGED"), announced)
+        assertEquals(engineChanges + 2, TestSdkComponent.ENGINE_CONFIG_CHANGES.get())
+        assertEquals(BtScanRestart.CONFIG_CHANGE, TestSdkComponent.BT_SCAN.restarts.drop(restarts).single())
 
         val internal = InternalConfiguration.get(context)
         assertTrue(internal.isImpactAlertEnabled)
@@ -37,6 +53,18 @@ class ConfigAndLogTest {
         assertFalse(internal.isPhoneOnlyLiveTrackingEnabled)
         assertEquals("3", Sp.get(context).getString("config_version", null))
         assertEquals(SdkFixture.server.url().removeSuffix("/"), Sp.get(context).getString("remote_logging_base_url", null))
+
+        // The same configuration again is not applied again.
+        assertEquals(false, applyServerConfig().isChanged)
+        assertEquals(1, announced.size)
+    }
+
+    @Test
+    fun aFetchThatGotNoAnswerIsRetried() {
+        SdkFixture.init(context)
+        val result = ConfigFetcher.getInstance(context).fetchConfig()
+        assertTrue(result.needsReschedule)
+        assertEquals(null, result.isChanged)
     }
 
     @Test

@@ -40,6 +40,7 @@ object SdkFixture {
         "com.talvario.sdk.VehicleDb" to listOf("instance"),
         "com.talvario.sdk.CircuitBreaker" to listOf("instance"),
         "com.talvario.sdk.Clock" to listOf("instance"),
+        "com.talvario.sdk.ConfigFetcher" to listOf("instance"),
         "com.talvario.sdk.Fe" to listOf("instance"),
         "com.talvario.sdk.DeviceEventsManager" to listOf("instance"),
         "com.talvario.sdk.ConnectionManager" to listOf("instance"),

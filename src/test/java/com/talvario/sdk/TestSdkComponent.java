@@ -61,6 +61,26 @@ final class TestSdkComponent {
 
   static final RecordingFilterEngine FILTER_ENGINE = new RecordingFilterEngine();
 
+  static final java.util.concurrent.atomic.AtomicInteger ENGINE_CONFIG_CHANGES = new java.util.concurrent.atomic.AtomicInteger();
+
+  static final CountingBtScanBootstrapper BT_SCAN = new CountingBtScanBootstrapper();
+
+  static final class CountingBtScanBootstrapper implements BtScanBootstrapper {
+    final java.util.List<com.talvario.sdk.internal.types.BtScanRestart> restarts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    @Override public void fail() { }
+    @Override public void ping() { }
+    @Override public boolean isTagScanning() { return false; }
+    @Override public void toggle(String reason, long period) { }
+    @Override public Registrar getSvrRegistrar() { return null; }
+    @Override public Registrar getTagRegistrar() { return null; }
+    @Override public void restart(com.talvario.sdk.internal.types.BtScanRestart reason) { restarts.add(reason); }
+    @Override public void restartIfElapsed(com.talvario.sdk.internal.types.BtScanRestart reason) { }
+    @Override public void run() { }
+    @Override public void beginLinkingTag() { }
+    @Override public void finishLinkingTag() { }
+    @Override public void subscribeToScanStartEvent(io.reactivex.Observer window) { }
+  }
+
   static final class RecordingFilterEngine implements FilterEngineInterface {
     volatile long serverTimestamp;
     @Override public void allowClockJumps(boolean allow) { }
@@ -111,7 +131,8 @@ final class TestSdkComponent {
     @Override public OneCmtAuthStateChangeNotifier getAuthStateChangeNotifier() { return s -> { }; }
     @Override public BtPersistentScanState getBtPersistentScanState() { throw missing(); }
     @Override public BtScan8ConnectionUtility getBtScan8ConnectionUtility() { throw missing(); }
-    @Override public Object getBtScanBootstrapper() { throw missing(); }
+    /** The Bluetooth scan bootstrapper is the tag classes'; here one that counts restarts. */
+    @Override public BtScanBootstrapper getBtScanBootstrapper() { return BT_SCAN; }
     @Override public ConfigTupleFactory getConfigTupleFactory() { throw missing(); }
     @Override public FeatureFlags getFeatureFlags() { throw missing(); }
     /** The filter engine is the sensor engine's; here one that keeps the server time it is given. */
@@ -126,8 +147,9 @@ final class TestSdkComponent {
     @Override public ProfileSetter getProfileSetter() { return new ProfileSetter(profileDataStore, configuration); }
     @Override public SecretsProvider getSecretsProvider() { return new OneCmtSecretsProvider(auth(), scope, dispatchers); }
     @Override public SensorEngineEnabler getSensorEngineEnabler() { return s -> { }; }
-    @Override public SensorEngineSdkConfigRefresher getSensorEngineSdkConfigRefresher() { throw missing(); }
-    @Override public SensorEngineUploadConfigProxy getSensorEngineUploadConfigProxy() { throw missing(); }
+    /** The sensor engine's side of a configuration change; here counted. */
+    @Override public SensorEngineSdkConfigRefresher getSensorEngineSdkConfigRefresher() { return ENGINE_CONFIG_CHANGES::incrementAndGet; }
+    @Override public SensorEngineUploadConfigProxy getSensorEngineUploadConfigProxy() { return ENGINE_CONFIG_CHANGES::incrementAndGet; }
     @Override public ServerTimeUpdater getServerTimeUpdater() { throw missing(); }
     @Override public ServiceIntentFactory getServiceIntentFactory() { return new ServiceIntentFactoryImpl(serviceConfiguration); }
     @Override public synchronized ForegroundServiceLauncher getServiceLauncher() {

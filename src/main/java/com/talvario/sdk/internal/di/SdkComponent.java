@@ -1,6 +1,8 @@
 package com.talvario.sdk.internal.di;
 
 import android.content.Context;
+
+import com.talvario.sdk.BtScanBootstrapper;
 import com.talvario.sdk.BtScan8ConnectionUtility;
 import com.talvario.sdk.ConfigTupleFactory;
 import com.talvario.sdk.btpersistentscan.BtPersistentScanState;
@@ -35,8 +37,8 @@ import okhttp3.OkHttpClient;
  */
 public interface SdkComponent {
 
-    // getBtScanBootstrapper, getTagMuleManager and getTagScanLogger are typed Object until the
-    // Bluetooth scan and tag types they return build; the graph returns the real ones.
+    // getTagMuleManager and getTagScanLogger are typed Object until the tag types they return
+    // build; the graph returns the real ones.
 
     interface Factory {
         SdkComponent create(Context context, ServiceConfiguration serviceConfiguration);
@@ -48,7 +50,7 @@ public interface SdkComponent {
 
     BtScan8ConnectionUtility getBtScan8ConnectionUtility();
 
-    Object getBtScanBootstrapper();
+    BtScanBootstrapper getBtScanBootstrapper();
 
     ConfigTupleFactory getConfigTupleFactory();
 

@@ -1,0 +1,13 @@
+package com.talvario.sdk
+
+/**
+ * Registers one kind of Bluetooth scan, with its callback and filters.
+ */
+abstract class Registrar(
+    protected val callback: PowerChecker,
+    protected val filterConfig: FilterConfig?,
+) {
+    abstract fun tag(): String
+
+    abstract fun getScanType(): BtScanType
+}
