@@ -1,5 +1,7 @@
 package app.sensing;
 
+import java.io.File;
+
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
@@ -8,5 +10,5 @@ import kotlin.coroutines.Continuation;
  * Suspending write of a whole list in one batch call.
  */
 public interface BatchWriter {
-    Object writeBatch(List input, Continuation continuation);
+    Object writeBatch(List<File> input, Continuation<? super List<File>> continuation);
 }

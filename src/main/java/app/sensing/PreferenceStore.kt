@@ -1,10 +1,14 @@
 package app.sensing
 
+import java.io.File
+
 interface PreferenceStore {
-    suspend fun write(key: String)
+    suspend fun write(name: String): File
 
     /**
-     * Keys map to Long values, and write takes only the key.
+     * The files the store holds; write names a file in it.
      */
-    suspend fun readAll(): Map<String, Long>
+    suspend fun readAll(): List<File>
+
+    suspend fun createFile(name: String) = write(name)
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 class TickFilePurgeScheduler constructor(
     private val workManager: WorkManager
-) : RecorderControl {
+) : RecorderControl2 {
 
     override fun start() {
         workManager.cancelUniqueWork(WORK_NAME)
@@ -36,9 +36,9 @@ class TickFilePurgeScheduler constructor(
         ).build()
 
         Logger.logDebug(
-            tag = javaClass.simpleName,
+            logSource = javaClass.simpleName,
             message = "Enqueuing tick purge worker",
-            extras = mapOf(
+            callSiteInfo = mapOf(
                 "workRequest" to workRequest.id.toString()
             )
         )

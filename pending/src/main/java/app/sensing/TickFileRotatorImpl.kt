@@ -7,23 +7,23 @@ import kotlin.time.Duration.Companion.seconds
 class TickFileRotatorImpl(
     private val dispatcherProvider: DispatcherProvider,
     private val filterEngineWrapper: FilterEngineWrapper,
-    private val filterEngineManager: TickFileProcessorContract
+    val filterEngineManager: TickFileProcessorContract
 ) : TickFileRotator {
 
     override suspend fun readValue(): String? =
         withContext(dispatcherProvider.unconfinedDispatcher) {
             // A null state returns null at once, skipping the poll and the log.
-            val closedFile = filterEngineWrapper.engine.fetchState() ?: return@withContext null
+            val closedFile = filterEngineWrapper.engine.fetchState() as String? ?: return@withContext null
             // After 5 s withTimeout throws TimeoutCancellationException, which propagates, so
             // nothing is logged or returned.
             withTimeout(5.seconds) {
-                FilePollLoop(filterEngineManager, closedFile)
+                FilePollLoop(this@TickFileRotatorImpl, closedFile).pollFile()
             }
 
             Logger.logVerbose(
-                tag = this::class.java.simpleName,
+                logSource = this::class.java.simpleName,
                 message = "Rotated tick files.",
-                context = mapOf("closedFile" to closedFile),
+                callSiteInfo = mapOf("closedFile" to closedFile),
                 null
             )
 

@@ -1,6 +1,6 @@
 package app.sensing
 
-import app.core.NetworkErrorExtractor
+import app.sensing.NetworkErrorExtractor
 import java.io.File
 import java.net.HttpURLConnection
 import kotlinx.coroutines.sync.Mutex
@@ -35,7 +35,7 @@ class TickFileUploaderImpl(
         Logger.logVerbose(
             TAG,
             "Starting upload of tick file(s)",
-            dataMap = mapOf("count" to files.size.toString())
+            callSiteInfo = mapOf("count" to files.size.toString())
         )
         // Files go in list order. The first unhandled failure stops the rest of this batch.
         files.forEachIndexed { index, file ->
@@ -52,7 +52,7 @@ class TickFileUploaderImpl(
                         Logger.logWarning(
                             TAG,
                             "Skipping upload of file, already uploaded",
-                            dataMap = mapOf("fileName" to file.name)
+                            callSiteInfo = mapOf("fileName" to file.name)
                         )
                     }
 
@@ -61,7 +61,7 @@ class TickFileUploaderImpl(
                         Logger.logError(
                             TAG,
                             "Skipping upload of file, http error",
-                            dataMap = mapOf(
+                            callSiteInfo = mapOf(
                                 "fileName" to file.name,
                                 "httpCode" to statusCode.toString()
                             )
@@ -73,21 +73,21 @@ class TickFileUploaderImpl(
                             Logger.logError(
                                 TAG,
                                 "Upload failed",
-                                dataMap = mapOf("fileName" to file.name),
+                                callSiteInfo = mapOf("fileName" to file.name),
                                 e
                             )
                         } else {
                             Logger.logInfo(
                                 TAG,
                                 "Upload failed",
-                                dataMap = mapOf("fileName" to file.name, "httpCode" to statusCode.toString())
+                                callSiteInfo = mapOf("fileName" to file.name, "httpCode" to statusCode.toString())
                             )
                         }
 
                         Logger.logWarning(
                             TAG,
                             "Stopping upload of files",
-                            dataMap = mapOf(
+                            callSiteInfo = mapOf(
                                 "lastIndexUploaded" to index.toString(),
                                 "totalCount" to files.size.toString()
                             )
@@ -110,7 +110,7 @@ class TickFileUploaderImpl(
             Logger.logVerbose(
                 TAG,
                 "Uploading file",
-                dataMap = mapOf(
+                callSiteInfo = mapOf(
                     "fileName" to file.name,
                     "size" to file.length().toString(),
                 )
@@ -121,7 +121,7 @@ class TickFileUploaderImpl(
             Logger.logWarning(
                 TAG,
                 "Skipping upload of file as it is empty",
-                dataMap = mapOf("fileName" to file.name)
+                callSiteInfo = mapOf("fileName" to file.name)
             )
         }
     }

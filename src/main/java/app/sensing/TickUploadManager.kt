@@ -7,8 +7,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.tickuploader.model.TickFileP
  * single TickFilePurgeJob record.
  */
 class TickUploadManager(
-	private val allTickFilesUploader: TickFileUploader,
-	private val tickFilePurger: TickFilePurger,
+	private val allTickFilesUploader: TickWaiter,
+	val tickFilePurger: TickFilePurger,
 	private val prioritizer: RecordWriter
 ) : DataSink {
 	override suspend fun flushPending() {

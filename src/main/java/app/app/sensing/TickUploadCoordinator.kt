@@ -1,7 +1,7 @@
 package app.sensing
 
-import api.TickFileUploadManager
-import api.UploadConfig
+import app.sensing.TickFileUploadManager
+import app.sensing.SensorEngineUploadConfiguration as UploadConfig
 
 /**
  * Holds no state. Each method forwards to exactly one collaborator.

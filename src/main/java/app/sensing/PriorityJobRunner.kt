@@ -14,14 +14,14 @@ class PriorityJobRunner : RecordWriter {
     private val lowPriorityJobs = mutableSetOf<Job>()
 
     // High priority work cancels every pending low priority job before running.
-    override suspend fun <T> insertRecord(block: TickFilePurgeJob<T>): T {
+    override suspend fun <T> insertRecord(block: BatchJob<T>): T {
         lowPriorityMutex.withLock {
             if (lowPriorityJobs.isNotEmpty()) {
                 Logger.logDebug(
-                        tag = javaClass.simpleName,
-                        msg = "Running high priority job, cancelling low priority jobs",
-                        exception = null,
-                        tagToValue = mapOf("lowPriorityJobs" to lowPriorityJobs.toString())
+                        logSource = javaClass.simpleName,
+                        message = "Running high priority job, cancelling low priority jobs",
+                        e = null,
+                        callSiteInfo = mapOf("lowPriorityJobs" to lowPriorityJobs.toString())
                 )
                 // insertBatch changes the set only under the same lock, so it cannot change during
                 // this loop. Cancelled jobs leave the set only after the lock is released.
@@ -43,10 +43,10 @@ class PriorityJobRunner : RecordWriter {
             val job = async(start = CoroutineStart.LAZY) { block() }
             try {
                 Logger.logVerbose(
-                        tag = javaClass.simpleName,
-                        msg = "Launched low priority job",
-                        exception = null,
-                        tagToValue = mapOf("job" to job.toString())
+                        logSource = javaClass.simpleName,
+                        message = "Launched low priority job",
+                        e = null,
+                        callSiteInfo = mapOf("job" to job.toString())
                 )
                 lowPriorityMutex.withLock { lowPriorityJobs.add(job) }
                 job.await()

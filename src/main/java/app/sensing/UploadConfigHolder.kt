@@ -1,6 +1,6 @@
 package app.sensing
 
-import api.UploadConfiguration
+import app.sensing.SensorEngineUploadConfiguration as UploadConfiguration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

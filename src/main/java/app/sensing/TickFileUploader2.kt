@@ -1,6 +1,6 @@
 package app.sensing
 
-import app.identity.IdProvider
+import app.sensing.IdProvider
 import com.dratetec.mobilesdk.sensorengine.internal.TickUploadException
 import kotlinx.coroutines.flow.first
 import okhttp3.MediaType.Companion.toMediaType

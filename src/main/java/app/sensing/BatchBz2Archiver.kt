@@ -1,5 +1,7 @@
 package app.sensing
 
+import app.sensing.EventStream as UploadConfigProvider
+
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream
 import java.io.File
 import java.io.FileOutputStream

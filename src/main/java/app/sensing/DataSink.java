@@ -10,5 +10,5 @@ public interface DataSink {
 
   Object flushPending(final Continuation continuation);
 
-  Object flushItem(final UploadScope item);
+  Object flushItem(final Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.sensing
 
-import app.state.DrivingState
+import app.driving.DrivingState
 
 class ManualStateSyncer constructor(
     private val manualStateRequests: FlowSource2<DrivingState>,
@@ -11,15 +11,15 @@ class ManualStateSyncer constructor(
      * arrival order.
      */
     override suspend fun await() {
-        manualStateRequests.flow().collect { drivingState ->
+        manualStateRequests.flow.collect { drivingState ->
             stateChanger.applyState(
                 StateTransition(
-                    nextState = when (drivingState) {
-                        DrivingState.DRIVING -> DrivingType.DRIVING
-                        DrivingState.NOT_DRIVING -> NotDrivingType.NOT_DRIVING
+                    newState = when (drivingState) {
+                        DrivingState.DRIVING -> OneCmtDrivingType.INSTANCE
+                        DrivingState.NOT_DRIVING -> OneCmtNotDrivingState.INSTANCE
                     },
                     transitionReason = "Manual",
-                    isCalibratingEnabled = DriveState.NO_CHANGE
+                    uploaderSchedulerTrigger = DriveState.NO_CHANGE
                 )
             )
         }

@@ -4,11 +4,11 @@ import com.dratetec.mobilesdk.sensorengine.internal.tickuploader.model.TickFileP
 
 class TickFilePurgeJob(
     private val tickUploadManager: TickUploadManager
-) {
+) : BatchJob<Unit> {
     /**
      * Each call purges tick files with scope ALL.
      */
-    suspend operator fun invoke() {
+    override suspend operator fun invoke() {
         tickUploadManager.tickFilePurger.purge(TickFilePurgeScope.ALL)
     }
 }

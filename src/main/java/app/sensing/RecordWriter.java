@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  */
 public interface RecordWriter {
 
-    Object insertRecord(TickFilePurgeJob tickFilePurgeJob, Continuation continuation);
+    <T> Object insertRecord(BatchJob<T> tickFilePurgeJob, Continuation<? super T> continuation);
 
-    Object insertBatch(Function1 function, Continuation continuation);
+    <T> Object insertBatch(BatchJob<T> function, Continuation<? super T> continuation);
 }

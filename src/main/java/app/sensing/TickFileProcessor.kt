@@ -30,7 +30,7 @@ class TickFileProcessor(
 
     }
 
-    override suspend fun <T> aggregateTickFilesWith(block: suspend (List<File>) -> T): T {
+    override suspend fun <T> aggregateTickFilesWith(block: TickFilesBlock<T>): T {
         mutex.lock()
         try {
             val filterFiles = filterEngineDirectory.readAll()
@@ -80,5 +80,11 @@ class TickFileProcessor(
 
     private fun readTickCount(file: File): Long? {
         return file.nameWithoutExtension.toLongOrNull()
+    }
+
+    companion object {
+        /** The tick in a file's name, for FileAgeComparator. */
+        @JvmStatic
+        fun readTickCount(tickFileProcessor: TickFileProcessor, file: File): Long? = tickFileProcessor.readTickCount(file)
     }
 }

@@ -1,0 +1,4 @@
+package app.sensing
+
+/** A directory of tick files (DirectoryStorage). */
+typealias FileStore = PreferenceStore
