@@ -1,6 +1,11 @@
 package app.sensing
 
 /**
- * The engine's recording state, handed to the host SDK.
+ * The engine's recording state, handed to the host SDK. Holds the driving state the engine
+ * records in; processors read it to know the current state's transition function and name.
  */
-interface RecordingManager
+interface RecordingManager {
+    val currentState: ConfiguredState?
+
+    fun getState(): ConfiguredState? = currentState
+}
