@@ -1,9 +1,5 @@
 package app.sensing
 
-import app.sensing.PlaybackMode
-import app.sensing.EngineMode
-import app.sensing.SensorEngineUploadConfiguration
-
 /**
  * playbackMode decides which data sources DataSourcesSelector returns. Being a data class,
  * equality and copy cover every field.

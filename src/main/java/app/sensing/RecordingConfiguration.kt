@@ -1,7 +1,5 @@
 package app.sensing
 
-import app.sensing.EngineMode
-
 data class RecordingConfiguration(
     val pipelineConfig: DetectionMode = DetectionMode.B,
     val javaSideFeSensorCollection: Boolean = false,
