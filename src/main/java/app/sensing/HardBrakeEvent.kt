@@ -1,0 +1,17 @@
+package app.sensing
+
+import java.time.ZonedDateTime
+
+/**
+ * A hard brake the sensor flow's brakes algorithm reported: when it happened, its severity and
+ * the algorithm's id for it (SensorFlowBridge builds it under these names).
+ */
+data class HardBrakeEvent(
+    val zonedDateTime: ZonedDateTime,
+    val deviceTs: Double,
+    val timezone: String,
+) {
+    fun timestamp(): ZonedDateTime = zonedDateTime
+
+    fun identifier(): String = timezone
+}
