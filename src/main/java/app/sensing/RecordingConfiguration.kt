@@ -9,7 +9,7 @@ data class RecordingConfiguration(
     companion object Factory {
         fun fromEngineConfiguration(
             internalEngineConfiguration: InternalEngineConfiguration,
-            effectiveConfig: Map<String, Any>,
+            effectiveConfig: Map<String, Any?>,
             isSensorFlowEnabled: Boolean
         ): RecordingConfiguration {
             val engineMode = internalEngineConfiguration.sensorEngineMode

@@ -6,5 +6,5 @@ import kotlin.coroutines.Continuation;
  * Suspending action. Its result may be the coroutine suspended marker instead of a value.
  */
 public interface SuspendAction {
-    Object run(Continuation continuation);
+    Object execute(Continuation continuation);
 }

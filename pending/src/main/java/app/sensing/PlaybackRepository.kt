@@ -1,7 +1,7 @@
 package app.sensing
 
-import app.engine.PlaybackState
-import app.engine.SensorPlayback
+import app.sensing.PlaybackState
+import app.sensing.SensorPlayback
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,7 +22,9 @@ class PlaybackRepository(
      * Begins at Initial. Being a state flow, it only emits when the value changes.
      */
     private val mutableState = MutableStateFlow(PlaybackState.Initial)
-    override val playbackState: Flow<PlaybackState> = mutableState.asStateFlow()
+    val playbackState: Flow<PlaybackState> = mutableState.asStateFlow()
+
+    override fun getFlow(): Flow<Any?> = playbackState
 
     private val playbackEvents = MutableSharedFlow<PlaybackState>()
     private val sharedPlaybackEvents = playbackEvents.asSharedFlow()

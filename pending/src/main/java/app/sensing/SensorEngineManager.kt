@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import javax.inject.Provider
-import sdk.SdkConfiguration
+import app.sensing.SdkConfiguration
 
 class SensorEngineManager(
     private val delegate: TrackingDataSources,

@@ -1,7 +1,7 @@
 package app.sensing
 
 import android.content.SharedPreferences
-import app.identity.IdProvider
+import app.sensing.IdProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -34,7 +34,7 @@ class LogoutDataCleaner(
     private suspend fun clearOnLogout() {
         // Pending data is flushed before the trip count is reset to 0.
         tickFileUploadFacade.flushPending()
-        PrefsAccess.setSessionTripCount(sharedPreferences, 0)
+        sharedPreferences.setSessionTripCount(0)
     }
 }
 

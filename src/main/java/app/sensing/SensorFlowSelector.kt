@@ -4,11 +4,11 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import sensorengine.PlaybackMode
-import sensorengine.PlaybackStatus
-import sensorengine.RecordStatus
-import sensorengine.SensorPlayback
-import sensorengine.SensorRecorder
+import app.sensing.PlaybackMode
+import app.sensing.PlaybackState as PlaybackStatus
+import app.sensing.RecordStatus
+import app.sensing.SensorPlayback
+import app.sensing.SensorRecorder
 
 class SensorFlowSelector constructor(
     sensorEngineSensorRecorder: SensorRecorder,
@@ -19,7 +19,7 @@ class SensorFlowSelector constructor(
      * The source is fixed by the playback mode at construction. Repeated statuses that map to the
      * same boolean are dropped, so collectors see only changes.
      */
-    private val _flow = when (configuration.getPlaybackMode()) {
+    private val _flow = when (configuration.playbackMode) {
         PlaybackMode.RECORD -> {
             // Any status other than Active counts as inactive.
             sensorEngineSensorRecorder.getFlow().map { it is RecordStatus.Active }

@@ -1,11 +1,11 @@
 package app.sensing
 
-import app.engine.FilterEngineConfig
+import app.sensing.FilterEngineConfig
 
 class FilterEngineConfigFactory : GeofenceQueryFactory {
     override fun createQuery(
         recordingConfiguration: RecordingConfiguration,
-        sdkConfiguration: Map<Any, Any>
+        sdkConfiguration: Map<String, Any?>
     ): FilterEngineConfigParams {
         val pipelineConfig = recordingConfiguration.pipelineConfig
         // Any string under this key wins, even an empty one. A missing or non-string value falls

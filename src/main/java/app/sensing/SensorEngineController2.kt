@@ -1,15 +1,15 @@
 package app.sensing
 
-import app.api.CrashManager
-import app.api.FilterEngineManager
-import app.api.HardBrakeDetector2
-import app.api.ManualStateManager
-import app.api.PermissionsManager
-import app.api.RecordingManager
-import app.api.SdkConfiguration
-import app.api.SensorPlayback
-import app.api.SensorRecorder
-import app.api.TickFileUploadManager
+import app.sensing.CrashManager
+import app.sensing.FilterEngineManager
+import app.sensing.HardBrakeDetector2
+import app.sensing.ManualStateManager
+import app.sensing.PermissionsManager
+import app.sensing.RecordingManager
+import app.sensing.SdkConfiguration
+import app.sensing.SensorPlayback
+import app.sensing.SensorRecorder
+import app.sensing.TickFileUploadManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin

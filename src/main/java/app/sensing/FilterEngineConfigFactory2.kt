@@ -1,6 +1,6 @@
 package app.sensing
 
-import engine.FilterEngineConfig
+import app.sensing.FilterEngineConfig
 
 class FilterEngineConfigFactory2 : FilterEngineConfigurator {
     override fun createQuery(

@@ -1,7 +1,7 @@
 package app.sensing
 
-import app.engine.SensorRecorder
-import app.engine.SensorState
+import app.sensing.SensorRecorder
+import app.sensing.RecordStatus as SensorState
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,7 +30,7 @@ class ConstantStateSource : SensorRecorder, SensorRecorderRunner {
     /**
      * Does nothing.
      */
-    override suspend fun record() {
+    override suspend fun run() {
 
     }
 }

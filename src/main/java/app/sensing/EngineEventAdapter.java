@@ -1,6 +1,6 @@
 package app.sensing;
 
-import app.core.EngineEventSink;
+import app.sensing.EngineEventSink;
 import com.talvario.FilterEngine.EngineEventListener;
 
 /**

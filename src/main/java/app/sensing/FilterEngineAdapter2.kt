@@ -1,9 +1,9 @@
 package app.sensing
 
 import com.talvario.FilterEngine.DuplicateListener
-import ma.DuplicateChecker
-import ma.FilterConfiguration
-import ma.FilterEngineManager
+import app.sensing.DuplicateChecker
+import app.sensing.FilterEngineConfig as FilterConfiguration
+import app.sensing.FilterEngineManager
 
 class FilterEngineAdapter2(private val filterEngineInterface: EngineApi) : FilterEngineManager {
 
@@ -58,11 +58,11 @@ class FilterEngineAdapter2(private val filterEngineInterface: EngineApi) : Filte
     }
 
     override suspend fun lookupIdentity(key: String, secret: String) {
-        return filterEngineInterface.lookupIdentity(key, secret)
+        filterEngineInterface.lookupIdentity(key, secret)
     }
 
     override suspend fun registerDevice(token: String, platform: String) {
-        return filterEngineInterface.registerDevice(token, platform)
+        filterEngineInterface.registerDevice(token, platform)
     }
 
     override suspend fun queryRange(startMs: Int, endMs: Int): Any? {
@@ -94,11 +94,11 @@ class FilterEngineAdapter2(private val filterEngineInterface: EngineApi) : Filte
     }
 
     override suspend fun sendPayload(payload: ByteArray, meta: String) {
-        return filterEngineInterface.sendPayload(payload, meta)
+        filterEngineInterface.sendPayload(payload, meta)
     }
 
     override suspend fun setSessionFlag(flag: String, value: Boolean) {
-        return filterEngineInterface.setSessionFlag(flag, value)
+        filterEngineInterface.setSessionFlag(flag, value)
     }
 
     override suspend fun fetchState(): Any? {

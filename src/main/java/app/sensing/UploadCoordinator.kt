@@ -30,9 +30,9 @@ class UploadCoordinator(
         // suspension would throw CancellationException. The three run one after another in this
         // order.
         withContext(NonCancellable) {
-            uploader.upload()
-            heartbeatUploader.upload()
-            tickFileUploadFacade.upload()
+            uploader.observeAll()
+            heartbeatUploader.awaitCompletion()
+            tickFileUploadFacade.flushPending()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.sensing
 
-import app.engine.FilterEngineConfig
+import app.sensing.FilterEngineConfig
 
 /**
  * A data class, so equality and copy cover both the config and the collection flag.

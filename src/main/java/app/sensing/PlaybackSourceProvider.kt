@@ -1,7 +1,9 @@
 package app.sensing
 
-import playback.PlaybackMode
-import playback.SensorPlayback
+import app.sensing.InternalEngineConfiguration as EngineConfiguration
+
+import app.sensing.PlaybackMode
+import app.sensing.SensorPlayback
 import javax.inject.Provider
 import dagger.internal.Factory
 import dagger.internal.Preconditions

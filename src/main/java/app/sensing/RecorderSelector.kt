@@ -1,7 +1,7 @@
 package app.sensing
 
-import engine.PlaybackMode
-import engine.SensorRecorder
+import app.sensing.PlaybackMode
+import app.sensing.SensorRecorder
 import javax.inject.Provider
 import dagger.internal.Factory
 import dagger.internal.Preconditions

@@ -57,5 +57,5 @@ public interface EngineApi {
      * Takes a DataCollectionContinuation instead of a plain Continuation.
      */
     Object submitSamples(int batchSize, long elapsedRealTimeNanos, float[] samples,
-                         DataCollectionContinuation continuation);
+                         Continuation continuation);
 }

@@ -19,7 +19,7 @@ internal class TickFileUploader(
                 // NonCancellable lets the finally block run its work even though the coroutine is
                 // already cancelled.
                 withContext(NonCancellable) {
-                    tickFileUploadFacade.uploadRequests.tryEmit(Unit)
+                    tickFileUploadFacade.flushPending()
                 }
             }
         }

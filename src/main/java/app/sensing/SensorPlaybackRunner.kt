@@ -1,0 +1,4 @@
+package app.sensing
+
+/** Runs the sensor playback for the engine's lifetime. */
+typealias SensorPlaybackRunner = SuspendAction
