@@ -1,7 +1,5 @@
 package app.sensing
 
-import app.sensing.EngineMode
-
 data class RecordingConfiguration(
     val pipelineConfig: DetectionMode = DetectionMode.B,
     val javaSideFeSensorCollection: Boolean = false,
@@ -11,7 +9,7 @@ data class RecordingConfiguration(
     companion object Factory {
         fun fromEngineConfiguration(
             internalEngineConfiguration: InternalEngineConfiguration,
-            effectiveConfig: Map<String, Any>,
+            effectiveConfig: Map<String, Any?>,
             isSensorFlowEnabled: Boolean
         ): RecordingConfiguration {
             val engineMode = internalEngineConfiguration.sensorEngineMode
