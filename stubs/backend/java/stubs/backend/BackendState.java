@@ -231,6 +231,11 @@ public class BackendState {
         records.computeIfAbsent(kind, k -> new ArrayList<>()).add(entry);
     }
 
+    /** Changes a setting while the server runs, e.g. page_size to make lists span several pages. */
+    public synchronized void setSetting(String key, long value) {
+        settings.addProperty(key, value);
+    }
+
     long setting(String key) {
         return lng(settings, key, 0);
     }
