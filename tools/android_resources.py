@@ -242,13 +242,16 @@ def main():
     main_aars = sorted(glob.glob(os.path.join(aar_dirs["main"], "*.aar")))
     main_names = {os.path.basename(a) for a in main_aars}
     test_aars = [a for a in sorted(glob.glob(os.path.join(aar_dirs["test"], "*.aar"))) if os.path.basename(a) not in main_names]
+    # The stamp names the AARs unpacked, so that a library added to the pom is unpacked too.
     stamp = os.path.join(T, "aar", "unpacked.stamp")
-    if not os.path.exists(stamp):
+    unpacked_names = "\n".join(os.path.basename(a) for a in main_aars + test_aars)
+    if not os.path.exists(stamp) or open(stamp).read() != unpacked_names:
         for aar in main_aars:
             unpack_classes(aar, os.path.join(T, "classes"))
         for aar in test_aars:
             unpack_classes(aar, os.path.join(T, "test-classes"))
-        open(stamp, "w").close()
+        with open(stamp, "w") as f:
+            f.write(unpacked_names)
 
     merger = Merger(framework_attrs())
     libs = []

@@ -8,6 +8,7 @@ Android Gradle plugin's Hilt set-up does:
 
 - the roots are the Kotlin classes kotlinc just wrote that carry a Hilt or Dagger annotation (given to javac by name)
   and the Java sources that carry one;
+- the classes javac made of the last build's generated sources are removed first;
 - javac runs Hilt's processor on them only (-proc:only) and writes Java sources to target/generated-sources/hilt,
   which javac then compiles with the rest;
 - a generated file that the first commit already holds (its factories) is dropped, and so are the Hilt_X bases:
@@ -87,7 +88,12 @@ def class_path():
 
 def main():
     kotlin, java = kotlin_roots(), java_roots()
+    # What the last build generated, and javac's classes of it, go first: the processor takes a type it
+    # finds on the class path for one generated before and would not write it again.
     for f in glob.glob(os.path.join(OUT, "**", "*.java"), recursive=True):
+        stem = os.path.join(CLASSES, os.path.relpath(f, OUT)[:-len(".java")])
+        for c in glob.glob(glob.escape(stem) + ".class") + glob.glob(glob.escape(stem) + "$*.class"):
+            os.remove(c)
         os.remove(f)
     os.makedirs(OUT, exist_ok=True)
     processor_path = os.pathsep.join(sorted(glob.glob(os.path.join(T, "hilt", "processor", "*.jar"))))

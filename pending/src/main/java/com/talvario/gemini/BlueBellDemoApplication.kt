@@ -13,7 +13,7 @@ import android.webkit.CookieManager
 import android.webkit.WebStorage
 import androidx.core.app.NotificationManagerCompat
 import app.analytics.AnalyticsManagerHolder
-import app.telematics.TelematicsEvents
+import app.telematics.SettingsCallbacks as TelematicsEvents
 import com.talvario.gemini.analytics.GeminiAnalyticsManager
 import com.talvario.gemini.data.source.local.AppDataBase
 import com.talvario.gemini.types.VehicleResponse
@@ -55,7 +55,7 @@ import androidx.navigation.NavController
  * Application object; sets up the Sdk and the app's event bus.
  */
 @HiltAndroidApp
-class BlueBellDemoApplication : AppBaseApplication(), androidx.work.Configuration.Provider {
+class BlueBellDemoApplication : HiltApplicationBase(), androidx.work.Configuration.Provider {
     /**
      * The Sdk's initialisation code.
      */
@@ -94,7 +94,7 @@ class BlueBellDemoApplication : AppBaseApplication(), androidx.work.Configuratio
         val conf = LocaleList(Locale.ENGLISH)
         resources.configuration.setLocales(conf)
 
-        NotificationManagerCompat.from(this).b()
+        NotificationManagerCompat.from(this).cancelAll()
 
         userManager = UserManager.get(this)
 
@@ -268,7 +268,7 @@ class BlueBellDemoApplication : AppBaseApplication(), androidx.work.Configuratio
      * WorkManager reads this provider when it initialises, so workers are created by the injected
      * factory.
      */
-    override fun getWorkManagerConfiguration(): androidx.work.Configuration =
+    override val workManagerConfiguration: androidx.work.Configuration get() =
         androidx.work.Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
@@ -300,6 +300,14 @@ class BlueBellDemoApplication : AppBaseApplication(), androidx.work.Configuratio
 
     lateinit var sdkSharedPreferences: SharedPreferences
 
+    /** The app's preferences ("gemini_ui_prefs") under the names the screens use. */
+    val preferences: SharedPreferences get() = appSharedPreferences
+
+    val appPreferences: SharedPreferences get() = appSharedPreferences
+
+    /** The SDK's preferences, where its sync reads the push token. */
+    val pushPreferences: SharedPreferences get() = sdkSharedPreferences
+
     @Inject
     lateinit var appDatabase: AppDataBase
 
@@ -310,6 +318,8 @@ class BlueBellDemoApplication : AppBaseApplication(), androidx.work.Configuratio
     lateinit var serviceConfiguration: ServiceConfiguration
 
     lateinit var analyticsManager: GeminiAnalyticsManager
+
+    val analytics: GeminiAnalyticsManager get() = analyticsManager
 
     @Inject
     lateinit var inForegroundActivityProvider: ActivityHolder

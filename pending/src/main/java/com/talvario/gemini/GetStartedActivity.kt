@@ -3,7 +3,7 @@ package com.talvario.gemini
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
-import telematics.TelematicsSession
+import app.telematics.SettingsCallbacks as TelematicsSession
 import app.ui.binding.ActivityGetStartedBinding
 import com.talvario.gemini.dashcam.R
 import com.talvario.sdk.OnNextObserver
@@ -40,7 +40,7 @@ class GetStartedActivity : GetStartedActivityBase() {
         }
     }
 
-    override val logTag = "GetStartedActivity"
+    override fun getLogTag() = "GetStartedActivity"
 
     companion object {
         /**

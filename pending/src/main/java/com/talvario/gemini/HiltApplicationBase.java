@@ -5,8 +5,9 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
+import androidx.multidex.MultiDexApplication;
 
-public abstract class HiltApplicationBase extends m3.b_2 implements GeneratedComponentManagerHolder {
+public abstract class HiltApplicationBase extends MultiDexApplication implements GeneratedComponentManagerHolder {
     /**
      * The factory builds the component only when the manager first asks for it, with an
      * app-context module wrapping this application.
@@ -19,7 +20,7 @@ public abstract class HiltApplicationBase extends m3.b_2 implements GeneratedCom
     });
     private boolean injected = false;
 
-    public final ApplicationComponentManager getComponentManager() {
+    public final ApplicationComponentManager componentManager() {
         return this.componentManager;
     }
 
@@ -32,7 +33,7 @@ public abstract class HiltApplicationBase extends m3.b_2 implements GeneratedCom
 
     @Override
     public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
+        return this.componentManager().generatedComponent();
     }
 
     @Override

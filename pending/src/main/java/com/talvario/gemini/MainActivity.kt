@@ -35,9 +35,9 @@ import app.ui.binding.CustomReviewPopupBinding
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import telematics.AuthStatus
+import app.telematics.SettingsCallbacks as AuthStatus
 import app.telematics.TickUploadScheduler
-import util.DimensionUtil
+import app.util.DimensionUtil
 import io.reactivex.disposables.Disposable
 
 class MainActivity : MainActivityBase() {
@@ -138,7 +138,7 @@ class MainActivity : MainActivityBase() {
 
         val options = GoogleMapOptions()
             .compassEnabled(false)
-            .O(false)
+            .mapToolbarEnabled(false)
             .liteMode(true)
         mapView = MapView(this, options)
         // The MapView needs its onCreate call before the map is requested below.
@@ -177,9 +177,9 @@ class MainActivity : MainActivityBase() {
 
     private fun setupIncidentsBadge() {
         val badge = bottomNav.getOrCreateBadge(R.id.incidentsNav)
-        badge.P(ContextCompat.getColor(this, R.color.colorBadgeRed))
-        badge.U(resources.getDimensionPixelOffset(R.dimen.margin_padding_size_small))
-        badge.Q(DimensionUtil.dpToPx(8))
+        badge.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBadgeRed))
+        badge.setVerticalOffset(resources.getDimensionPixelOffset(R.dimen.margin_padding_size_small))
+        badge.setHorizontalOffset(DimensionUtil.dpToPx(8))
         badge.isVisible = false
 
         // The badge shows only for a positive count; null or zero hides it.
@@ -211,7 +211,7 @@ class MainActivity : MainActivityBase() {
 
     private fun observeVehicles() {
         vehiclesViewModel.vehicles.observe(this, { response ->
-            if (getActiveDriveScapeVehicles(response)?.isEmpty() == true) {
+            if (response?.getActiveDriveScapeVehicles()?.isEmpty() == true) {
                 demoApplication.preferences.edit().putBoolean("IS_USER_ONBOARDED_KEY", false).apply()
                 demoApplication.preferences.edit().remove("IS_TUTORIAL_COMPLETED_KEY").apply()
                 demoApplication.preferences.edit().putBoolean("IS_ENROLLED_ENABLED_KEY", false).apply()
@@ -313,7 +313,7 @@ class MainActivity : MainActivityBase() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to coreEnv after the base handling.
-        coreEnv.handleActivityResult(requestCode, resultCode, data)
+        coreEnv.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
@@ -349,7 +349,7 @@ class MainActivity : MainActivityBase() {
                 val currentSubmission = RxEventBus.getCurrentData(AuthStateChange::class.java)
                 // AUTHENTICATED is emitted only when it is not already the current value, so
                 // repeated resumes don't re-emit it.
-                if (!currentSubmission.isPresent || currentSubmission.get2() != AuthStateChange.AUTHENTICATED) {
+                if (!currentSubmission.isPresent || currentSubmission.get() != AuthStateChange.AUTHENTICATED) {
                     RxEventBus.emitByType(AuthStateChange.AUTHENTICATED)
                 }
                 maybeRefreshVehicles(authState)

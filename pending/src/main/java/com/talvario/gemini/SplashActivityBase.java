@@ -25,7 +25,7 @@ public abstract class SplashActivityBase extends BaseActivity implements Generat
     }
 
     private void registerInjectionListener() {
-        y(new OnContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
@@ -40,10 +40,10 @@ public abstract class SplashActivityBase extends BaseActivity implements Generat
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: the volatile field lets the unlocked read see a fully built
         // manager, and the lock keeps it to one instance.
         if (componentManager == null) {

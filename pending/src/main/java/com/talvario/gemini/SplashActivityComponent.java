@@ -1,8 +1,14 @@
 package com.talvario.gemini;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+
 /**
  * SplashActivityBase.inject casts its generated component to this type before injecting.
  */
+@EntryPoint
+@InstallIn(ActivityComponent.class)
 public interface SplashActivityComponent {
     void inject(SplashActivity activity);
 }

@@ -15,7 +15,7 @@ import java.util.Date
 object VehicleDbHandler {
     fun createNewVehicle(context: Context) {
         //Create a unique identifier from the user id and the current time
-        val s = UserManager.get(context).getUserID() + "-" + System.currentTimeMillis()
+        val s = "${UserManager.get(context).getUserID()}-${System.currentTimeMillis()}"
         CLog.i("VehicleDBHandler", "Trying to create new vehicle to link $s")
         //Create a new vehicle and store it
         val vehicle = Vehicle(0,

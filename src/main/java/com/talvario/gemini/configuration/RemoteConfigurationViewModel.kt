@@ -9,8 +9,11 @@ import coroutine.CoroutineWrapper
 import app.util.AppDispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class RemoteConfigurationViewModel(
+@HiltViewModel
+class RemoteConfigurationViewModel @Inject constructor(
     private val remoteConfigurationRepo: ConfigurationRepository,
     private val coroutineWrapper: CoroutineWrapper
 ) : ViewModel() {

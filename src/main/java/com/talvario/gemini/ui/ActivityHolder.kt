@@ -10,11 +10,11 @@ class ActivityHolder {
      */
     private val activityRef = AtomicReference<Activity>()
 
-    fun getActivity(): Activity? {
-        return activityRef.get()
-    }
-
-    fun setActivity(activity: Activity) {
-        activityRef.set(activity)
-    }
+    var activity: Activity?
+        get() {
+            return activityRef.get()
+        }
+        set(activity) {
+            activityRef.set(activity)
+        }
 }

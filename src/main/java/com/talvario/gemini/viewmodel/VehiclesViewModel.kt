@@ -10,9 +10,12 @@ import com.talvario.gemini.types.VehiclesResponse
 import com.talvario.sdk.CLog
 import coroutine.CoroutineWrapper
 import app.util.AppDispatchers
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.withContext
 
-class VehiclesViewModel(
+@HiltViewModel
+class VehiclesViewModel @Inject constructor(
     private val vehicleRepository: VideoRepository,
     private val coroutineWrapper: CoroutineWrapper,
 ) : ViewModel() {

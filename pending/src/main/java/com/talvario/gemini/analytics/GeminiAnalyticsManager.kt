@@ -12,8 +12,7 @@ import com.talvario.sdk.CLog
 import com.talvario.sdk.CmtActivityLifecycleCallbacks
 import com.talvario.sdk.types.AppAnalyticsException
 import com.talvario.sdk.types.AppAnalyticsScreen
-import firebase.FirebaseEntryPoint
-import firebaseanalytics.FirebaseAnalyticsFactory
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Each construction registers another lifecycle callback with the application, so a second
@@ -22,7 +21,7 @@ import firebaseanalytics.FirebaseAnalyticsFactory
 class GeminiAnalyticsManager(application: Application) {
 
     private val analyticsManager: AppAnalyticsManager = AppAnalyticsManager(application)
-    private val firebaseAnalytics = FirebaseAnalyticsFactory.firebaseAnalytics(FirebaseEntryPoint)
+    private val firebaseAnalytics = FirebaseAnalytics.getInstance(application)
     private val cmtEnabled = true
     private val googleEnabled = true
 
@@ -49,6 +48,9 @@ class GeminiAnalyticsManager(application: Application) {
             CLog.e("GeminiAnalyticsManager", "Exception while logging the event in Google analytics", e)
         }
     }
+
+    /** Logs a screen's event, as logEvent does. */
+    fun track(screen: AppAnalyticsScreen?, event: String) = logEvent(screen, event)
 
     fun observeScreen(activity: Activity, owner: Fragment, screen: AppAnalyticsScreen) {
         // The observer stays attached for the owner's lifetime. Adding it late replays ON_RESUME

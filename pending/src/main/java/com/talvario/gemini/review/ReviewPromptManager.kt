@@ -36,7 +36,7 @@ class ReviewPromptManager(
 ) : AppReviewController {
 
     private val mutableState = MutableStateFlow(ReviewPromptState.NOT_SHOWING)
-    override val reviewState: StateFlow<ReviewPromptState> = mutableState
+    override fun getReviewState(): StateFlow<ReviewPromptState> = mutableState
     private var reviewJob: Job? = null
 
     /**

@@ -27,7 +27,7 @@ import io.reactivex.subjects.ReplaySubject;
  * is the stream subscribers attach to. attachSubject must create a slot before emit or the default
  * methods touch it.
  */
-public interface RetryableDelegate {
+public interface RxEventBus {
     // Pushed into a value subject to mark it as holding no current value
     static Object sentinel = new Object();
     /**
@@ -59,7 +59,7 @@ public interface RetryableDelegate {
             }
             emitByType(value.get());
         } else {
-            RetryableDelegate.emitSentinel(cls);
+            RxEventBus.emitSentinel(cls);
         }
     }
 
@@ -107,13 +107,32 @@ public interface RetryableDelegate {
      * Locks the value map; hasValue takes the same monitor again, which Java allows because
      * monitors are reentrant.
      */
-    static DeviceUtils.OptionalValue currentValue(Class cls) {
+    static <T> Value<T> currentValue(Class<T> cls) {
         HashMap<Class, Pair<BehaviorSubject, Observable>> hashMap = subjectsByClass;
         synchronized (hashMap) {
             if (hasValue(cls)) {
-                return DeviceUtils.OptionalValue.of(subjectsByClass.get(cls).first.getValue());
+                return Value.holding(subjectsByClass.get(cls).first.getValue());
             }
-            return DeviceUtils.OptionalValue.empty();
+            return new Value<>();
+        }
+    }
+
+    static <T> Value<T> getCurrentData(Class<T> cls) {
+        return currentValue(cls);
+    }
+
+    /** An OptionalValue whose get() has the type it was asked for. */
+    final class Value<T> extends DeviceUtils.OptionalValue {
+        static <T> Value<T> holding(Object value) {
+            Value<T> optional = new Value<>();
+            optional.value = value;
+            return optional;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public T get() {
+            return (T) super.get();
         }
     }
 
@@ -125,7 +144,7 @@ public interface RetryableDelegate {
         BehaviorSubject create = BehaviorSubject.create();
         // The filter keeps the sentinel from ever reaching subscribers; it only marks a cleared
         // slot for hasValue.
-        return Pair.create(create, create.observeOn(AndroidSchedulers.mainThread()).filter(RetryableDelegate::isNotSentinel));
+        return Pair.create(create, create.observeOn(AndroidSchedulers.mainThread()).filter(RxEventBus::isNotSentinel));
     }
 
     /**
@@ -221,7 +240,7 @@ public interface RetryableDelegate {
     /**
      * The consumer is called once with the value held for cls, e.g. the MainActivity instance.
      */
-    default void runOnActivity(Class cls, Consumer consumer) {
+    default <T> void runOnActivity(Class<T> cls, Consumer<? super T> consumer) {
         runWhenActive(cls, consumer, defaultErrorHandler());
     }
 
@@ -312,7 +331,7 @@ public interface RetryableDelegate {
             @Override
             public void onSubscribe(Disposable disposable2) {
                 this.disposable = disposable2;
-                RetryableDelegate.this.trackDisposable(disposable);
+                RxEventBus.this.trackDisposable(disposable);
             }
 
             @Override
@@ -332,7 +351,7 @@ public interface RetryableDelegate {
                         consumer2.accept(th);
                         // The disposable is released only after consumer2 succeeds; with a null
                         // consumer2 it stays tracked.
-                        RetryableDelegate.this.untrackDisposable(disposable);
+                        RxEventBus.this.untrackDisposable(disposable);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -353,7 +372,7 @@ public interface RetryableDelegate {
             @Override
             public void onSubscribe(Disposable disposable2) {
                 this.disposable = disposable2;
-                RetryableDelegate.this.trackDisposable(disposable);
+                RxEventBus.this.trackDisposable(disposable);
             }
 
             @Override
@@ -361,7 +380,7 @@ public interface RetryableDelegate {
                 // Disposing before the callback keeps the consumer to at most one call, even when
                 // it throws.
                 this.disposable.dispose();
-                RetryableDelegate.this.untrackDisposable(disposable);
+                RxEventBus.this.untrackDisposable(disposable);
                 try {
                     consumer.accept(obj);
                 } catch (Exception e) {
@@ -388,11 +407,11 @@ public interface RetryableDelegate {
         };
     }
 
-    default void subscribeToChanges(Class cls, Consumer consumer) {
+    default <T> void subscribeToChanges(Class<T> cls, Consumer<? super T> consumer) {
         replaySubjectsByClass.get(cls).second.subscribe(createObserver(consumer, defaultErrorHandler()));
     }
 
-    default void runOrSubscribe(Class cls, Consumer consumer) {
+    default <T> void runOrSubscribe(Class<T> cls, Consumer<? super T> consumer) {
         runAndSubscribe(cls, consumer, defaultErrorHandler());
     }
 }

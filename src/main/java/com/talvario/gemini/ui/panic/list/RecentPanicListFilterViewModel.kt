@@ -7,10 +7,13 @@ import app.util.FilterType
 import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.IncidentSource
 import com.talvario.gemini.data.model.entity.RecentPanic
-import theme.ColorResolver
+import app.util.ColorResolver
 
 class RecentPanicListFilterViewModel : ViewModel() {
     private val filters: MutableMap<FilterType, Any?> = mutableMapOf()
+
+    /** The filters set on the incidents list, kept while navigating to it and cleared when leaving. */
+    val filtersNavigatingForward: MutableMap<FilterType, Any?> get() = filters
 
     /**
      * Groups panics by formatted date with one color per panic, so three panics on one day give
