@@ -12,12 +12,12 @@ public interface EngineApi {
     /**
      * Nine positional arguments, seven of them booleans, so callers must match the order exactly.
      */
-    void configure(boolean isManualStart, boolean randomlyChunkCollectedData,
+    Object configure(boolean isManualStart, boolean randomlyChunkCollectedData,
                    boolean shouldDropCollectedData, boolean shouldDetectDeviceConnectionState,
                    boolean isSmartStart, boolean requestExemptionFromDozing,
                    String disableRemoteConfigSuffix, int collectionStartDelayMillis, boolean uploadForReviewOnly);
 
-    void setDuplicateListener(DuplicateListener listener, EngineEventAdapter adapter);
+    Object setDuplicateListener(DuplicateListener listener, EngineEventAdapter adapter);
 
     boolean isRunning();
 
@@ -43,11 +43,11 @@ public interface EngineApi {
 
     Object setSessionFlag(String key, boolean value, Continuation continuation);
 
-    void tagDisconnected();
+    Object tagDisconnected();
 
     Object queryRange(int startIndex, int endIndex, Continuation continuation);
 
-    void setRate(int samplingRateMillis);
+    Object setRate(int samplingRateMillis);
 
     void allowClockJumps(boolean allow);
 

@@ -90,7 +90,7 @@ class FilterEngineAdapter2(private val filterEngineInterface: EngineApi) : Filte
     }
 
     override fun tagDisconnected() {
-        return filterEngineInterface.tagDisconnected()
+        filterEngineInterface.tagDisconnected()
     }
 
     override suspend fun sendPayload(payload: ByteArray, meta: String) {

@@ -26,14 +26,15 @@ class FilterEngineWrapper(
      * methods read engine without taking it.
      */
     private val lock = ReentrantLock(true)
-    private var engine: EngineApi = NullServerClock()
+    var engine: EngineApi = NullServerClock()
+        private set
 
     /**
      * Built on the first enable and then kept, so disabling does not discard it and re-enabling
      * reuses the same initialized instance. If the initializer throws, the next access tries
      * again.
      */
-    override val filterEngine: FilterEngineIF by lazy {
+    private val lazyFilterEngine: FilterEngineIF by lazy {
         filterEngineFactory.getFilterEngine().apply {
             setLogger(filterEngineLogger)
             setLogLevel(4)
@@ -41,6 +42,8 @@ class FilterEngineWrapper(
             initialize(filterDir.absolutePath + "/", configDir.absolutePath + "/", 900, persistState)
         }
     }
+
+    override fun getFilterEngine(): FilterEngineIF = lazyFilterEngine
 
     override fun onResult(enabled: Boolean, filterEngineConfigParams: FilterEngineConfigParams) {
         lock.withLock {
@@ -97,5 +100,5 @@ class FilterEngineWrapper(
     override fun getClockInMicros(): Long = engine.getClockInMicros()
     override fun isRunning(): Boolean = engine.isRunning()
     override suspend fun fetchState() = engine.fetchState()
-    override suspend fun collectData(size: Int, sampleCount: Long, data: FloatArray) = engine.collectData(size, sampleCount, data)
+    override suspend fun submitSamples(size: Int, sampleCount: Long, data: FloatArray) = engine.submitSamples(size, sampleCount, data)
 }

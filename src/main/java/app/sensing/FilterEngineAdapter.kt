@@ -58,7 +58,7 @@ class FilterEngineAdapter(private val filterEngine: FilterEngineIF) : EngineApi 
      */
     override suspend fun readRecords(whichRingBuffer: Int): String = filterEngine.updateTicksHistory(whichRingBuffer)
 
-    override suspend fun storeBlob(bytes: ByteArray): Boolean = filterEngine.pushRawTagStatus(bytes)
+    override suspend fun storeBlob(bytes: ByteArray): Int = filterEngine.pushRawTagStatus(bytes)
 
     /**
      * This calls closeFile on the engine and returns its string result.
@@ -70,8 +70,8 @@ class FilterEngineAdapter(private val filterEngine: FilterEngineIF) : EngineApi 
     /**
      * Always reports true, whatever state filterEngine is in.
      */
-    override val isRunning: Boolean
-        get() = true
+    override fun isRunning(): Boolean =
+        true
 
     override fun flagTagSeriesBreak() = filterEngine.flagTagSeriesBreak()
 

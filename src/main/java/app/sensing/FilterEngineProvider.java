@@ -1,10 +1,10 @@
 package app.sensing;
 
-import com.talvario.FilterEngine.FilterEngine;
+import com.talvario.FilterEngine.FilterEngineIF;
 
 public interface FilterEngineProvider {
     /**
      * Gives access to a FilterEngine without exposing how it is built.
      */
-    FilterEngine getFilterEngine();
+    FilterEngineIF getFilterEngine();
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration.Companion.seconds
 
 class TickFileRotatorImpl(
-    private val dispatcherProvider: DispatcherProvider,
+    private val dispatcherProvider: CoroutineDispatchers,
     private val filterEngineWrapper: FilterEngineWrapper,
     val filterEngineManager: TickFileProcessorContract
 ) : TickFileRotator {

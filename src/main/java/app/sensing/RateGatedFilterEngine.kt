@@ -24,7 +24,7 @@ internal class RateGatedFilterEngine(
         enhancedEventLabeling: Boolean,
         fractionalBattery: Boolean,
         enableUTCInTripFilenames: Boolean,
-        apiKey: String?,
+        apiKey: String,
         tagSource: Int,
         enabled: Boolean
     ) {
