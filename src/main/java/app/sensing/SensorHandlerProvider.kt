@@ -11,10 +11,10 @@ class SensorHandlerProvider : HandlerProvider {
         HandlerThread("sensor-engine").apply { start() }
     }
 
-    private val handler by lazy {
+    private val sharedHandler by lazy {
         Handler(handlerThread.looper)
     }
 
     override fun getHandler(): Handler =
-        handler
+        sharedHandler
 }
