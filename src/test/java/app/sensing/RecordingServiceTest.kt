@@ -3,6 +3,8 @@ package app.sensing
 import android.app.Application
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingServiceStarterReceiver
@@ -15,6 +17,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +55,23 @@ class RecordingServiceTest {
         service.destroy()
         assertEquals(ServiceStatus.STOPPED, engine.controller.status.value)
         assertEquals(emptyList<Pair<Int, Long>>(), engine.exits.updates)
+    }
+
+    @Test
+    fun theForegroundManagerStartsTheServiceThroughItsBroadcastAndStopsIt() {
+        SensorEngineHolder._sensorEngineComponent = engine
+        val manager = ForegroundServiceController2(engine.controller, LocalBroadcastManager.getInstance(app))
+
+        manager.setEnabled(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RecordingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+
+        manager.start()
+        assertEquals(RecordingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        // Stopped, the manager no longer hears its own start broadcast until it is enabled again.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("com.dratetec.mobilesdk.sensorengine.ACTION_START_FOREGROUND"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedService)
     }
 
     @Test

@@ -23,7 +23,7 @@ class ForegroundServiceController2(
         LogUtils.log(
             ForegroundServiceController2::class.java,
             "this::class.java.simpleName",
-            LogSeverity.Logger,
+            Logger,
             "Direct stop foreground",
             emptyMap(),
             null,
@@ -42,7 +42,7 @@ class ForegroundServiceController2(
         LogUtils.log(
             ForegroundServiceController2::class.java,
             "this::class.java.simpleName",
-            LogSeverity.Logger,
+            Logger,
             "Direct start foreground",
             emptyMap(),
             null,
