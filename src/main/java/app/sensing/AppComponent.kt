@@ -32,4 +32,13 @@ internal interface AppComponent {
 
     /** Ends the process a while after the service stops, when the configuration asks for it. */
     fun processExiter(): ReceiverControl
+
+    /** Uploads and purges the tick files (TickUploadWorker, TickFilePurgeWorker); none where the engine uploads nothing. */
+    val chunkUploadServiceProvider: Provider<out ChunkUploadService?> get() = Provider { null }
+
+    /** Uploads the recorded tables (UploadWorker, DeviceContextUploadWorker). */
+    val tableObserver: Provider<out TableObserver?> get() = Provider { null }
+
+    /** Uploads the stored heartbeats (HeartbeatUploadWorker). */
+    val completionWaiterRef: Provider<out CompletionWaiter?> get() = Provider { null }
 }

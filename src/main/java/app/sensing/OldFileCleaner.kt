@@ -23,8 +23,8 @@ class OldFileCleaner @Inject constructor(
      * startTime. With no stored period, the whole batch is returned.
      */
     override suspend fun writeBatch(batch: List<File>): List<File> = sensorEngineDatabase
-        .auxiliaryDao()
-        .latestPeriodData()
+        .auxiliaryDao
+        .let { it.getLatestPeriod() as CollectOnlyPeriodData? }
         ?.let { latest -> batch.filter { file -> TimeUnit.MILLISECONDS.toSeconds(file.lastModified()) < latest.startTime } }
     ?: batch
 }
