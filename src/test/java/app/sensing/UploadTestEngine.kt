@@ -44,6 +44,9 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
         SensorEngineUploadConfiguration(maxBatchBytes),
     )
 
+    /** The filter engine; its stand-in, as the native library is not loaded here. */
+    val filterEngine = FilterEngineWrapper(context, FilterEngineProvider2(), FilterEngineLogBridge(), ElapsedTimeTracker(SystemTimeSource(TimeScaleConverter())))
+
     val uploads = UploadComponent(
         context,
         OkHttpClient(),
@@ -54,7 +57,7 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
         { CoroutineScope(SupervisorJob() + Dispatchers.Default) },
         { SystemTimeSource(TimeScaleConverter()) },
         { database },
-        { FilterEngineWrapper(context, FilterEngineProvider2(), FilterEngineLogBridge(), ElapsedTimeTracker(SystemTimeSource(TimeScaleConverter()))) },
+        { filterEngine },
         { WorkManager.getInstance(context) },
     )
 
@@ -90,6 +93,17 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
                 context,
                 Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
             )
+        }
+
+        /** Lets the test driver run a periodic work's next period now, and waits until [done]. */
+        fun runPeriodic(context: Context, id: UUID, done: () -> Boolean) {
+            val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+            driver.setAllConstraintsMet(id)
+            driver.setPeriodDelayMet(id)
+            repeat(500) {
+                if (done()) return
+                Thread.sleep(10)
+            }
         }
 
         /** Lets the test driver run the work now, then waits until the worker has finished. */
