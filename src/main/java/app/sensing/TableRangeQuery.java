@@ -1,5 +1,8 @@
 package app.sensing;
 
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange;
+import java.util.List;
+
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableWithSessionInfo;
 
 import kotlin.coroutines.Continuation;
@@ -9,5 +12,5 @@ public interface TableRangeQuery {
     /**
      * Suspending lookup for one table together with its session info.
      */
-    Object query(TableWithSessionInfo tableWithSessionInfo, Continuation continuation);
+    Object query(TableWithSessionInfo tableWithSessionInfo, Continuation<? super List<TableRange>> continuation);
 }

@@ -3,6 +3,8 @@ package app.sensing
 import android.content.Context
 import androidx.work.WorkManager
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import android.net.wifi.WifiManager
+import dagger.Lazy
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -72,6 +74,36 @@ internal class UploadComponent(
             chunkUploadService.get(),
         )
     }
+
+    /** The signed-in session the recorded data is uploaded for. */
+    val session: Provider<SensorMetadata> = single { IdProviderSession(idProvider, scope.get()) }
+
+    private val appInfo: Provider<KeyValueSource> = single { AppInfoProvider(context) }
+
+    private val wifi: Provider<Availability> =
+        single { WifiConnectionChecker(context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager) }
+
+    private val reportUploadApi: Provider<ReportUploadApi> = single { retrofit.get().create(ReportUploadApi::class.java) }
+
+    /**
+     * Uploads the recorded tables: each table's rows in ranges, each range packed as gzipped
+     * MessagePack, sent to the device's reports and then deleted from the database.
+     */
+    val tableObserver: Provider<TableObserver> = single {
+        UploadController(
+            TableRangeBuilder(database),
+            DataRangeReader(database),
+            UploadChunkFactory(session.get(), appInfo.get(), wifi.get()),
+            ChunkSerializer(UploadChunkPacker(NanSafeStringPacker.Factory, NumberWriter.Factory)),
+            DataUploader(UploadRequestSender(Lazy { reportUploadApi.get() }, appInfo.get(), wifi.get()), networkErrorExtractor, database),
+            session.get(),
+            ClientEventUploader(database, ClientEventFactory(timeSource.get(), FilterEngineClock(filterEngineWrapper.get())), TimeScaleConverter()),
+            dispatchers.get(),
+        )
+    }
+
+    /** Schedules the upload worker, once or hourly. */
+    val uploadManager: Provider<LifecycleController> = single { UploadManager(workManager.get(), scope.get()) }
 
     val tickUploadScheduler: Provider<TickUploadController> = single { TickUploadScheduler(workManager.get(), scope.get()) }
 

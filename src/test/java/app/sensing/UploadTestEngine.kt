@@ -63,6 +63,8 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
 
     override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = Provider { uploads.chunkUploadService.get() }
 
+    override val tableObserver: Provider<out TableObserver?> = Provider { uploads.tableObserver.get() }
+
     override val documentStore: Provider<out UserActivityListener> = Provider { error("no recording in upload tests") }
     override val sensorLifecycle: Provider<out SensorLifecycle> = Provider { error("no recording in upload tests") }
     override val lifecycleProvider: Provider<out SensorLifecycle?> = Provider { null }

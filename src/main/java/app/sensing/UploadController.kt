@@ -3,19 +3,19 @@ package app.sensing
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import ma.SessionState
+import app.sensing.SessionInfo as SessionState
 
 class UploadController(
 
-    private val tablingProcessor: TableRangeQuery,
+    internal val tablingProcessor: TableRangeQuery,
 
-    private val databaseReadProcessor: RangeUploader,
+    internal val databaseReadProcessor: RangeUploader,
 
-    private val uploadChunkProcessor: ChunkProvider,
+    internal val uploadChunkProcessor: ChunkProvider,
 
-    private val packingProcessor: ChunkConverter,
+    internal val packingProcessor: ChunkConverter,
 
-    private val uploadProcessor: ChunkUploader,
+    internal val uploadProcessor: ChunkUploader,
 
     private val sessionProvider: SensorMetadata,
 
@@ -36,7 +36,7 @@ class UploadController(
             withContext(dispatcherProvider.getIoDispatcher()) {
                 val localData = SensorDataNames.SENSOR_DATA_TABLES
 
-                TableRangeCollector(localData, session.sessionId, session.sessionInfo, this@UploadController)
+                TableRangeCollector(localData, session.deviceId, session.userId, this@UploadController).collect()
             }
 
             // Runs only after the sensor tables are collected and before the location tables are
@@ -45,7 +45,7 @@ class UploadController(
             withContext(dispatcherProvider.getIoDispatcher()) {
                 val localData = SensorDataNames.LOCATION_DATA_TABLES
 
-                TableRangeCollector(localData, session.sessionId, session.sessionInfo, this@UploadController)
+                TableRangeCollector(localData, session.deviceId, session.userId, this@UploadController).collect()
             }
             // Reached only if both collection steps finish without throwing.
             Logger.logVerbose(this::class.java.simpleName, "Upload success", emptyMap(), null)
@@ -56,7 +56,7 @@ class UploadController(
         runLocked { session ->
             withContext(dispatcherProvider.getIoDispatcher()) {
 
-                TableRangeCollector(sensorDataNames, session.sessionId, session.sessionInfo, this@UploadController)
+                TableRangeCollector(sensorDataNames, session.deviceId, session.userId, this@UploadController).collect()
             }
 
 

@@ -1,6 +1,6 @@
 package app.sensing;
 
-import app.core.SensorStatus;
+import app.sensing.SessionInfo;
 
 /**
  * Describes a sensor by its name, version and current status.
@@ -8,7 +8,7 @@ import app.core.SensorStatus;
 public interface SensorMetadata {
     String getName();
 
-    SensorStatus getStatus();
+    SessionInfo getStatus();
 
     String getVersion();
 }

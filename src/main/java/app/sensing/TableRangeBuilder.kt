@@ -1,11 +1,14 @@
 package app.sensing
 
+import app.sensing.CollectOnlyPeriodData as UploadMarker
+import app.sensing.LimitedRange as RowRange
+
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableWithSessionInfo
 import javax.inject.Provider
 
-class TableRangeBuilder(
+internal class TableRangeBuilder(
     databaseProvider: Provider<*>,
 ) : TableRangeProvider {
 
@@ -14,11 +17,11 @@ class TableRangeBuilder(
      */
     private val sensorEngineDatabase: SensorEngineDatabase by lazy(DatabaseSupplier(databaseProvider))
 
-    override suspend fun buildTableRanges(info: TableWithSessionInfo): List<TableRange> {
+    override suspend fun query(info: TableWithSessionInfo): List<TableRange> {
         val tableName = info.tableName
-        val sessionId = info.sessionId
-        val sessionTag = info.sessionTag
-        val marker = sensorEngineDatabase.markerDao().latestMarker()
+        val sessionId = info.deviceId
+        val sessionTag = info.driverId
+        val marker = sensorEngineDatabase.auxiliaryDao.getLatestPeriod() as UploadMarker?
         val (firstId, lastId) = findIdRange(tableName, marker)
         // EventData is split into 100-row chunks; every other table uses 10000-row chunks.
         val chunkSize = if (tableName == "EventData") 100L else 10000L
@@ -40,14 +43,14 @@ class TableRangeBuilder(
         // With no marker, or for DeviceContextData, the whole table is taken; otherwise the last
         // id is capped at the marker.
         if (marker == null || tableName == "DeviceContextData") {
-            val firstId = sensorEngineDatabase.tableDao(tableName)?.firstRowId()
-            val lastId = sensorEngineDatabase.tableDao(tableName)?.lastRowId()
+            val firstId = sensorEngineDatabase.getDaoForTable(tableName)?.getMinId()
+            val lastId = sensorEngineDatabase.getDaoForTable(tableName)?.getMaxId()
             return Pair(firstId, lastId)
         }
         // ActivityData is capped by its own marker field; all other tables share dataMarker.
-        val markerValue = if (tableName == "ActivityData") marker.activityMarker else marker.dataMarker
-        val firstId = sensorEngineDatabase.tableDao(tableName)?.firstRowId()
-        val lastId = sensorEngineDatabase.tableDao(tableName)?.lastRowIdUpTo(markerValue)
+        val markerValue = if (tableName == "ActivityData") marker.startTime else marker.encodedStartTime
+        val firstId = sensorEngineDatabase.getDaoForTable(tableName)?.getMinId()
+        val lastId = sensorEngineDatabase.getDaoForTable(tableName)?.getMaxIdBefore(markerValue)
         return Pair(firstId, lastId)
     }
 }

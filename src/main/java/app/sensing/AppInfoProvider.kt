@@ -24,12 +24,12 @@ class AppInfoProvider(private val context: Context) : KeyValueSource {
      * Returns the label of the provider. The label is the version of the application.
      * @return The label of the provider the version of the application
      */
-    override val label: String
-        get() = appVersion
+    override fun getLabel(): String =
+        appVersion.orEmpty()
 
     /**
      * Returns the value from the provider, which is the ID of the application.
      */
-    override val value: String
-        get() = appId
+    override fun getValue(): String =
+        appId
 }

@@ -1,5 +1,8 @@
 package app.sensing
 
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableWithSessionInfo
 
 /**
@@ -31,15 +34,15 @@ class TableRangeCollector(
         // collect() returns only once all work started in this scope has finished.
         coroutineScope {
             tableRangeList.forEach {
-                onEvent {
+                launch {
                     // A null at any stage skips the remaining steps for that range only.
                     val currentTableRange = uploadDependencies.databaseReadProcessor.uploadRange(it)
 
                     if (currentTableRange != null) {
-                        val uploadChunk = uploadDependencies.uploadChunkProcessor.createChunk(currentTableRange)
+                        val uploadChunk = uploadDependencies.uploadChunkProcessor.buildChunk(currentTableRange)
 
                         if (uploadChunk != null) {
-                            val rawChunk = uploadDependencies.packingProcessor.pack(uploadChunk)
+                            val rawChunk = uploadDependencies.packingProcessor.toByteArrayWithRange(uploadChunk)
 
                             if (rawChunk != null) {
                                 uploadDependencies.uploadProcessor.uploadChunk(rawChunk)

@@ -10,5 +10,5 @@ public interface FileHandle {
     /**
      * Reads the bytes for one chunk's range and reports read failures as IOException.
      */
-    ByteArrayWithRange readChunk(UploadChunkWithRange uploadChunkWithRange) throws IOException;
+    ByteArrayWithRange pack(UploadChunkWithRange uploadChunkWithRange) throws IOException;
 }

@@ -15,14 +15,14 @@ internal class ChunkSerializer constructor(
             packer.pack(uploadChunk)
         }.onFailure { throwable ->
             Logger.logInfo(
-                tag = javaClass.simpleName,
+                logSource = javaClass.simpleName,
                 message = "Serialization failure",
-                extras = hashMapOf(
+                callSiteInfo = hashMapOf(
                     "data_type" to uploadChunk.range.tableName,
                     "data_start" to uploadChunk.range.rangeEnd.toString(),
                     "data_end" to uploadChunk.range.rangeStart.toString()
                 ),
-                throwable = throwable
+                e = throwable
             )
         }.getOrNull()
     }

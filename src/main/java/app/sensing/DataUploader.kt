@@ -1,11 +1,13 @@
 package app.sensing
 
+import app.sensing.FrequencyUtils.StatusRanges
+
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.ByteArrayWithRange
 import java.net.SocketTimeoutException
 import javax.inject.Provider
 
-class DataUploader(
+internal class DataUploader(
         private val uploaderService: UploadRequestSender,
         private val networkErrorExtractor: NetworkErrorExtractor,
         sensorEngineDatabaseProvider: Provider<SensorEngineDatabase>
@@ -20,7 +22,7 @@ class DataUploader(
         // Destructuring binds by position, so the range's first component is taken as endTime and
         // the second as startTime.
         val (byteArray, uploadRange, deviceId) = range
-        val (endTime, startTime, dataType) = uploadRange
+        val (endTime, startTime, dataType) = Triple(uploadRange.rangeStart, uploadRange.rangeEnd, uploadRange.tableName)
         try {
             uploaderService.uploadBytes(byteArray, deviceId)
             // Local data is deleted only after the upload call returns without throwing.
@@ -28,10 +30,10 @@ class DataUploader(
         } catch (socketException: SocketTimeoutException) {
             val props = buildUploadParams(startTime, endTime, dataType)
             Logger.logInfo(
-                    tag = this::class.java.simpleName,
+                    logSource = this::class.java.simpleName,
                     message = "Retryable upload failure",
-                    additionalParams = props,
-                    exception = socketException
+                    callSiteInfo = props,
+                    e = socketException
             )
             throw socketException
         } catch (error: Throwable) {
@@ -40,28 +42,28 @@ class DataUploader(
             // Retryable statuses are rethrown and the data is kept.
             if (statusCode in StatusRanges.RETRYABLE_ERROR) {
                 Logger.logInfo(
-                        tag = this::class.java.simpleName,
+                        logSource = this::class.java.simpleName,
                         message = "Retryable upload failure",
-                        additionalParams = props,
-                        exception = error
+                        callSiteInfo = props,
+                        e = error
                 )
                 throw error
             } else if (statusCode in StatusRanges.CLIENT_ERROR) {
                 Logger.logError(
-                        tag = this::class.java.simpleName,
+                        logSource = this::class.java.simpleName,
                         message = "Upload failure",
-                        additionalParams = props,
-                        exception = error
+                        callSiteInfo = props,
+                        e = error
                 )
                 // The upload will not succeed on retry, so the data is dropped
                 databaseLazy.value.deleteData(dataType, startTime, endTime)
             } else {
                 // Any other status is rethrown and keeps the data, but it is logged as an error.
                 Logger.logError(
-                        tag = this::class.java.simpleName,
+                        logSource = this::class.java.simpleName,
                         message = "Retryable upload failure",
-                        additionalParams = props,
-                        exception = error
+                        callSiteInfo = props,
+                        e = error
                 )
                 throw error
             }

@@ -1,5 +1,7 @@
 package app.sensing
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
+
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataRange
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange
@@ -21,14 +23,14 @@ internal class DataRangeReader(
     val result =
       runCatching {
         val rows = sensorEngineDatabase.loadData(
-          tableName = tableRange!!.tableName,
-          columnFrom = tableRange.rangeEnd,
-          columnTo = tableRange.rangeStart
+          dataType = tableRange!!.tableName,
+          startTime = tableRange.rangeEnd,
+          endTime = tableRange.rangeStart
         )
 
         DataRange(
           tableRange,
-          rows,
+          rows.filterIsInstance<BaseData>(),
           tableRange.deviceId,
           tableRange.driverId
         )

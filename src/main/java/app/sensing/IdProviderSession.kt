@@ -1,0 +1,24 @@
+package app.sensing
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.runBlocking
+
+/**
+ * The signed-in session as the engine's uploads read it, kept up to date from the host SDK's
+ * [IdProvider]: the device ([getName]), the session with its device and user ([getStatus], null
+ * while nobody is signed in) and the install id ([getVersion]).
+ */
+internal class IdProviderSession(private val idProvider: IdProvider, scope: CoroutineScope) : SensorMetadata {
+    private val session = idProvider.sessionInfo.stateIn(scope, SharingStarted.Eagerly, null)
+
+    @Volatile
+    private var installId: String? = null
+
+    override fun getName(): String = session.value?.deviceId.orEmpty()
+
+    override fun getStatus(): SessionInfo? = session.value
+
+    override fun getVersion(): String = installId ?: runBlocking { idProvider.installId() }.also { installId = it }
+}
