@@ -106,5 +106,16 @@ class DataUploadTest {
         runBlocking(Dispatchers.IO) { assertEquals(2, engine.database.loadData("AccelerometerData", 0, Long.MAX_VALUE).size) }
     }
 
+    @Test
+    fun rowsTheServerRefusesForGoodAreDropped() {
+        record()
+        server.state().setSetting("max_upload_bytes", 1)
+
+        runUploadWorker()
+
+        assertTrue(receivedChunks().isEmpty())
+        runBlocking(Dispatchers.IO) { assertTrue(engine.database.loadData("AccelerometerData", 0, Long.MAX_VALUE).isEmpty()) }
+    }
+
     private fun Double.roundTo2() = Math.round(this * 100) / 100.0
 }
