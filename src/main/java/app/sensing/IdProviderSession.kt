@@ -2,6 +2,7 @@ package app.sensing
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 
@@ -16,9 +17,12 @@ internal class IdProviderSession(private val idProvider: IdProvider, scope: Coro
     @Volatile
     private var installId: String? = null
 
-    override fun getName(): String = session.value?.deviceId.orEmpty()
+    /** Until the session has been seen once, it is read from the SDK directly. */
+    private fun current(): SessionInfo? = session.value ?: runBlocking { idProvider.sessionInfo.first() }
 
-    override fun getStatus(): SessionInfo? = session.value
+    override fun getName(): String = current()?.deviceId.orEmpty()
+
+    override fun getStatus(): SessionInfo? = current()
 
     override fun getVersion(): String = installId ?: runBlocking { idProvider.installId() }.also { installId = it }
 }

@@ -5,7 +5,7 @@ package app.sensing
  * never hold a logger reference.
  */
 object Logger : LoggerSink {
-  private val delegate = LogFanOut()
+  val delegate = LogFanOut()
 
   override fun logVerbose(logSource: String, message: String, callSiteInfo: Map<String, Any?>, e: Throwable?) {
     delegate.logVerbose(logSource, message, callSiteInfo, e)
