@@ -1,5 +1,7 @@
 package app.sensing;
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData;
+
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
@@ -9,5 +11,5 @@ import kotlin.coroutines.Continuation;
  * result or a suspension marker.
  */
 public interface BatchProcessor {
-  Object process(List items, Continuation continuation);
+  Object process(List<HeartbeatData> items, Continuation continuation);
 }

@@ -17,6 +17,11 @@ object LogHelper {
     ) {
         logInfo(clazz.simpleName, message, metadata, error)
     }
+
+    /** The same, with the logger passed as an argument. */
+    fun logWithSimpleName(clazz: Class<*>, tag: String, logger: Logger, message: String, metadata: Map<String, Any?>, error: Throwable?) {
+        logger.logInfo(clazz.simpleName, message, metadata, error)
+    }
 }
 
 /**

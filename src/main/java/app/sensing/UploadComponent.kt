@@ -2,6 +2,7 @@ package app.sensing
 
 import android.content.Context
 import androidx.work.WorkManager
+import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import android.net.wifi.WifiManager
 import dagger.Lazy
@@ -22,7 +23,7 @@ internal class UploadComponent(
     idProvider: IdProvider,
     internalEngineConfiguration: InternalEngineConfiguration,
     networkErrorExtractor: NetworkErrorExtractor,
-    dispatchers: Provider<out CoroutineDispatchers>,
+    dispatchers: Provider<out DispatcherProvider>,
     scope: Provider<CoroutineScope>,
     timeSource: Provider<TimeSource>,
     database: Provider<SensorEngineDatabase>,
@@ -101,6 +102,21 @@ internal class UploadComponent(
             dispatchers.get(),
         )
     }
+
+    private val heartbeatApi: Provider<HeartbeatApi> = single { retrofit.get().create(HeartbeatApi::class.java) }
+
+    /** Uploads the stored heartbeats to the device's heartbeat endpoint and deletes them. */
+    val heartbeatUploader: Provider<CompletionWaiter> = single {
+        HeartbeatUploader2(
+            dispatchers.get(),
+            HeartbeatDataStore(database),
+            HeartbeatUploader(Lazy { heartbeatApi.get() }, idProvider, Gson()),
+            networkErrorExtractor,
+        )
+    }
+
+    /** Schedules the heartbeat and device context upload workers. */
+    val heartbeatUploadScheduler: Provider<HeartbeatUploadScheduler> = single { WorkManagerHeartbeatUploadScheduler(workManager.get()) }
 
     /** Schedules the upload worker, once or hourly. */
     val uploadManager: Provider<LifecycleController> = single { UploadManager(workManager.get(), scope.get()) }

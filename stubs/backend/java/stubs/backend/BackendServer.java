@@ -1288,9 +1288,28 @@ public class BackendServer {
                 throw err("ALREADY_UPLOADED", name + " was already uploaded");
             }
         }
-        if (kind.equals("heartbeat")) r.json();
+        if (kind.equals("heartbeat")) heartbeats(r, deviceId);
         state.uploads.add(new BackendState.Upload(kind, name, deviceId, userId, now(), r.body));
         return ok(obj("kind", kind, "name", name, "device_id", deviceId, "bytes", r.body.length));
+    }
+
+    /** The engine sends its stored heartbeats as one JSON array; each is kept under records("heartbeat"). */
+    private void heartbeats(Req r, String deviceId) {
+        JsonElement body;
+        try {
+            body = JsonParser.parseString(new String(r.body, UTF_8));
+        } catch (RuntimeException e) {
+            throw err("BAD_REQUEST", "the body is not JSON");
+        }
+        if (!body.isJsonArray()) throw err("BAD_REQUEST", "the body is not a JSON array of heartbeats");
+        for (JsonElement heartbeat : body.getAsJsonArray()) {
+            if (!heartbeat.isJsonObject()) throw err("BAD_REQUEST", "a heartbeat is not a JSON object");
+        }
+        for (JsonElement heartbeat : body.getAsJsonArray()) {
+            JsonObject entry = heartbeat.getAsJsonObject().deepCopy();
+            entry.addProperty("device_id", deviceId);
+            state.record("heartbeat", entry);
+        }
     }
 
     // ---- the sign-in service ----

@@ -1,8 +1,10 @@
 package app.sensing
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
+
 import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengine.internal.HeartbeatUploadException
-import engine.IdProvider
+import app.sensing.IdProvider
 import kotlinx.coroutines.flow.firstOrNull
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -22,7 +24,7 @@ internal class HeartbeatUploader(
      * Uploads a list of heartbeats via a API
      * @param heartbeats heartbeats to upload
      */
-    override suspend fun upload(heartbeats: List<Heartbeat>) {
+    override suspend fun process(heartbeats: List<HeartbeatData>) {
         // Takes the first id that the id provider emits
         val id = idProvider.idFlow().firstOrNull()?.id ?: throw HeartbeatUploadException()
 

@@ -49,10 +49,10 @@ internal class WorkManagerHeartbeatUploadScheduler(
             .build()
 
         Logger.logDebug(
-            tag = this::class.java.simpleName,
+            logSource = this::class.java.simpleName,
             message = "Enqueue heartbeat upload worker work request.",
-            context = mapOf("workRequest" to heartbeatRequest.`a`().toString()),
-            throwable = null,
+            callSiteInfo = mapOf("workRequest" to heartbeatRequest.id.toString()),
+            e = null,
         )
 
         // REPLACE drops any pending or running upload of this name, so repeated enqueues leave at
@@ -69,10 +69,10 @@ internal class WorkManagerHeartbeatUploadScheduler(
             .build()
 
         Logger.logDebug(
-            tag = this::class.java.simpleName,
+            logSource = this::class.java.simpleName,
             message = "Enqueue device context upload worker work request.",
-            context = mapOf("workRequest" to deviceContextRequest.`a`().toString()),
-            throwable = null,
+            callSiteInfo = mapOf("workRequest" to deviceContextRequest.id.toString()),
+            e = null,
         )
 
         workManager.enqueueUniqueWork(
