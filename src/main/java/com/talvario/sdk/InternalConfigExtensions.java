@@ -23,6 +23,16 @@ public interface InternalConfigExtensions {
 
     String getSensorFlowConfigJson();
 
+    boolean isTagMuleModeEnabled();
+
+    boolean isTagMuleBackgroundRestrictedEnabled();
+
+    long getTagMuleIgnoreReconnectMillis();
+
+    long getTagMuleMaxBytesPerDay();
+
+    long getTagMuleConnDelayMillis();
+
     static InternalConfigExtensions get(Context context) {
         return new InternalConfigExtensionsImpl(context);
     }

@@ -59,4 +59,29 @@ public class InternalConfigExtensionsImpl implements InternalConfigExtensions {
     public String getSensorFlowConfigJson() {
         return config().getSensorflowConfigJson();
     }
+
+    @Override
+    public boolean isTagMuleModeEnabled() {
+        return config().isTagMuleModeEnabled();
+    }
+
+    @Override
+    public boolean isTagMuleBackgroundRestrictedEnabled() {
+        return config().isTagMuleBackgroundRestrictedEnabled();
+    }
+
+    @Override
+    public long getTagMuleIgnoreReconnectMillis() {
+        return config().getTagMuleIgnoreReconnectMillis();
+    }
+
+    @Override
+    public long getTagMuleMaxBytesPerDay() {
+        return config().getTagMuleMaxBytesPerDay();
+    }
+
+    @Override
+    public long getTagMuleConnDelayMillis() {
+        return config().getTagMuleConnDelayMillis();
+    }
 }

@@ -527,4 +527,19 @@ public class InternalConfiguration {
     boolean isDeduplicateFusedLocationEnabled() {
         return sharedPreferences.getBoolean("enable_deduplicate_fused_location", AppConfiguration.PREF_IS_DEDUPLICATE_FUSED_LOCATION_ENABLED_DEFAULT);
     }
+
+    /**
+     * Whether a tag that is to be connected to after a delay is tried again, as a companion device,
+     * once the delay is over.
+     */
+    boolean isCompanionDeviceDelayEnabled() {
+        return sharedPreferences.getBoolean("companion_device_delay_enabled", false);
+    }
+
+    /**
+     * Whether tags are connected to for recording although the app is background restricted.
+     */
+    boolean ignoreBackgroundRestriction() {
+        return sharedPreferences.getBoolean("ignore_background_restriction", false);
+    }
 }

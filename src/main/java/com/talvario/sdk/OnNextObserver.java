@@ -6,8 +6,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * An Observer for callers that only want the items: subscription and completion are ignored and
- * errors are logged.
+ * An Observer for callers that only want some of the events: items, subscription and completion
+ * are ignored unless overridden, and errors are logged.
  */
 public abstract class OnNextObserver<T> implements Observer<T> {
 
@@ -16,7 +16,8 @@ public abstract class OnNextObserver<T> implements Observer<T> {
     }
 
     @Override
-    public abstract void onNext(T t);
+    public void onNext(T t) {
+    }
 
     @Override
     public void onError(Throwable e) {

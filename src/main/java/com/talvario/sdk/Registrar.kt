@@ -4,7 +4,7 @@ package com.talvario.sdk
  * Registers one kind of Bluetooth scan, with its callback and filters.
  */
 abstract class Registrar(
-    protected val callback: PowerChecker,
+    val callback: PowerChecker,
     protected val filterConfig: FilterConfig?,
 ) {
     abstract fun tag(): String

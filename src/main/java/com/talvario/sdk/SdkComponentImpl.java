@@ -16,6 +16,8 @@ import com.talvario.sdk.internal.profile.ProfileSetter;
 import com.talvario.sdk.internal.service.ForegroundServiceLauncher;
 import com.talvario.sdk.internal.service.ServiceIntentFactory;
 import com.talvario.sdk.internal.service.ServiceStarter;
+import com.talvario.sdk.internal.tag.TagMuleManager;
+import com.talvario.sdk.internal.tag.TagScanLogger;
 import com.talvario.sdk.internal.tag.TagWhitelistLogOnAuthUtility;
 import com.talvario.sdk.internal.tag.TagWhitelistManager;
 import com.talvario.sdk.internal.tickuploader.SensorEngineTickFileUploadManagerWrapper;
@@ -164,12 +166,12 @@ public final class SdkComponentImpl implements SdkComponent {
     }
 
     @Override
-    public Object getTagMuleManager() {
+    public TagMuleManager getTagMuleManager() {
         return component.getTagMuleManager();
     }
 
     @Override
-    public Object getTagScanLogger() {
+    public TagScanLogger getTagScanLogger() {
         return component.getTagScanLogger();
     }
 

@@ -159,8 +159,8 @@ final class TestSdkComponent {
     @Override public ServiceStarter getServiceStarter() { return new ServiceStarterImpl(context, configuration, getServiceIntentFactory()); }
     @Override public SessionActivatorHelper getSessionActivatorHelper() { return new SessionActivatorHelper(CoreProvider.INSTANCE.getSessionStore()); }
     @Override public TupleSink getSwitchingTupleSink() { throw missing(); }
-    @Override public Object getTagMuleManager() { throw missing(); }
-    @Override public Object getTagScanLogger() { throw missing(); }
+    @Override public com.talvario.sdk.internal.tag.TagMuleManager getTagMuleManager() { throw missing(); }
+    @Override public com.talvario.sdk.internal.tag.TagScanLogger getTagScanLogger() { throw missing(); }
     @Override public TagWhitelistLogOnAuthUtility getTagWhitelistLogOnAuthUtility() { return s -> { }; }
     @Override public TagWhitelistManager getTagWhitelistManager() { throw missing(); }
     @Override public SensorEngineTickFileUploadManagerWrapper getTickFileUploader() { throw missing(); }

@@ -20,6 +20,8 @@ import com.talvario.sdk.internal.profile.ProfileSetter;
 import com.talvario.sdk.internal.service.ForegroundServiceLauncher;
 import com.talvario.sdk.internal.service.ServiceIntentFactory;
 import com.talvario.sdk.internal.service.ServiceStarter;
+import com.talvario.sdk.internal.tag.TagMuleManager;
+import com.talvario.sdk.internal.tag.TagScanLogger;
 import com.talvario.sdk.internal.tag.TagWhitelistLogOnAuthUtility;
 import com.talvario.sdk.internal.tag.TagWhitelistManager;
 import com.talvario.sdk.internal.tickuploader.SensorEngineTickFileUploadManagerWrapper;
@@ -36,9 +38,6 @@ import okhttp3.OkHttpClient;
  * ServiceConfiguration.
  */
 public interface SdkComponent {
-
-    // getTagMuleManager and getTagScanLogger are typed Object until the tag types they return
-    // build; the graph returns the real ones.
 
     interface Factory {
         SdkComponent create(Context context, ServiceConfiguration serviceConfiguration);
@@ -88,9 +87,9 @@ public interface SdkComponent {
 
     TupleSink getSwitchingTupleSink();
 
-    Object getTagMuleManager();
+    TagMuleManager getTagMuleManager();
 
-    Object getTagScanLogger();
+    TagScanLogger getTagScanLogger();
 
     TagWhitelistLogOnAuthUtility getTagWhitelistLogOnAuthUtility();
 

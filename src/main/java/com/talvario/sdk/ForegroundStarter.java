@@ -1,0 +1,15 @@
+package com.talvario.sdk;
+
+import android.content.Intent;
+
+/**
+ * Starts the SDK's service with an intent, in the foreground where the platform requires it.
+ */
+interface ForegroundStarter {
+    void startService(Intent intent);
+
+    /**
+     * Lets a foreground start that waits for the named trigger go ahead.
+     */
+    void unblockStartForegroundService(String pendingIntentKey);
+}
