@@ -700,14 +700,18 @@ public class BackendServer {
             JsonObject tag = state.tag(str(v, "tag_mac_address"));
             JsonObject o = obj("short_vehicle_id", lng(v, "short_vehicle_id", 0), "tag_mac_address", str(tag, "tag_mac_address"),
                     "battery_level", lng(tag, "battery_level", 0));
-            for (String which : new String[]{"primary", "secondary"}) {
-                String key = BackendState.sha256(str(tag, "secret") + ":" + str(tag, "tag_mac_address") + ":" + uid(u) + ":" + which).substring(0, 32);
-                o.addProperty(which + "_session_key", key);
-                o.addProperty(which + "_session_key_hash", BackendState.sha256(key));
-            }
+            addSessionKeys(o, tag, uid(u));
             list.add(o);
         }
         return obj("vehicles", list);
+    }
+
+    private static void addSessionKeys(JsonObject o, JsonObject tag, long shortUserId) {
+        for (String which : new String[]{"primary", "secondary"}) {
+            String key = BackendState.sessionKey(tag, shortUserId, which);
+            o.addProperty(which + "_session_key", key);
+            o.addProperty(which + "_session_key_hash", BackendState.sha256(key));
+        }
     }
 
     private JsonObject tagProperties(JsonObject u) {
@@ -773,6 +777,8 @@ public class BackendServer {
         JsonObject o = companyId(tag);
         o.addProperty("short_vehicle_id", lng(v, "short_vehicle_id", 0));
         o.addProperty("authorized", true);
+        // the keys the tag holds for this user answer its challenge
+        addSessionKeys(o, tag, uid(u));
         return ok(o);
     }
 

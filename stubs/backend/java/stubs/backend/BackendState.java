@@ -186,6 +186,26 @@ public class BackendState {
         return out;
     }
 
+    /**
+     * The BLE session key ("primary" or "secondary", 32 hex digits) a tag holds for a user: derived
+     * from the tag's secret, so get_vehicles and authorize_tag hand out the keys the tag has.
+     */
+    static String sessionKey(JsonObject tag, long shortUserId, String which) {
+        return sha256(str(tag, "secret") + ":" + str(tag, "tag_mac_address") + ":" + shortUserId + ":" + which).substring(0, 32);
+    }
+
+    /**
+     * The session keys (primary, secondary) a linked tag holds for the primary driver of its vehicle,
+     * as a tag stand-in is given them; null for an unknown or unlinked tag.
+     */
+    public synchronized String[] tagSessionKeys(String tagMac) {
+        JsonObject tag = tag(tagMac);
+        JsonObject v = vehicleOfTag(tagMac);
+        if (tag == null || v == null) return null;
+        long uid = lng(v, "primary_driver_short_user_id", -1);
+        return new String[]{sessionKey(tag, uid, "primary"), sessionKey(tag, uid, "secondary")};
+    }
+
     JsonObject media(String id) {
         return id == null ? null : find(media, "id", id);
     }

@@ -5,5 +5,12 @@ package com.talvario.sdk;
  */
 public enum BtScanType {
     TAG,
-    SVR
+    SVR;
+
+    /**
+     * @return the type's name in work names and logs
+     */
+    public String getType() {
+        return name().toLowerCase(java.util.Locale.US);
+    }
 }

@@ -6,7 +6,14 @@ import android.content.Intent;
  * Starts the SDK's service with an intent, in the foreground where the platform requires it.
  */
 interface ForegroundStarter {
-    void startService(Intent intent);
+    void launch(Intent intent);
+
+    /**
+     * Starts the service with the intent, as launch does.
+     */
+    default void startService(Intent intent) {
+        launch(intent);
+    }
 
     /**
      * Lets a foreground start that waits for the named trigger go ahead.

@@ -46,6 +46,11 @@ object SdkFixture {
         "com.talvario.sdk.ConnectionManager" to listOf("instance"),
         "com.talvario.sdk.CoreProfileDataStoreSharedPrefs" to listOf("instance"),
         "com.talvario.sdk.util.Sp" to listOf("appContext"),
+        "com.talvario.sdk.TagDb" to listOf("instance"),
+        "com.talvario.sdk.TagStatusManager" to listOf("instance"),
+        "com.talvario.sdk.TagConnectionStatusObserver" to listOf("instance"),
+        "com.talvario.sdk.BatteryMonitor" to listOf("instance"),
+        "com.talvario.sdk.StandbyModeManager" to listOf("instance"),
     )
 
     fun init(context: Context) {

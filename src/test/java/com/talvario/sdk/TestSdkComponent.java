@@ -65,6 +65,13 @@ final class TestSdkComponent {
 
   static final CountingBtScanBootstrapper BT_SCAN = new CountingBtScanBootstrapper();
 
+  static final RecordingTupleWriter TUPLES = new RecordingTupleWriter();
+
+  static final class RecordingTupleWriter implements TupleWriter {
+    final java.util.List<Object> tuples = new java.util.concurrent.CopyOnWriteArrayList<>();
+    @Override public void record(Object tuple) { tuples.add(tuple); }
+  }
+
   static final class CountingBtScanBootstrapper implements BtScanBootstrapper {
     final java.util.List<com.talvario.sdk.internal.types.BtScanRestart> restarts = new java.util.concurrent.CopyOnWriteArrayList<>();
     @Override public void fail() { }
@@ -159,12 +166,15 @@ final class TestSdkComponent {
     @Override public ServiceStarter getServiceStarter() { return new ServiceStarterImpl(context, configuration, getServiceIntentFactory()); }
     @Override public SessionActivatorHelper getSessionActivatorHelper() { return new SessionActivatorHelper(CoreProvider.INSTANCE.getSessionStore()); }
     @Override public TupleSink getSwitchingTupleSink() { throw missing(); }
-    @Override public com.talvario.sdk.internal.tag.TagMuleManager getTagMuleManager() { throw missing(); }
-    @Override public com.talvario.sdk.internal.tag.TagScanLogger getTagScanLogger() { throw missing(); }
+    @Override public com.talvario.sdk.internal.tag.TagMuleManager getTagMuleManager() {
+      return new com.talvario.sdk.internal.tag.TagMuleManagerImpl(Sp.get(context), new InternalConfigExtensionsImpl(context), com.talvario.sdk.util.GsonHelper.getGson());
+    }
+    @Override public com.talvario.sdk.internal.tag.TagScanLogger getTagScanLogger() { return new com.talvario.sdk.internal.tag.TagScanLoggerImpl(TUPLES); }
     @Override public TagWhitelistLogOnAuthUtility getTagWhitelistLogOnAuthUtility() { return s -> { }; }
-    @Override public TagWhitelistManager getTagWhitelistManager() { throw missing(); }
+    @Override public TagWhitelistManager getTagWhitelistManager() { return new com.talvario.sdk.internal.tag.TagWhitelistManagerImpl(Sp.get(context), TUPLES); }
     @Override public SensorEngineTickFileUploadManagerWrapper getTickFileUploader() { throw missing(); }
-    @Override public TupleWriter getTupleWriter() { throw missing(); }
+    /** The tuple writer feeds the sensor engine's trip data; here the tuples are kept. */
+    @Override public TupleWriter getTupleWriter() { return TUPLES; }
     @Override public UserManagerInterface getUserManager() {
       return new UserManagerOneCmt(auth(), CoreProvider.INSTANCE.getSessionStore(), CoreProvider.INSTANCE.getInstallIdStore(),
           getSecretsProvider(), scope, dispatchers, requester(), configuration, new OneCmtErrorConverterImpl(), getProfileSetter());

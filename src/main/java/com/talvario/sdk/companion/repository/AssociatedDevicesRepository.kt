@@ -20,7 +20,7 @@ internal interface AssociatedDevicesRepository {
                 val sharedPrefs: SharedPreferences =
                     context.getSharedPreferences("associated_devices_repo", Context.MODE_PRIVATE)
                 val companionDeviceManager: CompanionDeviceManager =
-                    context.getSystemService(CompanionDeviceManager::class.java)
+                    context.getSystemService(CompanionDeviceManager::class.java)!!
                 instance = AssociatedDevicesRepositoryImpl(sharedPrefs, companionDeviceManager)
             }
             return instance!!

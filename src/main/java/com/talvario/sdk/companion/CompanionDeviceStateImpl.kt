@@ -16,7 +16,7 @@ internal class CompanionDeviceStateImpl(
         get() =  when {
             !packageManager.hasSystemFeature(PackageManager.FEATURE_COMPANION_DEVICE_SETUP) -> CompanionDeviceStatus.UnsupportedIncompatible
             !config.isCompanionDeviceManagerEnabled -> CompanionDeviceStatus.SupportedNotPermitted
-            repository.associatedDevices.isNotEmpty() -> CompanionDeviceStatus.SupportedEnabled
+            repository.getAssociatedDevices().isNotEmpty() -> CompanionDeviceStatus.SupportedEnabled
 
             else -> CompanionDeviceStatus.SupportedDisabled
         }
