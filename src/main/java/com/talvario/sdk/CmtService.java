@@ -62,6 +62,10 @@ public class CmtService extends Service {
         super.onCreate();
         running = true;
         CLog.i(TAG, "onCreate");
+        if (Sdk.isInitialized()) {
+            // The trip recorder runs while the service does; trip starts and stops reach it.
+            DriveManager.get(this);
+        }
     }
 
     @Override
@@ -77,6 +81,10 @@ public class CmtService extends Service {
             SdkComponentImpl.getInstance().getServiceLauncher().onStartForegroundSuccess();
         }
         announce(true);
+        // A tag trip start arrives as the service's start intent; the trip recorder takes it.
+        if (intent != null && "com.talvario.action.START_STOP_CHANGE".equals(intent.getAction())) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        }
         return START_STICKY;
     }
 

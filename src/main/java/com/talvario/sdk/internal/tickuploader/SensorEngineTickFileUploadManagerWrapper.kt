@@ -6,8 +6,10 @@ package com.talvario.sdk.internal.tickuploader
 interface SensorEngineTickFileUploadManagerWrapper {
     /**
      * Closes the current trip file so it can be uploaded.
+     *
+     * @return the closed file's name, null when there was none
      */
-    fun rotate()
+    fun rotate(): String?
 
     /**
      * @return true when the waiting files were uploaded

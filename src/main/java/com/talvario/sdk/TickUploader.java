@@ -180,7 +180,7 @@ class TickUploader {
             // Do not upload data and do not attempt to send notification
             callback.finished(false);
         } else {
-            BatteryTuple battery = BatteryMonitor.get(coreEnv.getContext()).c();
+            BatteryTuple battery = BatteryMonitor.get(coreEnv.getContext()).getBatteryTuple();
             coreEnv.getTupleWriter().record(battery);
 
             String driveId = tuple.getDriveId();

@@ -47,7 +47,7 @@ public class AnomalyChecker {
     private final WifiManager wifiManager;
     private final ScreenMonitor screenMonitor;
     private final DeviceEventsManager deviceEventsManager;
-    private final ServiceNotifier serviceNotifier;
+    private final CmtNotificationManager serviceNotifier;
     private final BtScanBootstrapper btScanBootstrapper;
 
     private static AnomalyChecker instance;
@@ -84,7 +84,7 @@ public class AnomalyChecker {
                     (WifiManager) env.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE),
                     new ScreenMonitor(env.getContext()),
                     DeviceEventsManager.getInstance(env.getContext()),
-                    ServiceNotifier.getInstance(env.getContext()),
+                    CmtNotificationManager.getInstance(env.getContext()),
                     BtScanBootstrapper.get()
             );
         }
@@ -106,7 +106,7 @@ public class AnomalyChecker {
                     (WifiManager) newEnv.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE),
                     new ScreenMonitor(newEnv.getContext()),
                     DeviceEventsManager.getInstance(newEnv.getContext()),
-                    ServiceNotifier.getInstance(newEnv.getContext()),
+                    CmtNotificationManager.getInstance(newEnv.getContext()),
                     BtScanBootstrapper.get()
             );
         }
@@ -117,7 +117,7 @@ public class AnomalyChecker {
                    TelephonyManager telephonyManager, WifiManager wifiManager,
                    ScreenMonitor screenMonitor,
                    DeviceEventsManager deviceEventsManager,
-                   ServiceNotifier serviceNotifier,
+                   CmtNotificationManager serviceNotifier,
                    BtScanBootstrapper btScanBootstrapper) {
         this.env = env;
         this.connectivityManager = connectivityManager;
@@ -565,7 +565,7 @@ public class AnomalyChecker {
 
             // Memory monitoring starts only for a positive period. For example, 60000 posts the
             // first MSG_MEM_MONITOR one minute after the handler is created.
-            long memMonitorPeriodMs = env.getInternalConfiguration().getMemoryMonitorPeriodMs();
+            long memMonitorPeriodMs = env.getInternalConfiguration().getMemoryUsageLogIntervalMillis();
             if (memMonitorPeriodMs > 0) {
                 result.sendEmptyMessageDelayed(MSG_MEM_MONITOR, memMonitorPeriodMs);
             }
@@ -668,7 +668,7 @@ public class AnomalyChecker {
                 return;
             }
             boolean shouldRegister =
-                    env.getInternalConfiguration().isNetworkMonitoringEnabled() && authorized &&
+                    env.getInternalConfiguration().isNetworkEnvLoggingEnabled() && authorized &&
                             what != MSG_ON_TRIP_STOP;
             if (networkRegistered != shouldRegister) {
                 if (shouldRegister) {
@@ -812,7 +812,7 @@ public class AnomalyChecker {
                     logNetworkEnvironment(false);
                 }
                 case MSG_MEM_MONITOR -> {
-                    long memMonitorPeriodMs = env.getInternalConfiguration().getMemoryMonitorPeriodMs();
+                    long memMonitorPeriodMs = env.getInternalConfiguration().getMemoryUsageLogIntervalMillis();
                     // The chain stops when the period is zero or negative, or when logging throws.
                     // No new MSG_MEM_MONITOR is queued after that.
                     if (memMonitorPeriodMs > 0 && logMemoryUsage()) {

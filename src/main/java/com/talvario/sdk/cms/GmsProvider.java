@@ -190,7 +190,7 @@ public class GmsProvider implements ServiceProvider {
     private Intent createIntent(String action) {
         // Explicit component in the app's own package, so the broadcast reaches only that
         // receiver.
-        ComponentName name = new ComponentName(context.getPackageName(), "com.talvario.sdk.cmsx.GmsReceiver");
+        ComponentName name = new ComponentName(context.getPackageName(), "com.talvario.sdk.cms.GmsReceiver");
         Intent rv = new Intent().setComponent(name);
         rv.setAction(action);
         return rv;

@@ -102,7 +102,7 @@ class ServiceManager implements ForegroundStarter {
 		// Null means the restriction state is unknown, and is treated as not restricted.
 		if (backgroundRestricted!=null && backgroundRestricted) {
 			CLog.i(TAG, "Notifying user background restricted");
-			ServiceNotifier.getInstance(env.getContext()).display(ServiceNotificationType.BACKGROUND_RESTRICTED, -1);
+			CmtNotificationManager.getInstance(env.getContext()).display(ServiceNotificationType.BACKGROUND_RESTRICTED, -1);
 		}
 	}
 

@@ -11,6 +11,7 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.Operation;
 import androidx.work.WorkContinuation;
 import androidx.work.WorkManager;
 
@@ -438,7 +439,7 @@ class LiveTracker implements WorkEnqueuer {
                 .build();
 
         // REPLACE cancels any upload still pending, so only the newest target is uploaded.
-        final WorkContinuation cont = WorkManager
+        final Operation cont = WorkManager
                 .getInstance(env.getContext())
                 .enqueueUniqueWork(LIVE_TRACKER_WORK_TAG, ExistingWorkPolicy.REPLACE, request);
         lastWorkRequest = new EnqueuedWorkRequest(request.getId(), cont);

@@ -1,0 +1,10 @@
+package com.talvario.sdk.types;
+
+/**
+ * A drive id given to startTrip that cannot be used.
+ */
+public class InvalidDriveIdException extends Exception {
+    public InvalidDriveIdException(String message) {
+        super(message);
+    }
+}
