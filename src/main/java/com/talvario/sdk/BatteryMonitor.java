@@ -1,6 +1,5 @@
 package com.talvario.sdk;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,68 +8,81 @@ import android.os.BatteryManager;
 import com.talvario.sdk.tuple.BatteryTuple;
 
 /**
- * The battery's state, read from the platform's sticky battery broadcast.
+ * The phone's battery, read from the platform's sticky battery broadcast.
  */
-@SuppressLint("StaticFieldLeak")
 class BatteryMonitor {
+
     private static final String TAG = "BatteryMonitor";
-    /** Below this charge (percent) the battery is low, unless it is charging. */
-    static final int LOW_BATTERY_PCT = 15;
-    /** At or above this charge the battery counts as high. */
-    static final int HIGH_BATTERY_PCT = 30;
+
+    /** At or below this percentage the battery counts as low (the platform's warning level). */
+    static final int LOW_BATTERY_PERCENT = 15;
 
     private static BatteryMonitor instance;
+
     private final Context context;
+    private Boolean lastOk;
+
+    static synchronized BatteryMonitor get(Context context) {
+        if (instance == null) {
+            instance = new BatteryMonitor(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
 
     BatteryMonitor(Context context) {
         this.context = context;
     }
 
-    static synchronized BatteryMonitor get(Context context) {
-        if (instance == null) {
-            instance = new BatteryMonitor(context.getApplicationContext());
+    /**
+     * @return the charge in percent, or -1 when unknown
+     */
+    int getBatteryPercent() {
+        Intent battery = batteryIntent();
+        if (battery == null) {
+            return -1;
         }
-        return instance;
+        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
     }
 
-    BatteryTuple getBatteryTuple() {
-        Intent status = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int level = -1;
-        boolean charging = false;
-        if (status != null) {
-            int raw = status.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-            int scale = status.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-            if (raw >= 0 && scale > 0) {
-                level = raw * 100 / scale;
-            }
-            int plugged = status.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-            charging = plugged != 0;
-        }
-        return new BatteryTuple(level, charging, Clock.now());
+    boolean isCharging() {
+        Intent battery = batteryIntent();
+        return battery != null && battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
     }
 
     /**
-     * A charging battery, or one of unknown charge, is always OK.
-     *
-     * @param high whether the charge must be high rather than just not low
+     * @param chargingIsOk whether a charging phone counts as ok whatever its charge
+     * @return whether the charge is above the low level (an unknown charge counts as ok)
      */
-    boolean isBatteryOk(boolean high) {
-        BatteryTuple battery = getBatteryTuple();
-        if (battery.charging || battery.level < 0) {
+    boolean isBatteryOk(boolean chargingIsOk) {
+        if (chargingIsOk && isCharging()) {
             return true;
         }
-        return battery.level >= (high ? HIGH_BATTERY_PCT : LOW_BATTERY_PCT);
+        int percent = getBatteryPercent();
+        return percent < 0 || percent > LOW_BATTERY_PERCENT;
     }
 
     /**
-     * @param log whether to log the state
-     * @return whether the battery is not low
+     * Like isBatteryOk, and logs when the answer changes.
      */
-    boolean checkBatteryState(boolean log) {
-        boolean ok = isBatteryOk(false);
-        if (log) {
-            CLog.i(TAG, "battery ok=" + ok + " " + getBatteryTuple());
+    synchronized boolean checkBatteryState(boolean chargingIsOk) {
+        boolean ok = isBatteryOk(chargingIsOk);
+        if (lastOk == null || lastOk != ok) {
+            CLog.i(TAG, "battery " + (ok ? "ok" : "low") + " at " + getBatteryPercent() + "%");
+            lastOk = ok;
         }
         return ok;
+    }
+
+    /**
+     * The charge and charging state now, for the trip data.
+     */
+    BatteryTuple getBatteryTuple() {
+        return new BatteryTuple(getBatteryPercent(), isCharging(), Clock.now());
+    }
+
+    private Intent batteryIntent() {
+        return context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 }

@@ -3,15 +3,20 @@ package com.talvario.sdk;
 import android.content.Intent;
 
 /**
- * Starts the SDK's service, and lets held-back foreground starts go ahead.
+ * Starts the SDK's service with an intent, in the foreground where the platform requires it.
  */
 interface ForegroundStarter {
+    void launch(Intent intent);
 
-    void launch(Intent launchIntent);
-
+    /**
+     * Starts the service with the intent, as launch does.
+     */
     default void startService(Intent intent) {
         launch(intent);
     }
 
+    /**
+     * Lets a foreground start that waits for the named trigger go ahead.
+     */
     void unblockStartForegroundService(String pendingIntentKey);
 }

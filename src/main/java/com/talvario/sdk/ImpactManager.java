@@ -176,9 +176,10 @@ class ImpactManager implements EngineEventListener {
             CLog.i(TAG, "impact alerts are off, dropping " + impact);
             return false;
         }
-        Location location = impact.trip.getLocation();
-        ImpactAlertTag alert = new ImpactAlertTag(impact.trip.tagMacAddress, impact.trip.tripCount, impact.trip.tagConnectionCount,
-                impact.impact, location == null ? null : location.getLat(), location == null ? null : location.getLon());
+        TagTrip trip = impact.getTrip();
+        Location location = trip.getLocation();
+        ImpactAlertTag alert = new ImpactAlertTag(trip.tagMacAddress, trip.tripCount, trip.tagConnectionCount,
+                impact.getImpact(), Clock.now(), location == null ? null : location.getLat(), location == null ? null : location.getLon());
         if (configuration.isImpactAlertReportTicksMode()) {
             alert.ticks = ticks(TAG_RING_BUFFER, configuration.getTagImpactBufferHistorySeconds());
         }

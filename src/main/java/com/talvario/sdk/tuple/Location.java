@@ -1,42 +1,45 @@
 package com.talvario.sdk.tuple;
 
+import android.location.LocationManager;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A position with the speed, heading and accuracy of the fix it came from (0 when unknown).
+ * A location fix as the SDK keeps and uploads it. Values the fix did not carry are -1 (speed,
+ * heading, accuracy) or 0 (altitude, time).
  */
 public class Location implements Cloneable {
+
     @SerializedName("lat")
-    private final double lat;
+    private double lat;
     @SerializedName("lon")
-    private final double lon;
-    @SerializedName("ts")
-    private final long timestamp;
+    private double lon;
+    @SerializedName("alt")
+    private double altitude;
     @SerializedName("speed")
-    private final float speed;
+    private float speed = -1;
     @SerializedName("heading")
-    private final float heading;
-    @SerializedName("horizontal_accuracy")
-    private final float horizontalAccuracy;
+    private float heading = -1;
+    @SerializedName("hacc")
+    private float horizontalAccuracy = -1;
+    @SerializedName("ts")
+    private long timestamp;
+    @SerializedName("provider")
+    private String provider;
 
     public Location(double lat, double lon) {
-        this(lat, lon, System.currentTimeMillis(), 0f, 0f, 0f);
+        this.lat = lat;
+        this.lon = lon;
     }
 
     public Location(android.location.Location location) {
-        this(location.getLatitude(), location.getLongitude(), location.getTime(),
-                location.hasSpeed() ? location.getSpeed() : 0f,
-                location.hasBearing() ? location.getBearing() : 0f,
-                location.hasAccuracy() ? location.getAccuracy() : 0f);
-    }
-
-    public Location(double lat, double lon, long timestamp, float speed, float heading, float horizontalAccuracy) {
-        this.lat = lat;
-        this.lon = lon;
-        this.timestamp = timestamp;
-        this.speed = speed;
-        this.heading = heading;
-        this.horizontalAccuracy = horizontalAccuracy;
+        this(location.getLatitude(), location.getLongitude());
+        altitude = location.hasAltitude() ? location.getAltitude() : 0;
+        speed = location.hasSpeed() ? location.getSpeed() : -1;
+        heading = location.hasBearing() ? location.getBearing() : -1;
+        horizontalAccuracy = location.hasAccuracy() ? location.getAccuracy() : -1;
+        timestamp = location.getTime();
+        provider = location.getProvider();
     }
 
     public double getLat() {
@@ -47,20 +50,44 @@ public class Location implements Cloneable {
         return lon;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public double getAltitude() {
+        return altitude;
     }
 
+    /**
+     * @return metres per second, or -1
+     */
     public float getSpeed() {
         return speed;
     }
 
+    /**
+     * @return degrees clockwise from north, or -1
+     */
     public float getHeading() {
         return heading;
     }
 
+    /**
+     * @return metres, or -1
+     */
     public float getHorizontalAccuracy() {
         return horizontalAccuracy;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    /**
+     * @return whether the fix came from the GPS provider
+     */
+    public boolean isGPS() {
+        return LocationManager.GPS_PROVIDER.equals(provider);
     }
 
     @Override
@@ -74,7 +101,6 @@ public class Location implements Cloneable {
 
     @Override
     public String toString() {
-        return "[" + lat + "," + lon + " ts=" + timestamp + " speed=" + speed + " heading=" + heading
-                + " acc=" + horizontalAccuracy + "]";
+        return "[lat=" + lat + " lon=" + lon + " speed=" + speed + " hacc=" + horizontalAccuracy + " provider=" + provider + "]";
     }
 }

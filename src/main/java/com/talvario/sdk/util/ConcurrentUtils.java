@@ -3,38 +3,47 @@ package com.talvario.sdk.util;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Process;
+import android.os.SystemClock;
 
 import com.talvario.sdk.CLog;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Threads and waits shared by the SDK's background parts: handler threads that remember what they
- * last handled, a logged wait on a latch, and the scheduler subscribers are notified on.
+ * The SDK's threads: handler threads whose handlers report messages that run too long, a shared
+ * scheduler for Rx subscribers, and latch waits that log a timeout.
  */
 public final class ConcurrentUtils {
 
     private static final String TAG = "ConcurrentUtils";
 
+    /** A message handled for longer than this is reported. */
+    private static final long SLOW_MESSAGE_MILLIS = 30000;
+
+    private static Scheduler scheduler;
+
     private ConcurrentUtils() {
     }
 
     /**
-     * A handler thread; a background one runs at background priority.
+     * A handler thread of the SDK, at background priority when asked (for network work).
      */
     public static class MonitoredHandlerThread extends HandlerThread {
-        public MonitoredHandlerThread(String name, boolean background) {
-            super(name, background ? Process.THREAD_PRIORITY_BACKGROUND : Process.THREAD_PRIORITY_DEFAULT);
+        public MonitoredHandlerThread(String name, boolean backgroundPriority) {
+            super(name, backgroundPriority ? Process.THREAD_PRIORITY_BACKGROUND : Process.THREAD_PRIORITY_DEFAULT);
         }
     }
 
     /**
-     * A handler that records the event it is handling, for the logs.
+     * A handler that names the event it is handling (setEvent), so a message that runs too long is
+     * reported with what it was doing.
      */
     public static class MonitoredHandler extends Handler {
         private final String name;
@@ -46,40 +55,61 @@ public final class ConcurrentUtils {
         }
 
         /**
-         * Names the message being handled.
+         * Names the event the current message handles.
          */
         public void setEvent(String event) {
             this.event = event;
-            CLog.v(name, "handling " + event);
         }
 
         public String getEvent() {
             return event;
         }
-    }
 
-    /**
-     * Waits for the latch at most the given time.
-     *
-     * @param logWait whether to log how long the wait took
-     * @return true when the latch opened, false when the time ran out
-     * @throws InterruptedException when the waiting thread is interrupted
-     */
-    public static boolean timedAwait(CountDownLatch latch, String logTag, String what, long timeout, TimeUnit unit, boolean logWait) throws InterruptedException {
-        long start = System.currentTimeMillis();
-        boolean opened = latch.await(timeout, unit);
-        if (!opened) {
-            CLog.w(logTag, what + ": no signal after " + timeout + " " + unit);
-        } else if (logWait) {
-            CLog.v(logTag, what + ": waited " + (System.currentTimeMillis() - start) + " ms");
+        @Override
+        public void dispatchMessage(Message msg) {
+            long start = SystemClock.uptimeMillis();
+            event = String.valueOf(msg.what);
+            try {
+                super.dispatchMessage(msg);
+            } finally {
+                long took = SystemClock.uptimeMillis() - start;
+                if (took > SLOW_MESSAGE_MILLIS) {
+                    CLog.w(TAG, name + ": " + event + " took " + took + " ms");
+                }
+            }
         }
-        return opened;
     }
 
     /**
-     * The scheduler the SDK's observers are notified on.
+     * The scheduler SDK subscribers are notified on: one thread, in order.
      */
-    public static Scheduler getScheduler() {
-        return Schedulers.single();
+    public static synchronized Scheduler getScheduler() {
+        if (scheduler == null) {
+            scheduler = Schedulers.from(Executors.newSingleThreadExecutor(r -> {
+                Thread thread = new Thread(r, "CmtRx");
+                thread.setDaemon(true);
+                return thread;
+            }));
+        }
+        return scheduler;
+    }
+
+    /**
+     * Waits for the latch and logs a timeout, as an error when asked.
+     *
+     * @return whether the latch reached zero in time
+     */
+    public static boolean timedAwait(CountDownLatch latch, String tag, String where, long timeout, TimeUnit unit,
+                                     boolean timeoutIsError) throws InterruptedException {
+        boolean done = latch.await(timeout, unit);
+        if (!done) {
+            String message = where + ": timed out after " + timeout + " " + unit;
+            if (timeoutIsError) {
+                CLog.e(tag, message);
+            } else {
+                CLog.w(tag, message);
+            }
+        }
+        return done;
     }
 }

@@ -14,12 +14,16 @@ public class ImpactAlertTag extends ImpactAlert {
     public final int tagConnectionCount;
     @SerializedName("impact_count")
     public final int impactCount;
+    @SerializedName("peak_milli_g")
+    public final int peakMilliG;
 
-    public ImpactAlertTag(String tagMacAddress, int tagTripNumber, int tagConnectionCount, TagImpactData impact, Double lat, Double lon) {
-        super("tag", impact.getTimestamp(), lat, lon);
+    public ImpactAlertTag(String tagMacAddress, int tagTripNumber, int tagConnectionCount, TagImpactData impact, long timestamp,
+                          Double lat, Double lon) {
+        super("tag", timestamp, lat, lon);
         this.tagMacAddress = tagMacAddress;
         this.tagTripNumber = tagTripNumber;
         this.tagConnectionCount = tagConnectionCount;
         this.impactCount = impact.getCount();
+        this.peakMilliG = impact.getPeakMilliG();
     }
 }

@@ -1,24 +1,31 @@
 package com.talvario.sdk.internal.types;
 
 import com.google.gson.annotations.SerializedName;
+import com.talvario.sdk.tuple.Location;
 
 /**
- * A stolen-vehicle alert: the tag that reported it, when, and where the phone was.
+ * A sighting of a stolen-vehicle beacon, posted to /mobile/v3/stolen_vehicle_alert: the tag, when
+ * it was seen (seconds), its beacon type and, when one came in time, where the phone was.
  */
 public class SvrAlert {
     @SerializedName("tag_mac_address")
     public final String tagMacAddress;
     @SerializedName("ts")
-    public final long timestamp;
-    @SerializedName("lat")
-    public final Double lat;
-    @SerializedName("lon")
-    public final Double lon;
+    public final long ts;
+    @SerializedName("beacon_type")
+    public final SvrBeaconType beaconType;
+    @SerializedName("location")
+    public final Location location;
 
-    public SvrAlert(String tagMacAddress, long timestamp, Double lat, Double lon) {
+    public SvrAlert(String tagMacAddress, long ts, SvrBeaconType beaconType, Location location) {
         this.tagMacAddress = tagMacAddress;
-        this.timestamp = timestamp;
-        this.lat = lat;
-        this.lon = lon;
+        this.ts = ts;
+        this.beaconType = beaconType;
+        this.location = location;
+    }
+
+    @Override
+    public String toString() {
+        return "[mac=" + tagMacAddress + " ts=" + ts + " beaconType=" + beaconType + " location=" + location + "]";
     }
 }

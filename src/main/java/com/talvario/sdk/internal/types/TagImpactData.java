@@ -1,34 +1,47 @@
 package com.talvario.sdk.internal.types;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * An impact alert packet from a tag: the tag's impact counter, when it was received, and the
- * packet itself.
+ * An impact alert packet of the tag (ImpactUtil.parseImpact): which impact of the tag it is, where
+ * its data starts in the trip log (relative to the start of the last trip), the peak acceleration
+ * and the tag's time of the impact.
  */
 public class TagImpactData {
+    @SerializedName("impact_count")
     private final int count;
-    private final long timestamp;
-    private final byte[] packet;
+    @SerializedName("log_offset")
+    private final long logOffset;
+    @SerializedName("peak_milli_g")
+    private final int peakMilliG;
+    @SerializedName("tag_time")
+    private final long tagTimeSeconds;
 
-    public TagImpactData(int count, long timestamp, byte[] packet) {
+    public TagImpactData(int count, long logOffset, int peakMilliG, long tagTimeSeconds) {
         this.count = count;
-        this.timestamp = timestamp;
-        this.packet = packet;
+        this.logOffset = logOffset;
+        this.peakMilliG = peakMilliG;
+        this.tagTimeSeconds = tagTimeSeconds;
     }
 
     public int getCount() {
         return count;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getLogOffset() {
+        return logOffset;
     }
 
-    public byte[] getPacket() {
-        return packet;
+    public int getPeakMilliG() {
+        return peakMilliG;
+    }
+
+    public long getTagTimeSeconds() {
+        return tagTimeSeconds;
     }
 
     @Override
     public String toString() {
-        return "TagImpactData{count=" + count + ", ts=" + timestamp + "}";
+        return "[impactCount=" + count + " logOffset=" + logOffset + " peakMilliG=" + peakMilliG + "]";
     }
 }
