@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
+import com.talvario.sdk.tuple.BatteryTuple;
+
 /**
  * The phone's battery, read from the platform's sticky battery broadcast.
  */
@@ -71,6 +73,13 @@ class BatteryMonitor {
             lastOk = ok;
         }
         return ok;
+    }
+
+    /**
+     * The charge and charging state now, for the trip data.
+     */
+    BatteryTuple getBatteryTuple() {
+        return new BatteryTuple(getBatteryPercent(), isCharging(), Clock.now());
     }
 
     private Intent batteryIntent() {
