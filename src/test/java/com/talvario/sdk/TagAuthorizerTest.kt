@@ -1,7 +1,5 @@
 package com.talvario.sdk
 
-import android.Manifest
-import android.app.Application
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
@@ -22,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.bletag.TagDevice
 
 /**
@@ -38,9 +35,7 @@ class TagAuthorizerTest {
 
     @Before
     fun bluetoothOn() {
-        val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        phoneReadyForTags(context)
         SdkFixture.init(context)
         connectWifi(context)
         signIn(context, "dana@example.com")

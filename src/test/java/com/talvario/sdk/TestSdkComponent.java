@@ -95,7 +95,9 @@ final class TestSdkComponent {
     @Override public void flagTagSeriesBreak() { }
     @Override public long getClockInMicros() { return System.currentTimeMillis() * 1000L; }
     @Override public void pushJSON(String name, String entity) { }
-    @Override public void pushJSONListEntry(String name, String entry) { }
+    /** The list entries pushed, as "name entry". */
+    final java.util.List<String> listEntries = new java.util.concurrent.CopyOnWriteArrayList<>();
+    @Override public void pushJSONListEntry(String name, String entry) { listEntries.add(name + " " + entry); }
     @Override public void pushLocationAsJSON(String location, boolean isGPS) { }
     @Override public void pushRawTagPacket(byte[] packet, String mac) { }
     @Override public int pushRawTagStatus(byte[] blob) { return 0; }

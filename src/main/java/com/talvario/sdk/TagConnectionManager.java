@@ -818,7 +818,7 @@ class TagConnectionManager {
                     shouldPostLocation = false;
                     lastLocationTime = 0;
                     keepAlivePeriod = env.getInternalConfiguration().getTagKeepAlivePeriod();
-                    maxCloseDelay = env.getInternalConfiguration().getTagMaxCloseConnectionDelay();
+                    maxCloseDelay = env.getInternalConfiguration().getMaxDelayBetweenFailedTagConnectionsMs();
 
                     // Drops queued duplicate CONNECT requests.
                     removeMessages(1000);

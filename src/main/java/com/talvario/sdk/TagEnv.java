@@ -39,7 +39,5 @@ public interface TagEnv {
      */
     short getCompanyIdFromBeacon(byte[] scanRecord);
 
-    TagController getTagController();
-
-    SvrTagHandler getSvrTagHandler();
+    TagControllerBase getTagController();
 }

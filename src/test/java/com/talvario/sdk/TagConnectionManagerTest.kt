@@ -1,0 +1,140 @@
+package com.talvario.sdk
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.talvario.sdk.bluetooth.CmtBluetoothAdapter
+import com.talvario.sdk.bluetooth.CmtBluetoothManager
+import com.talvario.sdk.internal.types.TagConnectData
+import com.talvario.sdk.internal.types.TagConnectImpactData
+import com.talvario.sdk.internal.types.TagConnectedData
+import com.talvario.sdk.types.Vehicles
+import com.talvario.sdk.util.TagUtils
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.bletag.TagDevice
+
+/**
+ * A connection to the stand-in tag, driven by TagConnectionManager the way the tag controller
+ * drives it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TagConnectionManagerTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val own = "aa:bb:cc:00:00:01"
+    private val events = CopyOnWriteArrayList<String>()
+    private val connected = CopyOnWriteArrayList<TagConnectedData>()
+
+    private val listener = object : TagConnectionListener {
+        override fun onNotifyStatus(status: ByteArray) { events += "status" }
+        override fun onTagConnecting(connectData: TagConnectData) { events += "connecting" }
+        override fun onTagConnected(connectedData: TagConnectedData) { connected += connectedData; events += "connected" }
+        override fun onSetupCompleted(connectData: TagConnectData) { events += "setup" }
+        override fun onDataReceived() {}
+        override fun onImpact(connectImpactData: TagConnectImpactData) { events += "impact ${connectImpactData.impact.count}" }
+        override fun onTagDisconnecting(connectData: TagConnectData) { events += "disconnecting" }
+        override fun onTagDisconnected(connectData: TagConnectData) { events += "disconnected" }
+    }
+
+    private val tagEnv = object : TagEnv {
+        private val manager get() = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+        override fun getCmtBluetoothAdapter() = CmtBluetoothAdapter(manager.adapter)
+        override fun getCmtBluetoothManager() = CmtBluetoothManager(manager)
+        override fun hasBluetoothPermission() = true
+        override fun hasBluetoothPermissions() = true
+        override fun canBtScan() = TagUtils.canBtScan(context)
+        override fun getCompanyIdFromBeacon(scanRecord: ByteArray) = TagUtils.getCompanyIdFromBeacon(scanRecord)
+        override fun getTagController() = throw UnsupportedOperationException()
+    }
+
+    @Before
+    fun signedInWithBluetooth() {
+        phoneReadyForTags(context)
+        SdkFixture.init(context)
+        connectWifi(context)
+        signIn(context, "dana@example.com")
+        Recorder<Vehicles>().also { VehicleDb.get(context).getVehicles(it) }.single()
+        AppServerGetTagsTask(context).makeRequest()
+    }
+
+    private fun newManager() = TagConnectionManagerFactoryImpl(DefaultCoreEnv(context), tagEnv, TagStatusManager.get(context),
+        TagDb.get(context), SdkComponentImpl.getInstance().tagMuleManager, ImpactManagerObservable.getInstance())
+        .create(listener, TagSynchronousAccess())
+
+    @Test
+    fun connectsAuthorizesReadsTheTagAndRegistersTheConnection() {
+        val log = ByteArray(3000) { (it * 7).toByte() }
+        val tag = TagDevice(own, 17).withSessionKeys(*SdkFixture.server.state().tagSessionKeys(own)).withTrip(5, log).install(context)
+        TestSdkComponent.FILTER_ENGINE.pushServerTimestamp(System.currentTimeMillis())
+        val registrations = SdkFixture.server.state().records("tag_connections").size
+        val manager = newManager()
+
+        manager.connect(TagConnectData(own, false))
+        runUntil("setup: $events") { "setup" in events }
+
+        assertEquals(listOf("connecting", "connected", "setup"), events)
+        assertEquals(TagConnectionState.CONNECTED, manager.state)
+        assertTrue(tag.isAuthorized)
+        val status = connected.single().tagStatus
+        assertEquals(5, status.tripCount)
+        assertEquals(3000L, status.nextByteIndex)
+        assertEquals(listOf("authorized", "device_id", "version_note"), tag.received().take(3))
+        assertTrue(tag.received().contains("clock"))
+        // The tag's clock is set to the server's time (seconds).
+        assertEquals(TestSdkComponent.FILTER_ENGINE.servtimeMicros() / 1_000_000.0, tag.clockSetTo.toDouble(), 60.0)
+        // The trip log went to the filter engine, chunk by chunk.
+        val chunks = TestSdkComponent.FILTER_ENGINE.listEntries.filter { it.startsWith("tag_log_chunks:2 ") }
+        assertTrue(chunks.size >= 3)
+        assertEquals(own, TagStatusManager.get(context).connectedTagMacAddress)
+
+        // The connection is registered with the backend once the network allows.
+        val work = WorkManager.getInstance(context)
+            .getWorkInfosByTag(TagStatusManager.RegisterTagConnectionWorker::class.java.canonicalName!!).get().last()
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(work.id)
+        assertEquals(registrations + 1, SdkFixture.server.state().records("tag_connections").size)
+
+        // The tag keeps the connection alive (its samples feed the watchdog); the phone keeps it too.
+        runUntil("keepalive") { "keepalive" in tag.received() }
+        assertEquals(TagConnectionState.CONNECTED, manager.state)
+    }
+
+    @Test
+    fun aTagThatFallsSilentIsDroppedByTheWatchdogAndConnectedAgain() {
+        val tag = TagDevice(own, 17).withSessionKeys(*SdkFixture.server.state().tagSessionKeys(own)).withTrip(2, ByteArray(10)).install(context)
+        val manager = newManager()
+        manager.connect(TagConnectData(own, false))
+        runUntil("setup: $events") { "setup" in events }
+
+        tag.setSilent(true)
+        runUntil("disconnect") { "disconnected" in events }
+        assertEquals(TagConnectionState.DISCONNECTED, manager.state)
+        assertEquals(null, TagStatusManager.get(context).connectedTagMacAddress)
+
+        tag.setSilent(false)
+        manager.connect(TagConnectData(own, false))
+        runUntil("second connection") { connected.size == 2 }
+        assertEquals(2, tag.connectionCount)
+        assertEquals(2, connected.last().tagStatus.tripCount)
+        assertEquals(TagConnectionState.CONNECTED, manager.state)
+    }
+
+    @Test
+    fun aTagLinkedToNoVehicleOfTheAccountIsRefusedAndBlacklisted() {
+        val other = "aa:bb:cc:00:00:03"
+        val tag = TagDevice(other, 17).withSessionKeys("00112233445566778899aabbccddeeff").install(context)
+        val manager = newManager()
+        manager.connect(TagConnectData(other, false))
+
+        runUntil("disconnect") { "disconnected" in events }
+        assertEquals(listOf("connecting", "disconnecting", "disconnected"), events)
+        assertTrue(!tag.isAuthorized)
+        assertTrue(TagDb.get(context).isTagBlacklisted(other))
+    }
+}
