@@ -17,7 +17,6 @@ import com.talvario.sdk.util.PermissionUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Background trip detection while the SDK's service is not running: signed in, it asks the
@@ -28,8 +27,6 @@ public class BgTripReceiver extends BroadcastReceiver {
     private static final String TAG = "BgTripReceiver";
     static final String ACTION_LOCATION_RECEIVED = "com.talvario.cms.action.ACTION_LOCATION_RECEIVED";
     static final String ACTION_USER_ACTIVITY_TRANSITION_RECEIVED = "com.talvario.cms.action.ACTION_USER_ACTIVITY_TRANSITION_RECEIVED";
-    static final long LOCATION_INTERVAL_MS = TimeUnit.MINUTES.toMillis(5);
-    static final long LOCATION_FASTEST_INTERVAL_MS = TimeUnit.MINUTES.toMillis(1);
 
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     @SuppressLint("StaticFieldLeak")
@@ -47,13 +44,11 @@ public class BgTripReceiver extends BroadcastReceiver {
         }
         CLog.i(TAG, "poke from " + reason);
         listen(appContext, true);
+        FusedLocationProvider.getInstance(env).refresh();
         boolean bicycle = env.getConfiguration().isRecordBicycleTrips();
         executor.execute(() -> {
             CmsProvider cms = new CmsProvider(appContext);
             try {
-                if (PermissionUtils.hasMinimalLocationPermission(appContext)) {
-                    cms.requestLocationUpdates(LOCATION_INTERVAL_MS, LOCATION_FASTEST_INTERVAL_MS, 0f, 0L);
-                }
                 if (PermissionUtils.hasUserActivityPermissions(appContext)) {
                     cms.requestUserActivityTransitions(bicycle);
                 }
@@ -66,10 +61,10 @@ public class BgTripReceiver extends BroadcastReceiver {
     private static void stop(Context appContext) {
         CLog.i(TAG, "stopping background detection");
         listen(appContext, false);
+        FusedLocationProvider.getInstance(new DefaultCoreEnv(appContext)).stop();
         executor.execute(() -> {
             CmsProvider cms = new CmsProvider(appContext);
             try {
-                cms.removeLocationUpdates();
                 cms.removeUserActivityTransitions();
             } catch (Exception e) {
                 CLog.w(TAG, "removing background requests failed: " + e);

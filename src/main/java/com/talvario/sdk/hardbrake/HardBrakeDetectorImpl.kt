@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import sensorengine.HardBrakeDetector2
-import sensorengine.StateDataInserter
+import app.sensing.HardBrakeDetector2
+import app.sensing.HardBrakeEvent as StateDataInserter
 
 class HardBrakeDetectorImpl(
     private val sensorEngineHardBrakeDetector: HardBrakeDetector2,

@@ -2,7 +2,7 @@ package com.talvario.sdk.internal.tickuploader
 
 import com.talvario.mobilesdk.core.internal.SdkLogger
 import kotlinx.coroutines.runBlocking
-import sensorengine.TickFileUploadManager
+import app.sensing.TickFileUploadManager
 
 /**
  * Upload strategy that directly uses [TickFileUploadManager].
@@ -15,7 +15,7 @@ class SensorEngineTickFileUploadManagerWrapperImpl(
      * Blocks the calling thread until rotate finishes.
      */
     override fun rotate() = runBlocking {
-        sensorEngineTickFileUploadManager.rotate()
+        sensorEngineTickFileUploadManager.rotate() as String?
     }
 
     /**
@@ -27,7 +27,7 @@ class SensorEngineTickFileUploadManagerWrapperImpl(
             sensorEngineTickFileUploadManager.upload()
             true
         } catch (e: java.lang.Exception) {
-            SdkLogger.error("TickFileUploaderImpl", "Failed to upload files", cause = e)
+            SdkLogger.error("TickFileUploaderImpl", "Failed to upload files", e = e)
             false
         }
     }

@@ -106,7 +106,7 @@ class SdkStateSnapshot {
                 false,
                 false,
                 false,
-                companionDeviceState.getStatus().getName(),
+                companionDeviceState.getStatus().name(),
                 btPersistentScanState.isBtPersistentScanEnabled());
     }
 }
