@@ -1,23 +1,22 @@
 package com.talvario.sdk.internal.types;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * An impact the phone's own sensors detected: when (wall clock) and its peak acceleration.
+ * An impact the filter engine detected on the phone: its event type, when, and the drive it
+ * happened in (null outside a drive).
  */
 public class PhoneImpactData {
-    @SerializedName("ts")
+    public final String eventType;
     public final long timestamp;
-    @SerializedName("peak_milli_g")
-    public final int peakMilliG;
+    public final String driveId;
 
-    public PhoneImpactData(long timestamp, int peakMilliG) {
+    public PhoneImpactData(String eventType, long timestamp, String driveId) {
+        this.eventType = eventType;
         this.timestamp = timestamp;
-        this.peakMilliG = peakMilliG;
+        this.driveId = driveId;
     }
 
     @Override
     public String toString() {
-        return "[ts=" + timestamp + " peakMilliG=" + peakMilliG + "]";
+        return "PhoneImpactData{eventType=" + eventType + ", ts=" + timestamp + ", driveId=" + driveId + "}";
     }
 }
