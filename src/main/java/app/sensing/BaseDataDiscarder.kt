@@ -3,9 +3,9 @@ package app.sensing
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 
 /** Ignores every [BaseData] it receives and returns null. */
-class BaseDataDiscarder : Function1<BaseData, Any?> {
+class BaseDataDiscarder : Function1<BaseData, StateTransition?> {
 
-    override fun invoke(baseData: BaseData): Any? {
+    override fun invoke(baseData: BaseData): StateTransition? {
         // discard event immediately
         return null
     }

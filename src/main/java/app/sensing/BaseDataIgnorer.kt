@@ -5,8 +5,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 /**
  * Maps any BaseData to null, dropping its content.
  */
-object BaseDataIgnorer : (BaseData) -> Any? {
-    override fun invoke(p1: BaseData): Any? {
+object BaseDataIgnorer : (BaseData) -> StateTransition? {
+    override fun invoke(p1: BaseData): StateTransition? {
         return null
     }
 }

@@ -5,6 +5,6 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 /**
  * Mapper that drops every BaseData by returning null.
  */
-object DiscardBaseData : (BaseData) -> Any? {
+object DiscardBaseData : (BaseData) -> StateTransition? {
     override fun invoke(data: BaseData) = null
 }

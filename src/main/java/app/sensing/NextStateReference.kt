@@ -7,7 +7,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AndroidAuto
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 
-internal class NextStateReference(private val receiver: SensorCheckHolder) :
+internal class NextStateReference(private val receiver: SensorCheckHolder2) :
     (BaseData) -> StateTransition? {
     /**
      * Medium-confidence activity and an Android Auto connection both start a drive; a state

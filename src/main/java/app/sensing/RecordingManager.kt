@@ -1,11 +1,30 @@
 package app.sensing
 
+import kotlinx.coroutines.flow.SharedFlow
+
 /**
- * The engine's recording state, handed to the host SDK. Holds the driving state the engine
- * records in; processors read it to know the current state's transition function and name.
+ * The engine's recording state: the mode it is set to and the driving states it records in, the
+ * latest replayed to new collectors. Processors read [currentState] to know the current state's
+ * transition function and name.
  */
-interface RecordingManager {
+interface RecordingManager : LocationSource {
     val currentState: ConfiguredState?
 
-    fun getState(): ConfiguredState? = currentState
+    val stateFlow: SharedFlow<ConfiguredState>
+
+    fun setMode(mode: RecordingMode)
+
+    override fun getState(): ConfiguredState? = currentState
+
+    override fun getFlow(): SharedFlow<ConfiguredState> = stateFlow
+
+    /** The engine's controllers set the mode as the host's recording state: active, paused, idle or stopped. */
+    override fun setState(sdkState: StateBase) = setMode(
+        when (sdkState) {
+            is StateBase.ActiveState -> RecordingMode.Drive
+            is StateBase.PausedState -> RecordingMode.OneCmt
+            is StateBase.IdleState -> RecordingMode.Pause
+            else -> RecordingMode.Manual
+        }
+    )
 }

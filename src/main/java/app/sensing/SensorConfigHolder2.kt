@@ -4,6 +4,6 @@ package app.sensing
  * Holds a checker and a config provider and declares no other members.
  */
 class SensorConfigHolder2(
-	private val sensorChecker: SensorChecker,
-	private val currentConfigProvider: ConfigProvider
+	val sensorChecker: SensorChecker,
+	val currentConfigProvider: CollectorProvider
 )

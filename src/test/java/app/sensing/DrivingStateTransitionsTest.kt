@@ -12,6 +12,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Significant
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateTimeoutData
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
@@ -32,9 +33,9 @@ class DrivingStateTransitionsTest {
 
     // The transition function of each NoLo state, as the state machine holds them.
     private val noLoStill = BaseDataTransitionFunction(SensorCheckHolder(sensorChecker))
-    private val noLoMoving = NextStateReference(SensorCheckHolder(sensorChecker))
+    private val noLoMoving = NextStateReference(SensorCheckHolder2(sensorChecker))
     private val noLoDriving = NextStateFunction2(SensorConfigHolder3(sensorChecker, CollectorProvider { RecordingConfiguration() }))
-    private val noLoCooldown = NextStateFunction(SensorConfigHolder(sensorChecker, ConfigProvider.InstanceHolder.INSTANCE))
+    private val noLoCooldown = NextStateFunction(SensorConfigHolder(sensorChecker, CollectorProvider { RecordingConfiguration() }))
     private val ubiGeofencing = StateTransitionMapper(DrivingStateMachine(sensorChecker))
 
     @Test
@@ -138,6 +139,9 @@ class DrivingStateTransitionsTest {
     /** Holds the current state the way the recording controller does, with its transition function. */
     private inner class Recording : RecordingManager {
         override var currentState: ConfiguredState? = null
+        override val stateFlow = MutableSharedFlow<ConfiguredState>()
+
+        override fun setMode(mode: RecordingMode) = Unit
 
         fun enter(state: StateLabel) {
             val next: (BaseData) -> StateTransition? = when (state) {
@@ -146,7 +150,7 @@ class DrivingStateTransitionsTest {
                 NoloDrivingMode.INSTANCE -> noLoDriving
                 else -> noLoCooldown
             }
-            val params = ModeConfigParams(StateBase.ActiveState.instance, SensorStatus(true, true), SensorState(true, false),
+            val params = ModeConfigParams(RecordingMode.Drive, SensorStatus(true, true), SensorState(true, false),
                 LocationAuthorization.LOCATION_AUTHORIZED_ALWAYS, false)
             currentState = ConfiguredState(state.label, emptySet(), emptySet(),
                 StateConfigParams(StateTransition(state, "test", DriveState.NO_CHANGE), StateConfig("NOLO", params, emptyFlow(), true), PabloRequest(false)),

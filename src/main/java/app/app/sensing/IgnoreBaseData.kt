@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 /**
  * Stateless mapper for BaseData. Every input maps to null.
  */
-object IgnoreBaseData : (BaseData) -> Any? {
+object IgnoreBaseData : (BaseData) -> StateTransition? {
     /**
      * Ignores the given data.
      *

@@ -3,4 +3,4 @@ package app.sensing
 /**
  * Its simple name is the log tag that StateTransitionMapper uses for every message.
  */
-internal class DrivingStateMachine(private val sensorChecker: PermissionStatus)
+internal class DrivingStateMachine(val sensorChecker: PermissionStatus)

@@ -1,10 +1,12 @@
 package app.sensing
 
+import app.sensing.UserAccelerationConfiguration as AccelerometerConfiguration
+
 /**
  * When [RecordingConfiguration.javaSideFeSensorCollection] is on, drops the sensor
  * configurations of these types and adds each of them again with a rate of 100.0.
  */
-fun Set<BaseSizedConfiguration>.filterByConfiguration(
+fun Set<BaseSizedConfiguration>.applyConfiguration(
     configuration: RecordingConfiguration
 ): Set<BaseSizedConfiguration> {
     return if (configuration.javaSideFeSensorCollection) {

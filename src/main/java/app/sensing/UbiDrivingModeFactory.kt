@@ -1,5 +1,19 @@
 package app.sensing
 
+import app.sensing.AudioStateConfiguration as IntervalConfiguration
+import app.sensing.BgDefaultState.INSTANCE as PrimaryStateConfig
+import app.sensing.CollectorStateConfig as SecondaryStateConfig
+import app.sensing.DefaultSettings.INSTANCE as DefaultSettings
+import app.sensing.IdleState.INSTANCE as IdleState
+import app.sensing.LocationEvent as HighFrequencySensorConfiguration
+import app.sensing.NoArgFunction.INSTANCE as MechanismConfiguration
+import app.sensing.NoopRetryPolicy.instance as NoopRetryPolicy
+import app.sensing.PabloConfiguration as SensorRecordingConfiguration
+import app.sensing.PhoneConfiguration as SamplingConfig
+import app.sensing.StoppedState.INSTANCE as StoppedState
+import app.sensing.TelephoneTupleConfiguration as FilterConfig
+import app.sensing.ZeroConfig.INSTANCE as ZeroConfig
+import app.sensing.ZeroDelayPolicy.instance as ZeroDelayPolicy
 import kotlin.time.Duration.Companion.seconds
 
 internal class UbiDrivingModeFactory(
@@ -22,46 +36,46 @@ internal class UbiDrivingModeFactory(
         // start/stop lock and 60 seconds becomes 60000 for Wi-Fi info.
         configurations.addAll(
             arrayOf<BaseSizedConfiguration>(
-                ActivityRecognitionConfiguration(),
+                ActivityRecognitionConfiguration(false, 3),
                 BluetoothConfiguration(
-                    target = 0,
+                    0,
                 ),
                 MechanismConfiguration,
-                LocationConfiguration(),
+                LocationConfiguration(0.0, 0, 0.0, 0.0, 511),
                 MagnetometerConfiguration(
-                    frequency = 9.0,
+                    9.0,
                 ),
                 SamplingConfig(
-                    minimumApiCapable = true
+                    true, 6
                 ),
                 PressureConfiguration(
-                    frequency = 50.0,
+                    50.0,
                 ),
                 QuaternionRotationConfig(
-                    frequency = 9.0,
+                    9.0,
                 ),
                 ScreenConfiguration(
-                    minimumApiCapable = true
+                    true, 6
                 ),
                 ZeroDelayPolicy,
                 UserAccelerationConfiguration(
-                    frequency = 9.0,
+                    9.0,
                 ),
                 FilterConfig(
-                    duration = 10L,
+                    10L,
                 ),
                 UiTupleConfiguration(
-                    duration = 10L,
+                    10L,
                 ),
                 IntervalConfiguration(10L),
                 BatteryConfiguration(15),
                 DefaultSettings,
-                StartStopTupleConfiguration(lockDuration = 30.seconds.inWholeMilliseconds),
-                LocationTupleConfiguration(target = 0),
+                StartStopTupleConfiguration(30.seconds.inWholeMilliseconds),
+                LocationTupleConfiguration(0),
                 ActivityTupleConfig(false),
-                UserActivityTupleConfig(distanceChangeThreshold = 0.1),
+                UserActivityTupleConfig(0.1),
                 WifiInfoTupleConfiguration(60.seconds.inWholeMilliseconds),
-                WifiScanListTupleConfiguration(target = 0)
+                WifiScanListTupleConfiguration(0)
             )
         )
 
@@ -76,14 +90,14 @@ internal class UbiDrivingModeFactory(
         // the 50.0 high-frequency sensor configuration was added above.
         val stateConfigs = setOf(
             StateTimeoutConfiguration(
-                frequency = 50f,
-                parseDataWithoutConfig = true,
-                stopEngineOnTimeout = false,
-                emitDebugState = false,
-                duration = 60L
+                50f,
+                true,
+                false,
+                false,
+                60L, 16
             ),
             NoopRetryPolicy,
-            SensorRecordingConfiguration(isDataCopyEnabled = true, isDataChunkingEnabled = true, frequency = 50.0.takeIf { params.isFullyEnabled() } ?: 9.0),
+            SensorRecordingConfiguration(50.0.takeIf { params.isFullyEnabled() } ?: 9.0, true, true, 3326),
             PrimaryStateConfig,
             SecondaryStateConfig,
             DataFinalizationConfig(params.isFullyEnabled()),
@@ -93,14 +107,14 @@ internal class UbiDrivingModeFactory(
             FilterEngineConfiguration(1, true),
         )
         return ConfiguredState(
-            name = "UBI_DRIVING",
-            sizedConfigs = filteredConfigs,
-            stateConfig = stateConfigs,
-            modeConfigParams = params,
-            enableBeforeStart = true,
-            supportsRestart = true,
-            usesBackground = true,
-            stateTransition = UbiDrivingNextState(this)
+            stateName = "UBI_DRIVING",
+            collectorConfigurations = filteredConfigs,
+            processorConfigurations = stateConfigs,
+            stateConfigParams = params,
+            driving = true,
+            wakeful = true,
+            foreground = true,
+            nextState = UbiDrivingNextState(this)
         )
     }
 }

@@ -1,22 +1,24 @@
 package app.sensing
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import ma.SensorState
 
 class SensorStateHolder2(
     sensorChecker: SensorChecker,
     internalConfig: InternalEngineConfiguration,
-) : SensorRepository2 {
+) : EnhancedTripManager {
     /**
      * Read once at construction. Later GPS changes reach the state only through stateFlow.
      */
     val isGpsEnabled: Boolean = sensorChecker.isGpsEnabled()
-    override val stateFlow: MutableStateFlow<SensorState> =
-        MutableStateFlow(SensorState(isGpsEnabled, internalConfig.isEtEnabled()))
+    val stateFlow: MutableStateFlow<SensorState> =
+        MutableStateFlow(SensorState(isGpsEnabled, internalConfig.etEnabled))
+
+    override fun observe() = stateFlow
+
     /**
      * Returns the current stateFlow value on every access.
      */
-    override val queue: SensorState
+    val queue: SensorState
         get() {
             return stateFlow.value
         }

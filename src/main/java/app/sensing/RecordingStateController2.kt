@@ -1,5 +1,8 @@
 package app.sensing
 
+import app.sensing.EventMapper as StateConfigurator
+import app.sensing.LocationAuthorization as SensorConfig
+import app.sensing.ModeConfigParams as RecordingSnapshot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -103,7 +106,7 @@ class RecordingStateController2(
 			config: StateConfig
 		) {
 			val collector = StateWithConfigMapper(
-				config.stateTransition.distinctUntilChanged(ModeChangeComparator),
+				config.stateFlow.distinctUntilChanged(ModeChangeComparator),
 				config
 			)
 			h2.emitAll(collector)
@@ -122,7 +125,7 @@ class RecordingStateController2(
 			private val owner: RecordingStateController2
 		) : FlowCollector<RecordingSnapshot> {
 			override suspend fun emit(value: RecordingSnapshot) {
-				var valueTemp = owner.modeConfigurator.configure(value)
+				var valueTemp = owner.modeConfigurator.resolveState(value)
 				downstream.emit(valueTemp)
 			}
 		}

@@ -1,5 +1,6 @@
 package app.sensing
 
+import app.sensing.CooldownState.INSTANCE as CooldownState
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ActivityRecognitionData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData

@@ -13,7 +13,7 @@ fun Set<BaseSizedConfiguration>.filterSensors(
     var modifiedSensorSet = this
     // Find if quaternion sensor needs to be disabled
     val maybeQuaternionRotationConfig =
-        modifiedSensorSet.asSequence().filter(SensorEventExtractor.INSTANCE).firstOrNull()
+        modifiedSensorSet.asSequence().mapNotNull(SensorEventExtractor).firstOrNull()
 
     if (maybeQuaternionRotationConfig != null &&
         !sensorChecker.isPassiveEnabled()
@@ -28,26 +28,24 @@ fun Set<BaseSizedConfiguration>.filterSensors(
     }
     // Find if user accelerometer event needs to be disabled
     val maybeUserAccelerationConfig =
-        modifiedSensorSet.asSequence().filter(SensorEventCaster.DEFAULT).firstOrNull()
+        modifiedSensorSet.asSequence().mapNotNull(SensorEventCaster).firstOrNull()
     // Find if track event needs to be disabled
     val maybeSensorBasedTrackConfig =
-        modifiedSensorSet.asSequence().filter(TrackConfigFinder.INSTANCE).firstOrNull()
+        modifiedSensorSet.asSequence().mapNotNull(AsQuaternionRotationConfigMapper).firstOrNull()
 
     // Set when either the user acceleration or the track config was removed. Both lookups happen
     // before either removal.
     var needAccel = false
     if (maybeUserAccelerationConfig != null && !sensorChecker.isAirplaneModeOn()) {
         modifiedSensorSet = modifiedSensorSet.asSequence().filterNot(
-            ConfigTypeMatcher
-                .INSTANCE,
+            { it is UserAccelerationConfiguration },
         ).toSet()
         needAccel = true
     }
 
     if (maybeSensorBasedTrackConfig != null && !sensorChecker.isNetworkEnabled()) {
         modifiedSensorSet = modifiedSensorSet.asSequence().filterNot(
-            TrackConfigFilter
-                .INSTANCE,
+            QuaternionRotationConfigFilter,
         ).toSet()
         needAccel = true
     }
@@ -61,7 +59,7 @@ fun Set<BaseSizedConfiguration>.filterSensors(
         // at the chosen frequency.
         modifiedSensorSet = modifiedSensorSet
             .asSequence()
-            .filterNot(TrackableEventFilter.instance)
+            .filterNot { it is LocationEvent || it is GyroscopeConfiguration }
             .toSet() + LocationEvent(frequency) + GyroscopeConfiguration(frequency)
     }
     return modifiedSensorSet

@@ -1,10 +1,76 @@
 package app.sensing
 
+import app.sensing.ActivityRecognitionConfiguration as FlaggedCollector
+import app.sensing.ActivityTupleConfig as TrailingCollector
+import app.sensing.AudioStateConfiguration as SupplementalCollector
+import app.sensing.Base as RequirementSpec
+import app.sensing.BaseDataDiscarder.Companion.INSTANCE as PausedTransition
+import app.sensing.BaseDataIgnorer as ManualTransition
+import app.sensing.BaseDataTransitionFunction as NoLoStillTransition
+import app.sensing.BaseSizedConfiguration as BoundedCollectorSpec
+import app.sensing.BaseSizedConfiguration as CollectorSpec
+import app.sensing.BatteryConfiguration as OverridableCollector
+import app.sensing.BgDefaultState.INSTANCE as SharedRequirement
+import app.sensing.BluetoothConfiguration as FinalCollector
+import app.sensing.CarModeConfiguration as StandardCollector
+import app.sensing.CollectorStateConfig as ServiceRequirement
+import app.sensing.ConfiguredState as GeofenceStatus
+import app.sensing.CooldownState.INSTANCE as CooldownState
+import app.sensing.DataFinalizationConfig as ToggleRequirement
+import app.sensing.DefaultSettings.INSTANCE as PersistentCollector
+import app.sensing.DiscardBaseData as OneCmtNotDrivingTransition
+import app.sensing.DrivingUbiState.INSTANCE as DrivingUbiState
+import app.sensing.EmptyHolder3 as ManualFactory
+import app.sensing.EventMapper as StateConfigurator
+import app.sensing.FilterEngineConfiguration as LevelRequirement
+import app.sensing.FixedIntervalPolicy.instance as AmbientCollector
+import app.sensing.GeofencingMode.INSTANCE as GeofencingMode
+import app.sensing.IdleState.INSTANCE as StandardRequirement
+import app.sensing.IgnoreBaseData as OneCmtDrivingTransition
+import app.sensing.LocationConfiguration as TunedCollector
+import app.sensing.LocationEvent as RateCollector
+import app.sensing.LocationTupleConfiguration as CappedCollector
+import app.sensing.MagnetometerConfiguration as SecondaryCollector
+import app.sensing.ManualMode.INSTANCE as ManualMode
+import app.sensing.MovingUbiState.INSTANCE as MovingUbiState
+import app.sensing.NextStateAdapter as UbiCooldownTransition
+import app.sensing.NextStateFunction as NoLoCooldownTransition
+import app.sensing.NextStateFunction2 as NoLoDrivingTransition
+import app.sensing.NextStateReference as NoLoMovingTransition
+import app.sensing.NoArgFunction.INSTANCE as SharedCollector
+import app.sensing.NoloCooldown.INSTANCE as NoloCooldown
+import app.sensing.NoloDrivingMode.INSTANCE as NoloDrivingMode
+import app.sensing.NoloMovingMode.INSTANCE as NoloMovingMode
+import app.sensing.NoloStillState.INSTANCE as NoloStillState
+import app.sensing.NoopRetryPolicy.instance as BaseRequirement
+import app.sensing.OneCmtDrivingType.INSTANCE as OneCmtDrivingType
+import app.sensing.OneCmtNotDrivingState.INSTANCE as OneCmtNotDrivingState
+import app.sensing.PabloConfiguration as RangeRequirement
+import app.sensing.PausedMode.INSTANCE as PausedMode
+import app.sensing.PhoneConfiguration as OptionalCollector
+import app.sensing.PressureConfiguration as PeriodicCollector
+import app.sensing.QuaternionRotationConfig as LimitCollector
+import app.sensing.ScreenConfiguration as ConditionalCollector
+import app.sensing.StartStopTupleConfiguration as RecordingCollector
+import app.sensing.StateTimeoutConfiguration as TimedRequirement
+import app.sensing.StateTransitionMapper as UbiGeofencingTransition
+import app.sensing.StoppedState.INSTANCE as CommonRequirement
+import app.sensing.TelephoneTupleConfiguration as IndexedCollector
+import app.sensing.UbiRequestingState.INSTANCE as UbiRequestingState
+import app.sensing.UiTupleConfiguration as ContinuousCollector
+import app.sensing.UserAccelerationConfiguration as ThresholdCollector
+import app.sensing.UserActivityTupleConfig as IntervalCollector
+import app.sensing.WarmupState.INSTANCE as WarmupState
+import app.sensing.WifiInfoTupleConfiguration as AuxiliaryCollector
+import app.sensing.WifiScanListTupleConfiguration as ExtendedCollector
+import app.sensing.ZeroConfig.INSTANCE as GeneralRequirement
+import app.sensing.ZeroDelayPolicy.instance as BaselineCollector
+
 /**
  * Holds one builder per tracking state. Each field's collector adjuster, and its config provider
  * where it has one, is used only in that state's branch of mapEvent.
  */
-class TrackingStateFactory(
+internal class TrackingStateFactory(
     val noLoCooldownFactory: SensorConfigHolder,
     val noLoDrivingFactory: SensorConfigHolder3,
     val noLoMovingFactory: SensorCheckHolder2,
@@ -26,9 +92,9 @@ class TrackingStateFactory(
      * state is mapped.
      */
     override fun mapEvent(params: StateConfigParams): GeofenceStatus {
-        // Used as an expression with no else branch, so the label type must be covered
-        // exhaustively; a new state needs its own branch here.
-        return when (params.stateTransition.label) {
+        // Used as an expression: a state without a branch here fails with
+        // IllegalStateException, so a new state needs its own branch here.
+        return when (params.stateTransition.newState) {
             // These states are built entirely by their own factories; the others are assembled
             // inline below.
             DrivingUbiState -> ubiDrivingFactory.buildMode(params)
@@ -43,14 +109,14 @@ class TrackingStateFactory(
                 if (isFullSensing(params)) {
                     collectors.add(AmbientCollector)
                 }
-                // The TunedCollector variant depends on geofenceOptions.useDefaults. The default
+                // The TunedCollector variant depends on whether Pablo requests location. The requesting
                 // branch passes zeros with 511; otherwise the non-zero values with 488 are used.
                 collectors += arrayOf<CollectorSpec>(
                     FlaggedCollector(true, 1),
                     StandardCollector,
                     BaselineCollector,
-                    FenceCollector(0),
-                    if (params.geofenceOptions.useDefaults) TunedCollector(0.0, 0, 0.0, 0.0, 511)
+                    GeofenceConfiguration(),
+                    if (params.pabloRequest.isLocationRequested) TunedCollector(0.0, 0, 0.0, 0.0, 511)
                     else TunedCollector(0.016667, 105, 0.1, 0.016667, 488),
                     ConditionalCollector(false, 7),
                     SharedCollector,
@@ -63,7 +129,7 @@ class TrackingStateFactory(
                 // complete set.
                 GeofenceStatus(
                     "UBI_GEOFENCING",
-                    adjustCollectors(collectors, ubiGeofencingFactory.collectorAdjuster),
+                    adjustCollectors(collectors, ubiGeofencingFactory.sensorChecker),
                     setOf<RequirementSpec>(
                         BaseRequirement,
                         RangeRequirement(0.0, false, false, 3327),
@@ -101,9 +167,9 @@ class TrackingStateFactory(
                             OverridableCollector(null), PersistentCollector, RecordingCollector(0),
                             ContinuousCollector(0), IntervalCollector(0), TrailingCollector(0), FinalCollector(0),
                         ),
-                        noLoDrivingFactory.configProvider.provide(),
+                        noLoDrivingFactory.currentConfigProvider.collector(),
                     ),
-                    noLoDrivingFactory.collectorAdjuster,
+                    noLoDrivingFactory.sensorChecker,
                 ),
                 setOf<RequirementSpec>(
                     TimedRequirement(0.0F, false, true, false, 60L, 26), BaseRequirement,
@@ -129,7 +195,7 @@ class TrackingStateFactory(
                         RecordingCollector(0), ContinuousCollector(0), IntervalCollector(0.016667),
                         TrailingCollector(0), FinalCollector(0),
                     ),
-                    noLoMovingFactory.collectorAdjuster,
+                    noLoMovingFactory.sensorChecker,
                 ),
                 setOf<RequirementSpec>(
                     TimedRequirement(0.0F, false, false, true, 180L, 22), BaseRequirement,
@@ -155,9 +221,9 @@ class TrackingStateFactory(
                             OverridableCollector(null), PersistentCollector, RecordingCollector(0),
                             ContinuousCollector(0), IntervalCollector(0), TrailingCollector(0), FinalCollector(0),
                         ),
-                        noLoCooldownFactory.configProvider.provide(),
+                        noLoCooldownFactory.currentConfigProvider.collector(),
                     ),
-                    noLoCooldownFactory.collectorAdjuster,
+                    noLoCooldownFactory.sensorChecker,
                 ),
                 setOf<RequirementSpec>(
                     TimedRequirement(0.0F, false, false, false, 320L, 30), BaseRequirement,
@@ -181,7 +247,7 @@ class TrackingStateFactory(
                         ConditionalCollector(false, 7), AmbientCollector, SharedCollector, PersistentCollector,
                         RecordingCollector(0), TrailingCollector(0), FinalCollector(0),
                     ),
-                    noLoStillFactory.collectorAdjuster,
+                    noLoStillFactory.sensorChecker,
                 ),
                 setOf<RequirementSpec>(
                     BaseRequirement, RangeRequirement(0.0, false, false, 4095), ToggleRequirement(true),
@@ -197,7 +263,7 @@ class TrackingStateFactory(
             OneCmtDrivingType -> {
                 // Config is read once and shared by applyConfig and refineWithConfig, so both
                 // stages see the same value even if provide() returns a new one per call.
-                val config = oneCmtDrivingFactory.configProvider.provide()
+                val config = oneCmtDrivingFactory.currentConfigProvider.collector()
                 // Order matters: config is applied, then refined, then the adjuster runs on the
                 // result.
                 GeofenceStatus(
@@ -212,7 +278,7 @@ class TrackingStateFactory(
                             ),
                             config,
                         ),
-                        oneCmtDrivingFactory.collectorAdjuster,
+                        oneCmtDrivingFactory.sensorChecker,
                     ),
                     setOf<RequirementSpec>(LevelRequirement(1, false), BaseRequirement, SharedRequirement, ServiceRequirement),
                     params,
@@ -243,7 +309,7 @@ class TrackingStateFactory(
                         BaselineCollector, SharedCollector, PersistentCollector, RecordingCollector(0),
                         TrailingCollector(0), FinalCollector(0),
                     ),
-                    pausedFactory.collectorAdjuster,
+                    pausedFactory.sensorChecker,
                 ),
                 setOf<RequirementSpec>(
                     BaseRequirement, RangeRequirement(0.0, false, false, 3839), ToggleRequirement(0),
@@ -258,7 +324,7 @@ class TrackingStateFactory(
 
             CooldownState -> {
                 // Read once for both config stages, as in ONE_CMT_DRIVING.
-                val config = ubiCooldownFactory.configProvider.provide()
+                val config = ubiCooldownFactory.currentConfigProvider.collector()
                 val collectors = mutableSetOf<CollectorSpec>()
                 // Full sensing adds RateCollector(50.0) and raises the RangeRequirement's first
                 // value from 9.0 to 50.0. Keep the two in step.
@@ -277,7 +343,7 @@ class TrackingStateFactory(
                     "UBI_COOLDOWN",
                     adjustCollectors(
                         refineWithConfig(applyConfig(collectors, config), config),
-                        ubiCooldownFactory.collectorAdjuster,
+                        ubiCooldownFactory.sensorChecker,
                     ),
                     setOf<RequirementSpec>(
                         TimedRequirement(0.0F, false, false, false, 180L, 30),
@@ -310,7 +376,17 @@ class TrackingStateFactory(
                 true,
                 ManualTransition,
             )
+
+            else -> error("No configuration for state ${params.stateTransition.newState.label}")
         }
     }
+
+    private fun adjustCollectors(collectors: Set<CollectorSpec>, sensorChecker: PermissionStatus) = collectors.filterSensors(sensorChecker)
+
+    private fun applyConfig(collectors: Set<CollectorSpec>, config: RecordingConfiguration) = collectors.filterByConfiguration(config)
+
+    private fun refineWithConfig(collectors: Set<CollectorSpec>, config: RecordingConfiguration) = collectors.applyConfiguration(config)
+
+    private fun isFullSensing(params: StateConfigParams) = params.isFullyEnabled()
 
 }

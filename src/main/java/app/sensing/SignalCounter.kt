@@ -1,5 +1,6 @@
 package app.sensing
 
+import app.sensing.PabloRequest as ResultStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.shareIn
 
 class SignalCounter(
     private val coroutineScope: CoroutineScope,
-) : ActivityFlowSource2 {
+) : PabloRequests {
     // Changes applied to the counter
     private val events = MutableSharedFlow<Int>()
 
