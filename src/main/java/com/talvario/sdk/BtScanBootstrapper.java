@@ -1,6 +1,7 @@
 package com.talvario.sdk;
 
 import com.talvario.sdk.internal.types.BtScanRestart;
+import com.talvario.sdk.bluetooth.BtScanVersion;
 import io.reactivex.Observer;
 
 public interface BtScanBootstrapper {
@@ -21,7 +22,7 @@ public interface BtScanBootstrapper {
 	void run();
 	void beginLinkingTag();
 	void finishLinkingTag();
-	void subscribeToScanStartEvent(Observer window);
+	void subscribeToScanStartEvent(Observer<BtScanVersion> observer);
 
 	final class Companion {
 		final static Companion instance = new Companion();

@@ -40,4 +40,6 @@ public interface TagEnv {
     short getCompanyIdFromBeacon(byte[] scanRecord);
 
     TagControllerBase getTagController();
+
+    SvrTagHandler getSvrTagHandler();
 }

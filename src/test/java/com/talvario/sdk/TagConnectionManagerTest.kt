@@ -1,17 +1,13 @@
 package com.talvario.sdk
 
-import android.bluetooth.BluetoothManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.talvario.sdk.bluetooth.CmtBluetoothAdapter
-import com.talvario.sdk.bluetooth.CmtBluetoothManager
 import com.talvario.sdk.internal.types.TagConnectData
 import com.talvario.sdk.internal.types.TagConnectImpactData
 import com.talvario.sdk.internal.types.TagConnectedData
 import com.talvario.sdk.types.Vehicles
-import com.talvario.sdk.util.TagUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,17 +39,6 @@ class TagConnectionManagerTest {
         override fun onTagDisconnected(connectData: TagConnectData) { events += "disconnected" }
     }
 
-    private val tagEnv = object : TagEnv {
-        private val manager get() = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        override fun getCmtBluetoothAdapter() = CmtBluetoothAdapter(manager.adapter)
-        override fun getCmtBluetoothManager() = CmtBluetoothManager(manager)
-        override fun hasBluetoothPermission() = true
-        override fun hasBluetoothPermissions() = true
-        override fun canBtScan() = TagUtils.canBtScan(context)
-        override fun getCompanyIdFromBeacon(scanRecord: ByteArray) = TagUtils.getCompanyIdFromBeacon(scanRecord)
-        override fun getTagController() = throw UnsupportedOperationException()
-    }
-
     @Before
     fun signedInWithBluetooth() {
         phoneReadyForTags(context)
@@ -64,7 +49,7 @@ class TagConnectionManagerTest {
         AppServerGetTagsTask(context).makeRequest()
     }
 
-    private fun newManager() = TagConnectionManagerFactoryImpl(DefaultCoreEnv(context), tagEnv, TagStatusManager.get(context),
+    private fun newManager() = TagConnectionManagerFactoryImpl(DefaultCoreEnv(context), TagEnvImpl(context), TagStatusManager.get(context),
         TagDb.get(context), SdkComponentImpl.getInstance().tagMuleManager, ImpactManagerObservable.getInstance())
         .create(listener, TagSynchronousAccess())
 

@@ -18,7 +18,7 @@ interface CompanionDeviceUtility {
     /**
      * Returns the association request associated with requesting a device
      */
-    fun getAssociationRequest(): AssociationRequest
+    fun getAssociationRequest(): AssociationRequest?
 
     /**
      * Disassociates all registered devices
@@ -68,15 +68,15 @@ interface CompanionDeviceUtility {
                 // Older versions get a no-op.
                 INSTANCE = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     val impl = CompanionDeviceUtilityImpl(
-                        repository = AssociatedDevicesRepository.get(context),
-                        manager = context.getSystemService(CompanionDeviceManager::class.java),
+                        associatedDevicesRepository = AssociatedDevicesRepository.get(context),
+                        companionDeviceManager = context.getSystemService(CompanionDeviceManager::class.java)!!,
                         btScanEnabler = BtScanEnabler.get(),
-                        companionTags = CompanionTagsUuidProvider(context),
+                        uuidProvider = CompanionTagsUuidProvider(context),
                     )
                     SafeCompanionDeviceUtility(
                         packageManager = context.packageManager,
                         config = InternalConfigExtensions.get(context),
-                        impl = impl,
+                        delegate = impl,
                     )
                 } else {
                     NoOpCompanionDeviceUtility()

@@ -139,7 +139,7 @@ class BtScan8Bootstrapper(
             CLog.i(TAG, "Svr scanner work cancel")
             // The SVR tag handler is reset only on stop, before listening, work and scanning are
             // torn down.
-            tagEnv.svrTagHandler.reset()
+            tagEnv.svrTagHandler.clearLastSeen()
             reactivePlanter.stopListening(BtScanType.SVR)
             scheduler.cancelScannerWork(BtScanType.SVR)
             connectionUtility.stopScan(BtScanType.SVR)

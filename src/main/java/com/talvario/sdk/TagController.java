@@ -735,7 +735,7 @@ class TagController extends TagControllerBase implements TagHandler {
                 for (CmtBluetoothDevice device : devices) {
                     int connectionState = bluetoothManager.getConnectionState(device, BluetoothProfile.GATT);
                     String tagMacAddress = device.getAddress().toLowerCase(Locale.US);
-                    boolean previouslySeen = statusManager.wasPreviouslySeen(tagMacAddress);
+                    boolean previouslySeen = statusManager.canResumeConnection(tagMacAddress);
                     TagSummary tag = statusManager.getTagSummary(tagMacAddress);
                     boolean isKnownTag = tag != null;
                     boolean typeOk = device.getType() == BluetoothDevice.DEVICE_TYPE_LE;
@@ -1034,7 +1034,7 @@ class TagController extends TagControllerBase implements TagHandler {
                 } else if (connectImpactData.getImpact() == null) {
                     CLog.w(TAG, "Received impact message with null impact data, dropping");
                 } else {
-                    tripImpactSink.publish(new TagTripAndImpactData(trip.clone(), connectImpactData.getImpact()));
+                    tripImpactSink.onReceiveTagImpact(new TagTripAndImpactData(trip.clone(), connectImpactData.getImpact()));
                 }
             }
         }
@@ -1149,7 +1149,7 @@ class TagController extends TagControllerBase implements TagHandler {
             TagSensed tagSensed = new TagSensed(scanRecord.getTagMacAddress(),
                     scanRecord.getRssi(), companyId, tagSensedTripStatus);
 
-            if (!statusManager.isAllowedCompany(tagSensed)) {
+            if (!statusManager.isOkToConnect(tagSensed)) {
                 // Wrong-company logging is throttled per MAC. With the same MAC rejected at 0, 30
                 // and 70 s, it logs at info level at 0 and 70 s and only at debug level at 30 s.
                 // Timing uses uptimeMillis.
@@ -1167,7 +1167,7 @@ class TagController extends TagControllerBase implements TagHandler {
                 return null;
             }
 
-            TagConnectionDecision tagConnectionDecision = statusManager.getConnectionDecision(tagSensed);
+            TagConnectionDecision tagConnectionDecision = statusManager.shouldDelayConnection(tagSensed);
 
             // A tag whose trip is already recording connects without consulting the delay
             // decision.

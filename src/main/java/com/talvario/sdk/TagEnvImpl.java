@@ -57,7 +57,7 @@ public class TagEnvImpl implements TagEnv {
     }
 
     @Override
-    public TagController getTagController() {
+    public TagControllerBase getTagController() {
         return TagController.get(context);
     }
 

@@ -11,7 +11,7 @@ class BtScanExtensionsImpl(val context: Context) : BtScanExtensions {
      */
     override val useServiceBeacon by lazy { TagUtils.isServiceBeaconEnabled(context) }
 
-    override fun getBt5ScanUuids(callerTag: String): List<ByteArray> = TagController.getBt5ScanUuids(context, callerTag)
+    override fun getBt5ScanUuids(callerTag: String): List<ByteArray> = TagController.getManufacturerDataForScan(context, callerTag)
 
     /**
      * Three entries in a fixed order: active, parked, inactive. Each becomes its own

@@ -9,7 +9,7 @@ class CompanionTagsUuidProvider(private val context: Context) {
      * Concatenates the tag scan entries, then the link-me and inactivate entries, into a new list.
      */
     fun getManufactureDataForViableUuids(): List<ByteArray> {
-        return TagController.getBt5ScanUuids(context, "CompanionTags") +
+        return TagController.getManufacturerDataForScan(context, "CompanionTags") +
             TagUtils.getManufactureData(TagConstants.LINKME_UUID) +
             TagUtils.getManufactureData(TagConstants.INACTIVATE_UUID)
     }
