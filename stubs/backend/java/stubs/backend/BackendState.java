@@ -256,6 +256,16 @@ public class BackendState {
         settings.addProperty(key, value);
     }
 
+    /** Gives the user one standby period (epoch millis) in the fleet recording schedule, replacing the others. */
+    public synchronized void setStandbyTime(String identifier, long start, long end) {
+        JsonArray periods = new JsonArray();
+        JsonObject period = new JsonObject();
+        period.addProperty("start", start);
+        period.addProperty("end", end);
+        periods.add(period);
+        userByIdentifier(identifier).add("standby_time", periods);
+    }
+
     long setting(String key) {
         return lng(settings, key, 0);
     }

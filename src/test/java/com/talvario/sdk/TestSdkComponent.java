@@ -67,6 +67,16 @@ final class TestSdkComponent {
 
   static final RecordingTupleWriter TUPLES = new RecordingTupleWriter();
 
+  static final CountingTickFiles TICK_FILES = new CountingTickFiles();
+
+  /** The sensor engine's tick files: each rotation closes a numbered file, uploads succeed. */
+  static final class CountingTickFiles implements SensorEngineTickFileUploadManagerWrapper {
+    final java.util.concurrent.atomic.AtomicInteger rotations = new java.util.concurrent.atomic.AtomicInteger();
+    final java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
+    @Override public String rotate() { return "ticks-" + rotations.incrementAndGet(); }
+    @Override public boolean upload() { uploads.incrementAndGet(); return true; }
+  }
+
   static final class RecordingTupleWriter implements TupleWriter {
     final java.util.List<Object> tuples = new java.util.concurrent.CopyOnWriteArrayList<>();
     @Override public void record(Object tuple) { tuples.add(tuple); }
@@ -105,7 +115,8 @@ final class TestSdkComponent {
     @Override public long servtimeMicros() { return serverTimestamp * 1000L; }
     @Override public boolean servtimeReady() { return serverTimestamp != 0; }
     @Override public void setListeners(com.talvario.FilterEngine.DuplicateListener d, com.talvario.FilterEngine.EngineEventListener e) { }
-    @Override public void setRate(int rate) { }
+    volatile int rate;
+    @Override public void setRate(int rate) { this.rate = rate; }
     @Override public void tagDisconnected() { }
     @Override public String updateTicksHistory(int whichRingBuffer) { return ""; }
   }
@@ -172,7 +183,8 @@ final class TestSdkComponent {
     @Override public com.talvario.sdk.internal.tag.TagScanLogger getTagScanLogger() { return new com.talvario.sdk.internal.tag.TagScanLoggerImpl(TUPLES); }
     @Override public TagWhitelistLogOnAuthUtility getTagWhitelistLogOnAuthUtility() { return s -> { }; }
     @Override public TagWhitelistManager getTagWhitelistManager() { return new com.talvario.sdk.internal.tag.TagWhitelistManagerImpl(Sp.get(context), TUPLES); }
-    @Override public SensorEngineTickFileUploadManagerWrapper getTickFileUploader() { throw missing(); }
+    /** The engine's tick files; here counted. */
+    @Override public SensorEngineTickFileUploadManagerWrapper getTickFileUploader() { return TICK_FILES; }
     /** The tuple writer feeds the sensor engine's trip data; here the tuples are kept. */
     @Override public TupleWriter getTupleWriter() { return TUPLES; }
     @Override public UserManagerInterface getUserManager() {
