@@ -50,9 +50,17 @@ class TripRecordingTest {
         TestSdkComponent.TUPLES.tuples.clear()
     }
 
+    private var service: org.robolectric.android.controller.ServiceController<CmtService>? = null
+
+    private fun startService() {
+        service = Robolectric.buildService(CmtService::class.java).create()
+    }
+
     @After
     fun tearDown() {
         DriveManager.get(context).release()
+        service?.destroy()
+        CmtService.setInDrive(false)
     }
 
     private fun resetTripParts() {
@@ -93,7 +101,7 @@ class TripRecordingTest {
 
     @Test
     fun externalTripIsRecordedAndListed() {
-        Robolectric.buildService(CmtService::class.java).create()
+        startService()
         val trips = ExternalTripManager.get(context)
 
         val start = Result()
@@ -143,7 +151,7 @@ class TripRecordingTest {
         } catch (e: InvalidDriveIdException) {
             assertEquals("Passed invalid driveId no spaces", e.message)
         }
-        Robolectric.buildService(CmtService::class.java).create()
+        startService()
         val start = Result()
         trips.startTrip("trip-1", start)
         await(start)
