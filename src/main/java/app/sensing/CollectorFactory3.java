@@ -1,0 +1,14 @@
+package app.sensing;
+
+import org.msgpack.core.MessagePacker;
+
+public interface CollectorFactory3 {
+    /**
+     * Maps a MessagePacker value to a PackWriter collector.
+     */
+    PackWriter createCollector(MessagePacker value);
+
+    default PackWriter create(MessagePacker value) {
+        return createCollector(value);
+    }
+}
