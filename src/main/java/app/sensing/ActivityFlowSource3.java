@@ -7,7 +7,7 @@ public interface ActivityFlowSource3 {
     /**
      * Flow that starts from the given outpoint; observeAll has no starting bound.
      */
-    Flow observeSince(long outpoint);
+    Flow<Integer> observeSince(long outpoint);
 
-    Flow observeAll();
+    Flow<Integer> observeAll();
 }

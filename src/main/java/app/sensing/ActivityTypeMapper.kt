@@ -12,7 +12,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Detec
  * @param unmatchedActivitiesTracker A tracker to record any unmatched activity type codes.
  */
 class ActivityTypeMapper(
-    private val filterEngineTimeProvider: FilterTimeProvider,
+    val filterEngineTimeProvider: FilterTimeProvider,
     private val unmatchedActivitiesTracker: IntListener,
 ) {
 

@@ -22,6 +22,10 @@ fun logTrySendFailure(result: ChannelResult<*>, logSource: String) {
     }
 }
 
+/** Logs a failed [ChannelResult] of a send from [method]. */
+@JvmName("logTrySendFailureOf")
+fun ChannelResult<*>.logTrySendFailure(method: String) = logTrySendFailure(this, method)
+
 internal fun logSendFailure(result: ChannelResult<*>, logSource: String) {
     if (!result.isSuccess) {
         // One metric name per source and closed flag, e.g. "Channel send failed (source=X,

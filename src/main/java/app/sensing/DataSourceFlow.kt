@@ -27,4 +27,7 @@ abstract class DataSourceFlow<T : BaseSizedConfiguration> {
                 if (config != null) sourceFlow(config) else idleFlow()
             )
         }
+
+    /** What the pipeline collects; collectors fed from their own channel return that instead. */
+    open fun combinedFlow(): Flow<Any?> = combinedFlow
 }

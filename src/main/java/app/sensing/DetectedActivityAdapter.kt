@@ -2,7 +2,7 @@ package app.sensing
 
 import com.google.android.gms.location.DetectedActivity
 
-internal class DetectedActivityAdapter constructor(
+class DetectedActivityAdapter constructor(
     private val src: DetectedActivity
 ) : SizeProvider {
     /**

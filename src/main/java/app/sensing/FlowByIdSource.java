@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow;
  * Returns a Flow from kotlinx.coroutines.flow keyed by the given id.
  */
 public interface FlowByIdSource {
-  Flow observeById(long id);
+  Flow<DeviceState> observeById(long id);
 }

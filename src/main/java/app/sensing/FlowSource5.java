@@ -7,5 +7,5 @@ public interface FlowSource5 {
     /**
      * Flow that starts from the given outpoint.
      */
-    Flow observeSince(long outpoint);
+    Flow<OsAudioState> observeSince(long outpoint);
 }

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.Flow;
  * Each method takes one filter argument and returns a Flow value.
  */
 public interface LocationDao {
-  Flow observeActive(boolean active);
+  Flow<DetectedActivitiesSnapshot> activityUpdates(long detectionIntervalMillis);
 
-  Flow observeSince(long since);
+  Flow<DetectedActivitiesSnapshot> tupleUpdates(long detectionIntervalMillis);
 
-  Flow observeUntil(long until);
+  Flow<ActivityTransitionEventList> transitionUpdates(boolean includeVehicleTransitions);
 }

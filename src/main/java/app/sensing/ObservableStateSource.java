@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow;
  * Implemented by sources that hand out their state through observe().
  */
 public interface ObservableStateSource {
-    Flow observe();
+    Flow<AndroidDisplayState> observe();
 }

@@ -6,20 +6,20 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ConfiguredDisplayFlowSource constructor(
     private val displayWrapper: ObservableStateSource,
-    private val timeProvider: TimeSource,
-    private val filterEngineTimeProvider: FilterTimeProvider
-) : DataSourceFlow<ScreenConfiguration>() {
+    val timeProvider: TimeSource,
+    val filterEngineTimeProvider: FilterTimeProvider
+) : BaseCollector() {
 
     /**
      * Each call builds a fresh chain over the display observations. Config is used only by the
      * ThrottledFlow stage.
      */
-    override fun sourceFlow(config: ScreenConfiguration): Flow<Any?> {
+    override fun sourceFlow(config: BaseSizedConfiguration): Flow<Any?> {
         return displayWrapper.observe()
             .let { infractionDataInserter ->
                 MappedStateFlow(infractionDataInserter, this)
             }.distinctUntilChanged()
-            .transformLatest(ThrottledFlow(config, null))
+            .transformLatest(ThrottledFlow(config as ScreenConfiguration))
             .let { infractionFlow ->
                 InfractionFlow(infractionFlow, this)
             }

@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
 internal class ChannelFlowSource(
-    private val factory: ClientEventMapper,
-) : DataSourceFlow() {
+    val factory: ClientEventMapper,
+) : BaseCollector() {
 
     /**
      * The buffer holds 10 elements before senders suspend. receiveAsFlow hands each element to one
      * collector only.
      */
-    private val channel: Channel<Any> = Channel(10)
+    val channel: Channel<Any> = Channel(10)
 
     override fun sourceFlow(config: CollectorConfig): Flow<Any> = emptyFlow()
 

@@ -1,5 +1,6 @@
 package app.sensing
 
+import app.sensing.PhoneConfiguration as SamplingConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.scan
@@ -17,9 +18,9 @@ import kotlinx.coroutines.flow.transformLatest
  */
 class SensorDataSource(
     private val phoneWrapper: ActivityFlowSource3,
-    private val timeProvider: TimeSource,
-    private val filterEngineTimeProvider: FilterTimeProvider
-): DataSourceFlow() {
+    val timeProvider: TimeSource,
+    val filterEngineTimeProvider: FilterTimeProvider
+): BaseCollector() {
     /**
      * A flow that reduces data from the phone wrapper that has been transformed and filtered.
      */
@@ -30,11 +31,11 @@ class SensorDataSource(
         // them changes what each stage receives.
         val reducedFlow = phoneWrapper.observeAll().scan(
             0,
-            TransitionReducer(null)
+            TransitionReducer()::invoke
         )
         val transformedFlow = reducedFlow.drop(1)
         val syncFlow = transformedFlow.transformLatest(
-            TimedSampleFlow(samplingConfig, null)
+            { TimedSampleFlow(samplingConfig).collect(this, it) }
         )
         return FilteredFlow(syncFlow, this)
     }

@@ -34,7 +34,7 @@ internal class GoogleActivityUpdatesFlow(val source: ActivityTransitionSource, v
             }
             // The receiver is registered before updates are requested, so the first broadcast has
             // somewhere to go. RECEIVER_NOT_EXPORTED restricts delivery to this app.
-            ContextCompat.registerReceiver(source.context, receiver, filter, null, source.handlerProvider.get(), ContextCompat.RECEIVER_NOT_EXPORTED)
+            ContextCompat.registerReceiver(source.context, receiver, filter, null, source.handlerProvider.getHandler(), ContextCompat.RECEIVER_NOT_EXPORTED)
             source.activityRecognitionClient.requestActivityUpdates(interval, pendingIntent)
                 .addOnCanceledListener {
                     // Either a cancelled or a failed request closes the flow and ends collection.

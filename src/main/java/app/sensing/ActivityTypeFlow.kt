@@ -6,7 +6,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.UserA
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActivityTypeFlow(
+internal class ActivityTypeFlow(
     private val upstream: Flow<ActivityResult2>,
     private val mapper: ActivityRecognitionFlowFactory
 ) : Flow<UserActivityTuple> {
@@ -20,7 +20,7 @@ class ActivityTypeFlow(
             val typeMapper = mapper.activityTypeMapper
 
             val activities = value.probableActivities.map {
-                DetectedUserActivity(typeMapper.toActivityType(it.type), it.confidence)
+                DetectedUserActivity(typeMapper.toActivityType(it.height()), it.width())
             }
             // This is the highest IN_VEHICLE confidence, or 0 when that activity is absent.
             val v = activities.filter { it.type == DetectedActivityType.IN_VEHICLE }.maxByOrNull { it.confidence }
@@ -45,7 +45,7 @@ class ActivityTypeFlow(
             val rc = max?.confidence ?: 0
 
             val tuple = UserActivityTuple(
-                TimeUtils.currentTimeMs(typeMapper.clock),
+                typeMapper.filterEngineTimeProvider.toMillis(),
                 mc,
                 type,
                 rc,

@@ -26,18 +26,18 @@ class AudioRouteMonitor(
                             !permissionChecker.matches(Manifest.permission.BLUETOOTH_CONNECT)) &&
                     (bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) != BluetoothProfile.STATE_DISCONNECTED)
         return OsAudioState(
-            isWiredHeadsetOn = audioManager.isWiredHeadsetOn,
-            isSpeakerphoneOn = audioManager.isSpeakerphoneOn,
-            isBluetoothA2dpOn = audioManager.isBluetoothA2dpOn,
-            isBluetoothHeadsetConnected = hasBluetooth,
-            isMusicActive = audioManager.isMusicActive,
-            volumeAudioMusic = audioManager.getStreamVolume(
+            audioManager.isWiredHeadsetOn,
+            audioManager.isSpeakerphoneOn,
+            audioManager.isBluetoothA2dpOn,
+            hasBluetooth,
+            audioManager.isMusicActive,
+            audioManager.getStreamVolume(
                 if (audioManager.isMusicActive)
                     AudioManager.STREAM_MUSIC
                 else
                     AudioManager.STREAM_VOICE_CALL
             ),
-            mode = audioManager.mode,
+            audioManager.mode,
         )
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class ScreenStateConfigFlow(
     private val screenStateWrapper: FlowByIdSource,
     val filterEngineTimeProvider: FilterTimeProvider
-) : DataSourceFlow() {
+) : BaseCollector() {
     override fun sourceFlow(config: BaseSizedConfiguration): Flow<Tuple> {
         // Any configuration other than UiTupleConfiguration throws ClassCastException here.
         val configuration = config as UiTupleConfiguration

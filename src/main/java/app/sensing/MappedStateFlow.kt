@@ -1,5 +1,7 @@
 package app.sensing
 
+import app.sensing.ConfiguredDisplayFlowSource as InfractionSource
+
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -5,8 +5,8 @@ import kotlin.math.floor
 
 class SamplingRateFlowProvider(
     private val recognitionClient: LocationDao,
-    private val batteryInfo: Reading,
-) : DataSourceFlow() {
+    val batteryInfo: Reading,
+) : BaseCollector() {
     override fun sourceFlow(collectorConfig: CollectorConfig): Flow<Any?> {
         // Throws ClassCastException for any other config type.
         val config = collectorConfig as ActivityRecognitionConfiguration
@@ -24,6 +24,6 @@ class SamplingRateFlowProvider(
                 }
             }
 
-        return SamplingRateFlow(recognitionClient.flow(intervalMs), this)
+        return SamplingRateFlow(recognitionClient.activityUpdates(intervalMs), this)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class TelephoneTupleCollector(
     private val downstream: FlowCollector<TelephoneTuple>,
-    private val telephonyConfig: SensorFlowSource3,
+    private val telephonyConfig: SensorFlowSource4,
 ) : FlowCollector<TelephoneTuple.TelephoneEvent> {
     /**
      * The timestamp is taken from the config's time provider when the tuple is emitted, not from
@@ -14,8 +14,8 @@ internal class TelephoneTupleCollector(
     override suspend fun emit(value: TelephoneTuple.TelephoneEvent) {
         downstream.emit(
             TelephoneTuple(
-                telephone = toTimestamp(telephonyConfig.timeProvider),
-                telephoneData = value
+                timestamp = telephonyConfig.filterEngineTimeProvider.toMillis(),
+                callState = value
             )
         )
     }

@@ -14,7 +14,7 @@ internal class AndroidAutoEventFlow(
         // not from the intent.
         upstream.collect { intent ->
             val connectedEvent =
-                AndroidAutoConnectedEvent(connectionSource.clock.now())
+                AndroidAutoConnectedEvent(connectionSource.clock.currentDay())
             collector.emit(connectedEvent)
         }
     }

@@ -19,7 +19,7 @@ internal class PhoneStateSource(
     private val telephonyManager: TelephonyManager,
     private val buildMaster: BuildMaster,
     private val permissionChecker: StringFilter,
-    private val permissionWatcher: BatchProcessorB,
+    private val permissionWatcher: PermissionWatcher,
 ) : ActivityFlowSource3 {
     /** Push-flow Int of call state.  */
     override fun observeAll(): Flow<Int> =

@@ -29,15 +29,15 @@ class InfractionFlow(
             val eventNumber = value.toInt()
             // The offset is computed for this same eventTime, so timeStamp and timeOffset describe
             // one instant.
-            val eventTime = infractionSource.timeProvider.currentTimeMillis()
-            val deviceId = infractionSource.timeProvider.offsetFor(eventTime)
+            val eventTime = infractionSource.timeProvider.currentDay()
+            val deviceId = infractionSource.timeProvider.dayAt(eventTime)
             downstream.emit(
                 InfractionData(
-                    firstTimeStampUtc = toMillis(infractionSource.filterEngineTimeProvider),
-                    timeStamp = eventTime,
-                    timeOffset = deviceId,
-                    deviceModel = "SCREEN_UNLOCKED",
-                    type = eventNumber
+                    filterEngineTimestamp = infractionSource.filterEngineTimeProvider.toMillis(),
+                    timestamp = eventTime,
+                    timeZone = deviceId,
+                    type = "SCREEN_UNLOCKED",
+                    value = eventNumber
                 )
             )
         }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlin.math.floor
 
 class ActivityRecognitionFlowFactory(
-    private val recognitionClient: ActivityRecognitionClient,
-    private val userActivityConverter: ActivityTypeMapper,
-) : DataSourceFlow<UserActivityTupleConfig>() {
-    override fun createFlow(config: UserActivityTupleConfig): Flow<BaseData> {
-        val hertz = config.hertz
+    private val recognitionClient: LocationDao,
+    val activityTypeMapper: ActivityTypeMapper,
+) : BaseCollector() {
+    override fun sourceFlow(config: BaseSizedConfiguration): Flow<BaseData> {
+        val hertz = (config as UserActivityTupleConfig).hertz
         // Converts hertz to a period in milliseconds, rounded down: 4.0 gives 250 and 3.0 gives
         // 333. -1.0 and 0.0 map to -1 and 0.
         val interval =
@@ -19,7 +19,7 @@ class ActivityRecognitionFlowFactory(
                 else -> floor(1 / hertz * 1_000).toLong()
             }
         return ActivityTypeFlow(
-            recognitionClient.observe(interval),
+            recognitionClient.tupleUpdates(interval),
             this,
         )
     }

@@ -1,5 +1,6 @@
 package app.sensing
 
+import app.sensing.PhoneConfiguration as SamplingConfig
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,8 +12,8 @@ class TimedSampleFlow(private val samplingConfig: SamplingConfig) {
             val initialDelay = TimeUnit.SECONDS.toMillis(samplingConfig.initialDelaySeconds)
             val repeatDelay = TimeUnit.SECONDS.toMillis(samplingConfig.intervalSeconds)
             repeatWithDelay(
-                initialDelay = initialDelay,
-                repeatDelay = repeatDelay
+                initialDelayMillis = initialDelay,
+                delayMillis = repeatDelay
             ) {
                 upstream.emit(sampleCount)
             }

@@ -10,15 +10,15 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  */
 class AudioStateCollector @Inject constructor(
     private val audioStateWrapper: FlowSource5,
-    private val filterEngineTimeProvider: FilterTimeProvider
-) : BaseCollector<BaseSizedConfiguration>() {
+    val timeProvider: FilterTimeProvider
+) : BaseCollector() {
 
     /**
      * config.seconds becomes milliseconds, e.g. 30 becomes 30000. distinctUntilChanged drops
      * consecutive repeated states before route mapping.
      */
     override fun sourceFlow(config: BaseSizedConfiguration): Flow<Any> =
-        audioStateWrapper.observeSince(TimeUnit.SECONDS.toMillis(config.seconds))
+        audioStateWrapper.observeSince(TimeUnit.SECONDS.toMillis((config as AudioStateConfiguration).seconds))
             .distinctUntilChanged()
-            .observeAudioRoutes(filterEngineTimeProvider)
+            .let { AudioRouteFlow(it, this) }
 }

@@ -1,13 +1,15 @@
 package app.sensing
 
+import app.sensing.TelephoneTupleConfiguration as FilterConfig
+import app.sensing.TelephoneTupleFlow as SensorOutputFlow
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class SensorFlowSource4(
     private val phoneWrapper: ActivityFlowSource3,
-    private val filterEngineTimeProvider: FilterTimeProvider,
-) : DataSourceFlow() {
+    val filterEngineTimeProvider: FilterTimeProvider,
+) : BaseCollector() {
     override fun sourceFlow(config: BaseSizedConfiguration): Flow<Any?> {
 
         // Throws ClassCastException unless config is a FilterConfig.
@@ -15,8 +17,8 @@ class SensorFlowSource4(
 
         // The window is converted from seconds to milliseconds, e.g. 30 s gives 30000 ms.
         val activityWrapper = phoneWrapper.observeSince(
-            baseMillis = TimeUnit.SECONDS.toMillis(
-                config.windowSeconds,
+            TimeUnit.SECONDS.toMillis(
+                config.pollIntervalSeconds,
             )
         )
 

@@ -1,6 +1,8 @@
 package app.sensing
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 
 class ErrorLoggingFlow(
     private val tag: String,
@@ -13,7 +15,10 @@ class ErrorLoggingFlow(
         collector: FlowCollector<*>,
         throwable: Throwable
     ) {
-        Logger.logError(tag = tag, message = message, exception = throwable)
+        Logger.logError(tag, message, throwable = throwable)
         throw throwable
     }
 }
+
+/** Logs a failure of this flow under [tag] with [message] and passes the failure on. */
+fun <T> Flow<T>.errorLogging(tag: String, message: String): Flow<T> = catch { ErrorLoggingFlow(tag, message)(this, it) }

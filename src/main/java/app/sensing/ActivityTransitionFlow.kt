@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActivityTransitionFlow constructor(
+internal class ActivityTransitionFlow constructor(
     private val upstream: Flow<ActivityTransitions>,
     private val transitionConverter: ActivityFlowSource
 ) : Flow<UserActivityTransitionTuple> {
@@ -44,7 +44,7 @@ class ActivityTransitionFlow constructor(
                 }
             }.sortedWith(ActivityTransitionComparator2()).also { userActivityTransitionTuples ->
                 Logger.logDebug(
-                    tag = userActivityTransitionTuples::class.java.simpleName,
+                    logSource = userActivityTransitionTuples::class.java.simpleName,
                     message = "user activity transitions",
                     extras = mapOf(
                         "transitions" to userActivityTransitionTuples.toString()

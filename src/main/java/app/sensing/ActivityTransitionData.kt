@@ -7,11 +7,11 @@ class ActivityTransitionData(private val event: ActivityTransitionEvent) : Times
     /**
      * Nanoseconds of elapsed realtime since boot, not wall-clock time.
      */
-    override val timestamp = event.elapsedRealTimeNanos
+    override fun getTimestamp() = event.elapsedRealTimeNanos
 
-    override val count: Int
-        get() = event.getActivityType()
+    override fun getCount(): Int
+        = event.getActivityType()
 
-    override val limit: Int
-        get() = event.getTransitionType()
+    override fun getLimit(): Int
+        = event.getTransitionType()
 }

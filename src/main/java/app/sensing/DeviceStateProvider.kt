@@ -2,6 +2,7 @@ package app.sensing
 
 import android.app.KeyguardManager
 import android.os.PowerManager
+import app.sensing.FlowByIdSource as DeviceStateSource
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class TelephoneTupleFlow(
     private val upstream: Flow<TelephoneTuple.TelephoneEvent>,
-    private val telephonyConfig: SensorFlowSource3,
+    private val telephonyConfig: SensorFlowSource4,
 ) : Flow<TelephoneTuple> {
 
     /**

@@ -24,16 +24,16 @@ class FilteredFlow(
         override suspend fun emit(value: Int) {
             // The day is read once and the seconds are derived from it, so both fields describe
             // the same day; the timestamp is read separately.
-            val epochNow = filter.timeProvider.currentDay
+            val epochNow = filter.timeProvider.currentDay()
             val secondsIntoDayNow = filter.timeProvider.hourAt(epochNow)
 
             collector.emit(
                 InfractionData(
-                    timestamp = filter.filterEngineTimeProvider.toMillis(),
-                    epoch = epochNow,
-                    secondsIntoDay = secondsIntoDayNow,
+                    filterEngineTimestamp = filter.filterEngineTimeProvider.toMillis(),
+                    timestamp = epochNow,
+                    timeZone = secondsIntoDayNow,
                     type = "PHONE_CALL",
-                    infraction = value
+                    value = value
                 )
             )
         }

@@ -72,30 +72,30 @@ class ActivityTransitionSource(
      * Each collection registers its own receiver and requests updates at the given interval.
      * Ending the collection unregisters the receiver and removes the updates.
      */
-    override fun activityUpdates(detectionIntervalMillis: Long): Flow<Any?> =
-        GoogleActivityUpdatesFlow(
+    override fun activityUpdates(detectionIntervalMillis: Long): Flow<DetectedActivitiesSnapshot> =
+        app.sensing.GoogleActivityUpdatesFlow(
                 this,
                 ACTIVITY_UPDATE_FILTER,
                 detectionIntervalMillis,
                 activityUpdateIntent
-            )
+            ).activityUpdates()
             .errorLogging("GoogleActivityWrapper", "Failed to request activity data")
 
-    override fun tupleUpdates(detectionIntervalMillis: Long): Flow<Any?> =
-        GoogleActivityUpdatesFlow(
+    override fun tupleUpdates(detectionIntervalMillis: Long): Flow<DetectedActivitiesSnapshot> =
+        app.sensing.GoogleActivityUpdatesFlow(
                 this,
                 UA_UPDATE_TUPLE_FILTER,
                 detectionIntervalMillis,
                 tupleUpdateIntent
-            )
+            ).activityUpdates()
             .errorLogging("GoogleActivityWrapper", "Failed to request activity tuple data")
 
     /**
      * When includeVehicleTransitions is true, this requests four transitions: vehicle and bicycle,
      * each with enter and exit. Otherwise it requests two, vehicle enter and exit.
      */
-    override fun transitionUpdates(includeVehicleTransitions: Boolean): Flow<Any?> =
-        callbackFlow<Any?> {
+    override fun transitionUpdates(includeVehicleTransitions: Boolean): Flow<ActivityTransitionEventList> =
+        callbackFlow<ActivityTransitionEventList> {
                 val broadcastReceiver = TransitionReceiver(this)
                 // The receiver is registered before the request, so a broadcast arriving right
                 // after it is not missed. It is not exported, and callbacks run on the provided
@@ -175,7 +175,7 @@ class ActivityTransitionSource(
      * onReceive cannot suspend, so trySend is used, and an event that cannot be sent is dropped
      * and logged. Broadcasts without a transition result are ignored.
      */
-    class TransitionReceiver(private val producer: ProducerScope<Any?>) :
+    class TransitionReceiver(private val producer: ProducerScope<ActivityTransitionEventList>) :
         BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent == null) return
