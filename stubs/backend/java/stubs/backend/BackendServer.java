@@ -700,14 +700,18 @@ public class BackendServer {
             JsonObject tag = state.tag(str(v, "tag_mac_address"));
             JsonObject o = obj("short_vehicle_id", lng(v, "short_vehicle_id", 0), "tag_mac_address", str(tag, "tag_mac_address"),
                     "battery_level", lng(tag, "battery_level", 0));
-            for (String which : new String[]{"primary", "secondary"}) {
-                String key = BackendState.sha256(str(tag, "secret") + ":" + str(tag, "tag_mac_address") + ":" + uid(u) + ":" + which).substring(0, 32);
-                o.addProperty(which + "_session_key", key);
-                o.addProperty(which + "_session_key_hash", BackendState.sha256(key));
-            }
+            addSessionKeys(o, tag, uid(u));
             list.add(o);
         }
         return obj("vehicles", list);
+    }
+
+    private static void addSessionKeys(JsonObject o, JsonObject tag, long shortUserId) {
+        for (String which : new String[]{"primary", "secondary"}) {
+            String key = BackendState.sessionKey(tag, shortUserId, which);
+            o.addProperty(which + "_session_key", key);
+            o.addProperty(which + "_session_key_hash", BackendState.sha256(key));
+        }
     }
 
     private JsonObject tagProperties(JsonObject u) {
@@ -773,6 +777,8 @@ public class BackendServer {
         JsonObject o = companyId(tag);
         o.addProperty("short_vehicle_id", lng(v, "short_vehicle_id", 0));
         o.addProperty("authorized", true);
+        // the keys the tag holds for this user answer its challenge
+        addSessionKeys(o, tag, uid(u));
         return ok(o);
     }
 
@@ -1288,9 +1294,28 @@ public class BackendServer {
                 throw err("ALREADY_UPLOADED", name + " was already uploaded");
             }
         }
-        if (kind.equals("heartbeat")) r.json();
+        if (kind.equals("heartbeat")) heartbeats(r, deviceId);
         state.uploads.add(new BackendState.Upload(kind, name, deviceId, userId, now(), r.body));
         return ok(obj("kind", kind, "name", name, "device_id", deviceId, "bytes", r.body.length));
+    }
+
+    /** The engine sends its stored heartbeats as one JSON array; each is kept under records("heartbeat"). */
+    private void heartbeats(Req r, String deviceId) {
+        JsonElement body;
+        try {
+            body = JsonParser.parseString(new String(r.body, UTF_8));
+        } catch (RuntimeException e) {
+            throw err("BAD_REQUEST", "the body is not JSON");
+        }
+        if (!body.isJsonArray()) throw err("BAD_REQUEST", "the body is not a JSON array of heartbeats");
+        for (JsonElement heartbeat : body.getAsJsonArray()) {
+            if (!heartbeat.isJsonObject()) throw err("BAD_REQUEST", "a heartbeat is not a JSON object");
+        }
+        for (JsonElement heartbeat : body.getAsJsonArray()) {
+            JsonObject entry = heartbeat.getAsJsonObject().deepCopy();
+            entry.addProperty("device_id", deviceId);
+            state.record("heartbeat", entry);
+        }
     }
 
     // ---- the sign-in service ----

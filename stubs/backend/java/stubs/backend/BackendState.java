@@ -186,6 +186,26 @@ public class BackendState {
         return out;
     }
 
+    /**
+     * The BLE session key ("primary" or "secondary", 32 hex digits) a tag holds for a user: derived
+     * from the tag's secret, so get_vehicles and authorize_tag hand out the keys the tag has.
+     */
+    static String sessionKey(JsonObject tag, long shortUserId, String which) {
+        return sha256(str(tag, "secret") + ":" + str(tag, "tag_mac_address") + ":" + shortUserId + ":" + which).substring(0, 32);
+    }
+
+    /**
+     * The session keys (primary, secondary) a linked tag holds for the primary driver of its vehicle,
+     * as a tag stand-in is given them; null for an unknown or unlinked tag.
+     */
+    public synchronized String[] tagSessionKeys(String tagMac) {
+        JsonObject tag = tag(tagMac);
+        JsonObject v = vehicleOfTag(tagMac);
+        if (tag == null || v == null) return null;
+        long uid = lng(v, "primary_driver_short_user_id", -1);
+        return new String[]{sessionKey(tag, uid, "primary"), sessionKey(tag, uid, "secondary")};
+    }
+
     JsonObject media(String id) {
         return id == null ? null : find(media, "id", id);
     }
@@ -234,6 +254,16 @@ public class BackendState {
     /** Changes a setting while the server runs, e.g. page_size to make lists span several pages. */
     public synchronized void setSetting(String key, long value) {
         settings.addProperty(key, value);
+    }
+
+    /** Gives the user one standby period (epoch millis) in the fleet recording schedule, replacing the others. */
+    public synchronized void setStandbyTime(String identifier, long start, long end) {
+        JsonArray periods = new JsonArray();
+        JsonObject period = new JsonObject();
+        period.addProperty("start", start);
+        period.addProperty("end", end);
+        periods.add(period);
+        userByIdentifier(identifier).add("standby_time", periods);
     }
 
     long setting(String key) {

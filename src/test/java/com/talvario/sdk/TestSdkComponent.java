@@ -65,6 +65,23 @@ final class TestSdkComponent {
 
   static final CountingBtScanBootstrapper BT_SCAN = new CountingBtScanBootstrapper();
 
+  static final RecordingTupleWriter TUPLES = new RecordingTupleWriter();
+
+  static final CountingTickFiles TICK_FILES = new CountingTickFiles();
+
+  /** The sensor engine's tick files: each rotation closes a numbered file, uploads succeed. */
+  static final class CountingTickFiles implements SensorEngineTickFileUploadManagerWrapper {
+    final java.util.concurrent.atomic.AtomicInteger rotations = new java.util.concurrent.atomic.AtomicInteger();
+    final java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
+    @Override public String rotate() { return "ticks-" + rotations.incrementAndGet(); }
+    @Override public boolean upload() { uploads.incrementAndGet(); return true; }
+  }
+
+  static final class RecordingTupleWriter implements TupleWriter {
+    final java.util.List<Object> tuples = new java.util.concurrent.CopyOnWriteArrayList<>();
+    @Override public void record(Object tuple) { tuples.add(tuple); }
+  }
+
   static final class CountingBtScanBootstrapper implements BtScanBootstrapper {
     final java.util.List<com.talvario.sdk.internal.types.BtScanRestart> restarts = new java.util.concurrent.CopyOnWriteArrayList<>();
     @Override public void fail() { }
@@ -88,7 +105,9 @@ final class TestSdkComponent {
     @Override public void flagTagSeriesBreak() { }
     @Override public long getClockInMicros() { return System.currentTimeMillis() * 1000L; }
     @Override public void pushJSON(String name, String entity) { }
-    @Override public void pushJSONListEntry(String name, String entry) { }
+    /** The list entries pushed, as "name entry". */
+    final java.util.List<String> listEntries = new java.util.concurrent.CopyOnWriteArrayList<>();
+    @Override public void pushJSONListEntry(String name, String entry) { listEntries.add(name + " " + entry); }
     @Override public void pushLocationAsJSON(String location, boolean isGPS) { }
     @Override public void pushRawTagPacket(byte[] packet, String mac) { }
     @Override public int pushRawTagStatus(byte[] blob) { return 0; }
@@ -98,7 +117,8 @@ final class TestSdkComponent {
     @Override public long servtimeMicros() { return serverTimestamp * 1000L; }
     @Override public boolean servtimeReady() { return serverTimestamp != 0; }
     @Override public void setListeners(com.talvario.FilterEngine.DuplicateListener d, com.talvario.FilterEngine.EngineEventListener e) { }
-    @Override public void setRate(int rate) { }
+    volatile int rate;
+    @Override public void setRate(int rate) { this.rate = rate; }
     @Override public void tagDisconnected() { }
     @Override public String updateTicksHistory(int whichRingBuffer) { return ""; }
   }
@@ -159,12 +179,16 @@ final class TestSdkComponent {
     @Override public ServiceStarter getServiceStarter() { return new ServiceStarterImpl(context, configuration, getServiceIntentFactory()); }
     @Override public SessionActivatorHelper getSessionActivatorHelper() { return new SessionActivatorHelper(CoreProvider.INSTANCE.getSessionStore()); }
     @Override public TupleSink getSwitchingTupleSink() { throw missing(); }
-    @Override public Object getTagMuleManager() { throw missing(); }
-    @Override public Object getTagScanLogger() { throw missing(); }
+    @Override public com.talvario.sdk.internal.tag.TagMuleManager getTagMuleManager() {
+      return new com.talvario.sdk.internal.tag.TagMuleManagerImpl(Sp.get(context), new InternalConfigExtensionsImpl(context), com.talvario.sdk.util.GsonHelper.getGson());
+    }
+    @Override public com.talvario.sdk.internal.tag.TagScanLogger getTagScanLogger() { return new com.talvario.sdk.internal.tag.TagScanLoggerImpl(TUPLES); }
     @Override public TagWhitelistLogOnAuthUtility getTagWhitelistLogOnAuthUtility() { return s -> { }; }
-    @Override public TagWhitelistManager getTagWhitelistManager() { throw missing(); }
-    @Override public SensorEngineTickFileUploadManagerWrapper getTickFileUploader() { throw missing(); }
-    @Override public TupleWriter getTupleWriter() { throw missing(); }
+    @Override public TagWhitelistManager getTagWhitelistManager() { return new com.talvario.sdk.internal.tag.TagWhitelistManagerImpl(Sp.get(context), TUPLES); }
+    /** The engine's tick files; here counted. */
+    @Override public SensorEngineTickFileUploadManagerWrapper getTickFileUploader() { return TICK_FILES; }
+    /** The tuple writer feeds the sensor engine's trip data; here the tuples are kept. */
+    @Override public TupleWriter getTupleWriter() { return TUPLES; }
     @Override public UserManagerInterface getUserManager() {
       return new UserManagerOneCmt(auth(), CoreProvider.INSTANCE.getSessionStore(), CoreProvider.INSTANCE.getInstallIdStore(),
           getSecretsProvider(), scope, dispatchers, requester(), configuration, new OneCmtErrorConverterImpl(), getProfileSetter());

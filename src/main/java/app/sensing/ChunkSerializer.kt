@@ -1,0 +1,29 @@
+package app.sensing
+
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.ByteArrayWithRange
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunkWithRange
+
+internal class ChunkSerializer constructor(
+    private val packer: FileHandle
+) : ChunkConverter {
+    /**
+     * Returns null when packing throws, after logging the failure at info level with the chunk's
+     * table and range.
+     */
+    override fun toByteArrayWithRange(uploadChunk: UploadChunkWithRange): ByteArrayWithRange? {
+        return kotlin.runCatching {
+            packer.pack(uploadChunk)
+        }.onFailure { throwable ->
+            Logger.logInfo(
+                logSource = javaClass.simpleName,
+                message = "Serialization failure",
+                callSiteInfo = hashMapOf(
+                    "data_type" to uploadChunk.range.tableName,
+                    "data_start" to uploadChunk.range.rangeEnd.toString(),
+                    "data_end" to uploadChunk.range.rangeStart.toString()
+                ),
+                e = throwable
+            )
+        }.getOrNull()
+    }
+}
