@@ -153,7 +153,8 @@ final class TestSdkComponent {
     @Override public BtScan8ConnectionUtility getBtScan8ConnectionUtility() { throw missing(); }
     /** The Bluetooth scan bootstrapper is the tag classes'; here one that counts restarts. */
     @Override public BtScanBootstrapper getBtScanBootstrapper() { return BT_SCAN; }
-    @Override public ConfigTupleFactory getConfigTupleFactory() { throw missing(); }
+    /** The configuration tuple is the sensor engine's; here a fixed one. */
+    @Override public ConfigTupleFactory getConfigTupleFactory() { return () -> "config"; }
     @Override public FeatureFlags getFeatureFlags() { throw missing(); }
     /** The filter engine is the sensor engine's; here one that keeps the server time it is given. */
     @Override public FilterEngineInterface getFilterEngine() { return FILTER_ENGINE; }

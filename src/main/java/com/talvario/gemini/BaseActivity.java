@@ -22,13 +22,16 @@ import com.talvario.sdk.types.CoreProfile;
 import com.talvario.sdk.types.Vehicles;
 
 import java.util.HashSet;
+import javax.inject.Inject;
 
 /**
  * Base for app activities. Subscriptions registered through trackDisposable are disposed on every
  * onPause.
  */
 public abstract class BaseActivity extends AppCompatActivity implements RxEventBus {
+    @Inject
     protected InAppUpdateManager coreEnv;
+    @Inject
     protected ActivityCoordinator sessionManager;
     protected HashSet<Disposable> disposables = new HashSet<>();
 
