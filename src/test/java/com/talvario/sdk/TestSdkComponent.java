@@ -149,7 +149,7 @@ final class TestSdkComponent {
     private RuntimeException missing() { return new UnsupportedOperationException("not built without the sensor engine and the tag classes"); }
 
     @Override public OneCmtAuthStateChangeNotifier getAuthStateChangeNotifier() { return s -> { }; }
-    @Override public BtPersistentScanState getBtPersistentScanState() { throw missing(); }
+    @Override public BtPersistentScanState getBtPersistentScanState() { return new com.talvario.sdk.btpersistentscan.NoOpBtPersistentScanState(); }
     @Override public BtScan8ConnectionUtility getBtScan8ConnectionUtility() { throw missing(); }
     /** The Bluetooth scan bootstrapper is the tag classes'; here one that counts restarts. */
     @Override public BtScanBootstrapper getBtScanBootstrapper() { return BT_SCAN; }
