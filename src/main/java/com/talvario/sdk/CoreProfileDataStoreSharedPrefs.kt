@@ -7,15 +7,16 @@ import com.talvario.sdk.types.Configuration
 import com.talvario.sdk.types.CoreProfile
 
 /**
- * Keeps the profile's facts in the SDK's settings preferences (cleared at sign-out), under the
- * short user id they belong to, so another user's values are never read back.
+ * Keeps the signed-in user's profile facts in the SDK's settings preferences, which sign-out
+ * clears. The profile of a new sign-in is stored while the user id is still being set, so the
+ * keys don't name the user.
  */
 class CoreProfileDataStoreSharedPrefs private constructor(
     private val secretsProvider: SecretsProvider,
     private val sharedPrefs: SharedPreferences,
 ) : CoreProfileDataStore {
 
-    private fun key(name: String) = "profile_${secretsProvider.userID}_$name"
+    private fun key(name: String) = "profile_$name"
 
     @Synchronized
     override fun set(profile: CoreProfile) {
