@@ -32,4 +32,16 @@ internal interface AppComponent {
 
     /** Ends the process a while after the service stops, when the configuration asks for it. */
     fun processExiter(): ReceiverControl
+
+    /** Uploads the recorded tables (UploadWorker, DeviceContextUploadWorker). */
+    val tableObserver: Provider<out TableObserver?>
+
+    /** Uploads the stored heartbeats (HeartbeatUploadWorker). */
+    val completionWaiterRef: Provider<out CompletionWaiter?>
+
+    /** The uploaders and the heartbeat trigger (DailyHeartbeatWorker). */
+    val uploadDependenciesProvider: Provider<out UploadDependencies?>
+
+    /** Uploads and purges the tick files (TickUploadWorker, TickFilePurgeWorker). */
+    val chunkUploadServiceProvider: Provider<out ChunkUploadService?>
 }

@@ -15,5 +15,8 @@ public abstract class FrequencyUtils {
     public static final IntRange CLIENT_ERROR = new IntRange(400, 499);
 
     public static final IntRange SERVER_ERROR = new IntRange(500, 599);
+
+    /** Answers worth sending the same data again for. */
+    public static final IntRange RETRYABLE_ERROR = SERVER_ERROR;
   }
 }

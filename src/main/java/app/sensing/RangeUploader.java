@@ -1,5 +1,6 @@
 package app.sensing;
 
+import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataRange;
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange;
 
 import kotlin.coroutines.Continuation;
@@ -8,5 +9,5 @@ import kotlin.coroutines.Continuation;
  * Suspend-style upload of one TableRange. Completion is reported through the continuation.
  */
 public interface RangeUploader {
-    Object uploadRange(TableRange tableRange, Continuation continuation);
+    Object uploadRange(TableRange tableRange, Continuation<? super DataRange> continuation);
 }

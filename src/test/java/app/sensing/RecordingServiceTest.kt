@@ -118,6 +118,10 @@ class RecordingServiceTest {
         override fun notificationConfig() = notifications
         override fun settingsFlow() = FlowHolder2 { config }
         override fun processExiter() = exits
+        override val tableObserver = Provider<TableObserver?> { null }
+        override val completionWaiterRef = Provider<CompletionWaiter?> { null }
+        override val uploadDependenciesProvider = Provider<UploadDependencies?> { null }
+        override val chunkUploadServiceProvider = Provider<ChunkUploadService?> { null }
     }
 
     private class Exits : ReceiverControl {

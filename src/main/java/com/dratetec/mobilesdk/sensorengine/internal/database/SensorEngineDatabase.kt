@@ -25,6 +25,8 @@ import app.sensing.SampleDao
 import app.sensing.SensorDataDao
 import app.sensing.SignificantMotionDao2
 import app.sensing.StateSink
+import app.sensing.TableIdDao
+import app.sensing.UploadMarkerDao
 import app.sensing.UserAccelerationSink
 import kotlinx.coroutines.runBlocking
 import androidx.room.migration.Migration
@@ -134,6 +136,12 @@ abstract class SensorEngineDatabase : RoomDatabase() {
         // with no rows.
         return dao?.getOrderedInRange(startTime, endTime) ?: listOf()
     }
+
+    /** Where uploads stop, read from the collect-only periods. */
+    fun markerDao() = UploadMarkerDao(auxiliaryDao)
+
+    /** The row ids of [tableName]; null for a name that is no table. */
+    fun tableDao(tableName: String) = getDaoForTable(tableName)?.let(::TableIdDao)
 
     companion object {
         /**

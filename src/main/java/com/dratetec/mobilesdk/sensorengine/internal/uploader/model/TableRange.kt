@@ -15,4 +15,6 @@ internal data class TableRange(
         get() = range.end
     val rangeEnd: Long
         get() = range.start
+
+    val dataType: String get() = tableName
 }

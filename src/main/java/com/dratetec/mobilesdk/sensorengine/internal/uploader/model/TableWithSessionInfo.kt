@@ -8,4 +8,7 @@ internal data class TableWithSessionInfo(
     val deviceId: String,
     val driverId: String
 ) {
+    val sessionId: String get() = deviceId
+
+    val sessionTag: String get() = driverId
 }

@@ -10,5 +10,10 @@ public interface FileHandle {
     /**
      * Reads the bytes for one chunk's range and reports read failures as IOException.
      */
-    ByteArrayWithRange readChunk(UploadChunkWithRange uploadChunkWithRange) throws IOException;
+    default ByteArrayWithRange readChunk(UploadChunkWithRange uploadChunkWithRange) throws IOException { return pack(uploadChunkWithRange); }
+
+    /**
+     * Packs one chunk into the bytes that are uploaded.
+     */
+    ByteArrayWithRange pack(UploadChunkWithRange uploadChunkWithRange) throws IOException;
 }

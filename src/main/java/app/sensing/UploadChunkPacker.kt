@@ -14,7 +14,7 @@ import java.util.zip.GZIPOutputStream
 /**
  * Packs an upload chunk as JSON through a packer and gzips the result.
  */
-class UploadChunkPacker(
+internal class UploadChunkPacker(
     val eventDataPackerFactory: PackerFactory,
     val defaultPackerFactory: PackerFactory,
 ) : FileHandle {
@@ -40,7 +40,7 @@ class UploadChunkPacker(
      * The chunk becomes a Gson JSON tree first. A packer made for this stream writes it and is
      * closed when done.
      */
-    fun writeChunk(outputStream: GZIPOutputStream, chunk: UploadChunk, packerFactory: PackerFactory) {
+    fun writeChunk(outputStream: GZIPOutputStream, chunk: UploadChunk<*>, packerFactory: PackerFactory) {
         MessagePack.newDefaultPacker(outputStream).use { packer ->
             val json = gson.toJsonTree(chunk, UploadChunk::class.java)
             packerFactory.create(packer).write(json, null)
@@ -51,7 +51,7 @@ class UploadChunkPacker(
      * The nested use blocks close gzip first, then the buffer. Gzip writes its trailer on close,
      * so the bytes are read only after both blocks end.
      */
-    fun compressChunk(chunk: UploadChunk, packerFactory: PackerFactory): ByteArray {
+    fun compressChunk(chunk: UploadChunk<*>, packerFactory: PackerFactory): ByteArray {
         return ByteArrayOutputStream().use { byteArrayOutputStream ->
             BufferedOutputStream(byteArrayOutputStream).use { bufferedOutputStream ->
                 GZIPOutputStream(bufferedOutputStream, false).use {

@@ -8,4 +8,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunkWi
  */
 public interface ChunkProvider {
   UploadChunkWithRange buildChunk(final DataRange range);
+
+  default UploadChunkWithRange createChunk(final DataRange range) {
+    return buildChunk(range);
+  }
 }

@@ -29,9 +29,9 @@ class TableRangeCollector(
         }
 
         // collect() returns only once all work started in this scope has finished.
-        coroutineScope {
+        ScopeRunner.runScoped { scheduler ->
             tableRangeList.forEach {
-                onEvent {
+                scheduler.onEvent {
                     // A null at any stage skips the remaining steps for that range only.
                     val currentTableRange = uploadDependencies.databaseReadProcessor.uploadRange(it)
 

@@ -4,32 +4,30 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import sensing.Logger
+import app.sensing.Logger
 import app.sensing.SensorEngineHolder
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.supervisorScope
 
 /**
- * Starts observation of only the DeviceContextData table. The result says nothing about whether
- * data was uploaded.
+ * Starts observation of every table, unlike the device context worker, which limits it to one
+ * table.
  */
-internal class DeviceContextUploadWorker(
+internal class UploadWorker(
     context: Context,
     params: WorkerParameters
 ) : CoroutineWorker(context, params) {
-
     override suspend fun doWork(): Result = supervisorScope {
         try {
             Logger.logDebug(
                 this::class.java.simpleName,
-                "Device context upload started.",
+                "Upload worker started",
                 emptyMap(),
                 null
             )
 
             val appComponent = SensorEngineHolder.appComponent
-            // An engine that is not initialised still returns success, so WorkManager will not
-            // retry this run.
+            // If the engine is not initialised, this worker still reports success.
             if (appComponent == null) {
                 Logger.logError(
                     SensorEngineHolder::class.java.simpleName,
@@ -39,29 +37,29 @@ internal class DeviceContextUploadWorker(
                 )
             } else {
                 val tableObserver = appComponent.tableObserver.get()
-                // A null observer is skipped without logging, and the run still counts as success.
-                tableObserver?.observeTables(arrayOf("DeviceContextData"))
+                // A null observer is skipped, and the run still succeeds.
+                tableObserver?.observeAll()
             }
-
-            return@supervisorScope Result.success()
+            Result.success()
         } catch (e: CancellationException) {
-            // This catch must stay before the Exception one because CancellationException is a
-            // subclass. Cancellation here asks WorkManager to retry.
+            // This catch stays before the Exception catch, which would otherwise absorb
+            // cancellation. Cancellation here ends in failure, not retry.
             Logger.logDebug(
                 this::class.java.simpleName,
-                "Cancellation error in device context upload.",
+                "Cancellation error in upload worker",
                 emptyMap(),
                 e
             )
-            Result.retry()
+
+            Result.failure()
         } catch (e: Exception) {
             Logger.logInfo(
                 this::class.java.simpleName,
-                "Error in device context upload.",
+                "Error in upload worker",
                 emptyMap(),
                 e
             )
-            // Any other exception fails the work and it is not retried.
+
             Result.failure()
         }
     }

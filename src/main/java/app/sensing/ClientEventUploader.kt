@@ -19,6 +19,6 @@ class ClientEventUploader(
     // Encoding happens before the insert, so the stored record includes its result.
     data.encode(numberEncoder)
 
-    database.value.getClientEventDao().insert(data)
+    database.value.clientEventDao.submitClientEvents(data)
   }
 }

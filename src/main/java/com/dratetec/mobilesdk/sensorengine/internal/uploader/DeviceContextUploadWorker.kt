@@ -4,30 +4,32 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import sensing.Logger
+import app.sensing.Logger
 import app.sensing.SensorEngineHolder
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.supervisorScope
 
 /**
- * Starts observation of every table, unlike the device context worker, which limits it to one
- * table.
+ * Starts observation of only the DeviceContextData table. The result says nothing about whether
+ * data was uploaded.
  */
-internal class UploadWorker(
+internal class DeviceContextUploadWorker(
     context: Context,
     params: WorkerParameters
 ) : CoroutineWorker(context, params) {
+
     override suspend fun doWork(): Result = supervisorScope {
         try {
             Logger.logDebug(
                 this::class.java.simpleName,
-                "Upload worker started",
+                "Device context upload started.",
                 emptyMap(),
                 null
             )
 
             val appComponent = SensorEngineHolder.appComponent
-            // If the engine is not initialised, this worker still reports success.
+            // An engine that is not initialised still returns success, so WorkManager will not
+            // retry this run.
             if (appComponent == null) {
                 Logger.logError(
                     SensorEngineHolder::class.java.simpleName,
@@ -37,29 +39,29 @@ internal class UploadWorker(
                 )
             } else {
                 val tableObserver = appComponent.tableObserver.get()
-                // A null observer is skipped, and the run still succeeds.
-                tableObserver?.observeAll()
+                // A null observer is skipped without logging, and the run still counts as success.
+                tableObserver?.observeTables(arrayOf("DeviceContextData"))
             }
-            Result.success()
+
+            return@supervisorScope Result.success()
         } catch (e: CancellationException) {
-            // This catch stays before the Exception catch, which would otherwise absorb
-            // cancellation. Cancellation here ends in failure, not retry.
+            // This catch must stay before the Exception one because CancellationException is a
+            // subclass. Cancellation here asks WorkManager to retry.
             Logger.logDebug(
                 this::class.java.simpleName,
-                "Cancellation error in upload worker",
+                "Cancellation error in device context upload.",
                 emptyMap(),
                 e
             )
-
-            Result.failure()
+            Result.retry()
         } catch (e: Exception) {
             Logger.logInfo(
                 this::class.java.simpleName,
-                "Error in upload worker",
+                "Error in device context upload.",
                 emptyMap(),
                 e
             )
-
+            // Any other exception fails the work and it is not retried.
             Result.failure()
         }
     }

@@ -5,7 +5,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableWithSessionInfo
 import javax.inject.Provider
 
-class TableRangeBuilder(
+internal class TableRangeBuilder(
     databaseProvider: Provider<*>,
 ) : TableRangeProvider {
 

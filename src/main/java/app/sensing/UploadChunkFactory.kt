@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataRange
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunk
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunkWithRange
 
-class UploadChunkFactory(
+internal class UploadChunkFactory(
     private val sessionProvider: SensorMetadata,
     private val versionInfo: KeyValueSource,
     private val wifiInfo: Availability

@@ -7,4 +7,8 @@ public interface CollectorFactory3 {
      * Maps a MessagePacker value to a PackWriter collector.
      */
     PackWriter createCollector(MessagePacker value);
+
+    default PackWriter create(MessagePacker packer) {
+        return createCollector(packer);
+    }
 }

@@ -1,5 +1,6 @@
 package app.sensing
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataRange
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange
@@ -21,14 +22,14 @@ internal class DataRangeReader(
     val result =
       runCatching {
         val rows = sensorEngineDatabase.loadData(
-          tableName = tableRange!!.tableName,
-          columnFrom = tableRange.rangeEnd,
-          columnTo = tableRange.rangeStart
+          dataType = tableRange!!.tableName,
+          startTime = tableRange.rangeEnd,
+          endTime = tableRange.rangeStart
         )
 
         DataRange(
           tableRange,
-          rows,
+          rows as List<BaseData>,
           tableRange.deviceId,
           tableRange.driverId
         )

@@ -3,19 +3,18 @@ package app.sensing
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import ma.SessionState
 
 class UploadController(
 
-    private val tablingProcessor: TableRangeQuery,
+    val tablingProcessor: TableRangeQuery,
 
-    private val databaseReadProcessor: RangeUploader,
+    val databaseReadProcessor: RangeUploader,
 
-    private val uploadChunkProcessor: ChunkProvider,
+    val uploadChunkProcessor: ChunkProvider,
 
-    private val packingProcessor: ChunkConverter,
+    val packingProcessor: ChunkConverter,
 
-    private val uploadProcessor: ChunkUploader,
+    val uploadProcessor: ChunkUploader,
 
     private val sessionProvider: SensorMetadata,
 
@@ -36,7 +35,7 @@ class UploadController(
             withContext(dispatcherProvider.getIoDispatcher()) {
                 val localData = SensorDataNames.SENSOR_DATA_TABLES
 
-                TableRangeCollector(localData, session.sessionId, session.sessionInfo, this@UploadController)
+                TableRangeCollector(localData, session.sessionId, session.sessionInfo, this@UploadController).collect()
             }
 
             // Runs only after the sensor tables are collected and before the location tables are
@@ -45,7 +44,7 @@ class UploadController(
             withContext(dispatcherProvider.getIoDispatcher()) {
                 val localData = SensorDataNames.LOCATION_DATA_TABLES
 
-                TableRangeCollector(localData, session.sessionId, session.sessionInfo, this@UploadController)
+                TableRangeCollector(localData, session.sessionId, session.sessionInfo, this@UploadController).collect()
             }
             // Reached only if both collection steps finish without throwing.
             Logger.logVerbose(this::class.java.simpleName, "Upload success", emptyMap(), null)
@@ -56,7 +55,7 @@ class UploadController(
         runLocked { session ->
             withContext(dispatcherProvider.getIoDispatcher()) {
 
-                TableRangeCollector(sensorDataNames, session.sessionId, session.sessionInfo, this@UploadController)
+                TableRangeCollector(sensorDataNames, session.sessionId, session.sessionInfo, this@UploadController).collect()
             }
 
 

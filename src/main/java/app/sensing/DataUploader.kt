@@ -1,11 +1,12 @@
 package app.sensing
 
+import app.sensing.FrequencyUtils.StatusRanges
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.ByteArrayWithRange
 import java.net.SocketTimeoutException
 import javax.inject.Provider
 
-class DataUploader(
+internal class DataUploader(
         private val uploaderService: UploadRequestSender,
         private val networkErrorExtractor: NetworkErrorExtractor,
         sensorEngineDatabaseProvider: Provider<SensorEngineDatabase>
@@ -20,7 +21,7 @@ class DataUploader(
         // Destructuring binds by position, so the range's first component is taken as endTime and
         // the second as startTime.
         val (byteArray, uploadRange, deviceId) = range
-        val (endTime, startTime, dataType) = uploadRange
+        val (endTime, startTime, dataType) = Triple(uploadRange.rangeStart, uploadRange.rangeEnd, uploadRange.tableName)
         try {
             uploaderService.uploadBytes(byteArray, deviceId)
             // Local data is deleted only after the upload call returns without throwing.

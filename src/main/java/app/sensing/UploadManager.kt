@@ -1,5 +1,6 @@
 package app.sensing
 
+import app.sensing.LogUtils.log
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy

@@ -9,4 +9,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.UploadChunkWi
 public interface ChunkConverter {
 
     ByteArrayWithRange toByteArrayWithRange(UploadChunkWithRange uploadChunkWithRange);
+
+    default ByteArrayWithRange pack(UploadChunkWithRange uploadChunkWithRange) {
+        return toByteArrayWithRange(uploadChunkWithRange);
+    }
 }
