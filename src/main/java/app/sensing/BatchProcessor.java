@@ -1,5 +1,7 @@
 package app.sensing;
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData;
+
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
@@ -9,5 +11,10 @@ import kotlin.coroutines.Continuation;
  * result or a suspension marker.
  */
 public interface BatchProcessor {
-  Object process(List items, Continuation continuation);
+  default Object process(List items, Continuation continuation) { return upload(items, continuation); }
+
+  /**
+   * Sends the heartbeats to the backend.
+   */
+  Object upload(List<HeartbeatData> heartbeats, Continuation continuation);
 }

@@ -5,7 +5,11 @@ public interface DailyHeartbeatSource {
   /**
    * Only start and stop are exposed, with no arguments or results.
    */
-  void start();
+  default void start() { scheduleDailyHeartbeat(); }
 
-  void stop();
+  default void stop() { cancelDailyHeartbeat(); }
+
+  void scheduleDailyHeartbeat();
+
+  void cancelDailyHeartbeat();
 }

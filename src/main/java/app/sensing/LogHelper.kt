@@ -17,6 +17,12 @@ object LogHelper {
     ) {
         logInfo(clazz.simpleName, message, metadata, error)
     }
+
+    /**
+     * The same through the given [logger].
+     */
+    fun logWithSimpleName(clazz: Class<*>, tag: String, logger: Logger, message: String, metadata: Map<String, Any?>, error: Throwable?) =
+        logger.logWithSimpleName(clazz, tag, message, metadata, error)
 }
 
 /**

@@ -25,3 +25,7 @@ fun Logger.logWarning(tag: String, message: String, context: Map<String, Any?>? 
 
 fun Logger.logError(tag: String, message: String, context: Map<String, Any?>? = null, throwable: Throwable? = null, extras: Map<String, Any?>? = null, additionalParams: Map<String, Any?>? = null, exception: Throwable? = null) =
     logError(tag, message, context ?: extras ?: additionalParams ?: emptyMap(), throwable ?: exception)
+
+fun Logger.v(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logVerbose(tag, message, context, throwable)
+
+fun Logger.d(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logDebug(tag, message, context, throwable)

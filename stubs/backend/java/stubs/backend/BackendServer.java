@@ -14,6 +14,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageUnpacker;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -1276,9 +1278,15 @@ public class BackendServer {
 
     // ---- uploads ----
 
-    /** Keeps what was uploaded (decoded); a tick file sent twice under one name is a 409. */
+    /**
+     * Keeps what was uploaded (decoded); a tick file sent twice under one name is a 409. The
+     * heartbeats (a JSON array) and the sensor engine's reports (MessagePack) are also recorded as
+     * JSON under "heartbeats" and "reports". While the setting failing_uploads is not 0, every
+     * upload is a 500.
+     */
     private Reply upload(Req r, String kind, String deviceId, String name) {
         JsonObject u = userIfSignedIn(r);
+        if (state.setting("failing_uploads") != 0) throw err("INTERNAL_ERROR", "uploads are set to fail");
         if (r.body.length > state.setting("max_upload_bytes")) throw err("PAYLOAD_TOO_LARGE", r.body.length + " bytes");
         String userHeader = r.header("X-Cmt-Userid");
         Long userId = u != null ? Long.valueOf(uid(u)) : userHeader != null && userHeader.matches("\\d+") ? Long.valueOf(userHeader) : null;
@@ -1288,9 +1296,32 @@ public class BackendServer {
                 throw err("ALREADY_UPLOADED", name + " was already uploaded");
             }
         }
-        if (kind.equals("heartbeat")) r.json();
+        List<JsonObject> decoded = new ArrayList<>();
+        if (kind.equals("heartbeat")) {
+            JsonElement heartbeats = parse(new String(r.body, UTF_8), "JSON");
+            for (JsonElement h : heartbeats.isJsonArray() ? heartbeats.getAsJsonArray() : List.of(heartbeats)) {
+                decoded.add(obj("device_id", deviceId, "heartbeat", h));
+            }
+        } else if (String.valueOf(r.header("Content-Type")).contains("msgpack")) {
+            String json;
+            try (MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(r.body)) {
+                json = unpacker.unpackValue().toJson();
+            } catch (IOException | RuntimeException e) {
+                throw err("BAD_REQUEST", "the body is not valid MessagePack: " + e.getMessage());
+            }
+            decoded.add(obj("device_id", deviceId, "name", name, "report", parse(json, "MessagePack")));
+        }
         state.uploads.add(new BackendState.Upload(kind, name, deviceId, userId, now(), r.body));
+        for (JsonObject d : decoded) state.record(kind.equals("heartbeat") ? "heartbeats" : "reports", d);
         return ok(obj("kind", kind, "name", name, "device_id", deviceId, "bytes", r.body.length));
+    }
+
+    private static JsonElement parse(String text, String format) {
+        try {
+            return JsonParser.parseString(text);
+        } catch (RuntimeException e) {
+            throw err("BAD_REQUEST", "the body is not valid " + format);
+        }
     }
 
     // ---- the sign-in service ----

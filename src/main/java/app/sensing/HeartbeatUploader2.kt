@@ -1,6 +1,6 @@
 package app.sensing
 
-import app.networking.NetworkErrorExtractor
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ class HeartbeatUploader2(
     private val heartbeatRepository: SensorBatchUploader,
     private val heartbeatUploaderService: BatchProcessor,
     private val networkErrorExtractor: NetworkErrorExtractor,
-) : HeartbeatUploader {
+) : CompletionWaiter {
     private val heartbeatMetadata = mapOf(
         Pair("data_type", "HeartbeatData"),
     )
@@ -73,7 +73,7 @@ class HeartbeatUploader2(
         }
     }
 
-    override suspend fun upload() {
+    override suspend fun awaitCompletion() {
         // Flushing and uploading run on the IO dispatcher under the mutex.
         withContext(dispatcherProvider.ioDispatcher) {
             uploadMutex.withLock {

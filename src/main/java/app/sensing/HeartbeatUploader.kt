@@ -2,7 +2,6 @@ package app.sensing
 
 import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengine.internal.HeartbeatUploadException
-import engine.IdProvider
 import kotlinx.coroutines.flow.firstOrNull
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody

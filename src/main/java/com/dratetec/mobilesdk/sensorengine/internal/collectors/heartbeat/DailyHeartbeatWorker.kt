@@ -6,7 +6,9 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.supervisorScope
-import sensing.Logger
+import app.sensing.Logger
+import app.sensing.logDebug
+import app.sensing.logInfo
 import app.sensing.SensorEngineHolder
 import app.sensing.TrackingEvent
 

@@ -51,7 +51,7 @@ internal class WorkManagerHeartbeatUploadScheduler(
         Logger.logDebug(
             tag = this::class.java.simpleName,
             message = "Enqueue heartbeat upload worker work request.",
-            context = mapOf("workRequest" to heartbeatRequest.`a`().toString()),
+            context = mapOf("workRequest" to heartbeatRequest.id.toString()),
             throwable = null,
         )
 
@@ -71,7 +71,7 @@ internal class WorkManagerHeartbeatUploadScheduler(
         Logger.logDebug(
             tag = this::class.java.simpleName,
             message = "Enqueue device context upload worker work request.",
-            context = mapOf("workRequest" to deviceContextRequest.`a`().toString()),
+            context = mapOf("workRequest" to deviceContextRequest.id.toString()),
             throwable = null,
         )
 

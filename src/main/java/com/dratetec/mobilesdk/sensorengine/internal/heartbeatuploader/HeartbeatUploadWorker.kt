@@ -3,7 +3,7 @@ package com.dratetec.mobilesdk.sensorengine.internal.heartbeatuploader
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import sensing.Logger
+import app.sensing.Logger
 import app.sensing.SensorEngineHolder
 import kotlinx.coroutines.supervisorScope
 import java.util.concurrent.CancellationException

@@ -1,5 +1,6 @@
 package app.sensing
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import javax.inject.Provider
 
@@ -8,14 +9,14 @@ class HeartbeatDataStore(private val databaseProvider: Provider<SensorEngineData
     /**
      * The DAO is resolved on first use, so constructing this opens no database.
      */
-    private val database = lazy { databaseProvider.get().getHeartbeatDao() }
+    private val database = lazy { databaseProvider.get().heartbeatDao }
 
     /**
      * Read failures are logged and become an empty list, so callers cannot tell a failure from no
      * data.
      */
-    override suspend fun flushPending(): List<Any> {
-        return runCatching { database.value.fetchHeartbeats() }
+    override suspend fun flushPending(): List<HeartbeatData> {
+        return runCatching { database.value.loadHeartbeats() }
             .onFailure { t ->
                 Logger.logInfo(
                     "${this@HeartbeatDataStore::class.java.simpleName}",
@@ -27,7 +28,7 @@ class HeartbeatDataStore(private val databaseProvider: Provider<SensorEngineData
             .getOrDefault(emptyList())
     }
 
-    override suspend fun uploadBatch(data: List<Any>) {
+    override suspend fun uploadBatch(data: List<HeartbeatData>) {
         // Failures are logged and swallowed, never rethrown to the caller.
         runCatching { database.value.uploadHeartbeats(data) }
             .onFailure { t ->
