@@ -1,7 +1,9 @@
 package app.sensing
 
 import android.content.Context
+import android.net.wifi.WifiManager
 import androidx.work.WorkManager
+import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
@@ -20,7 +22,7 @@ internal class UploadComponent(
     idProvider: IdProvider,
     internalEngineConfiguration: InternalEngineConfiguration,
     networkErrorExtractor: NetworkErrorExtractor,
-    dispatchers: Provider<out CoroutineDispatchers>,
+    dispatchers: Provider<out DispatcherProvider>,
     scope: Provider<CoroutineScope>,
     timeSource: Provider<TimeSource>,
     database: Provider<SensorEngineDatabase>,
@@ -76,6 +78,48 @@ internal class UploadComponent(
     val tickUploadScheduler: Provider<TickUploadController> = single { TickUploadScheduler(workManager.get(), scope.get()) }
 
     val tickPurgeScheduler: Provider<RecorderControl2> = single { TickFilePurgeScheduler(workManager.get()) }
+
+    /** Who the recorded data is uploaded for. */
+    private val session: Provider<SensorMetadata> = single { SessionMetadata(idProvider) }
+
+    private val versionInfo: Provider<KeyValueSource> = single { AppInfoProvider(context) }
+
+    private val wifiInfo: Provider<Availability> = single { WifiConnectionChecker(context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager) }
+
+    private val reportUploadApi: Provider<ReportUploadApi> = single { retrofit.get().create(ReportUploadApi::class.java) }
+
+    private val heartbeatApi: Provider<HeartbeatApi> = single { retrofit.get().create(HeartbeatApi::class.java) }
+
+    /** Uploads the recorded tables as reports, range by range, deleting each range once sent. */
+    val tableObserver: Provider<TableObserver> = single {
+        UploadController(
+            TableRangeBuilder(database),
+            DataRangeReader(database),
+            UploadChunkFactory(session.get(), versionInfo.get(), wifiInfo.get()),
+            ChunkSerializer(UploadChunkPacker(NanSafeStringPacker.Factory, NumberWriter.Factory)),
+            DataUploader(UploadRequestSender({ reportUploadApi.get() }, versionInfo.get(), wifiInfo.get()), networkErrorExtractor, database),
+            session.get(),
+            ClientEventUploader(database, ClientEventFactory(timeSource.get(), FilterEngineClock(filterEngineWrapper.get())), TimeScaleConverter()),
+            dispatchers.get(),
+        )
+    }
+
+    /** Sends the stored heartbeats, deleting them once sent. */
+    val heartbeatUploader: Provider<CompletionWaiter> = single {
+        HeartbeatUploader2(
+            dispatchers.get(),
+            HeartbeatDataStore(database),
+            HeartbeatUploader({ heartbeatApi.get() }, idProvider, Gson()),
+            networkErrorExtractor,
+        )
+    }
+
+    /** Queues the table upload worker: at once, or every hour from flush() until stop(). */
+    val uploadScheduler: Provider<LifecycleController> = single { UploadManager(workManager.get(), scope.get()) }
+
+    val heartbeatUploadScheduler: Provider<HeartbeatUploadScheduler> = single { WorkManagerHeartbeatUploadScheduler(workManager.get()) }
+
+    val dailyHeartbeatScheduler: Provider<DailyHeartbeatSource> = single { DailyHeartbeatScheduler(workManager.get()) }
 
     private companion object {
         fun <T> single(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })

@@ -26,7 +26,7 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
     val database: SensorEngineDatabase =
         SensorEngineDatabase.SensorEngineDatabaseFactory.create2(context, ItemProvider { emptyList<Any>() })
 
-    private val dispatchers = object : CoroutineDispatchers {
+    private val dispatchers = object : DispatcherProvider {
         override val mainDispatcher = Dispatchers.Default
         override val ioDispatcher = Dispatchers.IO
         override val defaultDispatcher = Dispatchers.Default
@@ -62,6 +62,8 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
     )
 
     override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = Provider { uploads.chunkUploadService.get() }
+    override val tableObserver: Provider<out TableObserver?> = Provider { uploads.tableObserver.get() }
+    override val completionWaiterRef: Provider<out CompletionWaiter?> = Provider { uploads.heartbeatUploader.get() }
 
     override val documentStore: Provider<out UserActivityListener> = Provider { error("no recording in upload tests") }
     override val sensorLifecycle: Provider<out SensorLifecycle> = Provider { error("no recording in upload tests") }

@@ -17,19 +17,19 @@ class AppInfoProvider(private val context: Context) : KeyValueSource {
     private val appVersion by lazy {
         // The lazy delegate means this lookup of the app's own package runs once, on the first
         // read of label.
-        context.applicationContext.packageManager.getPackageInfo(value, 0).versionName
+        context.applicationContext.packageManager.getPackageInfo(value, 0).versionName.orEmpty()
     }
 
     /**
      * Returns the label of the provider. The label is the version of the application.
      * @return The label of the provider the version of the application
      */
-    override val label: String
-        get() = appVersion
+    override fun getLabel(): String =
+        appVersion
 
     /**
      * Returns the value from the provider, which is the ID of the application.
      */
-    override val value: String
-        get() = appId
+    override fun getValue(): String =
+        appId
 }

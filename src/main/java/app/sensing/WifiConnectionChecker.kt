@@ -8,8 +8,8 @@ import android.net.wifi.WifiManager
 class WifiConnectionChecker(private val wifiManager: WifiManager) : Availability {
 
 
-    override val isAvailable: Boolean
-        get() {
+    override fun isAvailable(): Boolean
+        {
             synchronized(this) {
                 // A networkId of -1 means WiFi is on but not associated with any network.
                 return wifiManager.isWifiEnabled && wifiManager.connectionInfo.networkId != -1

@@ -7,14 +7,14 @@ class ClientEventFactory(
     val filterEngineTimeProvider: FilterTimeProvider
 ) : ClientEventMapper {
     override fun map(eventType: ClientEventData.Companion.Type): ClientEventData {
-        // timeElapsedMillis is always 0 here. The offset and the millis come from two different
+        // The id is 0 until the row is stored. The two times come from two different
         // time providers.
         return ClientEventData(
-            value = eventType.value,
-            timeOffset = timeProvider.currentDay(),
-            type = eventType.type,
-            timeMillis = millis(filterEngineTimeProvider),
-            timeElapsedMillis = 0L
+            eventValue = eventType.value,
+            timestamp = timeProvider.currentDay(),
+            eventType = eventType.type,
+            filterEngineTimestamp = MicrosConversions.toMillis(filterEngineTimeProvider),
+            id = 0L
         )
     }
 }
