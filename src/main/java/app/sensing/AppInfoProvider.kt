@@ -17,7 +17,7 @@ class AppInfoProvider(private val context: Context) : KeyValueSource {
     private val appVersion by lazy {
         // The lazy delegate means this lookup of the app's own package runs once, on the first
         // read of label.
-        context.applicationContext.packageManager.getPackageInfo(value, 0).versionName
+        context.applicationContext.packageManager.getPackageInfo(value, 0).versionName.orEmpty()
     }
 
     /**
@@ -25,7 +25,7 @@ class AppInfoProvider(private val context: Context) : KeyValueSource {
      * @return The label of the provider the version of the application
      */
     override fun getLabel(): String =
-        appVersion.orEmpty()
+        appVersion
 
     /**
      * Returns the value from the provider, which is the ID of the application.

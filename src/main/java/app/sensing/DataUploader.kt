@@ -1,7 +1,6 @@
 package app.sensing
 
 import app.sensing.FrequencyUtils.StatusRanges
-
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.ByteArrayWithRange
 import java.net.SocketTimeoutException
@@ -30,10 +29,10 @@ internal class DataUploader(
         } catch (socketException: SocketTimeoutException) {
             val props = buildUploadParams(startTime, endTime, dataType)
             Logger.logInfo(
-                    logSource = this::class.java.simpleName,
+                    tag = this::class.java.simpleName,
                     message = "Retryable upload failure",
-                    callSiteInfo = props,
-                    e = socketException
+                    additionalParams = props,
+                    exception = socketException
             )
             throw socketException
         } catch (error: Throwable) {
@@ -42,28 +41,28 @@ internal class DataUploader(
             // Retryable statuses are rethrown and the data is kept.
             if (statusCode in StatusRanges.RETRYABLE_ERROR) {
                 Logger.logInfo(
-                        logSource = this::class.java.simpleName,
+                        tag = this::class.java.simpleName,
                         message = "Retryable upload failure",
-                        callSiteInfo = props,
-                        e = error
+                        additionalParams = props,
+                        exception = error
                 )
                 throw error
             } else if (statusCode in StatusRanges.CLIENT_ERROR) {
                 Logger.logError(
-                        logSource = this::class.java.simpleName,
+                        tag = this::class.java.simpleName,
                         message = "Upload failure",
-                        callSiteInfo = props,
-                        e = error
+                        additionalParams = props,
+                        exception = error
                 )
                 // The upload will not succeed on retry, so the data is dropped
                 databaseLazy.value.deleteData(dataType, startTime, endTime)
             } else {
                 // Any other status is rethrown and keeps the data, but it is logged as an error.
                 Logger.logError(
-                        logSource = this::class.java.simpleName,
+                        tag = this::class.java.simpleName,
                         message = "Retryable upload failure",
-                        callSiteInfo = props,
-                        e = error
+                        additionalParams = props,
+                        exception = error
                 )
                 throw error
             }

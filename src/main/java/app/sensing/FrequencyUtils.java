@@ -16,7 +16,7 @@ public abstract class FrequencyUtils {
 
     public static final IntRange SERVER_ERROR = new IntRange(500, 599);
 
-    /** The backend failed this time; the same request may pass later. */
+    /** Answers worth sending the same data again for. */
     public static final IntRange RETRYABLE_ERROR = SERVER_ERROR;
   }
 }

@@ -1,14 +1,14 @@
 package app.sensing;
 
-import app.sensing.SessionInfo;
 
 /**
- * Describes a sensor by its name, version and current status.
+ * Who the engine records for: the device id (name), the install id (version) and the signed-in
+ * session (status, null while nobody is signed in).
  */
 public interface SensorMetadata {
     String getName();
 
-    SessionInfo getStatus();
+    SessionState getStatus();
 
     String getVersion();
 }

@@ -11,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +25,7 @@ class HeartbeatUploadTest {
 
     @Before
     fun setUp() {
+        context.deleteDatabase("acmeSensorData.db")
         server = BackendServer.start(0, Path.of("stubs/backend/data.json"))
         UploadTestEngine.startWorkManager(context)
         engine = UploadTestEngine(context, server.url())
@@ -39,59 +39,80 @@ class HeartbeatUploadTest {
         server.stop()
     }
 
-    private fun heartbeat(reason: String, time: Long) = HeartbeatData(
-        "1.0", 1, 0.8f, reason, 1, 0, 1, 1, 1, 1, 1, 0, 0, 1, 1, "5.2", time, 3600, "OFF", "7",
-        HeartbeatData.HeartbeatOnPhoneFeatures(1, 0, 0, 1), "push", null, null, "15", "Pixel", "phone",
-        HeartbeatData.HeartbeatAdditionalInfo(1, 0, "standalone", 10, 2, mapOf("fe" to "3"), "{}", 1),
-        0L,
+    private fun heartbeat(reason: TrackingEvent, seconds: Long) = HeartbeatData(
+        "1.0", -1, 0.8f, reason.name, 1, -1, 0, 1, 1, 1, 1, 0, 0, 1, -1, "5.3.0", seconds, 2, "UBI_DRIVING", "5.3.0",
+        HeartbeatData.HeartbeatOnPhoneFeatures(0, 0, 0, 1), null, null, null, "15", "Pixel", "ANDROID",
+        HeartbeatData.HeartbeatAdditionalInfo(1, 0, "OneCmt", 10, 1, mapOf("sensor_engine_version" to "5.3.0"), "{}", 0), 0L,
     )
 
-    private fun store() = runBlocking(Dispatchers.IO) {
-        engine.database.heartbeatDao.saveHeartbeats(heartbeat("daily", 1_000), heartbeat("powered", 2_000))
-        engine.database.deviceContextDao.uploadDeviceContext(
-            DeviceContextData(
-                "1.0", 1, 0.8f, "daily", 1, 0, 1, 1, 1, 1, 1, 0, 0, 1, 1, "5.2", 1_000, 3600, "OFF", "7",
-                DeviceContextData.OnPhoneFeatures(1, 0, 0, 1), null, null, null, "15", "Pixel", "phone",
-                DeviceContextData.AdditionalInfo(1, 0, "standalone", 10, 2, mapOf("fe" to "3"), "{}", 1),
-                0L,
-            ),
-        )
-    }
+    /** Stores heartbeats as the heartbeat recorder does, off the main thread. */
+    private fun store(vararg heartbeats: HeartbeatData) = runBlocking(Dispatchers.IO) { engine.database.heartbeatDao.saveHeartbeats(*heartbeats) }
 
-    private fun runHeartbeatUploads(): List<WorkInfo> {
+    private fun stored() = runBlocking { engine.database.heartbeatDao.loadHeartbeats() }
+
+    /** Queues the heartbeat upload as the heartbeat recorder does, and runs its worker. */
+    private fun runHeartbeatUploadWorker(): WorkInfo {
         runBlocking { engine.uploads.heartbeatUploadScheduler.get().enqueue() }
-        val workManager = WorkManager.getInstance(context)
-        return listOf("HeartbeatUploadWorker", "DeviceContextUploadWorker").map { name ->
-            UploadTestEngine.runEnqueued(context, workManager.getWorkInfosForUniqueWork(name).get().single().id)
-        }
+        val id = WorkManager.getInstance(context).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().single { !it.state.isFinished }.id
+        return UploadTestEngine.runEnqueued(context, id)
     }
 
     @Test
-    fun theHeartbeatWorkersSendTheStoredHeartbeatsAndTheDeviceContext() {
-        store()
+    fun theHeartbeatWorkerSendsTheStoredHeartbeatsAndDeletesThem() {
+        store(heartbeat(TrackingEvent.TIMER_DAILY, 1_700_000_000), heartbeat(TrackingEvent.POWERED, 1_700_000_600))
 
-        assertEquals(listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.SUCCEEDED), runHeartbeatUploads().map { it.state })
+        assertEquals(WorkInfo.State.SUCCEEDED, runHeartbeatUploadWorker().state)
 
-        val heartbeats = server.state().records("heartbeat")
-        assertEquals(listOf("daily", "powered"), heartbeats.map { it["reason"].asString })
-        assertEquals(listOf("dev-1", "dev-1"), heartbeats.map { it["device_id"].asString })
-        assertEquals(listOf(1_000L, 2_000L), heartbeats.map { it["time_unix_epoch"].asLong })
-        val reports = server.state().uploads().filter { it.kind == "reports" }
-        assertEquals(listOf("dev-1"), reports.map { it.deviceId })
+        val received = server.state().records("heartbeats")
+        assertEquals(listOf("dev-1", "dev-1"), received.map { it["device_id"].asString })
+        assertEquals(
+            listOf("TIMER_DAILY" to 1_700_000_000L, "POWERED" to 1_700_000_600L),
+            received.map { it["heartbeat"].asJsonObject.let { h -> h["reason"].asString to h["time_unix_epoch"].asLong } },
+        )
+        assertEquals("5.3.0", received[0]["heartbeat"].asJsonObject["additional_info"].asJsonObject["versions"].asJsonObject["sensor_engine_version"].asString)
+        assertEquals(emptyList<HeartbeatData>(), stored())
+    }
+
+    @Test
+    fun theDeviceContextWorkerQueuedWithItSendsOnlyTheDeviceContexts() {
+        val deviceContext = DeviceContextData(
+            "1.0", -1, 0.8f, "TIMER_DAILY", 1, -1, 0, 1, 1, 1, 1, 0, 0, 1, -1, "5.3.0", 1_700_000_000, 2, "UBI_DRIVING", "5.3.0",
+            DeviceContextData.OnPhoneFeatures(0, 0, 0, 1), null, null, null, "15", "Pixel", "ANDROID",
+            DeviceContextData.AdditionalInfo(1, 0, "OneCmt", 10, 1, emptyMap(), "{}", 0), 0L,
+        )
         runBlocking(Dispatchers.IO) {
-            assertTrue(engine.database.heartbeatDao.loadHeartbeats().isEmpty())
-            assertTrue(engine.database.loadData("DeviceContextData", 0, Long.MAX_VALUE).isEmpty())
+            engine.database.deviceContextDao.uploadDeviceContext(deviceContext)
         }
+        store(heartbeat(TrackingEvent.TIMER_DAILY, 1_700_000_000))
+        runBlocking { engine.uploads.heartbeatUploadScheduler.get().enqueue() }
+        val id = WorkManager.getInstance(context).getWorkInfosForUniqueWork("DeviceContextUploadWorker").get().single().id
+
+        assertEquals(WorkInfo.State.SUCCEEDED, UploadTestEngine.runEnqueued(context, id).state)
+
+        val report = server.state().records("reports").single()["report"].asJsonObject
+        assertEquals("TIMER_DAILY", report["device_context"].asJsonObject["points"].asJsonArray.single().asJsonObject["reason"].asString)
+        assertEquals(0, runBlocking { engine.database.loadData("DeviceContextData", 0, Long.MAX_VALUE) }.size)
+        assertEquals(1, stored().size)
     }
 
     @Test
-    fun withoutNetworkTheHeartbeatsStayAndTheWorkerRetries() {
-        store()
-        server.stop()
+    fun aServerErrorKeepsTheHeartbeatsAndTheWorkerRetries() {
+        store(heartbeat(TrackingEvent.TIMER_DAILY, 1_700_000_000))
+        server.state().setSetting("failing_uploads", 1)
 
-        val (heartbeatWork, _) = runHeartbeatUploads()
+        val info = runHeartbeatUploadWorker()
 
-        assertEquals(WorkInfo.State.ENQUEUED, heartbeatWork.state)
-        runBlocking(Dispatchers.IO) { assertEquals(2, engine.database.heartbeatDao.loadHeartbeats().size) }
+        assertEquals(WorkInfo.State.ENQUEUED, info.state)
+        assertEquals(1, info.runAttemptCount)
+        assertEquals(1, stored().size)
+    }
+
+    @Test
+    fun heartbeatsTheServerRefusesAreDropped() {
+        store(heartbeat(TrackingEvent.TIMER_DAILY, 1_700_000_000))
+        server.state().setSetting("max_upload_bytes", 10)
+
+        assertEquals(WorkInfo.State.SUCCEEDED, runHeartbeatUploadWorker().state)
+        assertEquals(emptyList<HeartbeatData>(), stored())
     }
 }

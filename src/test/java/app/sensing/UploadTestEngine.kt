@@ -62,9 +62,7 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
     )
 
     override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = Provider { uploads.chunkUploadService.get() }
-
     override val tableObserver: Provider<out TableObserver?> = Provider { uploads.tableObserver.get() }
-
     override val completionWaiterRef: Provider<out CompletionWaiter?> = Provider { uploads.heartbeatUploader.get() }
 
     override val documentStore: Provider<out UserActivityListener> = Provider { error("no recording in upload tests") }

@@ -14,6 +14,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageUnpacker;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -1282,9 +1284,15 @@ public class BackendServer {
 
     // ---- uploads ----
 
-    /** Keeps what was uploaded (decoded); a tick file sent twice under one name is a 409. */
+    /**
+     * Keeps what was uploaded (decoded); a tick file sent twice under one name is a 409. The
+     * heartbeats (a JSON array) and the sensor engine's reports (MessagePack) are also recorded as
+     * JSON under "heartbeats" and "reports". While the setting failing_uploads is not 0, every
+     * upload is a 500.
+     */
     private Reply upload(Req r, String kind, String deviceId, String name) {
         JsonObject u = userIfSignedIn(r);
+        if (state.setting("failing_uploads") != 0) throw err("INTERNAL_ERROR", "uploads are set to fail");
         if (r.body.length > state.setting("max_upload_bytes")) throw err("PAYLOAD_TOO_LARGE", r.body.length + " bytes");
         String userHeader = r.header("X-Cmt-Userid");
         Long userId = u != null ? Long.valueOf(uid(u)) : userHeader != null && userHeader.matches("\\d+") ? Long.valueOf(userHeader) : null;
@@ -1294,27 +1302,31 @@ public class BackendServer {
                 throw err("ALREADY_UPLOADED", name + " was already uploaded");
             }
         }
-        if (kind.equals("heartbeat")) heartbeats(r, deviceId);
+        List<JsonObject> decoded = new ArrayList<>();
+        if (kind.equals("heartbeat")) {
+            JsonElement heartbeats = parse(new String(r.body, UTF_8), "JSON");
+            for (JsonElement h : heartbeats.isJsonArray() ? heartbeats.getAsJsonArray() : List.of(heartbeats)) {
+                decoded.add(obj("device_id", deviceId, "heartbeat", h));
+            }
+        } else if (String.valueOf(r.header("Content-Type")).contains("msgpack")) {
+            String json;
+            try (MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(r.body)) {
+                json = unpacker.unpackValue().toJson();
+            } catch (IOException | RuntimeException e) {
+                throw err("BAD_REQUEST", "the body is not valid MessagePack: " + e.getMessage());
+            }
+            decoded.add(obj("device_id", deviceId, "name", name, "report", parse(json, "MessagePack")));
+        }
         state.uploads.add(new BackendState.Upload(kind, name, deviceId, userId, now(), r.body));
+        for (JsonObject d : decoded) state.record(kind.equals("heartbeat") ? "heartbeats" : "reports", d);
         return ok(obj("kind", kind, "name", name, "device_id", deviceId, "bytes", r.body.length));
     }
 
-    /** The engine sends its stored heartbeats as one JSON array; each is kept under records("heartbeat"). */
-    private void heartbeats(Req r, String deviceId) {
-        JsonElement body;
+    private static JsonElement parse(String text, String format) {
         try {
-            body = JsonParser.parseString(new String(r.body, UTF_8));
+            return JsonParser.parseString(text);
         } catch (RuntimeException e) {
-            throw err("BAD_REQUEST", "the body is not JSON");
-        }
-        if (!body.isJsonArray()) throw err("BAD_REQUEST", "the body is not a JSON array of heartbeats");
-        for (JsonElement heartbeat : body.getAsJsonArray()) {
-            if (!heartbeat.isJsonObject()) throw err("BAD_REQUEST", "a heartbeat is not a JSON object");
-        }
-        for (JsonElement heartbeat : body.getAsJsonArray()) {
-            JsonObject entry = heartbeat.getAsJsonObject().deepCopy();
-            entry.addProperty("device_id", deviceId);
-            state.record("heartbeat", entry);
+            throw err("BAD_REQUEST", "the body is not valid " + format);
         }
     }
 
