@@ -1,7 +1,6 @@
 package app.sensing
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
-
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataRange
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange
@@ -30,7 +29,7 @@ internal class DataRangeReader(
 
         DataRange(
           tableRange,
-          rows.filterIsInstance<BaseData>(),
+          rows as List<BaseData>,
           tableRange.deviceId,
           tableRange.driverId
         )

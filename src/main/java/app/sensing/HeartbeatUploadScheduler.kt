@@ -1,6 +1,8 @@
 package app.sensing
 
-/** Schedules the heartbeat and device context uploads, or cancels them. */
+/**
+ * Queues the upload of the stored heartbeats and device contexts, or takes it back.
+ */
 interface HeartbeatUploadScheduler {
     suspend fun enqueue()
 

@@ -1,10 +1,7 @@
 package app.sensing
 
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
-
 import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengine.internal.HeartbeatUploadException
-import app.sensing.IdProvider
 import kotlinx.coroutines.flow.firstOrNull
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -24,7 +21,7 @@ internal class HeartbeatUploader(
      * Uploads a list of heartbeats via a API
      * @param heartbeats heartbeats to upload
      */
-    override suspend fun process(heartbeats: List<HeartbeatData>) {
+    override suspend fun upload(heartbeats: List<Heartbeat>) {
         // Takes the first id that the id provider emits
         val id = idProvider.idFlow().firstOrNull()?.id ?: throw HeartbeatUploadException()
 

@@ -1,7 +1,6 @@
 package app.sensing;
 
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.DataRange;
-
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableRange;
 
 import kotlin.coroutines.Continuation;

@@ -29,7 +29,7 @@ internal class UploadChunkPacker(
         ByteArrayWithRange(
             compressChunk(
                 chunk.uploadChunk,
-                if (chunk.range.tableName == "EventData") eventDataPackerFactory
+                if (chunk.range.dataType == "EventData") eventDataPackerFactory
                 else defaultPackerFactory
             ),
             chunk.range,

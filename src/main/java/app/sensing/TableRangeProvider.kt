@@ -1,4 +1,0 @@
-package app.sensing
-
-/** Splits a table's rows waiting for upload into ranges (TableRangeBuilder). */
-typealias TableRangeProvider = TableRangeQuery
