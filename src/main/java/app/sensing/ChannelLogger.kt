@@ -26,6 +26,10 @@ fun logTrySendFailure(result: ChannelResult<*>, logSource: String) {
 @JvmName("logTrySendFailureOf")
 fun ChannelResult<*>.logTrySendFailure(method: String) = logTrySendFailure(this, method)
 
+/** Reports a failed send of this [ChannelResult] from [logSource]. */
+@JvmName("logSendFailureOf")
+internal fun ChannelResult<*>.logSendFailure(logSource: String) = logSendFailure(this, logSource)
+
 internal fun logSendFailure(result: ChannelResult<*>, logSource: String) {
     if (!result.isSuccess) {
         // One metric name per source and closed flag, e.g. "Channel send failed (source=X,

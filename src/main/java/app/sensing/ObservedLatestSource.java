@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow;
  * Returns a Flow from kotlinx.coroutines.flow for the given source number.
  */
 public interface ObservedLatestSource {
-  Flow observeLatest(int source);
+  Flow<? extends SampleStats> observeLatest(int source);
 }

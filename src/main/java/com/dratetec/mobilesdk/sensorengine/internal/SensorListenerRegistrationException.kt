@@ -7,3 +7,8 @@ class SensorListenerRegistrationException(val sensorType: Int) :
     Exception("Registering a listener for sensor type $sensorType failed")
 
 typealias ListenerRegistrationException = SensorListenerRegistrationException
+
+/** SensorManager.requestTriggerSensor refused the trigger listener. */
+typealias TriggerRequestRejectedException = SensorListenerRegistrationException
+
+typealias RegisterListenerFailedException = SensorListenerRegistrationException

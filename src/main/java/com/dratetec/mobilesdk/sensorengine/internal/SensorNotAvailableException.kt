@@ -6,3 +6,4 @@ package com.dratetec.mobilesdk.sensorengine.internal
 class SensorNotAvailableException(val sensorType: Int) : Exception("Sensor of type $sensorType is not available")
 
 typealias SensorUnavailableException = SensorNotAvailableException
+typealias HardwareSensorNullException = SensorNotAvailableException

@@ -26,18 +26,18 @@ internal class SessionTripFlow(
                 prefs.getSessionTripCount()
             } else {
                 // Reads the raw key under the shared lock; zero when nothing has been stored yet.
-                synchronized(PreferenceLock.LOCK) {
+                synchronized(EmptyHolder.lock) {
                     prefs.getInt("session_trip_count", 0)
                 }
             }
             // Only driving states get a new trip id; idle items carry null.
-            val tripId = if (state.driving) store.tripIdGenerator.nextId() else null
+            val tripId = if (state.driving) store.tripIdGenerator.name else null
             // noDataMode is true only when the connectivity mode equals "NOLO" exactly.
             collector.emit(
                 SessionPreferences.SessionTripItem(
                     tripId = tripId,
                     driving = state.driving,
-                    noDataMode = state.stateConfigParams.connectivity.mode == "NOLO",
+                    noDataMode = state.stateConfigParams.configuredMode.description == "NOLO",
                     sessionTripCount = sessionTripCount,
                 ),
             )

@@ -44,7 +44,7 @@ internal class GeofenceExitFlow(
                     geofenceDetector.javaClass.simpleName.run {
                         Logger.logVerbose(this, "Manual geofence exit triggered", emptyMap(), null)
                     }
-                    geofenceDetector.buildGeofence(
+                    geofenceDetector.geofenceReading(
                         config.requestId,
                         config.circularRadiusMeters,
                         referenceLocation,

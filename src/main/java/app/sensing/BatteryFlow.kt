@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class BatteryFlow(
     private val source: Flow<Intent>,
-    private val sensorConfig: SensorConfig,
+    private val sensorConfig: BatteryTupleCollector,
     private val thresholds: BatteryConfiguration
 ) : Flow<BatteryTuple> {
 
@@ -32,7 +32,7 @@ class BatteryFlow(
             val isBatteryLow = if (sensorConfig.isBatteryLowExtraSupported() && intent.hasExtra(BatteryManager.EXTRA_BATTERY_LOW)) {
                 intent.getBooleanExtra(BatteryManager.EXTRA_BATTERY_LOW, false)
             } else {
-                level >= thresholds.lowBatteryThreshold
+                level <= thresholds.lowBatteryThreshold
             }
             
             // Charging state and timestamp come from sensorConfig, not from the intent.

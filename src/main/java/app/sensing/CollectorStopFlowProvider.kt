@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 
 class CollectorStopFlowProvider(
-    private val tupleConverter: TupleConverter,
+    val tupleConverter: TupleConverter,
     private val locationProvider: LocationManagerWrapper,
     private val timeProvider: TimeSource,
-) : DataSourceFlow() {
+) : BaseCollector() {
     /**
      * Emits a single collector stop event before delegating the rest of the flow.
      */

@@ -1,5 +1,6 @@
 package app.sensing
 
+import app.sensing.SampleStats as ActivityEvent
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,8 +21,8 @@ class SignificantMotionFlow(
                 val batteryTriggerSensor = sensorCollector as BatteryTriggerSensor
                 SignificantMotionData(
                     triggerEvent.timestamp,
-                    batteryTriggerSensor.stateProvider.currentValue(),
-                    batteryTriggerSensor.batteryInfo.currentLevel(),
+                    batteryTriggerSensor.timeProvider.currentDay(),
+                    batteryTriggerSensor.batteryInfo.value,
                     "UNKNOWN",
                     MicrosConversions.toMillis(batteryTriggerSensor.filterEngineTimeProvider),
                     0L,

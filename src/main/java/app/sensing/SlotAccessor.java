@@ -4,7 +4,7 @@ package app.sensing;
  * Get and set the single LocationSample held in this slot.
  */
 public interface SlotAccessor {
-    LocationSample getData();
+    SensorReading getData();
 
-    void setData(LocationSample locationSample);
+    void setData(SensorReading locationSample);
 }

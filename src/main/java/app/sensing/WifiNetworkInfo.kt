@@ -57,7 +57,7 @@ class WifiNetworkInfo(
                 val md = MessageDigest.getInstance("SHA-256")
                 md.digest(value.toByteArray()).joinToString("") { "%02x".format(it) }
             } catch (e: NoSuchAlgorithmException) {
-                Logger.logException(this::class.java.simpleName, "hash error", emptyMap(), e)
+                Logger.logError(this::class.java.simpleName, "hash error", emptyMap(), e)
                 "no_alg"
             }
         }

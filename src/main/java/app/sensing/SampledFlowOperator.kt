@@ -1,5 +1,7 @@
 package app.sensing
 
+import app.sensing.SessionPreferences.SessionTripItem as SampleItem
+
 import kotlinx.coroutines.flow.FlowCollector
 
 class SampledFlowOperator(private val config: StartStopTupleConfiguration) {
@@ -9,7 +11,7 @@ class SampledFlowOperator(private val config: StartStopTupleConfiguration) {
         // Repeating items are emitted every writeIntervalMillis with ids 1, 2, 3…; non-repeating
         // items are emitted once with id 1.
         when (item.isRepeating) {
-            true -> RepeatUtils.repeatWithDelay(0, config.writeIntervalMillis) {
+            true -> repeatWithDelay(0, config.startTickWritingInterval) {
                 flow.emit(item to sampleId++)
             }
             false -> flow.emit(item to 1)

@@ -2,8 +2,10 @@ package app.sensing
 
 import android.hardware.TriggerEvent
 
-internal class TriggerSensorEvent(src: TriggerEvent) : SampleStats {
-  override val timestamp: Long = src.timestamp
+class TriggerSensorEvent(src: TriggerEvent) : SampleStats {
+  private val timestamp: Long = src.timestamp
+
+  override fun getTimestamp(): Long = timestamp
   /**
    * -2 stands in when the event carries no sensor.
    */

@@ -10,7 +10,7 @@ internal class LocationTupleFlow(
 ) : Flow<LocationTuple> {
 
     override suspend fun collect(collector: FlowCollector<LocationTuple>) {
-        upstream.collect(LocationTupleCollector(collector, mapper))
+        upstream.collect { LocationTupleCollector(collector, mapper).emit(it as SensorReading) }
     }
 
     private class LocationTupleCollector(

@@ -5,17 +5,17 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.transformLatest
 
 internal class WifiDataSource(
-    val wifiTupleUtil: WifiStatus,
+    val wifiTupleUtil: WifiStatusSource,
     val filterEngineTimeProvider: FilterTimeProvider,
-    val recordingManager: LocationSource,
-) : DataSourceFlow() {
+    val recordingManager: RecordingManager,
+) : BaseCollector() {
 
     override fun sourceFlow(config: BaseSizedConfiguration): Flow<Any?> {
         // Unchecked cast: any configuration other than WifiInfoTupleConfiguration throws
         // ClassCastException.
         val wifiConfig = config as WifiInfoTupleConfiguration
-        val recordingFlow = recordingManager.recordingFlow().distinctUntilChangedBy(ValueSelector.instance)
-        val wifiFlow = RecordingStatusFlow(recordingFlow).transformLatest(WifiInfoTransform(wifiConfig, null))
+        val recordingFlow = recordingManager.stateFlow.distinctUntilChangedBy(ValueSelector)
+        val wifiFlow = RecordingStatusFlow(recordingFlow).transformLatest(WifiInfoTransform(wifiConfig))
         return WifiTupleFlow(wifiFlow, this)
     }
 }

@@ -1,5 +1,6 @@
 package app.sensing
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BluetoothData
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -12,13 +13,13 @@ class BluetoothScanSource(
     private val bluetoothWrapper: BluetoothWrapper,
     private val timeProvider: TimeSource,
     private val bluetoothDeviceClasses: StatusDescriber
-) : DataSourceFlow() {
+) : BaseCollector() {
 
     override fun sourceFlow(config: BaseSizedConfiguration): Flow<Any?> {
         // Any configuration other than BluetoothConfiguration makes this cast throw
         // ClassCastException.
         config as BluetoothConfiguration
-        val scanFlow = bluetoothWrapper.scan(scanMilliSeconds = TimeUnit.SECONDS.toMillis(config.seconds))
+        val scanFlow = bluetoothWrapper.connectedDeviceFlow(TimeUnit.SECONDS.toMillis(config.seconds))
         val scanMilliSeconds = TimeUnit.SECONDS.toMillis(config.seconds)
         // Stop collecting the scan once the scan window has elapsed
         val scanResults = flow {
@@ -28,7 +29,7 @@ class BluetoothScanSource(
             }
         }.distinctUntilChanged().map { device -> device to config }
         return flow {
-            emitAll(scanResults)
+            scanResults.collect { (devices, _) -> devices.forEach { emit(BluetoothData(timeProvider.currentDay(), it.name, it.value, 0, bluetoothDeviceClasses.describeCode(it.priority), 0L)) } }
         }
     }
 }

@@ -1,11 +1,13 @@
 package app.sensing
 
+import app.sensing.ObservedLatestSource as EventFilter
+
 /**
  * Only batteryInfo and filterEngineTimeProvider are kept; the rest go upward.
  */
 class BatteryTriggerSensor(
-    private val batteryInfo: Reading,
+    val batteryInfo: Reading,
     triggerSensorWrapper: EventFilter,
     timeProvider: TimeSource,
-    private val filterEngineTimeProvider: FilterTimeProvider,
-) : SensorCollectorFlow<Battery5State>(triggerSensorWrapper, timeProvider)
+    val filterEngineTimeProvider: FilterTimeProvider,
+) : SensorCollectorFlow(triggerSensorWrapper, timeProvider)

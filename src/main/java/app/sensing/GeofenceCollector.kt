@@ -7,6 +7,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.GeofenceLoc
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationCollectorStartData
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
@@ -15,18 +16,18 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.retryWhen
 import java.util.concurrent.TimeUnit
 
-class GeofenceCollector(
+internal class GeofenceCollector(
     private val dataConverter: LocationDataFactory,
-    private val locationProvider: FlowSource6,
+    private val locationProvider: LocationManagerWrapper,
     private val geofenceLocationHolder: SlotAccessor,
     private val timeProvider: TimeSource,
     private val filterEngineTimeProvider: FilterTimeProvider,
     private val client: GeofenceMonitor,
     private val batteryInfo: Reading,
 
-    ) : DataSourceFlow() {
+    ) : BaseCollector() {
 
-    override fun sourceFlow(config: BaseSizedConfiguration): Flow<LocationCollectorStartData> {
+    override fun sourceFlow(config: BaseSizedConfiguration): Flow<Any> {
         // Callers must pass a GeofenceConfiguration. Any other type throws here, before the try.
         val gConf = config as GeofenceConfiguration
 
@@ -42,7 +43,7 @@ class GeofenceCollector(
         }.catch(onCollectorFailure())
     }
 
-    fun planGeofence(gConf: GeofenceConfiguration) : Flow<LocationCollectorStartData> {
+    fun planGeofence(gConf: GeofenceConfiguration) : Flow<Any> {
 
         val loc = geofenceLocationHolder.data
 
@@ -58,7 +59,7 @@ class GeofenceCollector(
         }
 
         // Backoff for retrying geofence events: 1000 ms base, factor 2.0, limit one hour.
-        val throttle = BackoffFlow.createBackoffGenerator(1000L, 2.0, TimeUnit.HOURS.toMillis(1))
+        val throttle = createBackoffGenerator(1000L, 2.0, TimeUnit.HOURS.toMillis(1))
 
         // Expiration -1 never expires. loc.weight and loc.ratio are passed as latitude and
         // longitude, and only exits are reported.
@@ -86,11 +87,11 @@ class GeofenceCollector(
             .addGeofence(backupGeofence.build())
             .build()
 
-        val geofenceEvents = client.addGeofence(request)
+        val geofenceEvents = client.watch(request)
         // Only the platform geofence events are retried. The location-based exit flow below is
         // not.
         val geofences = flow(GeofenceEventEmitter(geofenceEvents, this, gConf, loc))
-            .retryWhen(ThrottleOnTelematicsError(throttle))
+            .retryWhen { cause, attempt -> ThrottleOnTelematicsError(throttle).throttle(cause, attempt) }
 
         val geofencesLocation = GeofenceExitFlow(
             locationProvider.flow, loc, gConf, this
@@ -98,7 +99,7 @@ class GeofenceCollector(
 
         // The start record is emitted before either source, and both sources are then collected
         // concurrently.
-        return merge(geofences, geofencesLocation).onStart { emit(
+        return merge<Any>(geofences, geofencesLocation).onStart { emit(
             LocationCollectorStartData(
                 this@GeofenceCollector::class,
                 timeProvider.currentHour(),
@@ -124,11 +125,16 @@ class GeofenceCollector(
         wifis?.let(::GeofenceLocation),
         timeProvider.currentDay(),
         batteryInfo.value,
-        transition,
+        transition.orEmpty(),
         location,
         "UNKNOWN",
         "exit",
         filterEngineTimeProvider.toMillis(),
         0L
     )
+
+    private fun onCollectorFailure(): suspend FlowCollector<Any>.(Throwable) -> Unit = {
+        val simpleName = this@GeofenceCollector::class.java.simpleName
+        Logger.logInfo(simpleName, "Collector failure", hashMapOf("collector" to simpleName), it)
+    }
 }

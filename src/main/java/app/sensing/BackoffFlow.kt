@@ -1,6 +1,7 @@
 package app.sensing
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 
 fun backoffFlow(
@@ -18,7 +19,7 @@ fun backoffFlow(
     )
     // Zero is accepted; only negative counts throw.
     require(limitCount >= 0L) { "Invalid limitCount $limitCount" }
-    return flow(RepeatingEmitter(limitCount, delayProvider))
+    return flow { RepeatingEmitter(limitCount, delayProvider).emitTo(FlowCollector { emit(null) }) }
 }
 
 internal fun createBackoffGenerator(

@@ -1,5 +1,31 @@
 package app.sensing
 
+import app.sensing.ActivityFlowSource as UserActivityTransitionTupleCollector
+import app.sensing.ActivityRecognitionFlowFactory as UserActivityTupleCollector
+import app.sensing.ActivityTupleConfig as UserActivityTransitionTupleConfig
+import app.sensing.BatteryTriggerSensor as SignificantMotionCollector
+import app.sensing.BluetoothScanSource as BluetoothCollector
+import app.sensing.CarModeFlowSource as AndroidAutoStatusCollector
+import app.sensing.ChannelFlowSource as ClientEventCollector
+import app.sensing.CollectorStopFlowProvider as LocationTupleCollector
+import app.sensing.ConfiguredDisplayFlowSource as ScreenCollector
+import app.sensing.DefaultSettings as StateChangeConfiguration
+import app.sensing.LocationEvent as SensorCollector2Configuration
+import app.sensing.LocationFlowProvider as LocationCollector
+import app.sensing.SamplingRateFlowProvider as ActivityRecognitionCollector
+import app.sensing.ScreenStateConfigFlow as ScreenStateCollector
+import app.sensing.SensorCollector2 as GravityCollector
+import app.sensing.SensorDataCollector as QuaternionGameRotationCollector
+import app.sensing.SensorDataMapper as MagnetometerCollector
+import app.sensing.SensorDataSource as PhoneCollector
+import app.sensing.SensorEventChannel as StateCollector
+import app.sensing.SensorEventCollector as PressureCollector
+import app.sensing.SensorEventCollector3 as GyroscopeCollector
+import app.sensing.SensorEventConverter as UserAccelerationCollector
+import app.sensing.SensorEventConverter3 as QuaternionRotationCollector
+import app.sensing.SensorEventProcessor as AccelerometerCollector
+import app.sensing.SensorFlowSource4 as TelephoneTupleCollector
+import app.sensing.WifiDataSource as WifiInfoTupleCollector
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import javax.inject.Provider
 
@@ -10,7 +36,7 @@ import javax.inject.Provider
  * - Secondary collectors: Tuple collectors
  * - Tertiary collectors
  */
-class CollectorHub(
+internal class CollectorHub(
     accelerometerCollector: Provider<AccelerometerCollector>,
     activityRecognitionCollector: Provider<ActivityRecognitionCollector>,
     androidAutoStatusCollector: Provider<AndroidAutoStatusCollector>,
@@ -106,10 +132,10 @@ class CollectorHub(
         // The battery level and the timestamps are read when emitState runs, not when the state
         // transition happened.
         val stateData = StateData(
-            batteryPct = stateCollector.batteryInfo.level,
-            state = lifecycleEventTuple.newState.stateName,
+            batteryPct = stateCollector.batteryInfo.value,
+            state = lifecycleEventTuple.newState.label,
             triggerReason = lifecycleEventTuple.transitionReason,
-            timestamp = stateCollector.timeProvider.getCurrentTime(),
+            timestamp = stateCollector.timeProvider.currentDay(),
             timestampProviderUptimeMs = MicrosConversions.toMillis(stateCollector.filterEngineTimeProvider),
         )
         stateCollector.eventChannel.send(stateData)

@@ -1,5 +1,6 @@
 package app.sensing
 
+import app.sensing.EmptyHolder3.INSTANCE as EmptyHolder3
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 

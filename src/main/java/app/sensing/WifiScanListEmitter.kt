@@ -3,7 +3,7 @@ package app.sensing
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.WifiScanListTuple
 import kotlinx.coroutines.flow.FlowCollector
 
-class WifiScanListEmitter(
+internal class WifiScanListEmitter(
     private val wifiScanner: WifiScanner,
     private val scanConfig: WifiScanListTupleConfiguration,
 ) {

@@ -3,6 +3,7 @@ package app.sensing
 import com.dratetec.mobilesdk.sensorengine.internal.HardwareSensorNullException
 import com.dratetec.mobilesdk.sensorengine.internal.RegisterListenerFailedException
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HardwareSensorCollectorStartData
+import app.sensing.ObservedLatestSource as EventFilter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.onStart
  */
 abstract class SensorCollectorFlow(
   private val triggerWrapper: EventFilter,
-  private val timeProvider: TimeSource
+  val timeProvider: TimeSource
 ) : BaseCollector() {
   // Sensor type passed to the trigger wrapper.
   private val sensorType = 17
@@ -22,7 +23,7 @@ abstract class SensorCollectorFlow(
      * A null hardware sensor logs as an error. A refused listener registration and any other
      * failure log only as info.
      */
-    private fun logCollectorError(collectorFlow: SensorCollectorFlow, throwable: Throwable) {
+    internal fun logCollectorError(collectorFlow: SensorCollectorFlow, throwable: Throwable) {
       val meta = hashMapOf("collector" to collectorFlow::class.java.simpleName)
       when (throwable) {
         is HardwareSensorNullException -> {
@@ -63,7 +64,7 @@ abstract class SensorCollectorFlow(
     return SignificantMotionFlow(
       sensorTrigger,
       this
-    ).onStart {
+    ).onStart<Any> {
       emit(HardwareSensorCollectorStartData(this@SensorCollectorFlow::class, timeProvider.currentHour()))
     }.catch { ex ->
       logCollectorError(this@SensorCollectorFlow, ex)
