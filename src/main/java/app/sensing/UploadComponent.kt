@@ -2,7 +2,10 @@ package app.sensing
 
 import android.content.Context
 import androidx.work.WorkManager
+import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import android.net.wifi.WifiManager
+import dagger.Lazy
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +23,7 @@ internal class UploadComponent(
     idProvider: IdProvider,
     internalEngineConfiguration: InternalEngineConfiguration,
     networkErrorExtractor: NetworkErrorExtractor,
-    dispatchers: Provider<out CoroutineDispatchers>,
+    dispatchers: Provider<out DispatcherProvider>,
     scope: Provider<CoroutineScope>,
     timeSource: Provider<TimeSource>,
     database: Provider<SensorEngineDatabase>,
@@ -72,6 +75,51 @@ internal class UploadComponent(
             chunkUploadService.get(),
         )
     }
+
+    /** The signed-in session the recorded data is uploaded for. */
+    val session: Provider<SensorMetadata> = single { IdProviderSession(idProvider, scope.get()) }
+
+    private val appInfo: Provider<KeyValueSource> = single { AppInfoProvider(context) }
+
+    private val wifi: Provider<Availability> =
+        single { WifiConnectionChecker(context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager) }
+
+    private val reportUploadApi: Provider<ReportUploadApi> = single { retrofit.get().create(ReportUploadApi::class.java) }
+
+    /**
+     * Uploads the recorded tables: each table's rows in ranges, each range packed as gzipped
+     * MessagePack, sent to the device's reports and then deleted from the database.
+     */
+    val tableObserver: Provider<TableObserver> = single {
+        UploadController(
+            TableRangeBuilder(database),
+            DataRangeReader(database),
+            UploadChunkFactory(session.get(), appInfo.get(), wifi.get()),
+            ChunkSerializer(UploadChunkPacker(NanSafeStringPacker.Factory, NumberWriter.Factory)),
+            DataUploader(UploadRequestSender(Lazy { reportUploadApi.get() }, appInfo.get(), wifi.get()), networkErrorExtractor, database),
+            session.get(),
+            ClientEventUploader(database, ClientEventFactory(timeSource.get(), FilterEngineClock(filterEngineWrapper.get())), TimeScaleConverter()),
+            dispatchers.get(),
+        )
+    }
+
+    private val heartbeatApi: Provider<HeartbeatApi> = single { retrofit.get().create(HeartbeatApi::class.java) }
+
+    /** Uploads the stored heartbeats to the device's heartbeat endpoint and deletes them. */
+    val heartbeatUploader: Provider<CompletionWaiter> = single {
+        HeartbeatUploader2(
+            dispatchers.get(),
+            HeartbeatDataStore(database),
+            HeartbeatUploader(Lazy { heartbeatApi.get() }, idProvider, Gson()),
+            networkErrorExtractor,
+        )
+    }
+
+    /** Schedules the heartbeat and device context upload workers. */
+    val heartbeatUploadScheduler: Provider<HeartbeatUploadScheduler> = single { WorkManagerHeartbeatUploadScheduler(workManager.get()) }
+
+    /** Schedules the upload worker, once or hourly. */
+    val uploadManager: Provider<LifecycleController> = single { UploadManager(workManager.get(), scope.get()) }
 
     val tickUploadScheduler: Provider<TickUploadController> = single { TickUploadScheduler(workManager.get(), scope.get()) }
 
