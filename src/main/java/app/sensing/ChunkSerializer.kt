@@ -15,14 +15,14 @@ internal class ChunkSerializer constructor(
             packer.pack(uploadChunk)
         }.onFailure { throwable ->
             Logger.logInfo(
-                logSource = javaClass.simpleName,
+                tag = javaClass.simpleName,
                 message = "Serialization failure",
-                callSiteInfo = hashMapOf(
+                extras = hashMapOf(
                     "data_type" to uploadChunk.range.tableName,
                     "data_start" to uploadChunk.range.rangeEnd.toString(),
                     "data_end" to uploadChunk.range.rangeStart.toString()
                 ),
-                e = throwable
+                throwable = throwable
             )
         }.getOrNull()
     }

@@ -1,7 +1,6 @@
 package app.sensing
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
-
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import javax.inject.Provider
 

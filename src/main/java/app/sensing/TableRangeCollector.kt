@@ -1,8 +1,5 @@
 package app.sensing
 
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
-
 import com.dratetec.mobilesdk.sensorengine.internal.uploader.model.TableWithSessionInfo
 
 /**
@@ -32,17 +29,17 @@ class TableRangeCollector(
         }
 
         // collect() returns only once all work started in this scope has finished.
-        coroutineScope {
+        ScopeRunner.runScoped { scheduler ->
             tableRangeList.forEach {
-                launch {
+                scheduler.onEvent {
                     // A null at any stage skips the remaining steps for that range only.
                     val currentTableRange = uploadDependencies.databaseReadProcessor.uploadRange(it)
 
                     if (currentTableRange != null) {
-                        val uploadChunk = uploadDependencies.uploadChunkProcessor.buildChunk(currentTableRange)
+                        val uploadChunk = uploadDependencies.uploadChunkProcessor.createChunk(currentTableRange)
 
                         if (uploadChunk != null) {
-                            val rawChunk = uploadDependencies.packingProcessor.toByteArrayWithRange(uploadChunk)
+                            val rawChunk = uploadDependencies.packingProcessor.pack(uploadChunk)
 
                             if (rawChunk != null) {
                                 uploadDependencies.uploadProcessor.uploadChunk(rawChunk)

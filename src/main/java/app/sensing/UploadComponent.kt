@@ -1,11 +1,10 @@
 package app.sensing
 
 import android.content.Context
+import android.net.wifi.WifiManager
 import androidx.work.WorkManager
 import com.google.gson.Gson
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
-import android.net.wifi.WifiManager
-import dagger.Lazy
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -76,54 +75,51 @@ internal class UploadComponent(
         )
     }
 
-    /** The signed-in session the recorded data is uploaded for. */
-    val session: Provider<SensorMetadata> = single { IdProviderSession(idProvider, scope.get()) }
+    val tickUploadScheduler: Provider<TickUploadController> = single { TickUploadScheduler(workManager.get(), scope.get()) }
 
-    private val appInfo: Provider<KeyValueSource> = single { AppInfoProvider(context) }
+    val tickPurgeScheduler: Provider<RecorderControl2> = single { TickFilePurgeScheduler(workManager.get()) }
 
-    private val wifi: Provider<Availability> =
-        single { WifiConnectionChecker(context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager) }
+    /** Who the recorded data is uploaded for. */
+    private val session: Provider<SensorMetadata> = single { SessionMetadata(idProvider) }
+
+    private val versionInfo: Provider<KeyValueSource> = single { AppInfoProvider(context) }
+
+    private val wifiInfo: Provider<Availability> = single { WifiConnectionChecker(context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager) }
 
     private val reportUploadApi: Provider<ReportUploadApi> = single { retrofit.get().create(ReportUploadApi::class.java) }
 
-    /**
-     * Uploads the recorded tables: each table's rows in ranges, each range packed as gzipped
-     * MessagePack, sent to the device's reports and then deleted from the database.
-     */
+    private val heartbeatApi: Provider<HeartbeatApi> = single { retrofit.get().create(HeartbeatApi::class.java) }
+
+    /** Uploads the recorded tables as reports, range by range, deleting each range once sent. */
     val tableObserver: Provider<TableObserver> = single {
         UploadController(
             TableRangeBuilder(database),
             DataRangeReader(database),
-            UploadChunkFactory(session.get(), appInfo.get(), wifi.get()),
+            UploadChunkFactory(session.get(), versionInfo.get(), wifiInfo.get()),
             ChunkSerializer(UploadChunkPacker(NanSafeStringPacker.Factory, NumberWriter.Factory)),
-            DataUploader(UploadRequestSender(Lazy { reportUploadApi.get() }, appInfo.get(), wifi.get()), networkErrorExtractor, database),
+            DataUploader(UploadRequestSender({ reportUploadApi.get() }, versionInfo.get(), wifiInfo.get()), networkErrorExtractor, database),
             session.get(),
             ClientEventUploader(database, ClientEventFactory(timeSource.get(), FilterEngineClock(filterEngineWrapper.get())), TimeScaleConverter()),
             dispatchers.get(),
         )
     }
 
-    private val heartbeatApi: Provider<HeartbeatApi> = single { retrofit.get().create(HeartbeatApi::class.java) }
-
-    /** Uploads the stored heartbeats to the device's heartbeat endpoint and deletes them. */
+    /** Sends the stored heartbeats, deleting them once sent. */
     val heartbeatUploader: Provider<CompletionWaiter> = single {
         HeartbeatUploader2(
             dispatchers.get(),
             HeartbeatDataStore(database),
-            HeartbeatUploader(Lazy { heartbeatApi.get() }, idProvider, Gson()),
+            HeartbeatUploader({ heartbeatApi.get() }, idProvider, Gson()),
             networkErrorExtractor,
         )
     }
 
-    /** Schedules the heartbeat and device context upload workers. */
+    /** Queues the table upload worker: at once, or every hour from flush() until stop(). */
+    val uploadScheduler: Provider<LifecycleController> = single { UploadManager(workManager.get(), scope.get()) }
+
     val heartbeatUploadScheduler: Provider<HeartbeatUploadScheduler> = single { WorkManagerHeartbeatUploadScheduler(workManager.get()) }
 
-    /** Schedules the upload worker, once or hourly. */
-    val uploadManager: Provider<LifecycleController> = single { UploadManager(workManager.get(), scope.get()) }
-
-    val tickUploadScheduler: Provider<TickUploadController> = single { TickUploadScheduler(workManager.get(), scope.get()) }
-
-    val tickPurgeScheduler: Provider<RecorderControl2> = single { TickFilePurgeScheduler(workManager.get()) }
+    val dailyHeartbeatScheduler: Provider<DailyHeartbeatSource> = single { DailyHeartbeatScheduler(workManager.get()) }
 
     private companion object {
         fun <T> single(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })
