@@ -13,4 +13,12 @@ public interface SampleDao {
   Object getLatestPeriod(Continuation continuation);
 
   Object insertPeriod(CollectOnlyPeriodData collectOnlyPeriodData, Continuation continuation);
+
+  default Object latestRange(Continuation<? super CollectOnlyPeriodData> continuation) {
+    return getLatestPeriod(continuation);
+  }
+
+  default Object purge(Continuation continuation) {
+    return deleteAll(continuation);
+  }
 }

@@ -31,4 +31,8 @@ public interface SessionStore2 {
   default <T> Object checkFiles(TickFilesBlock<T> block, Continuation<? super T> continuation) {
     return aggregateTickFilesWith(block, continuation);
   }
+
+  default <T> Object process(TickFilesBlock<T> block, Continuation<? super T> continuation) {
+    return aggregateTickFilesWith(block, continuation);
+  }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
 class SensorRepository(
     private val database: SensorEngineDatabase,
     val timeSource: TimeSource,
-    private val reader: SensorReading,
+    private val reader: SuspendReader,
     val tickProcessor: TickProcessor,
     val tableNames: Array<String>
 ) {

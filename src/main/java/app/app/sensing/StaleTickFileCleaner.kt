@@ -9,8 +9,10 @@ import java.util.concurrent.TimeUnit
 class StaleTickFileCleaner(
         private val startSeconds: Long,
         private val endSeconds: Long,
-        private val tickSource: ServiceLocator
-) {
+        private val tickSource: Any
+) : TickFilesBlock<Unit> {
+  override suspend fun invoke(files: List<File>) = run(files)
+
   fun run(files: List<File>) {
     files
         .filter { file ->
