@@ -9,7 +9,7 @@ import app.util.Checks;
 public abstract class BaseMetadataDecoder implements MetadataDecoder {
     @Override
     public final Metadata decode(MetadataInputBuffer metadataInputBuffer) {
-        ByteBuffer byteBuffer = (ByteBuffer) Checks.checkNotNull(metadataInputBuffer.d);
+        ByteBuffer byteBuffer = (ByteBuffer) Checks.checkNotNull(metadataInputBuffer.data);
         Checks.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0);
         return decodeBuffer(metadataInputBuffer, byteBuffer);
     }

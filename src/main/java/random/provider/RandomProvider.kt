@@ -2,7 +2,7 @@ package random.provider
 
 import java.util.Random
 
-class RandomProvider : RandomSourceBase() {
+open class RandomProvider : RandomSourceBase() {
     private val storage = CookieStorage()
 
     /**

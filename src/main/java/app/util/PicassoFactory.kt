@@ -14,7 +14,7 @@ object PicassoFactory {
     fun createPicasso(context: Context, okHttpClient: OkHttpClient, indicatorsEnabled: Boolean): Picasso {
         return Picasso.Builder(context)
             .memoryCache(LruCache(104857600)) // 100 MB
-            .c(indicatorsEnabled)
+            .indicatorsEnabled(indicatorsEnabled)
             .downloader(OkHttp3Downloader(okHttpClient))
             .build()
     }

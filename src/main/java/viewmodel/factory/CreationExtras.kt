@@ -1,0 +1,3 @@
+package viewmodel.factory
+
+typealias CreationExtras = androidx.lifecycle.viewmodel.CreationExtras
