@@ -1,4 +1,4 @@
-package app.ui.binding;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBinding;
 /**
  * activity_panic_detail has no bound children, so only the root is kept.
  */
-public final class PanicDetailBinding implements ViewBinding {
+public final class SensorFlowConfigApplier implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    private PanicDetailBinding(ConstraintLayout rootView) {
+    private SensorFlowConfigApplier(ConstraintLayout rootView) {
         this.rootView = rootView;
     }
 
@@ -28,11 +28,11 @@ public final class PanicDetailBinding implements ViewBinding {
     /**
      * With no parent, the root's layout params have nothing to resolve against.
      */
-    public static PanicDetailBinding inflate(LayoutInflater inflater) {
+    public static SensorFlowConfigApplier inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static PanicDetailBinding inflate(LayoutInflater inflater, ViewGroup parent,
+    public static SensorFlowConfigApplier inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.activity_panic_detail, parent, false);
         if (attachToParent) {
@@ -45,11 +45,11 @@ public final class PanicDetailBinding implements ViewBinding {
      * Null is rejected explicitly, because casting null would succeed and yield a binding with a
      * null root.
      */
-    public static PanicDetailBinding bind(View rootView) {
+    public static SensorFlowConfigApplier bind(View rootView) {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
 
-        return new PanicDetailBinding((ConstraintLayout) rootView);
+        return new SensorFlowConfigApplier((ConstraintLayout) rootView);
     }
 }
