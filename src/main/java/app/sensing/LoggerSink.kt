@@ -22,6 +22,8 @@ interface LoggerSink {
     fun logError(logSource: String, message: String, callSiteInfo: Map<String, Any?> = emptyMap(), e: Throwable? = null) =
         error(logSource, message, callSiteInfo.asStrings(), e)
 
+    fun logError(logSource: String, message: String, e: Throwable?) = logError(logSource, message, emptyMap(), e)
+
     fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, e: Throwable?) {}
 
     fun info(logSource: String, message: String, callSiteInfo: Map<String, String>, e: Throwable?) {}

@@ -1,5 +1,6 @@
 package app.sensing
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
@@ -28,3 +29,7 @@ interface RecordingManager : LocationSource {
         }
     )
 }
+
+/** The driving states the recording state passes through, the latest replayed to each new collector. */
+@Suppress("UNCHECKED_CAST")
+fun LocationSource.states(): Flow<ConfiguredState> = getFlow() as Flow<ConfiguredState>

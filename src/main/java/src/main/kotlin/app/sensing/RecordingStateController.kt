@@ -1,6 +1,6 @@
 package app.sensing
 
-import app.engine.EngineMode
+import app.sensing.EngineMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onEach
 internal class RecordingStateController(
     private val recordingManager: LocationSource,
     private val recordingMode: EngineMode,
-) : SettingsSource {
+) : SettingsSource, RecordingStateManager {
 
     /**
      * Null until the first mode is set, so getSettings returns null and update subscribers see
@@ -35,19 +35,23 @@ internal class RecordingStateController(
         stateFlowReadOnly.onEach { newState ->
             recordingManager.setState(
                 when (newState) {
-                    CollectionMode.RECORDING, CollectionMode.RECORD_ONLY -> {
+                    CollectionMode.ON, CollectionMode.COLLECT_ONLY -> {
                         when (recordingMode) {
                             // The same recording modes map to active or paused depending on the
                             // engine mode chosen at construction.
-                            EngineMode.TrueMotionMode -> StateBase.ActiveState
-                            is EngineMode.OneCmtMode -> StateBase.PausedState
+                            EngineMode.TrueMotionMode -> StateBase.ActiveState.instance
+                            is EngineMode.OneCmtMode -> StateBase.PausedState.instance
                         }
                     }
-                    CollectionMode.IDLE -> {
-                        StateBase.IdleState
+                    CollectionMode.OFF -> {
+                        StateBase.IdleState.instance
                     }
                 }
             )
         }.collect()
+    }
+
+    override fun setCollectionMode(mode: CollectionMode) {
+        stateFlow.value = mode
     }
 }

@@ -3,12 +3,12 @@ package app.sensing
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ClientEventData
 import kotlinx.coroutines.withContext
 
-class DrivingStateController(
+internal class DrivingStateController(
     private val recordingManager: LocationSource,
     private val collectorManager: CollectorHub,
     private val uploaderScheduler: LifecycleController,
-    private val heartbeatUploadScheduler: ClockSource,
-    private val tickUploadScheduler: SuspendDataSource,
+    private val heartbeatUploadScheduler: HeartbeatUploadScheduler,
+    private val tickUploadScheduler: TickUploadController,
     private val dispatcherProvider: CoroutineDispatchers,
     private val tickFileRotator: SuspendReader,
 ) : SuspendableAction {
@@ -27,15 +27,15 @@ class DrivingStateController(
         try {
             // Only BEGIN_DRIVE and END_DRIVE triggers act here; any other trigger value is
             // ignored.
-            when (state.stateConfigParams.newState.uploaderSchedulerTrigger) {
-                DriveState.BEGIN_DRIVE -> {
+            when (state.stateConfigParams.stateTransition.uploaderSchedulerTrigger) {
+                DriveState.START_DRIVE -> {
                     uploaderScheduler.flush()
-                    tickUploadScheduler.start()
+                    tickUploadScheduler.schedulePeriodic()
                     val dataType = ClientEventData.Companion.Type.TripStarted
                     // first() throws if no primary collector is a ChannelFlowSource, and the catch
                     // below then drops this state.
-                    val collector = collectorManager.primaryCollectors.value.filterIsInstance<ChannelFlowSource>().first()
-                    val tripStartedData = collector.factory.create(dataType)
+                    val collector = collectorManager.primaryCollectors.filterIsInstance<ChannelFlowSource>().first()
+                    val tripStartedData = collector.factory.map(dataType)
                     collector.channel.send(tripStartedData)
                 }
 
@@ -44,16 +44,16 @@ class DrivingStateController(
 
                     val dataType = ClientEventData.Companion.Type.TripEnded
                     // TripEnded is sent before the rotate, reset and stop steps below.
-                    val collector = collectorManager.primaryCollectors.value.filterIsInstance<ChannelFlowSource>().first()
-                    val tripEndedData = collector.factory.create(dataType)
+                    val collector = collectorManager.primaryCollectors.filterIsInstance<ChannelFlowSource>().first()
+                    val tripEndedData = collector.factory.map(dataType)
                     collector.channel.send(tripEndedData)
 
                     // end of drive, rotate and upload
                     tickFileRotator.readValue()
                     uploaderScheduler.reset()
-                    heartbeatUploadScheduler.readTimestamp()
+                    heartbeatUploadScheduler.enqueue()
 
-                    tickUploadScheduler.stop()
+                    tickUploadScheduler.reschedule()
                 }
 
                 else -> {}

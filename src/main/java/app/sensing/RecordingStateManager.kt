@@ -1,0 +1,6 @@
+package app.sensing
+
+/** Where the host app sets the engine's collection mode. */
+interface RecordingStateManager {
+    fun setCollectionMode(mode: CollectionMode)
+}
