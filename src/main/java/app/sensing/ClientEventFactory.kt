@@ -7,7 +7,7 @@ class ClientEventFactory(
     val filterEngineTimeProvider: FilterTimeProvider
 ) : ClientEventMapper {
     override fun map(eventType: ClientEventData.Companion.Type): ClientEventData {
-        // The id is 0 here, for the database to assign. The offset and the millis come from two different
+        // The id is 0 until the row is stored. The two times come from two different
         // time providers.
         return ClientEventData(
             eventValue = eventType.value,

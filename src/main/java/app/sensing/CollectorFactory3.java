@@ -8,7 +8,7 @@ public interface CollectorFactory3 {
      */
     PackWriter createCollector(MessagePacker value);
 
-    default PackWriter create(MessagePacker value) {
-        return createCollector(value);
+    default PackWriter create(MessagePacker packer) {
+        return createCollector(packer);
     }
 }
