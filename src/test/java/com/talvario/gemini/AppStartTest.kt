@@ -1,6 +1,7 @@
 package com.talvario.gemini
 
 import android.app.Activity
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.talvario.sdk.connectWifi
 import com.talvario.sdk.signIn
@@ -13,6 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -46,11 +49,21 @@ class AppStartTest {
         assertEquals(AuthActivity::class.java, routeFromSplash())
     }
 
+    /** The splash also refreshes the mobile UI config; the push token request fails (stand-in) without harm. */
     @Test
     fun aSignedInUserGoesToMainOnceOnboardedAndEnrolled() {
         signInAs("dana@example.com", onboarded = true, enrolled = true)
         assertEquals(MainActivity::class.java, routeFromSplash())
+        val end = System.currentTimeMillis() + 15_000
+        while (storedConfig()["mobileui:faq_url"] == null) {
+            check(System.currentTimeMillis() < end) { "the mobile UI config was not stored" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
+
+    private fun storedConfig() = runBlocking { app.appDatabase.remoteConfigurationDao().observe().first() }
+        ?.remoteConfig ?: emptyMap()
 
     @Test
     fun anOnboardedUserNotEnrolledMeetsTheBrickWallAndOneNotOnboardedGetsStarted() {
