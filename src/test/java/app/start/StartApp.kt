@@ -14,14 +14,10 @@ object StartApp {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
-        val server = if (System.getProperty("backend", "on") == "on") {
-            BackendServer.start(18080, Path.of(System.getProperty("backend.data", "stubs/backend/data.json")))
-        } else {
-            null
-        }
+        val server = BackendServer.start(18080, Path.of("stubs/backend/data.json"))
         val result = JUnitCore().run(AppSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
-        server?.stop()
+        server.stop()
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }
