@@ -14,6 +14,6 @@ class InstallGeminiActivity : InstallGeminiActivityBase() {
         setSupportActionBar(findViewById(R.id.toolbar))
     }
 
-    override val logTag: String = "InstallGeminiActivity"
+    override fun getLogTag(): String = "InstallGeminiActivity"
 
 }

@@ -22,7 +22,7 @@ public abstract class HiltBePatientActivityBase extends BaseActivity implements 
   }
 
   private void registerInjectionCallback() {
-    this.y(new OnContextAvailableListener() {
+    this.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         HiltBePatientActivityBase.this.injectActivity();
@@ -31,16 +31,16 @@ public abstract class HiltBePatientActivityBase extends BaseActivity implements 
   }
 
   @Override
-  public ViewModelProvider.Factory X() {
-    return DefaultViewModelFactories.getActivityFactory(this, super.X());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return this.getComponentManager().generatedComponent();
+    return this.componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field lets threads outside the lock see a fully built
     // manager, and only one is ever created.
     if (this.componentManager == null) {
