@@ -1,23 +1,23 @@
 package com.dratetec.mobilesdk.sensorengine.tminternal
 
 import android.content.Context
-import api.CrashManager
-import api.EngineMode
-import api.FilterEngineManager
-import api.HardBrakeDetector2
-import api.IdProvider
-import api.LoggerSink
-import api.ManualStateManager
-import api.NetworkErrorExtractor
-import api.PermissionsManager
-import api.RecordingManager
-import api.SdkConfiguration
-import api.SdkVersions
-import api.SensorEngine
-import api.SensorEngineConfig
-import api.SensorPlayback
-import api.SensorRecorder
-import api.TickFileUploadManager
+import app.sensing.CrashManager
+import app.sensing.EngineMode
+import app.sensing.FilterEngineManager
+import app.sensing.HardBrakeDetector2
+import app.sensing.IdProvider
+import app.sensing.LoggerSink
+import app.sensing.ManualStateManager
+import app.sensing.NetworkErrorExtractor
+import app.sensing.PermissionsManager
+import app.sensing.RecordingManager
+import app.sensing.SdkConfiguration
+import app.sensing.SdkVersions
+import app.sensing.SensorEngine
+import app.sensing.SensorEngineConfig
+import app.sensing.SensorPlayback
+import app.sensing.SensorRecorder
+import app.sensing.TickFileUploadManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -25,7 +25,7 @@ import app.sensing.AppComponent
 import app.sensing.EngineGlobals
 import app.sensing.ForegroundNotificationConfig
 import app.sensing.InternalEngineConfiguration
-import sensing.Logger
+import app.sensing.Logger
 import app.sensing.MetricsHolder
 import app.sensing.MetricsRegistry
 import app.sensing.NotificationBuilders
@@ -110,8 +110,8 @@ internal class SensorEngineImpl : SensorEngine {
         // notification is built.
         sensorEngineConfiguration.validate()
         InternalEngineConfiguration(
-            trackingServiceBaseUrl = sensorEngineConfiguration.baseUrl,
-            foregroundNotificationConfig =
+            baseUrl = sensorEngineConfiguration.baseUrl,
+            internalNotificationConfiguration =
                 ForegroundNotificationConfig(
                     minimumPausePeriod = 100,
                     notification =
@@ -120,10 +120,10 @@ internal class SensorEngineImpl : SensorEngine {
                             sensorServiceConfig = null,
                         ),
                 ),
-            usePablo = false,
-            collectGyro = false,
-            collectWifi = false,
-            dataPlaybackConfig = sensorEngineConfiguration.playbackMode,
+            noLoEnabled = false,
+            etEnabled = false,
+            enableExperimentalSemlAlgorithms = false,
+            playbackMode = sensorEngineConfiguration.playbackMode,
             sensorEngineMode = sensorEngineConfiguration.sensorEngineMode,
             sensorEngineUploadConfiguration =
                 sensorEngineConfiguration.sensorEngineUploadConfiguration,
@@ -145,8 +145,8 @@ internal class SensorEngineImpl : SensorEngine {
      */
     private fun getPretty(mode: EngineMode): String =
         when (mode) {
-            is EngineMode.HostedMode -> "Contoso(runStateMachine=${mode.runStateMachine})"
-            EngineMode.StandaloneMode -> "Northwind"
+            is EngineMode.OneCmtMode -> "Contoso(runStateMachine=${mode.runStateMachine})"
+            EngineMode.TrueMotionMode -> "Northwind"
         }
 
     private fun initSdkVersions(sdkVersions: SdkVersions) {
@@ -166,7 +166,7 @@ internal class SensorEngineImpl : SensorEngine {
             )
 
         // Null when no earlier process exit is known. In that case only the engine mode is logged.
-        val lastExitReason = SensorEngineHolder._sensorEngineComponent!!.clientProvider.get().lastExitReason
+        val lastExitReason = SensorEngineHolder._sensorEngineComponent!!.clientProvider.get().oldProcessExitInfo
 
         // Log the reason that the process died, if any.
         lastExitReason?.let {
@@ -177,7 +177,7 @@ internal class SensorEngineImpl : SensorEngine {
         Logger.logDebug("SensorEngineImpl", "Sensor Engine initialized", logValues, null)
     }
 
-    override suspend fun runEngine(activate: Boolean) {
+    override suspend fun enableSensorEngine(activate: Boolean) {
         ensureInitialized()
 
         engine!!.setActive(activate)
