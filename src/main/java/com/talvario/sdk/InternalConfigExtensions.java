@@ -23,6 +23,8 @@ public interface InternalConfigExtensions {
 
     String getSensorFlowConfigJson();
 
+    long getMaxTickUploadFileSize();
+
     boolean isTagMuleModeEnabled();
 
     boolean isTagMuleBackgroundRestrictedEnabled();

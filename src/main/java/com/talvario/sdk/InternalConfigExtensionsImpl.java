@@ -51,6 +51,11 @@ public class InternalConfigExtensionsImpl implements InternalConfigExtensions {
     }
 
     @Override
+    public long getMaxTickUploadFileSize() {
+        return config().getMaxTickUploadFileSize();
+    }
+
+    @Override
     public String getFilterEngineConfigJson() {
         return config().getFilterEngineConfigJson();
     }

@@ -109,11 +109,11 @@ import com.talvario.sdk.util.OneCmtErrorConverterImpl_Factory;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import sensorengine.FilterEngineManager;
-import sensorengine.HardBrakeDetector2;
-import sensorengine.ManualStateManager;
-import sensorengine.SensorEngine;
-import sensorengine.TickFileUploadManager;
+import app.sensing.FilterEngineManager;
+import app.sensing.HardBrakeDetector2;
+import app.sensing.ManualStateManager;
+import app.sensing.SensorEngine;
+import app.sensing.TickFileUploadManager;
 
 import javax.inject.Provider;
 

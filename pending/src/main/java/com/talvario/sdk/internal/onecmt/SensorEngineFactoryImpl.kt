@@ -2,13 +2,13 @@ package com.talvario.sdk.internal.onecmt
 
 import android.content.Context
 import com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl
-import sensorengine.IdProvider
-import sensorengine.LoggerSink
-import sensorengine.NetworkErrorExtractor
-import sensorengine.SdkConfiguration
-import sensorengine.SdkVersions
-import sensorengine.SensorEngine
-import sensorengine.SensorEngineConfig
+import app.sensing.IdProvider
+import app.sensing.LoggerSink
+import app.sensing.NetworkErrorExtractor
+import app.sensing.SdkConfiguration
+import app.sensing.SdkVersions
+import app.sensing.SensorEngine
+import app.sensing.SensorEngineConfig
 import okhttp3.OkHttpClient
 
 internal class SensorEngineFactoryImpl(

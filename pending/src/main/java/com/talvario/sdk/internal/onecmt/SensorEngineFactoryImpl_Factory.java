@@ -2,11 +2,11 @@ package com.talvario.sdk.internal.onecmt;
 
 import android.content.Context;
 
-import ma.SdkConfiguration;
-import ma.SdkVersions;
-import ma.IdProvider;
-import ma.LoggerSink;
-import ma.NetworkErrorExtractor;
+import app.sensing.SdkConfiguration;
+import app.sensing.SdkVersions;
+import app.sensing.IdProvider;
+import app.sensing.LoggerSink;
+import app.sensing.NetworkErrorExtractor;
 
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package com.talvario.sdk.internal.onecmt;
 
-import ma.SensorEngine;
-import ma.SensorEngineConfig;
+import app.sensing.SensorEngine;
+import app.sensing.SensorEngineConfig;
 
 public interface SensorEngineFactory {
     /**

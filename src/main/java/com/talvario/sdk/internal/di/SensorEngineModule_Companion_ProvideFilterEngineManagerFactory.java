@@ -1,7 +1,7 @@
 package com.talvario.sdk.internal.di;
 
-import sensorengine.FilterEngineManager;
-import sensorengine.SensorEngine;
+import app.sensing.FilterEngineManager;
+import app.sensing.SensorEngine;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.talvario.sdk.internal.onecmt;
 
-import ma.SensorEngineConfig;
+import app.sensing.SensorEngineConfig;
 
 public interface SensorEngineConfigFactory {
     /**

@@ -1,7 +1,7 @@
 package com.talvario.sdk.internal.di;
 
-import sensorengine.HardBrakeDetector2;
-import sensorengine.SensorEngine;
+import app.sensing.HardBrakeDetector2;
+import app.sensing.SensorEngine;
 
 import javax.inject.Provider;
 

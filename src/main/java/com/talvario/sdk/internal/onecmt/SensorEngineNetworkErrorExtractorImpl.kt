@@ -1,8 +1,8 @@
 package com.talvario.sdk.internal.onecmt
 
 import com.talvario.mobilesdk.core.api.generic.error.ServerError
-import sensorengine.NetworkErrorExtractor
-import sensorengine.NetworkErrorInfo
+import app.sensing.NetworkErrorExtractor
+import app.sensing.NetworkErrorInfo
 
 class SensorEngineNetworkErrorExtractorImpl : NetworkErrorExtractor {
     override fun extract(t: Throwable): NetworkErrorInfo {

@@ -1,7 +1,7 @@
 package com.talvario.sdk.internal.di;
 
-import sensorengine.ManualStateManager;
-import sensorengine.SensorEngine;
+import app.sensing.ManualStateManager;
+import app.sensing.SensorEngine;
 
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package com.talvario.sdk.internal.onecmt
 
 import com.talvario.mobilesdk.core.internal.KeyValueStore
-import sensorengine.SdkVersions
+import app.sensing.SdkVersions
 
 /**
  * Version entries are read and written straight through to the core KeyValueStore.
@@ -10,7 +10,8 @@ class SensorEngineSdkVersionsImpl(
     private val coreSdkVersions: KeyValueStore,
 ) : SdkVersions {
 
-    override fun getAll(): Map<String, String> = coreSdkVersions.getAll()
+    @Suppress("UNCHECKED_CAST")
+    override fun getAll(): Map<String, String> = coreSdkVersions.getAll() as Map<String, String>
 
     override fun put(sdkName: String, sdkVersion: String) {
         coreSdkVersions.put(sdkName, sdkVersion)

@@ -4,7 +4,7 @@ import com.talvario.sdk.InternalConfigExtensions
 import com.talvario.sdk.toSensorEngineUploadConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import sensorengine.TickFileUploadManager
+import app.sensing.TickFileUploadManager
 
 class SensorEngineUploadConfigProxyImpl(
     private val coroutineScope: CoroutineScope,

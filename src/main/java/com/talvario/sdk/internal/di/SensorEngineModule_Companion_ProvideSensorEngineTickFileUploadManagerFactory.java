@@ -1,7 +1,7 @@
 package com.talvario.sdk.internal.di;
 
-import sensorengine.SensorEngine;
-import sensorengine.TickFileUploadManager;
+import app.sensing.SensorEngine;
+import app.sensing.TickFileUploadManager;
 
 import javax.inject.Provider;
 

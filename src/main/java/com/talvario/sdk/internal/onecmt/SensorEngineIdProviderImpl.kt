@@ -5,8 +5,8 @@ import com.talvario.mobilesdk.core.api.auth.AuthenticationManager
 import com.talvario.mobilesdk.core.api.auth.model.AuthenticationState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import sensorengine.IdProvider
-import sensorengine.SessionInfo
+import app.sensing.IdProvider
+import app.sensing.SessionInfo
 
 internal class SensorEngineIdProviderImpl(
     private val authenticationManager: AuthenticationManager,

@@ -3,8 +3,8 @@ package com.talvario.sdk.internal.engine;
 import com.talvario.sdk.FeConfigFactory;
 import com.talvario.sdk.internal.featureflags.FeatureFlags;
 
-import ma.FilterEngineManager;
-import ma.ManualStateManager;
+import app.sensing.FilterEngineManager;
+import app.sensing.ManualStateManager;
 
 import javax.inject.Provider;
 

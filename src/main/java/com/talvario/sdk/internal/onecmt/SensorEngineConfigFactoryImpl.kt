@@ -4,9 +4,9 @@ import com.talvario.sdk.InternalConfigExtensions
 import com.talvario.sdk.internal.featureflags.FeatureFlags
 import com.talvario.sdk.toSensorEngineUploadConfiguration
 import com.talvario.sdk.types.ServiceConfiguration
-import sensorengine.EngineMode
-import sensorengine.PlaybackMode
-import sensorengine.SensorEngineConfig
+import app.sensing.EngineMode
+import app.sensing.PlaybackMode
+import app.sensing.SensorEngineConfig
 
 internal class SensorEngineConfigFactoryImpl(
     private val serviceConfiguration: ServiceConfiguration,

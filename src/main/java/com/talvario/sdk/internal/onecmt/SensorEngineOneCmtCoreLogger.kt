@@ -1,7 +1,7 @@
 package com.talvario.sdk.internal.onecmt
 
 import com.talvario.mobilesdk.core.internal.SdkLogger
-import sensorengine.LoggerSink
+import app.sensing.LoggerSink
 
 /**
  * Passes every level straight through to the same-named SdkLogger method, with source, message,

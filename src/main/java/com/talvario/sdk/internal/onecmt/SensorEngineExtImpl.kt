@@ -4,22 +4,22 @@ import android.content.Context
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import sensorengine.CrashManager
-import sensorengine.FilterEngineManager
-import sensorengine.HardBrakeDetector2
-import sensorengine.IdProvider
-import sensorengine.LoggerSink
-import sensorengine.ManualStateManager
-import sensorengine.NetworkErrorExtractor
-import sensorengine.PermissionsManager
-import sensorengine.RecordingManager
-import sensorengine.SdkConfiguration
-import sensorengine.SdkVersions
-import sensorengine.SensorEngine
-import sensorengine.SensorEngineConfig
-import sensorengine.SensorPlayback
-import sensorengine.SensorRecorder
-import sensorengine.TickFileUploadManager
+import app.sensing.CrashManager
+import app.sensing.FilterEngineManager
+import app.sensing.HardBrakeDetector2
+import app.sensing.IdProvider
+import app.sensing.LoggerSink
+import app.sensing.ManualStateManager
+import app.sensing.NetworkErrorExtractor
+import app.sensing.PermissionsManager
+import app.sensing.RecordingManager
+import app.sensing.SdkConfiguration
+import app.sensing.SdkVersions
+import app.sensing.SensorEngine
+import app.sensing.SensorEngineConfig
+import app.sensing.SensorPlayback
+import app.sensing.SensorRecorder
+import app.sensing.TickFileUploadManager
 import okhttp3.OkHttpClient
 
 /**
@@ -62,8 +62,8 @@ internal class SensorEngineExtImpl(private val sensorEngine: SensorEngine): Sens
      * Read-only view that only enableSensorEngine changes. StateFlow drops repeated values, so
      * setting the same value twice emits nothing.
      */
-    override val enabled: Flow<Boolean>
-        get() = enabledState.asStateFlow()
+    override fun getEnabled(): Flow<Boolean> =
+        enabledState.asStateFlow()
 
     override val permissionsManager: PermissionsManager
         get() = sensorEngine.permissionsManager

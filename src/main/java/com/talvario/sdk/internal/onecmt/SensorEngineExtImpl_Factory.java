@@ -1,6 +1,6 @@
 package com.talvario.sdk.internal.onecmt;
 
-import ma.SensorEngine;
+import app.sensing.SensorEngine;
 
 import javax.inject.Provider;
 

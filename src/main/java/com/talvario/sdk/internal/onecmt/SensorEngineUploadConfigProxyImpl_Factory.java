@@ -4,7 +4,7 @@ import com.talvario.sdk.InternalConfigExtensions;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import ma.TickFileUploadManager;
+import app.sensing.TickFileUploadManager;
 
 import javax.inject.Provider;
 

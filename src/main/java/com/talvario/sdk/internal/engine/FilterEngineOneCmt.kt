@@ -7,10 +7,10 @@ import com.talvario.sdk.FeConfigFactory
 import com.talvario.sdk.internal.featureflags.FeatureFlags
 import com.talvario.sdk.internal.types.FilterEngineException
 import kotlinx.coroutines.runBlocking
-import sensorengine.DrivingState
-import sensorengine.FilterEngineConfig
-import sensorengine.FilterEngineManager
-import sensorengine.ManualStateManager
+import app.driving.DrivingState
+import app.sensing.FilterEngineConfig
+import app.sensing.FilterEngineManager
+import app.sensing.ManualStateManager
 
 /**
  * Adapts the filter-engine interface onto FilterEngineManager, except that setRate may instead

@@ -3,7 +3,7 @@ package com.talvario.sdk.internal.di;
 import com.talvario.sdk.internal.onecmt.SensorEngineConfigFactory;
 import com.talvario.sdk.internal.onecmt.SensorEngineFactory;
 
-import sensorengine.SensorEngine;
+import app.sensing.SensorEngine;
 
 import javax.inject.Provider;
 

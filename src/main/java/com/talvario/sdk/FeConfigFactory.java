@@ -1,10 +1,10 @@
 package com.talvario.sdk;
 
-import ma.b_2;
+import app.sensing.FilterEngineConfig;
 
 public interface FeConfigFactory {
     /**
      * The logs flag is the only input to building the config.
      */
-    b_2 create(boolean logs);
+    FilterEngineConfig create(boolean logs);
 }
