@@ -504,7 +504,7 @@ public final class DaggerSdkComponent {
       this.sensorEngineSdkConfigurationProvider = DoubleCheck.provider(SensorEngineSdkConfigurationImpl_Factory.create(internalConfigExtensionsProvider));
       // The sensor engine factory is the only consumer of okHttpClientProvider. getOkHttpClient()
       // does not read that field.
-      this.sensorEngineFactoryProvider = SensorEngineFactoryImpl_Factory.create(contextProvider, sensorEngineIdProviderProvider, okHttpClientProvider, SensorEngineNetworkErrorExtractorImpl_Factory.create(), SensorEngineOneCmtCoreLogger_Factory.create(), sensorEngineSdkVersionsProvider, sensorEngineSdkConfigurationProvider);
+      this.sensorEngineFactoryProvider = SensorEngineFactoryImpl_Factory.create(contextProvider, sensorEngineIdProviderProvider, okHttpClientProvider, (Provider) SensorEngineNetworkErrorExtractorImpl_Factory.create(), (Provider) SensorEngineOneCmtCoreLogger_Factory.create(), sensorEngineSdkVersionsProvider, sensorEngineSdkConfigurationProvider);
       this.featureFlagsProvider = DoubleCheck.provider(FeatureFlagsImpl_Factory.create(internalConfigExtensionsProvider));
       this.sensorEngineConfigFactoryProvider = SensorEngineConfigFactoryImpl_Factory.create(serviceConfigurationProvider, internalConfigExtensionsProvider, featureFlagsProvider);
       this.sensorEngineProvider = DoubleCheck.provider(SensorEngineModule_Companion_ProvideSensorEngineFactory.create(sensorEngineFactoryProvider, sensorEngineConfigFactoryProvider));
@@ -516,7 +516,7 @@ public final class DaggerSdkComponent {
       this.serviceStarterImplProvider = ServiceStarterImpl_Factory.create(contextProvider, sdkConfigurationProvider, serviceIntentFactoryProvider);
       this.serviceStarterProvider = DoubleCheck.provider(serviceStarterImplProvider);
       this.android12ForegroundServiceUnblockerProvider = Android12ForegroundServiceUnblocker_Factory.create(contextProvider, ForegroundLauncherTriggerReceiver_Factory.create());
-      this.android12ForegroundServiceLauncherProvider = Android12ForegroundServiceLauncher_Factory.create(contextProvider, android12ForegroundServiceUnblockerProvider, serviceStarterProvider, internalConfigExtensionsProvider, serviceIntentFactoryProvider, dispatchersProvider, TimeProviderImpl_Factory.create());
+      this.android12ForegroundServiceLauncherProvider = Android12ForegroundServiceLauncher_Factory.create(contextProvider, android12ForegroundServiceUnblockerProvider, serviceStarterProvider, internalConfigExtensionsProvider, serviceIntentFactoryProvider, dispatchersProvider, (Provider) TimeProviderImpl_Factory.create());
       this.alwaysLaunchingForegroundServiceLauncherProvider = AlwaysLaunchingForegroundServiceLauncher_Factory.create(serviceStarterProvider);
       // All three launcher options and the no-op launcher are passed in. The choice between them
       // is made inside GetForegroundServiceLauncherFactory, not here.
@@ -529,7 +529,7 @@ public final class DaggerSdkComponent {
       this.localBroadcastManagerProvider = DoubleCheck.provider(SdkModule_Companion_ProvideLocalBroadcastManagerFactory.create(contextProvider));
       this.btPersistentScanControllerProvider = BtReactivePlanterImpl_Factory.create(btScan8ConnectionUtilityProvider, contextProvider, localBroadcastManagerProvider, globalScopeProvider);
       this.defaultCoreEnvProvider = DefaultCoreEnv_Factory.create(contextProvider);
-      this.btScan8BootstrapperProvider = BtScan8Bootstrapper_Factory.create(btScan8WorkSchedulerProvider, btScan8ConnectionUtilityProvider, btPersistentScanControllerProvider, authenticationManagerProvider, defaultCoreEnvProvider, tagEnvProvider, globalScopeProvider, OneCmtErrorConverterImpl_Factory.create(), dispatchersProvider);
+      this.btScan8BootstrapperProvider = BtScan8Bootstrapper_Factory.create(btScan8WorkSchedulerProvider, btScan8ConnectionUtilityProvider, btPersistentScanControllerProvider, authenticationManagerProvider, defaultCoreEnvProvider, tagEnvProvider, globalScopeProvider, (Provider) OneCmtErrorConverterImpl_Factory.create(), dispatchersProvider);
       this.legacyBtScanBootstrapperProvider = LegacyBtScanBootstrapperFactory_Factory.create(defaultCoreEnvProvider, tagEnvProvider, btScan8WorkSchedulerProvider);
       // Both the BtScan8 and the legacy bootstrapper providers are wired in. Which one
       // getBtScanBootstrapper() returns depends on that module method and

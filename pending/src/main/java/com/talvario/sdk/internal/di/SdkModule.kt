@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
 import com.talvario.sdk.AppConfiguration
-import com.talvario.sdk.BtScan8ActivationManager
+import com.talvario.sdk.BtScan8Bootstrapper as BtScan8ActivationManager
 import com.talvario.sdk.BtScan8ConnectionUtility
 import com.talvario.sdk.BtScan8ConnectionUtilityImpl
 import com.talvario.sdk.BtScan8WorkScheduler
