@@ -29,6 +29,8 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -99,6 +101,7 @@ public final class TagDevice {
     private int firmwareVersion = 0x0203;
     private int batteryLevel = 90;
     private volatile boolean inRange = true;
+    private volatile byte stolenState;
     private volatile boolean silent;
     private volatile String deviceId;
     private volatile long clockSetTo;
@@ -252,12 +255,15 @@ public final class TagDevice {
         ScanResult result = new ScanResult(adapter.getRemoteDevice(mac.toUpperCase(Locale.US)),
                 ScanRecord.parseFromBytes(advertisement()), -60, SystemClock.elapsedRealtimeNanos());
         int reached = 0;
+        // a scan started again with the same PendingIntent is the same scan
+        Set<PendingIntent> scans = new LinkedHashSet<>();
         ShadowBluetoothLeScanner shadow = shadowOf(scanner);
         for (ShadowBluetoothLeScanner.ScanParams scan : shadow.getActiveScans()) {
-            PendingIntent pendingIntent = scan.pendingIntent();
-            if (pendingIntent == null || !matches(scan.scanFilters(), result)) {
-                continue;
+            if (scan.pendingIntent() != null && matches(scan.scanFilters(), result)) {
+                scans.add(scan.pendingIntent());
             }
+        }
+        for (PendingIntent pendingIntent : scans) {
             Intent fillIn = new Intent()
                     .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, new ArrayList<>(List.of(result)))
                     .putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, 1);
@@ -273,15 +279,33 @@ public final class TagDevice {
 
     /**
      * The raw advertisement: flags (LE general discoverable, connectable) and the iBeacon data with
-     * the company's beacon UUID.
+     * the company's beacon UUID; a tag in stolen-vehicle mode advertises the stolen-vehicle beacon
+     * instead, not connectable, whose UUID's third byte is its state (0xC1 active, 0xC2 parked,
+     * 0xC3 inactive).
      */
     public byte[] advertisement() {
         ByteBuffer b = ByteBuffer.allocate(30);
-        b.put(new byte[]{0x02, 0x01, 0x06});
+        b.put(new byte[]{0x02, 0x01, (byte) (stolenState != 0 ? 0x04 : 0x06)});
         b.put(new byte[]{0x1a, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15});
-        b.put(BEACON_UUID_PREFIX).putShort(companyId);
+        if (stolenState != 0) {
+            byte[] uuid = Arrays.copyOf(BEACON_UUID_PREFIX, 16);
+            uuid[2] = stolenState;
+            uuid[15] = 0x01;
+            b.put(uuid);
+        } else {
+            b.put(BEACON_UUID_PREFIX).putShort(companyId);
+        }
         b.putShort((short) 1).putShort((short) 1).put((byte) -59);
         return b.array();
+    }
+
+    /**
+     * Puts the tag in stolen-vehicle mode (0xC1 active, 0xC2 parked, 0xC3 inactive), or back out
+     * of it (0).
+     */
+    public TagDevice setStolenState(int state) {
+        stolenState = (byte) state;
+        return this;
     }
 
     /**

@@ -24,8 +24,8 @@ public final class Sdk {
 
     /**
      * Stores the host app's configuration, builds the SDK graph, starts the device log, the
-     * sign-in watchers and the configuration fetch, and starts the SDK's service when a user is
-     * signed in. Later calls do nothing.
+     * sign-in watchers, the Bluetooth scans and the configuration fetch, and starts the SDK's
+     * service when a user is signed in. Later calls do nothing.
      */
     public static synchronized void init(Context context, ServiceConfiguration serviceConfiguration) {
         init(context, serviceConfiguration, generatedComponentFactory());
@@ -56,6 +56,8 @@ public final class Sdk {
         component.getSensorEngineEnabler().runIn(GlobalScope.INSTANCE);
         component.getLogoutDataReset().runIn(GlobalScope.INSTANCE);
         component.getTagWhitelistLogOnAuthUtility().runIn(GlobalScope.INSTANCE);
+        // the tag and stolen-vehicle scans follow sign-in and the configuration from now on
+        component.getBtScanBootstrapper().run();
         AppConfiguration.requestConfigFetch(appContext, false, true);
 
         if (UserManager.get(appContext).isAuthenticated()) {

@@ -51,6 +51,13 @@ object SdkFixture {
         "com.talvario.sdk.TagConnectionStatusObserver" to listOf("instance"),
         "com.talvario.sdk.BatteryMonitor" to listOf("instance"),
         "com.talvario.sdk.StandbyModeManager" to listOf("instance"),
+        "com.talvario.sdk.TagController" to listOf("instance"),
+        "com.talvario.sdk.SvrTagHandler" to listOf("instance"),
+        "com.talvario.sdk.DriveDb" to listOf("instance"),
+        "com.talvario.sdk.CurrentTripRecorder" to listOf("instance"),
+        "com.talvario.sdk.StillnessDetector" to listOf("instance"),
+        "com.talvario.sdk.ServiceManager" to listOf("instance"),
+        "com.talvario.sdk.ServiceWatchdog" to listOf("instance"),
     )
 
     fun init(context: Context) {

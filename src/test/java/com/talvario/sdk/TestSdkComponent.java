@@ -72,20 +72,22 @@ final class TestSdkComponent {
     @Override public void record(Object tuple) { tuples.add(tuple); }
   }
 
+  /** The SDK's scan bootstrapper of the current graph, counting the restarts asked of it. */
   static final class CountingBtScanBootstrapper implements BtScanBootstrapper {
     final java.util.List<com.talvario.sdk.internal.types.BtScanRestart> restarts = new java.util.concurrent.CopyOnWriteArrayList<>();
-    @Override public void fail() { }
-    @Override public void ping() { }
-    @Override public boolean isTagScanning() { return false; }
-    @Override public void toggle(String reason, long period) { }
-    @Override public Registrar getSvrRegistrar() { return null; }
-    @Override public Registrar getTagRegistrar() { return null; }
-    @Override public void restart(com.talvario.sdk.internal.types.BtScanRestart reason) { restarts.add(reason); }
-    @Override public void restartIfElapsed(com.talvario.sdk.internal.types.BtScanRestart reason) { }
-    @Override public void run() { }
-    @Override public void beginLinkingTag() { }
-    @Override public void finishLinkingTag() { }
-    @Override public void subscribeToScanStartEvent(io.reactivex.Observer window) { }
+    volatile BtScanBootstrapper delegate;
+    @Override public void fail() { delegate.fail(); }
+    @Override public void ping() { delegate.ping(); }
+    @Override public boolean isTagScanning() { return delegate.isTagScanning(); }
+    @Override public void toggle(String reason, long period) { delegate.toggle(reason, period); }
+    @Override public Registrar getSvrRegistrar() { return delegate.getSvrRegistrar(); }
+    @Override public Registrar getTagRegistrar() { return delegate.getTagRegistrar(); }
+    @Override public void restart(com.talvario.sdk.internal.types.BtScanRestart reason) { restarts.add(reason); delegate.restart(reason); }
+    @Override public void restartIfElapsed(com.talvario.sdk.internal.types.BtScanRestart reason) { delegate.restartIfElapsed(reason); }
+    @Override public void run() { delegate.run(); }
+    @Override public void beginLinkingTag() { delegate.beginLinkingTag(); }
+    @Override public void finishLinkingTag() { delegate.finishLinkingTag(); }
+    @Override public void subscribeToScanStartEvent(io.reactivex.Observer<com.talvario.sdk.bluetooth.BtScanVersion> observer) { delegate.subscribeToScanStartEvent(observer); }
   }
 
   static final class RecordingFilterEngine implements FilterEngineInterface {
@@ -94,7 +96,9 @@ final class TestSdkComponent {
     @Override public String closeFile() { return ""; }
     @Override public void flagTagSeriesBreak() { }
     @Override public long getClockInMicros() { return System.currentTimeMillis() * 1000L; }
-    @Override public void pushJSON(String name, String entity) { }
+    /** The entities pushed, as "name entity". */
+    final java.util.List<String> entities = new java.util.concurrent.CopyOnWriteArrayList<>();
+    @Override public void pushJSON(String name, String entity) { entities.add(name + " " + entity); }
     /** The list entries pushed, as "name entry". */
     final java.util.List<String> listEntries = new java.util.concurrent.CopyOnWriteArrayList<>();
     @Override public void pushJSONListEntry(String name, String entry) { listEntries.add(name + " " + entry); }
@@ -131,7 +135,14 @@ final class TestSdkComponent {
       this.configuration = AppConfiguration.getConfiguration(context);
       this.cmtCore = OneCmtCoreModule.Companion.provideCmtCore(context, serviceConfiguration, configuration);
       this.profileDataStore = CoreProfileDataStoreSharedPrefs.get(context, getSecretsProvider(), Sp.get(context), configuration);
+      this.scanUtility = new BtScan8ConnectionUtilityImpl(context, new TagEnvImpl(context), new BtScanExtensionsImpl(context));
+      BT_SCAN.delegate = new BtScan8Bootstrapper(new BtScan8WorkSchedulerImpl(androidx.work.WorkManager.getInstance(context)), scanUtility,
+          new com.talvario.sdk.btpersistentscan.BtReactivePlanterImpl(scanUtility, context,
+              androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context), scope),
+          auth(), new DefaultCoreEnv(context), new TagEnvImpl(context), scope, new OneCmtErrorConverterImpl(), dispatchers);
     }
+
+    private final BtScan8ConnectionUtility scanUtility;
 
     private AuthenticationManager auth() { return CmtCore.getAuthenticationManager(); }
     private PassThruRequester requester() { return new PassThruRequester(context, configuration, getSecretsProvider()); }
@@ -139,8 +150,8 @@ final class TestSdkComponent {
 
     @Override public OneCmtAuthStateChangeNotifier getAuthStateChangeNotifier() { return s -> { }; }
     @Override public BtPersistentScanState getBtPersistentScanState() { throw missing(); }
-    @Override public BtScan8ConnectionUtility getBtScan8ConnectionUtility() { throw missing(); }
-    /** The Bluetooth scan bootstrapper is the tag classes'; here one that counts restarts. */
+    @Override public BtScan8ConnectionUtility getBtScan8ConnectionUtility() { return scanUtility; }
+    /** The SDK's Bluetooth scan bootstrapper, with its restarts counted. */
     @Override public BtScanBootstrapper getBtScanBootstrapper() { return BT_SCAN; }
     @Override public ConfigTupleFactory getConfigTupleFactory() { throw missing(); }
     @Override public FeatureFlags getFeatureFlags() { throw missing(); }
