@@ -41,4 +41,7 @@ internal interface AppComponent {
 
     /** Uploads the stored heartbeats (HeartbeatUploadWorker). */
     val completionWaiterRef: Provider<out CompletionWaiter?> get() = Provider { null }
+
+    /** The uploaders and the heartbeat trigger (DailyHeartbeatWorker). */
+    val uploadDependenciesProvider: Provider<out UploadDependencies?> get() = Provider { null }
 }
