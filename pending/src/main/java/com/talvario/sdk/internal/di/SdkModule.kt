@@ -79,7 +79,6 @@ import javax.inject.Singleton
  */
 
 @dagger.Module
-@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
 internal interface SdkModule {
     /**
      * Each binding maps an interface to its implementation as a process-wide singleton. Each
