@@ -33,3 +33,9 @@ interface RecordingManager : LocationSource {
 /** The driving states the recording state passes through, the latest replayed to each new collector. */
 @Suppress("UNCHECKED_CAST")
 fun LocationSource.states(): Flow<ConfiguredState> = getFlow() as Flow<ConfiguredState>
+
+fun LocationSource.stateFlow(): Flow<ConfiguredState> = states()
+
+fun LocationSource.observeStates(): Flow<ConfiguredState> = states()
+
+fun LocationSource.currentState(): ConfiguredState? = state

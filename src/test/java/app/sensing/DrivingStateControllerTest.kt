@@ -1,18 +1,13 @@
 package app.sensing
 
 import android.app.Application
-import android.hardware.SensorManager
-import android.os.Handler
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ClientEventData
-import java.lang.reflect.Proxy
-import javax.inject.Provider
+import app.sensing.RecordingTestParts.Companion.dispatchers
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.StateData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -29,17 +24,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DrivingStateControllerTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val sensorManager = app.getSystemService(SensorManager::class.java)!!
-    private val sensorChecker = SensorAvailabilityChecker(sensorManager)
-    private val currentConfig = CollectorProvider { RecordingConfiguration() }
-    private val stateChanger = StateTransitionSource()
+    private val parts = RecordingTestParts(app)
+    private val stateChanger = parts.stateChanger
     private val workManager get() = WorkManager.getInstance(app)
-    private val time = SystemTimeSource(TimeScaleConverter())
-    private val filterTime = object : FilterTimeProvider {
-        override fun clockInMicros() = 0L
-        override val isRunning = false
-    }
-    private val clientEvents = ChannelFlowSource(ClientEventFactory(time, filterTime))
     private var rotations = 0
 
     @Before
@@ -47,7 +34,7 @@ class DrivingStateControllerTest {
 
     @Test
     fun aDriveStartsAndEndsWithTheHostsRecordingModeAndItsDataIsUploadedAtTheEnd() = runTest(UnconfinedTestDispatcher()) {
-        val recording = recording()
+        val recording = parts.recording(backgroundScope)
         val modes = RecordingStateController(recording, EngineMode.TrueMotionMode)
         val states = mutableListOf<String>()
         backgroundScope.launch { recording.stateFlow.collect { states.add(it.stateName) } }
@@ -57,14 +44,14 @@ class DrivingStateControllerTest {
         // The host turns recording on; the engine's driving detection starts with the phone moving.
         modes.setCollectionMode(CollectionMode.ON)
         stateChanger.applyState(StateTransition(NoloDrivingMode.INSTANCE, "Driving", DriveState.START_DRIVE))
-        assertEquals("trip_started", (clientEvents.channel.tryReceive().getOrNull() as ClientEventData).eventValue)
+        assertEquals(listOf("trip_started"), parts.clientEventValues())
         // Uploads wait during the drive: the hourly loops have not run yet.
         assertTrue(uploads("UploadWorker").isEmpty() && uploads("TickUploadWorker").isEmpty())
 
         stateChanger.applyState(StateTransition(NoloStillState.INSTANCE, "Timeout", DriveState.END_DRIVE))
         modes.setCollectionMode(CollectionMode.OFF)
 
-        assertEquals("trip_ended", (clientEvents.channel.tryReceive().getOrNull() as ClientEventData).eventValue)
+        assertEquals(listOf("trip_ended"), parts.clientEventValues())
         assertEquals(1, rotations)
         listOf("UploadWorker", "TickUploadWorker", "HeartbeatUploadWorker", "DeviceContextUploadWorker").forEach {
             assertEquals(it, WorkInfo.State.ENQUEUED, uploads(it).single().state)
@@ -75,7 +62,7 @@ class DrivingStateControllerTest {
 
     @Test
     fun collectOnlyRecordsInTheHostsOneCmtStateAndStatesWithoutATripChangeUploadNothing() = runTest(UnconfinedTestDispatcher()) {
-        val recording = recording()
+        val recording = parts.recording(backgroundScope)
         val modes = RecordingStateController(recording, EngineMode.OneCmtMode(true))
         val states = mutableListOf<String>()
         backgroundScope.launch { recording.stateFlow.collect { states.add(it.stateName) } }
@@ -87,14 +74,14 @@ class DrivingStateControllerTest {
         stateChanger.applyState(StateTransition(OneCmtDrivingType.INSTANCE, "Manual", DriveState.NO_CHANGE))
 
         assertEquals(listOf("ONE_CMT_DRIVING"), states.distinct())
-        assertTrue(clientEvents.channel.tryReceive().isFailure)
+        assertEquals(emptyList<String>(), parts.clientEventValues())
         assertEquals(0, rotations)
         assertTrue(uploads("UploadWorker").isEmpty() && uploads("HeartbeatUploadWorker").isEmpty())
     }
 
     @Test
     fun aFailedStepIsLoggedAndTheNextStateIsStillHandled() = runTest(UnconfinedTestDispatcher()) {
-        val recording = recording()
+        val recording = parts.recording(backgroundScope)
         backgroundScope.launch { controller(recording, backgroundScope, SuspendReader { error("no tick file") }).execute() }
 
         recording.setState(StateBase.ActiveState.instance)
@@ -105,9 +92,24 @@ class DrivingStateControllerTest {
 
         // The tick file rotation failed at the end of the drive, so its uploads were not queued,
         // but the controller went on to the next drive.
-        val events = generateSequence { clientEvents.channel.tryReceive().getOrNull() as ClientEventData? }.toList()
-        assertEquals(listOf("trip_started", "trip_ended", "trip_started"), events.map { it.eventValue })
+        assertEquals(listOf("trip_started", "trip_ended", "trip_started"), parts.clientEventValues())
         assertTrue(uploads("UploadWorker").isEmpty() && uploads("TickUploadWorker").isEmpty())
+    }
+
+    @Test
+    fun eachNewStateIsRecordedWithItsReasonAndTheBatteryLevel() = runTest(UnconfinedTestDispatcher()) {
+        val recording = parts.recording(backgroundScope)
+        val recorded = mutableListOf<StateData>()
+        backgroundScope.launch { parts.stateCollector.combinedFlow().collect { recorded.add(it) } }
+        backgroundScope.launch { StateDataInserter(recording, parts.collectorHub(), dispatchers()).execute() }
+
+        recording.setState(StateBase.ActiveState.instance)
+        stateChanger.applyState(StateTransition(NoloDrivingMode.INSTANCE, "Driving", DriveState.START_DRIVE))
+        stateChanger.applyState(StateTransition(NoloStillState.INSTANCE, "Timeout", DriveState.END_DRIVE))
+
+        assertEquals(listOf("NOLO_MOVING", "NOLO_DRIVING", "NOLO_STILL"), recorded.map { it.state })
+        assertEquals(listOf("Driving", "Timeout"), recorded.drop(1).map { it.triggerReason })
+        assertTrue(recorded.all { it.batteryPct == 0.8f })
     }
 
     private fun uploads(name: String) = workManager.getWorkInfosForUniqueWork(name).get()
@@ -117,95 +119,8 @@ class DrivingStateControllerTest {
         scope: CoroutineScope,
         rotator: SuspendReader = SuspendReader { rotations++ },
     ) = DrivingStateController(
-        recording, hub(), UploadManager(workManager, scope),
+        recording, parts.collectorHub(), UploadManager(workManager, scope),
         WorkManagerHeartbeatUploadScheduler(workManager), TickUploadScheduler(workManager, scope),
         dispatchers(), rotator,
     )
-
-    private fun TestScope.dispatchers() = object : CoroutineDispatchers {
-        val dispatcher = UnconfinedTestDispatcher(testScheduler)
-        override val mainDispatcher = dispatcher
-        override val ioDispatcher = dispatcher
-        override val defaultDispatcher = dispatcher
-        override val unconfinedDispatcher = dispatcher
-    }
-
-    private fun TestScope.recording(): RecordingStateController2 {
-        val states = TrackingStateFactory(
-            SensorConfigHolder(sensorChecker, currentConfig), SensorConfigHolder3(sensorChecker, currentConfig),
-            SensorCheckHolder2(sensorChecker), SensorCheckHolder(sensorChecker), SensorConfigHolder2(sensorChecker, currentConfig),
-            EmptyHolder2(), PausedFactory(sensorChecker), SensorConfigGate(sensorChecker, currentConfig),
-            UbiDrivingModeFactory(sensorChecker, currentConfig), DrivingStateMachine(sensorChecker),
-            UbiState(), UbiState(), UbiState(), EmptyHolder3(),
-        )
-        val noLo = MutableStateFlow(SensorStatus(isAvailable = true, isEnabled = true))
-        return RecordingStateController2(
-            ModeStateMapper(stateChanger), states, backgroundScope,
-            object : NoLoManager {
-                override val stateFlow = noLo
-                override val repository get() = noLo.value
-            },
-            object : EnhancedTripManager {
-                override fun observe() = MutableStateFlow(SensorState(isAvailable = true, isEnabled = false))
-            },
-            object : GpsStateWatcher {
-                override fun observeItems() = MutableStateFlow(LocationAuthorization.LOCATION_AUTHORIZED_WHEN_IN_USE)
-            },
-            SignalCounter(backgroundScope),
-            object : StandbyProvider {
-                override fun observe() = MutableStateFlow(false)
-            },
-        )
-    }
-
-    /** The engine's collectors over the shadow sensor manager; the others' sources are not reached here. */
-    private fun hub(): CollectorHub {
-        val sensors = SensorFlowSource3(sensorManager, object : HandlerProvider {
-            override fun getHandler() = Handler(Looper.getMainLooper())
-        })
-        val locations = LocationDataFactory(unused(), unused(), unused(), unused(), time, unused())
-        return CollectorHub(
-            { SensorEventProcessor(sensors, SensorEventMapper2, time) },
-            { SamplingRateFlowProvider(unused(), unused()) },
-            { CarModeFlowSource(unused(), time) },
-            { error("secondary") },
-            { error("secondary") },
-            { BluetoothScanSource(unused(), time, unused()) },
-            { clientEvents },
-            { GeofenceCollector(locations, unused(), unused(), time, filterTime, unused(), unused()) },
-            { SensorCollector2(sensors, SensorEventMapper2, time) },
-            { SensorEventCollector3(sensors, SensorEventMapper2, time) },
-            { LocationFlowProvider(locations, unused(), time) },
-            { error("secondary") },
-            { SensorDataMapper(sensors, SensorEventMapper2, time) },
-            { SensorDataSource(unused(), time, filterTime) },
-            { SensorEventCollector(sensors, SensorEventMapper2, time) },
-            { SensorDataCollector(sensors, SensorEventMapper2, time) },
-            { SensorEventConverter3(sensors, SensorEventMapper2, time) },
-            { ConfiguredDisplayFlowSource(unused(), time, filterTime) },
-            { error("secondary") },
-            { BatteryTriggerSensor(unused(), unused(), time, filterTime) },
-            { error("secondary") },
-            { error("secondary") },
-            { SensorEventChannel(time, filterTime, unused()) },
-            { error("secondary") },
-            { SensorEventConverter(sensors, SensorEventMapper2, time) },
-            { error("secondary") },
-            { error("secondary") },
-            { error("secondary") },
-            { error("secondary") },
-        )
-    }
-
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            error("${method.name} is not reached here")
-        } as T
-
-    /** The UBI warm-up, moving and requesting states, which only name themselves here. */
-    private inner class UbiState : UbiMovingFactory, UbiRequestingLocationFactory, WarmupConfigBuilder {
-        override fun buildMode(params: StateConfigParams) = ConfiguredState(
-            params.stateTransition.newState.label, emptySet(), emptySet(), params, false, false, false,
-        ) { null }
-    }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 
-class WakeupTriggerController(
+internal class WakeupTriggerController(
     private val scope: CoroutineScope,
     private val collectorManager: CollectorHub,
 ) : UserActivityListener {
@@ -36,15 +36,15 @@ class WakeupTriggerController(
         }
         scope.launch {
             val type = when (trigger) {
-                TriggerType.BluetoothConnect -> ClientEventData.Companion.Type.WakeupBluetoothConnect
-                TriggerType.Geofence -> ClientEventData.Companion.Type.WakeupGeofence
-                TriggerType.Activity -> ClientEventData.Companion.Type.WakeupActivity
+                TriggerType.BLUETOOTH_CONNECT -> ClientEventData.Companion.Type.WakeupBluetoothConnect
+                TriggerType.GEOFENCE -> ClientEventData.Companion.Type.WakeupGeofence
+                TriggerType.USER_ACTIVITY -> ClientEventData.Companion.Type.WakeupActivity
             }
-            val channelFlowCollector = collectorManager.primaryCollectors.value
+            val channelFlowCollector = collectorManager.primaryCollectors
                 .filterIsInstance<ChannelFlowSource>()
                 .first()
-            val value = channelFlowCollector.factory.create(type)
-            channelFlowCollector.channel.emit(value)
+            val value = channelFlowCollector.factory.map(type)
+            channelFlowCollector.channel.send(value)
         }
     }
 }

@@ -6,6 +6,6 @@ class RecordingLabelProvider constructor(
     /**
      * This is empty when there is no current state or any link in the chain is null.
      */
-    override val name: String
-        get() = recordingManager.currentState()?.stateConfigParams?.configuredMode?.name ?: ""
+    override fun getName(): String =
+        recordingManager.currentState()?.stateConfigParams?.configuredMode?.description ?: ""
 }

@@ -2,7 +2,7 @@ package app.sensing
 
 import kotlinx.coroutines.withContext
 
-class StateDataInserter(
+internal class StateDataInserter(
     private val recordingManager: RecordingManager,
     private val collectorManager: CollectorHub,
     private val dispatcherProvider: DispatcherProvider
@@ -10,7 +10,7 @@ class StateDataInserter(
     private suspend fun insertStateDataPoint(configuredState: ConfiguredState) {
         try {
             // Failures are logged and swallowed, so collection continues past a bad state.
-            collectorManager.emitState(configuredState.stateConfigParams.newState)
+            collectorManager.emitState(configuredState.stateConfigParams.stateTransition)
         } catch (throwable: Throwable) {
             Logger.logInfo(this.javaClass.simpleName, "State data insertion failure", emptyMap(), throwable)
         }

@@ -37,7 +37,7 @@ class WakeLockController(
         }
     }
 
-    override suspend fun holdWakeLockWhileRecording() {
+    override suspend fun acquire() {
         try {
             // Each state emission acquires or releases the lock. This runs until the state flow
             // ends or the coroutine is cancelled.
