@@ -58,6 +58,7 @@ object SdkFixture {
         "com.talvario.sdk.StillnessDetector" to listOf("instance"),
         "com.talvario.sdk.ServiceManager" to listOf("instance"),
         "com.talvario.sdk.ServiceWatchdog" to listOf("instance"),
+        "com.talvario.sdk.AnomalyChecker" to listOf("instance"),
     )
 
     fun init(context: Context) {

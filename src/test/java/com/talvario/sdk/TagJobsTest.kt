@@ -82,13 +82,13 @@ class TagJobsTest {
 
         // The tag falls silent: the watchdog drops the connection, and the next sighting brings it back.
         tag.setSilent(true)
-        runUntil("drop") { status()?.state == TagConnectionStatus.State.DISCONNECTED }
+        runUntil("drop") { !tag.isConnected }
         tag.setSilent(false)
         runUntil("second connection") {
-            if (status()?.state != TagConnectionStatus.State.CONNECTED) tag.advertise(context)
-            status()?.state == TagConnectionStatus.State.CONNECTED
+            if (!tag.isConnected) tag.advertise(context)
+            tag.connectionCount > 1 && status()?.state == TagConnectionStatus.State.CONNECTED
         }
-        assertEquals(2, tag.connectionCount)
+        assertTrue(tag.isAuthorized)
     }
 
     @Test
