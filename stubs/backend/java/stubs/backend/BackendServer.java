@@ -794,6 +794,7 @@ public class BackendServer {
         JsonObject o = companyId(tag);
         o.addProperty("connection_count", count);
         o.add("missing_log_chunks", new JsonArray());
+        if (tag.has("firmware_update")) o.add("firmware_update", tag.remove("firmware_update"));
         return ok(o);
     }
 

@@ -266,6 +266,28 @@ public class BackendState {
         userByIdentifier(identifier).add("standby_time", periods);
     }
 
+    /**
+     * Offers a firmware image to a tag: the next registration of its connection answers with it
+     * (CRC-32 of the image; the CMAC is the image's SHA-256 cut to 16 bytes, the tag stand-in does
+     * not check it).
+     */
+    public synchronized void offerFirmware(String tagMac, int version, byte[] image, int deliberateAbortCount) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(image);
+        JsonObject update = new JsonObject();
+        update.addProperty("desired_version", version);
+        update.addProperty("image", java.util.Base64.getEncoder().encodeToString(image));
+        update.addProperty("crc", crc.getValue());
+        try {
+            byte[] cmac = java.util.Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(image), 16);
+            update.addProperty("cmac", java.util.Base64.getEncoder().encodeToString(cmac));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        update.addProperty("deliberate_abort_count", deliberateAbortCount);
+        tag(tagMac).add("firmware_update", update);
+    }
+
     long setting(String key) {
         return lng(settings, key, 0);
     }

@@ -122,4 +122,46 @@ class TagConnectionManagerTest {
         assertTrue(!tag.isAuthorized)
         assertTrue(TagDb.get(context).isTagBlacklisted(other))
     }
+
+    /** Connects to the tag, registers the connection and lets the server's answer reach the manager. */
+    private fun connectAndRegister(tag: TagDevice) {
+        val manager = newManager()
+        manager.connect(TagConnectData(tag.mac, false))
+        runUntil("setup: $events") { "setup" in events }
+        val work = WorkManager.getInstance(context)
+            .getWorkInfosByTag(TagStatusManager.RegisterTagConnectionWorker::class.java.canonicalName!!).get().last()
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(work.id)
+    }
+
+    private val entriesBefore = TestSdkComponent.FILTER_ENGINE.listEntries.size
+
+    /** The results of the updates this test reported to the filter engine. */
+    private fun otaResults() = TestSdkComponent.FILTER_ENGINE.listEntries.drop(entriesBefore).filter { it.startsWith("tag_ota ") }
+        .map { com.google.gson.JsonParser.parseString(it.removePrefix("tag_ota ")).asJsonObject }
+        .mapNotNull { it.get("result")?.takeIf { r -> !r.isJsonNull }?.asString }
+
+    @Test
+    fun theFirmwareTheServerOffersIsSentToTheTag() {
+        val tag = TagDevice(own, 17).withSessionKeys(*SdkFixture.server.state().tagSessionKeys(own)).install(context)
+        SdkFixture.server.state().offerFirmware(own, 0x0204, ByteArray(100) { (it * 3).toByte() }, 0)
+
+        connectAndRegister(tag)
+
+        runUntil("update") { "ota_done" in tag.received() }
+        runUntil("result") { otaResults().isNotEmpty() }
+        assertEquals(listOf("SUCCESS"), otaResults())
+    }
+
+    @Test
+    fun anUpdateTheServerAsksToAbortIsAbortedHalfway() {
+        val tag = TagDevice(own, 17).withSessionKeys(*SdkFixture.server.state().tagSessionKeys(own)).install(context)
+        SdkFixture.server.state().offerFirmware(own, 0x0204, ByteArray(100) { it.toByte() }, 1)
+
+        connectAndRegister(tag)
+
+        runUntil("result") { otaResults().isNotEmpty() }
+        assertEquals(listOf("DELIBERATE_ABORT"), otaResults())
+        assertTrue("ota_abort" in tag.received())
+        assertTrue("ota_done" !in tag.received())
+    }
 }
