@@ -997,7 +997,8 @@ public class BackendServer {
                 String conversion = conversion(i, cam);
                 o.addProperty("mp4_" + cam + "_video_requested", i.has("mp4_" + cam + "_requested_at"));
                 o.addProperty("mp4_" + cam + "_video_request_status", conversion);
-                if (conversion.equals("ready")) links.addProperty("mp4_" + cam + "_video", "media/incidents/" + id + "/" + cam + ".mp4");
+                // A whole URL: the app downloads the converted file from this link as it is.
+                if (conversion.equals("ready")) links.addProperty("mp4_" + cam + "_video", url() + "media/incidents/" + id + "/" + cam + ".mp4");
             }
         }
         o.add("_links", links);

@@ -26,7 +26,7 @@ internal class NotifyingClient(
         val notificationID = request.requestId.hashCode()
 
         notifier.showDownloadCompleteNotification(
-            message = "$nameMessage.\nTap to view",
+            body = "$nameMessage.\nTap to view",
             notificationID = notificationID
         )
         notifier.showDownloadCompletedToast()

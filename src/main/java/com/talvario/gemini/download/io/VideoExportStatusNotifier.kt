@@ -118,7 +118,7 @@ open class VideoExportStatusNotifier(
     }
 
     fun showFailureDialog(){
-        val activity = activityWrapper.getActivity()
+        val activity = activityWrapper.activity
         activity?.let {
             // A dialog can't be attached to a window that is finishing or destroyed, so showing is
             // skipped.

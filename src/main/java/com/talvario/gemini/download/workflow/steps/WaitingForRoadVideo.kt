@@ -20,7 +20,7 @@ class WaitingForRoadVideo(
     private val runtimeController: VideoDownloadRuntimeController,
     private val pollSeconds: Long,
     private val maxPollMinutes: Long,
-    private val convertedUrl: AtomicReference<String>
+    private val convertedUrl: AtomicReference<String?>
 ): ETLStep {
 
     override suspend fun execute() {

@@ -40,7 +40,7 @@ class VideoExportWorker(
 
     override suspend fun doWork(): Result {
         notifier.showGroupNotification()
-        val notification = notifier.overallWorkflowNotification
+        val notification = notifier.getOverallWorkflowNotification()
         // From Android 14, foreground work must declare a service type, so data sync is given
         // there and older versions use the two-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {

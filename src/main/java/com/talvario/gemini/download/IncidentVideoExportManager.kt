@@ -144,16 +144,16 @@ interface IncidentVideoExportManager {
             // Position 0 points at NEW_REQUEST, which is the first step in every plan.
             return IncidentVideoShareRequest(
                 requestId = requestId,
-                incidentTs = panic.incidentTs,
-                cabinImpactDownloadableUrl = downloadableCabinImpactUrl,
-                roadImpactDownloadableUrl = downloadableRoadImpactUrl,
-                baseWorkingFolder = baseWorkingFolder,
-                currentStepsOrderPosition = 0,
-                listOfWorkSteps = listOfWorkSteps,
-                firstTmpCabinVideo = tempFiles.first,
-                firstTmpRoadVideo = tempFiles.second,
-                finalCabinVideo = mp4Files.first,
-                finalRoadVideo = mp4Files.second
+                panicRequestDateTS = panic.incidentTs,
+                cabinUri = downloadableCabinImpactUrl,
+                roadUri = downloadableRoadImpactUrl,
+                workingDirectory = baseWorkingFolder,
+                workStep = 0,
+                workFlow = listOfWorkSteps,
+                cabinTSFileName = tempFiles.first,
+                roadTSFileName = tempFiles.second,
+                cabinMP4FileName = mp4Files.first,
+                roadMP4FileName = mp4Files.second
             )
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.common.util.Util
+import androidx.media3.database.DatabaseProvider
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
@@ -179,7 +180,7 @@ class VideoDownloadModule {
     @Provides
     fun provideSimpleCache(
         config: VideoExportConfig,
-        databaseProvider: StandaloneDatabaseProvider,
+        databaseProvider: DatabaseProvider,
     ): SimpleCache = SimpleCache(
         File(config.baseVideoExportWorkingFolder, "downloads"),
         NoOpCacheEvictor(),
@@ -194,7 +195,7 @@ class VideoDownloadModule {
     @Provides
     fun provideExoplayerDownloadManager(
         @ApplicationContext context: Context,
-        databaseProvider: StandaloneDatabaseProvider,
+        databaseProvider: DatabaseProvider,
         dbCache: SimpleCache,
         dbFactory: CacheDataSource.Factory,
     ): DownloadManager = DownloadManager(

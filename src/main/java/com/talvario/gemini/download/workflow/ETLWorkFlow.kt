@@ -72,15 +72,15 @@ class ETLWorkFlow(
         NEW_REQUEST to { NewRequest(notifier, workingDirectory) },
         DOWNLOADING_CABIN to {
             DownloadingResource(
-                geminiVideoDownloadManager = geminiVideoDownloadManager,
-                url = convertedCabinVideoUrl.get() ?: request.cabinUri.illegalIfNull(),
+                downloadManager = geminiVideoDownloadManager,
+                requestedUri = convertedCabinVideoUrl.get() ?: request.cabinUri.illegalIfNull(),
                 runtimeController = runtimeController
             )
         },
         DOWNLOADING_ROAD to {
             DownloadingResource(
-                geminiVideoDownloadManager = geminiVideoDownloadManager,
-                url = convertedRoadVideoUrl.get() ?: request.roadUri.illegalIfNull(),
+                downloadManager = geminiVideoDownloadManager,
+                requestedUri = convertedRoadVideoUrl.get() ?: request.roadUri.illegalIfNull(),
                 runtimeController = runtimeController
             )
         },
@@ -90,58 +90,58 @@ class ETLWorkFlow(
         WAIT_FOR_ROAD_VIDEO to {
             WaitingForRoadVideo(
                 request = request,
-                webService = webService,
+                panicWebService = webService,
                 runtimeController = runtimeController,
-                buffer = 3,
-                buffer2 = 10,
-                convertedRoadVideoUrl = convertedRoadVideoUrl
+                pollSeconds = 3,
+                maxPollMinutes = 10,
+                convertedUrl = convertedRoadVideoUrl
             )
         },
         WAIT_FOR_CABIN_VIDEO to {
             WaitingForCabinVideo(
                 request = request,
-                webService = webService,
+                panicWebService = webService,
                 runtimeController = runtimeController,
-                buffer = 3,
-                buffer2 = 10,
-                convertedCabinVideoUrl = convertedCabinVideoUrl
+                pollSeconds = 3,
+                maxPollMinutes = 10,
+                convertedUrl = convertedCabinVideoUrl
             )
         },
         EXTRACTING_CABIN_MP4_FROM_CACHE to {
             // This needs WAIT_FOR_CABIN_VIDEO to have stored a converted URL earlier in the same
             // run. Unlike the download steps, there is no fallback to the request URI.
             ExtractingMp4FileFromCache(
-                url = convertedCabinVideoUrl.get().illegalIfNull(),
-                mp4FileName = request.cabinMP4FileName,
-                cacheDataSource = cacheDataSource
+                mp4ResourceUrl = convertedCabinVideoUrl.get().illegalIfNull(),
+                mp4OutputFileName = request.cabinMP4FileName,
+                cacheDatasource = cacheDataSource
             )
         },
         EXTRACTING_ROAD_MP4_FROM_CACHE to {
             ExtractingMp4FileFromCache(
-                url = convertedRoadVideoUrl.get().illegalIfNull(),
-                mp4FileName = request.roadMP4FileName,
-                cacheDataSource = cacheDataSource
+                mp4ResourceUrl = convertedRoadVideoUrl.get().illegalIfNull(),
+                mp4OutputFileName = request.roadMP4FileName,
+                cacheDatasource = cacheDataSource
             )
         },
         SHARED_ROAD_MP4 to {
             SharingMP4File(
-                videoShareOps = videoShareOps,
-                videoFileName = request.roadMP4FileName,
-                shareName = roadVideoShareName
+                videoSharingOps = videoShareOps,
+                mp4FileName = request.roadMP4FileName,
+                videoShareName = roadVideoShareName
             )
         },
         SHARED_CABIN_MP4 to {
             SharingMP4File(
-                videoShareOps = videoShareOps,
-                videoFileName = request.cabinMP4FileName,
-                shareName = cabinVideoShareName
+                videoSharingOps = videoShareOps,
+                mp4FileName = request.cabinMP4FileName,
+                videoShareName = cabinVideoShareName
             )
         },
         NOTIFIED_CLIENT to {
             NotifyingClient(
                 notifier = notifier,
-                cabinFileName = getCabinVideoShareName(request.panicRequestDateTS),
-                roadFileName = getRoadVideoShareName(request.panicRequestDateTS),
+                cabinShareName = getCabinVideoShareName(request.panicRequestDateTS),
+                roadShareName = getRoadVideoShareName(request.panicRequestDateTS),
                 request = request
             )
         },
@@ -151,8 +151,8 @@ class ETLWorkFlow(
             CleaningRequestWorkFolder(
                 cleanupHelper = cleanupHelper,
                 requestId = request.requestId,
-                convertedCabinVideoUrl = convertedCabinVideoUrl.get(),
-                convertedRoadVideoUrl = convertedRoadVideoUrl.get(),
+                mp4CabinUrl = convertedCabinVideoUrl.get(),
+                mp4RoadUrl = convertedRoadVideoUrl.get(),
             )
         },
         REQUEST_APP_REVIEW to {
@@ -184,7 +184,7 @@ class ETLWorkFlow(
 
     suspend fun processExportRequest(request: IncidentVideoShareRequest): IncidentVideoShareRequest {
         val requestStatusFlow: MutableSharedFlow<IncidentVideoShareRequest> =
-            videoExportManager.getRequestStatusFlow()
+            videoExportManager.requestStatusFlow
 
         val workFlow = request.workFlow
 
@@ -244,7 +244,7 @@ class ETLWorkFlow(
                     ex
                 )
                 // the step failed: mark the request as failed and tell the user
-                executedRequest = executedRequest.copy(failed = true)
+                executedRequest = executedRequest.copy(isError = true)
                 requestStatusFlow.emit(executedRequest)
                 with(notifier) {
                     // The notification id comes from the request id, so repeated failures of one

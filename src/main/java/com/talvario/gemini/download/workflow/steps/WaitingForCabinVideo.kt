@@ -48,7 +48,7 @@ internal class WaitingForCabinVideo(
         // Cancellation is checked first and takes precedence over a finished conversion or a
         // timeout.
         if (isCancelled) {
-            throw WorkflowCanceledException(workflowStep = WorkflowStep.WAIT_FOR_CABIN_VIDEO)
+            throw WorkflowCanceledException(step = WorkflowStep.WAIT_FOR_CABIN_VIDEO)
         } else if (panic.cabinVideoIsConverted()) {
             val mp4 = panic.links?.mp4CabinVideo.illegalIfNull()
             convertedUrl.set(mp4)

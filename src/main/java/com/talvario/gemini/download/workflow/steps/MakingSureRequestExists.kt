@@ -29,10 +29,10 @@ internal class MakingSureRequestExists(
             val body = GsonHelper.getGson().toJson(
                 panic.copy(
                     id = "",
-                    panicTimestamp = Date(),
+                    createdDate = Date(),
                     mp4CabinVideoRequested = panic.hasCabinVideo(),
                     mp4RoadVideoRequested = panic.hasRoadVideo(),
-                    incidentOrigin = IncidentSource.UNKNOWN,
+                    source = IncidentSource.UNKNOWN,
                     status = GeminiIncidentsStatus.UNKNOWN
                 ),
                 RecentPanic::class.java
