@@ -794,6 +794,7 @@ public class BackendServer {
         JsonObject o = companyId(tag);
         o.addProperty("connection_count", count);
         o.add("missing_log_chunks", new JsonArray());
+        if (tag.has("firmware_update")) o.add("firmware_update", tag.remove("firmware_update"));
         return ok(o);
     }
 
@@ -997,7 +998,8 @@ public class BackendServer {
                 String conversion = conversion(i, cam);
                 o.addProperty("mp4_" + cam + "_video_requested", i.has("mp4_" + cam + "_requested_at"));
                 o.addProperty("mp4_" + cam + "_video_request_status", conversion);
-                if (conversion.equals("ready")) links.addProperty("mp4_" + cam + "_video", "media/incidents/" + id + "/" + cam + ".mp4");
+                // A whole URL: the app downloads the converted file from this link as it is.
+                if (conversion.equals("ready")) links.addProperty("mp4_" + cam + "_video", url() + "media/incidents/" + id + "/" + cam + ".mp4");
             }
         }
         o.add("_links", links);
