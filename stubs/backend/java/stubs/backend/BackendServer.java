@@ -794,7 +794,9 @@ public class BackendServer {
         JsonObject o = companyId(tag);
         o.addProperty("connection_count", count);
         o.add("missing_log_chunks", new JsonArray());
-        if (tag.has("firmware_update")) o.add("firmware_update", tag.remove("firmware_update"));
+        synchronized (state) {
+            if (tag.has("next_connection_answer")) tag.remove("next_connection_answer").getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        }
         return ok(o);
     }
 

@@ -266,6 +266,36 @@ public class BackendState {
         userByIdentifier(identifier).add("standby_time", periods);
     }
 
+    /** What the next registration of the tag's connection answers besides the usual, created on demand. */
+    JsonObject nextConnectionAnswer(String tagMac) {
+        JsonObject tag = tag(tagMac);
+        if (!tag.has("next_connection_answer")) tag.add("next_connection_answer", new JsonObject());
+        return tag.getAsJsonObject("next_connection_answer");
+    }
+
+    /**
+     * Has the next registration of the tag's connection hand it a new session key (hex): the
+     * instruction for the tag's auth characteristic (2 and the key; the tag stand-in takes it as
+     * its primary key) and the key for the phone.
+     */
+    public synchronized void offerSessionKey(String tagMac, String keyHex) {
+        byte[] instruction = new byte[17];
+        instruction[0] = 2;
+        for (int i = 0; i < 16; i++) {
+            instruction[1 + i] = (byte) Integer.parseInt(keyHex.substring(2 * i, 2 * i + 2), 16);
+        }
+        JsonObject write = new JsonObject();
+        write.addProperty("characteristic", "9736cbd5-3f0c-476b-8a39-ed0c72885bce");
+        write.addProperty("data", java.util.Base64.getEncoder().encodeToString(instruction));
+        JsonArray instructions = new JsonArray();
+        instructions.add(write);
+        JsonObject key = new JsonObject();
+        key.addProperty("session_key", keyHex);
+        key.addProperty("session_key_hash", sha256(keyHex));
+        nextConnectionAnswer(tagMac).add("instructions", instructions);
+        nextConnectionAnswer(tagMac).add("session_key", key);
+    }
+
     /**
      * Offers a firmware image to a tag: the next registration of its connection answers with it
      * (CRC-32 of the image; the CMAC is the image's SHA-256 cut to 16 bytes, the tag stand-in does
@@ -285,7 +315,7 @@ public class BackendState {
             throw new IllegalStateException(e);
         }
         update.addProperty("deliberate_abort_count", deliberateAbortCount);
-        tag(tagMac).add("firmware_update", update);
+        nextConnectionAnswer(tagMac).add("firmware_update", update);
     }
 
     long setting(String key) {

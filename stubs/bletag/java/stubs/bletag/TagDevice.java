@@ -453,6 +453,10 @@ public final class TagDevice {
     private synchronized int onWrite(Link l, BluetoothGattCharacteristic c, byte[] value) {
         if (AUTH.equals(c.getUuid())) {
             try {
+                // the server's instructions, written once authorized, come encrypted like any packet
+                if (l.authorized && requiresAuthorization()) {
+                    value = keyStream(l.connectionKey, (byte) 1, l.toTag++, value);
+                }
                 return onAuthWrite(l, value);
             } finally {
                 c.setValue(l.authState());
@@ -507,6 +511,10 @@ public final class TagDevice {
             }
             received.add("refused:auth");
             return GATT_INSUFFICIENT_AUTHENTICATION;
+        }
+        // a key installation of the server's: 2 and the new session key, which becomes the primary one
+        if (value.length >= 17 && value[0] == 2) {
+            sessionKeys.add(0, Arrays.copyOfRange(value, 1, 17));
         }
         received.add("auth_instruction");
         return 0;

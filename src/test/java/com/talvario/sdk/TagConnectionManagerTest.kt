@@ -164,4 +164,22 @@ class TagConnectionManagerTest {
         assertTrue("ota_abort" in tag.received())
         assertTrue("ota_done" !in tag.received())
     }
+
+    @Test
+    fun aSessionKeyTheServerHandsOutIsInstalledOnTheTagAndKept() {
+        val tag = TagDevice(own, 17).withSessionKeys(*SdkFixture.server.state().tagSessionKeys(own)).install(context)
+        val newKey = "0f1e2d3c4b5a69788796a5b4c3d2e1f0"
+        SdkFixture.server.state().offerSessionKey(own, newKey)
+
+        connectAndRegister(tag)
+
+        runUntil("installation") { TagDb.get(context).getSessionKeys(own).firstOrNull()?.key == newKey }
+        assertTrue("auth_instruction" in tag.received())
+        // The key the phone used so far stays, as the secondary one.
+        assertEquals(2, TagDb.get(context).getSessionKeys(own).size)
+        // The connection goes on, encrypted and signed as before.
+        val sent = tag.received().size
+        runUntil("keepalive") { "keepalive" in tag.received().drop(sent) }
+        assertTrue(tag.received().none { it.startsWith("refused:") })
+    }
 }
