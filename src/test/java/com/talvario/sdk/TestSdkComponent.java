@@ -164,7 +164,8 @@ final class TestSdkComponent {
     @Override public BtScan8ConnectionUtility getBtScan8ConnectionUtility() { return scanUtility; }
     /** The SDK's Bluetooth scan bootstrapper, with its restarts counted. */
     @Override public BtScanBootstrapper getBtScanBootstrapper() { return BT_SCAN; }
-    @Override public ConfigTupleFactory getConfigTupleFactory() { throw missing(); }
+    /** The configuration tuple is the sensor engine's; here a fixed one. */
+    @Override public ConfigTupleFactory getConfigTupleFactory() { return () -> "config"; }
     @Override public FeatureFlags getFeatureFlags() { throw missing(); }
     /** The filter engine is the sensor engine's; here one that keeps the server time it is given. */
     @Override public FilterEngineInterface getFilterEngine() { return FILTER_ENGINE; }
