@@ -39,3 +39,5 @@ fun LocationSource.stateFlow(): Flow<ConfiguredState> = states()
 fun LocationSource.observeStates(): Flow<ConfiguredState> = states()
 
 fun LocationSource.currentState(): ConfiguredState? = state
+
+fun LocationSource.recordingState(): Flow<ConfiguredState> = states()

@@ -1,6 +1,6 @@
 package app.sensing
 
-import app.configuration.SdkConfiguration
+import app.sensing.SdkConfiguration
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
