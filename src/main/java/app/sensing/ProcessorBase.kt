@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * A step of the processing chain that every collected item passes. It works only while the current
@@ -18,9 +19,17 @@ abstract class ProcessorBase<C : Any>(
 
     val stateFlow: MutableStateFlow<C?> get() = config
 
+    /** The configurations set; a state without one leaves the last in force. */
+    val configurationFlow: Flow<C> get() = config.filterNotNull()
+
+    val scope: CoroutineScope get() = coroutineScope
+
     /** Processes one item under [config]; null drops it. */
     abstract suspend fun processData(config: C, data: BaseData): BaseData?
 
+    /** How the chain applies this step: by default each item goes through [processData]. */
     @Suppress("UNCHECKED_CAST")
-    open fun transform(upstream: Flow<BaseData>): Flow<BaseData> = ProcessingFlow(upstream, this as ProcessorBase<Any>)
+    open fun createTransformer(): (Flow<BaseData>) -> Flow<BaseData> = { ProcessingFlow(it, this as ProcessorBase<Any>) }
+
+    open fun transform(upstream: Flow<BaseData>): Flow<BaseData> = createTransformer()(upstream)
 }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class StateTimeoutMonitor(
     private val timeProvider: TimeSource,
     coroutineScope: CoroutineScope,
-) : ProcessorBase<StateTimeoutConfiguration, Boolean>(coroutineScope, 0) {
+) : ProcessorBase<StateTimeoutConfiguration>(coroutineScope, 0) {
 
     /**
      * Returns a [StateTimeoutData] object once [StateTimeoutConfiguration.timeoutSeconds]
@@ -89,7 +89,7 @@ class StateTimeoutMonitor(
     override suspend fun processData(
         configuration: StateTimeoutConfiguration,
         data: BaseData
-    ): Any? {
+    ): BaseData? {
         throw IllegalStateException("unused")
     }
 
