@@ -122,4 +122,64 @@ class TagConnectionManagerTest {
         assertTrue(!tag.isAuthorized)
         assertTrue(TagDb.get(context).isTagBlacklisted(other))
     }
+
+    /** Connects to the tag, registers the connection and lets the server's answer reach the manager. */
+    private fun connectAndRegister(tag: TagDevice) {
+        val manager = newManager()
+        manager.connect(TagConnectData(tag.mac, false))
+        runUntil("setup: $events") { "setup" in events }
+        val work = WorkManager.getInstance(context)
+            .getWorkInfosByTag(TagStatusManager.RegisterTagConnectionWorker::class.java.canonicalName!!).get().last()
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(work.id)
+    }
+
+    private val entriesBefore = TestSdkComponent.FILTER_ENGINE.listEntries.size
+
+    /** The results of the updates this test reported to the filter engine. */
+    private fun otaResults() = TestSdkComponent.FILTER_ENGINE.listEntries.drop(entriesBefore).filter { it.startsWith("tag_ota ") }
+        .map { com.google.gson.JsonParser.parseString(it.removePrefix("tag_ota ")).asJsonObject }
+        .mapNotNull { it.get("result")?.takeIf { r -> !r.isJsonNull }?.asString }
+
+    @Test
+    fun theFirmwareTheServerOffersIsSentToTheTag() {
+        val tag = TagDevice(own, 17).withSessionKeys(*SdkFixture.server.state().tagSessionKeys(own)).install(context)
+        SdkFixture.server.state().offerFirmware(own, 0x0204, ByteArray(100) { (it * 3).toByte() }, 0)
+
+        connectAndRegister(tag)
+
+        runUntil("update") { "ota_done" in tag.received() }
+        runUntil("result") { otaResults().isNotEmpty() }
+        assertEquals(listOf("SUCCESS"), otaResults())
+    }
+
+    @Test
+    fun anUpdateTheServerAsksToAbortIsAbortedHalfway() {
+        val tag = TagDevice(own, 17).withSessionKeys(*SdkFixture.server.state().tagSessionKeys(own)).install(context)
+        SdkFixture.server.state().offerFirmware(own, 0x0204, ByteArray(100) { it.toByte() }, 1)
+
+        connectAndRegister(tag)
+
+        runUntil("result") { otaResults().isNotEmpty() }
+        assertEquals(listOf("DELIBERATE_ABORT"), otaResults())
+        assertTrue("ota_abort" in tag.received())
+        assertTrue("ota_done" !in tag.received())
+    }
+
+    @Test
+    fun aSessionKeyTheServerHandsOutIsInstalledOnTheTagAndKept() {
+        val tag = TagDevice(own, 17).withSessionKeys(*SdkFixture.server.state().tagSessionKeys(own)).install(context)
+        val newKey = "0f1e2d3c4b5a69788796a5b4c3d2e1f0"
+        SdkFixture.server.state().offerSessionKey(own, newKey)
+
+        connectAndRegister(tag)
+
+        runUntil("installation") { TagDb.get(context).getSessionKeys(own).firstOrNull()?.key == newKey }
+        assertTrue("auth_instruction" in tag.received())
+        // The key the phone used so far stays, as the secondary one.
+        assertEquals(2, TagDb.get(context).getSessionKeys(own).size)
+        // The connection goes on, encrypted and signed as before.
+        val sent = tag.received().size
+        runUntil("keepalive") { "keepalive" in tag.received().drop(sent) }
+        assertTrue(tag.received().none { it.startsWith("refused:") })
+    }
 }

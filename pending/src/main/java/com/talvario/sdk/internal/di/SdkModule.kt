@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
 import com.talvario.sdk.AppConfiguration
-import com.talvario.sdk.BtScan8ActivationManager
+import com.talvario.sdk.BtScan8Bootstrapper as BtScan8ActivationManager
 import com.talvario.sdk.BtScan8ConnectionUtility
 import com.talvario.sdk.BtScan8ConnectionUtilityImpl
 import com.talvario.sdk.BtScan8WorkScheduler
@@ -79,7 +79,6 @@ import javax.inject.Singleton
  */
 
 @dagger.Module
-@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
 internal interface SdkModule {
     /**
      * Each binding maps an interface to its implementation as a process-wide singleton. Each
