@@ -73,6 +73,12 @@ object SdkFixture {
      */
     fun restart(context: Context) {
         CLog.reset()
+        // The anomaly checker of the test before stops listening (its thread ends with that test).
+        AnomalyChecker::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)?.let { old ->
+            val receiver = AnomalyChecker::class.java.getDeclaredField("broadcastReceiver").apply { isAccessible = true }.get(old)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
+                .unregisterReceiver(receiver as android.content.BroadcastReceiver)
+        }
         for ((className, fields) in singletons) {
             for (name in fields) {
                 val field = Class.forName(className).getDeclaredField(name).apply { isAccessible = true }

@@ -80,12 +80,12 @@ class TagJobsTest {
         assertEquals(authorizations + 1, SdkFixture.server.state().records("tag_authorizations").size)
         assertEquals(own, TagStatusManager.get(context).connectedTagMacAddress)
 
-        // The tag falls silent: the watchdog drops the connection, and the next sighting brings it back.
-        tag.setSilent(true)
-        runUntil("drop") { !tag.isConnected }
-        tag.setSilent(false)
+        // The car drives off: the link ends, and the next sighting brings the tag back.
+        tag.goOutOfRange()
+        runUntil("disconnect") { status()?.state == TagConnectionStatus.State.DISCONNECTED }
+        tag.comeIntoRange()
         runUntil("second connection") {
-            if (!tag.isConnected) tag.advertise(context)
+            if (status()?.state == TagConnectionStatus.State.DISCONNECTED) tag.advertise(context)
             tag.connectionCount > 1 && status()?.state == TagConnectionStatus.State.CONNECTED
         }
         assertTrue(tag.isAuthorized)

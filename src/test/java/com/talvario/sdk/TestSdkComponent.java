@@ -147,13 +147,20 @@ final class TestSdkComponent {
       this.cmtCore = OneCmtCoreModule.Companion.provideCmtCore(context, serviceConfiguration, configuration);
       this.profileDataStore = CoreProfileDataStoreSharedPrefs.get(context, getSecretsProvider(), Sp.get(context), configuration);
       this.scanUtility = new BtScan8ConnectionUtilityImpl(context, new TagEnvImpl(context), new BtScanExtensionsImpl(context));
+      // the scans of the graph before (the app's process before) end with it
+      if (scanScope != null) {
+        kotlinx.coroutines.CoroutineScopeKt.cancel(scanScope, null);
+      }
+      scanScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null));
       BT_SCAN.delegate = new BtScan8Bootstrapper(new BtScan8WorkSchedulerImpl(androidx.work.WorkManager.getInstance(context)), scanUtility,
           new com.talvario.sdk.btpersistentscan.BtReactivePlanterImpl(scanUtility, context,
-              androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context), scope),
-          auth(), new DefaultCoreEnv(context), new TagEnvImpl(context), scope, new OneCmtErrorConverterImpl(), dispatchers);
+              androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context), scanScope),
+          auth(), new DefaultCoreEnv(context), new TagEnvImpl(context), scanScope, new OneCmtErrorConverterImpl(), dispatchers);
     }
 
     private final BtScan8ConnectionUtility scanUtility;
+
+    private static CoroutineScope scanScope;
 
     private AuthenticationManager auth() { return CmtCore.getAuthenticationManager(); }
     private PassThruRequester requester() { return new PassThruRequester(context, configuration, getSecretsProvider()); }
