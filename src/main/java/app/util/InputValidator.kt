@@ -7,6 +7,9 @@ object InputValidator {
         return text?.trim { it <= ' ' }?.isNotEmpty() ?: false
     }
 
+    /** A support or feedback text can be sent when it has something besides blanks. */
+    fun isValid(text: String?): Boolean = isNotBlank(text)
+
     fun isActivationCode(activationCode: String): Boolean {
         // Only lowercase hex matches, as four groups of four joined by hyphens, e.g.
         // 0a1b-2c3d-4e5f-6789.

@@ -69,6 +69,11 @@ class InternetMonitor(connectivityManager: ConnectivityManager) : InternetAvaila
   private var internetAvailable = false
   override fun isInternetAvailable() = internetAvailable
 
+  /** The availability as it changes, starting with the current one. */
+  fun connectivityFlow(): Flow<Boolean> = availability
+
+  fun isConnected(): Boolean = isInternetAvailable()
+
   private var mobileAvailable = false
   private var wifiAvailable = false
 

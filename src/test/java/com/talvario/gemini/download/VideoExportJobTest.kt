@@ -17,23 +17,34 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.room.Room
 import app.analytics.AnalyticsManagerHolder
+import app.di.AppDataModule
+import app.util.InternetMonitor
 import app.util.GsonFactory
+import com.talvario.gemini.data.model.entity.GeminiIncidentsStatus
 import com.talvario.gemini.data.model.entity.RecentPanic
+import com.talvario.gemini.data.repository.PanicRepository
+import com.talvario.gemini.data.source.local.AppDataBase
+import com.talvario.gemini.data.source.local.DeviceLocalDataSource
 import com.talvario.gemini.data.source.remote.GeminiRemoteDataSource
 import com.talvario.gemini.data.source.remote.WebService
 import com.talvario.gemini.data.source.remote.WebServiceParameters
 import com.talvario.gemini.download.analytics.VideoDownloadAnalytics
 import com.talvario.gemini.download.di.VideoDownloadModule
 import com.talvario.gemini.download.di.VideoDownloadNotificationsModule
-import com.talvario.gemini.download.io.VideoExportStatusNotifier
+import com.talvario.gemini.download.io.VideoExportCleanupOperations
 import com.talvario.gemini.download.workflow.VideoExportWorker
-import com.talvario.gemini.download.workflow.WorkflowStep
 import com.talvario.gemini.review.AppReviewController
 import com.talvario.gemini.ui.ActivityHolder
+import com.talvario.gemini.ui.panic.detail.PanicDetailViewModel
+import com.talvario.gemini.ui.panic.detail.PanicVideoState
 import com.talvario.sdk.AppConfiguration
 import com.talvario.sdk.PassThruRequester
 import com.talvario.sdk.SdkFixture
+import com.talvario.sdk.UserManager
+import coroutine.CoroutineWrapper
+import kotlinx.coroutines.flow.first
 import com.talvario.sdk.signIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -70,6 +81,7 @@ class VideoExportJobTest {
     private val runtimeController = VideoDownloadRuntimeController()
     private val reviews = RecordingReview()
     private lateinit var exportConfig: VideoExportConfig
+    private lateinit var cleanup: VideoExportCleanupOperations
 
     @Before
     fun setUp() {
@@ -86,7 +98,7 @@ class VideoExportJobTest {
             module.provideExoplayerDownloadManager(app, databaseProvider, cache, module.provideCacheDatasourceFactory(app, config, cache)),
         )
         val dao = module.provideVideoExportDAO(app)
-        val cleanup = module.provideVideoExportCleanupOperations(dao, downloads)
+        cleanup = module.provideVideoExportCleanupOperations(dao, downloads)
         val notifications = VideoDownloadNotificationsModule()
         val notifier = notifications.provideVideoDownloadNotifier(
             app, app.getSystemService(NotificationManager::class.java)!!,
@@ -212,6 +224,34 @@ class VideoExportJobTest {
         assertTrue(notified.any { it.extras.getString("android.title") == failed })
         // A failed request frees the slot, so the next export can start.
         assertNull(manager.currentRequestBeingProcessed)
+    }
+
+    @Test
+    fun theDetailScreensDownloadButtonFollowsTheExportsAndTheConnection() {
+        val internet = InternetMonitor(app.getSystemService(ConnectivityManager::class.java)!!).apply { updateInternetState(true) }
+        val db = Room.inMemoryDatabaseBuilder(app, AppDataBase::class.java).allowMainThreadQueries().build()
+        val webService = WebService(WebServiceParameters(PassThruRequester.get(app), GsonFactory.createGson()))
+        val devices = AppDataModule().provideDeviceRepository(UserManager.get(app), DeviceLocalDataSource(app), webService)
+        val viewModel = PanicDetailViewModel(PanicRepository(remote, db.driveDao(), devices), CoroutineWrapper(), internet, manager, cleanup)
+        fun state(panic: RecentPanic): PanicVideoState {
+            val states = viewModel.observeVideoStatus(panic)
+            shadowOf(Looper.getMainLooper()).idle()
+            return runBlocking { states.first() }
+        }
+        val both = incident(BOTH_CAMERAS)
+        val roadOnly = incident(ROAD_ONLY)
+
+        // The server found no recording for this one.
+        assertEquals(PanicVideoState.BLOCKED_NO_VIDEO, state(RecentPanic(id = NO_VIDEO, status = GeminiIncidentsStatus.NO_DATA_AVAILABLE)))
+        assertEquals(PanicVideoState.NONE, state(both))
+        // While the road-only incident is being exported, the other one has to wait.
+        manager.dao.setShareRequestToProcess(manager.findExistingExportRequest(roadOnly, true)!!)
+        assertEquals(PanicVideoState.IS_OTHER, state(both))
+        assertEquals(PanicVideoState.IS_MINE, state(roadOnly))
+        internet.updateInternetState(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PanicVideoState.BLOCKED_WIFI, runBlocking { viewModel.observeVideoStatus(roadOnly).first() })
+        db.close()
     }
 
     /** The media3 download manager waits for a validated network, which Robolectric's is not. */

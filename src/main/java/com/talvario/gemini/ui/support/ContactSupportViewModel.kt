@@ -9,7 +9,7 @@ import com.talvario.gemini.types.EmailSupportRequest
 import com.talvario.gemini.ui.ViewResult
 import com.talvario.sdk.CLog
 import com.talvario.sdk.types.NetworkException
-import coroutines.CoroutineWrapper
+import coroutine.CoroutineWrapper
 import kotlinx.coroutines.withContext
 import app.util.AppDispatchers
 import app.util.InputValidator

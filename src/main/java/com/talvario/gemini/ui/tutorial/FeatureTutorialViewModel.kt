@@ -39,7 +39,7 @@ internal class FeatureTutorialViewModel @Inject constructor(
         // drop, so Gson can rebuild FeatureTutorialContent items.
         val type = object : TypeToken<List<FeatureTutorialContent>>() {}.type
         // Same key as saveFeatures; the two must stay in step.
-        return prefManager.getPersistedList("TUTORIAL_DIALOG_FEATURE", type)
+        return prefManager.getPersistedList("TUTORIAL_DIALOG_FEATURE", type) as List<FeatureTutorialContent>?
     }
 
     /**

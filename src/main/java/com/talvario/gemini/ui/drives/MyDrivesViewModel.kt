@@ -1,7 +1,7 @@
 package com.talvario.gemini.ui.drives
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvario.gemini.data.model.entity.CompositeDrivesItem
@@ -26,7 +26,7 @@ class MyDrivesViewModel(
      * switchMap calls observeDrives again each time loadingState emits. It starts at false, and
      * nothing in this class changes it, so only one call is made.
      */
-    val drives = Transformations.switchMap(loadingState) {
+    val drives = loadingState.switchMap {
         drivesRepository.observeDrives()
     }
 

@@ -13,7 +13,7 @@ import com.talvario.gemini.download.illegalIfNull
 import com.talvario.gemini.download.io.VideoExportCleanupOperations
 import com.talvario.sdk.CLog
 import app.util.AppDispatchers
-import core.InternetMonitor
+import app.util.InternetMonitor
 import coroutine.CoroutineWrapper
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
@@ -180,8 +180,8 @@ internal class PanicDetailViewModel constructor(
                                 TAG,
                                 "fetchIncident Id -  ${fetchedPanic?.id} Progress Percent -  ${fetchedPanic?.progressPercent}"
                             )
-                            progressPercentLiveData.n(incomingProgressPercent)
-                            panicLiveData.n(fetchedPanic)
+                            progressPercentLiveData.setValue(incomingProgressPercent)
+                            panicLiveData.setValue(fetchedPanic)
                         }
                     }
 
@@ -212,13 +212,13 @@ internal class PanicDetailViewModel constructor(
                 // When the fetch fails, the handler passes true, so the incident is treated as
                 // existing.
                 CLog.w(TAG, "delete failed $it")
-                isExist.l(true)
+                isExist.postValue(true)
             },
             block = {
                 val masterString = panicRepository.fetchMediaUrl(
                     url
                 )
-                isExist.l(masterString.contains("#EXT-X-MEDIA-SEQUENCE:0\n" +
+                isExist.postValue(masterString.orEmpty().contains("#EXT-X-MEDIA-SEQUENCE:0\n" +
                 "#EXT-X-INDEPENDENT-SEGMENTS\n" +
                 "#EXT-X-ENDLIST").not())
 
@@ -253,7 +253,7 @@ internal class PanicDetailViewModel constructor(
             // The live data is updated on the main thread before the local removal runs on the io
             // dispatcher.
             withContext(AppDispatchers.main){
-                panicLiveData.n(recentPanic)
+                panicLiveData.setValue(recentPanic)
             }
             panicRepository.removePanicLocally(recentPanic)
         }
