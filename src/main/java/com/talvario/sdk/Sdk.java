@@ -67,8 +67,8 @@ public final class Sdk {
 
     /**
      * The generated graph (DaggerSdkComponent) is looked up by name: it builds only together with
-     * the sensor engine and the Bluetooth tag classes, which the rest of the SDK does not need in
-     * order to compile. Once those build, this can become DaggerSdkComponent.factory().
+     * the sensor engine (SensorEngineImpl and the engine graph it builds), which the rest of the SDK
+     * does not need in order to compile. Once that builds, this can become DaggerSdkComponent.factory().
      */
     private static SdkComponent.Factory generatedComponentFactory() {
         try {
