@@ -142,4 +142,21 @@ class TagJobsTest {
         assertEquals("PARKED", alert.get("beacon_type").asString)
         assertEquals(37.77, alert.getAsJsonObject("location").get("lat").asDouble, 1e-6)
     }
+
+    @Test
+    fun aTagThatAppearsAsACompanionDeviceIsConnected() {
+        signedInForTags()
+        val tag = tagOf(own).install(context)
+        val service = org.robolectric.Robolectric.buildService(CmtCompanionService::class.java).create().get()
+
+        // Without the setting the appearance is ignored.
+        service.onDeviceAppeared(own.uppercase())
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(5) }
+        assertEquals(0, tag.connectionCount)
+
+        Sp.get(context).edit().putBoolean("companion_device_manager_enabled", true).commit()
+        service.onDeviceAppeared(own.uppercase())
+        runUntil("connection") { status()?.state == TagConnectionStatus.State.CONNECTED }
+        assertEquals(own, status()!!.tagMacAddress)
+    }
 }
