@@ -7,9 +7,8 @@ import app.sensing.DrivingStateHolder
 import app.sensing.FilterEngineConfig
 import app.sensing.FilterEngineManager
 import com.talvario.sdk.internal.engine.FilterEngineOneCmt
-import com.talvario.sdk.internal.featureflags.FeatureFlagsImpl
+import com.talvario.sdk.internal.featureflags.FeatureFlags
 import com.talvario.sdk.internal.types.FilterEngineException
-import com.talvario.sdk.util.Sp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -38,11 +37,10 @@ class FilterEngineOneCmtTest {
 
     private fun filterEngine(collecting: Boolean, drivingState: DrivingStateHolder = DrivingStateHolder()): FilterEngineOneCmt {
         SdkFixture.restart(context)
-        Sp.get(context).edit().putBoolean("data_collection_1sdk", collecting).commit()
         // The SDK's own preferences take the backend's settings as they arrive; these stay put.
         val settings = context.getSharedPreferences("fe-settings", Context.MODE_PRIVATE)
         settings.edit().putString("filterengine_config_json", "{\"a\":1}").commit()
-        return FilterEngineOneCmt(manager, FeConfigFactoryImpl(settings), FeatureFlagsImpl(InternalConfigExtensionsImpl(context)), drivingState)
+        return FilterEngineOneCmt(manager, FeConfigFactoryImpl(settings), object : FeatureFlags { override val dataCollectionOneCmt = collecting }, drivingState)
     }
 
     @Test
