@@ -1,5 +1,6 @@
 package com.talvario.gemini.data.repository;
 
+import com.talvario.gemini.data.model.entity.DriveDetailThumbnails;
 import com.talvario.gemini.data.model.entity.CompositeDrivesItem;
 import com.talvario.gemini.data.model.response.Camera;
 import com.talvario.gemini.data.model.response.Thumbnail;
@@ -16,7 +17,7 @@ public interface DriveRepository {
      * This is the only method here without a Continuation; it returns synchronously on the
      * caller's thread.
      */
-    List getThumbnails(Camera camera, String yyyymmddHHMMssMSS);
+    List<DriveDetailThumbnails> getThumbnails(Camera camera, String yyyymmddHHMMssMSS);
 
     Object saveThumbnails(String key, List<Thumbnail> thumbnails, Continuation cont);
 

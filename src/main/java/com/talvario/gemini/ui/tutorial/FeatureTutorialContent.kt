@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * resId is 0 when an image array entry has no resource.
  */
-internal data class FeatureTutorialContent(
+data class FeatureTutorialContent(
     @DrawableRes
     val resId: Int,
     val title: String?,

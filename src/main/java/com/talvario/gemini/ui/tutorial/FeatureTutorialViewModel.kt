@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Holds the feature tutorial list and decides which tutorial page should be shown
  */
 @HiltViewModel
-internal class FeatureTutorialViewModel @Inject constructor(
+class FeatureTutorialViewModel @Inject constructor(
     private var prefManager: SharedPrefManager
 ) : ViewModel() {
     /**

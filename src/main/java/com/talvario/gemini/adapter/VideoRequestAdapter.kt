@@ -125,6 +125,8 @@ class VideoRequestAdapter(private val context: Context, items: List<VideoRequest
                 ProcessedState.DELETED -> {
                     stateView.setTextColor(android.graphics.Color.parseColor("#FF3B30"))
                 }
+                // UNKNOWN keeps the text color it has.
+                else -> {}
             }
             dateView.text = String.format(context.getString(R.string.requestedDateInfo), DateFormatter.formatShortDate(item.createdDate.time))
             // Shows the start time's date and clock time, plus the minute remainder computed

@@ -93,9 +93,9 @@ class TimeOptionAdapter(
 
     inner class TimeOptionViewHolder(view: ListItemBinding) : AdapterViewHolder(view.root) {
 
-        private val titleView: TextView by lazy { view.titleText }
+        private val titleView: TextView by lazy { view.title }
         private val arrowView: ImageView by lazy { view.imageView }
-        private val valueView: TextView by lazy { view.valueText }
+        private val valueView: TextView by lazy { view.value }
         private val calendarView: CalendarView by lazy { view.calendarView }
         private val timePicker: TimePicker by lazy { view.simpleTimePicker }
         private val numberPicker: NumberPicker by lazy { view.numberPicker }

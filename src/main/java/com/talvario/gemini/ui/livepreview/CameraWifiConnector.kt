@@ -53,7 +53,7 @@ class CameraWifiConnector(
     }
 
     private fun hasCredentials(): Boolean {
-        val credentials = wifiCredentialStorage.credentials
+        val credentials = wifiCredentialStorage.getCredentials()
         // An empty SSID or passphrase counts as no credentials and produces NO_CREDENTIALS rather
         // than a request.
         return (credentials.ssid.isNotEmpty() && credentials.passphrase.isNotEmpty())
@@ -65,7 +65,7 @@ class CameraWifiConnector(
             stateFlow.value = PreviewConnectionState.CONNECTING
             if (hasCredentials()) {
                 CLog.i(TAG, "Has wifi credentials")
-                val credentials = wifiCredentialStorage.credentials
+                val credentials = wifiCredentialStorage.getCredentials()
 
                 val specifier = WifiNetworkSpecifier.Builder()
                     .setSsid(credentials.ssid)
@@ -104,8 +104,8 @@ class CameraWifiConnector(
         }
     }
 
-    override val status: StateFlow<PreviewConnectionState>
-        get() = stateFlow
+    override fun getStatus(): StateFlow<PreviewConnectionState> =
+        stateFlow
 
     companion object {
         private const val TAG = "CameraWifiConnector"
