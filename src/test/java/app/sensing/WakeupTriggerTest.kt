@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.PowerManager
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.util.StartReceiver
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
 import javax.inject.Provider
@@ -54,6 +55,17 @@ class WakeupTriggerTest {
     }
 
     @Test
+    fun theStartReceiverStopsTheSensorsOnceTheEngineIsInitialized() = runTest(UnconfinedTestDispatcher()) {
+        val engine = Engine(WakeupTriggerController(backgroundScope, parts.collectorHub()))
+        StartReceiver().onReceive(app, Intent())
+        assertEquals(0, engine.sensorStops)
+
+        SensorEngineHolder._sensorEngineComponent = engine
+        StartReceiver().onReceive(app, Intent())
+        assertEquals(1, engine.sensorStops)
+    }
+
+    @Test
     fun theWakeLockIsHeldOnlyInWakefulStatesAndReleasedWhenRecordingEnds() = runTest(UnconfinedTestDispatcher()) {
         parts.gps.value = LocationAuthorization.LOCATION_AUTHORIZED_ALWAYS
         val recording = parts.recording(backgroundScope)
@@ -89,10 +101,13 @@ class WakeupTriggerTest {
 
     private class Engine(private val wakeups: UserActivityListener) : AppComponent, SensorLifecycle {
         var sensorStarts = 0
+        var sensorStops = 0
         override fun start() {
             sensorStarts++
         }
-        override fun stop() {}
+        override fun stop() {
+            sensorStops++
+        }
 
         override val documentStore = Provider { wakeups }
         override val sensorLifecycle = Provider<SensorLifecycle> { this }
