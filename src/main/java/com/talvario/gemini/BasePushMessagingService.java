@@ -17,11 +17,11 @@ public abstract class BasePushMessagingService extends FirebaseMessagingService 
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        CLog.i("PushMessageIntentService", String.format("Received new push notification message: collapse key: %1$s, data: %2$s", message.g(), message.k()));
+        CLog.i("PushMessageIntentService", String.format("Received new push notification message: collapse key: %1$s, data: %2$s", message.getCollapseKey(), message.getData()));
         // The instance is not kept; only constructing it matters here.
         new DefaultCoreEnv(getApplicationContext());
-        Map<String,String> data = message.k();
-        String collapseKey = message.g();
+        Map<String,String> data = message.getData();
+        String collapseKey = message.getCollapseKey();
         // Absent keys yield null, which the check below relies on.
         String test = data.get("target_view");
         String text = data.get("custom_text");

@@ -35,12 +35,12 @@ public abstract class ContextOnlyNotificationHelper {
                 context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // init() and getActivityClass() run from this constructor, so subclass fields assigned in
         // subclass constructors are not set yet.
-        init();
+        createNotificationChannel();
         ComponentName cn = new ComponentName(this.context,getActivityClass());
         ((AppConfiguration) AppConfiguration.getConfiguration(this.context)).setComponentNameForPushNotification(cn);
     }
 
-    public abstract void init();
+    public abstract void createNotificationChannel();
 
     public Context getContext() {
         return context;

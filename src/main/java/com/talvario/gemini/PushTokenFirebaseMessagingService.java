@@ -17,7 +17,7 @@ public class PushTokenFirebaseMessagingService extends BasePushMessagingService 
      * asynchronously.
      */
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
         new StringBuilder().append("onNewToken ").append(StringUtils.getShortenedString(token));
         // store the token in preferences
         Sp.get(this).edit().putString("FIREBASE_TOKEN", token).apply();
