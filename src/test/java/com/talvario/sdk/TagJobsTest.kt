@@ -80,12 +80,12 @@ class TagJobsTest {
         assertEquals(authorizations + 1, SdkFixture.server.state().records("tag_authorizations").size)
         assertEquals(own, TagStatusManager.get(context).connectedTagMacAddress)
 
-        // The tag falls silent: the watchdog drops the connection, and the next sighting brings it back.
-        tag.setSilent(true)
-        runUntil("drop") { !tag.isConnected }
-        tag.setSilent(false)
+        // The car drives off: the link ends, and the next sighting brings the tag back.
+        tag.goOutOfRange()
+        runUntil("disconnect") { status()?.state == TagConnectionStatus.State.DISCONNECTED }
+        tag.comeIntoRange()
         runUntil("second connection") {
-            if (!tag.isConnected) tag.advertise(context)
+            if (status()?.state == TagConnectionStatus.State.DISCONNECTED) tag.advertise(context)
             tag.connectionCount > 1 && status()?.state == TagConnectionStatus.State.CONNECTED
         }
         assertTrue(tag.isAuthorized)
@@ -141,5 +141,22 @@ class TagJobsTest {
         assertEquals(unlinked, alert.get("tag_mac_address").asString)
         assertEquals("PARKED", alert.get("beacon_type").asString)
         assertEquals(37.77, alert.getAsJsonObject("location").get("lat").asDouble, 1e-6)
+    }
+
+    @Test
+    fun aTagThatAppearsAsACompanionDeviceIsConnected() {
+        signedInForTags()
+        val tag = tagOf(own).install(context)
+        val service = org.robolectric.Robolectric.buildService(CmtCompanionService::class.java).create().get()
+
+        // Without the setting the appearance is ignored.
+        service.onDeviceAppeared(own.uppercase())
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(5) }
+        assertEquals(0, tag.connectionCount)
+
+        Sp.get(context).edit().putBoolean("companion_device_manager_enabled", true).commit()
+        service.onDeviceAppeared(own.uppercase())
+        runUntil("connection") { status()?.state == TagConnectionStatus.State.CONNECTED }
+        assertEquals(own, status()!!.tagMacAddress)
     }
 }
