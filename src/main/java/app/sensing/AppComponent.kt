@@ -44,4 +44,13 @@ internal interface AppComponent {
 
     /** The uploaders and the heartbeat trigger (DailyHeartbeatWorker). */
     val uploadDependenciesProvider: Provider<out UploadDependencies?> get() = Provider { null }
+
+    /** The engine the host SDK switches on and off (SensorEngineController2). */
+    val reader: Provider<out TrackingDataSources> get() = Provider { error("no engine in this component") }
+
+    /** Where the engine's metrics go; added to MetricsRegistry's listeners. */
+    val timedStore: Provider<out MetricCollection> get() = Provider { error("no metrics in this component") }
+
+    /** How the process ended last time, logged when the engine starts. */
+    val clientProvider: Provider<out ProcessExitInfoSource> get() = Provider { ProcessExitInfoSource { null } }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.VisibleForTesting;
 
+import com.talvario.sdk.internal.di.DaggerSdkComponent;
 import com.talvario.sdk.internal.di.SdkComponent;
 import com.talvario.sdk.types.ServiceConfiguration;
 
@@ -28,7 +29,7 @@ public final class Sdk {
      * service when a user is signed in. Later calls do nothing.
      */
     public static synchronized void init(Context context, ServiceConfiguration serviceConfiguration) {
-        init(context, serviceConfiguration, generatedComponentFactory());
+        init(context, serviceConfiguration, DaggerSdkComponent.factory());
     }
 
     /**
@@ -62,20 +63,6 @@ public final class Sdk {
 
         if (UserManager.get(appContext).isAuthenticated()) {
             AppConfiguration.applyConfiguration(appContext, false, true);
-        }
-    }
-
-    /**
-     * The generated graph (DaggerSdkComponent) is looked up by name: it builds only together with
-     * the sensor engine (SensorEngineImpl and the engine graph it builds), which the rest of the SDK
-     * does not need in order to compile. Once that builds, this can become DaggerSdkComponent.factory().
-     */
-    private static SdkComponent.Factory generatedComponentFactory() {
-        try {
-            return (SdkComponent.Factory) Class.forName("com.talvario.sdk.internal.di.DaggerSdkComponent")
-                    .getMethod("factory").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("The SDK graph (DaggerSdkComponent) is not available", e);
         }
     }
 

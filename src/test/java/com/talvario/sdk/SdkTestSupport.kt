@@ -72,7 +72,7 @@ object SdkFixture {
     /**
      * Starts the SDK again, as the app does when its process starts again.
      */
-    fun restart(context: Context) {
+    fun restart(context: Context, graph: com.talvario.sdk.internal.di.SdkComponent.Factory = TestSdkComponent.FACTORY) {
         CLog.reset()
         // The anomaly checker of the test before stops listening (its thread ends with that test).
         AnomalyChecker::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)?.let { old ->
@@ -94,7 +94,7 @@ object SdkFixture {
         // The app hands WorkManager its configuration (Configuration.Provider); here the test
         // helper does.
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        Sdk.init(context, TestServiceConfiguration(context, server.url()), TestSdkComponent.FACTORY)
+        Sdk.init(context, TestServiceConfiguration(context, server.url()), graph)
         started = context
     }
 

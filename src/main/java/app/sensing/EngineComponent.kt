@@ -1,0 +1,197 @@
+package app.sensing
+
+import android.content.Context
+import android.hardware.SensorManager
+import androidx.work.WorkManager
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import okhttp3.OkHttpClient
+
+/** Builds the engine's graph, as SensorEngineImpl.initialize asks for it. */
+internal fun AppComponent(
+    context: Context,
+    httpClient: OkHttpClient,
+    idProvider: IdProvider,
+    internalEngineConfiguration: InternalEngineConfiguration,
+    networkErrorExtractor: NetworkErrorExtractor,
+    sdkVersions: SdkVersions,
+    sdkConfiguration: SdkConfiguration,
+): AppComponent = EngineComponent(context, httpClient, idProvider, internalEngineConfiguration, networkErrorExtractor, sdkConfiguration)
+
+/**
+ * The engine's graph: the controller the host SDK switches on and off (SensorEngineController2)
+ * with the managers it hands out, the filter engine, the uploads ([UploadComponent]) and the
+ * recording state. Each part is built once, when first asked for.
+ */
+internal class EngineComponent(
+    context: Context,
+    httpClient: OkHttpClient,
+    idProvider: IdProvider,
+    private val internalEngineConfiguration: InternalEngineConfiguration,
+    networkErrorExtractor: NetworkErrorExtractor,
+    sdkConfiguration: SdkConfiguration,
+) : AppComponent {
+    private val dispatchers: Provider<DispatcherProvider> = single { SdkDispatchers(SensorHandlerProvider()) }
+
+    private val scope: Provider<CoroutineScope> = single { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
+
+    private val timeSource: Provider<TimeSource> = single { SystemTimeSource(TimeScaleConverter()) }
+
+    private val database: Provider<SensorEngineDatabase> = single {
+        SensorEngineDatabase.SensorEngineDatabaseFactory.create2(context, ItemProvider { emptyList<Any>() })
+            .also { SensorEngineDatabase.instance = it }
+    }
+
+    val filterEngine: Provider<FilterEngineWrapper> = single {
+        FilterEngineWrapper(context, FilterEngineProvider2(), FilterEngineLogBridge(), ElapsedTimeTracker(timeSource.get()))
+    }
+
+    val uploads = UploadComponent(
+        context,
+        httpClient,
+        idProvider,
+        internalEngineConfiguration,
+        networkErrorExtractor,
+        dispatchers,
+        scope,
+        timeSource,
+        database,
+        filterEngine,
+        single { WorkManager.getInstance(context) },
+    )
+
+    private val sensorChecker = single { SensorAvailabilityChecker(context.getSystemService(SensorManager::class.java)!!) }
+
+    /**
+     * The recording configuration follows the engine's configuration: the state machine runs
+     * unless the OneCmt mode turns it off.
+     */
+    private val currentConfig = CollectorProvider {
+        RecordingConfiguration.fromEngineConfiguration(internalEngineConfiguration, emptyMap(), false)
+    }
+
+    private val stateChanger = single { StateTransitionSource() }
+
+    private val manualStates = single { DrivingStateHolder() }
+
+    val recordingManager: Provider<RecordingStateController2> = single {
+        val checker = sensorChecker.get()
+        val ubiStates = UbiStateFactory()
+        RecordingStateController2(
+            ModeStateMapper(stateChanger.get()),
+            TrackingStateFactory(
+                SensorConfigHolder(checker, currentConfig), SensorConfigHolder3(checker, currentConfig),
+                SensorCheckHolder2(checker), SensorCheckHolder(checker), SensorConfigHolder2(checker, currentConfig),
+                EmptyHolder2(), PausedFactory(checker), SensorConfigGate(checker, currentConfig),
+                UbiDrivingModeFactory(checker, currentConfig), DrivingStateMachine(checker),
+                ubiStates, ubiStates, ubiStates, EmptyHolder3(),
+            ),
+            scope.get(),
+            SensorStateHolder(checker, internalEngineConfiguration),
+            SensorStateHolder2(checker, internalEngineConfiguration),
+            LocationAuthorizationWatcher(context),
+            SignalCounter(scope.get()),
+            standby,
+        )
+    }
+
+    /** Nothing in the host SDK puts the engine in standby. */
+    private val standby = object : StandbyProvider {
+        override fun observe() = MutableStateFlow(false)
+    }
+
+    val hardBrakes = single { HardBrakeEventFlow() }
+
+    override val reader: Provider<TrackingDataSources> = single {
+        val uploads = uploads
+        SensorEngineController2(
+            currentConfig,
+            filterEngine.get(),
+            EngineCrashManager,
+            MissingPermissionsSource(AndroidPermissionChecker(context), RequiredPermissions(DeviceInfo2())),
+            recordingManager.get(),
+            EventFlowHolder2(),
+            ConstantStateSource(),
+            FilterEngineAdapter2(filterEngine.get()),
+            uploads.tickFileUploadManager.get(),
+            hardBrakes.get(),
+            manualStates.get(),
+            LogoutDataCleaner(idProvider, uploads.chunkUploadService.get(), RecordingPreferencesProvider { context }.get()),
+            uploads.tickPurgeScheduler.get(),
+            sdkConfiguration,
+            FilterEngineConfigFactory(),
+            RecordingManagerProvider(recordingManager).get(),
+            UploadCoordinator(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), uploads.chunkUploadService.get(), dispatchers.get()),
+            RecordingPipeline,
+            ManualStateSyncer(manualStates.get(), stateChanger.get()),
+            RecordingPipeline,
+            RecordingPipeline,
+            RecordingPipeline,
+            scope.get(),
+            EventFlowHolder2(),
+        )
+    }
+
+    override val timedStore: Provider<MetricCollection> = single { MetricLog() }
+
+    override val clientProvider: Provider<ProcessExitInfoSource> = single {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            ProcessExitInfoProvider(context, context.getSystemService(android.app.ActivityManager::class.java)!!, ApplicationExitInfoReasonMapper())
+        } else {
+            ClockSourceProvider.InstanceHolder.INSTANCE.get()
+        }
+    }
+
+    override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = Provider { uploads.chunkUploadService.get() }
+    override val tableObserver: Provider<out TableObserver?> = Provider { uploads.tableObserver.get() }
+    override val completionWaiterRef: Provider<out CompletionWaiter?> = Provider { uploads.heartbeatUploader.get() }
+
+    override val documentStore: Provider<out UserActivityListener> = Provider { error("no wakeups in this graph") }
+    override val sensorLifecycle: Provider<out SensorLifecycle> = Provider { error("no recording service in this graph") }
+    override val lifecycleProvider: Provider<out SensorLifecycle?> = Provider { null }
+    override val sensorControllerProvider: Provider<out SensorController> = Provider { error("no recording service in this graph") }
+    override fun recordingController(): Lifecycle = error("no recording service in this graph")
+    override fun notificationFactory(): ForegroundNotificationFactory = error("no recording service in this graph")
+    override fun notificationConfig(): ForegroundNotificationConfig = internalEngineConfiguration.internalNotificationConfiguration
+    override fun settingsFlow(): FlowHolder2 = error("no recording service in this graph")
+    override fun processExiter(): ReceiverControl = error("no recording service in this graph")
+
+    /** The engine's crash manager; the host SDK only holds it. */
+    private object EngineCrashManager : CrashManager
+
+    /** Each metric as it is published, in the engine's log. */
+    private class MetricLog : MetricCollection {
+        override suspend fun incrementCount(name: String) =
+            Logger.logVerbose("Metrics", "count", mapOf("name" to name), null)
+
+        override suspend fun recordWindowTimestamp(name: String, timestamp: Long) =
+            Logger.logVerbose("Metrics", "value", mapOf("name" to name, "value" to "$timestamp"), null)
+    }
+
+    /**
+     * The state machine's pipeline (PipelineRunner, the collector status reporter, the model
+     * download) is not in this graph: with the state machine on, enabling only logs that.
+     */
+    private object RecordingPipeline : SampleProcessor, DataLoader, SuspendOperation, CollectorSetReporter {
+        private fun notBuilt(): Any {
+            Logger.logError("RecordingPipeline", "The recording pipeline is not built", emptyMap(), null)
+            return Unit
+        }
+
+        override suspend fun process(recordingConfig: RecordingConfiguration): Any = notBuilt()
+        override suspend fun load(): Any = notBuilt()
+        override suspend fun execute(): Any = notBuilt()
+
+        /** No collector runs without the pipeline, so there is none to report. */
+        override suspend fun report(): Any = Unit
+    }
+
+    private companion object {
+        fun <T> single(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })
+    }
+}

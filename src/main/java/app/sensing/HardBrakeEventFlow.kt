@@ -1,0 +1,15 @@
+package app.sensing
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/** The hard brakes detected while recording, passed on to whoever watches [detectEvents]. */
+class HardBrakeEventFlow : HardBrakeDetector2 {
+    private val events = MutableSharedFlow<HardBrakeEvent>(extraBufferCapacity = 16)
+
+    fun onResult(event: HardBrakeEvent) {
+        events.tryEmit(event)
+    }
+
+    override fun detectEvents(): Flow<HardBrakeEvent> = events
+}
