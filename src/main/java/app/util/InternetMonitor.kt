@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Reports internet as available while a cellular or wifi network with internet capability is up.
  * It publishes through a flow and an Rx subject.
  */
-class InternetMonitor(connectivityManager: ConnectivityManager) : InternetAvailability {
+class InternetMonitor(connectivityManager: ConnectivityManager) : ConnectivityMonitor {
 
   companion object {
     private const val TAG = "InternetMonitor"
@@ -72,7 +72,7 @@ class InternetMonitor(connectivityManager: ConnectivityManager) : InternetAvaila
   /** The availability as it changes, starting with the current one. */
   fun connectivityFlow(): Flow<Boolean> = availability
 
-  fun isConnected(): Boolean = isInternetAvailable()
+  override fun isConnected(): Boolean = isInternetAvailable()
 
   private var mobileAvailable = false
   private var wifiAvailable = false

@@ -21,9 +21,14 @@ public final class AuthPinBinding implements ViewBinding {
     @NonNull
     public final EditText authPinEdit;
 
+    /** The same field under the name the screens use. */
+    @NonNull
+    public final EditText editText;
+
     private AuthPinBinding(@NonNull LinearLayout rootView, @NonNull EditText authPinEdit) {
         this.rootView = rootView;
         this.authPinEdit = authPinEdit;
+        this.editText = authPinEdit;
     }
 
     @Override

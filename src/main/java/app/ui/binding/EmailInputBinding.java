@@ -21,9 +21,14 @@ public final class EmailInputBinding implements ViewBinding {
     @NonNull
     public final EditText emailEdit;
 
+    /** The same field under the name the screens use. */
+    @NonNull
+    public final EditText editText;
+
     private EmailInputBinding(@NonNull LinearLayout rootView, @NonNull EditText emailEdit) {
         this.rootView = rootView;
         this.emailEdit = emailEdit;
+        this.editText = emailEdit;
     }
 
     @Override

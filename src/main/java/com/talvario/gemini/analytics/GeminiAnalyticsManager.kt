@@ -52,6 +52,8 @@ class GeminiAnalyticsManager(application: Application) {
     /** Logs a screen's event, as logEvent does. */
     fun track(screen: AppAnalyticsScreen?, event: String) = logEvent(screen, event)
 
+    fun trackClick(screen: AppAnalyticsScreen?, event: String) = logEvent(screen, event)
+
     fun observeScreen(activity: Activity, owner: Fragment, screen: AppAnalyticsScreen) {
         // The observer stays attached for the owner's lifetime. Adding it late replays ON_RESUME
         // if the fragment is already resumed, and every later resume logs again.

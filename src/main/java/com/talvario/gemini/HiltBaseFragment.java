@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -51,6 +53,10 @@ abstract class HiltBaseFragment extends Fragment implements GeneratedComponentMa
             }
         }
         return componentManager;
+    }
+
+    public final FragmentComponentManager componentManager() {
+        return getComponentManager();
     }
 
     protected FragmentComponentManager createComponentManager() {
@@ -109,4 +115,23 @@ abstract class HiltBaseFragment extends Fragment implements GeneratedComponentMa
         // Views inflated through this inflater see the fragment's wrapper context.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
+
+    // The screens call Fragment's members by their shrunk names: G2 onResume, B2 onPause, K2 onViewCreated,
+    // p2 onCreateView, h1 getActivity, n1 getContext, N1 getString, l1 getArguments, o3 requireActivity,
+    // p3 requireContext, X1 isAdded. The lifecycle callbacks run through the shrunk names so that overrides of them run.
+    @Override public void onResume() { G2(); }
+    public void G2() { super.onResume(); }
+    @Override public void onPause() { B2(); }
+    public void B2() { super.onPause(); }
+    @Override public void onViewCreated(View view, Bundle bundle) { K2(view, bundle); }
+    public void K2(View view, Bundle bundle) { super.onViewCreated(view, bundle); }
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) { return p2(inflater, container, bundle); }
+    public View p2(LayoutInflater inflater, ViewGroup container, Bundle bundle) { return super.onCreateView(inflater, container, bundle); }
+    public final Activity h1() { return getActivity(); }
+    public Context n1() { return getContext(); }
+    public final String N1(int resId) { return getString(resId); }
+    public final Bundle l1() { return getArguments(); }
+    public final Activity o3() { return requireActivity(); }
+    public final Context p3() { return requireContext(); }
+    public final boolean X1() { return isAdded(); }
 }

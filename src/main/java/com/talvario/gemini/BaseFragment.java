@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import javax.inject.Inject;
 import androidx.viewbinding.ViewBinding;
 import io.reactivex.disposables.Disposable;
 
@@ -37,7 +38,9 @@ import io.reactivex.disposables.Disposable;
  * subscriptions and dialogs so B2 can release them.
  */
 public abstract class BaseFragment extends HiltBaseFragment implements RxEventBus {
+    @Inject
     protected ConnectivityMonitor connectivity;
+    @Inject
     protected NotificationManager notificationManager;
     public ViewGroup contentContainer;
     public BaseActivity hostActivity;
@@ -379,5 +382,10 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
             }
         }
         this.progressDialogs.clear();
+    }
+
+    // The Kotlin screens read getDefaultArgs under this name.
+    public AppScreen getMockArgs() {
+        return getDefaultArgs();
     }
 }
