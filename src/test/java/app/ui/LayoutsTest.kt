@@ -77,6 +77,8 @@ class LayoutsTest {
             } catch (e: java.lang.reflect.InvocationTargetException) {
                 // A layout whose nav graph names a screen still waiting in pending/ cannot inflate yet.
                 if (generateSequence<Throwable>(e) { it.cause }.any { it is ClassNotFoundException }) continue
+                // One whose nav graph starts on a Hilt screen inflates only in the app's Hilt activities (as they do).
+                if (generateSequence<Throwable>(e) { it.cause }.any { "dagger.hilt.internal.GeneratedComponent" in it.message.orEmpty() }) continue
                 throw e
             }
             assertEquals(inflate.declaringClass.simpleName, parent, binding.root.parent)

@@ -136,6 +136,12 @@ public class BackendState {
         return pin == null || pin.expires < now() ? null : pin.code;
     }
 
+    /** The MAC address of the tag linked to this vehicle, or null. */
+    public synchronized String tagOfVehicle(long shortVehicleId) {
+        JsonObject v = find(vehicles, "short_vehicle_id", shortVehicleId);
+        return v == null ? null : str(v, "tag_mac_address");
+    }
+
     /** Lets the open sessions of the account with this email, account id or mobile number run out now. */
     public synchronized void expireSessions(String identifier) {
         long id = lng(userByIdentifier(identifier), "short_user_id", 0);

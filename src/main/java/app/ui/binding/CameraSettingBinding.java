@@ -44,6 +44,10 @@ public final class CameraSettingBinding implements ViewBinding {
   @NonNull
   public final ToolbarHelpBinding toolbarLayout;
 
+  /** The same included toolbar, under the name the screen reads. */
+  @NonNull
+  public final ToolbarHelpBinding toolbar;
+
   @NonNull
   public final View view;
 
@@ -64,6 +68,7 @@ public final class CameraSettingBinding implements ViewBinding {
     this.scroll = scroll;
     this.textView = textView;
     this.toolbarLayout = toolbarLayout;
+    this.toolbar = toolbarLayout;
     this.view = view;
   }
 

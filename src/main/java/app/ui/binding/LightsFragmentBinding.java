@@ -34,6 +34,10 @@ public final class LightsFragmentBinding implements ViewBinding {
     @NonNull
     public final ToolbarHelpBinding onBoardingToolbar;
 
+    /** The same included toolbar, under the name the screen reads. */
+    @NonNull
+    public final ToolbarHelpBinding layoutOnBoardingToolbar;
+
     /**
      * The same object as the root view, not a separate child. No id is looked up for it.
      */
@@ -55,6 +59,7 @@ public final class LightsFragmentBinding implements ViewBinding {
         this.continueButton = continueButton;
         this.imgBbIcon = imgBbIcon;
         this.onBoardingToolbar = onBoardingToolbar;
+        this.layoutOnBoardingToolbar = onBoardingToolbar;
         this.contentLayout = contentLayout;
         this.scroll = scroll;
         this.contentText = contentText;

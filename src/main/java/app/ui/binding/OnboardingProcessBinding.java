@@ -33,6 +33,10 @@ public final class OnboardingProcessBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView needHelpIcon;
 
+  /** The same view as needHelpIcon, under its id. */
+  @NonNull
+  public final AppCompatImageView needHelp;
+
   /**
    * Same instance as rootView. The root is cast once for this field and again in the constructor
    * call.
@@ -60,6 +64,7 @@ public final class OnboardingProcessBinding implements ViewBinding {
     this.clickableText = clickableText;
     this.continueButton = continueButton;
     this.needHelpIcon = needHelpIcon;
+    this.needHelp = needHelpIcon;
     this.container = container;
     this.scroll = scroll;
     this.textView = textView;

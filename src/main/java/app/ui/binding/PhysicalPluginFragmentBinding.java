@@ -39,6 +39,10 @@ public final class PhysicalPluginFragmentBinding implements ViewBinding {
   @NonNull
   public final ToolbarHelpBinding toolBarLayout;
 
+  /** The same included toolbar, under the name the screen reads. */
+  @NonNull
+  public final ToolbarHelpBinding toolbarLayout;
+
   @NonNull
   public final TextView watchVideo;
 
@@ -52,6 +56,7 @@ public final class PhysicalPluginFragmentBinding implements ViewBinding {
     this.scroll = scroll;
     this.title = title;
     this.toolBarLayout = toolBarLayout;
+    this.toolbarLayout = toolBarLayout;
     this.watchVideo = watchVideo;
   }
 

@@ -84,6 +84,22 @@ public final class ScanDeviceProvisioningBinding implements ViewBinding {
     @NonNull
     public final ToolbarHelpBinding toolBarLayout;
 
+    /** The same views under their ids' names, as the screen reads them. */
+    @NonNull
+    public final EditText tagMacAddress;
+
+    @NonNull
+    public final TextView tagMacAddressHint;
+
+    @NonNull
+    public final TextView tagMacAddressErrorMsg;
+
+    @NonNull
+    public final EditText activationCode;
+
+    @NonNull
+    public final TextView activationCodeErrorMsg;
+
     private ScanDeviceProvisioningBinding(@NonNull ConstraintLayout rootView,
             @NonNull EditText activationCodeEdit,
             @NonNull ConstraintLayout activationCodeContainer,
@@ -113,6 +129,11 @@ public final class ScanDeviceProvisioningBinding implements ViewBinding {
         this.macAddressLabel = macAddressLabel;
         this.title = title;
         this.toolBarLayout = toolBarLayout;
+        this.tagMacAddress = macAddressEdit;
+        this.tagMacAddressHint = macAddressHint;
+        this.tagMacAddressErrorMsg = macAddressError;
+        this.activationCode = activationCodeEdit;
+        this.activationCodeErrorMsg = activationCodeError;
     }
 
     @Override

@@ -29,11 +29,25 @@ public final class ToolbarHelpBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
+    /** The screens name the toolbar and its help icon after their ids: toolBar and needHelp. */
+    @NonNull
+    public final Toolbar toolBar;
+
+    @NonNull
+    public final AppCompatImageView needHelp;
+
+    /** The help icon again, as the plug-in screen's skip button. */
+    @NonNull
+    public final AppCompatImageView skipButton;
+
     private ToolbarHelpBinding(@NonNull Toolbar rootView,
             @NonNull AppCompatImageView needHelpIcon, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.needHelpIcon = needHelpIcon;
         this.toolbar = toolbar;
+        this.toolBar = toolbar;
+        this.needHelp = needHelpIcon;
+        this.skipButton = needHelpIcon;
     }
 
     @Override

@@ -83,8 +83,8 @@ abstract class HiltBaseFragment extends Fragment implements GeneratedComponentMa
         return getComponentManager().generatedComponent();
     }
 
-    @Override
-    public void onAttach(Activity activity) {
+    @Override public void onAttach(Activity activity) { h2(activity); }
+    public void h2(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A repeat attach is allowed only with the same activity as the first.
@@ -93,8 +93,8 @@ abstract class HiltBaseFragment extends Fragment implements GeneratedComponentMa
         inject();
     }
 
-    @Override
-    public void onAttach(Context context) {
+    @Override public void onAttach(Context context) { i2(context); }
+    public void i2(Context context) {
         super.onAttach(context);
         attachContext();
         inject();
@@ -110,14 +110,15 @@ abstract class HiltBaseFragment extends Fragment implements GeneratedComponentMa
         attachContext();
         return contextWrapper;
     }
-    @Override public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    @Override public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) { return u2(savedInstanceState); }
+    public LayoutInflater u2(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater see the fragment's wrapper context.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // The screens call Fragment's members by their shrunk names: G2 onResume, B2 onPause, K2 onViewCreated,
-    // p2 onCreateView, h1 getActivity, n1 getContext, N1 getString, l1 getArguments, o3 requireActivity,
+    // p2 onCreateView, h2/i2 onAttach, u2 onGetLayoutInflater, h1 getActivity, n1 getContext, N1 getString, l1 getArguments, o3 requireActivity,
     // p3 requireContext, X1 isAdded. The lifecycle callbacks run through the shrunk names so that overrides of them run.
     @Override public void onResume() { G2(); }
     public void G2() { super.onResume(); }

@@ -36,11 +36,9 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
 
 @Inject lateinit var cameraPreferences: CameraPreferences
 @Inject lateinit var vehicleSettingsHandler: VehicleSettingsHandler
-    override val screenName: String
-        get() = "CameraSettingsFragment"
+    override fun getScreenName(): String = "CameraSettingsFragment"
 
-    override val defaultArgs: AppScreen
-        get() = AppScreen.OB_CAMERA_SETTINGS
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_CAMERA_SETTINGS
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
         val binding = binding as CameraSettingBinding
@@ -81,7 +79,7 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
         isChecked: Boolean
     ) {
         if (isChecked) {
-            cameraSettingsFragment.app.getAnalytics()
+            cameraSettingsFragment.app.analytics
                 .logEvent(cameraSettingsFragment.defaultArgs, "RoadCameraOn")
             // Setting isChecked here fires the cabin listener whenever the value changes, so
             // turning the road camera on while the cabin switch is off logs RoadCameraOn and then
@@ -89,7 +87,7 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
             cabinSwitch.isChecked = true
             cabinSwitch.isEnabled = true
         } else {
-            cameraSettingsFragment.app.getAnalytics()
+            cameraSettingsFragment.app.analytics
                 .logEvent(cameraSettingsFragment.defaultArgs, "RoadCameraOff")
             cabinSwitch.isChecked = false
             // The switch is disabled as well as unchecked, so the cabin camera cannot be turned on
@@ -101,9 +99,9 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
     private fun onCabinSwitchChanged(cameraSettingsFragment1: CameraSettingsFragment,
                                      compoundButton: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            cameraSettingsFragment1.app.getAnalytics().logEvent(cameraSettingsFragment1.defaultArgs, "CabinCameraOn")
+            cameraSettingsFragment1.app.analytics.logEvent(cameraSettingsFragment1.defaultArgs, "CabinCameraOn")
         } else {
-            cameraSettingsFragment1.app.getAnalytics().logEvent(cameraSettingsFragment1.defaultArgs, "CabinCameraOff")
+            cameraSettingsFragment1.app.analytics.logEvent(cameraSettingsFragment1.defaultArgs, "CabinCameraOff")
         }
         CLog.d(cameraSettingsFragment1.screenName, "cabin switch $isChecked")
     }
@@ -115,12 +113,12 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
         continueButton: MaterialButton,
         view1: View
     ) {
-        cameraSettingsFragment.app.getAnalytics().logEvent(cameraSettingsFragment.defaultArgs, "Continue")
+        cameraSettingsFragment.app.analytics.logEvent(cameraSettingsFragment.defaultArgs, "Continue")
 
         // This is stored on every Continue tap, whatever the camera choices are and whether or not
         // the upload succeeds.
-        cameraSettingsFragment.app.getSettingsPreferences().edit().putBoolean("GEMINI_ENABLE_NOTIFICATION_FOR_INCIDENTS", true).apply()
-        cameraSettingsFragment.app.getAnalytics().setUserId(UserManager.get(
+        cameraSettingsFragment.app.preferences.edit().putBoolean("GEMINI_ENABLE_NOTIFICATION_FOR_INCIDENTS", true).apply()
+        cameraSettingsFragment.app.analytics.setUserId(UserManager.get(
             cameraSettingsFragment.context).userID.toString())
         cameraSettingsFragment.saveVehicleSettings(
             roadSwitch,cabinSwitch, continueButton)

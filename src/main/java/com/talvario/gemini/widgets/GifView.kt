@@ -6,7 +6,7 @@ import android.graphics.Movie
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
-import com.talvario.gemini.StyleableAttributes
+
 import com.talvario.gemini.dashcam.R
 import kotlin.math.max
 
@@ -67,7 +67,7 @@ class GifView @JvmOverloads constructor(context: Context, set: AttributeSet? = n
 
     private fun init(context: Context, set: AttributeSet?, defStyle: Int) {
         setLayerType(LAYER_TYPE_SOFTWARE, null)
-        val attributes = context.obtainStyledAttributes(set, StyleableAttributes.attrIdSet70, defStyle, R.style.Widget_GifView)
+        val attributes = context.obtainStyledAttributes(set, R.styleable.GifView, defStyle, R.style.Widget_GifView)
         // -1 marks a missing attribute; no movie is decoded then, and onMeasure falls back to the
         // minimum size.
         gifResourceId = attributes.getResourceId(0, -1)

@@ -37,10 +37,9 @@ class ManualLinkingFragment : HiltManualLinkingFragment() {
   @Inject
   lateinit var provisioningHandler: VehicleProvisioningHandler
 
-  override val defaultArgs: AppScreen
-    get() = AppScreen.OB_DRIVESCAPE_INFO
+  override fun getDefaultArgs(): AppScreen = AppScreen.OB_DRIVESCAPE_INFO
 
-  override val screenName = "ManualLinkingFragment"
+  override fun getScreenName() = "ManualLinkingFragment"
 
   private lateinit var tagMacAddress: EditText
   private lateinit var activationCode: EditText

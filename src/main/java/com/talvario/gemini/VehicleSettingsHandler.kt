@@ -52,8 +52,8 @@ class VehicleSettingsHandler(
         val request = VehicleSettingsRequest(deviceId, t_firstSetting, t_secondSetting)
 
         PassThruRequester.get(context).post("/api/v1/vehicle_settings", gson.toJson(request), String::class.java,
-                VehicleSettingsResponse::class.java, object : OnNextObserver() {
-            override fun onNext(response: Any?) {
+                VehicleSettingsResponse::class.java, object : OnNextObserver<Any>() {
+            override fun onNext(response: Any) {
                 handleDeviceSettingsResponse(response as VehicleSettingsResponse)
             }
 
@@ -80,7 +80,7 @@ class VehicleSettingsHandler(
                 val okLabel = context.getString(R.string.default_acknowledge_ok_label)
                 builder.setPositiveButton(okLabel) { dialog, _ ->
                     dialog.dismiss()
-                    instance.app.getPreferences().edit().putBoolean("IS_USER_ONBOARDED_KEY", true).apply()
+                    instance.app.preferences.edit().putBoolean("IS_USER_ONBOARDED_KEY", true).apply()
                     fetchProfile(context, instance)
                 }
                 builder.create().show()

@@ -15,7 +15,7 @@ import com.talvario.gemini.dashcam.R
  * Offers two ways to link: scanning a QR code or entering details by hand.
  */
 class DriveScapeLinkingOptionsFragment : OnboardingBaseFragment() {
-    override val defaultArgs: AppScreen get() = AppScreen.OB_LINK_OPTIONS
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_LINK_OPTIONS
 
     override fun getScreenName(): String = "DriveScapeLinkingOptionsFragment"
 
@@ -30,12 +30,12 @@ class DriveScapeLinkingOptionsFragment : OnboardingBaseFragment() {
         binding.butScanQrcode.setOnClickListener {
             // Each choice logs its own event under this screen before leaving, so the two paths
             // can be told apart.
-            app.analytics().trackEvent(defaultArgs, "ScanQRCode")
+            app.analytics.trackEvent(defaultArgs, "ScanQRCode")
             navigateWithTransition(R.id.lteQRCodeFragment, TransitionType.SLIDE)
         }
 
         binding.butEnterManually.setOnClickListener {
-            app.analytics().trackEvent(defaultArgs, "Manual")
+            app.analytics.trackEvent(defaultArgs, "Manual")
             navigateWithTransition(R.id.lteManualProvisioningFragment, TransitionType.SLIDE)
         }
     }

@@ -11,7 +11,7 @@ import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 
 class InstallationStep1Fragment : OnboardingBaseFragment() {
-    override val defaultArgs: AppScreen get() = AppScreen.OB_PREP_WINDSHIELD
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_PREP_WINDSHIELD
 
     override fun getScreenName(): String = "InstallationStep1Fragment"
 
@@ -28,7 +28,7 @@ class InstallationStep1Fragment : OnboardingBaseFragment() {
         }
 
         binding.continueButton.setOnClickListener {
-            app.analytics().trackEvent(defaultArgs, "Continue")
+            app.analytics.trackEvent(defaultArgs, "Continue")
             // Continue leads to the live preview intro, whose own back arrow names this fragment.
             navigateWithTransition(R.id.onboardingLivePreviewIntro, TransitionType.SLIDE)
         }

@@ -8,14 +8,14 @@ import androidx.viewbinding.ViewBinding
 import app.analytics.AppScreen
 import app.ui.binding.ActivateFragmentBinding
 import app.util.TransitionType
-import com.talvario.gemini.MetricCollection
+import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 
 /**
  * Onboarding screen ahead of installation step 1. Back returns to the physical plug-in screen and
  * continue slides forward to step 1.
  */
-class ActivateFragment : MetricCollection() {
+class ActivateFragment : OnboardingBaseFragment() {
 
     private fun onNavigationBackClicked(view: View) {
         navigateWithTransition(R.id.physicalPlugInFragmentFragment, TransitionType.BACK)
@@ -35,8 +35,7 @@ class ActivateFragment : MetricCollection() {
         showInstallVideo()
     }
 
-    override val defaultArgs: AppScreen
-        get() = AppScreen.OB_ACTIVATE
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_ACTIVATE
 
     /**
      * Inflated without attaching to the container, so the view is added to it elsewhere.
@@ -47,7 +46,7 @@ class ActivateFragment : MetricCollection() {
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
         // This cast holds only while inflateBinding returns an ActivateFragmentBinding.
-        with(someBinding as ActivateFragmentBinding) {
+        with(binding as ActivateFragmentBinding) {
             val navBackBtn = toolBarLayout.toolBar
             val needHelp = toolBarLayout.needHelp
             val continueBtn = bottomBtnLayout.butContinue
@@ -59,7 +58,6 @@ class ActivateFragment : MetricCollection() {
         }
     }
 
-    override val screenName: String
-        get() = "ActivateFragment"
+    override fun getScreenName(): String = "ActivateFragment"
 
 }

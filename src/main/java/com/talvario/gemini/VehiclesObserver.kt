@@ -9,9 +9,9 @@ import com.talvario.sdk.OnNextObserver
 /**
  * Chooses a screen from the provisioning state of the first active vehicle.
  */
-internal class VehiclesObserver(private val activity: BaseActivity) : OnNextObserver() {
+internal class VehiclesObserver(private val activity: BaseActivity) : OnNextObserver<Any>() {
 
-    override fun onNext(response: Any?) {
+    override fun onNext(response: Any) {
         onVehiclesReceived((response as VehiclesResponse))
     }
 
@@ -21,12 +21,12 @@ internal class VehiclesObserver(private val activity: BaseActivity) : OnNextObse
 
     fun onVehiclesReceived(vehiclesResponse: VehiclesResponse) {
         CLog.i("VehicleSettingsHandler", "checkIfCurrentVehicleIsActive : Found vehicles $vehiclesResponse")
-        val vehicleList = getActiveDriveScapeVehicles(vehiclesResponse)
+        val vehicleList = vehiclesResponse.getActiveDriveScapeVehicles()
         // An empty list or a failed request leaves the user on the current screen.
         if (!vehicleList.isEmpty()) {
             if ((vehicleList[0].provisioning_state == ProvisioningState.SUCCESS)) {
                 // The onboarded flag is cleared before moving on to MainActivity.
-                activity.getDemoApplication().getPreferences().edit().putBoolean("IS_USER_ONBOARDED_KEY", false).apply()
+                activity.getDemoApplication().preferences.edit().putBoolean("IS_USER_ONBOARDED_KEY", false).apply()
                 activity.navigateTo(MainActivity::class.java, true)
             } else {
                 activity.startActivityAndFinish(BePatientActivity::class.java)

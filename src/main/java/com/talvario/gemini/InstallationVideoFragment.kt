@@ -22,7 +22,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.InstallationVideoBinding
 import com.google.android.material.button.MaterialButton
-import util.DimensionUtil
+import app.util.DimensionUtil
 
 class InstallationVideoFragment : OnboardingBaseFragment() {
 
@@ -34,7 +34,7 @@ class InstallationVideoFragment : OnboardingBaseFragment() {
     private var playerContainer: ConstraintLayout? = null
     private var playButton: MaterialButton? = null
 
-    override val screenName: String = "InstallationVideoFragment"
+    override fun getScreenName(): String = "InstallationVideoFragment"
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
         return InstallationVideoBinding.inflate(inflater, container, false)
@@ -45,7 +45,6 @@ class InstallationVideoFragment : OnboardingBaseFragment() {
      */
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        setupView()
         screenName
         // Views are held in nullable fields so that the WebViewClient callbacks and
         // updateVideoLayout can reach them after this method returns.
@@ -107,7 +106,7 @@ class InstallationVideoFragment : OnboardingBaseFragment() {
                 super.onReceivedError(view, request, error)
                 // The retry layout appears only when offline. Other load errors just hide the
                 // spinner and show the toolbar.
-                if (!isNetworkConnected(p3())) {
+                if (!isConnected()) {
                     errorLayout?.visibility = View.VISIBLE
                 }
                 loadingProgressBar?.visibility = View.GONE
@@ -147,13 +146,13 @@ class InstallationVideoFragment : OnboardingBaseFragment() {
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // The two constraint fields swap between UNSET and the player container id depending
             // on orientation.
-            params.i = ConstraintLayout.LayoutParams.UNSET
-            params.l = playerContainer!!.id
+            params.topToTop = ConstraintLayout.LayoutParams.UNSET
+            params.bottomToBottom = playerContainer!!.id
             w = displaymetrics.widthPixels - DimensionUtil.dpToPx(4)
             h = w * 9 / 16
         } else {
-            params.i = playerContainer!!.id
-            params.l = ConstraintLayout.LayoutParams.UNSET
+            params.topToTop = playerContainer!!.id
+            params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             h = displaymetrics.heightPixels
             w = (h * 16 / 9) - DimensionUtil.dpToPx(4)
         }
@@ -162,8 +161,8 @@ class InstallationVideoFragment : OnboardingBaseFragment() {
         webView?.layoutParams?.width = w
         webView?.layoutParams?.height = h
     }
-    override fun q2() {
-        super.q2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         webView?.destroy()
     }
 

@@ -2,7 +2,7 @@ package com.talvario.gemini.viewmodel;
 
 import android.content.SharedPreferences;
 
-import camera.CameraPreferences;
+import preferences.CameraPreferences;
 
 public abstract class CameraSettingsViewModelInjector {
   /**

@@ -18,8 +18,8 @@ internal class ProfileObserver(
         private val instance: BaseFragment,
         private val handler: VehicleSettingsHandler,
         private val context: Context,
-) : OnNextObserver() {
-    override fun onNext(response: Any?) {
+) : OnNextObserver<Any>() {
+    override fun onNext(response: Any) {
         onProfileReceived(response as Profile)
     }
 
@@ -40,9 +40,9 @@ internal class ProfileObserver(
         CLog.i("VehicleSettingsHandler", "Profile : ${appServerResponse.enrollment_status}")
         // Any status other than exactly "ENABLED", including null, ends on BrickWallActivity.
         if (appServerResponse.enrollment_status != "ENABLED") {
-            instance.cmtActivity.startActivityAndFinish(BrickWallActivity::class.java)
-        } else if (!instance.app.getPreferences().getBoolean("IS_USER_ONBOARDED_KEY", false)) {
-            val builder = AlertDialog.Builder(instance.cmtActivity)
+            instance.hostActivity.startActivityAndFinish(BrickWallActivity::class.java)
+        } else if (!instance.app.preferences.getBoolean("IS_USER_ONBOARDED_KEY", false)) {
+            val builder = AlertDialog.Builder(instance.hostActivity)
             builder.setTitle(R.string.feedback_after_installation_title)
             builder.setMessage(R.string.feedback_after_installation)
             // Not cancelable, so OK is the only way forward.
@@ -52,14 +52,14 @@ internal class ProfileObserver(
             }
             builder.create().show()
         } else {
-            instance.app.getPreferences().edit().putBoolean("IS_ENROLLED_ENABLED_KEY", true).apply()
-            handler.checkIfCurrentVehicleIsActive(context, instance.cmtActivity)
+            instance.app.preferences.edit().putBoolean("IS_ENROLLED_ENABLED_KEY", true).apply()
+            handler.checkIfCurrentVehicleIsActive(context, instance.hostActivity)
         }
     }
 
     private fun onEnrollDialogConfirmed(instance: BaseFragment, handler: VehicleSettingsHandler, context: Context, dialog: DialogInterface, which: Int) {
-        instance.app.getPreferences().edit().putBoolean("IS_ENROLLED_ENABLED_KEY", true).apply()
-        handler.checkIfCurrentVehicleIsActive(context, instance.cmtActivity)
+        instance.app.preferences.edit().putBoolean("IS_ENROLLED_ENABLED_KEY", true).apply()
+        handler.checkIfCurrentVehicleIsActive(context, instance.hostActivity)
     }
 
     private fun onRetryClicked(handler: VehicleSettingsHandler, context: Context, instance: BaseFragment, dialog: DialogInterface, which: Int) {

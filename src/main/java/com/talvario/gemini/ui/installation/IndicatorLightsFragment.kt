@@ -11,7 +11,7 @@ import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 
 class IndicatorLightsFragment : OnboardingBaseFragment() {
-    override val defaultArgs: AppScreen get() = AppScreen.OB_LIGHT_INDICATOR
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_LIGHT_INDICATOR
 
     override fun getScreenName(): String = "IndicatorLightsFragment"
 
@@ -31,7 +31,7 @@ class IndicatorLightsFragment : OnboardingBaseFragment() {
         binding.continueButton.setOnClickListener {
             // The event is logged before navigating on to bookmarkButton2Fragment, the next step
             // in the sequence.
-            app.analytics().trackEvent(defaultArgs, "Continue")
+            app.analytics.trackEvent(defaultArgs, "Continue")
             navigateWithTransition(R.id.bookmarkButton2Fragment, TransitionType.SLIDE)
         }
     }

@@ -12,7 +12,7 @@ import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 
 class InstallationStep2Fragment : OnboardingBaseFragment() {
-    override val defaultArgs: AppScreen get() = AppScreen.OB_ATTACH_DRIVESCAPE
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_ATTACH_DRIVESCAPE
 
     override fun getScreenName(): String = "InstallationStep2Fragment"
 
@@ -27,7 +27,7 @@ class InstallationStep2Fragment : OnboardingBaseFragment() {
         binding.toolBarLayout.needHelp.setOnClickListener { showOnboardingHelp() }
 
         binding.continueButton.setOnClickListener {
-            app.analytics().trackEvent(defaultArgs, "Continue")
+            app.analytics.trackEvent(defaultArgs, "Continue")
             // Continue moves on to step 3, whose back arrow names this fragment, keeping the pair
             // linked both ways.
             navigateWithTransition(R.id.installationStep3Fragment, TransitionType.SLIDE)

@@ -8,14 +8,14 @@ import androidx.viewbinding.ViewBinding
 import app.analytics.AppScreen
 import app.ui.binding.BookmarkButton2FragmentBinding
 import app.util.TransitionType
-import com.talvario.gemini.MetricCollection
+import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 
 /**
  * Step between the lights screen and camera settings. Back returns to lightsFragment and continue
  * slides to cameraSettingFragment.
  */
-class BookmarkButton2Fragment : MetricCollection() {
+class BookmarkButton2Fragment : OnboardingBaseFragment() {
 
     private fun onBackClicked(view: View) {
         navigateWithTransition(R.id.lightsFragment , TransitionType.BACK)
@@ -32,7 +32,7 @@ class BookmarkButton2Fragment : MetricCollection() {
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
         // The cast is valid only because inflateBinding below returns a
         // BookmarkButton2FragmentBinding.
-        with(someBinding as BookmarkButton2FragmentBinding) {
+        with(binding as BookmarkButton2FragmentBinding) {
             val navBackButton = toolBarLayout.toolBar
             val helpButton = toolBarLayout.needHelp
             val nextButton = continueButton
@@ -42,8 +42,7 @@ class BookmarkButton2Fragment : MetricCollection() {
         }
     }
 
-    override val defaultArgs: AppScreen
-        get() = AppScreen.OB_BOOKMARK
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_BOOKMARK
 
     /**
      * Inflated without attaching to the container, so the view is added to it elsewhere.
@@ -52,7 +51,6 @@ class BookmarkButton2Fragment : MetricCollection() {
         return BookmarkButton2FragmentBinding.inflate(inflater, container, false)
     }
 
-    override val screenName: String
-        get() = "BookmarkButton2Fragment"
+    override fun getScreenName(): String = "BookmarkButton2Fragment"
 
 }

@@ -342,7 +342,7 @@ class ScanLinkingFragment : HiltScanLinkingFragment() {
     }
 
     private fun onContinueClick(view: View) {
-        getAnalytics().getEventTracker().trackClick(getDefaultArgs(), "Continue")
+        app.analytics.trackClick(getDefaultArgs(), "Continue")
         // Inputs and the button are locked while the request runs. They are unlocked when the
         // request throws, when the device is offline, or when the response reports failure.
         setFormEnabled(false)

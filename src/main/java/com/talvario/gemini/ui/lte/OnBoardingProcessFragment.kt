@@ -38,7 +38,7 @@ class OnBoardingProcessFragment : OnboardingBaseFragment() {
      */
     private fun onContinueClick(view: View) {
         val vehicles = RxEventBus.currentValue(VehiclesResponse::class.java)
-        getApp().getAnalytics().logButtonClick(getDefaultArgs(), "Next")
+        getApp().analytics.logButtonClick(getDefaultArgs(), "Next")
         if (vehicles.isPresent()) {
             CLog.d(getScreenName(), "Vehicle :${vehicles.get()}")
             if (vehicles.get().vehicles.size > 0) {
@@ -65,7 +65,7 @@ class OnBoardingProcessFragment : OnboardingBaseFragment() {
         iconNeedHelp.setOnClickListener(::onNeedHelpClick)
         btnContinue.setOnClickListener(::onContinueClick)
         // Only the key's presence is checked, not its stored value.
-        if (!getApp().getPreferences().contains("IS_TUTORIAL_COMPLETED_KEY")) {
+        if (!getApp().preferences.contains("IS_TUTORIAL_COMPLETED_KEY")) {
             TutorialHelper.showTutorial(this)
         }
     }

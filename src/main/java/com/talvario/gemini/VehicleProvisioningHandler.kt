@@ -53,7 +53,7 @@ class VehicleProvisioningHandler(
         )
 
         try {
-            ptrequester.post("/mobile/v3/set_vehicle_cellular_tag", gson.toJson(request), String::class.java, SetVehicleTagCellularResponse::class.java, object : OnNextObserver() {
+            ptrequester.post("/mobile/v3/set_vehicle_cellular_tag", gson.toJson(request), String::class.java, SetVehicleTagCellularResponse::class.java, object : OnNextObserver<Any>() {
                 fun handleResponse(response: SetVehicleTagCellularResponse) {
                     CLog.i(TAG, "Linking successful " + response)
                     // The cache update runs on the IO dispatcher without being awaited, so the
@@ -70,7 +70,7 @@ class VehicleProvisioningHandler(
                     associateResponseCallback.invoke(false, context.getString(getLinkErrorMessageRes(exceptionMessage)))
                 }
 
-                override fun onNext(response: Any?) {
+                override fun onNext(response: Any) {
                     handleResponse((response as SetVehicleTagCellularResponse))
                 }
             })

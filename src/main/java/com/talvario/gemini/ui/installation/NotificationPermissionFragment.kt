@@ -31,7 +31,7 @@ class NotificationPermissionFragment : OnboardingBaseFragment() {
 
     private fun navigateToNextScreen() {
         val navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
-        navController.V()
+        navController.navigateUp()
     }
 
     private fun onContinueRequested() {

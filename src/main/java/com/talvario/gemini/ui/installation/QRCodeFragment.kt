@@ -56,7 +56,7 @@ class QRCodeFragment : OnboardingBaseFragment() {
 
 
     private fun hasCameraPermission() = CAMERA_PERMISSIONS.all {
-        ContextCompat.checkSelfPermission(requireBaseContext(), it) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED
     }
 
     private fun bindPreview(cameraProvider: ProcessCameraProvider) {
@@ -90,7 +90,7 @@ class QRCodeFragment : OnboardingBaseFragment() {
                         Log.d("QRCodeFragment", "barcode.rawValue ${barcode.rawValue}")
                         // A code with no raw value becomes an empty map and falls to the invalid
                         // branch.
-                        val data = barcode.rawValue?.let { QrCodeParser.parse(it) } ?: mapOf()
+                        val data = barcode.rawValue?.let { QrCodeParser.parseQueryParams(it) } ?: mapOf()
                         Log.d("QRCodeFragment", "Data $data")
 
                         // Both "tma" and "ac" must be present. A code with only one of them is
@@ -152,7 +152,7 @@ class QRCodeFragment : OnboardingBaseFragment() {
         }
         dialog.setNegativeButton(R.string.camera_permission_enter_manually) { _dialog, _ ->
             dialog.setCancelable(true)
-            navigateTo(R.id.lteManualProvisioningFragment)
+            navigateZoom(R.id.lteManualProvisioningFragment)
             _dialog.dismiss()
         }
         dialog.setCancelable(false).create().show()
@@ -196,7 +196,7 @@ class QRCodeFragment : OnboardingBaseFragment() {
         Log.d(getLogTag(), "On resume${hasCameraPermission()}")
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun onViewCreatedHook(savedInstanceState: Bundle?) {
         Log.d(getLogTag(), "onViewCreated")
         val qrcodeFragmentBinding = binding as QrcodeFragmentBinding
 
@@ -224,11 +224,13 @@ class QRCodeFragment : OnboardingBaseFragment() {
         cameraExecutor = Executors.newSingleThreadExecutor()
     }
 
-    override fun getLogTag(): String {
+    fun getLogTag(): String {
         return "QRCodeFragment"
     }
 
-    override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
+    override fun getScreenName() = getLogTag()
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
         return QrcodeFragmentBinding.inflate(inflater, container, false)
     }
 

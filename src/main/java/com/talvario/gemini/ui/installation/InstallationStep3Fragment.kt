@@ -11,7 +11,7 @@ import com.talvario.gemini.OnboardingBaseFragment
 import com.talvario.gemini.dashcam.R
 
 class InstallationStep3Fragment : OnboardingBaseFragment() {
-    override val defaultArgs: AppScreen get() = AppScreen.OB_CHARGER_CABLE
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_CHARGER_CABLE
 
     override fun getScreenName(): String = "InstallationStep3Fragment"
 
@@ -28,7 +28,7 @@ class InstallationStep3Fragment : OnboardingBaseFragment() {
         }
 
         binding.continueButton.setOnClickListener {
-            app.analytics().trackEvent(defaultArgs, "Continue")
+            app.analytics.trackEvent(defaultArgs, "Continue")
             // After the charger cable step comes the indicator lights screen, which returns here
             // on back.
             navigateWithTransition(R.id.lightsFragment, TransitionType.SLIDE)
