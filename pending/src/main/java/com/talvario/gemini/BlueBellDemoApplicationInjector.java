@@ -14,7 +14,7 @@ public abstract class BlueBellDemoApplicationInjector {
      * The field names differ from the parameter names. For example, the task runner is stored in
      * analyticsManagerHolder.
      */
-    public static void injectTaskRunner(BlueBellDemoApplication application, o4.a_2 taskRunner) {
+    public static void injectTaskRunner(BlueBellDemoApplication application, app.analytics.AnalyticsManagerHolder taskRunner) {
         application.analyticsManagerHolder = taskRunner;
     }
 

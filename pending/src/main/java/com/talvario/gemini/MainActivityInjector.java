@@ -10,7 +10,7 @@ public abstract class MainActivityInjector {
     /**
      * The settings store is stored in the activity's tickScheduler field.
      */
-    public static void injectSettingsStore(MainActivity activity, s4.c_2 settingsStore) {
+    public static void injectSettingsStore(MainActivity activity, app.telematics.TickUploadScheduler settingsStore) {
         activity.tickScheduler = settingsStore;
     }
 }
