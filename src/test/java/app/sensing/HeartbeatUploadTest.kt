@@ -1,43 +1,24 @@
 package app.sensing
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.DeviceContextData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
-import java.nio.file.Path
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatUploadTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: BackendServer
-    private lateinit var engine: UploadTestEngine
-
-    @Before
-    fun setUp() {
-        context.deleteDatabase("acmeSensorData.db")
-        server = BackendServer.start(0, Path.of("stubs/backend/data.json"))
-        UploadTestEngine.startWorkManager(context)
-        engine = UploadTestEngine(context, server.url())
-        SensorEngineHolder._sensorEngineComponent = engine
-    }
-
-    @After
-    fun tearDown() {
-        SensorEngineHolder._sensorEngineComponent = null
-        engine.database.close()
-        server.stop()
-    }
+    @get:Rule internal val uploads = UploadEngineRule()
+    private val context get() = uploads.context
+    private val server get() = uploads.server
+    private val engine get() = uploads.engine
 
     private fun heartbeat(reason: TrackingEvent, seconds: Long) = HeartbeatData(
         "1.0", -1, 0.8f, reason.name, 1, -1, 0, 1, 1, 1, 1, 0, 0, 1, -1, "5.3.0", seconds, 2, "UBI_DRIVING", "5.3.0",

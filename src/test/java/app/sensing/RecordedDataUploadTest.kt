@@ -1,51 +1,31 @@
 package app.sensing
 
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.AccelerometerData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.EventData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Persisted
 import com.google.gson.JsonObject
-import java.nio.file.Path
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class RecordedDataUploadTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: BackendServer
-    private lateinit var engine: UploadTestEngine
-
-    @Before
-    fun setUp() {
-        context.deleteDatabase("acmeSensorData.db")
-        server = BackendServer.start(0, Path.of("stubs/backend/data.json"))
-        UploadTestEngine.startWorkManager(context)
-        engine = UploadTestEngine(context, server.url())
-        SensorEngineHolder._sensorEngineComponent = engine
-    }
-
-    @After
-    fun tearDown() {
-        SensorEngineHolder._sensorEngineComponent = null
-        engine.database.close()
-        server.stop()
-    }
+    @get:Rule internal val uploads = UploadEngineRule()
+    private val context get() = uploads.context
+    private val server get() = uploads.server
+    private val engine get() = uploads.engine
 
     /** Samples as the collectors hand them to the store: fixed-point encoded. */
     private fun accel(time: Long, x: Float) =

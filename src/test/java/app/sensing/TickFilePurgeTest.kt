@@ -1,39 +1,21 @@
 package app.sensing
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import java.io.File
-import java.nio.file.Path
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class TickFilePurgeTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: BackendServer
-    private lateinit var engine: UploadTestEngine
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0, Path.of("stubs/backend/data.json"))
-        UploadTestEngine.startWorkManager(context)
-        engine = UploadTestEngine(context, server.url())
-        SensorEngineHolder._sensorEngineComponent = engine
-    }
-
-    @After
-    fun tearDown() {
-        SensorEngineHolder._sensorEngineComponent = null
-        engine.database.close()
-        server.stop()
-    }
+    @get:Rule internal val uploads = UploadEngineRule()
+    private val context get() = uploads.context
+    private val server get() = uploads.server
+    private val engine get() = uploads.engine
 
     private fun tickFile(name: String, ageDays: Long) = File(context.getDir("fil", Context.MODE_PRIVATE), name).apply {
         writeText(name)

@@ -1,16 +1,14 @@
 package app.sensing
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import java.io.File
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,24 +16,10 @@ import stubs.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class TickFileUploadTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: BackendServer
-    private lateinit var engine: UploadTestEngine
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0, Path.of("stubs/backend/data.json"))
-        UploadTestEngine.startWorkManager(context)
-        engine = UploadTestEngine(context, server.url())
-        SensorEngineHolder._sensorEngineComponent = engine
-    }
-
-    @After
-    fun tearDown() {
-        SensorEngineHolder._sensorEngineComponent = null
-        engine.database.close()
-        server.stop()
-    }
+    @get:Rule internal val uploads = UploadEngineRule()
+    private val context get() = uploads.context
+    private val server get() = uploads.server
+    private val engine get() = uploads.engine
 
     private fun tickFile(seconds: Long, text: String) = File(context.getDir("fil", Context.MODE_PRIVATE), "$seconds").apply { writeText(text) }
 
@@ -67,7 +51,7 @@ class TickFileUploadTest {
 
     @Test
     fun aBatchTakesFilesUntilItHoldsMoreThanTheConfiguredBytes() {
-        engine = UploadTestEngine(context, server.url(), maxBatchBytes = 10)
+        uploads.engine = UploadTestEngine(context, server.url(), maxBatchBytes = 10)
         SensorEngineHolder._sensorEngineComponent = engine
         tickFile(1_700_000_100, "left behind")
         tickFile(1_700_000_200, "123456")
@@ -93,7 +77,7 @@ class TickFileUploadTest {
         assertEquals(WorkInfo.State.ENQUEUED, failed.state)
         assertEquals(listOf("1700000200.bz2"), uploadsDir().list()!!.toList())
 
-        server = BackendServer.start(port, Path.of("stubs/backend/data.json"))
+        uploads.server = BackendServer.start(port, Path.of("stubs/backend/data.json"))
         assertEquals(WorkInfo.State.SUCCEEDED, runTickUploadWorker().state)
         assertEquals(listOf("1700000200.bz2" to "tick two"), server.state().uploads().map { it.name to String(it.data) })
         assertTrue(uploadsDir().list()!!.isEmpty())

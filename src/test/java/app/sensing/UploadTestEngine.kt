@@ -1,12 +1,14 @@
 package app.sensing
 
 import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import java.nio.file.Path
 import java.util.UUID
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +17,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import okhttp3.OkHttpClient
+import org.junit.rules.ExternalResource
 import retrofit2.HttpException
+import stubs.backend.BackendServer
 
 /**
  * The engine's upload graph over a test database and the stand-in backend, installed in
@@ -121,5 +125,26 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
             }
             return workManager.getWorkInfoById(id).get()!!
         }
+    }
+}
+
+/** One test's uploads: the stand-in backend, WorkManager, and a fresh engine database installed in SensorEngineHolder. */
+internal class UploadEngineRule : ExternalResource() {
+    val context: Context = ApplicationProvider.getApplicationContext()
+    lateinit var server: BackendServer
+    lateinit var engine: UploadTestEngine
+
+    override fun before() {
+        context.deleteDatabase("acmeSensorData.db")
+        server = BackendServer.start(0, Path.of("stubs/backend/data.json"))
+        UploadTestEngine.startWorkManager(context)
+        engine = UploadTestEngine(context, server.url())
+        SensorEngineHolder._sensorEngineComponent = engine
+    }
+
+    override fun after() {
+        SensorEngineHolder._sensorEngineComponent = null
+        engine.database.close()
+        server.stop()
     }
 }
