@@ -1,6 +1,7 @@
 package com.talvario.gemini.ui.installation
 
 import android.content.Context
+import android.net.wifi.WifiManager
 import app.di.AppModule
 import app.util.GsonFactory
 import com.talvario.gemini.VehicleProvisioningHandler
@@ -21,8 +22,9 @@ import dagger.hilt.components.SingletonComponent
 import preferences.CameraPreferences
 
 /**
- * The onboarding screens' server handlers: linking the camera (whose Wi-Fi credentials are
- * fetched again once it is linked) and uploading the camera settings.
+ * What the onboarding screens are given: the server handlers for linking the camera (whose Wi-Fi
+ * credentials are fetched again once it is linked) and uploading the camera settings, and the
+ * phone's Wi-Fi.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -49,6 +51,11 @@ class OnboardingHandlersModule {
         cameraPreferences: CameraPreferences
     ): VehicleSettingsHandler =
         VehicleSettingsHandler(context, appPreferences(context), cameraPreferences, GsonFactory.createGson())
+
+    /** The phone's Wi-Fi, which the live preview intro checks before the camera's stream is tried. */
+    @Provides
+    fun provideWifiManager(@ApplicationContext context: Context): WifiManager =
+        context.getSystemService(WifiManager::class.java)!!
 
     private fun appPreferences(context: Context) =
         context.getSharedPreferences(AppModule.APP_PREFERENCES, Context.MODE_PRIVATE)

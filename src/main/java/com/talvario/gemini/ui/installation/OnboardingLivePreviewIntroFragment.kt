@@ -10,15 +10,16 @@ import app.util.TransitionType
 import app.analytics.AppScreen
 import app.ui.binding.OnboardingLivePreviewIntroBinding
 import com.talvario.gemini.dashcam.R
+import javax.inject.Inject
 
 class OnboardingLivePreviewIntroFragment :  HiltOnboardingLivePreviewIntroFragment()  {
 
-    override val defaultArgs: AppScreen get() = AppScreen.ONBOARDING_LIVE_PREVIEW_INTRO
+    override fun getDefaultArgs(): AppScreen = AppScreen.ONBOARDING_LIVE_PREVIEW_INTRO
     /**
      * Must be assigned before continue is tapped; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var wifiManager: WifiManager
+    @Inject lateinit var wifiManager: WifiManager
 
     override fun getScreenName(): String = "OnboardingLivePreviewIntroFragment"
 
@@ -28,7 +29,7 @@ class OnboardingLivePreviewIntroFragment :  HiltOnboardingLivePreviewIntroFragme
      * on and try again.
      */
     private fun showWifiOffDialog() {
-        app.analytics().trackEvent(defaultArgs, "WifiOffDialog")
+        app.analytics.trackEvent(defaultArgs, "WifiOffDialog")
 
         val alertDialogBuilder = AlertDialog.Builder(n1()).apply {
             setTitle(R.string.live_preview_wifi_required_title)
@@ -59,7 +60,7 @@ class OnboardingLivePreviewIntroFragment :  HiltOnboardingLivePreviewIntroFragme
             // Wi-Fi is checked on every tap, not at setup, so switching it on while the screen is
             // open takes effect on the next tap.
             if (wifiManager.isWifiEnabled) {
-                app.analytics().trackEvent(defaultArgs, "AccessLivePreviewButton")
+                app.analytics.trackEvent(defaultArgs, "AccessLivePreviewButton")
                 navigateWithTransition(R.id.onboardingLivePreview, TransitionType.SLIDE)
             } else {
                 showWifiOffDialog()
