@@ -21,7 +21,7 @@ internal fun AppComponent(
     networkErrorExtractor: NetworkErrorExtractor,
     sdkVersions: SdkVersions,
     sdkConfiguration: SdkConfiguration,
-): AppComponent = EngineComponent(context, httpClient, idProvider, internalEngineConfiguration, networkErrorExtractor, sdkConfiguration)
+): AppComponent = EngineComponent(context, httpClient, idProvider, internalEngineConfiguration, networkErrorExtractor, sdkConfiguration, sdkVersions)
 
 /**
  * The engine's graph: the controller the host SDK switches on and off (SensorEngineController2)
@@ -35,8 +35,12 @@ internal class EngineComponent(
     private val internalEngineConfiguration: InternalEngineConfiguration,
     networkErrorExtractor: NetworkErrorExtractor,
     sdkConfiguration: SdkConfiguration,
+    sdkVersions: SdkVersions,
 ) : AppComponent {
-    private val dispatchers: Provider<DispatcherProvider> = single { SdkDispatchers(SensorHandlerProvider()) }
+    /** The engine's own thread, which its main dispatcher and the sensor listeners run on. */
+    private val engineThread = SensorHandlerProvider()
+
+    private val dispatchers: Provider<DispatcherProvider> = single { SdkDispatchers(engineThread) }
 
     private val scope: Provider<CoroutineScope> = single { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
 
@@ -107,6 +111,11 @@ internal class EngineComponent(
 
     val hardBrakes = single { HardBrakeEventFlow() }
 
+    val pipeline = PipelineComponent(
+        context, internalEngineConfiguration, sdkConfiguration, sdkVersions, engineThread, dispatchers, scope, timeSource, database,
+        filterEngine, recordingManager, stateChanger, currentConfig,
+    )
+
     override val reader: Provider<TrackingDataSources> = single {
         val uploads = uploads
         SensorEngineController2(
@@ -127,11 +136,11 @@ internal class EngineComponent(
             FilterEngineConfigFactory(),
             RecordingManagerProvider(recordingManager).get(),
             UploadCoordinator(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), uploads.chunkUploadService.get(), dispatchers.get()),
-            RecordingPipeline,
+            pipeline.recording,
             ManualStateSyncer(manualStates.get(), stateChanger.get()),
-            RecordingPipeline,
-            RecordingPipeline,
-            RecordingPipeline,
+            SensorFlowParts,
+            SensorFlowParts,
+            SensorFlowParts,
             scope.get(),
             EventFlowHolder2(),
         )
@@ -174,20 +183,21 @@ internal class EngineComponent(
     }
 
     /**
-     * The state machine's pipeline (PipelineRunner, the collector status reporter, the model
-     * download) is not in this graph: with the state machine on, enabling only logs that.
+     * The sensor flow's configuration, the collector status report to it and the download of
+     * Pablo's models need the SDK's sensor-flow library, which is not in the tree
+     * (SensorEngineManager, CollectorStatusReporter and ModelDownloadController stay pending):
+     * enabling only logs that.
      */
-    private object RecordingPipeline : SampleProcessor, DataLoader, SuspendOperation, CollectorSetReporter {
+    private object SensorFlowParts : DataLoader, SuspendOperation, CollectorSetReporter {
         private fun notBuilt(): Any {
-            Logger.logError("RecordingPipeline", "The recording pipeline is not built", emptyMap(), null)
+            Logger.logInfo("SensorFlowParts", "The sensor flow is not in this graph", emptyMap(), null)
             return Unit
         }
 
-        override suspend fun process(recordingConfig: RecordingConfiguration): Any = notBuilt()
         override suspend fun load(): Any = notBuilt()
         override suspend fun execute(): Any = notBuilt()
 
-        /** No collector runs without the pipeline, so there is none to report. */
+        /** Without the sensor flow there is nobody to report the running collectors to. */
         override suspend fun report(): Any = Unit
     }
 

@@ -29,3 +29,13 @@ fun Logger.logError(tag: String, message: String, context: Map<String, Any?>? = 
 fun Logger.v(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logVerbose(tag, message, context, throwable)
 
 fun Logger.d(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logDebug(tag, message, context, throwable)
+
+typealias SdkLog = Logger
+
+typealias TaggedLogger = Logger
+
+fun Logger.debug(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logDebug(tag, message, context, throwable)
+
+fun Logger.info(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logInfo(tag, message, context, throwable)
+
+fun Logger.warn(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logWarning(tag, message, context, throwable)

@@ -8,6 +8,45 @@ package com.dratetec.recording.pablo;
 public class Pablo {
     private long samples;
     private double lastSampleTime = Double.NaN;
+    private Config config;
+
+    public Pablo() {
+    }
+
+    /** A session with the given configuration; the stand-in never calls the delegate back. */
+    public Pablo(Config config, PabloDelegate delegate) {
+        this.config = config;
+    }
+
+    public static void setLogLevel(int level) {
+    }
+
+    public static void setLogger(PabloLogger logger) {
+    }
+
+    public void setConfig(Config config) {
+        this.config = config;
+    }
+
+    public void processActivity(double time, double automotive, double cycling, double onFoot,
+            double stationary, double other) {
+    }
+
+    public void processGps(double time, double speed, double latitude, double longitude,
+            double bearing, double accuracy, double altitude) {
+    }
+
+    public void processTrackingState(double time, String state) {
+    }
+
+    public void processInfraction(double time, String type, double value) {
+    }
+
+    public void flush() {
+    }
+
+    public void delete() {
+    }
 
     public void processAccelerometer(double time, float x, float y, float z) {
         record(time);

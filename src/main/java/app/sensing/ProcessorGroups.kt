@@ -5,7 +5,7 @@ import javax.inject.Provider
 /**
  * Each argument is a provider. None is resolved until a chain that uses it is first read.
  */
-class ProcessorGroups(
+internal class ProcessorGroups(
     filterEngineHardwareSensorProcessor: Provider<FilterHardwareSensorProcessor>,
     stateTimeoutProcessor: Provider<StateStreamManager>,
     timestampNormalizationProcessor: Provider<TimestampOffsetProcessor>,
@@ -24,7 +24,7 @@ class ProcessorGroups(
      * first access, and the list is then fixed. shortChain leaves out the hardware sensor, sensor
      * flow, collector tracker and B-writer entries of fullChain.
      */
-    val shortChain: List<ProcessorBase> by lazy {
+    val shortChain: List<ProcessorBase<*>> by lazy {
         listOf(
             stateTimeoutProcessor.get(),
             timestampNormalizationProcessor.get(),
@@ -39,7 +39,7 @@ class ProcessorGroups(
     /**
      * fullChain is sensorChain with encodingProcessor and databaseProcessor appended at the end.
      */
-    val fullChain: List<ProcessorBase> by lazy {
+    val fullChain: List<ProcessorBase<*>> by lazy {
         listOf(
             filterEngineHardwareSensorProcessor.get(),
             stateTimeoutProcessor.get(),
@@ -55,7 +55,7 @@ class ProcessorGroups(
         )
     }
 
-    val sensorChain: List<ProcessorBase> by lazy {
+    val sensorChain: List<ProcessorBase<*>> by lazy {
         listOf(
             filterEngineHardwareSensorProcessor.get(),
             stateTimeoutProcessor.get(),
@@ -69,7 +69,7 @@ class ProcessorGroups(
         )
     }
 
-    val filterChain: List<ProcessorBase> by lazy {
+    val filterChain: List<ProcessorBase<*>> by lazy {
         listOf(
             filterEngineProcessor.get(),
         )
@@ -79,7 +79,7 @@ class ProcessorGroups(
      * locationChain skips the state, pablo, finalization and persistence entries. It ends with
      * filterEngineProcessor, which is also the only entry of filterChain.
      */
-    val locationChain: List<ProcessorBase> by lazy {
+    val locationChain: List<ProcessorBase<*>> by lazy {
         listOf(
             filterEngineHardwareSensorProcessor.get(),
             timestampNormalizationProcessor.get(),
@@ -96,7 +96,7 @@ class ProcessorGroups(
          * several entries match, iteration order decides which one wins. A processor of no listed
          * type is left untouched.
          */
-        fun applyConfig(processor: ProcessorBase, configs: Set<Base?>) {
+        fun applyConfig(processor: ProcessorBase<*>, configs: Set<Any?>) {
             // Branches are tested top to bottom. A processor that is an instance of several listed
             // types only gets the config of the first matching branch.
             when (processor) {

@@ -3,7 +3,7 @@ package app.sensing
 import android.content.Context
 import com.dratetec.recording.pablo.Config
 import com.dratetec.recording.pablo.Pablo
-import sdk.SdkVersions
+import com.dratetec.recording.pablo.PabloDelegate
 
 /**
  * A factory for Pablo instances.
@@ -31,7 +31,7 @@ class SemlEngineFactory(
      */
     override fun createSession(
         pabloConfig: SensorConfig,
-        pabloDelegate: PabloDelegateImpl
+        pabloDelegate: PabloDelegate
     ): PabloSession {
         val pabloConfiguration = Config()
 

@@ -1,6 +1,6 @@
 package app.sensing
 
-import app.collectors.Collector
+import kotlin.reflect.KClass as Collector
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationCollectorStartData
@@ -13,11 +13,11 @@ import java.util.concurrent.TimeUnit
  * Shifts each collector's nanosecond timestamps so its first sample lands on that collector's
  * start time, then stores the result in milliseconds.
  */
-class TimestampOffsetProcessor(coroutineScope: CoroutineScope) : ProcessorBase(coroutineScope, 0) {
-    private val lastDurations = ConcurrentHashMap<Collector, Long>()
-    private val startTimes = ConcurrentHashMap<Collector, Long>()
+class TimestampOffsetProcessor(coroutineScope: CoroutineScope) : ProcessorBase<NoopRetryPolicy>(coroutineScope, 0) {
+    private val lastDurations = ConcurrentHashMap<Collector<*>, Long>()
+    private val startTimes = ConcurrentHashMap<Collector<*>, Long>()
 
-    override suspend fun processData(config: Base?, data: BaseData): BaseData? {
+    override suspend fun processData(config: NoopRetryPolicy, data: BaseData): BaseData? {
         if (data is CollectorStartData) {
             val startData = data
             startTimes[startData.collector] = startData.collectorStartTime

@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class FilterProcessor(
+internal class FilterProcessor(
     private val filterEngine: EngineApi,
     private val tupleSink: TupleHandler,
     private val delayUntilStartConfig: DelayUntilStartConfig,
     sdkConfiguration: SdkConfiguration,
     coroutineScope: CoroutineScope,
-) : ProcessorBase<FilterEngineConfiguration, BaseData>(coroutineScope, 0) {
+) : ProcessorBase<FilterEngineConfiguration>(coroutineScope, 0) {
     val filteredFlow: Flow<FilterEngineConfiguration?> = exposedFlow
         .onEach { rate ->
             val configMap = sdkConfiguration.configFlow().first()
@@ -41,8 +41,8 @@ class FilterProcessor(
      * Each tuple goes through processTuple before it is passed downstream. The relay channel has
      * no buffer, so upstream waits until downstream takes each tuple.
      */
-    override fun createTransformer(): (Flow<Tuple>) -> Flow<Tuple> = { upstream ->
-        val relay = Channel<Tuple>()
+    override fun createTransformer(): (Flow<BaseData>) -> Flow<BaseData> = { upstream ->
+        val relay = Channel<BaseData>()
         val forwarded = flow {
             try {
                 upstream.collect { emit(it) }
@@ -55,7 +55,7 @@ class FilterProcessor(
         channelFlow {
             launch {
                 forwarded.collect { tuple ->
-                    processTuple(tuple, exposedFlow.first())
+                    if (tuple is Tuple) processTuple(tuple, exposedFlow.first())
                     relay.send(tuple)
                 }
             }
@@ -80,5 +80,5 @@ class FilterProcessor(
         }
     }
 
-    override suspend fun process(config: FilterEngineConfiguration, data: BaseData): Nothing = error("unused")
+    override suspend fun processData(config: FilterEngineConfiguration, data: BaseData): Nothing = error("unused")
 }

@@ -4,6 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -19,25 +20,25 @@ import kotlinx.coroutines.flow.transformWhile
 /**
  * Runs one Pablo session for each present config and stops it while the config is absent.
  */
-internal class PabloConfigFlow(
+class PabloConfigFlow(
   crashDetectionEnabler: SensorFlowSource2,
-  private val pabloFactory: SensorSessionFactory,
-  private val pabloDelegateFactory: ChannelFlowSource3,
+  val pabloFactory: SensorSessionFactory,
+  val pabloDelegateFactory: PabloDelegateFactory,
   coroutineScope: CoroutineScope
-) : SensorStateHolder3(coroutineScope, 0) {
+) : ProcessorBase<PabloConfiguration>(coroutineScope, 0) {
   /**
    * Flow which provides the combined Pablo configuration based on the current SDK
    * [SensorConfig] & current crash detection override state.
    *
    * If the [SensorConfig] isn't set, this flow will emit null.
    */
-  private val configFlow: Flow<PabloConfiguration?> =
+  private val configFlow: Flow<SensorConfig?> =
     combine(this.exposedFlow, crashDetectionEnabler.observe()) { config, crashDetectionEnabled ->
       config?.let {
         // Each rate is the reciprocal of the configured value, e.g. 50 gives 0.02; a zero value
         // gives Infinity rather than throwing. Both crash flags require the config and the
         // override to be enabled.
-        PabloConfiguration(
+        sensorConfig(
           accelerometerDownsamplingRateHz = 1.0 / it.accelerometerDownsamplingHz,
           calibratedCompassDownsamplingRateHz = 1.0 / it.calibratedMagnetometerDownsamplingHz,
           gravityDownsamplingRateHz = 1.0 / it.gravityDownsamplingHz,
@@ -102,28 +103,28 @@ internal class PabloConfigFlow(
    * Holds the first config of a session plus the shared changes that follow it.
    */
   data class PabloFlowParams(
-    val config: PabloConfiguration,
-    val configChanges: Flow<PabloConfiguration?>
+    val config: SensorConfig,
+    val configChanges: Flow<SensorConfig?>
   )
 
   /**
    * Upstream is shared so that successive Pablo sessions reuse one subscription. transformLatest
    * cancels the running session when new params arrive, and null params start none.
    */
-  override fun createTransformer(): (Flow<PabloConfiguration?>) -> Flow<Any> = { upstream ->
+  override fun createTransformer(): (Flow<BaseData>) -> Flow<BaseData> = { upstream ->
     val sharedUpstream = upstream.shareIn(scope, SharingStarted.WhileSubscribed())
     // restart Pablo for every new set of params
     filteredConfigs.transformLatest { flowParams ->
       if (flowParams != null) {
-        emitAll(pabloFactory.create(flowParams, pabloDelegateFactory, sharedUpstream))
+        emitAll(channelFlow { PabloFlowSession(flowParams, this@PabloConfigFlow, sharedUpstream).start(this) })
       }
     }
   }
 
   override suspend fun processData(
-    sensorSession: SensorConfig,
+    sensorSession: PabloConfiguration,
     data: BaseData
-  ) {
+  ): BaseData? {
     // This holder does its work in createTransformer; calling this throws IllegalStateException.
     error("unused")
   }

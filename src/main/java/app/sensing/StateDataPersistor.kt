@@ -8,11 +8,14 @@ import kotlinx.coroutines.CoroutineScope
 class StateDataPersistor(
     coroutineScope: CoroutineScope,
     private val dataCustodian: StateReporter,
-) : SensorStateHolder3<DataFinalizationConfig>(coroutineScope, 0) {
+) : ProcessorBase<DataFinalizationConfig>(coroutineScope, 0) {
     /**
      * Session id stamped on PersistsState records until a StateData arrives with a new one.
      */
-    private var currentSessionId: String = WarmupState.sessionId()
+    private var currentSessionId: String = WarmupState.INSTANCE.label
+
+    /** The data custodian, switched on and off with the state's data finalization. */
+    val finalizationToggle: StateReporter get() = dataCustodian
 
     override suspend fun processData(moduleConfiguration: DataFinalizationConfig, data: BaseData): BaseData {
         return storeData(moduleConfiguration, data)

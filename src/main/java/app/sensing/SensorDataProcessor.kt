@@ -16,9 +16,9 @@ class SensorDataProcessor(
     private val filterEngine: EngineApi,
     private val currentConfigProvider: CollectorProvider,
     coroutineScope: CoroutineScope
-) : SensorStateHolder3(coroutineScope, 0) {
+) : ProcessorBase<FilterEngineConfiguration>(coroutineScope, 0) {
 
-    override suspend fun processData(config: Base, data: BaseData) {
+    override suspend fun processData(config: FilterEngineConfiguration, data: BaseData): BaseData? {
         error("unused")
     }
 

@@ -33,9 +33,9 @@ class PabloFlowSession(
         channel.launch {
             source.collect(
                 PabloFlowCollector(
-                    recorder = recorder,
-                    channel = channel,
-                    pablo = pabloContainer.pablo,
+                    recorder,
+                    channel,
+                    pabloContainer.pablo,
                 ),
             )
         }

@@ -11,14 +11,14 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Locat
 import kotlinx.coroutines.CoroutineScope
 import javax.inject.Provider
 
-class SensorDataRouter(coroutineScope: CoroutineScope, private val sensorFlowWrapperProvider: Provider) : SensorStateHolder3(coroutineScope, 0) {
+class SensorDataRouter(coroutineScope: CoroutineScope, private val sensorFlowWrapperProvider: Provider<*>) : ProcessorBase<SensorRouterConfig>(coroutineScope, 0) {
     /**
      * The lazy delegate delays the provider's get() until the first data item, calls it at most
      * once, and synchronizes that first call.
      */
     private val sensorFlowWrapper = lazy { sensorFlowWrapperProvider.get() as SensorFlowSink }
 
-    override suspend fun processData(bg: CollectorBase, data: BaseData): BaseData {
+    override suspend fun processData(bg: SensorRouterConfig, data: BaseData): BaseData {
         // Only the first matching branch runs. Data of any unlisted type reaches no sink method.
         when (data) {
             is LocationTuple -> getSensorFlowWrapper().onLocation(data)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class EncodingSensorCollector(
     val encoder: DurationEstimator,
     coroutineScope: CoroutineScope,
-) : ProcessorBase(coroutineScope, 0) {
+) : ProcessorBase<Any>(coroutineScope, 0) {
     /**
      * Only FixedFloatEncodable data is encoded, in place. All data, encoded or not, is returned as
      * the same object.

@@ -9,8 +9,7 @@ class LocationHolder : SlotAccessor {
      */
     var location: LocationSample? = null
 
-    override val data: LocationSample?
-        get() = location
+    override fun getData(): LocationSample? = location
 
     override fun setData(location: LocationSample) {
         this.location = location

@@ -25,8 +25,8 @@ class BatteryStatusReader constructor(
             status == BatteryManager.BATTERY_STATUS_FULL
     }
 
-    override val value: Float
-        get() = synchronized(this@BatteryStatusReader) {
+    override fun getValue(): Float
+        = synchronized(this@BatteryStatusReader) {
             val intent: Intent? = stickyIntentFetcher.createIntent()
             val level: Int = intent?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
             val scale: Int = intent?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1

@@ -1,15 +1,17 @@
 package app.sensing
 
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.BaseData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.merge
 
 class Pipeline(
     val name: String,
-    private val collectors: Set<BaseCollector<*>>,
-    private val processors: List<ProcessorBase>
+    val collectors: Set<DataSourceFlow<*>>,
+    val processors: List<ProcessorBase<*>>
 ) {
 
     /**
@@ -34,7 +36,7 @@ class Pipeline(
 
     companion object {
 
-        private fun Flow<Any>.applyProcessors(processors: List<ProcessorBase>): Flow<Any> {
+        private fun Flow<BaseData>.applyProcessors(processors: List<ProcessorBase<*>>): Flow<BaseData> {
             var f = this
             // Each processor wraps the previous one's output, so the first in the list sees raw
             // collector data; an empty list leaves the merged flow unchanged.
@@ -43,9 +45,9 @@ class Pipeline(
         }
 
         // A collector that fails, either on creation or while emitting, is logged and never stops the pipeline
-        private fun BaseCollector<*>.wrapCollector(): Flow<Any> =
+        private fun DataSourceFlow<*>.wrapCollector(): Flow<BaseData> =
             try {
-                combinedFlow().catch { e ->
+                combinedFlow().filterIsInstance<BaseData>().catch { e ->
                     SdkLog.info(
                         this::class.java.simpleName,
                         "Collector failure",

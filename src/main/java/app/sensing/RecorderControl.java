@@ -6,7 +6,7 @@ public interface RecorderControl {
 
     void start();
 
-    void startWith(ec.b_2 baseConfigEmitter, ServiceStatus mainRecorderFactory);
+    void startWith(kotlin.reflect.KClass baseConfigEmitter, ServiceStatus mainRecorderFactory);
 
     /**
      * Exposes the recorder state as a flow to observe.

@@ -85,30 +85,31 @@ public final class PabloFlowCollector implements FlowCollector {
                 }
                 // Order: time, automotive, cycling, onFoot, stationary, other. The event time is
                 // passed unscaled, unlike the other branches.
-                pablo.processActivity(activityData.getEventTime(), automotive, cycling, onFoot, stationary, other);
-                SendResults.report(channel.z(activityData), "PabloProcessor.processActivityRecognition");
+                pablo.processActivity(activityData.getTimestampSeconds(), automotive, cycling, onFoot, stationary, other);
+                SendResults.report(SendResults.send(channel, activityData), "PabloProcessor.processActivityRecognition");
             } else if (data instanceof DownSampled) {
-                ((DownSampled) data).process(pablo);
+                ((DownSampled) data).downSample(pablo);
+                SendResults.reportQuietly(SendResults.send(channel, data), "PabloProcessor.downSample");
             } else if (data instanceof LocationData) {
                 LocationData locationData = (LocationData) data;
                 // The division is done in double, so 1234 becomes 1.234 rather than being
                 // truncated to 1.
                 pablo.processGps(locationData.getTimestamp() / 1000.0, locationData.getSpeed(),
-                        locationData.getLatitude(), locationData.getLongitude(), locationData.getBearing(),
-                        locationData.getAccuracy(), locationData.getAltitude());
-                SendResults.reportQuietly(channel.z(locationData), "PabloProcessor.processLocation");
+                        locationData.getLatitude(), locationData.getLongitude(), locationData.getCourse(),
+                        locationData.getHorizontalAccuracy(), locationData.getAltitude());
+                SendResults.reportQuietly(SendResults.send(channel, locationData), "PabloProcessor.processLocation");
             } else if (data instanceof StateData) {
                 StateData stateData = (StateData) data;
                 pablo.processTrackingState(stateData.getTimestamp() / 1000.0, stateData.getTrackingState());
-                SendResults.report(channel.z(stateData), "PabloProcessor.processStateData");
+                SendResults.report(SendResults.send(channel, stateData), "PabloProcessor.processStateData");
             } else if (data instanceof InfractionData) {
                 InfractionData infractionData = (InfractionData) data;
                 pablo.processInfraction(infractionData.getTimestamp() / 1000.0,
-                        infractionData.getInfractionType(), infractionData.getInfractionValue());
-                SendResults.report(channel.z(infractionData), "PabloProcessor.processInfractionData");
+                        infractionData.getType(), infractionData.getValue());
+                SendResults.report(SendResults.send(channel, infractionData), "PabloProcessor.processInfractionData");
             } else {
                 // Any other BaseData goes to channel without reaching pablo.
-                SendResults.reportQuietly(channel.z(data), "PabloProcessor.runPablo");
+                SendResults.reportQuietly(SendResults.send(channel, data), "PabloProcessor.runPablo");
             }
             return Unit.INSTANCE;
         }

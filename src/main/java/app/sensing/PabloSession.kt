@@ -3,10 +3,12 @@ package app.sensing
 import com.dratetec.recording.pablo.Config
 import com.dratetec.recording.pablo.Pablo
 
-internal class PabloSession(
+class PabloSession(
     private val config: Config,
-    override val pablo: Pablo
+    private val pablo: Pablo
 ) : PabloSession2 {
+
+    override fun getPablo() = pablo
 
     override fun setListener(pabloConfig: SensorConfig) {
         PabloConfigMapper.applyPabloConfig(config, pabloConfig)

@@ -1,24 +1,24 @@
 package app.sensing
 
-import ec.b_2
+import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class CollectorRegistry : RecorderControl {
-    private val states = MutableStateFlow(mapOf<b_2, ServiceStatus>())
+    private val states = MutableStateFlow(mapOf<KClass<*>, ServiceStatus>())
 
     override fun start() {
         // Start discards every previously reported collector state.
         states.update { emptyMap() }
     }
 
-    override fun startWith(collector: b_2, collectorState: ServiceStatus) {
+    override fun startWith(collector: KClass<*>, collectorState: ServiceStatus) {
         // update applies the change atomically, so concurrent calls keep every entry; a repeated
         // collector overwrites its earlier state.
         states.update { it + (collector to collectorState) }
     }
 
-    override val observeState: StateFlow<Map<b_2, ServiceStatus>> = states.asStateFlow()
+    override fun observeState(): StateFlow<Map<KClass<*>, ServiceStatus>> = states.asStateFlow()
 }

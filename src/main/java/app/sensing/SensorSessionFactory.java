@@ -4,5 +4,5 @@ public interface SensorSessionFactory {
     /**
      * Creates one session tied to the given config and delegate.
      */
-    SensorSession createSession(SensorConfig config, SensorSessionDelegate delegate);
+    PabloSession2 createSession(SensorConfig config, com.dratetec.recording.pablo.PabloDelegate delegate);
 }

@@ -1,0 +1,274 @@
+package app.sensing
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.SensorManager
+import android.location.LocationManager
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiManager
+import android.telephony.TelephonyManager
+import android.view.WindowManager
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.recording.pablo.PabloDelegate
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.ActivityRecognition
+import com.google.android.gms.location.LocationServices
+import com.google.gson.GsonBuilder
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import stubs.sensorflow.AbsentSensorFlow
+
+/**
+ * The part of the engine's graph that records: the collectors of the collector hub over the
+ * phone's sensors, location, activity recognition, broadcasts and the filter engine's clock, the
+ * processors of the processor chains, and the pipeline runner that runs them in the states the
+ * recording manager enters. While the engine is enabled, [recording] runs the pipelines together
+ * with the data store that writes the persisted samples to the engine's database and the state
+ * data inserter.
+ */
+internal class PipelineComponent(
+    context: Context,
+    internalEngineConfiguration: InternalEngineConfiguration,
+    sdkConfiguration: SdkConfiguration,
+    sdkVersions: SdkVersions,
+    handlerProvider: HandlerProvider,
+    dispatchers: Provider<out DispatcherProvider>,
+    scope: Provider<CoroutineScope>,
+    private val timeSource: Provider<TimeSource>,
+    database: Provider<SensorEngineDatabase>,
+    filterEngine: Provider<FilterEngineWrapper>,
+    recordingManager: Provider<RecordingStateController2>,
+    stateChanger: Provider<StateTransitionSource>,
+    currentConfig: CollectorProvider,
+) {
+    private val time get() = timeSource.get()
+
+    private val filterTime: Provider<FilterTimeProvider> = single { FilterEngineClock(filterEngine.get()) }
+
+    private val battery: Provider<Reading> = single {
+        BatteryStatusReader { context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) }
+    }
+
+    private val broadcasts: Provider<QueryFlowSource> = single { BroadcastFlowSource(context) }
+
+    private val permissions = AndroidPermissionChecker(context)
+
+    /** Waits for permissions, looking again every few seconds. */
+    private val permissionWatcher: Provider<PermissionWatcher> = single {
+        PermissionGatedPolling(
+            MissingPermissionsSource(permissions, RequiredPermissions(DeviceInfo2())),
+            permissions,
+            flow {
+                while (true) {
+                    emit(Unit)
+                    delay(PERMISSION_POLL_MILLIS)
+                }
+            },
+        )
+    }
+
+    private val sensors: Provider<SensorFlowSource3> =
+        single { SensorFlowSource3(context.getSystemService(SensorManager::class.java)!!, handlerProvider) }
+
+    /** Google's fused location where Play services are there, the platform's location manager otherwise. */
+    private val locations: Provider<LocationManagerWrapper> = single {
+        val playServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+        LocationUpdatesSource(
+            { if (playServices) LocationServices.getFusedLocationProviderClient(context) else null },
+            context.getSystemService(LocationManager::class.java)!!,
+            handlerProvider,
+            permissionWatcher.get(),
+        )
+    }
+
+    private val activities: Provider<LocationDao> =
+        single { ActivityTransitionSource(context, handlerProvider, ActivityRecognition.getClient(context)) }
+
+    private val locationData: Provider<LocationDataFactory> = single {
+        LocationDataFactory(
+            { audioRoute(context.getSystemService(AudioManager::class.java)) },
+            NetworkTypeProvider(NetworkTypeResolver(context), permissions),
+            battery.get(),
+            WifiConnectionChecker(context.applicationContext.getSystemService(WifiManager::class.java)!!),
+            time,
+            DeviceInfo2(),
+        )
+    }
+
+    private val phone: Provider<ActivityFlowSource3> = single {
+        PhoneStateSource(
+            broadcasts.get(),
+            context.getSystemService(TelephonyManager::class.java)!!,
+            DeviceInfo2(),
+            permissions,
+            permissionWatcher.get(),
+        )
+    }
+
+    val clientEvents: Provider<ChannelFlowSource> = single { ChannelFlowSource(ClientEventFactory(time, filterTime.get())) }
+
+    private val stateCollector: Provider<SensorEventChannel> = single { SensorEventChannel(time, filterTime.get(), battery.get()) }
+
+    val collectorHub: Provider<CollectorHub> = single {
+        val mapper = SensorEventMapper2
+        CollectorHub(
+            { SensorEventProcessor(sensors.get(), mapper, time) },
+            { SamplingRateFlowProvider(activities.get(), battery.get()) },
+            { CarModeFlowSource(broadcasts.get(), time) },
+            { AudioStateCollector(audioRouteMonitor(context), filterTime.get()) },
+            { BatteryTupleCollector(broadcasts.get(), DeviceInfo2(), battery.get(), filterTime.get()) },
+            {
+                BluetoothScanSource(
+                    BluetoothDeviceTracker(
+                        broadcasts.get(), context.getSystemService(BluetoothManager::class.java)!!, DeviceInfo2(), permissions, scope.get(),
+                    ),
+                    time,
+                    BluetoothDeviceClassNames(),
+                )
+            },
+            { clientEvents.get() },
+            {
+                GeofenceCollector(
+                    locationData.get(), locations.get(), LocationHolder(), time, filterTime.get(),
+                    GoogleGeofenceClient(context, LocationServices.getGeofencingClient(context), handlerProvider), battery.get(),
+                )
+            },
+            { SensorCollector2(sensors.get(), mapper, time) },
+            { SensorEventCollector3(sensors.get(), mapper, time) },
+            { LocationFlowProvider(locationData.get(), locations.get(), time) },
+            { CollectorStopFlowProvider(TupleConverter(time, filterTime.get()), locations.get(), time) },
+            { SensorDataMapper(sensors.get(), mapper, time) },
+            { SensorDataSource(phone.get(), time, filterTime.get()) },
+            { SensorEventCollector(sensors.get(), mapper, time) },
+            { SensorDataCollector(sensors.get(), mapper, time) },
+            { SensorEventConverter3(sensors.get(), mapper, time) },
+            {
+                ConfiguredDisplayFlowSource(
+                    ScreenStateFlow(broadcasts.get(), context.getSystemService(WindowManager::class.java), scope.get()), time, filterTime.get(),
+                )
+            },
+            { notInTheTree("the screen state tuples' display source") },
+            { BatteryTriggerSensor(battery.get(), TriggerSensorSource(context.getSystemService(SensorManager::class.java)!!), time, filterTime.get()) },
+            { notInTheTree("the start/stop tuples' trip id source") },
+            { StateChangeCollector(recordingManager.get()) },
+            { stateCollector.get() },
+            { SensorFlowSource4(phone.get(), filterTime.get()) },
+            { SensorEventConverter(sensors.get(), mapper, time) },
+            { notInTheTree("the activity type mapper's unmatched-activity listener") },
+            { notInTheTree("the activity type mapper's unmatched-activity listener") },
+            { notInTheTree("the Wi-Fi status source") },
+            { notInTheTree("the Wi-Fi status source") },
+        )
+    }
+
+    private val tupleHandler: Provider<TupleHandler> = single {
+        TupleFilterDispatcher(
+            filterEngine.get(),
+            TupleJsonSerializer(GsonBuilder().serializeNulls().create(), GsonBuilder().create()),
+        )
+    }
+
+    /** Persisted samples wait here in chunks until [recording] writes them to the engine's database. */
+    val dataStore: Provider<DataStoreImpl> = single { DataStoreImpl(database, dispatchers.get()) }
+
+    /** Crash detection is not overridden in this graph: Pablo's configuration decides. */
+    private val crashDetection = object : SensorFlowSource2 {
+        override fun observe() = MutableStateFlow(true)
+    }
+
+    val processorGroups: Provider<ProcessorGroups> = single {
+        val processorScope = scope.get()
+        ProcessorGroups(
+            single { SensorDataProcessor(filterEngine.get(), currentConfig, processorScope) },
+            single { StateTimeoutMonitor(time, processorScope) },
+            single { TimestampOffsetProcessor(processorScope) },
+            // The Pablo session reports to a delegate with no callbacks of its own (PabloDelegateImpl declares none).
+            single { PabloConfigFlow(crashDetection, SemlEngineFactory(context, sdkVersions), PabloDelegateFactory { object : PabloDelegate {} }, processorScope) },
+            single { StateChangeHandler(processorScope, recordingManager.get(), stateChanger.get()) },
+            single {
+                StateDataPersistor(
+                    processorScope,
+                    ImuDataCleanup(SensorDatabaseProvider(database), time, TripTimes(context.getSharedPreferences(TRIP_TIMES, Context.MODE_PRIVATE))),
+                )
+            },
+            single { FilterProcessor(filterEngine.get(), tupleHandler.get(), DelayUntilStartConfig { true }, sdkConfiguration, processorScope) },
+            single { EncodingSensorCollector(TimeScaleConverter(), processorScope) },
+            single { DataPersister(dataStore.get(), processorScope) },
+            single { TupleSinkProcessor(tupleHandler.get(), processorScope) },
+            single { SensorDataRouter(processorScope, Provider { AbsentSensorFlow() }) },
+            single { CollectorStateTransform(processorScope, CollectorRegistry()) },
+        )
+    }
+
+    private val pipelineRunner: Provider<PipelineRunner> = single {
+        PipelineRunner(recordingManager.get(), collectorHub.get(), processorGroups.get(), dispatchers.get(), internalEngineConfiguration)
+    }
+
+    private val stateDataInserter: Provider<StateDataInserter> =
+        single { StateDataInserter(recordingManager.get(), collectorHub.get(), dispatchers.get()) }
+
+    /** What the engine runs while it is enabled: the pipelines, the data store's writes and the state records. */
+    val recording = object : SampleProcessor {
+        override suspend fun process(recordingConfig: RecordingConfiguration): Any = runRecording(recordingConfig)
+    }
+
+    private suspend fun runRecording(recordingConfig: RecordingConfiguration) = coroutineScope {
+        launch { dataStore.get().runChunkLoop(DataStoreConfig(0)) }
+        launch { stateDataInserter.get().execute() }
+        pipelineRunner.get().process(recordingConfig)
+    }
+
+    /** The ends of the last drive and of the last potential start, which the IMU data cleanup keeps between states. */
+    private class TripTimes(private val preferences: android.content.SharedPreferences) : TimestampStore {
+        override fun getCount(): Long = preferences.getLong("last_potential_start", 0L)
+
+        override fun getTimestamp(): Long? =
+            if (preferences.contains("last_end")) preferences.getLong("last_end", 0L) else null
+
+        override fun setCount(count: Long?) {
+            preferences.edit().apply { if (count != null) putLong("last_potential_start", count) else remove("last_potential_start") }.apply()
+        }
+
+        override fun setTimestamp(value: Long) {
+            preferences.edit().putLong("last_end", value).apply()
+        }
+    }
+
+    private companion object {
+        const val PERMISSION_POLL_MILLIS = 5_000L
+        const val TRIP_TIMES = "sensor_engine_trip_times"
+
+        fun <T> single(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })
+
+        fun <T> notInTheTree(what: String): T = error("The collector needs $what, which is not in the tree")
+
+        /** Where the phone plays audio: a Bluetooth headset, a wired one, or its own speaker. */
+        fun audioRoute(audioManager: AudioManager?): String {
+            val outputs = audioManager?.getDevices(AudioManager.GET_DEVICES_OUTPUTS).orEmpty().map { it.type }
+            return when {
+                outputs.any { it == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || it == AudioDeviceInfo.TYPE_BLUETOOTH_SCO } -> "BT_ACL"
+                outputs.any { it == AudioDeviceInfo.TYPE_WIRED_HEADSET || it == AudioDeviceInfo.TYPE_WIRED_HEADPHONES } -> "JACK"
+                else -> "DEFAULT"
+            }
+        }
+
+        fun audioRouteMonitor(context: Context) = AudioRouteMonitor(
+            context.getSystemService(AudioManager::class.java)!!,
+            context.getSystemService(BluetoothManager::class.java)?.adapter,
+            AndroidPermissionChecker(context),
+            DeviceInfo2(),
+        )
+    }
+}
