@@ -91,6 +91,9 @@ class InstallWalkthroughTest {
         val host = install("max@example.com")
         screen<PhysicalPluginFragmentBinding>(host).butContinue.performClick()
         screen<ActivateFragmentBinding>(host).bottomBtnLayout.butContinue.performClick()
+        screen<InstallationStep1FragmentBinding>(host).watchVideo.performClick()
+        assertEquals(R.id.installationVideoFragment, host.navController.currentDestination!!.id)
+        host.navController.popBackStack()
         screen<InstallationStep1FragmentBinding>(host).continueButton.performClick()
         assertEquals(R.id.onboardingLivePreviewIntro, host.navController.currentDestination!!.id)
         // The live preview (pending) is skipped to step 2, as its own skip does.

@@ -102,6 +102,15 @@ class LinkCameraTest {
         assertEquals(InstallGeminiActivity::class.java.name, next.component!!.className)
     }
 
+    @Test
+    fun anAccountWhoseCameraIsLinkedGoesStraightToTheInstallation() {
+        val host = getStarted("max@example.com")
+        val start = screen<com.talvario.gemini.ui.lte.OnBoardingProcessFragment>(host)
+        (start.binding as OnboardingProcessBinding).continueButton.performClick()
+        val next = shadowOf(start.requireActivity()).nextStartedActivity
+        assertEquals(InstallGeminiActivity::class.java.name, next.component!!.className)
+    }
+
     /** What a scanned code does (QRCodeFragment's result): the linking form opens filled in with its tma and ac. */
     @Test
     fun aScannedCodeFillsTheFormAndTheServersRefusalIsShownInWords() {
