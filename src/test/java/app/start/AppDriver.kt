@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -104,9 +105,24 @@ class AppDriver(private val out: PrintStream) {
         settle()
     }
 
+    private val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+    private val toldNetwork = HashSet<ConnectivityManager.NetworkCallback>()
+
+    /**
+     * Tells each network callback registered since the last call that the phone's network is up,
+     * as Android does when a callback is registered while a network is connected.
+     */
+    private fun tellNetwork() {
+        val network = connectivity.activeNetwork ?: return
+        for (callback in shadowOf(connectivity).networkCallbacks.toList()) {
+            if (toldNetwork.add(callback)) callback.onAvailable(network)
+        }
+    }
+
     /** Runs what is due on the main looper and follows the activities started and finished. */
     fun settle() {
         repeat(100) {
+            tellNetwork()
             shadowOf(Looper.getMainLooper()).idle()
             val started = shadowOf(app).nextStartedActivity
             if (started != null) {

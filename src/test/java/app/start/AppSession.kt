@@ -1,10 +1,16 @@
 package app.start
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.provider.Settings
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.talvario.gemini.BlueBellDemoApplication
@@ -19,8 +25,20 @@ import com.talvario.gemini.BlueBellDemoApplication
 // The application the manifest names (the other tests run with the plain one).
 @Config(application = BlueBellDemoApplication::class)
 class AppSession {
+    /** What every phone has and Robolectric's lacks: an ANDROID_ID and a Wi-Fi network that reaches the internet. */
+    private fun phone() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
     @Test
     fun run() {
+        phone()
         val driver = AppDriver(System.out)
         driver.launch()
         driver.printScreen()

@@ -77,6 +77,8 @@ class LayoutsTest {
             } catch (e: java.lang.reflect.InvocationTargetException) {
                 // A layout whose nav graph names a screen still waiting in pending/ cannot inflate yet.
                 if (generateSequence<Throwable>(e) { it.cause }.any { it is ClassNotFoundException }) continue
+                // One whose start screen is injected needs the app's Hilt graph (this test runs with the plain Application).
+                if (generateSequence<Throwable>(e) { it.cause }.any { "GeneratedComponent" in it.message.orEmpty() }) continue
                 throw e
             }
             assertEquals(inflate.declaringClass.simpleName, parent, binding.root.parent)

@@ -224,7 +224,9 @@ public class BackendState {
     // ---- issuing ----
 
     Pin issuePin(JsonObject user) {
-        Pin pin = new Pin(String.format("%06d", random.nextInt(1_000_000)), now() + 1000L * setting("pin_ttl_seconds"));
+        // A user record may fix its PIN ("pin"), so a typed session can sign in with it.
+        String code = str(user, "pin") != null ? str(user, "pin") : String.format("%06d", random.nextInt(1_000_000));
+        Pin pin = new Pin(code, now() + 1000L * setting("pin_ttl_seconds"));
         pins.put(lng(user, "short_user_id", 0), pin);
         System.out.println("[backend] PIN for " + str(user, "email") + ": " + pin.code);
         return pin;

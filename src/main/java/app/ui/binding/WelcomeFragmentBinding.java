@@ -25,13 +25,17 @@ public final class WelcomeFragmentBinding implements ViewBinding {
   public final MaterialButton butUber;
 
   @NonNull
+  public final MaterialButton butEmail;
+
+  @NonNull
   public final TextView terms;
 
   private WelcomeFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull MaterialButton butUber,
+      @NonNull MaterialButton butUber, @NonNull MaterialButton butEmail,
       @NonNull TextView terms) {
     this.rootView = rootView;
     this.butUber = butUber;
+    this.butEmail = butEmail;
     this.terms = terms;
   }
 
@@ -69,13 +73,19 @@ public final class WelcomeFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.but_email;
+      MaterialButton butEmail = ViewBindings.findChildViewById(rootView, id);
+      if (butEmail == null) {
+        break missingId;
+      }
+
       id = R.id.terms;
       TextView terms = ViewBindings.findChildViewById(rootView, id);
       if (terms == null) {
         break missingId;
       }
 
-      return new WelcomeFragmentBinding((ConstraintLayout) rootView, butUber, terms);
+      return new WelcomeFragmentBinding((ConstraintLayout) rootView, butUber, butEmail, terms);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

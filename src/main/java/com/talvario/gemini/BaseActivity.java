@@ -10,11 +10,13 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.disposables.Disposable;
 import app.telematics.SettingsCallbacks;
 import app.util.ActivityCoordinator;
+import app.util.ConnectivityMonitor;
 
 import com.talvario.gemini.dashcam.R;
 import com.talvario.sdk.CLog;
@@ -33,6 +35,8 @@ public abstract class BaseActivity extends AppCompatActivity implements RxEventB
     protected InAppUpdateManager coreEnv;
     @Inject
     protected ActivityCoordinator sessionManager;
+    @Inject
+    protected ConnectivityMonitor connectivityMonitor;
     protected HashSet<Disposable> disposables = new HashSet<>();
 
     @Override
@@ -143,6 +147,11 @@ public abstract class BaseActivity extends AppCompatActivity implements RxEventB
     }
 
     public abstract String getLogTag();
+
+    // The Hilt bases call ComponentActivity.addOnContextAvailableListener by its shrunk name.
+    public final void y(OnContextAvailableListener listener) {
+        addOnContextAvailableListener(listener);
+    }
 
     void logToast(String msg) {
         CLog.i(getLogTag(), "toast: " + msg);

@@ -170,6 +170,10 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
         Navigation.findNavController(this.contentContainer).navigate(i, bundle, navOptions);
     }
 
+    public void navigate(int i) {
+        Navigation.findNavController(this.contentContainer).navigate(i);
+    }
+
     public void navigateZoom(int i) {
         navigateWithTransition(i, TransitionType.ZOOM);
     }

@@ -23,6 +23,7 @@ import com.talvario.sdk.AppConfiguration
 import com.talvario.sdk.IncidentManagerDebugger
 import com.talvario.sdk.OnNextObserver
 import com.talvario.sdk.PassThruRequester
+import com.talvario.sdk.ProtectedMethodAccessor
 import com.talvario.sdk.Sdk
 import com.talvario.sdk.TagStatusManager
 import com.talvario.sdk.UserManager
@@ -320,6 +321,19 @@ class BlueBellDemoApplication : HiltApplicationBase(), androidx.work.Configurati
     lateinit var analyticsManager: GeminiAnalyticsManager
 
     val analytics: GeminiAnalyticsManager get() = analyticsManager
+
+    /** The analytics the screens log their clicks and events to. */
+    fun tracker(): GeminiAnalyticsManager = analyticsManager
+
+    /** The app's preferences, as the onboarding screens read and write them. */
+    fun preferences(): SharedPreferences = appSharedPreferences
+
+    fun getUserPreferences(): SharedPreferences = appSharedPreferences
+
+    /** Fetches the SDK's configuration from the server again (after a sign-in, for the new account). */
+    fun refresh() {
+        ProtectedMethodAccessor.syncherRefreshConfig(this)
+    }
 
     @Inject
     lateinit var inForegroundActivityProvider: ActivityHolder

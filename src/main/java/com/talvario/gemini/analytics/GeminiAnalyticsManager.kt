@@ -54,6 +54,10 @@ class GeminiAnalyticsManager(application: Application) {
 
     fun trackClick(screen: AppAnalyticsScreen?, event: String) = logEvent(screen, event)
 
+    fun trackEvent(screen: AppAnalyticsScreen?, event: String) = logEvent(screen, event)
+
+    fun logButtonClick(screen: AppAnalyticsScreen?, button: String) = logEvent(screen, button)
+
     fun observeScreen(activity: Activity, owner: Fragment, screen: AppAnalyticsScreen) {
         // The observer stays attached for the owner's lifetime. Adding it late replays ON_RESUME
         // if the fragment is already resumed, and every later resume logs again.

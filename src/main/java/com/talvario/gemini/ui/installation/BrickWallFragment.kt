@@ -34,11 +34,9 @@ import com.talvario.sdk.PassThruRequester
  * MainActivity and BePatientActivity.
  */
 class BrickWallFragment : OnboardingBaseFragment() {
-    override val screenName: String
-        get() = "BrickWallFragment"
+    override fun getScreenName(): String = "BrickWallFragment"
 
-    override val defaultArgs: AppScreen
-        get() = AppScreen.OB_UBER_BRICKWALL
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_UBER_BRICKWALL
 
     companion object
 
@@ -52,8 +50,8 @@ class BrickWallFragment : OnboardingBaseFragment() {
             PassThruRequester(requireContext()).get(
                 "/mobile/v3/get_vehicles_v2",
                 VehiclesResponse::class.java,
-                object : OnNextObserver {
-                    override fun onNext(t: Any?) {
+                object : OnNextObserver<Any>() {
+                    override fun onNext(t: Any) {
                         // A null result, or one of another type, makes this cast throw.
                         handleResponse(t as VehiclesResponse)
                     }
@@ -99,12 +97,12 @@ class BrickWallFragment : OnboardingBaseFragment() {
         brickWallFragment: BrickWallFragment,
         view: View?
     ) {
-        brickWallFragment.app.getAnalytics().logEvent(brickWallFragment.defaultArgs, "LinkDriveScape")
+        brickWallFragment.app.analytics.logEvent(brickWallFragment.defaultArgs, "LinkDriveScape")
         brickWallFragment.openUberApp()
     }
 
     private fun onAlreadyRegisteredClicked(brickWallFragment1: BrickWallFragment,view: View?) {
-        brickWallFragment1.app.getAnalytics().logEvent(brickWallFragment1.defaultArgs, "AlreadyRegistered")
+        brickWallFragment1.app.analytics.logEvent(brickWallFragment1.defaultArgs, "AlreadyRegistered")
         brickWallFragment1.checkEnrollmentAndNavigate()
     }
     private fun openUberApp() {
@@ -150,8 +148,8 @@ class BrickWallFragment : OnboardingBaseFragment() {
         super.onViewCreatedHook(savedInstanceState)
         val binding = binding as BrickwallBinding
 
-        val needHelpImage = binding.needHelp
-        val uberLinkButton = binding.linkContinue
+        val needHelpImage = binding.needHelpIcon
+        val uberLinkButton = binding.linkContinueButton
         val alreadyRegisteredLink = binding.alreadyLinkedLink
 
         needHelpImage.setOnClickListener { view -> onNeedHelpClicked(this, view) }
@@ -181,8 +179,8 @@ class BrickWallFragment : OnboardingBaseFragment() {
                 null,
                 null,
                 Profile::class.java,
-                object : OnNextObserver {
-                    override fun onNext(t: Any?) {
+                object : OnNextObserver<Any>() {
+                    override fun onNext(t: Any) {
                         handleProfile(t as Profile)
                     }
 
@@ -265,8 +263,8 @@ class BrickWallFragment : OnboardingBaseFragment() {
                 null,
                 null,
                 Profile::class.java,
-                object : OnNextObserver {
-                    override fun onNext(t: Any?) {
+                object : OnNextObserver<Any>() {
+                    override fun onNext(t: Any) {
                         handleProfile(t as Profile)
                     }
 

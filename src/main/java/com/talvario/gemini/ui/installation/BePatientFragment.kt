@@ -58,10 +58,10 @@ class BePatientFragment : MetricCollection() {
     }
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
-        with(someBinding as BePatientFragmentBinding) {
+        with(binding as BePatientFragmentBinding) {
             val continueButton = continueButton
-            val navBackBtn = toolbar.toolBar
-            val needHelp = toolbar.needHelp
+            val navBackBtn = toolbar.toolbar
+            val needHelp = toolbar.needHelpIcon
             navBackBtn.setNavigationOnClickListener { onDeepLinkClicked(it) }
             // Reaching this screen alone marks the user onboarded, before any button is pressed.
             app.preferences.edit().apply { putBoolean("IS_USER_ONBOARDED_KEY", true) }.apply()
@@ -70,8 +70,7 @@ class BePatientFragment : MetricCollection() {
         }
     }
 
-    override val defaultArgs: AppScreen
-        get() = AppScreen.OB_BE_PATIENT_INFO
+    override fun getDefaultArgs(): AppScreen = AppScreen.OB_BE_PATIENT_INFO
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
         return BePatientFragmentBinding.inflate(inflater, container, false)
@@ -80,6 +79,5 @@ class BePatientFragment : MetricCollection() {
     /**
      * This differs from the class name and is also the tag used when the deep link fails.
      */
-    override val screenName: String
-        get() = "DashCamWakingFragment"
+    override fun getScreenName(): String = "DashCamWakingFragment"
 }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import app.ui.binding.RegisterFragmentBinding;
 import app.ui.binding.TermsAcceptBinding;
-import util.DeviceStateSource;
+import app.util.EmailValidator;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -55,7 +55,7 @@ public class RegisterFragment extends BaseFragment {
     private boolean isRegisterInputValid(final String emailAddress, final String token,
                                          final boolean checkBoxChecked) {
 
-        boolean isEmailValid = DeviceStateSource.isValidEmail(emailAddress);
+        boolean isEmailValid = EmailValidator.isValid(emailAddress);
         // A whitespace-only token counts as empty, e.g. "   " fails this check.
         boolean isInviteTokenValid = token.trim().length() > 0;
 
@@ -79,7 +79,7 @@ public class RegisterFragment extends BaseFragment {
         final TermsAcceptBinding terms = viewBinding.terms;
 
         final EditText emailEdit = viewBinding.emailInput.editText;
-        final EditText tokenEdit = viewBinding.tokenInput.editText;
+        final EditText tokenEdit = viewBinding.tokenInput.editRegToken;
         final CheckBox termsCheckBox = terms.termsCheckBox;
         // The links in the terms text require a movement method.
         terms.termsText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -22,8 +22,7 @@ import com.talvario.sdk.CLog
 import com.talvario.sdk.util.StringUtils
 
 open class UberLoginActivity : InjectableUberLoginActivity() {
-    override val logTag: String
-        get() = "UberLoginActivity"
+    override fun getLogTag(): String = "UberLoginActivity"
 
     var uberWebViewLayoutBinding: UberWebviewBinding? = null
         private set
@@ -68,7 +67,7 @@ open class UberLoginActivity : InjectableUberLoginActivity() {
          * inflated it.
          */
         private val progressBar: ProgressBar =
-            uberWebViewLayoutBinding!!.progBar
+            uberWebViewLayoutBinding!!.progressBar
 
         override fun onPageFinished(view: WebView, url: String) {
             progressBar.visibility = View.GONE
@@ -198,7 +197,7 @@ open class UberLoginActivity : InjectableUberLoginActivity() {
 
         CLog.i(logTag, "redirectUri=$redirectUri url=$url")
 
-        val progressBar = binding.progBar
+        val progressBar = binding.progressBar
         progressBar.visibility = View.VISIBLE
 
         webView = binding.webView

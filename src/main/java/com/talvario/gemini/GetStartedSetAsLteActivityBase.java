@@ -55,6 +55,11 @@ public abstract class GetStartedSetAsLteActivityBase extends BaseActivity implem
         return componentManager;
     }
 
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
+    }
+
     protected ActivityComponentManager createComponentManager() {
         return new ActivityComponentManager(this);
     }

@@ -35,6 +35,8 @@ class WelcomeFragment : BaseFragment() {
         val welcomeFragmentBinding = binding as WelcomeFragmentBinding
         val butGetStarted: View = welcomeFragmentBinding.butUber
         butGetStarted.setOnClickListener { v: View -> onGetStartedClicked(v) }
+        // The email sign-in of the auth graph (LoginEmailFragment, then the PIN).
+        welcomeFragmentBinding.butEmail.setOnClickListener { navigateZoom(R.id.loginEmailFragment) }
 
         val termsPolicy: TextView = welcomeFragmentBinding.terms
         val termsLinkClickListener = TermsLinkClickListener()
@@ -54,8 +56,7 @@ class WelcomeFragment : BaseFragment() {
         return AppScreen.LANDING
     }
 
-    override val screenName: String
-        get() = "WelcomeFragment"
+    override fun getScreenName(): String = "WelcomeFragment"
 
     public override fun hasWrapperLayout(): Boolean {
         return false

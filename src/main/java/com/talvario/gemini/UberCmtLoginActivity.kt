@@ -25,8 +25,8 @@ import com.talvario.sdk.types.DriveDetectorType
 import com.talvario.sdk.util.GsonHelper
 import com.talvario.sdk.util.StringUtils
 import com.google.gson.reflect.TypeToken
-import io.reactivex.rxjava3.core.Observer
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -40,8 +40,7 @@ import okhttp3.Response
 import java.io.IOException
 
 class UberCmtLoginActivity : UberCmtLoginActivityBase() {
-    override val logTag: String
-        get() = "UberCmtLoginActivity"
+    override fun getLogTag(): String = "UberCmtLoginActivity"
 
     @Inject
     lateinit var wifiCredentialManager: CredentialsLoader
@@ -152,7 +151,7 @@ class UberCmtLoginActivity : UberCmtLoginActivityBase() {
             .authenticatePin(
                 AuthPinRequest(loginResponse.authCode)
                     .withAccountId(loginResponse.accountId),
-                object : Observer<AuthPinResponse> {
+                object : Observer<AuthPinResponse<*>> {
                     public override fun onError(e: Throwable) {
                         var errorMessage = e.message
                         if (e is AppServerResponseException) {
@@ -171,7 +170,7 @@ class UberCmtLoginActivity : UberCmtLoginActivityBase() {
                         showErrorOnMainThread(code, Html.fromHtml(errorMessage, Html.FROM_HTML_MODE_LEGACY))
                     }
 
-                    override fun onNext(response: AuthPinResponse) {
+                    override fun onNext(response: AuthPinResponse<*>) {
                         "response : ${response.rawBody}"
                     }
 

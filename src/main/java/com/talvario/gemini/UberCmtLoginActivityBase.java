@@ -55,6 +55,11 @@ public abstract class UberCmtLoginActivityBase extends BaseActivity implements G
         return componentManager;
     }
 
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
+    }
+
     protected ActivityComponentManager createComponentManager() {
         return new ActivityComponentManager(this);
     }

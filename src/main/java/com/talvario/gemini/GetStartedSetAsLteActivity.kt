@@ -18,7 +18,7 @@ import com.talvario.sdk.types.Vehicles
  */
 class GetStartedSetAsLteActivity : GetStartedSetAsLteActivityBase() {
 
-    override val logTag = "GetStartedSetAsLteAct"
+    override fun getLogTag() = "GetStartedSetAsLteAct"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -51,6 +51,11 @@ public abstract class InjectableUberLoginActivity extends BaseActivity
     return componentManager;
   }
 
+  @Override
+  public final ActivityComponentManager componentManager() {
+    return getComponentManager();
+  }
+
   protected ActivityComponentManager createComponentManager() {
     return new ActivityComponentManager(this);
   }
