@@ -56,7 +56,9 @@ class GeminiAnalyticsManager(application: Application) {
 
     fun trackEvent(screen: AppAnalyticsScreen?, event: String) = logEvent(screen, event)
 
-    fun logButtonClick(screen: AppAnalyticsScreen?, button: String) = logEvent(screen, button)
+    fun logButtonClick(screen: AppAnalyticsScreen?, event: String) = logEvent(screen, event)
+
+    fun logButtonTap(screen: AppAnalyticsScreen?, event: String) = logEvent(screen, event)
 
     fun observeScreen(activity: Activity, owner: Fragment, screen: AppAnalyticsScreen) {
         // The observer stays attached for the owner's lifetime. Adding it late replays ON_RESUME
