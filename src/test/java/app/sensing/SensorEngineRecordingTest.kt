@@ -2,20 +2,33 @@ package app.sensing
 
 import android.Manifest
 import android.app.Application
+import android.app.UiModeManager
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import app.driving.DrivingState
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.talvario.sdk.internal.onecmt.SensorEngineFactoryImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import stubs.backend.BackendServer
 import java.nio.file.Path
@@ -37,15 +50,8 @@ class SensorEngineRecordingTest {
 
     private fun engine(mode: EngineMode): SensorEngine {
         UploadTestEngine.startWorkManager(app)
-        val versions = object : SdkVersions {
-            override fun getAll() = emptyMap<String, String>()
-            override fun put(sdkName: String, sdkVersion: String) = Unit
-        }
-        val configuration = object : SdkConfiguration {
-            override fun observeConfig() = MutableStateFlow(emptyMap<String, Any?>())
-        }
         return SensorEngineFactoryImpl(
-            app, UploadTestEngine.Ids, OkHttpClient(), UploadTestEngine.HttpStatusExtractor, object : LoggerSink {}, versions, configuration,
+            app, UploadTestEngine.Ids, OkHttpClient(), UploadTestEngine.HttpStatusExtractor, object : LoggerSink {}, UploadTestEngine.Versions, NoSettings,
         ).createSensorEngine(SensorEngineConfig(backend.url(), null, PlaybackMode.NONE, mode, SensorEngineUploadConfiguration(1_000_000)))
     }
 
@@ -90,5 +96,64 @@ class SensorEngineRecordingTest {
             shadowOf(sensorManager).listeners.isEmpty() && shadowOf(locationManager).locationUpdateListeners.isEmpty()
         }
         runBlocking { engine.enableSensorEngine(false) }
+    }
+
+    /**
+     * The engine's recording part in its own mode, on the tests' clock: the pipeline configures the
+     * collectors in each NoLo state, the state machine reads what they collect, and the samples of
+     * the drive are stored.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun carModeStartsADriveWhoseSamplesAreStoredUntilItTimesOutBackToStill() = runTest(UnconfinedTestDispatcher()) {
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensorManager).addSensor(accelerometer)
+        val parts = RecordingTestParts(app)
+        val recording = parts.recording(backgroundScope)
+        val time = SystemTimeSource(TimeScaleConverter())
+        val db = app.deleteDatabase("acmeSensorData.db").let {
+            SensorEngineDatabase.SensorEngineDatabaseFactory.create2(app, ItemProvider { emptyList<Any>() })
+        }
+        val test = RecordingTestParts.run { dispatchers() }
+        // The store writes on its own thread, as Room wants.
+        val dispatchers = object : DispatcherProvider by test {
+            override val unconfinedDispatcher = Dispatchers.IO
+        }
+        val configuration = UploadTestEngine(app, backend.url()).configuration.copy(sensorEngineMode = EngineMode.TrueMotionMode)
+        val pipeline = PipelineComponent(
+            app, configuration, NoSettings, UploadTestEngine.Versions,
+            object : HandlerProvider {
+                override fun getHandler() = Handler(Looper.getMainLooper())
+            },
+            { dispatchers }, { backgroundScope }, { time }, { db },
+            { FilterEngineWrapper(app, FilterEngineProvider2(), FilterEngineLogBridge(), ElapsedTimeTracker(time)) },
+            { recording }, { parts.stateChanger }, { RecordingConfiguration() },
+        )
+        backgroundScope.launch { pipeline.recording.process(RecordingConfiguration()) }
+
+        recording.setMode(RecordingMode.Drive)
+        assertEquals("NOLO_MOVING", recording.currentState?.stateName)
+        app.sendBroadcast(Intent(UiModeManager.ACTION_ENTER_CAR_MODE))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("NOLO_DRIVING", recording.currentState?.stateName)
+        (1L..3L).forEach {
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0.1f, 9.8f, 0.2f)).setTimestamp(it).build(),
+                accelerometer,
+            )
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        advanceTimeBy(61_000)
+        assertEquals("NOLO_COOLDOWN", recording.currentState?.stateName)
+        advanceTimeBy(321_000)
+        assertEquals("NOLO_STILL", recording.currentState?.stateName)
+        repeat(250) { if (db.loadData("AccelerometerData", 0, Long.MAX_VALUE).size < 3) Thread.sleep(20) }
+        assertEquals(3, db.loadData("AccelerometerData", 0, Long.MAX_VALUE).size)
+        db.close()
+    }
+
+    private object NoSettings : SdkConfiguration {
+        override fun observeConfig() = MutableStateFlow(emptyMap<String, Any?>())
     }
 }

@@ -75,6 +75,12 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
     override fun settingsFlow(): FlowHolder2 = error("no recording in upload tests")
     override fun processExiter(): ReceiverControl = error("no recording in upload tests")
 
+    /** The SDK's version list, which the engine adds its own to. */
+    object Versions : SdkVersions {
+        override fun getAll() = emptyMap<String, String>()
+        override fun put(sdkName: String, sdkVersion: String) = Unit
+    }
+
     /** The signed-in user 42 on device dev-1, as the SDK reports them. */
     object Ids : IdProvider {
         override suspend fun installId() = "install-1"
