@@ -22,6 +22,11 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
+import javax.inject.Named
+import android.net.wifi.WifiManager
+import com.talvario.gemini.data.source.remote.WebService
+import com.talvario.gemini.data.repository.SyncRepository
+import com.talvario.gemini.ui.livepreview.credentials.CameraWifiCredentialWebService
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -38,8 +43,8 @@ class LivePreviewModule {
         wifiCredentialStorage: CredentialStore
     ): CredentialsLoader {
         return CameraWifiCredentialsFetcher(
-                webService = wifiCredentialWebService,
-                storage = wifiCredentialStorage
+                wifiCredentialWebService = wifiCredentialWebService,
+                wifiCredentialStorage = wifiCredentialStorage
         )
     }
 
@@ -89,6 +94,7 @@ class LivePreviewModule {
      * release.
      */
     @Provides
+    @Named("road")
     fun createRoadPlayer(
         @ApplicationContext context: Context,
         defaultLoadControl: DefaultLoadControl
@@ -116,6 +122,7 @@ class LivePreviewModule {
      */
     @Provides
     @Singleton
+    @Named("cabin")
     fun createCabinPlayer(
             @ApplicationContext context: Context,
             defaultLoadControl: DefaultLoadControl
@@ -133,6 +140,19 @@ class LivePreviewModule {
             setMediaSource(mediaSource)
         }
     }
+
+    /** The camera's Wi-Fi name and passphrase, from the app server (gemini_wifi). */
+    @Provides
+    fun provideWifiCredentialWebService(webService: WebService, deviceRepository: SyncRepository): CredentialsRefresher =
+        CameraWifiCredentialWebService(webService, deviceRepository)
+
+    @Provides
+    fun provideConnectivityManager(@ApplicationContext context: Context): ConnectivityManager =
+        context.getSystemService(ConnectivityManager::class.java)!!
+
+    @Provides
+    fun provideWifiManager(@ApplicationContext context: Context): WifiManager =
+        context.applicationContext.getSystemService(WifiManager::class.java)!!
 
     companion object
 }

@@ -20,7 +20,7 @@ public final class HelpToolbarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar toolbarHelp;
 
   @NonNull
   public final TextView toolbarTitle;
@@ -28,7 +28,7 @@ public final class HelpToolbarBinding implements ViewBinding {
   private HelpToolbarBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar,
       @NonNull TextView toolbarTitle) {
     this.rootView = rootView;
-    this.toolbar = toolbar;
+    this.toolbarHelp = toolbar;
     this.toolbarTitle = toolbarTitle;
   }
 

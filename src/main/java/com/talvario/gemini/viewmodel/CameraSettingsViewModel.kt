@@ -33,8 +33,11 @@ import preferences.CameraPreferences
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CameraSettingsViewModel(
+@HiltViewModel
+class CameraSettingsViewModel @Inject constructor(
     private val cameraSettingsRepository: AuthRepository,
     private val coroutineWrapper: CoroutineWrapper
 ) : ViewModel() {
@@ -54,11 +57,13 @@ class CameraSettingsViewModel(
      * Must be assigned before postSettingsToServer, isCameraConfigured or applyUserSetting run.
      * Otherwise those calls throw UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var cameraPreferences: CameraPreferences
     /**
      * Holds the timestamp of the newest applied settings entry under PREF_KEY_NEWEST_ENTRY_TS. It
      * must be set before applyUserSetting.
      */
+    @Inject
     lateinit var sharedPreferences: SharedPreferences
 
     /**

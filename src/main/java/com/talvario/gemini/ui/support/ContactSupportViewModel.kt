@@ -13,8 +13,11 @@ import coroutine.CoroutineWrapper
 import kotlinx.coroutines.withContext
 import app.util.AppDispatchers
 import app.util.InputValidator
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ContactSupportViewModel(
+@HiltViewModel
+class ContactSupportViewModel @Inject constructor(
     private val repository: SupportEmailSender,
     private val coroutineWrapper: CoroutineWrapper,
 ) : ViewModel() {

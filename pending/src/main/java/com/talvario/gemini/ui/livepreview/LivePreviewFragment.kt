@@ -64,12 +64,12 @@ class LivePreviewFragment : HiltLivePreviewFragment(), PlaybackEvents.Connection
         }
 
         // The view model holds the players; these views only attach to them.
-        cameraView.roadPlayerView.player = viewModel.roadPlayer
-        cameraView.cabinPlayerView.player = viewModel.cabinPlayer
+        cameraView.roadPlayerView.player = viewModel.roadPlayer2
+        cameraView.cabinPlayerView.player = viewModel.cabinPlayer2
 
 
         lifecycleScope.launch {
-            viewModel.status
+            viewModel.status2
                 .collect(StateEmitter(this@LivePreviewFragment))
         }
 
@@ -113,7 +113,7 @@ class LivePreviewFragment : HiltLivePreviewFragment(), PlaybackEvents.Connection
         super.onPause()
         // Reads the current state at pause time, so allowReconnect is called only when the screen
         // was showing live video.
-        if(viewModel.status.value == PreviewPlaybackState.PLAYING) {
+        if(viewModel.status2.value == PreviewPlaybackState.PLAYING) {
             viewModel.allowReconnect()
         }
     }

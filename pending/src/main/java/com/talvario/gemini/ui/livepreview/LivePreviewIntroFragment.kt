@@ -40,12 +40,9 @@ class LivePreviewIntroFragment : HiltLivePreviewIntroFragment() {
         }
     }
 
-    override val hasWrapperLayout: Boolean
-        get() = false
-    override val screenName: String
-        get() = "LivePreviewIntroFragment"
-    override val defaultArgs: AppScreen
-        get() = AppScreen.LIVE_PREVIEW_INTRO
+    override fun hasWrapperLayout(): Boolean = false
+    override fun getScreenName(): String = "LivePreviewIntroFragment"
+    override fun getDefaultArgs(): AppScreen = AppScreen.LIVE_PREVIEW_INTRO
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

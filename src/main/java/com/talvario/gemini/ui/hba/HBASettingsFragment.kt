@@ -16,21 +16,22 @@ import app.ui.binding.FragmentHbaSettingsBinding
 import com.talvario.gemini.ui.ViewResult
 import com.talvario.gemini.viewmodel.CameraSettingsViewModel
 import preferences.CameraPreferences
-import util.ColorResolver
+import javax.inject.Inject
+import app.util.ColorResolver
 
 class HBASettingsFragment : BaseSettingsFragment() {
     private lateinit var binding: FragmentHbaSettingsBinding
 
     override val screenType: AppScreen
         get() = AppScreen.AUDIO_ALERT_SETTINGS
-    override val screenName: String
-        get() = "HBASettingsFragment"
+    override fun getScreenName(): String = "HBASettingsFragment"
     private val viewModel: CameraSettingsViewModel by viewModels()
 
     private lateinit var switch: SwitchCompat
     /**
      * Must be assigned before onViewCreated runs, or reading it there throws.
      */
+    @Inject
     lateinit var cameraPreferences: CameraPreferences
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
@@ -127,7 +128,7 @@ class HBASettingsFragment : BaseSettingsFragment() {
 
         switchTitle.text = resources.getText(R.string.hba_setting_switch_title)
         switchSubtitle.text = resources.getText(R.string.hba_setting_switch_subtitle)
-        switchSubtitle.setTextColor(ColorResolver.resolve(requireContext(), R.color.colorPrimary))
+        switchSubtitle.setTextColor(ColorResolver.resolveColor(requireContext(), R.color.colorPrimary))
 
         switchSubtitle.setOnClickListener { view: View? -> onLearnMoreClicked(view) }
         toolbar.setNavigationOnClickListener { view: View? -> onNavigateUpClicked(view) }

@@ -27,6 +27,6 @@ class LedLightsInfoFragment : BaseFragment() {
         toolbarTitle.text = getString(R.string.led_lights_header)
     }
 
-    override val screenName = "LedLightsInfoFragment"
+    override fun getScreenName(): String = "LedLightsInfoFragment"
 
 }

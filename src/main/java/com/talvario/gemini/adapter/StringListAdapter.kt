@@ -31,8 +31,8 @@ class StringListAdapter(private val mFragment: BaseFragment, private val mItems:
 
     inner class StringListViewHolder constructor(binding: StringListItemBinding) : AdapterViewHolder(binding.root) {
         private val layout: ConstraintLayout by lazy{binding.root}
-        private val titleView: TextView by lazy{binding.titleText}
-        private val detailView: TextView by lazy{binding.detailText}
+        private val titleView: TextView by lazy{binding.title}
+        private val detailView: TextView by lazy{binding.detail}
         private val iconView: ImageView by lazy{binding.imageView}
 
         fun bind(item: StringListItem) {

@@ -23,8 +23,7 @@ class ProvideFeedbackFragment : BaseFragment() {
     override val screenType: AppScreen
         get() = AppScreen.FEEDBACK
 
-    override val screenName: String
-        get() = "ProvideFeedbackFragment"
+    override fun getScreenName(): String = "ProvideFeedbackFragment"
     override val navigationId: Int
         get() = NAVIGATION_REQUEST_CODE
     override val destinationLabel: String?

@@ -8,7 +8,7 @@ import com.talvario.gemini.dashcam.R
 import app.ui.binding.ContactSupportBinding
 import app.ids.NavigationHelper
 
-class ContactSupportFragment : BaseContactSupportFragment() {
+class ContactSupportFragment : BaseContactSupportFragment2() {
     /**
      * The success dialog's OK button navigates home. The failure dialog has no listener, so the
      * user stays on the form and can resend.
@@ -19,7 +19,7 @@ class ContactSupportFragment : BaseContactSupportFragment() {
                 getString(R.string.got_it),
                 getString(R.string.contact_support_sent),
                 null,
-                okListener = { _, _ -> navigateHome() },
+                { _, _ -> navigateHome() },
             )
         } else {
             showDialog(
@@ -63,8 +63,7 @@ class ContactSupportFragment : BaseContactSupportFragment() {
         return ContactSupportBinding.inflate(inflater, container, false)
     }
 
-    override val screenName: String
-        get() = "ContactSupportFragment"
+    override fun getScreenName(): String = "ContactSupportFragment"
 
     companion object
 }

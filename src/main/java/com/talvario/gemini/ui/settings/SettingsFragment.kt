@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.viewModels
 import app.analytics.AppScreen
 import androidx.viewbinding.ViewBinding
-import com.talvario.gemini.RetryableDelegate
+import com.talvario.gemini.RxEventBus
 import com.talvario.gemini.VehicleDbHandler
 import com.talvario.gemini.dashcam.R
 import app.ui.binding.SettingsFragmentBinding
@@ -27,6 +27,7 @@ import com.talvario.sdk.ProtectedMethodAccessor
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
 import preferences.CameraPreferences
+import javax.inject.Inject
 
 class SettingsFragment : BaseSettingsFragment() {
 
@@ -37,6 +38,7 @@ class SettingsFragment : BaseSettingsFragment() {
     private lateinit var sharedPreferences: SharedPreferences
     private val viewModelLazy by viewModels<CameraSettingsViewModel>()
 
+    @Inject
     lateinit var cameraPreferences: CameraPreferences
 
     private val cabinCamListener =
@@ -66,8 +68,8 @@ class SettingsFragment : BaseSettingsFragment() {
         }
         toolbarTitle.text = getString(R.string.settings_user_settings_label)
 
-        val keepRoadCamSetting = binding.prefRoadCam
-        val keepCabinCamSetting = binding.prefCabinCam
+        val keepRoadCamSetting = binding.roadCamPref
+        val keepCabinCamSetting = binding.cabinCamPref
         keepRoadCamPrefTitle = keepRoadCamSetting.title
         keepCabinCamPrefTitle = keepCabinCamSetting.title
         val keepRoadCamSubTitle = keepRoadCamSetting.subTitle
@@ -257,7 +259,7 @@ class SettingsFragment : BaseSettingsFragment() {
     }
 
     private fun observeViewModelState() {
-        viewModelLazy.getLiveState().observe(
+        viewModelLazy.liveState.observe(
             viewLifecycleOwner
         ) { viewResult: ViewResult? -> this.handleUiState(viewResult) }
     }
@@ -269,17 +271,17 @@ class SettingsFragment : BaseSettingsFragment() {
     private fun handleUiState(viewResult: ViewResult?) {
         if (viewResult == null) return
 
-        if (viewResult.isLoading()) {
+        if (viewResult.isLoading) {
             showProgressDialog(getString(R.string.please_wait))
-        } else if (viewResult.getSuccess() != null) {
+        } else if (viewResult.success != null) {
             dismissProgressDialogs()
 
             saveCameraSettings()
-        } else if (viewResult.getError() != null) {
+        } else if (viewResult.error != null) {
             dismissProgressDialogs()
 
             showInternetProblemDialog()
-        } else if (viewResult.getErrorAlertMsg() != null) {
+        } else if (viewResult.errorAlertMsg != null) {
             dismissProgressDialogs()
 
             showVehicleSettingsError()
@@ -299,7 +301,7 @@ class SettingsFragment : BaseSettingsFragment() {
             )
 
             val vehicleOpt =
-                RetryableDelegate.currentValue(
+                RxEventBus.currentValue(
                     VehiclesResponse::class.java
                 )
 

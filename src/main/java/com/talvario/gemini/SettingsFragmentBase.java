@@ -145,7 +145,7 @@ public abstract class SettingsFragmentBase extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity = (MainActivity) getDemoApplication();
+        mainActivity = (MainActivity) h1();
         // Reads whatever value the event bus currently holds for each type.
         wifiManager = (WifiManager) RxEventBus.currentValue(WifiManager.class).get();
         apiService = (ApiService) RxEventBus.currentValue(ApiService.class).get();

@@ -18,6 +18,7 @@ import com.talvario.sdk.UserManager
 import com.talvario.sdk.types.Configuration
 import com.talvario.sdk.types.CoreProfile
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * This fragment is the entry point of Contact support
@@ -32,7 +33,9 @@ abstract class BaseContactSupportFragment : BaseFragment() {
     /**
      * Must be assigned before onViewCreated, because loadUserAndConfig reads it immediately.
      */
+    @Inject
     lateinit var userManager: UserManager
+    @Inject
     lateinit var config: Configuration
 
     private val contactSupportViewModel: ContactSupportViewModel by viewModels()
@@ -47,7 +50,7 @@ abstract class BaseContactSupportFragment : BaseFragment() {
     private var submitEnabled = false
 
     abstract fun onSubmitResult(success: Boolean)
-    abstract fun getSupportType(): String
+    abstract fun getSupportType(): String?
     abstract fun getMinTicketLength(): Int
 
     override fun onDestroyView() {
@@ -144,12 +147,12 @@ abstract class BaseContactSupportFragment : BaseFragment() {
     }
 
     private fun observeSubmitState(){
-        contactSupportViewModel.uiState.observe(viewLifecycleOwner) {
+        contactSupportViewModel.getUiState().observe(viewLifecycleOwner) {
             state -> handleSubmitState(state)
         }
     }
 
-    private fun handleSubmitState(state: ViewResult<*>?){
+    private fun handleSubmitState(state: ViewResult?){
         if(state != null){
 
             if(state.isLoading){

@@ -59,10 +59,10 @@ class FAQFragment : BaseFragment() {
         // equal states from doing either again.
         connectivity.observeConnectivity().distinctUntilChanged().collect { online ->
             if (!online) {
-                titleView?.visibility = View.VISIBLE
+                noInternetBar?.visibility = View.VISIBLE
                 showNoInternetDialog()
             } else {
-                titleView?.visibility = View.GONE
+                noInternetBar?.visibility = View.GONE
                 progressBar.visibility = View.VISIBLE
                 webView.loadUrl(url)
             }
@@ -86,7 +86,7 @@ class FAQFragment : BaseFragment() {
         )
     }
 
-    private fun showNoInternetDialog() {
+    override fun showNoInternetDialog() {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.internet_problem_title)
             .setMessage(R.string.internet_problem_msg)

@@ -22,8 +22,8 @@ import com.talvario.gemini.data.model.response.UserSettingsResponse
 import com.talvario.gemini.viewmodel.CameraSettingsViewModel
 import app.ui.binding.HelpNavFragmentBinding
 import kotlinx.coroutines.launch
-import listener.ItemClickListener
-import utils.RecyclerViewClickHelper
+import app.util.ItemClickListener
+import extensions.RecyclerViewClickHelper
 
 class HelpNavFragment : AppFragment() {
 
@@ -116,7 +116,7 @@ class HelpNavFragment : AppFragment() {
 
     private fun observeUserSettings() {
         lifecycleScope.launch {
-            viewModel.state.collect { result ->
+            viewModel.getState().collect { result ->
                 when {
                     // Branch order matters: only the first matching field is handled, so a loading
                     // result shows the wait message even if other fields are set.
@@ -165,7 +165,7 @@ class HelpNavFragment : AppFragment() {
 
         // This is checked only once, when the list is built, so the audio alerts row does not
         // appear or vanish later while the screen stays open.
-        if (viewModel.isCameraConfigured) {
+        if (viewModel.isCameraConfigured()) {
             auxDeviceMenus[R.string.settings_audio_alerts] = R.id.hbaSettingsFragment
         }
 

@@ -1,0 +1,197 @@
+package com.talvario.gemini.ui.help
+
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.ui.binding.ContactSupportBinding
+import app.ui.binding.FragmentHbaSettingsBinding
+import com.talvario.gemini.ui.hba.HBASettingsFragment
+import app.ui.binding.ResetDeviceLayoutBinding
+import app.ui.binding.SettingsFragmentBinding
+import com.google.gson.JsonObject
+import com.talvario.gemini.GetStartedActivity
+import com.talvario.gemini.RxEventBus
+import com.talvario.gemini.types.VehiclesResponse
+import com.talvario.gemini.ui.reset.ResetDeviceFragment
+import com.talvario.gemini.ui.settings.SettingsFragment
+import preferences.CameraPreferences
+import com.talvario.gemini.BlueBellDemoApplication
+import com.talvario.gemini.MainActivity
+import com.talvario.gemini.ShadowSdkInit
+import com.talvario.gemini.SplashActivity
+import com.talvario.gemini.dashcam.R
+import com.talvario.gemini.ui.support.ContactSupportFragment
+import com.talvario.sdk.SdkFixture
+import com.talvario.sdk.connectWifi
+import com.talvario.sdk.signIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+
+/** The help tab of the main screen and the screens its menu opens, for a signed-in, enrolled user. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = BlueBellDemoApplication::class,
+    shadows = [ShadowSdkInit::class],
+    instrumentedPackages = ["com.talvario.sdk"]
+)
+class HelpTabTest {
+    private val app get() = ApplicationProvider.getApplicationContext<BlueBellDemoApplication>()
+    private lateinit var host: NavHostFragment
+
+    /** The main screen with the help tab open; screens of other helpers still pending show as empty ones. */
+    private fun openHelpTab(): MainActivity {
+        connectWifi(app)
+        signIn(app, "dana@example.com")
+        app.appPreferences.edit().putBoolean("IS_USER_ONBOARDED_KEY", true).putBoolean("IS_ENROLLED_ENABLED_KEY", true).commit()
+        // From the app's start: the splash routes to the main screen and stores the mobile UI config.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        waitFor("the mobile UI config") { storedConfig()["mobileui:cfg_support_ticket_send_enabled"] != null }
+        waitFor("the vehicles") { RxEventBus.hasValue(VehiclesResponse::class.java) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, main)
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
+        }
+        val activity = controller.setup().get()
+        host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.helpNav)
+        idle()
+        // The system tells the app's network watchers that the Wi-Fi network is up, as it does on registering.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        return activity
+    }
+
+    private fun storedConfig() = runBlocking { app.appDatabase.remoteConfigurationDao().observe().first() }
+        ?.remoteConfig ?: emptyMap()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "$what did not happen" }
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun screen(): Fragment = host.childFragmentManager.primaryNavigationFragment!!
+
+    /** Taps the help menu's row with this title, scrolling the list down to it. */
+    private fun tapMenu(title: String) {
+        val list = screen().requireView().findViewById<RecyclerView>(R.id.help_nav_list)!!
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            idle()
+            val row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.title)!!.text == title }
+            if (row != null) {
+                row.performClick()
+                idle()
+                return
+            }
+        }
+        error("no row $title")
+    }
+
+    @Test
+    fun contactSupportFromTheHelpTabSendsTheTicketToTheBackend() {
+        openHelpTab()
+        assertTrue(screen() is HelpNavFragment)
+        tapMenu("Support")
+        assertEquals(R.id.contactSupportFragment, host.navController.currentDestination!!.id)
+        val binding = (screen() as ContactSupportFragment).binding as ContactSupportBinding
+        waitFor("the send flag") { binding.submitSupportRequest.text == app.getString(R.string.submit) }
+
+        binding.supportContent.setText("too short")
+        assertFalse(binding.submitSupportRequest.isEnabled)
+        val before = SdkFixture.server.state().records("support_emails").size
+        binding.supportContent.setText("The road camera stopped recording after my last drive.")
+        assertTrue(binding.submitSupportRequest.isEnabled)
+        binding.submitSupportRequest.performClick()
+
+        waitFor("the ticket") { SdkFixture.server.state().records("support_emails").size == before + 1 }
+        val sent = SdkFixture.server.state().records("support_emails").last()
+        assertTrue(sent.get("message").asString.contains("road camera stopped"))
+        assertEquals("dana@example.com", sent.get("email").asString)
+    }
+
+    @Test
+    fun turningTheRoadCameraOffPostsTheVehicleSettings() {
+        openHelpTab()
+        tapMenu("Camera settings")
+        val binding = (screen() as SettingsFragment).binding as SettingsFragmentBinding
+        val before = backendList("vehicleSettings").size
+
+        binding.roadCamPref.switchButton.performClick()
+
+        waitFor("the settings post") { backendList("vehicleSettings").size > before }
+        val posted = backendList("vehicleSettings").last()
+        assertEquals(5001L, posted.get("short_vehicle_id").asLong)
+        assertEquals("OFF", posted.get("outward_camera_setting").asString)
+        assertEquals("OFF", posted.get("inward_camera_setting").asString)
+        waitFor("the stored setting") { !CameraPreferences(app).keepRoadCam() }
+        assertFalse(binding.cabinCamPref.switchButton.isEnabled)
+    }
+
+    @Test
+    fun aFactoryResetUnlinksTheCameraFromTheVehicle() {
+        openHelpTab()
+        host.navController.navigate(R.id.resetDeviceFragment)
+        idle()
+        val binding = (screen() as ResetDeviceFragment).binding as ResetDeviceLayoutBinding
+
+        val vehicle = backendList("vehicles").first { it.get("short_vehicle_id").asLong == 5001L }
+        val linked = vehicle.deepCopy()
+
+        binding.resetContinue.performClick()
+
+        waitFor("the reset") { binding.resetBody.text == app.getString(R.string.reset_post_unlink_device_reset) }
+        assertFalse(vehicle.has("tag_mac_address"))
+        // The other tests share the backend: the camera goes back on the vehicle.
+        linked.entrySet().forEach { vehicle.add(it.key, it.value) }
+        binding.resetContinue.performClick()
+        assertEquals(GetStartedActivity::class.java.name, shadowOf(screen().requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun turningAudioAlertsOnPostsTheHardBrakeAlertSetting() {
+        CameraPreferences(app).saveKeepRoadCam(true)
+        openHelpTab()
+        tapMenu(app.getString(R.string.settings_audio_alerts))
+        val binding = (screen() as HBASettingsFragment).binding as FragmentHbaSettingsBinding
+        val before = backendList("vehicleSettings").size
+
+        binding.prefHba.switchButton.performClick()
+
+        waitFor("the settings post") { backendList("vehicleSettings").size > before }
+        assertTrue(backendList("vehicleSettings").last().get("hard_brake_alert_enabled").asBoolean)
+        waitFor("the stored setting") { CameraPreferences(app).hbaAlertsEnabled() == true }
+    }
+
+    /** A list the stand-in backend keeps (vehicles, vehicle settings), read as it stands. */
+    @Suppress("UNCHECKED_CAST")
+    private fun backendList(name: String): List<JsonObject> {
+        val state = SdkFixture.server.state()
+        return synchronized(state) {
+            (state.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(state) as List<JsonObject>).toList()
+        }
+    }
+}
