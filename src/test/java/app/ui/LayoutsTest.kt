@@ -48,6 +48,8 @@ class LayoutsTest {
             assertTrue("no R.layout.$name", id != 0)
             // A layout that names a class still waiting in pending/ cannot inflate until that class builds.
             if (unbuiltClasses(xml).isNotEmpty()) continue
+            // A navigation host opens its graph's first screen, a Hilt screen that needs its activity: the activity tests open those.
+            if (xml.readText().contains("app:navGraph")) continue
             runCatching { LayoutInflater.from(activity).inflate(id, parent, false) }
                 .onSuccess { inflated++ }
                 .onFailure { failed += "$name: $it" }
