@@ -21,6 +21,10 @@ object ScreenServicesModule {
     fun provideConnectivityMonitor(@ApplicationContext context: Context): ConnectivityMonitor =
         InternetMonitor(context.getSystemService(ConnectivityManager::class.java)!!)
 
+    /** The same monitor, for those that ask for the class. */
+    @Provides
+    fun provideInternetMonitor(monitor: ConnectivityMonitor): InternetMonitor = monitor as InternetMonitor
+
     @Provides
     fun provideNotificationManager(@ApplicationContext context: Context): NotificationManager =
         context.getSystemService(NotificationManager::class.java)!!

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -21,6 +22,8 @@ public final class FilterMenuListBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
+  public final LinearLayout filterLayout;
+  @NonNull
   public final TextView dateFilter;
 
   @NonNull
@@ -35,13 +38,14 @@ public final class FilterMenuListBinding implements ViewBinding {
   @NonNull
   public final TextView clearAllFilter;
 
-  private FilterMenuListBinding(@NonNull FrameLayout rootView,
+  private FilterMenuListBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout filterLayout,
       @NonNull TextView dateFilter,
       @NonNull TextView hardBarkingFilter,
       @NonNull TextView userInitiatedFilter,
       @NonNull TextView userRequestedFilter,
       @NonNull TextView clearAllFilter) {
     this.rootView = rootView;
+    this.filterLayout = filterLayout;
     this.dateFilter = dateFilter;
     this.hardBarkingFilter = hardBarkingFilter;
     this.userInitiatedFilter = userInitiatedFilter;
@@ -77,6 +81,11 @@ public final class FilterMenuListBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view is reported by name.
     int id;
     missingId: {
+      id = R.id.filterLayout;
+      LinearLayout filterLayout = ViewBindings.findChildViewById(rootView, id);
+      if (filterLayout == null) {
+        break missingId;
+      }
       id = R.id.dateFilter;
       TextView dateFilter = ViewBindings.findChildViewById(rootView, id);
       if (dateFilter == null) {
@@ -107,7 +116,7 @@ public final class FilterMenuListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FilterMenuListBinding((FrameLayout) rootView,
+      return new FilterMenuListBinding((FrameLayout) rootView, filterLayout,
           dateFilter,
           hardBarkingFilter,
           userInitiatedFilter,

@@ -27,7 +27,11 @@ import com.talvario.gemini.download.workflow.VideoExportWorkerScheduler
 import com.talvario.sdk.ProtectedMethodAccessor
 import com.talvario.sdk.cms.R
 import com.talvario.sdk.types.Configuration
+import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +40,8 @@ import java.io.File
 import java.util.HashMap
 import java.util.Locale
 
+@Module
+@InstallIn(SingletonComponent::class)
 class VideoDownloadModule {
     //Core Application Stuff
     @Provides
@@ -45,9 +51,11 @@ class VideoDownloadModule {
     )
 
     @Provides
+    @Singleton
     fun provideRuntimeController(): VideoDownloadRuntimeController = VideoDownloadRuntimeController()
 
     @Provides
+    @Singleton
     fun provideAnalyticsManager(): AnalyticsManagerHolder = AnalyticsManagerHolder()
 
     //VideoDownload Features
@@ -56,11 +64,21 @@ class VideoDownloadModule {
     fun provideVideoDownloadAnalytics(wrapper: AnalyticsManagerHolder): VideoDownloadAnalytics = VideoDownloadAnalytics(wrapper)
 
     @Provides
+    @Singleton
     fun providesStandaloneDbProvider(
         @ApplicationContext context: Context,
     ): StandaloneDatabaseProvider = StandaloneDatabaseProvider(
         context,
     )
+
+    /** The download cache and manager share the one standalone database. */
+    @Provides
+    fun provideDatabaseProvider(provider: StandaloneDatabaseProvider): DatabaseProvider = provider
+
+    /** The SDK's endpoint and request settings, which the export's requests use. */
+    @Provides
+    fun provideSdkConfiguration(@ApplicationContext context: Context): Configuration =
+        com.talvario.sdk.AppConfiguration.getConfiguration(context)
 
     @Provides
     fun provideVideoShareOperations(
@@ -68,12 +86,14 @@ class VideoDownloadModule {
     ) = VideoExportShareOperations(context)
 
     @Provides
+    @Singleton
     fun provideVideoExportCleanupOperations(
         dao: IncidentSharingDAO,
         downloadManager: CMTExoplayerDownloadManager,
     ): VideoExportCleanupOperations = VideoExportCleanupOperations(dao, downloadManager)
 
     @Provides
+    @Singleton
     fun provideVideoDownloadConfig(
         @ApplicationContext context: Context,
         config: Configuration,
@@ -84,6 +104,7 @@ class VideoDownloadModule {
      * earlier entries unread.
      */
     @Provides
+    @Singleton
     fun provideVideoExportDAO(
         @ApplicationContext context: Context,
     ): IncidentSharingDAO = SharedPrefIncidentDAO(context.getSharedPreferences("VIDEO_EXPORT_DB", Context.MODE_PRIVATE))
@@ -100,6 +121,7 @@ class VideoDownloadModule {
     ): WorkManager = WorkManager.getInstance(context)
 
     @Provides
+    @Singleton
     fun provideVideoDownloadFeatureImp(
         @Named("videoExportScope") scope: CoroutineScope,
         dao: IncidentSharingDAO,
@@ -178,6 +200,7 @@ class VideoDownloadModule {
      */
     @OptIn(UnstableApi::class)
     @Provides
+    @Singleton
     fun provideSimpleCache(
         config: VideoExportConfig,
         databaseProvider: DatabaseProvider,
@@ -193,6 +216,7 @@ class VideoDownloadModule {
      */
     @OptIn(UnstableApi::class)
     @Provides
+    @Singleton
     fun provideExoplayerDownloadManager(
         @ApplicationContext context: Context,
         databaseProvider: DatabaseProvider,
@@ -210,6 +234,7 @@ class VideoDownloadModule {
     }
 
     @Provides
+    @Singleton
     fun provideDrivescapeExoplayerDownloadManager(
         @ApplicationContext context: Context,
         exoplayerDownloadManager: DownloadManager,

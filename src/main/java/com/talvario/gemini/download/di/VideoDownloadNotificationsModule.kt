@@ -19,6 +19,7 @@ import javax.inject.Named
 import kotlinx.coroutines.CoroutineScope
 
 @Module
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
 class VideoDownloadNotificationsModule {
     /**
      * This notification's tap opens the device video list. It is grouped with the progress

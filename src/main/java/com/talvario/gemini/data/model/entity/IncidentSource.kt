@@ -49,6 +49,9 @@ enum class IncidentSource : Parcelable {
      * compile until it gets a label. APP and CUBA share one label, so a label cannot be mapped
      * back to a single constant.
      */
+    val stringValue: String
+        @JvmName("stringValueLabel") get() = getStringValue()
+
     fun getStringValue(): String {
         return when (this) {
             DRIVER -> "Driver"

@@ -22,7 +22,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class PanicDetailViewModel constructor(
+@dagger.hilt.android.lifecycle.HiltViewModel
+internal class PanicDetailViewModel @javax.inject.Inject constructor(
     private val panicRepository: PanicRepository,
     private val coroutineWrapper: CoroutineWrapper,
     private val internetMonitor: InternetMonitor,
@@ -32,7 +33,7 @@ internal class PanicDetailViewModel constructor(
 
     private var shareJob: Job? = null
 
-    private var panicLiveData = MutableLiveData<RecentPanic?>()
+    internal var panicLiveData = MutableLiveData<RecentPanic?>()
 
     private var progressPercentLiveData = MutableLiveData<Int?>()
 
@@ -226,6 +227,9 @@ internal class PanicDetailViewModel constructor(
         )
         return isExist
     }
+
+    /** False when the video's playlist is the empty one the server gives before any segment arrived. */
+    fun videoHasContent(url: String): LiveData<Boolean> = checkIncidentExists(url)
 
     fun clearIncidentHistory() {
         // Does nothing when no panic is loaded.

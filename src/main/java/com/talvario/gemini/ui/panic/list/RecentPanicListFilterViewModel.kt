@@ -10,7 +10,7 @@ import com.talvario.gemini.data.model.entity.RecentPanic
 import app.util.ColorResolver
 
 class RecentPanicListFilterViewModel : ViewModel() {
-    private val filters: MutableMap<FilterType, Any?> = mutableMapOf()
+    internal val filters: MutableMap<FilterType, Any?> = mutableMapOf()
 
     /** The filters set on the incidents list, kept while navigating to it and cleared when leaving. */
     val filtersNavigatingForward: MutableMap<FilterType, Any?> get() = filters

@@ -32,7 +32,7 @@ abstract class VehiclePollingFragment : BaseFragment() {
     private fun requestVehiclesIfMissing() {
         // A request is sent only while this bus check is false. The response is emitted back on
         // the same bus by VehiclePollingObserver.
-        if (!RxEventBus.currentValue(VehiclesResponse::class.java).c()) {
+        if (!RxEventBus.currentValue(VehiclesResponse::class.java).isPresent()) {
             val vehicleRequester = PassThruRequester(p3())
             vehicleRequester.get(
                 "/mobile/v3/get_vehicles_v2",

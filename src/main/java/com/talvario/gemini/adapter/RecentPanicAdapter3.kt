@@ -29,10 +29,10 @@ import com.talvario.gemini.download.io.IncidentSharingDAO
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.card.MaterialCardView
 
-import viewutil.ClickDebouncer
-import viewutil.getColorCompat
+import app.util.ClickDebouncer
+import app.util.getColorCompat
 
-import diff.PanicDiffUtilCallback
+import com.talvario.gemini.adapter.PanicDiffUtilCallback
 
 class RecentPanicAdapter3(private val context: Context,
                           private val videoDownloadDao: IncidentSharingDAO,
@@ -42,6 +42,11 @@ class RecentPanicAdapter3(private val context: Context,
         private set
 
     var itemClickListener: ((RecentPanic) -> Unit)? = null
+
+    @JvmName("onItemClick")
+    fun setItemClickListener(listener: (RecentPanic) -> Unit) {
+        itemClickListener = listener
+    }
 
     companion object
 

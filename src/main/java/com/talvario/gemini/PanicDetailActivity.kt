@@ -43,7 +43,7 @@ class PanicDetailActivity : PanicDetailActivityBase() {
         setContentView(binding.root)
         // Throws if the "INCIDENT" extra is missing.
         val incidentDetails: RecentPanic = intent?.getParcelableExtra<RecentPanic>("INCIDENT")!!
-        viewModel.panicData.value = incidentDetails
+        viewModel.getPanicData().value = incidentDetails
         viewModel.deleteIncident(incidentDetails)
         lifecycle.addObserver(viewModel)
     }

@@ -24,7 +24,7 @@ public abstract class PanicDetailActivityBase extends BaseActivity implements Ge
     }
 
     private void registerInjectionListener() {
-        y(new OnContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
@@ -39,10 +39,10 @@ public abstract class PanicDetailActivityBase extends BaseActivity implements Ge
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: volatile makes the unlocked read see a fully built manager, and
         // the lock keeps it to one instance.
         if (componentManager == null) {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
-import com.talvario.gemini.adapter.RecentPanicListAdapter
+import com.talvario.gemini.adapter.RecentPanicAdapter3 as RecentPanicListAdapter
 import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.IncidentSource
 import com.talvario.gemini.data.model.entity.RecentPanic
@@ -41,10 +41,10 @@ import com.velnero.widget.material.menu.MaterialMenuIcon.MenuIconState
 import com.velnero.widget.material.menu.MaterialMenuView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
-import di.CoroutineWrapper
-import extensions.clearIcon
-import extensions.getColorCompat
-import extensions.setIcon
+import coroutine.CoroutineWrapper
+import app.util.clearIcon
+import app.util.getColorCompat
+import app.util.setIcon
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.util.FilterType
@@ -117,8 +117,8 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
         val listMenuView = fragmentRecentPanicListBinding.listLayout
         pullToRefreshLayout = fragmentRecentPanicListBinding.pullToRefreshLayout
 
-        calendarViewLayout = fragmentRecentPanicListBinding.calendarViewLayout
-        val filterListLayout = fragmentRecentPanicListBinding.filterMenuListLayout
+        calendarViewLayout = fragmentRecentPanicListBinding.calendarView
+        val filterListLayout = fragmentRecentPanicListBinding.filterMenuList
         filterMenuListLayout = filterListLayout.root
         filterLayout = filterListLayout.filterLayout
         dateFilter = filterListLayout.dateFilter
@@ -154,19 +154,19 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
         bottomSheetBehavior = BottomSheetBehavior.from(listMenuView)
 
         // Start in expanded state
-        bottomSheetBehavior.R0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         calendarViewLayout.setUpWithBottomSheetBehavior(bottomSheetBehavior)
 
-        bottomSheetBehavior.E0(true)
+        bottomSheetBehavior.setDraggable(true)
 
-        bottomSheetBehavior.Y(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // NaN offsets are skipped. At 1 the title, menu and badge are opaque,
                 // titleSelectDate is transparent and the scrub icon is at 0°. At 0 this is
                 // reversed, with the icon at 180°. At 0.5, every alpha is 0.5 and the rotation is
                 // 90°.
-                if (!slideOffset.isNaN() && bottomSheetBehavior.t0()) {
+                if (!slideOffset.isNaN() && bottomSheetBehavior.isDraggable()) {
                     val invertedSlideOffset = 1 - slideOffset
                     titleView.alpha = slideOffset
                     materialMenu.alpha = slideOffset
@@ -198,9 +198,9 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
         // view's own onTouchEvent result keeps the list's normal touch handling; with a null view
         // the event counts as handled.
         recyclerView.setOnTouchListener { view, event ->
-            bottomSheetBehavior.E0(false)
+            bottomSheetBehavior.setDraggable(false)
             if (event?.action == MotionEvent.ACTION_UP) {
-                bottomSheetBehavior.E0(true)
+                bottomSheetBehavior.setDraggable(true)
             }
             // Pass the event on to the touched view
             view?.onTouchEvent(event) ?: true
@@ -250,7 +250,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
                         showCalendarView()
                     }
                     else -> {
-                        if (bottomSheetBehavior.p0() == BottomSheetBehavior.STATE_EXPANDED) {
+                        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                             // Only show filter menu in expand state
                             val recentPanicList = recentPanicsViewModel.panics.value?.data
                             // A list that is empty or not loaded yet leaves the filter menu
@@ -272,7 +272,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
                     showCalendarView()
                     // Makes bottomSheet show collapsed, after a short delay
                     filterMenuListLayout.postDelayed({
-                        bottomSheetBehavior.R0(BottomSheetBehavior.STATE_COLLAPSED)
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
                     }, 300)
                 }
             }
@@ -297,7 +297,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
         calendarViewLayout.visibility = View.GONE
         filterMenuListLayout.visibility = View.VISIBLE
         scrubBar.visibility = View.GONE
-        bottomSheetBehavior.E0(false)
+        bottomSheetBehavior.setDraggable(false)
         updateTitle()
         badge.visibility = View.GONE
         updateListTopMargin()
@@ -364,46 +364,46 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
     private fun setupSwipeToDelete() {
         // No drag directions; swipe is allowed to the left only.
         val swipeHandler = object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
-            override fun B(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+            override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 if (viewHolder != null) {
                     // These overrides pass driveCard, not the whole item view, to the default UI
                     // util. They must all use the same view, and each cast throws for any other
                     // holder type.
-                    val foregroundView = (viewHolder as RecentPanicListAdapter.CellViewHolder).driveCard
-                    ItemTouchHelper.Callback.getDefaultUIUtil().b(foregroundView)
+                    val foregroundView = (viewHolder as RecentPanicListAdapter.PanicViewHolder).getDriveCard()
+                    ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundView)
                 }
             }
 
             override fun convertToAbsoluteDirection(flags: Int, layoutDirection: Int): Int {
-                this@RecentPanicListFragment.O1()
+                this@RecentPanicListFragment.requireContext()
                 flags.toString()
                 return super.convertToAbsoluteDirection(flags, layoutDirection)
             }
 
-            override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-                val foregroundView = (viewHolder as RecentPanicListAdapter.CellViewHolder).driveCard
-                ItemTouchHelper.Callback.getDefaultUIUtil().a(foregroundView)
+            override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+                val foregroundView = (viewHolder as RecentPanicListAdapter.PanicViewHolder).getDriveCard()
+                ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundView)
             }
 
-            override fun v(canvas: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
+            override fun onChildDraw(canvas: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
                                                                      dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
-                val foregroundView = (viewHolder as RecentPanicListAdapter.CellViewHolder).driveCard
-                ItemTouchHelper.Callback.getDefaultUIUtil().d(canvas, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive)
+                val foregroundView = (viewHolder as RecentPanicListAdapter.PanicViewHolder).getDriveCard()
+                ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(canvas, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive)
             }
-            override fun w(canvas: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder?,
+            override fun onChildDrawOver(canvas: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder?,
                                                                       dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
-                val foregroundView = (viewHolder as RecentPanicListAdapter.CellViewHolder).driveCard
-                ItemTouchHelper.Callback.getDefaultUIUtil().c(canvas, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive)
+                val foregroundView = (viewHolder as RecentPanicListAdapter.PanicViewHolder).getDriveCard()
+                ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(canvas, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive)
             }
-            override fun l(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+            override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 // Only CellViewHolder rows get LEFT here, and every other holder gets 0, so the
                 // driveCard casts in the other overrides expect a CellViewHolder.
-                return if (viewHolder is RecentPanicListAdapter.CellViewHolder)
-                    ItemTouchHelper.Callback.u(0, ItemTouchHelper.LEFT)
+                return if (viewHolder is RecentPanicListAdapter.PanicViewHolder)
+                    ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT)
                 else
-                    ItemTouchHelper.Callback.u(0, 0)
+                    ItemTouchHelper.Callback.makeMovementFlags(0, 0)
             }
-            override fun z(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder
+            override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder
             ): Boolean {
                 return true
             }
@@ -411,9 +411,9 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
             // A finished swipe does not remove the row. Every path that ends without deleting
             // calls k(position) on the adapter for that row: neutral button, offline, delete
             // failure, and the delete-disabled OK.
-            override fun C(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                viewHolder.j().toString()
-                onItemSelected(viewHolder.j())
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+                viewHolder.bindingAdapterPosition.toString()
+                onItemSelected(viewHolder.bindingAdapterPosition)
             }
         }
         val itemTouchHelper = ItemTouchHelper(swipeHandler)
@@ -443,7 +443,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
     }
 
     private fun resetRefreshState() {
-        if (pullToRefreshLayout.i()) {
+        if (pullToRefreshLayout.isRefreshing()) {
             pullToRefreshLayout.setRefreshing(false)
             pullToRefreshLayout.setEnabled(true)
         }
@@ -471,7 +471,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
         calendarViewLayout.visibility = View.VISIBLE
         filterMenuListLayout.visibility = View.GONE
         scrubBar.visibility = View.VISIBLE
-        bottomSheetBehavior.E0(true)
+        bottomSheetBehavior.setDraggable(true)
         updateTitle()
         updateListTopMargin()
     }
@@ -490,7 +490,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
                     }
                     // Capture layout manager.
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                    val scrollPosition = layoutManager.b2()
+                    val scrollPosition = layoutManager.findFirstVisibleItemPosition()
                     // Apply current filters
                     val sourcesToFilter = mutableListOf<IncidentSource>().apply {
                         if(filterViewModel.filters.containsKey(FilterType.HARD_BRAKE))
@@ -529,13 +529,13 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
                         filterViewModel.buildEventMap(
                             requireContext(),
                             resource.data
-                        )
+                        ).mapValues { ArrayList(it.value) }
                     )
 
                     // If scroll position is 0, it means list was new(i.e. was not scrolled).
                     // So immediate scroll to item 0.
                     if (scrollPosition == 0) {
-                        layoutManager.D1(scrollPosition)
+                        layoutManager.scrollToPosition(scrollPosition)
                     }
                 }
                 Status.LOADING -> {
@@ -565,7 +565,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
         }
         updateFilterChips()
         showCalendarView()
-        recyclerView.post { recyclerView.v1(0) }
+        recyclerView.post { recyclerView.scrollToPosition(0) }
 
     }
 
@@ -573,14 +573,14 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
         errorText.visibility = View.GONE
         updateFilterChips()
         showCalendarView()
-        recyclerView.post { recyclerView.v1(0) }
+        recyclerView.post { recyclerView.scrollToPosition(0) }
 
     }
 
     private fun onDateFiltered(selectedDate: Date) {
         applyFilter(FilterType.DATE, selectedDate)
         // Makes bottomSheet show the recentPanicList again
-        bottomSheetBehavior.R0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         updateTitle()
         updateListTopMargin()
     }
@@ -596,7 +596,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
     }
 
     private fun notifyItemChanged(position: Int) {
-        recentPanicListAdapter.k(position)
+        recentPanicListAdapter.notifyItemChanged(position)
     }
 
     private fun showDeleteConfirmation(panic: RecentPanic, position: Int) {
@@ -613,14 +613,14 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
             } else {
                 dialog.dismiss()
                 showDialog(getString(R.string.internet_problem_title),getString(R.string.delete_failure), null, null )
-                recentPanicListAdapter.k(position)
+                recentPanicListAdapter.notifyItemChanged(position)
             }
             dialog.dismiss()
         }
         alertDialog.setNeutralButton(R.string.default_confirmation_cancel_label
         ) { dialog, _ -> dialog.cancel() }
         alertDialog.setOnCancelListener {
-            recentPanicListAdapter.k(position)
+            recentPanicListAdapter.notifyItemChanged(position)
         }
         alertDialog.create().show()
     }

@@ -3,7 +3,7 @@ package com.talvario.gemini.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import mapview.BaseMapView
+import com.google.android.gms.maps.MapView as BaseMapView
 
 /**
  * Touch events seen before any child view are reported: true on finger down and false on finger
@@ -12,6 +12,11 @@ import mapview.BaseMapView
 internal class CustomMapView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyle: Int = 0) :
     BaseMapView(context, attrs, defStyle) {
     var onMapTouchEventListener: ((boolean: Boolean) -> Unit)? = null
+
+    @JvmName("listenForMapTouches")
+    fun setOnMapTouchEventListener(listener: (Boolean) -> Unit) {
+        onMapTouchEventListener = listener
+    }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {

@@ -17,7 +17,7 @@ import com.velnero.widget.material.calendar.isSameDay
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.binding.ItemCalendarWeekBinding
 import app.ui.binding.LayoutCalendarBinding
-import util.DimensionUtil
+import app.util.DimensionUtil
 import java.util.Calendar
 import java.util.Date
 
@@ -43,6 +43,10 @@ class MultiCalendarView @JvmOverloads constructor(
      */
     private lateinit var callback: (Date) -> Unit
     fun getMultiCalendarViewBinding() = binding
+    val multiCalendarViewBinding: LayoutCalendarBinding
+        @JvmName("multiCalendarViewBindingValue") get() = binding
+
+    fun isDateSelected(): Boolean = dateSelected
 
     init {
         PagerSnapHelper().attachToRecyclerView(horizontalRecycler)
@@ -71,7 +75,7 @@ class MultiCalendarView @JvmOverloads constructor(
             // layouts do not repeat it.
             horizontalRecycler.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    horizontalRecycler.v1(position)
+                    horizontalRecycler.scrollToPosition(position)
                     horizontalRecycler.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             })
@@ -103,12 +107,12 @@ class MultiCalendarView @JvmOverloads constructor(
 
     fun setUpWithBottomSheetBehavior(behavior: BottomSheetBehavior<ConstraintLayout>) {
         // Matches onSlide at full expansion, where the vertical calendar is fully transparent.
-        if (behavior.p0() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             verticalCalendar.alpha = 0f
             verticalCalendar.scrollToDate(Date())
         }
         setPeekHeight(behavior)
-        behavior.Y(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_DRAGGING -> {
@@ -248,7 +252,7 @@ class MultiCalendarView @JvmOverloads constructor(
         val calculatedHeight = height - verticalCalendar.height
 
         // Provide a fallback peek height if the calculated height is too small
-        behavior.M0(if (calculatedHeight < DimensionUtil.dpToPx(56)) DimensionUtil.dpToPx(56) else calculatedHeight)
+        behavior.setPeekHeight(if (calculatedHeight < DimensionUtil.dpToPx(56)) DimensionUtil.dpToPx(56) else calculatedHeight)
     }
 
     private fun setPeekHeight(behavior: BottomSheetBehavior<ConstraintLayout>) {
@@ -329,14 +333,14 @@ class MultiCalendarView @JvmOverloads constructor(
                     if (selectedDate != null && date.isSameDay(selectedDate!!)) {
                         return@setOnStartSelectedListener
                     } else {
-                        selectedPosition = j()
+                        selectedPosition = bindingAdapterPosition
                         selectedDate = date
-                        onDateSelected.invoke(j(), date)
+                        onDateSelected.invoke(bindingAdapterPosition, date)
                     }
                 }
                 // Only the holder at the selected position shows a selection. Others are cleared,
                 // so a recycled holder does not keep an earlier week's selection.
-                if (selectedPosition == j()) {
+                if (selectedPosition == bindingAdapterPosition) {
                     calendar.selectDate(selectedDate!!)
                 } else {
                     calendar.clearSelection()
