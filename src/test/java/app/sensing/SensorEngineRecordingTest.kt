@@ -1,0 +1,159 @@
+package app.sensing
+
+import android.Manifest
+import android.app.Application
+import android.app.UiModeManager
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.LocationManager
+import androidx.test.core.app.ApplicationProvider
+import app.driving.DrivingState
+import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.talvario.sdk.internal.onecmt.SensorEngineFactoryImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import stubs.backend.BackendServer
+import java.nio.file.Path
+
+/** The engine as the SDK's factory creates it, recording through its pipeline. */
+@RunWith(RobolectricTestRunner::class)
+class SensorEngineRecordingTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val sensorManager = app.getSystemService(SensorManager::class.java)!!
+    private val locationManager = app.getSystemService(LocationManager::class.java)!!
+
+    private val backend = BackendServer.start(0, Path.of("stubs/backend/data.json"))
+
+    @After
+    fun tearDown() {
+        SensorEngineHolder._sensorEngineComponent = null
+        backend.stop()
+    }
+
+    private fun engine(mode: EngineMode): SensorEngine {
+        UploadTestEngine.startWorkManager(app)
+        return SensorEngineFactoryImpl(
+            app, UploadTestEngine.Ids, OkHttpClient(), UploadTestEngine.HttpStatusExtractor, object : LoggerSink {}, UploadTestEngine.Versions, NoSettings,
+        ).createSensorEngine(SensorEngineConfig(backend.url(), null, PlaybackMode.NONE, mode, SensorEngineUploadConfiguration(1_000_000)))
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Sets the manual state until the engine is in [stateName]: a request made before the engine's
+     * state machine listens is not kept (its state source replays nothing), so it is made again.
+     */
+    private fun SensorEngine.enterManually(state: DrivingState, stateName: String) {
+        val other = if (state == DrivingState.DRIVING) DrivingState.NOT_DRIVING else DrivingState.DRIVING
+        waitFor(stateName) {
+            if (recordingManager.currentState?.stateName != stateName) {
+                manualStateManager.setState(other)
+                Thread.sleep(50)
+                manualStateManager.setState(state)
+                Thread.sleep(200)
+            }
+            recordingManager.currentState?.stateName == stateName
+        }
+    }
+
+    @Test
+    fun aManualDriveListensToTheMotionSensorsAndLocationUntilItStops() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION))
+        val engine = engine(EngineMode.OneCmtMode(true))
+        runBlocking { engine.enableSensorEngine(true) }
+
+        engine.enterManually(DrivingState.DRIVING, "ONE_CMT_DRIVING")
+        waitFor("the drive's sensors and locations") {
+            shadowOf(sensorManager).listeners.isNotEmpty() && shadowOf(locationManager).locationUpdateListeners.isNotEmpty()
+        }
+        engine.enterManually(DrivingState.NOT_DRIVING, "ONE_CMT_NOT_DRIVING")
+        waitFor("the sensors and locations let go") {
+            shadowOf(sensorManager).listeners.isEmpty() && shadowOf(locationManager).locationUpdateListeners.isEmpty()
+        }
+        runBlocking { engine.enableSensorEngine(false) }
+    }
+
+    /**
+     * The engine's recording part in its own mode, on the tests' clock: the pipeline configures the
+     * collectors in each NoLo state, the state machine reads what they collect, and the samples of
+     * the drive are stored.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun carModeStartsADriveWhoseSamplesAreStoredUntilItTimesOutBackToStill() = runTest(UnconfinedTestDispatcher()) {
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensorManager).addSensor(accelerometer)
+        val parts = RecordingTestParts(app)
+        val recording = parts.recording(backgroundScope)
+        val time = SystemTimeSource(TimeScaleConverter())
+        val db = app.deleteDatabase("acmeSensorData.db").let {
+            SensorEngineDatabase.SensorEngineDatabaseFactory.create2(app, ItemProvider { emptyList<Any>() })
+        }
+        val test = RecordingTestParts.run { dispatchers() }
+        // The store writes on its own thread, as Room wants.
+        val dispatchers = object : DispatcherProvider by test {
+            override val unconfinedDispatcher = Dispatchers.IO
+        }
+        val configuration = UploadTestEngine(app, backend.url()).configuration.copy(sensorEngineMode = EngineMode.TrueMotionMode)
+        val pipeline = PipelineComponent(
+            app, configuration, NoSettings, UploadTestEngine.Versions,
+            object : HandlerProvider {
+                override fun getHandler() = Handler(Looper.getMainLooper())
+            },
+            { dispatchers }, { backgroundScope }, { time }, { db },
+            { FilterEngineWrapper(app, FilterEngineProvider2(), FilterEngineLogBridge(), ElapsedTimeTracker(time)) },
+            { recording }, { parts.stateChanger }, { RecordingConfiguration() },
+        )
+        backgroundScope.launch { pipeline.recording.process(RecordingConfiguration()) }
+
+        recording.setMode(RecordingMode.Drive)
+        assertEquals("NOLO_MOVING", recording.currentState?.stateName)
+        app.sendBroadcast(Intent(UiModeManager.ACTION_ENTER_CAR_MODE))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("NOLO_DRIVING", recording.currentState?.stateName)
+        (1L..3L).forEach {
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0.1f, 9.8f, 0.2f)).setTimestamp(it).build(),
+                accelerometer,
+            )
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        advanceTimeBy(61_000)
+        assertEquals("NOLO_COOLDOWN", recording.currentState?.stateName)
+        advanceTimeBy(321_000)
+        assertEquals("NOLO_STILL", recording.currentState?.stateName)
+        repeat(250) { if (db.loadData("AccelerometerData", 0, Long.MAX_VALUE).size < 3) Thread.sleep(20) }
+        assertEquals(3, db.loadData("AccelerometerData", 0, Long.MAX_VALUE).size)
+        db.close()
+    }
+
+    private object NoSettings : SdkConfiguration {
+        override fun observeConfig() = MutableStateFlow(emptyMap<String, Any?>())
+    }
+}
