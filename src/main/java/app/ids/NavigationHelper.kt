@@ -4,15 +4,16 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 
-/** The navigation controller of the graph that holds a screen, under the names the screens call it by. */
+/**
+ * The navigation controller of the graph that hosts a screen, under the names the screens use.
+ */
 object NavigationHelper {
+    @JvmStatic
+    fun getNavController(fragment: Fragment): NavController = NavHostFragment.findNavController(fragment)
 
     @JvmStatic
-    fun navController(fragment: Fragment): NavController = NavHostFragment.findNavController(fragment)
+    fun findNavController(fragment: Fragment): NavController = getNavController(fragment)
 
     @JvmStatic
-    fun findNavController(fragment: Fragment): NavController = navController(fragment)
-
-    @JvmStatic
-    fun getNavController(fragment: Fragment): NavController = navController(fragment)
+    fun navController(fragment: Fragment): NavController = getNavController(fragment)
 }

@@ -1,8 +1,0 @@
-package app.sensing;
-
-public interface SensorSessionFactory {
-    /**
-     * Creates one session tied to the given config and delegate.
-     */
-    SensorSession createSession(SensorConfig config, SensorSessionDelegate delegate);
-}
