@@ -2,6 +2,9 @@ package app.sensing
 
 import android.content.Context
 import android.hardware.SensorManager
+import android.os.PowerManager
+import android.os.Process
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import dagger.internal.DoubleCheck
@@ -9,6 +12,10 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 
@@ -29,7 +36,7 @@ internal fun AppComponent(
  * recording state. Each part is built once, when first asked for.
  */
 internal class EngineComponent(
-    context: Context,
+    private val context: Context,
     httpClient: OkHttpClient,
     idProvider: IdProvider,
     private val internalEngineConfiguration: InternalEngineConfiguration,
@@ -111,6 +118,47 @@ internal class EngineComponent(
 
     val hardBrakes = single { HardBrakeEventFlow() }
 
+    /** The recording service, which holds the engine in the foreground while its state wants it. */
+    private val recordingService = single { RecordingServiceController(context) }
+
+    private val serviceManager = single { ForegroundServiceController2(recordingService.get(), LocalBroadcastManager.getInstance(context)) }
+
+    private val wakeups = single { WakeupTriggerController(scope.get(), pipeline.collectorHub.get()) }
+
+    private val foregroundService = single {
+        ForegroundServiceController(
+            sdkConfiguration,
+            recordingManager.get(),
+            NoWakeupGeofences,
+            serviceManager.get(),
+            wakeups.get(),
+            PermissionGate(AndroidPermissionChecker(context), DeviceInfo2(), flow { while (true) { emit(Unit); delay(5_000) } }),
+        )
+    }
+
+    private val drivingStates = single {
+        DrivingStateController(
+            recordingManager.get(), pipeline.collectorHub.get(), uploads.uploadScheduler.get(), uploads.heartbeatUploadScheduler.get(),
+            uploads.tickUploadScheduler.get(), dispatchers.get(),
+            TickFileRotatorImpl(dispatchers.get(), filterEngine.get(), uploads.tickFileManager.get()),
+        )
+    }
+
+    private val wakeLock = single { WakeLockController(recordingManager.get(), context.getSystemService(PowerManager::class.java)!!) }
+
+    /**
+     * What runs while the engine is enabled: the recording pipeline, and around it the foreground
+     * service, the wake lock and the uploads each driving state calls for.
+     */
+    private val recording = object : SampleProcessor {
+        override suspend fun process(recordingConfig: RecordingConfiguration): Any = coroutineScope {
+            launch { foregroundService.get().run() }
+            launch { drivingStates.get().execute() }
+            launch { wakeLock.get().acquire() }
+            pipeline.recording.process(recordingConfig) ?: Unit
+        }
+    }
+
     val pipeline = PipelineComponent(
         context, internalEngineConfiguration, sdkConfiguration, sdkVersions, engineThread, dispatchers, scope, timeSource, database,
         filterEngine, recordingManager, stateChanger, currentConfig,
@@ -136,7 +184,7 @@ internal class EngineComponent(
             FilterEngineConfigFactory(),
             RecordingManagerProvider(recordingManager).get(),
             UploadCoordinator(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), uploads.chunkUploadService.get(), dispatchers.get()),
-            pipeline.recording,
+            recording,
             ManualStateSyncer(manualStates.get(), stateChanger.get()),
             SensorFlowParts,
             SensorFlowParts,
@@ -160,15 +208,27 @@ internal class EngineComponent(
     override val tableObserver: Provider<out TableObserver?> = Provider { uploads.tableObserver.get() }
     override val completionWaiterRef: Provider<out CompletionWaiter?> = Provider { uploads.heartbeatUploader.get() }
 
-    override val documentStore: Provider<out UserActivityListener> = Provider { error("no wakeups in this graph") }
-    override val sensorLifecycle: Provider<out SensorLifecycle> = Provider { error("no recording service in this graph") }
+    override val documentStore: Provider<out UserActivityListener> = wakeups
+    override val sensorLifecycle: Provider<out SensorLifecycle> = Provider { error("no wakeup geofence planter in this graph") }
     override val lifecycleProvider: Provider<out SensorLifecycle?> = Provider { null }
-    override val sensorControllerProvider: Provider<out SensorController> = Provider { error("no recording service in this graph") }
-    override fun recordingController(): Lifecycle = error("no recording service in this graph")
-    override fun notificationFactory(): ForegroundNotificationFactory = error("no recording service in this graph")
+    override val sensorControllerProvider: Provider<out SensorController> = serviceManager
+    override fun recordingController(): Lifecycle = recordingService.get()
+    override fun notificationFactory(): ForegroundNotificationFactory =
+        ForegroundNotificationFactory(context, internalEngineConfiguration.internalNotificationConfiguration)
     override fun notificationConfig(): ForegroundNotificationConfig = internalEngineConfiguration.internalNotificationConfiguration
-    override fun settingsFlow(): FlowHolder2 = error("no recording service in this graph")
-    override fun processExiter(): ReceiverControl = error("no recording service in this graph")
+    override fun settingsFlow(): FlowHolder2 = settings.get()
+    override fun processExiter(): ReceiverControl = processExit.get()
+
+    private val settings = single { SdkConfigFlow(scope.get(), sdkConfiguration) }
+
+    /** The debug setting debug_auto_exit_process ends the process this way once the service is gone. */
+    private val processExit = single { ExitScheduler({ Process.killProcess(Process.myPid()) }, scope.get()) }
+
+    /** The wakeup geofence planter (GeofencePlanter) is still pending: no geofence is planted. */
+    private object NoWakeupGeofences : WakeupGeofencePlanter {
+        override fun getFlow() = MutableStateFlow(PlantingState.NotPlanted)
+        override suspend fun plant(): Any = Unit
+    }
 
     /** The engine's crash manager; the host SDK only holds it. */
     private object EngineCrashManager : CrashManager

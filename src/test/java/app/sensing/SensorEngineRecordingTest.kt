@@ -12,6 +12,7 @@ import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import app.driving.DrivingState
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
+import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.talvario.sdk.internal.onecmt.SensorEngineFactoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -44,6 +45,8 @@ class SensorEngineRecordingTest {
 
     @After
     fun tearDown() {
+        // The broadcast manager outlives the test; the engine's start receiver is unregistered here.
+        SensorEngineHolder._sensorEngineComponent?.sensorControllerProvider?.get()?.start()
         SensorEngineHolder._sensorEngineComponent = null
         backend.stop()
     }
@@ -88,6 +91,11 @@ class SensorEngineRecordingTest {
         runBlocking { engine.enableSensorEngine(true) }
 
         engine.enterManually(DrivingState.DRIVING, "ONE_CMT_DRIVING")
+        // Wakeups keep the engine in the foreground unless the SDK's settings say otherwise.
+        waitFor("the recording service") {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).peekNextStartedService()?.component?.className == RecordingService::class.java.name
+        }
         waitFor("the drive's sensors and locations") {
             shadowOf(sensorManager).listeners.isNotEmpty() && shadowOf(locationManager).locationUpdateListeners.isNotEmpty()
         }

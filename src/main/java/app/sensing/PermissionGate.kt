@@ -4,6 +4,7 @@ import android.Manifest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.first
 
 internal class PermissionGate(
     private val permissionChecker: StringFilter,
@@ -18,9 +19,8 @@ internal class PermissionGate(
         if (locationPermissions.any { permissionChecker.matches(it) })
             return
 
-        // Otherwise rechecks on every tick; flatMapLatest cancels a check still running when the
-        // next tick arrives.
-        return pollingTicker.flatMapLatest(MissingPermissionChecker(this)).collect()
+        // Otherwise checks again on every tick until one is granted.
+        pollingTicker.first { locationPermissions.any { permissionChecker.matches(it) } }
     }
 
     private companion object {
