@@ -5,9 +5,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 
 /**
- * The user's profile as the app server keeps it. Host apps extend it with their own fields.
+ * The user's profile as the app server keeps it (get_profile answers with it, so it is a response). Host apps extend
+ * it with their own fields.
  */
-public class CoreProfile {
+public class CoreProfile extends AppServerResponse {
 
     @SerializedName("short_user_id")
     public Long shortUserId;
