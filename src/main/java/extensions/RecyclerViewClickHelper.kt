@@ -30,6 +30,11 @@ object RecyclerViewClickHelper {
 
     @JvmStatic
     fun attach(recyclerView: RecyclerView, listener: ItemClickListener) = addOnItemClickListener(recyclerView, listener)
+
+    @JvmStatic
+    fun addOnItemClickListener(recyclerView: RecyclerView, onClick: (Int) -> Unit) = addOnItemClickListener(recyclerView, object : ItemClickListener {
+        override fun onItemClick(position: Int, view: View) = onClick(position)
+    })
 }
 
 fun RecyclerView.addOnItemClickListener(listener: ItemClickListener) =

@@ -5,12 +5,6 @@ import android.os.SystemClock
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
-
-/** A tap on a list row: its adapter position and the row's view. */
-interface ItemClickListener {
-    fun onItemClick(position: Int, view: View)
-}
 
 /** Keeps a view from taking a second tap too soon after one. */
 object ClickDebouncer {
@@ -50,32 +44,6 @@ fun View.updateVisibility(visibility: Int) {
 }
 
 fun Int.dpToPx(): Int = DimensionUtil.dpToPx(this)
-
-/** Calls the listener with the row's position when a row of the list is tapped. */
-fun RecyclerView.addOnItemClickListener(listener: ItemClickListener) = RecyclerViewClickHelper.attach(this, listener)
-
-object RecyclerViewClickHelper {
-    @JvmStatic
-    fun attach(recyclerView: RecyclerView, listener: ItemClickListener) {
-        recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-            override fun onChildViewAttachedToWindow(view: View) {
-                view.setOnClickListener {
-                    val position = recyclerView.getChildAdapterPosition(view)
-                    if (position != RecyclerView.NO_POSITION) listener.onItemClick(position, view)
-                }
-            }
-
-            override fun onChildViewDetachedFromWindow(view: View) {
-                view.setOnClickListener(null)
-            }
-        })
-    }
-
-    @JvmStatic
-    fun addOnItemClickListener(recyclerView: RecyclerView, onClick: (Int) -> Unit) = attach(recyclerView, object : ItemClickListener {
-        override fun onItemClick(position: Int, view: View) = onClick(position)
-    })
-}
 
 /** Puts the drawable at the start of the text. */
 fun android.widget.TextView.setIcon(context: Context, @androidx.annotation.DrawableRes icon: Int) =
