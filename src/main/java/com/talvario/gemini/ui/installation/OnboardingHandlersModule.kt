@@ -6,12 +6,8 @@ import app.di.AppModule
 import app.util.GsonFactory
 import com.talvario.gemini.VehicleProvisioningHandler
 import com.talvario.gemini.VehicleSettingsHandler
-import com.talvario.gemini.data.repository.SyncRepository
 import com.talvario.gemini.data.source.local.LocalCacheDao
-import com.talvario.gemini.data.source.remote.WebService
-import com.talvario.gemini.ui.livepreview.credentials.CameraWifiCredentialWebService
-import com.talvario.gemini.ui.livepreview.credentials.CameraWifiCredentialsFetcher
-import com.talvario.gemini.ui.livepreview.credentials.SharedPreferencesWifiCredentialStorage
+import com.talvario.gemini.ui.livepreview.credentials.CredentialsLoader
 import com.talvario.sdk.PassThruRequester
 import coroutine.CoroutineWrapper
 import dagger.Module
@@ -34,16 +30,10 @@ class OnboardingHandlersModule {
     fun provideVehicleProvisioningHandler(
         @ApplicationContext context: Context,
         dao: LocalCacheDao,
-        webService: WebService,
-        deviceRepository: SyncRepository,
+        credentials: CredentialsLoader,
         wrapper: CoroutineWrapper
-    ): VehicleProvisioningHandler {
-        val credentials = CameraWifiCredentialsFetcher(
-            CameraWifiCredentialWebService(webService, deviceRepository),
-            SharedPreferencesWifiCredentialStorage(appPreferences(context))
-        )
-        return VehicleProvisioningHandler(context, dao, credentials, wrapper, PassThruRequester.get(context))
-    }
+    ): VehicleProvisioningHandler =
+        VehicleProvisioningHandler(context, dao, credentials, wrapper, PassThruRequester.get(context))
 
     @Provides
     fun provideVehicleSettingsHandler(

@@ -54,10 +54,10 @@ class LinkCameraTest {
         }
     }
 
-    private fun getStarted(email: String): NavHostFragment {
+    private fun getStarted(email: String, tutorialSeen: Boolean = true): NavHostFragment {
         connectWifi(app)
         signIn(app, email)
-        app.preferences.edit().putBoolean("IS_TUTORIAL_COMPLETED_KEY", true).commit()
+        if (tutorialSeen) app.preferences.edit().putBoolean("IS_TUTORIAL_COMPLETED_KEY", true).commit()
         val activity = Robolectric.buildActivity(GetStartedActivity::class.java).setup().get()
         until("the vehicles") { RxEventBus.currentValue(VehiclesResponse::class.java).isPresent }
         networkUp()
@@ -104,8 +104,12 @@ class LinkCameraTest {
 
     @Test
     fun anAccountWhoseCameraIsLinkedGoesStraightToTheInstallation() {
-        val host = getStarted("max@example.com")
+        val host = getStarted("max@example.com", tutorialSeen = false)
         val start = screen<com.talvario.gemini.ui.lte.OnBoardingProcessFragment>(host)
+        // The welcome tutorial shows on the first start; skipping it ends it for good.
+        lastDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(app.preferences.getBoolean("IS_TUTORIAL_COMPLETED_KEY", false))
         (start.binding as OnboardingProcessBinding).continueButton.performClick()
         val next = shadowOf(start.requireActivity()).nextStartedActivity
         assertEquals(InstallGeminiActivity::class.java.name, next.component!!.className)
