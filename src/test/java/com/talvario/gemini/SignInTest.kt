@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.ui.binding.LoginEmailBinding
 import app.ui.binding.LoginPinBinding
+import app.ui.binding.RegisterFragmentBinding
 import app.ui.binding.WelcomeFragmentBinding
 import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.ui.login.LoginPinFragment
@@ -120,6 +121,32 @@ class SignInTest {
             assertEquals(next == MainActivity::class.java, intent.getBooleanExtra("WAS_LAUNCHED_AFTER_AUTH", false))
             assertEquals(next == MainActivity::class.java, app.appPreferences.getBoolean("IS_USER_ONBOARDED_KEY", false))
             assertTrue(activity.isFinishing)
+        }
+    }
+
+    /** Job B3: an invite token registers a new address and goes on to the provisioning check; a used address is refused. */
+    @Test
+    fun anInviteTokenRegistersANewAddressOnce() {
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        networkUp()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nh_auth) as NavHostFragment
+        host.navController.navigate(R.id.registerFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = host.childFragmentManager.primaryNavigationFragment as BaseFragment
+        val form = screen.binding as RegisterFragmentBinding
+        form.tokenInput.editRegToken.setText(" DRIVE-2024 ")
+        form.terms.termsCheckBox.performClick()
+        for ((email, next) in listOf("dana@example.com" to null, "new.driver@example.com" to GetStartedSetAsLteActivity::class.java)) {
+            form.emailInput.editText.setText(email)
+            assertTrue(form.registerButton.isEnabled)
+            form.registerButton.performClick()
+            if (next == null) {
+                until("the used address was not refused") { ShadowAlertDialog.getLatestAlertDialog() != null }
+                assertEquals(app.getString(R.string.registration_email_already_used_error_message),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+            } else {
+                assertEquals(next.name, started(activity).component!!.className)
+            }
         }
     }
 
