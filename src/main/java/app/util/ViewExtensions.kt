@@ -7,11 +7,6 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-/** A tap on a list row: its adapter position and the row's view. */
-interface ItemClickListener {
-    fun onItemClick(position: Int, view: View)
-}
-
 /** Keeps a view from taking a second tap too soon after one. */
 object ClickDebouncer {
     /** Disables the view for [ms] milliseconds, then enables it again. */

@@ -19,7 +19,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import java.util.Date
 
-class VideoRequestsViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class VideoRequestsViewModel @javax.inject.Inject constructor(
     application: Application,
     private val videoRequestHistoryRepo: VideoRequestHistoryRepository,
     private val panicRepository: PanicRepository,

@@ -9,7 +9,8 @@ import kotlinx.coroutines.withContext
 import app.util.AppDispatchers
 import app.util.DateParser
 
-class PostVideoRequestViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class PostVideoRequestViewModel @javax.inject.Inject constructor(
     private val panicRepository: PanicRepository,
     private val deviceRepository: SyncRepository
 ) : ViewModel() {

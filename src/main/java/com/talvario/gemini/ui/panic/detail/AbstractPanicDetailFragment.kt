@@ -46,8 +46,7 @@ import com.talvario.sdk.ProtectedMethodAccessor
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
-import extensions.debounceClicks
-import extensions.navigateToSignIn
+import app.util.debounceClicks
 
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -91,8 +90,10 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
     override fun getDefaultArgs(): AppScreen {
         return AppScreen.VIDEO_PLAYER
     }
+    @javax.inject.Inject
     lateinit var downloadAnalytics: VideoDownloadAnalytics
 
+    @javax.inject.Inject
     lateinit var exportManager: IncidentVideoExportManager
 
     private var exportJob: Job? = null
@@ -102,7 +103,7 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
         val fragmentPanicDetailBinding = binding as PanicDetailBinding
         mapView = fragmentPanicDetailBinding.mapView
-        rootView = fragmentPanicDetailBinding.rootView
+        rootView = fragmentPanicDetailBinding.root
         toolBar = fragmentPanicDetailBinding.toolBar
 
         val partialVideoText: TextView = fragmentPanicDetailBinding.partialVideoText
@@ -232,8 +233,8 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
             eventsTextView.visibility = View.INVISIBLE
         }
 
-        mapView?.b(savedInstanceState)
-        mapView?.a(this)
+        mapView?.onCreate(savedInstanceState)
+        mapView?.getMapAsync(this)
         mapView?.debounceClicks(resources.getDimensionPixelSize(R.dimen.radius_16))
         // While the map reports a touch, the parent is told not to intercept, so an enclosing
         // scroll container cannot take over pan gestures.
@@ -524,6 +525,20 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
 
     abstract fun initControls()
 
+    abstract fun playCabin()
+
+    abstract fun playRoad()
+
+    protected val appContext: android.content.Context
+        get() = requireContext().applicationContext
+
+    protected fun logTag(): String = screenName
+
+    /** The road video's stream, made by initMediaSources when the view is created. */
+    protected fun roadPlaybackSourceOrNull(): androidx.media3.exoplayer.source.MediaSource = mRoadMediaSource
+
+    protected fun cabinPlaybackSourceOrNull(): androidx.media3.exoplayer.source.MediaSource = mCabinMediaSource
+
     abstract fun applyDeleteState(panic: RecentPanic, deleteButton: ImageButton)
 
     private fun deleteIncident() {
@@ -538,8 +553,8 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
      */
     override fun onMapReady(googleMap: GoogleMap) {
         this.mMap = googleMap
-        this.mMap.getUiSettings().b(true)
-        this.mMap.getUiSettings().a(true)
+        this.mMap.getUiSettings().setZoomControlsEnabled(true)
+        this.mMap.getUiSettings().setZoomGesturesEnabled(true)
         // A missing latitude or longitude falls back to 0.0, so the marker is then placed at 0,0.
         val location = LatLng(recentPanic.location?.lat ?: 0.0, recentPanic.location?.lon ?: 0.0)
 
@@ -572,36 +587,36 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
     override fun onDestroyView() {
         super.onDestroyView()
 
-        mapView?.c()
+        mapView?.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        mapView?.e()
+        mapView?.onPause()
     }
 
     override fun onStart() {
         super.onStart()
 
-        mapView?.h()
+        mapView?.onStart()
     }
 
     override fun onResume() {
         super.onResume()
 
-        mapView?.f()
+        mapView?.onResume()
     }
 
     override fun onStop() {
         super.onStop()
 
-        mapView?.i()
+        mapView?.onStop()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
 
-        mapView?.d()
+        mapView?.onLowMemory()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -626,8 +641,7 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
         }
     }
 
-    override val screenName: String
-        get() = "PanicDetailFragment"
+    override fun getScreenName(): String = "PanicDetailFragment"
 
     companion object
 }

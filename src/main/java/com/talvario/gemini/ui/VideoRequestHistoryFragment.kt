@@ -21,7 +21,7 @@ import com.talvario.gemini.types.utils.ProcessedState
 import com.talvario.gemini.viewmodel.VideoRequestsViewModel
 import com.talvario.sdk.CLog
 import coroutine.CoroutineWrapper
-import extensions.addOnItemClickListener
+import app.util.addOnItemClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import app.util.ItemClickListener
 
 class VideoRequestHistoryFragment : BaseVideoRequestHistoryFragment() {
-    companion object
+    companion object {}
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
         VideoShareLayoutBinding.inflate(inflater, container, false)
@@ -39,6 +39,8 @@ class VideoRequestHistoryFragment : BaseVideoRequestHistoryFragment() {
      * list.
      */
     private val viewModel: VideoRequestsViewModel by activityViewModels()
+
+    override fun getScreenName(): String = "VideoRequestHistoryFragment"
     private lateinit var pullToRefreshVideo: SwipeRefreshLayout
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
@@ -86,7 +88,7 @@ class VideoRequestHistoryFragment : BaseVideoRequestHistoryFragment() {
         // "None" is tracked as arriving from a push notification.
         val notificationScreen = VideoRequestHistoryFragmentArgs.fromBundle(arguments as Bundle).notificationScreen
         if (notificationScreen != "None") {
-            app.analytics().trackNavigation(AppScreen.PUSH_NOTIFICATION, "VideoHistoryItem")
+            app.analytics.track(AppScreen.PUSH_NOTIFICATION, "VideoHistoryItem")
         }
     }
 
@@ -94,12 +96,13 @@ class VideoRequestHistoryFragment : BaseVideoRequestHistoryFragment() {
      * Must be assigned before a pull-to-refresh or G2 triggers refreshVideos; reading it earlier
      * throws UninitializedPropertyAccessException.
      */
+    @javax.inject.Inject
     lateinit var coroutineWrapper: CoroutineWrapper
 
     private fun refreshVideos() {
         // The spinner is switched on in the block and switched off either by the submit callback
         // or by onError, so it stops on both paths.
-        coroutineWrapper.launchSafely(
+        coroutineWrapper.launchCatching(
             "VideoRequestHistoryFragment",
             lifecycleScope,
             onError = { throwable ->
@@ -174,7 +177,7 @@ class VideoRequestHistoryFragment : BaseVideoRequestHistoryFragment() {
                 // A null result and an id of "-2" both end in the no-content toast instead of
                 // opening the detail screen.
                 if (null != recentPanic && recentPanic.id != "-2") {
-                    app.analytics().trackNavigation(defaultArgs, "DetailedDrive")
+                    app.analytics.track(defaultArgs, "DetailedDrive")
                     findNavController()
                         .navigate(
                             R.id.action_navigation_panic_list_to_panicDetailActivity,

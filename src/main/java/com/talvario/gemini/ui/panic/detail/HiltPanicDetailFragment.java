@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contextcheck.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.Preconditions;
@@ -28,7 +28,7 @@ public abstract class HiltPanicDetailFragment extends AbstractPanicDetailFragmen
     private void attachContext() {
         if (componentContext2 == null) {
             componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            useLegacyContext2 = ContextChecker.usesLegacyContext(super.getContext());
+            useLegacyContext2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

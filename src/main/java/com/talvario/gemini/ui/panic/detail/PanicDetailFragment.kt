@@ -35,7 +35,7 @@ import com.talvario.sdk.CLog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import javax.inject.Inject
-import util.ScreenUtils
+import app.util.ScreenUtils
 
 /**
  * Shows the road and cabin videos of one panic event, each in its own player. A player and its
@@ -331,7 +331,7 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
                 val incident = getString(R.string.delete_success)
                 showLongToast(incident)
                 // User cannot view the video anymore, navigate back
-                navigateBack()
+                closeScreen()
                 val intent = Intent("Incident_Delete_Key")
                 intent.putExtra("INCIDENT", incident)
                 LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent)
@@ -491,8 +491,8 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
     override fun initControls() {
         val binding = getBinding() as PanicDetailBinding
 
-        this.cabinVideoCardView = binding.cabinVideoCard
-        this.cabinCamera = binding.cabinCameraLabel
+        this.cabinVideoCardView = binding.cabinVideoCardView
+        this.cabinCamera = binding.cabinCamera
 
         // With no cabin link, this returns before any cabin player is built. Every later cabin
         // call is then a no-op.
@@ -581,8 +581,8 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
     override fun initPlayer() {
         val binding = getBinding() as PanicDetailBinding
 
-        this.roadVideoCardView = binding.roadVideoCard
-        this.roadCamera = binding.roadCameraLabel
+        this.roadVideoCardView = binding.roadVideoCardView
+        this.roadCamera = binding.roadCamera
 
         // With no road link, this returns before any road player is built, and the panic observer
         // below is never registered.
@@ -680,7 +680,7 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
         return AppScreen.INCIDENT_DETAILS
     }
 
-    private fun navigateBack() {
+    private fun closeScreen() {
         activity?.onBackPressed()
     }
 

@@ -27,10 +27,10 @@ import com.talvario.sdk.types.AppServerErrorCode
 import com.talvario.sdk.types.AppServerResponseException
 import coroutine.CoroutineWrapper
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.ClickDebouncer
-import extensions.RecyclerViewClickHelper
-import extensions.driveEndMs
-import extensions.driveStartMs
+import app.util.ClickDebouncer
+import app.util.RecyclerViewClickHelper
+import app.util.driveEndMs
+import app.util.driveStartMs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.DateFormatter
@@ -122,8 +122,8 @@ class VideoRequestFragment : BaseVideoRequestFragment(), ItemSelectionListener {
         super.onViewCreatedHook(savedInstanceState)
         // inflateBinding always returns a VideoRequestBinding, so this cast holds.
         val binding = binding as VideoRequestBinding
-        val toolbar = binding.toolbar.toolbarHelp
-        val toolbarTitle = binding.toolbar.toolbarTitle
+        val toolbar = binding.toolbarLayout.toolbarHelp
+        val toolbarTitle = binding.toolbarLayout.toolbarTitle
 
         toolbar.setNavigationOnClickListener {
             navigateHome()
@@ -240,7 +240,7 @@ class VideoRequestFragment : BaseVideoRequestFragment(), ItemSelectionListener {
 
         submitButton = binding.reqVideo
         submitButton?.setOnClickListener {
-            app().event().logEvent(AppScreen.VIDEO_REQUEST, "RequestVideo")
+            app.analytics.logEvent(AppScreen.VIDEO_REQUEST, "RequestVideo")
             val startDate = list[0].value
             val startTime = list[1].value
             val duration = list[2].value.split(" ")[0].toInt()

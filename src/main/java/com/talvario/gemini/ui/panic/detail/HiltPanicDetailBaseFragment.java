@@ -10,7 +10,7 @@ import com.talvario.gemini.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contextcheck.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.Preconditions;
@@ -30,7 +30,7 @@ public abstract class HiltPanicDetailBaseFragment extends BaseFragment {
     private void attachContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            useLegacyContext = ContextChecker.usesLegacyContext(super.getContext());
+            useLegacyContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
