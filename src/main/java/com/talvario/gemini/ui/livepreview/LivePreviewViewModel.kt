@@ -14,10 +14,16 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import javax.inject.Named
 
-class LivePreviewViewModel(
+@HiltViewModel
+class LivePreviewViewModel @Inject constructor(
     private val cameraWiFiConnector: LivePreviewConnection,
+    @Named("road")
     private val roadPlayer: ExoPlayer,
+    @Named("cabin")
     private val cabinPlayer: ExoPlayer,
     private val wifiCredentialManager: CredentialsLoader,
     private val wifiStorage: CredentialStore,

@@ -1,7 +1,6 @@
 package com.talvario.gemini.ui.settings
 
 import android.content.SharedPreferences
-import app.analytics.AppScreen
 import com.talvario.gemini.BlueBellDemoApplication
 import com.talvario.gemini.analytics.GeminiAnalyticsManager
 
@@ -9,5 +8,3 @@ import com.talvario.gemini.analytics.GeminiAnalyticsManager
 internal fun BlueBellDemoApplication.getSharedPreferences(): SharedPreferences = preferences
 
 internal fun BlueBellDemoApplication.getAnalytics(): GeminiAnalyticsManager = analytics
-
-internal fun GeminiAnalyticsManager.trackEvent(screen: AppScreen?, event: String) = logEvent(screen, event)

@@ -8,7 +8,12 @@ import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
 import app.ui.binding.ContactSupportBinding
+import app.ui.binding.LivePreviewFragmentBinding
+import com.talvario.gemini.ui.livepreview.LivePreviewFragment
+import com.talvario.gemini.ui.livepreview.LivePreviewIntroFragment
+import com.talvario.gemini.ui.livepreview.credentials.SharedPreferencesWifiCredentialStorage
 import app.ui.binding.FragmentHbaSettingsBinding
 import com.talvario.gemini.ui.hba.HBASettingsFragment
 import app.ui.binding.ResetDeviceLayoutBinding
@@ -134,6 +139,24 @@ class HelpTabTest {
     }
 
     @Test
+    fun withTheRemoteFlagOffATicketCannotBeSent() {
+        val config = SdkFixture.server.state().let { it.javaClass.getDeclaredField("mobileUiConfig").apply { isAccessible = true }.get(it) as JsonObject }
+        config.addProperty("mobileui:cfg_support_ticket_send_enabled", "false")
+        try {
+            openHelpTab()
+            waitFor("the flag") { storedConfig()["mobileui:cfg_support_ticket_send_enabled"] == "\"false\"" }
+            tapMenu("Support")
+            val binding = (screen() as ContactSupportFragment).binding as ContactSupportBinding
+            binding.supportContent.setText("The road camera stopped recording after my last drive.")
+            idle()
+            assertFalse(binding.submitSupportRequest.isEnabled)
+            assertEquals(app.getString(R.string.submit_disabled), binding.submitSupportRequest.text)
+        } finally {
+            config.addProperty("mobileui:cfg_support_ticket_send_enabled", "true")
+        }
+    }
+
+    @Test
     fun turningTheRoadCameraOffPostsTheVehicleSettings() {
         openHelpTab()
         tapMenu("Camera settings")
@@ -184,6 +207,31 @@ class HelpTabTest {
         waitFor("the settings post") { backendList("vehicleSettings").size > before }
         assertTrue(backendList("vehicleSettings").last().get("hard_brake_alert_enabled").asBoolean)
         waitFor("the stored setting") { CameraPreferences(app).hbaAlertsEnabled() == true }
+    }
+
+    @Test
+    fun livePreviewJoinsTheCamerasWifiAndPlaysTheStandInStream() {
+        openHelpTab()
+        // The camera's Wi-Fi as the app's sync keeps it (the account's camera in data.json); the sync is not built yet.
+        SharedPreferencesWifiCredentialStorage(app.preferences).saveCredentials("DASHCAM-0001", "road-cabin-0001")
+        tapMenu("Live view")
+        val intro = (screen() as LivePreviewIntroFragment).requireView()
+        intro.findViewById<View>(R.id.proceedButton)!!.performClick()
+        idle()
+        val preview = screen() as LivePreviewFragment
+        val binding = LivePreviewFragmentBinding.bind(preview.requireView())
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val watchers = shadowOf(connectivity).networkCallbacks.toSet()
+
+        binding.retryButton.performClick()
+
+        // The app asks the system to join the camera's Wi-Fi.
+        waitFor("the camera network request") { shadowOf(connectivity).networkCallbacks.size > watchers.size }
+        val camera = connectivity.activeNetwork!!
+        (shadowOf(connectivity).networkCallbacks - watchers).single().onAvailable(camera)
+        waitFor("the process on the camera network") { connectivity.boundNetworkForProcess == camera }
+        // The stand-in stream has no camera behind it: the screen ends at "unavailable", ready to retry.
+        waitFor("the stream attempt") { binding.retryButton.visibility == View.VISIBLE && binding.cameraViewContainer.roadStatusText.text == app.getString(R.string.live_preview_camera_unavailable) }
     }
 
     /** A list the stand-in backend keeps (vehicles, vehicle settings), read as it stands. */

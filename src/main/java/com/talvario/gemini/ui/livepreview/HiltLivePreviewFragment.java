@@ -42,8 +42,8 @@ public abstract class HiltLivePreviewFragment extends BaseFragment {
   }
 
   @Override
-  public void onAttach(@NonNull Activity activity) {
-    super.onAttach(activity);
+  public void h2(@NonNull Activity activity) {
+    super.h2(activity);
     ContextWrapper componentContext = this.componentContext;
     // A second attach passes only when FragmentComponentManager.findActivity of the existing wrapper is this same activity.
     Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -52,8 +52,8 @@ public abstract class HiltLivePreviewFragment extends BaseFragment {
   }
 
   @Override
-  public void onAttach(@NonNull Context context) {
-    super.onAttach(context);
+  public void i2(@NonNull Context context) {
+    super.i2(context);
     attachContext();
     inject();
   }
@@ -70,8 +70,8 @@ public abstract class HiltLivePreviewFragment extends BaseFragment {
 
   @NonNull
   @Override
-  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+  public LayoutInflater u2(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.u2(savedInstanceState);
     return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
