@@ -23,7 +23,6 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import javax.inject.Named
-import android.net.wifi.WifiManager
 import com.talvario.gemini.data.source.remote.WebService
 import com.talvario.gemini.data.repository.SyncRepository
 import com.talvario.gemini.ui.livepreview.credentials.CameraWifiCredentialWebService
@@ -149,10 +148,6 @@ class LivePreviewModule {
     @Provides
     fun provideConnectivityManager(@ApplicationContext context: Context): ConnectivityManager =
         context.getSystemService(ConnectivityManager::class.java)!!
-
-    @Provides
-    fun provideWifiManager(@ApplicationContext context: Context): WifiManager =
-        context.applicationContext.getSystemService(WifiManager::class.java)!!
 
     companion object
 }

@@ -23,7 +23,7 @@ import com.talvario.gemini.viewmodel.CameraSettingsViewModel
 import app.ui.binding.HelpNavFragmentBinding
 import kotlinx.coroutines.launch
 import app.util.ItemClickListener
-import extensions.RecyclerViewClickHelper
+import app.util.RecyclerViewClickHelper
 
 class HelpNavFragment : AppFragment() {
 
@@ -100,7 +100,7 @@ class HelpNavFragment : AppFragment() {
         adapter.layoutManager = LinearLayoutManager(context)
         val devices = buildMenuItems()
         adapter.adapter = StringListAdapter(this, devices)
-        RecyclerViewClickHelper.addOnItemClickListener(adapter, object : ItemClickListener {
+        RecyclerViewClickHelper.attach(adapter, object : ItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 // The position indexes the same sorted list that was handed to the adapter, so the
                 // clicked row and its destination stay matched.

@@ -3,8 +3,6 @@ package com.talvario.gemini.ui.help
 import android.content.Context
 import android.content.SharedPreferences
 import app.di.AppModule
-import com.talvario.sdk.AppConfiguration
-import com.talvario.sdk.types.Configuration
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -12,17 +10,13 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 
 /**
- * What the help tab's screens and their view models are given besides the app's objects: the SDK's
- * configuration (release mode, device id, version) and the app's preferences, where the camera settings keep
- * the time of the newest settings entry and live preview keeps the camera's Wi-Fi credentials.
+ * What the help tab's screens and their view models are given besides the app's objects: the app's
+ * preferences, where the camera settings keep the time of the newest settings entry and live preview keeps the
+ * camera's Wi-Fi credentials.
  */
 @Module
 @InstallIn(SingletonComponent::class)
 class HelpScreensModule {
-
-    @Provides
-    fun provideConfiguration(@ApplicationContext context: Context): Configuration =
-        AppConfiguration.getConfiguration(context)
 
     @Provides
     fun provideAppPreferences(@ApplicationContext context: Context): SharedPreferences =
