@@ -10,9 +10,9 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 
 /**
- * What the help tab's screens and their view models are given besides the app's objects: the app's preferences,
- * where the camera settings keep the time of the newest settings entry and live preview keeps the camera's Wi-Fi
- * credentials.
+ * What the help tab's screens and their view models are given besides the app's objects: the app's
+ * preferences, where the camera settings keep the time of the newest settings entry and live preview keeps the
+ * camera's Wi-Fi credentials.
  */
 @Module
 @InstallIn(SingletonComponent::class)
