@@ -28,7 +28,7 @@ import com.talvario.sdk.types.AppServerResponseException
 import coroutine.CoroutineWrapper
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.ClickDebouncer
-import app.util.RecyclerViewClickHelper
+import extensions.RecyclerViewClickHelper
 import app.util.driveEndMs
 import app.util.driveStartMs
 import kotlinx.coroutines.Dispatchers

@@ -21,7 +21,7 @@ import com.talvario.gemini.types.utils.ProcessedState
 import com.talvario.gemini.viewmodel.VideoRequestsViewModel
 import com.talvario.sdk.CLog
 import coroutine.CoroutineWrapper
-import app.util.addOnItemClickListener
+import extensions.addOnItemClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -75,6 +75,11 @@ class VideoDownloadModule {
     @Provides
     fun provideDatabaseProvider(provider: StandaloneDatabaseProvider): DatabaseProvider = provider
 
+    /** The SDK's endpoint and request settings, which the export's requests use. */
+    @Provides
+    fun provideSdkConfiguration(@ApplicationContext context: Context): Configuration =
+        com.talvario.sdk.AppConfiguration.getConfiguration(context)
+
     @Provides
     fun provideVideoShareOperations(
         @ApplicationContext context: Context,
