@@ -81,6 +81,9 @@ object SdkFixture {
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
                 .unregisterReceiver(receiver as android.content.BroadcastReceiver)
         }
+        // A drive manager left by an app test stops listening, and its drive flag goes with it.
+        DriveManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)?.let { (it as DriveManager).release() }
+        CmtService::class.java.getDeclaredField("inDrive").apply { isAccessible = true }.setBoolean(null, false)
         for ((className, fields) in singletons) {
             for (name in fields) {
                 val field = Class.forName(className).getDeclaredField(name).apply { isAccessible = true }
