@@ -15,7 +15,7 @@ class RepositoryFlowTransform(
      */
     suspend fun transform(collector: FlowCollector<Any?>, value: ConfigFlowRepository.Params?) {
         // Without params the default flow is re-emitted as is
-        val selectedFlow: Flow<Any?> = if (value != null) kotlinx.coroutines.flow.i_2.e(ConfigFlowProducer(value, repository, defaultFlow, null)) else defaultFlow
+        val selectedFlow: Flow<Any?> = if (value != null) kotlinx.coroutines.flow.channelFlow(ConfigFlowProducer(value, repository, defaultFlow, null)) else defaultFlow
         collector.emitAll(selectedFlow)
     }
 }
