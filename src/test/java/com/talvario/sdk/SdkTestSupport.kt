@@ -59,6 +59,7 @@ object SdkFixture {
         "com.talvario.sdk.ServiceManager" to listOf("instance"),
         "com.talvario.sdk.ServiceWatchdog" to listOf("instance"),
         "com.talvario.sdk.AnomalyChecker" to listOf("instance"),
+        "com.talvario.sdk.FleetScheduleManager" to listOf("instance"),
         "com.talvario.sdk.Syncher" to listOf("instance"),
         "com.talvario.sdk.InternalConfiguration" to listOf("instance"),
     )
