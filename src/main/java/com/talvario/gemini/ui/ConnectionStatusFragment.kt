@@ -382,8 +382,7 @@ abstract class ConnectionStatusFragment : BaseFragment() {
         }
     }
 
-    override val defaultArgs: AppScreen
-        get() = AppScreen.HOME
+    override fun getDefaultArgs(): AppScreen = AppScreen.HOME
 
     override fun onViewCreatedHook(savedInstanceState: Bundle?) {
         super.onViewCreatedHook(savedInstanceState)
