@@ -5,7 +5,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.OnboardingStartDialogItemBinding
-import com.talvario.gemini.ui.getstarted.WelcomeToDriveScapeViewModel.WelcomeToDriveScapeItem
+import com.talvario.gemini.ui.getstarted.WelcomeToDriveScapeViewModel.WelcomeToDriveScape as WelcomeToDriveScapeItem
 import common.BaseRecyclerAdapter
 
 class WelcomeAdapter(
