@@ -112,6 +112,11 @@ public abstract class DeviceUtils {
        return result;
     }
 
+    /** A copy made by writing the object to JSON and reading it back as its own class. */
+    public static Object copy(Object o) {
+        return com.talvario.sdk.util.GsonHelper.getGson().fromJson(com.talvario.sdk.util.GsonHelper.getGson().toJson(o), o.getClass());
+    }
+
     public static boolean hasBackgroundLocationPermission(Context context) {
         String permission;
         // From API 29, background location is a separate permission. Below that, fine location is

@@ -13,7 +13,7 @@ import androidx.core.util.Pair;
 import app.ui.binding.EditSettingsBinding;
 import functions.ProfileConsumer;
 import app.telematics.SettingsCallbacks;
-import app.util.TextValidator;
+import app.util.EmailValidator;
 import androidx.viewbinding.ViewBinding;
 
 import com.talvario.gemini.dashcam.R;
@@ -65,7 +65,7 @@ public class EditSettingsFragment extends SettingsFragmentBase {
      * pendingChanges.
      */
     private void saveAndNext(Pair rowHandles, ArrayList pendingChanges, SettingsCallbacks callbacks, CoreProfile profile, View v){
-        getAppComponent().getAnalytics().logEvent(getScreenName(), "SaveNext");
+        getApp().getAnalytics().logEvent(getDefaultArgs(), "SaveNext");
         ((Runnable)rowHandles.second).run();
 
         // An empty list means no field differs from the value recorded at bind time, so nothing is
@@ -79,7 +79,7 @@ public class EditSettingsFragment extends SettingsFragmentBase {
             callbacks.saveProfile(profile);
             runOnActivity(NavController.class, (it2) -> ((NavController)it2).navigateUp());
         }else{
-            showToast(getString(R.string.settings_editing_no_changes_to_save));
+            showShortToast(getString(R.string.settings_editing_no_changes_to_save));
         }
     }
 
@@ -91,14 +91,14 @@ public class EditSettingsFragment extends SettingsFragmentBase {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getScreenName() {
         return "EditSettingsFragment";
     }
 
     @Override
-    public void hideKeyboardOnStop() {
-        super.hideKeyboardOnStop();
-        getBaseActivity().hideKeyboard();
+    public void onStop() {
+        super.onStop();
+        getHostActivity().hideKeyboard();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class EditSettingsFragment extends SettingsFragmentBase {
     }
 
     @Override
-    protected void onCreateContent(Bundle savedState) {
+    protected void onViewCreatedHook(Bundle savedState) {
         EditSettingsBinding binding = (EditSettingsBinding)getBinding();
         HashMap updated = new HashMap();
         ArrayList pendingChanges = new ArrayList();
@@ -139,11 +139,11 @@ public class EditSettingsFragment extends SettingsFragmentBase {
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            saveButton.setEnabled(saveButton.isEnabled()|| TextValidator.isValid(s));
+            saveButton.setEnabled(saveButton.isEnabled()|| EmailValidator.isValid(s));
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            saveButton.setEnabled(TextValidator.isValid(s));
+            saveButton.setEnabled(EmailValidator.isValid(s));
         }
 
     }
