@@ -72,7 +72,7 @@ class LivePreviewModule {
     }
 
     @Provides
-    @Singleton
+    // Not scoped: players that share a load control must share one playback thread, so each player gets its own.
     fun createLoadControl(): DefaultLoadControl {
         // DefaultLoadControl requires maxBufferMs >= minBufferMs >= both playback thresholds.
         // Raising a threshold above minBufferMs throws here. Zero thresholds start playback on the
@@ -116,8 +116,7 @@ class LivePreviewModule {
     }
 
     /**
-     * Scoped, so every holder shares one cabin player. It also shares the single load control with
-     * every road player.
+     * Scoped, so every holder shares one cabin player. Its load control is its own, with the same buffer settings.
      */
     @Provides
     @Singleton

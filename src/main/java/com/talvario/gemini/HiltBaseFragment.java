@@ -124,6 +124,9 @@ abstract class HiltBaseFragment extends Fragment implements GeneratedComponentMa
     public void G2() { super.onResume(); }
     @Override public void onPause() { B2(); }
     public void B2() { super.onPause(); }
+    // z2 is onOptionsItemSelected.
+    @Override public boolean onOptionsItemSelected(android.view.MenuItem item) { return z2(item); }
+    public boolean z2(android.view.MenuItem item) { return super.onOptionsItemSelected(item); }
     @Override public void onViewCreated(View view, Bundle bundle) { K2(view, bundle); }
     public void K2(View view, Bundle bundle) { super.onViewCreated(view, bundle); }
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) { return p2(inflater, container, bundle); }

@@ -10,6 +10,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import android.view.View
 import app.ui.binding.ContactSupportBinding
+import app.ui.binding.AboutLayoutBinding
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.URLSpan
+import com.talvario.gemini.AuthActivity
+import com.talvario.gemini.ui.about.AboutFragment
+import com.talvario.sdk.AppConfiguration
+import com.talvario.sdk.UserManager
+import org.robolectric.shadows.ShadowAlertDialog
 import app.ui.binding.LivePreviewFragmentBinding
 import com.talvario.gemini.ui.livepreview.LivePreviewFragment
 import com.talvario.gemini.ui.livepreview.LivePreviewIntroFragment
@@ -192,6 +203,41 @@ class HelpTabTest {
         linked.entrySet().forEach { vehicle.add(it.key, it.value) }
         binding.resetContinue.performClick()
         assertEquals(GetStartedActivity::class.java.name, shadowOf(screen().requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndLegalLinksAndLogOutEndsTheSessionAndReturnsToSignIn() {
+        openHelpTab()
+        tapMenu("About")
+        val binding = (screen() as AboutFragment).binding as AboutLayoutBinding
+        waitFor("the device rows") { binding.deviceInfoContainer.childCount == 2 }
+        val version = binding.deviceInfoContainer.getChildAt(1)
+        assertEquals(app.getString(R.string.user_settings_app_version_label), version.findViewById<TextView>(R.id.txt_key)!!.text)
+        assertEquals(AppConfiguration.getConfiguration().prodVersionOrDev, version.findViewById<TextView>(R.id.txt_value)!!.text)
+        assertEquals("dana@example.com", binding.profileContainer.getChildAt(0).findViewById<TextView>(R.id.txt_value)!!.text)
+        val links = listOf(binding.privacy, binding.termsCond).map { (it.text as Spanned).getSpans(0, it.text.length, URLSpan::class.java).single().url }
+        assertEquals(listOf("http://127.0.0.1:18080/legal/privacy", "http://127.0.0.1:18080/legal/terms"), links)
+
+        val ended = endedSessions()
+        binding.logout.performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the sign-out") { !UserManager.get(app).isAuthenticated }
+        assertEquals(ended + 1, endedSessions())
+        // The app starts again at the splash, which now opens the sign-in screen.
+        var splash: Intent? = null
+        waitFor("the restart") { splash = splash ?: shadowOf(app).nextStartedActivity; splash != null }
+        assertEquals(SplashActivity::class.java.name, splash!!.component!!.className)
+        val signIn = shadowOf(Robolectric.buildActivity(SplashActivity::class.java, splash).setup().get()).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, signIn.component!!.className)
+    }
+
+    /** The sessions the stand-in backend has ended. */
+    private fun endedSessions(): Int {
+        val state = SdkFixture.server.state()
+        return synchronized(state) {
+            (state.javaClass.getDeclaredField("sessions").apply { isAccessible = true }.get(state) as Map<*, *>).values
+                .count { s -> s!!.javaClass.getDeclaredField("revoked").apply { isAccessible = true }.getBoolean(s) }
+        }
     }
 
     @Test

@@ -14,6 +14,15 @@ import app.ui.binding.InstallationStep1FragmentBinding
 import app.ui.binding.InstallationStep2FragmentBinding
 import app.ui.binding.InstallationStep3FragmentBinding
 import app.ui.binding.LightsFragmentBinding
+import app.ui.binding.OnboardingLivePreviewBinding
+import app.ui.binding.OnboardingLivePreviewIntroBinding
+import android.view.View
+import java.time.Duration
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.C
+import androidx.media3.exoplayer.source.SilenceMediaSource
+import com.talvario.gemini.ui.livepreview.LivePreviewViewModel
+import com.talvario.gemini.ui.livepreview.credentials.SharedPreferencesWifiCredentialStorage
 import app.ui.binding.PhysicalPluginFragmentBinding
 import app.util.GsonFactory
 import com.talvario.gemini.BaseFragment
@@ -96,8 +105,12 @@ class InstallWalkthroughTest {
         host.navController.popBackStack()
         screen<InstallationStep1FragmentBinding>(host).continueButton.performClick()
         assertEquals(R.id.onboardingLivePreviewIntro, host.navController.currentDestination!!.id)
-        // The live preview (pending) is skipped to step 2, as its own skip does.
-        host.navController.navigate(R.id.installationStep2Fragment)
+        screen<OnboardingLivePreviewIntroBinding>(host).continueButton.performClick()
+        // The camera's Wi-Fi is not known: the live preview shows the cameras as unavailable, and its skip goes on.
+        val preview = screen<OnboardingLivePreviewBinding>(host)
+        assertEquals(app.getString(R.string.onboarding_live_preview_camera_unavailable), preview.cameraViewContainer.roadStatusText.text)
+        assertEquals(View.VISIBLE, preview.skipLiveVideo.visibility)
+        preview.skipLiveVideo.performClick()
         screen<InstallationStep2FragmentBinding>(host).continueButton.performClick()
         screen<InstallationStep3FragmentBinding>(host).continueButton.performClick()
         screen<LightsFragmentBinding>(host).continueButton.performClick()
@@ -118,6 +131,38 @@ class InstallWalkthroughTest {
         assertFalse(CameraPreferences(app).isCabinCameraEnabled())
         assertEquals(true, app.preferences.getBoolean("IS_ENROLLED_ENABLED_KEY", false))
         until("the device settings") { SdkFixture.server.state().records("device_settings").isNotEmpty() }
+    }
+
+    @Test
+    fun theLivePreviewStepShowsBothStreamsAndGoesOnToStep2() {
+        val host = install("max@example.com")
+        // The camera's Wi-Fi as the app's sync keeps it (max's camera in data.json); the sync is not built yet.
+        SharedPreferencesWifiCredentialStorage(app.preferences).saveCredentials("DASHCAM-0005", "road-cabin-0005")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val watchers = shadowOf(connectivity).networkCallbacks.toSet()
+        host.navController.navigate(R.id.onboardingLivePreviewIntro)
+        screen<OnboardingLivePreviewIntroBinding>(host).continueButton.performClick()
+        val binding = screen<OnboardingLivePreviewBinding>(host)
+        assertEquals(View.GONE, binding.continueButton.visibility)
+
+        // No camera is here: its two streams come from a stand-in source (silence, its sound off) instead of the RTSP one.
+        val model = ViewModelProvider(host.childFragmentManager.primaryNavigationFragment!!)[LivePreviewViewModel::class.java]
+        listOf(model.roadPlayer2, model.cabinPlayer2).forEach {
+            it.trackSelectionParameters = it.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build()
+            it.setMediaSource(SilenceMediaSource(600_000_000L))
+        }
+        // The screen asks to join the camera's Wi-Fi as it opens; the system answers.
+        until("the camera network request") { shadowOf(connectivity).networkCallbacks.size > watchers.size }
+        (shadowOf(connectivity).networkCallbacks - watchers).single().onAvailable(connectivity.activeNetwork!!)
+
+        // The players run on the clock, which moves only as the test lets time pass.
+        until("both streams") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); model.roadPlayer2.isPlaying && model.cabinPlayer2.isPlaying }
+        assertEquals(View.VISIBLE, binding.continueButton.visibility)
+        val cameras = binding.cameraViewContainer
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(cameras.roadPlayerView.visibility, cameras.cabinPlayerView.visibility))
+        assertEquals(model.roadPlayer2, cameras.roadPlayerView.player)
+        binding.continueButton.performClick()
+        assertEquals(R.id.installationStep2Fragment, host.navController.currentDestination!!.id)
     }
 
     @Test

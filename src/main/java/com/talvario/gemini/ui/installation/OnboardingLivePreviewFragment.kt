@@ -69,8 +69,8 @@ class OnboardingLivePreviewFragment : HiltOnboardingLivePreviewFragment() {
         }
 
         // The players are owned by the view model. Only the views are bound to them here.
-        cameraView.roadPlayerView.player = viewModel.roadPlayer
-        cameraView.cabinPlayerView.player = viewModel.cabinPlayer
+        cameraView.roadPlayerView.player = viewModel.roadPlayer2
+        cameraView.cabinPlayerView.player = viewModel.cabinPlayer2
         lifecycleScope.launch {
             viewModel.status2.collect {
                 when (it) {
