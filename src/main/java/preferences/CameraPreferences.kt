@@ -57,6 +57,9 @@ class CameraPreferences(private val preferences: SharedPreferences) {
     /** Off until it was turned on. */
     fun hbaAlertsEnabled(): Boolean? = preferences.getBoolean(KEY_HARD_BRAKE_ALERT, false)
 
+    /** True once the hard-brake alert setting was stored, by the user or from the server. */
+    fun isHardBrakeAlertStored(): Boolean = preferences.contains(KEY_HARD_BRAKE_ALERT)
+
     fun saveHbaAlertsEnabled(enabled: Boolean) = setHardBrakeEnabled(enabled)
 
     fun setHardBrakeEnabled(enabled: Boolean) =

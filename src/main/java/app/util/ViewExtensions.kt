@@ -50,3 +50,12 @@ fun android.widget.TextView.setIcon(context: Context, @androidx.annotation.Drawa
     setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, icon), null, null, null)
 
 fun android.widget.TextView.clearIcon() = setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+
+/** Rounds the view's corners to [radius] pixels, clipping its content to them. */
+fun View.setCornerRadius(radius: Int) {
+    outlineProvider = object : android.view.ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: android.graphics.Outline) =
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
+    }
+    clipToOutline = true
+}

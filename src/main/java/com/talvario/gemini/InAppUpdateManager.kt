@@ -29,6 +29,8 @@ class InAppUpdateManager(
     private lateinit var appUpdateInfo: AppUpdateInfo
     private val updateType: Int = 1
     var thresholdMinutes: Long = 0
+    var isForceUpdate = false
+        private set
 
     private val _updateStatus = MutableStateFlow(InAppUpdateStatus.NOT_AVAILABLE)
     val updateStatus: StateFlow<InAppUpdateStatus> = _updateStatus
@@ -83,6 +85,7 @@ class InAppUpdateManager(
                 // This banner event is logged on every check that sees updateAvailability() == 2, forced or not.
                 analyticsManager.logEvent(AppScreen.HOME, "InAppUpdateBannerShown")
                 if (isForceUpdateRequired(info)) {
+                    isForceUpdate = true
                     startUpdateFlow("InAppUpdateForceTriggered")
                 } else {
                     _updateStatus.value = InAppUpdateStatus.AVAILABLE

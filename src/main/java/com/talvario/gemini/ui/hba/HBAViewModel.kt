@@ -6,9 +6,12 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.talvario.gemini.types.utils.PlayingState
 import com.talvario.sdk.CLog
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class HBAViewModel(
+@HiltViewModel
+class HBAViewModel @Inject constructor(
     val player: ExoPlayer?
 ) : ViewModel() {
 

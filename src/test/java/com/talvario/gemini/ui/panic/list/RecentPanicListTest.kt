@@ -2,8 +2,6 @@ package com.talvario.gemini.ui.panic.list
 
 import android.app.AlertDialog
 import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -60,10 +58,6 @@ class RecentPanicListTest {
             scope.cancel()
         }
         val controller = Robolectric.buildActivity(MainActivity::class.java)
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className == "com.talvario.gemini.ui.home.HomeFragment") Fragment() else super.instantiate(classLoader, className)
-        }
         val activity = controller.setup().get()
         val bottomBar: com.google.android.material.bottomnavigation.BottomNavigationView = activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav)!!
         bottomBar.selectedItemId = R.id.incidentsNav

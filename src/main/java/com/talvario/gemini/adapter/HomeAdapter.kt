@@ -17,11 +17,11 @@ import com.google.android.material.button.MaterialButton
  * Item count, creation and binding go through BaseItemAdapter's data hooks. The item list is fixed
  * at construction.
  */
-class HomeAdapter(private val context: Context?, private val items: List<HomeViewModel.NeedHelpItem>) : BaseItemAdapter() {
+class HomeAdapter(private val context: Context?, private val items: List<HomeViewModel.NeedHelp>) : BaseItemAdapter() {
     /**
      * Receives the id of the clicked item. While it is null, clicks do nothing.
      */
-    internal var onItemClick: ((String) -> Unit)? = null
+    internal var onItemClick: ((Int) -> Unit)? = null
 
     /**
      * Returns the total number of items in the data set held by the adapter.
@@ -75,7 +75,7 @@ class HomeAdapter(private val context: Context?, private val items: List<HomeVie
             view.action
         }
 
-        fun bind(item: HomeViewModel.NeedHelpItem) {
+        fun bind(item: HomeViewModel.NeedHelp) {
             titleView.text = item.title
             descriptionView.text = item.description
             actionButton.text = item.action
@@ -88,7 +88,7 @@ class HomeAdapter(private val context: Context?, private val items: List<HomeVie
         }
 
         private fun onItemClicked(
-            item: HomeViewModel.NeedHelpItem,
+            item: HomeViewModel.NeedHelp,
             view: View,
         ) {
             // Only the item's id reaches the callback. The clicked view is not passed on.

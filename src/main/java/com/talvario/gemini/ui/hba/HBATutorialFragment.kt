@@ -31,9 +31,9 @@ class HBATutorialFragment : BaseTutorialFragment() {
      */
     private fun onNoThanksClicked(view: View) {
         navigateToDestination(R.id.hbaSettingsFragment)
-        analytics.tracker.logEvent(
+        app.analytics.logEvent(
             screen = getScreen(),
-            name = "AudioAlertsNoThanks"
+            event = "AudioAlertsNoThanks"
         )
     }
 

@@ -12,14 +12,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
-import base.BaseAdapter
+import androidx.recyclerview.widget.RecyclerView.Adapter as BaseAdapter
 import app.ui.binding.HomeVideoEmptyItemBinding
 import app.ui.binding.ItemHomeVideoBinding
 import diff.PanicDiffCallback
-import extensions.debounceClick
-import extensions.dpToPx
-import extensions.setCornerRadius
-import extensions.updateVisibility
+import app.util.debounceClick
+import app.util.dpToPx
+import app.util.setCornerRadius
+import app.util.updateVisibility
 import app.util.CameraPolicy
 import app.util.DateFormatter
 import com.talvario.gemini.dashcam.R

@@ -36,7 +36,7 @@ import app.ui.binding.HomeBinding
 import kotlinx.coroutines.launch
 import preferences.CameraPreferences
 import settings.SettingCardUtils
-import util.ClickDebouncer
+import app.util.ClickDebouncer
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -50,12 +50,12 @@ class HomeFragment : BaseFragment() {
         optionalUpdateTime ?: return
 
         // toLong throws on a value that is not a whole number.
-        inAppUpdateManager.setThresholdMinutes(optionalUpdateTime!!.toLong())
+        inAppUpdateManager.thresholdMinutes = optionalUpdateTime!!.toLong()
         inAppUpdateManager.checkForUpdate()
     }
 
     private val recentPanicsViewModel: RecentPanicsViewModel by viewModels()
-    override fun getScreenName(): AppScreen = AppScreen.HOME
+    override fun getDefaultArgs(): AppScreen = AppScreen.HOME
     override fun getLogTag(): String = "HomeFragment"
     private val homeViewModel: HomeViewModel by viewModels()
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
@@ -77,12 +77,12 @@ class HomeFragment : BaseFragment() {
         fragmentHomeBinding = getViewBinding() as HomeBinding
         val scrollView = fragmentHomeBinding.scrollView // ScrollView
 
-        videoCarouselView = fragmentHomeBinding.videoCarouselView // CarouselView
-        val needHelpCarouselView = fragmentHomeBinding.needHelpCarouselView // CarouselView
+        videoCarouselView = fragmentHomeBinding.videoCarousel // CarouselView
+        val needHelpCarouselView = fragmentHomeBinding.needHelpCarousel // CarouselView
         videoCarouselIndicator = fragmentHomeBinding.videoCarouselIndicator // CircleIndicator
-        val needHelpCarouselIndicator = fragmentHomeBinding.needHelpCarouselIndicator // CircleIndicator
+        val needHelpCarouselIndicator = fragmentHomeBinding.needHelpIndicator // CircleIndicator
 
-        val viewAllText: View = fragmentHomeBinding.viewAll //View All Text
+        val viewAllText: View = fragmentHomeBinding.viewAllText //View All Text
 
         ClickDebouncer.apply(scrollView, resources.getDimensionPixelSize(R.dimen.radius_24))
 
@@ -101,14 +101,14 @@ class HomeFragment : BaseFragment() {
 
         // Ids "-2" and "-3" are placeholder cards. Every other id is treated as a real incident
         // and passed to the details screen.
-        histroyAdapterCarouselView.setClickListener { it ->
+        histroyAdapterCarouselView.clickListener = { it ->
             when (it.id) {
                 "-2" -> showMessage(getString(R.string.not_implemented))
                 "-3" -> {
                     navigateTo(R.id.settingsFragment)
                 }
                 else -> {
-                    getAppComponent().screenTracker().log(getScreenName(), "HomeVids")
+                    getAppComponent().screenTracker().log(getDefaultArgs(), "HomeVids")
                     val options = bundleOf(
                         "INCIDENT" to it//passing clicked item to details
                     )
@@ -129,22 +129,22 @@ class HomeFragment : BaseFragment() {
         val carouselData = homeViewModel.getNeedHelpItems(requireContext())
         val needHelpCarouselAdapter = HomeAdapter(requireContext(), carouselData)
         needHelpCarouselView.setAdapter(needHelpCarouselAdapter)
-        needHelpCarouselAdapter.setOnItemClick { clickedItemPos ->
+        needHelpCarouselAdapter.onItemClick = { clickedItemPos ->
             when (clickedItemPos) {
                 0 -> {
-                    getAppComponent().screenTracker().log(getScreenName(), "VideoRequest")
+                    getAppComponent().screenTracker().log(getDefaultArgs(), "VideoRequest")
                     navigateTo(R.id.videorequest)
                 }
                 1 -> {
-                    getAppComponent().screenTracker().log(getScreenName(), "LedLightsInfo")
+                    getAppComponent().screenTracker().log(getDefaultArgs(), "LedLightsInfo")
                     navigateTo(R.id.ledLightsFragment)
                 }
                 2 -> {
-                    getAppComponent().screenTracker().log(getScreenName(), "Feedback")
+                    getAppComponent().screenTracker().log(getDefaultArgs(), "Feedback")
                     navigateTo(R.id.provideFeedbackFragment)
                 }
                 3 -> {
-                    getAppComponent().screenTracker().log(getScreenName(), "Support")
+                    getAppComponent().screenTracker().log(getDefaultArgs(), "Support")
                     navigateTo(R.id.contactSupportFragment)
                 }
             }
@@ -158,7 +158,7 @@ class HomeFragment : BaseFragment() {
 
         // viewAllText click
         viewAllText.setOnClickListener {
-            getAppComponent().screenTracker().log(getScreenName(), "ViewAllVid")
+            getAppComponent().screenTracker().log(getDefaultArgs(), "ViewAllVid")
             // The view model is activity-scoped, so this flag is shared with whatever else
             // observes it in the host activity.
             viewAllPanicsViewModel.expanded.value=true
@@ -279,7 +279,7 @@ class HomeFragment : BaseFragment() {
 
     private fun observeInAppUpdateStatus() {
         lifecycleScope.launch {
-            inAppUpdateManager.getStatusFlow().collect { status ->
+            inAppUpdateManager.updateStatus.collect { status ->
                 fragmentHomeBinding.updateAvailableBar.root.visibility =
                     if (status == InAppUpdateStatus.AVAILABLE) View.VISIBLE else View.GONE
                 observeHbaFlag()
@@ -316,7 +316,7 @@ class HomeFragment : BaseFragment() {
                         // Refreshing settings starts a chain: a successful load reaches
                         // applyHardBrakeSetting, which opens the HBA tutorial.
                         if (isHbaTutorialNeeded()) {
-                            cameraSettingsViewModel.refreshUserSettings(requireContext());
+                            cameraSettingsViewModel.refreshUserSettings();
                         }
                     }
                     else -> {}
@@ -327,7 +327,7 @@ class HomeFragment : BaseFragment() {
 
     private fun observeCameraSettings(){
         lifecycleScope.launch {
-            cameraSettingsViewModel.liveState.collect { result ->
+            cameraSettingsViewModel.getState().collect { result ->
                 when {
                     // Loading is checked first, so a state flagged as loading shows the loader
                     // even if it also carries a result.
