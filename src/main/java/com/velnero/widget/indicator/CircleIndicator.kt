@@ -29,8 +29,7 @@ class CircleIndicator @JvmOverloads constructor(
     private var animationMode = AnimationMode.NONE
 
     /** Position of the filled dot; between two dots while a swipe is under way. */
-    var position = 0f
-        private set
+    private var position = 0f
 
     /** Follows [viewPager]'s page changes; with [countFromAdapter] the dot count is its adapter's item count. */
     fun attachViewPager(viewPager: ViewPager2, countFromAdapter: Boolean) {
@@ -51,8 +50,6 @@ class CircleIndicator @JvmOverloads constructor(
         requestLayout()
         invalidate()
     }
-
-    fun getItemCount(): Int = itemCount
 
     fun setAnimationMode(mode: AnimationMode) {
         animationMode = mode
