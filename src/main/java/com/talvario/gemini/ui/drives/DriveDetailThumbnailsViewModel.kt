@@ -15,7 +15,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Date
 
-class DriveDetailThumbnailsViewModel(private val driveDetailThumbnailsRepository: DriveRepository,
+@dagger.hilt.android.lifecycle.HiltViewModel
+class DriveDetailThumbnailsViewModel @javax.inject.Inject constructor(private val driveDetailThumbnailsRepository: DriveRepository,
                                      private val coroutineWrapper: CoroutineWrapper)
     : ViewModel() {
     data class CarouselThumbnailsAndPosition(

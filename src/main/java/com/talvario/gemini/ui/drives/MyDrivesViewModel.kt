@@ -15,7 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util.AppDispatchers
 
-class MyDrivesViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class MyDrivesViewModel @javax.inject.Inject constructor(
     private val drivesRepository: MyDrivesRepository,
     private val coroutineWrapper: CoroutineWrapper
 ) : ViewModel() {

@@ -10,7 +10,7 @@ import android.text.style.StyleSpan
 import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.Address
 
-internal class RouteFormatter(private val context: Context) {
+class RouteFormatter(private val context: Context) {
     private fun buildRouteString(start: Address, end: Address): String {
         val routeString: String
         // When both ends have the same first and second parts, the shorter "in" string is used,

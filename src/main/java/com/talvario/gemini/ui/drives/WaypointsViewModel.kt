@@ -10,7 +10,8 @@ import coroutine.CoroutineWrapper
 import kotlinx.coroutines.withContext
 import app.util.AppDispatchers
 
-class WaypointsViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class WaypointsViewModel @javax.inject.Inject constructor(
     private val waypointsRepository: DriveWaypointsRepository,
     private val coroutineWrapper: CoroutineWrapper
 ) : ViewModel() {

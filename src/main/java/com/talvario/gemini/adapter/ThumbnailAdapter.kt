@@ -18,7 +18,7 @@ import com.google.android.material.card.MaterialCardView
 import com.squareup.picasso.Picasso
 import diff.ThumbnailDiffCallback
 import app.util.DateFormatter
-import util.ThumbnailTransformation
+import transform.ThumbnailTransform as ThumbnailTransformation
 
 class ThumbnailAdapter(
     private val context: Context,
@@ -108,10 +108,10 @@ class ThumbnailAdapter(
     inner class ThumbnailViewHolder(view: ThumbnailListItemBinding) : AdapterViewHolder(view.root) {
 
         private val thumbnailView: ImageView by lazy {
-            view.thumbnailImage
+            view.img
         }
         private val timestampView: TextView by lazy {
-            view.titleText
+            view.title
         }
         private val cardView: MaterialCardView by lazy {
             view.cardView
@@ -131,9 +131,9 @@ class ThumbnailAdapter(
             // rows, so only one row is outlined at a time. Unselected rows get a fully transparent
             // stroke.
             if (bindingAdapterPosition == selectedIndex) {
-                cardView.strokeColor = ColorStateList.valueOf(Color.parseColor("#FFFFFF"))
+                cardView.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
             } else {
-                cardView.strokeColor = ColorStateList.valueOf(Color.parseColor("#00000000"))
+                cardView.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#00000000")))
             }
             // An empty path shows the bundled no_thumbnail image instead of making a network
             // request.

@@ -17,6 +17,6 @@ internal class DriveItemCollector(
      */
     fun collectDriveItem(item: CompositeDrivesItem) {
         fragment.myDrive = item
-        fragment.setupViewsOf()
+        fragment.setupViews()
     }
 }

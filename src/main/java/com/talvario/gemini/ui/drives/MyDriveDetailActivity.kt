@@ -13,6 +13,5 @@ class MyDriveDetailActivity : MyDriveDetailActivityBase() {
         setContentView(binding.root)
     }
 
-    override val logTag: String
-        get() = "MyDriveDetailActivity"
+    override fun getLogTag(): String = "MyDriveDetailActivity"
 }

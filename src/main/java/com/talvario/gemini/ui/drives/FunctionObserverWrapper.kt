@@ -10,17 +10,16 @@ internal class FunctionObserverWrapper(
     private val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two wrappers of the same function are equal, so either one can remove the observer.
      */
     override fun equals(other: Any?): Boolean = other is Observer<*>
         && other is FunctionAdapter
-        && functionDelegate == other.functionDelegate
+        && getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
     override fun onChanged(value: Any?) = function(value)
 }

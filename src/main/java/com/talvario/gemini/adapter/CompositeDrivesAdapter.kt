@@ -18,8 +18,8 @@ import com.talvario.gemini.ui.drives.RouteFormatter
 import com.squareup.picasso.Picasso
 import diff.DriveDiffCallback
 import transform.ThumbnailTransform
-import util.ClickDebouncer
-import util.DriveDateUtils
+import app.util.ClickDebouncer
+import app.util.DriveDateUtils
 
 /**
  * RecyclerView adapter for displaying [CompositeDrivesItem] objects
@@ -57,10 +57,10 @@ class CompositeDrivesAdapter(
         private val titleText by lazy { view.headerText }
         private val footerText by lazy { view.footerText }
         private val footerLayout by lazy { view.footerLayout }
-        private val routeText by lazy { view.driveCard.routeText }
-        private val durationText by lazy { view.driveCard.durationText }
-        private val roadThumbnail by lazy { view.driveCard.roadThumbnail }
-        private val cabinThumbnail by lazy { view.driveCard.cabinThumbnail }
+        private val routeText by lazy { view.driveCard.startPlaceToEndPlace }
+        private val durationText by lazy { view.driveCard.timeDurationDistanceEventCount }
+        private val roadThumbnail by lazy { view.driveCard.thumbnailRoad }
+        private val cabinThumbnail by lazy { view.driveCard.thumbnailCabin }
         private val shimmer by lazy { view.shimmerRoot }
 
         fun bind(item: CompositeDrivesItem) {

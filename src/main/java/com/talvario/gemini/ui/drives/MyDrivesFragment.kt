@@ -106,7 +106,7 @@ class MyDrivesFragment : BaseMyDrivesFragment() {
             if (message.isNullOrEmpty()) getString(R.string.please_try_again_later) else message
         drivesProgBar.visibility = View.GONE
         hideRefreshing()
-        Toast.makeText(baseContext, errorMessage, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
         // This is the last emitted value; when it still has drives, an error leaves them on screen
         // instead of showing only the footer.
         val cachedData = myDrivesViewModel.getDrives().value?.data
@@ -152,7 +152,7 @@ class MyDrivesFragment : BaseMyDrivesFragment() {
         drivesProgBar = myDrivesLayoutBinding.drivesProgBar
 
         myDrivesListAdapter = CompositeDrivesAdapter(requireContext(), getScreenName(), picasso)
-        myDrivesListAdapter.setOnItemClickListener { item: CompositeDrivesItem ->
+        myDrivesListAdapter.onItemClickListener = { item: CompositeDrivesItem ->
             if (item.id == "-2") {
                 showLongToast(getString(R.string.not_implemented))
             } else {
@@ -163,7 +163,7 @@ class MyDrivesFragment : BaseMyDrivesFragment() {
                 )
             }
             // This runs for every click, including the "-2" branch that does not navigate.
-            app.getTracker().trackScreen(AppScreen.DRIVE_DETAILS, "DetailedDrive")
+            app.tracker().trackEvent(AppScreen.DRIVE_DETAILS, "DetailedDrive")
         }
         rvDrivesList.apply {
             adapter = myDrivesListAdapter

@@ -41,16 +41,16 @@ public abstract class MyDriveDetailActivityBase extends BaseActivity implements 
     }
 
     @Override
-    public ViewModelProvider.Factory X() {
-        return DefaultViewModelFactories.getActivityFactory(this, super.X());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field lets other threads see a fully built manager.
         if (componentManager == null) {
             synchronized (componentLock) {

@@ -1,6 +1,7 @@
 package com.talvario.gemini.ui.drives
 
 import com.talvario.gemini.adapter.RecentPanicAdapter
+import com.talvario.gemini.data.model.entity.RecentPanic
 
 /**
  * Feeds request lists into the adapter and ends pull-to-refresh.
@@ -8,15 +9,15 @@ import com.talvario.gemini.adapter.RecentPanicAdapter
 internal class DriveListObserver(
     private val adapter: RecentPanicAdapter,
     private val fragment: MyDrivesDetailFragment
-) : (List<Any>?) -> Unit {
+) : (List<RecentPanic>?) -> Unit {
 
-    override fun invoke(requests: List<Any>?) = propagateRequests(requests)
+    override fun invoke(requests: List<RecentPanic>?) = propagateRequests(requests)
 
-    fun propagateRequests(requests: List<Any>?) {
+    fun propagateRequests(requests: List<RecentPanic>?) {
         // A null or empty list becomes one placeholder item, so the adapter never gets an empty
         // list.
         val items = if (requests.isNullOrEmpty()) {
-            listOf(fragment.recentPanicsViewModel.createPlaceholderRequest())
+            listOf(fragment.recentPanicsViewModel.loadingPanic())
         } else {
             requests
         }

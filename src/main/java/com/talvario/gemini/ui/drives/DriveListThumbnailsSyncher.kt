@@ -67,20 +67,20 @@ class DriveListThumbnailsSyncher (
 
     private fun drawPolyline(googleMap: GoogleMap, points: ArrayList<LatLng>) {
          googleMap.addPolyline(PolylineOptions().apply {
-            g(points)
-            M(5f)
-            k(Color.BLACK)
+            addAll(points)
+            width(5f)
+            color(Color.BLACK)
         })
     }
 
     private fun renderRoute(googleMap: GoogleMap, waypoints: List<DriveWayPoints>) {
-        googleMap.getUiSettings().b(true)
-        googleMap.getUiSettings().a(true)
+        googleMap.getUiSettings().setZoomControlsEnabled(true)
+        googleMap.getUiSettings().setCompassEnabled(true)
         val mapBounds: LatLngBounds.Builder = LatLngBounds.Builder()
         // The polyline keeps insertion order: start, then waypoints, then end.
         val boundedRoutePoints: ArrayList<LatLng> = arrayListOf<LatLng>()
         val startTimeStamp = myDrive.startTimestampedLocation
-        val startPoint = LatLng(startTimeStamp.lat, startTimeStamp.lon)
+        val startPoint = LatLng(startTimeStamp.lat.toDouble(), startTimeStamp.lon.toDouble())
         boundedRoutePoints.add(startPoint)
         // The start point is always included, so mapBounds.build() never runs on an empty builder,
         // which would throw.
@@ -97,7 +97,7 @@ class DriveListThumbnailsSyncher (
         }
 
         val endTimeStamp = myDrive.endTimestampedLocation
-        val endPoint = LatLng(endTimeStamp.lat, endTimeStamp.lon)
+        val endPoint = LatLng(endTimeStamp.lat.toDouble(), endTimeStamp.lon.toDouble())
         boundedRoutePoints.add(endPoint)
         mapBounds.include(endPoint)
         addMarker(googleMap, endPoint, R.drawable.ic_trip_end)

@@ -37,10 +37,12 @@ import com.squareup.picasso.Picasso
 import app.analytics.AppScreen
 import coroutine.CoroutineWrapper
 import app.ui.binding.DriveDetailBinding
-import extensions.DriveDateUtils
+import app.util.DriveDateUtils
 import extensions.RecyclerViewClickHelper
 import app.util.AppDispatchers
 import app.util.DateFormatter
+import com.talvario.gemini.ui.panic.list.getAnalytics
+import kotlin.jvm.internal.Ref
 
 import java.util.Date
 import java.util.Locale
@@ -55,15 +57,15 @@ class MyDrivesDetailFragment :
     BaseMyDrivesDetailFragment() {
     private var pollingJob: Job? = null
 
-    private lateinit var myDrive: CompositeDrivesItem
+    internal lateinit var myDrive: CompositeDrivesItem
 
-    private lateinit var driveDetailLayoutBinding: DriveDetailBinding
+    internal lateinit var driveDetailLayoutBinding: DriveDetailBinding
 
     private lateinit var timeDurationDistanceEventCount: TextView
 
     private lateinit var startPlaceToEndPlace: TextView
 
-    private lateinit var pullToRefreshLayout: SwipeRefreshLayout
+    internal lateinit var pullToRefreshLayout: SwipeRefreshLayout
 
     private lateinit var availableHeader: TextView
 
@@ -77,7 +79,7 @@ class MyDrivesDetailFragment :
 
     private lateinit var cameraSelectorCabin: RadioButton
 
-    private lateinit var thumbnailAdapter: ThumbnailAdapter
+    internal lateinit var thumbnailAdapter: ThumbnailAdapter
     private lateinit var seekbar: SeekBar
 
     private lateinit var noThumbnailVideo: TextView
@@ -86,7 +88,7 @@ class MyDrivesDetailFragment :
 
     private lateinit var thumbnailsCarousel: RecyclerView
 
-    private lateinit var drivesRequestVideoButton: Button
+    internal lateinit var drivesRequestVideoButton: Button
 
     private lateinit var mDriveDetailMap: DriveListThumbnailsSyncher
 
@@ -108,11 +110,11 @@ class MyDrivesDetailFragment :
     @Inject lateinit var appReview: AppReviewController
 
     // #region ViewModels
-    private val videoRequestsViewModel: VideoRequestsViewModel by viewModels()
+    internal val videoRequestsViewModel: VideoRequestsViewModel by viewModels()
 
-    private val recentPanicsViewModel: RecentPanicsViewModel by viewModels()
+    internal val recentPanicsViewModel: RecentPanicsViewModel by viewModels()
 
-    private val postVideoRequestViewModel: PostVideoRequestViewModel by viewModels()
+    internal val postVideoRequestViewModel: PostVideoRequestViewModel by viewModels()
 
     private val driveDetailThumbnailsViewModel: DriveDetailThumbnailsViewModel by viewModels()
 
@@ -122,8 +124,7 @@ class MyDrivesDetailFragment :
 
     override fun getDefaultArgs(): AppScreen = AppScreen.DRIVE_DETAILS
 
-    override val screenName: String
-        get() = TAG
+    override fun getScreenName(): String = TAG
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -175,8 +176,8 @@ class MyDrivesDetailFragment :
                 waypointsViewModel,
                 viewLifecycleOwner,
             )
-        mapView?.b(savedInstanceState)
-        mapView?.a(mDriveDetailMap)
+        mapView?.onCreate(savedInstanceState)
+        mapView?.getMapAsync(mDriveDetailMap)
         // While the map is touched, pull-to-refresh is off and the scroll view may not intercept,
         // so panning the map neither scrolls the page nor starts a refresh.
         mapView?.setOnMapTouchEventListener { hasMapTouch: Boolean ->
@@ -226,14 +227,11 @@ class MyDrivesDetailFragment :
             // myDrive and rebinds every view from it.
             myDrivesViewModel.getState(driveId)
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collect { drive ->
-                    myDrive = drive
-                    setupViews()
-                }
+                .collect(DriveItemCollector(this@MyDrivesDetailFragment))
         }
     }
 
-    private fun startPolling() {
+    internal fun startPolling() {
         // Cancelling first keeps a single polling loop alive when several clips are requested. The
         // loop is bound to the view lifecycle and ends with the view.
         pollingJob?.cancel()
@@ -255,7 +253,7 @@ class MyDrivesDetailFragment :
      * setupLists runs before observeThumbnails so the first load is already requested when the
      * observer registers.
      */
-    private fun setupViews() {
+    internal fun setupViews() {
         bindDriveTitle()
         bindStartEndPlace()
         bindDurationAndDistance()
@@ -271,15 +269,13 @@ class MyDrivesDetailFragment :
         val recentPanicAdapter = RecentPanicAdapter()
         availableVideosList.setNestedScrollingEnabled(false)
         availableVideosList.setAdapter(recentPanicAdapter)
-        RecyclerViewClickHelper.addOnItemClickListener(availableVideosList) { position ->
-            recentPanicAdapter.openItem(this, position)
-        }
+        RecyclerViewClickHelper.addOnItemClickListener(availableVideosList, PanicItemClickListener(recentPanicAdapter, this))
 
         pendingVideoRequestsList.layoutManager = LinearLayoutManager(
             requireContext(),
         )
         val backupRequestAdapter = VideoRequestAdapter()
-        driveDetailLayoutBinding.pendingHeader.requestButton.setOnClickListener {
+        driveDetailLayoutBinding.pendingHeaderLayout.pendingVideoRequestHelp.setOnClickListener {
             showPendingVideoHelpDialog()
         }
         pendingVideoRequestsList.setNestedScrollingEnabled(false)
@@ -310,9 +306,7 @@ class MyDrivesDetailFragment :
     private fun observeRecentPanics(pendingVideoAdapter: RecentPanicAdapter) {
         val value = recentPanicsViewModel.getPanicsForDrive(myDrive)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        value.observe(viewLifecycleOwner) { panics ->
-            pendingVideoAdapter.submitItems(panics)
-        }
+        value.observe(viewLifecycleOwner, DriveListObserver(pendingVideoAdapter, this)::invoke)
     }
 
     private fun observePendingVideoRequests(pendingVideoRequestAdapter: VideoRequestAdapter) {
@@ -323,10 +317,10 @@ class MyDrivesDetailFragment :
             // previous items in that case.
             if (it.isNullOrEmpty()) {
                 pendingVideoRequestsList.visibility = View.GONE
-                driveDetailLayoutBinding.pendingHeader.divider.visibility = View.GONE
+                driveDetailLayoutBinding.pendingHeaderLayout.container.visibility = View.GONE
             } else {
                 pendingVideoRequestsList.visibility = View.VISIBLE
-                driveDetailLayoutBinding.pendingHeader.divider.visibility = View.VISIBLE
+                driveDetailLayoutBinding.pendingHeaderLayout.container.visibility = View.VISIBLE
                 pendingVideoRequestAdapter.submitItems(it)
             }
         }
@@ -336,7 +330,7 @@ class MyDrivesDetailFragment :
         drivesRequestVideoButton.setOnClickListener(View.OnClickListener { onRequestVideoClicked() })
     }
 
-    private fun updateRequestButton() {
+    internal fun updateRequestButton() {
         if (DriveDateUtils.isRequestDisabled(myDrive)) {
             // The button stays enabled here so a tap reaches the listener below, which shows an
             // explanation instead of a request. That listener stays in place until
@@ -373,25 +367,14 @@ class MyDrivesDetailFragment :
     }
 
     private fun onRequestVideoClicked() {
-        lifecycleScope.launch(AppDispatchers.Default) {
-            // With nothing selected, the tap does nothing.
-            val selectedThumbnail = thumbnailAdapter.getSelectedItem() ?: return@launch
-            // An existing request for the same timestamp shows a notice instead of offering a
-            // duplicate.
-            if (videoRequestsViewModel.hasRequestFor(myDrive, selectedThumbnail.timestamp)) {
-                showVideoRequestExistsDialog()
-            } else {
-                val clipRange = postVideoRequestViewModel.clipRangeFor(selectedThumbnail)
-                showDownloadClipDialog(
-                    getString(R.string.download_clip_dialog_title),
-                    clipRange.first,
-                    clipRange.second,
-                )
-            }
+        // The clip window comes from the selected, first and last thumbnails; a pending request
+        // for the same window shows a notice instead of offering a duplicate.
+        coroutineWrapper.launch(TAG, viewLifecycleOwner.lifecycleScope, { }) {
+            DriveVideoRequestCoroutine(this@MyDrivesDetailFragment)()
         }
     }
 
-    private fun showVideoRequestExistsDialog() {
+    internal fun showVideoRequestExistsDialog() {
         showDialog(
             getString(R.string.video_request_exists_dialog_title),
             getString(R.string.video_request_exists_dialog_message),
@@ -400,7 +383,7 @@ class MyDrivesDetailFragment :
         )
     }
 
-    private fun showDownloadClipDialog(
+    internal fun showDownloadClipDialog(
         name: String,
         startDate: Date,
         endDate: Date,
@@ -432,34 +415,22 @@ class MyDrivesDetailFragment :
         getApp().getAnalytics().logEvent(getDefaultArgs(), "YesToRequestClip")
         dialog.dismiss()
 
-        var progressMessage: Snackbar? = null
+        val requestStartedSnackbar = Ref.ObjectRef<Snackbar?>()
 
-        // Show progress while the clip request is being posted.
+        // Shows that the request started, after a short delay, unless it has returned by then.
         val job = viewLifecycleOwner.lifecycleScope.launch {
-            progressMessage = Snackbar.make(
-                drivesRequestVideoButton,
-                getString(
-                    R.string.video_request_in_progress,
-                    DateFormatter.formatTimeWithSeconds(startDate.getTime()),
-                ),
-                Snackbar.LENGTH_INDEFINITE,
-            ).apply { show() }
+            ShowRequestStartedSnackbar(requestStartedSnackbar, this@MyDrivesDetailFragment, startDate).invoke()
         }
 
-        appReview.registerSignificantEvent()
+        appReview.requestReview()
 
         coroutineWrapper.launch(
             TAG,
             viewLifecycleOwner.lifecycleScope,
             { },
         ) {
-            postVideoRequestViewModel.requestClip(myDrive, startDate, endDate)
-            // Cancelling covers the case where the snackbar job has not run yet. Dismissing covers
-            // the case where it has already shown the snackbar. Polling starts only after
-            // requestClip has returned.
-            job.cancel()
-            progressMessage?.dismiss()
-            startPolling()
+            // A failed request shows a message with a retry; polling starts either way.
+            RequestClipCoroutine(this@MyDrivesDetailFragment, startDate, endDate, job, requestStartedSnackbar)()
         }
     }
 
@@ -477,7 +448,7 @@ class MyDrivesDetailFragment :
         cameraSelector.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
 
             val selectedRadioButton =
-                findViewById(checkedId) as RadioButton
+                findContentViewById(checkedId) as RadioButton
             if (selectedRadioButton == cameraSelectorRoad) {
                 getApp().getAnalytics().logEvent(getDefaultArgs(), "SwitchToRoad")
                 selectCamera(Camera.ROAD)
@@ -546,7 +517,7 @@ class MyDrivesDetailFragment :
             // Selection and scroll happen after updateItems so the index refers to the new list.
             // With no thumbnails, the request button stays disabled as set above.
             if (thumbnails.isNotEmpty()) {
-                thumbnailsCarousel.v1(position)
+                thumbnailsCarousel.scrollToPosition(position)
                 thumbnailAdapter.setSelectedIndex(position)
                 seekbar.progress = position
                 updateRequestButton()
@@ -555,13 +526,13 @@ class MyDrivesDetailFragment :
     }
 
     private fun setupThumbnailListeners() {
-        thumbnailsCarousel.n(object : RecyclerView.OnScrollListener() {
+        thumbnailsCarousel.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    picasso.j(screenName)
+                    picasso.pauseTag(screenName)
                 } else {
-                    picasso.m(screenName)
+                    picasso.resumeTag(screenName)
                 }
                 // Pull-to-refresh is off while the carousel is dragged so a horizontal drag cannot
                 // start a refresh. At rest, the selected thumbnail's timestamp goes to the
@@ -595,8 +566,8 @@ class MyDrivesDetailFragment :
                     recyclerView.layoutManager as LinearLayoutManager
                 // A negative result means no position was found, so the second lookup is tried. If
                 // both are negative, the SeekBar and selection stay unchanged.
-                var index = currentLinearLayoutManager.b2()
-                if (index < 0) index = currentLinearLayoutManager.f2()
+                var index = currentLinearLayoutManager.findFirstCompletelyVisibleItemPosition()
+                if (index < 0) index = currentLinearLayoutManager.findFirstVisibleItemPosition()
                 if (index < 0) return  // Still not found
 
                 // Save carousel position
@@ -609,7 +580,7 @@ class MyDrivesDetailFragment :
         // Set up the SeekBar listener
         seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             private fun scrollCarouselTo(position: Int) {
-                thumbnailsCarousel.v1(position)
+                thumbnailsCarousel.scrollToPosition(position)
             }
 
             /**
@@ -668,12 +639,12 @@ class MyDrivesDetailFragment :
 
     override fun onPause() {
         super.onPause()
-        mapView?.e()
+        mapView?.onPause()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView?.d()
+        mapView?.onLowMemory()
     }
 
     /**
@@ -682,29 +653,29 @@ class MyDrivesDetailFragment :
      */
     override fun onResume() {
         super.onResume()
-        mapView?.f()
+        mapView?.onResume()
         refreshThumbnails()
         refreshVideoRequests()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mapView?.g(outState)
+        mapView?.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        mapView?.h()
+        mapView?.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        mapView?.i()
+        mapView?.onStop()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mapView?.c()
+        mapView?.onDestroy()
     }
 
     companion object {

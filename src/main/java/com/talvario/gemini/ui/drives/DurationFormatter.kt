@@ -5,14 +5,14 @@ import android.text.SpannableStringBuilder
 import android.text.SpannedString
 import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.CompositeDrivesItem
-import helpers.DriveDateUtils
+import app.util.DriveDateUtils
 import app.util.DateFormatter
-import util.FormatUtils
+import app.util.DurationFormatter as FormatUtils
 import java.util.Locale
 
 private const val BULLET_SPACE = "  •  "
 
-internal class DurationFormatter(private val context: Context) {
+class DurationFormatter(private val context: Context) {
     companion object {
     }
 
