@@ -113,8 +113,6 @@ class DrivesTabTest {
         idle()
 
         assertEquals("drive-2", tapRow(main, binding.rvDrivesList, 1).getParcelableExtra<CompositeDrivesItem>("MyDriveItem")!!.id)
-        Thread.sleep(1100) // the tapped row takes taps again after a second
-        idle()
         val opened = tapRow(main, binding.rvDrivesList, 0)
         val drive = opened.getParcelableExtra<CompositeDrivesItem>("MyDriveItem")!!
         assertEquals("drive-1", drive.id)
