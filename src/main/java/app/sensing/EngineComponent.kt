@@ -12,6 +12,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
@@ -88,11 +89,13 @@ internal class EngineComponent(
 
     private val stateChanger = single { StateTransitionSource() }
 
+    /** The centre of the geofence UBI_GEOFENCING plants: the accurate location UBI_REQUESTING received. */
+    private val geofenceCentre = LocationHolder()
+
     private val manualStates = single { DrivingStateHolder() }
 
     val recordingManager: Provider<RecordingStateController2> = single {
         val checker = sensorChecker.get()
-        val ubiStates = UbiStateFactory()
         RecordingStateController2(
             ModeStateMapper(stateChanger.get()),
             TrackingStateFactory(
@@ -100,7 +103,8 @@ internal class EngineComponent(
                 SensorCheckHolder2(checker), SensorCheckHolder(checker), SensorConfigHolder2(checker, currentConfig),
                 EmptyHolder2(), PausedFactory(checker), SensorConfigGate(checker, currentConfig),
                 UbiDrivingModeFactory(checker, currentConfig), DrivingStateMachine(checker),
-                ubiStates, ubiStates, ubiStates, EmptyHolder3(),
+                UbiMovingStateFactory(checker, currentConfig), UbiRequestingLocationStateFactory(checker, geofenceCentre),
+                UbiWarmupFactory(checker, currentConfig), EmptyHolder3(),
             ),
             scope.get(),
             SensorStateHolder(checker, internalEngineConfiguration),
@@ -147,11 +151,21 @@ internal class EngineComponent(
     private val wakeLock = single { WakeLockController(recordingManager.get(), context.getSystemService(PowerManager::class.java)!!) }
 
     /**
-     * What runs while the engine is enabled: the recording pipeline, and around it the foreground
-     * service, the wake lock and the uploads each driving state calls for.
+     * An enabled engine collects (its collection mode is ON): in the Northwind mode it detects
+     * drives itself (UBI), in the OneCmt mode the host SDK sets them.
+     */
+    private val recordingState by lazy {
+        RecordingStateController(recordingManager.get(), internalEngineConfiguration.sensorEngineMode)
+            .also { it.setCollectionMode(CollectionMode.ON) }
+    }
+
+    /**
+     * What runs while the engine is enabled: the recording pipeline, and around it the recording
+     * mode, the foreground service, the wake lock and the uploads each driving state calls for.
      */
     private val recording = object : SampleProcessor {
         override suspend fun process(recordingConfig: RecordingConfiguration): Any = coroutineScope {
+            launch { recordingState.load() }
             launch { foregroundService.get().run() }
             launch { drivingStates.get().execute() }
             launch { wakeLock.get().acquire() }
@@ -161,7 +175,7 @@ internal class EngineComponent(
 
     val pipeline = PipelineComponent(
         context, internalEngineConfiguration, sdkConfiguration, sdkVersions, engineThread, dispatchers, scope, timeSource, database,
-        filterEngine, recordingManager, stateChanger, currentConfig,
+        filterEngine, recordingManager, stateChanger, currentConfig, geofenceCentre,
     )
 
     override val reader: Provider<TrackingDataSources> = single {
@@ -185,13 +199,28 @@ internal class EngineComponent(
             RecordingManagerProvider(recordingManager).get(),
             UploadCoordinator(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), uploads.chunkUploadService.get(), dispatchers.get()),
             recording,
-            ManualStateSyncer(manualStates.get(), stateChanger.get()),
+            manualStateChanger,
             SensorFlowParts,
             SensorFlowParts,
             SensorFlowParts,
             scope.get(),
             EventFlowHolder2(),
         )
+    }
+
+    /**
+     * The host's manual driving states are the OneCmt mode's states; in the Northwind mode the
+     * engine's own state machine decides, so nothing applies them there.
+     */
+    private val manualStateChanger: UploadGate
+        get() = if (internalEngineConfiguration.sensorEngineMode is EngineMode.OneCmtMode) {
+            ManualStateSyncer(manualStates.get(), stateChanger.get())
+        } else {
+            NoManualStates
+        }
+
+    private object NoManualStates : UploadGate {
+        override suspend fun await(): Any = awaitCancellation()
     }
 
     override val timedStore: Provider<MetricCollection> = single { MetricLog() }

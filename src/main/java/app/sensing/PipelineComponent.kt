@@ -52,6 +52,8 @@ internal class PipelineComponent(
     recordingManager: Provider<RecordingStateController2>,
     stateChanger: Provider<StateTransitionSource>,
     currentConfig: CollectorProvider,
+    /** The centre of the geofence UBI_GEOFENCING plants, which UBI_REQUESTING sets. */
+    geofenceCentre: SlotAccessor = LocationHolder(),
 ) {
     private val time get() = timeSource.get()
 
@@ -141,7 +143,7 @@ internal class PipelineComponent(
             { clientEvents.get() },
             {
                 GeofenceCollector(
-                    locationData.get(), locations.get(), LocationHolder(), time, filterTime.get(),
+                    locationData.get(), locations.get(), geofenceCentre, time, filterTime.get(),
                     GoogleGeofenceClient(context, LocationServices.getGeofencingClient(context), handlerProvider), battery.get(),
                 )
             },
@@ -196,13 +198,13 @@ internal class PipelineComponent(
             single { TimestampOffsetProcessor(processorScope) },
             // The Pablo session reports to a delegate with no callbacks of its own (PabloDelegateImpl declares none).
             single { PabloConfigFlow(crashDetection, SemlEngineFactory(context, sdkVersions), PabloDelegateFactory { object : PabloDelegate {} }, processorScope) },
-            single { StateChangeHandler(processorScope, recordingManager.get(), stateChanger.get()) },
             single {
                 StateDataPersistor(
                     processorScope,
                     ImuDataCleanup(SensorDatabaseProvider(database), time, TripTimes(context.getSharedPreferences(TRIP_TIMES, Context.MODE_PRIVATE))),
                 )
             },
+            single { StateChangeHandler(processorScope, recordingManager.get(), stateChanger.get()) },
             single { FilterProcessor(filterEngine.get(), tupleHandler.get(), DelayUntilStartConfig { true }, sdkConfiguration, processorScope) },
             single { EncodingSensorCollector(TimeScaleConverter(), processorScope) },
             single { DataPersister(dataStore.get(), processorScope) },

@@ -122,6 +122,27 @@ class DrivingStateTransitionsTest {
     }
 
     @Test
+    fun warmUpAndMovingStartADriveOrTimeOutToRequestALocation() {
+        val config = CollectorProvider { RecordingConfiguration() }
+        val warmup = UbiWarmupFactory(sensorChecker, config).buildMode(params(WarmupState.INSTANCE)).nextState
+        val moving = UbiMovingStateFactory(sensorChecker, config).buildMode(params(MovingUbiState.INSTANCE)).nextState
+        val centre = LocationHolder()
+        val requesting = UbiRequestingLocationStateFactory(sensorChecker, centre).buildMode(params(UbiRequestingState.INSTANCE)).nextState
+
+        val start = warmup(driving(confidence = 90))!!
+        assertSame(DrivingUbiState.INSTANCE, start.newState)
+        assertEquals(DriveState.START_DRIVE, start.uploaderSchedulerTrigger)
+        assertNull(warmup(driving(confidence = 70)))
+        assertSame(WarmupState.INSTANCE, moving(driving(confidence = 70))!!.newState)
+        assertSame(DrivingUbiState.INSTANCE, moving(AndroidAutoConnectedEvent(3L))!!.newState)
+        assertSame(UbiRequestingState.INSTANCE, warmup(StateTimeoutData(2L))!!.newState)
+        assertSame(UbiRequestingState.INSTANCE, moving(StateTimeoutData(2L))!!.newState)
+        // Without a location in time the geofence is planted around the last centre, if any.
+        assertSame(GeofencingMode.INSTANCE, requesting(StateTimeoutData(2L))!!.newState)
+        assertNull(centre.location)
+    }
+
+    @Test
     fun dataStampedWithAnotherStatePassesWithoutATransition() = runTest(UnconfinedTestDispatcher()) {
         val stateChanger = StateTransitionSource()
         val recording = Recording().apply { enter(NoloStillState.INSTANCE) }
@@ -150,12 +171,14 @@ class DrivingStateTransitionsTest {
                 NoloDrivingMode.INSTANCE -> noLoDriving
                 else -> noLoCooldown
             }
-            val params = ModeConfigParams(RecordingMode.Drive, SensorStatus(true, true), SensorState(true, false),
-                LocationAuthorization.LOCATION_AUTHORIZED_ALWAYS, false)
-            currentState = ConfiguredState(state.label, emptySet(), emptySet(),
-                StateConfigParams(StateTransition(state, "test", DriveState.NO_CHANGE), StateConfig("NOLO", params, emptyFlow(), true), PabloRequest(false)),
-                false, false, false, next)
+            currentState = ConfiguredState(state.label, emptySet(), emptySet(), params(state), false, false, false, next)
         }
+    }
+
+    private fun params(state: StateLabel): StateConfigParams {
+        val params = ModeConfigParams(RecordingMode.Drive, SensorStatus(true, true), SensorState(true, false),
+            LocationAuthorization.LOCATION_AUTHORIZED_ALWAYS, false)
+        return StateConfigParams(StateTransition(state, "test", DriveState.NO_CHANGE), StateConfig("NOLO", params, emptyFlow(), true), PabloRequest(false))
     }
 
     private fun motion(battery: Float = 0.8f, state: String = "NOLO_STILL") =

@@ -8,9 +8,11 @@ import android.os.Handler
 import android.os.Looper
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import app.driving.DrivingState
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
 import com.talvario.sdk.internal.onecmt.SensorEngineFactoryImpl
@@ -58,8 +60,8 @@ class SensorEngineRecordingTest {
         ).createSensorEngine(SensorEngineConfig(backend.url(), null, PlaybackMode.NONE, mode, SensorEngineUploadConfiguration(1_000_000)))
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    private fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(20)
@@ -103,6 +105,54 @@ class SensorEngineRecordingTest {
         waitFor("the sensors and locations let go") {
             shadowOf(sensorManager).listeners.isEmpty() && shadowOf(locationManager).locationUpdateListeners.isEmpty()
         }
+        runBlocking { engine.enableSensorEngine(false) }
+    }
+
+    /**
+     * In the Northwind mode the engine finds a drive by itself: it plants its geofence at the first
+     * accurate location, a location outside it warms up, driving speed starts the drive, whose
+     * locations are stored, and a slow one cools it down.
+     */
+    @Test
+    fun inItsOwnModeTheEngineDetectsADriveFromLocationsAndRecordsIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val engine = engine(EngineMode.TrueMotionMode)
+        runBlocking { engine.enableSensorEngine(true) }
+        var second = 0L
+        fun driveTo(state: String, latitude: Double, speed: Float) = waitFor(state, seconds = 30) {
+            second += 120
+            shadowOf(locationManager).simulateLocation(
+                Location(LocationManager.GPS_PROVIDER).also {
+                    it.latitude = latitude
+                    it.longitude = 11.5
+                    it.accuracy = 5f
+                    it.speed = speed
+                    it.time = 1_700_000_000_000L + second * 1000
+                    it.elapsedRealtimeNanos = second * 1_000_000_000L
+                },
+            )
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+            engine.recordingManager.currentState?.stateName == state
+        }
+
+        // Without background location the engine first asks for a location to plant its geofence at.
+        waitFor("UBI_REQUESTING") {
+            shadowOf(Looper.getMainLooper()).idle()
+            engine.recordingManager.currentState?.stateName == "UBI_REQUESTING"
+        }
+        driveTo("UBI_GEOFENCING", 48.1, 0f)
+        driveTo("UBI_WARMUP", 48.11, 0f)
+        driveTo("UBI_DRIVING", 48.12, 15f)
+        waitFor("the recording service") {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).peekNextStartedService()?.component?.className == RecordingService::class.java.name
+        }
+        waitFor("the drive's locations", seconds = 30) {
+            driveTo("UBI_DRIVING", 48.13, 15f)
+            runBlocking { SensorEngineDatabase.instance!!.loadData("LocationData", 0, Long.MAX_VALUE) }.any { (it as LocationData).trackingState == "UBI_DRIVING" }
+        }
+        driveTo("UBI_COOLDOWN", 48.14, 1f)
         runBlocking { engine.enableSensorEngine(false) }
     }
 
