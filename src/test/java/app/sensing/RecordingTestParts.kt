@@ -32,15 +32,21 @@ internal class RecordingTestParts(context: Context) {
     }
     val stateCollector = SensorEventChannel(time, filterTime, battery)
 
+    /** NoLo is there and on unless a test turns it off (then the Drive mode runs UBI). */
+    val noLo = MutableStateFlow(SensorStatus(isAvailable = true, isEnabled = true))
+
+    /** Where UBI_REQUESTING puts the centre of the geofence UBI_GEOFENCING plants. */
+    val geofenceCentre = LocationHolder()
+
     fun recording(scope: CoroutineScope): RecordingStateController2 {
         val states = TrackingStateFactory(
             SensorConfigHolder(sensorChecker, currentConfig), SensorConfigHolder3(sensorChecker, currentConfig),
             SensorCheckHolder2(sensorChecker), SensorCheckHolder(sensorChecker), SensorConfigHolder2(sensorChecker, currentConfig),
             EmptyHolder2(), PausedFactory(sensorChecker), SensorConfigGate(sensorChecker, currentConfig),
             UbiDrivingModeFactory(sensorChecker, currentConfig), DrivingStateMachine(sensorChecker),
-            UbiState(), UbiState(), UbiState(), EmptyHolder3(),
+            UbiMovingStateFactory(sensorChecker, currentConfig), UbiRequestingLocationStateFactory(sensorChecker, geofenceCentre),
+            UbiWarmupFactory(sensorChecker, currentConfig), EmptyHolder3(),
         )
-        val noLo = MutableStateFlow(SensorStatus(isAvailable = true, isEnabled = true))
         return RecordingStateController2(
             ModeStateMapper(stateChanger), states, scope,
             object : NoLoManager {
@@ -109,13 +115,6 @@ internal class RecordingTestParts(context: Context) {
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
             error("${method.name} is not reached here")
         } as T
-
-    /** The UBI warm-up, moving and requesting states, which only name themselves here. */
-    private class UbiState : UbiMovingFactory, UbiRequestingLocationFactory, WarmupConfigBuilder {
-        override fun buildMode(params: StateConfigParams) = ConfiguredState(
-            params.stateTransition.newState.label, emptySet(), emptySet(), params, false, false, false,
-        ) { null }
-    }
 
     companion object {
         fun TestScope.dispatchers() = object : DispatcherProvider {

@@ -19,6 +19,7 @@ import com.talvario.sdk.internal.onecmt.SensorEngineFactoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runTest
@@ -121,16 +122,7 @@ class SensorEngineRecordingTest {
         var second = 0L
         fun driveTo(state: String, latitude: Double, speed: Float) = waitFor(state, seconds = 30) {
             second += 120
-            shadowOf(locationManager).simulateLocation(
-                Location(LocationManager.GPS_PROVIDER).also {
-                    it.latitude = latitude
-                    it.longitude = 11.5
-                    it.accuracy = 5f
-                    it.speed = speed
-                    it.time = 1_700_000_000_000L + second * 1000
-                    it.elapsedRealtimeNanos = second * 1_000_000_000L
-                },
-            )
+            shadowOf(locationManager).simulateLocation(fix(second, latitude, speed))
             Thread.sleep(200)
             shadowOf(Looper.getMainLooper()).idle()
             engine.recordingManager.currentState?.stateName == state
@@ -168,26 +160,7 @@ class SensorEngineRecordingTest {
         shadowOf(sensorManager).addSensor(accelerometer)
         val parts = RecordingTestParts(app)
         val recording = parts.recording(backgroundScope)
-        val time = SystemTimeSource(TimeScaleConverter())
-        val db = app.deleteDatabase("acmeSensorData.db").let {
-            SensorEngineDatabase.SensorEngineDatabaseFactory.create2(app, ItemProvider { emptyList<Any>() })
-        }
-        val test = RecordingTestParts.run { dispatchers() }
-        // The store writes on its own thread, as Room wants.
-        val dispatchers = object : DispatcherProvider by test {
-            override val unconfinedDispatcher = Dispatchers.IO
-        }
-        val configuration = UploadTestEngine(app, backend.url()).configuration.copy(sensorEngineMode = EngineMode.TrueMotionMode)
-        val pipeline = PipelineComponent(
-            app, configuration, NoSettings, UploadTestEngine.Versions,
-            object : HandlerProvider {
-                override fun getHandler() = Handler(Looper.getMainLooper())
-            },
-            { dispatchers }, { backgroundScope }, { time }, { db },
-            { FilterEngineWrapper(app, FilterEngineProvider2(), FilterEngineLogBridge(), ElapsedTimeTracker(time)) },
-            { recording }, { parts.stateChanger }, { RecordingConfiguration() },
-        )
-        backgroundScope.launch { pipeline.recording.process(RecordingConfiguration()) }
+        val db = record(parts, recording)
 
         recording.setMode(RecordingMode.Drive)
         assertEquals("NOLO_MOVING", recording.currentState?.stateName)
@@ -209,6 +182,75 @@ class SensorEngineRecordingTest {
         repeat(250) { if (db.loadData("AccelerometerData", 0, Long.MAX_VALUE).size < 3) Thread.sleep(20) }
         assertEquals(3, db.loadData("AccelerometerData", 0, Long.MAX_VALUE).size)
         db.close()
+    }
+
+    /** Runs the Northwind pipeline over [recording] on the tests' clock, storing into a new engine database. */
+    private fun TestScope.record(parts: RecordingTestParts, recording: RecordingStateController2): SensorEngineDatabase {
+        val time = SystemTimeSource(TimeScaleConverter())
+        val db = app.deleteDatabase("acmeSensorData.db").let {
+            SensorEngineDatabase.SensorEngineDatabaseFactory.create2(app, ItemProvider { emptyList<Any>() })
+        }
+        val test = RecordingTestParts.run { dispatchers() }
+        // The store writes on its own thread, as Room wants.
+        val dispatchers = object : DispatcherProvider by test {
+            override val unconfinedDispatcher = Dispatchers.IO
+        }
+        val configuration = UploadTestEngine(app, backend.url()).configuration.copy(sensorEngineMode = EngineMode.TrueMotionMode)
+        val pipeline = PipelineComponent(
+            app, configuration, NoSettings, UploadTestEngine.Versions,
+            object : HandlerProvider {
+                override fun getHandler() = Handler(Looper.getMainLooper())
+            },
+            { dispatchers }, { backgroundScope }, { time }, { db },
+            { FilterEngineWrapper(app, FilterEngineProvider2(), FilterEngineLogBridge(), ElapsedTimeTracker(time)) },
+            { recording }, { parts.stateChanger }, { RecordingConfiguration() }, parts.geofenceCentre,
+        )
+        backgroundScope.launch { pipeline.recording.process(RecordingConfiguration()) }
+        return db
+    }
+
+    /**
+     * On the tests' clock: a UBI drive found by location cools down when the car is slow, ends
+     * when the cooldown times out, and the next accurate location plants the geofence again.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun aUbiDriveEndsWhenItsCooldownTimesOutAndTheGeofenceIsPlantedAgain() = runTest(UnconfinedTestDispatcher()) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val parts = RecordingTestParts(app)
+        val recording = parts.recording(backgroundScope)
+        val db = record(parts, recording)
+        var second = 0L
+        fun drive(latitude: Double, speed: Float): String? {
+            second += 120
+            shadowOf(locationManager).simulateLocation(fix(second, latitude, speed))
+            shadowOf(Looper.getMainLooper()).idle()
+            return recording.currentState?.stateName
+        }
+
+        parts.noLo.value = SensorStatus(isAvailable = false, isEnabled = false)
+        recording.setMode(RecordingMode.Drive)
+        assertEquals("UBI_REQUESTING", recording.currentState?.stateName)
+        assertEquals("UBI_GEOFENCING", drive(48.1, 0f))
+        assertEquals("UBI_WARMUP", drive(48.11, 0f))
+        assertEquals("UBI_DRIVING", drive(48.12, 15f))
+        assertEquals(DriveState.START_DRIVE, recording.currentState!!.stateConfigParams.stateTransition.uploaderSchedulerTrigger)
+        assertEquals("UBI_COOLDOWN", drive(48.13, 1f))
+        advanceTimeBy(181_000)
+        assertEquals("UBI_REQUESTING", recording.currentState?.stateName)
+        assertEquals(DriveState.END_DRIVE, recording.currentState!!.stateConfigParams.stateTransition.uploaderSchedulerTrigger)
+        assertEquals("UBI_GEOFENCING", drive(48.13, 0f))
+        db.close()
+    }
+
+    /** An accurate GPS fix [second]s into the drive, on a road north of 48.1° N 11.5° E. */
+    private fun fix(second: Long, latitude: Double, speed: Float) = Location(LocationManager.GPS_PROVIDER).also {
+        it.latitude = latitude
+        it.longitude = 11.5
+        it.accuracy = 5f
+        it.speed = speed
+        it.time = 1_700_000_000_000L + second * 1000
+        it.elapsedRealtimeNanos = second * 1_000_000_000L
     }
 
     private object NoSettings : SdkConfiguration {

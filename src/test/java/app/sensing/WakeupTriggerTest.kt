@@ -73,11 +73,10 @@ class WakeupTriggerTest {
         val wakeLock = ShadowPowerManager.getLatestWakeLock()
 
         recording.setMode(RecordingMode.Drive)
+        // Warming up keeps the phone awake for the GPS; still (geofencing) lets it sleep.
         assertEquals("UBI_WARMUP", recording.currentState!!.stateName)
-        assertFalse(wakeLock.isHeld)
-        parts.stateChanger.applyState(StateTransition(DrivingUbiState.INSTANCE, "Location", DriveState.START_DRIVE))
         assertTrue(wakeLock.isHeld)
-        parts.stateChanger.applyState(StateTransition(GeofencingMode.INSTANCE, "Location", DriveState.END_DRIVE))
+        parts.stateChanger.applyState(StateTransition(GeofencingMode.INSTANCE, "Location", DriveState.NO_CHANGE))
         assertFalse(wakeLock.isHeld)
 
         parts.stateChanger.applyState(StateTransition(DrivingUbiState.INSTANCE, "Location", DriveState.START_DRIVE))
