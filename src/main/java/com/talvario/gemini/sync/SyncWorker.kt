@@ -1,6 +1,7 @@
 package com.talvario.gemini.sync
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.talvario.gemini.configuration.ConfigurationRepository
@@ -12,14 +13,17 @@ import com.talvario.gemini.data.source.remote.NotAuthorizedException
 import com.talvario.gemini.ui.livepreview.credentials.CredentialsLoader
 import com.talvario.sdk.CLog
 import com.talvario.sdk.UserManager
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import revocation.DeviceRevocationManager
 
 /**
  * [WorkManager] [Worker] for scheduled sync.
  */
-class SyncWorker(
-    private val context: Context,
-    private val params: WorkerParameters,
+@HiltWorker
+class SyncWorker @AssistedInject constructor(
+    @Assisted private val context: Context,
+    @Assisted private val params: WorkerParameters,
     private val userManager: UserManager,
     private val deviceRepository: SyncRepository,
     private val panicRepository: PanicRepository,

@@ -2,7 +2,9 @@ package com.talvario.gemini.ui
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -12,6 +14,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.ui.binding.PanicDetailBinding
 import app.ui.binding.RecentPanicListBinding
 import app.ui.binding.VideoRequestBinding
@@ -33,6 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,6 +49,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import java.io.ByteArrayOutputStream
+import java.io.File
 
 /**
  * Jobs of the main screen after the incidents list: an incident opens in PanicDetailActivity, whose
@@ -57,6 +65,8 @@ class MainScreenJobsTest {
 
     @Before
     fun openMain() {
+        // WorkManager with the app's own configuration, so its Hilt worker factory makes the workers.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
         connectWifi(app)
         signIn(app, "dana@example.com")
         runBlocking {
@@ -75,10 +85,10 @@ class MainScreenJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+    private fun awaitUntil(ms: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "not within 20 s" }
+            check(System.currentTimeMillis() < end) { "not within $ms ms" }
             idle()
             Thread.sleep(10)
         }
@@ -125,9 +135,21 @@ class MainScreenJobsTest {
         assertTrue(binding.toolbarTitle.text.isNotEmpty() || binding.time.text.isNotEmpty())
 
         online(fragment)
+        val movies = (1..2).map { ByteArrayOutputStream().also { out -> shadowOf(app.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}/$it"), out) } }
         binding.butDownload.performClick()
         idle()
         assertEquals(incident.id, fragment.exportManager.findExistingExportRequest(incident, false)?.requestId)
+
+        // The app's worker factory makes the export worker, which saves the incident's videos in
+        // Movies; the finished request is let go.
+        val work = WorkManager.getInstance(app)
+        awaitUntil(60_000) { work.getWorkInfosByTag(incident.id).get().single().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosByTag(incident.id).get().single().state)
+        val saved = shadowOf(app.contentResolver).insertStatements.map { it.contentValues.getAsString(MediaStore.Video.Media.DISPLAY_NAME) }
+        assertTrue(saved.toString(), saved.size == 2 && saved.all { it.endsWith("_${incident.id.take(8)}.mp4") })
+        assertArrayEquals(File("stubs/backend/media/cabin.mp4").readBytes(), movies[0].toByteArray())
+        assertArrayEquals(File("stubs/backend/media/road.mp4").readBytes(), movies[1].toByteArray())
+        awaitUntil { fragment.exportManager.findExistingExportRequest(incident, false) == null }
     }
 
     @Test

@@ -26,7 +26,7 @@ class VideoDownloadNotificationsModule {
      * notifications under one summary.
      */
     @Provides
-    @VideoDownloadNotifications
+    @VideoDownloadNotifications("complete")
     fun provideDownloadCompleteNotificationBuilder(
         @ApplicationContext context: Context,
     ): Notification.Builder {
@@ -54,7 +54,7 @@ class VideoDownloadNotificationsModule {
     }
 
     @Provides
-    @VideoDownloadNotifications
+    @VideoDownloadNotifications("failed")
     fun provideDownloadFailedNotificationBuilder(
         @ApplicationContext context: Context,
     ): Notification.Builder {
@@ -70,7 +70,7 @@ class VideoDownloadNotificationsModule {
      * them into one entry.
      */
     @Provides
-    @VideoDownloadNotifications
+    @VideoDownloadNotifications("group")
     fun provideGroupSummaryNotificationBuilder(
         @ApplicationContext context: Context,
     ): Notification.Builder {
@@ -87,14 +87,14 @@ class VideoDownloadNotificationsModule {
      * settings.
      */
     @Provides
-    @VideoDownloadNotifications
+    @VideoDownloadNotifications("audible")
     fun provideAudibleNotificationBuilder(
         @ApplicationContext context: Context,
     ): Notification.Builder =
         getBaseWorkflowNotificationBuilder(context, context.getString(R.string.download_service_noti_channel_id))
 
     @Provides
-    @VideoDownloadNotifications
+    @VideoDownloadNotifications("silent")
     fun provideSilentNotificationBuilder(
         @ApplicationContext context: Context,
     ): Notification.Builder =
@@ -104,11 +104,11 @@ class VideoDownloadNotificationsModule {
     fun provideVideoDownloadNotifier(
         @ApplicationContext context: Context,
         notiManager: NotificationManager,
-        @VideoDownloadNotifications silentBuilder: Notification.Builder,
-        @VideoDownloadNotifications audibleBuilder: Notification.Builder,
-        @VideoDownloadNotifications completeBuilder: Notification.Builder,
-        @VideoDownloadNotifications failedBuilder: Notification.Builder,
-        @VideoDownloadNotifications groupBuilder: Notification.Builder,
+        @VideoDownloadNotifications("silent") silentBuilder: Notification.Builder,
+        @VideoDownloadNotifications("audible") audibleBuilder: Notification.Builder,
+        @VideoDownloadNotifications("complete") completeBuilder: Notification.Builder,
+        @VideoDownloadNotifications("failed") failedBuilder: Notification.Builder,
+        @VideoDownloadNotifications("group") groupBuilder: Notification.Builder,
         @Named("videoExportScope") scope: CoroutineScope,
         activityProvider: ActivityHolder,
         analytics : VideoDownloadAnalytics

@@ -8,8 +8,8 @@ import dagger.internal.Preconditions;
 
 public abstract class VideoDownloadNotificationsModule_ProvideAudibleNotificationBuilderFactory implements Factory<Notification.Builder> {
   /**
-   * This is one of five Notification.Builder bindings of the same type, and the notifier receives
-   * them by position.
+   * This is one of five Notification.Builder bindings of the same type; the notifier receives each
+   * by its qualifier's name.
    */
   public static Notification.Builder provideAudibleNotificationBuilder(
       VideoDownloadNotificationsModule instance, Context context) {

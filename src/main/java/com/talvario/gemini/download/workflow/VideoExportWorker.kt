@@ -3,6 +3,7 @@ package com.talvario.gemini.download.workflow
 import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Build
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
@@ -18,12 +19,15 @@ import com.talvario.gemini.download.io.VideoExportCleanupOperations
 import com.talvario.gemini.download.io.VideoExportShareOperations
 import com.talvario.gemini.download.io.VideoExportStatusNotifier
 import com.talvario.gemini.review.AppReviewController
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
 /**
  * Runs the export of the share request that the DAO marks as processing, as foreground work with a
  * progress notification.
  */
-class VideoExportWorker(
+@HiltWorker
+class VideoExportWorker @AssistedInject constructor(
     private val runtimeController: VideoDownloadRuntimeController,
     private val dao: IncidentSharingDAO,
     private val downloadManager: CMTExoplayerDownloadManager,
@@ -33,8 +37,8 @@ class VideoExportWorker(
     private val cleanupHelper: VideoExportCleanupOperations,
     private val exportManagerImp: IncidentVideoExportManagerImp,
     private val webservice: GeminiDownloadApi,
-    private val context: Context,
-    params: WorkerParameters,
+    @Assisted private val context: Context,
+    @Assisted params: WorkerParameters,
     private val appReview: AppReviewController,
 ) : CoroutineWorker(context, params) {
 
