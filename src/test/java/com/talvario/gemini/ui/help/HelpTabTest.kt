@@ -223,10 +223,13 @@ class HelpTabTest {
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the sign-out") { !UserManager.get(app).isAuthenticated }
         assertEquals(ended + 1, endedSessions())
-        // The app starts again at the splash, which now opens the sign-in screen.
+        // The app starts again at the splash (the home tab may have opened its tutorial before), which now opens the
+        // sign-in screen.
         var splash: Intent? = null
-        waitFor("the restart") { splash = splash ?: shadowOf(app).nextStartedActivity; splash != null }
-        assertEquals(SplashActivity::class.java.name, splash!!.component!!.className)
+        waitFor("the restart") {
+            splash = splash ?: shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == SplashActivity::class.java.name }
+            splash != null
+        }
         val signIn = shadowOf(Robolectric.buildActivity(SplashActivity::class.java, splash).setup().get()).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, signIn.component!!.className)
     }
