@@ -6,6 +6,7 @@ import android.os.PowerManager
 import android.os.Process
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
+import com.google.android.gms.location.LocationServices
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
@@ -133,11 +134,25 @@ internal class EngineComponent(
         ForegroundServiceController(
             sdkConfiguration,
             recordingManager.get(),
-            NoWakeupGeofences,
+            wakeupGeofences.get(),
             serviceManager.get(),
             wakeups.get(),
             PermissionGate(AndroidPermissionChecker(context), DeviceInfo2(), flow { while (true) { emit(Unit); delay(5_000) } }),
         )
+    }
+
+    /**
+     * The wakeup geofence planter: while the engine detects drives itself and the SDK's settings ask
+     * for it, it plants a geofence (with Google's geofencing, as the geofence collector does) whose
+     * exit wakes the engine through WakeupGeofenceReceiver.
+     */
+    private val wakeupGeofences = single {
+        GeofencePlanter(
+            context, LocationServices.getGeofencingClient(context), pipeline.locations.get(), recordingManager.get(),
+            pipeline.permissionWatcher.get(), dispatchers.get(), RecordingPreferencesProvider { context }.get(),
+            { WakeupGeofenceConfigFactory().create(recordingManager.get().currentState!!) },
+            sdkConfiguration, RetryConfiguration(), DeviceInfo2(),
+        ).also { it.restoreState() }
     }
 
     private val drivingStates = single {
@@ -169,6 +184,7 @@ internal class EngineComponent(
             launch { foregroundService.get().run() }
             launch { drivingStates.get().execute() }
             launch { wakeLock.get().acquire() }
+            launch { wakeupGeofences.get().plant() }
             pipeline.recording.process(recordingConfig) ?: Unit
         }
     }
@@ -238,8 +254,8 @@ internal class EngineComponent(
     override val completionWaiterRef: Provider<out CompletionWaiter?> = Provider { uploads.heartbeatUploader.get() }
 
     override val documentStore: Provider<out UserActivityListener> = wakeups
-    override val sensorLifecycle: Provider<out SensorLifecycle> = Provider { error("no wakeup geofence planter in this graph") }
-    override val lifecycleProvider: Provider<out SensorLifecycle?> = Provider { null }
+    override val sensorLifecycle: Provider<out SensorLifecycle> = wakeupGeofences
+    override val lifecycleProvider: Provider<out SensorLifecycle?> = wakeupGeofences
     override val sensorControllerProvider: Provider<out SensorController> = serviceManager
     override fun recordingController(): Lifecycle = recordingService.get()
     override fun notificationFactory(): ForegroundNotificationFactory =
@@ -252,12 +268,6 @@ internal class EngineComponent(
 
     /** The debug setting debug_auto_exit_process ends the process this way once the service is gone. */
     private val processExit = single { ExitScheduler({ Process.killProcess(Process.myPid()) }, scope.get()) }
-
-    /** The wakeup geofence planter (GeofencePlanter) is still pending: no geofence is planted. */
-    private object NoWakeupGeofences : WakeupGeofencePlanter {
-        override fun getFlow() = MutableStateFlow(PlantingState.NotPlanted)
-        override suspend fun plant(): Any = Unit
-    }
 
     /** The engine's crash manager; the host SDK only holds it. */
     private object EngineCrashManager : CrashManager

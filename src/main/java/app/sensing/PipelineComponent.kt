@@ -68,7 +68,7 @@ internal class PipelineComponent(
     private val permissions = AndroidPermissionChecker(context)
 
     /** Waits for permissions, looking again every few seconds. */
-    private val permissionWatcher: Provider<PermissionWatcher> = single {
+    val permissionWatcher: Provider<PermissionWatcher> = single {
         PermissionGatedPolling(
             MissingPermissionsSource(permissions, RequiredPermissions(DeviceInfo2())),
             permissions,
@@ -85,7 +85,7 @@ internal class PipelineComponent(
         single { SensorFlowSource3(context.getSystemService(SensorManager::class.java)!!, handlerProvider) }
 
     /** Google's fused location where Play services are there, the platform's location manager otherwise. */
-    private val locations: Provider<LocationManagerWrapper> = single {
+    val locations: Provider<LocationManagerWrapper> = single {
         val playServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
         LocationUpdatesSource(
             { if (playServices) LocationServices.getFusedLocationProviderClient(context) else null },

@@ -2,6 +2,7 @@ package app.sensing
 
 import android.Manifest
 import android.app.Application
+import android.app.PendingIntent
 import android.app.UiModeManager
 import android.content.Intent
 import android.os.Handler
@@ -15,6 +16,8 @@ import app.driving.DrivingState
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
+import com.google.android.gms.location.Geofence
 import com.talvario.sdk.internal.onecmt.SensorEngineFactoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -54,10 +57,10 @@ class SensorEngineRecordingTest {
         backend.stop()
     }
 
-    private fun engine(mode: EngineMode): SensorEngine {
+    private fun engine(mode: EngineMode, settings: SdkConfiguration = NoSettings): SensorEngine {
         UploadTestEngine.startWorkManager(app)
         return SensorEngineFactoryImpl(
-            app, UploadTestEngine.Ids, OkHttpClient(), UploadTestEngine.HttpStatusExtractor, object : LoggerSink {}, UploadTestEngine.Versions, NoSettings,
+            app, UploadTestEngine.Ids, OkHttpClient(), UploadTestEngine.HttpStatusExtractor, object : LoggerSink {}, UploadTestEngine.Versions, settings,
         ).createSensorEngine(SensorEngineConfig(backend.url(), null, PlaybackMode.NONE, mode, SensorEngineUploadConfiguration(1_000_000)))
     }
 
@@ -145,6 +148,42 @@ class SensorEngineRecordingTest {
             runBlocking { SensorEngineDatabase.instance!!.loadData("LocationData", 0, Long.MAX_VALUE) }.any { (it as LocationData).trackingState == "UBI_DRIVING" }
         }
         driveTo("UBI_COOLDOWN", 48.14, 1f)
+        runBlocking { engine.enableSensorEngine(false) }
+    }
+
+    /**
+     * Unless the settings keep the engine in the foreground, it plants its wakeup geofence at the
+     * locations it receives (Google's geofencing, which Robolectric lacks, refuses it), and an exit
+     * sent to that geofence's intent, as Google's geofencing sends it, starts the recording service.
+     */
+    @Test
+    fun theWakeupGeofencesExitStartsTheRecordingService() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+        )
+        val settings = object : SdkConfiguration {
+            override fun observeConfig() = MutableStateFlow(mapOf<String, Any?>("wakeup_always_foreground" to false))
+        }
+        val engine = engine(EngineMode.TrueMotionMode, settings)
+        runBlocking { engine.enableSensorEngine(true) }
+        var exit: PendingIntent? = null
+        var second = 0L
+        waitFor("the wakeup geofence", seconds = 30) {
+            second += 60
+            shadowOf(locationManager).simulateLocation(fix(second, 48.1, 0f))
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+            val wakeup = Intent(app, WakeupGeofenceReceiver::class.java)
+            exit = PendingIntent.getBroadcast(app, 0, wakeup, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
+            exit != null
+        }
+        shadowOf(app).clearStartedServices()
+
+        exit!!.send(app, 0, Intent().putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT))
+        waitFor("the recording service") {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).peekNextStartedService()?.component?.className == RecordingService::class.java.name
+        }
         runBlocking { engine.enableSensorEngine(false) }
     }
 

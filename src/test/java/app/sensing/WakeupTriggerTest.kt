@@ -1,17 +1,28 @@
 package app.sensing
 
 import android.app.Application
+import android.app.PendingIntent
 import android.content.Intent
+import android.location.Location
 import android.os.PowerManager
 import androidx.test.core.app.ApplicationProvider
 import com.dratetec.mobilesdk.sensorengine.internal.util.StartReceiver
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.internal.ApiKey
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import javax.inject.Provider
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,6 +107,73 @@ class WakeupTriggerTest {
         assertEquals("NOLO", label.name)
         recording.setMode(RecordingMode.Manual)
         assertEquals("MANUAL", label.name)
+    }
+
+    /**
+     * While the engine detects drives itself and the settings do not keep it in the foreground, the
+     * planter plants the wakeup geofences at each location; once the settings keep it there, it
+     * removes them.
+     */
+    @Test
+    fun theWakeupGeofenceIsPlantedAtTheLocationsOnlyWhileTheSettingsAskForIt() = runTest(UnconfinedTestDispatcher()) {
+        val settings = MutableStateFlow(mapOf<String, Any?>("wakeup_always_foreground" to false))
+        val fixes = MutableSharedFlow<SensorReading>()
+        val geofencing = Geofencing()
+        val recording = parts.recording(backgroundScope)
+        val preferences = app.getSharedPreferences("wakeup", 0)
+        val planter = GeofencePlanter(
+            app, geofencing, Locations(fixes), recording,
+            object : PermissionWatcher {
+                override suspend fun awaitPermissions(permissions: List<String>) {}
+            },
+            RecordingTestParts.run { dispatchers() }, preferences,
+            { WakeupGeofenceConfigFactory().create(recording.currentState!!) },
+            object : SdkConfiguration {
+                override fun observeConfig() = settings
+            },
+            RetryConfiguration(), DeviceInfo2(),
+        )
+        val states = mutableListOf<PlantingState>()
+        backgroundScope.launch { planter.planStateFlow.collect { states.add(it) } }
+        backgroundScope.launch { planter.plant() }
+        recording.setMode(RecordingMode.Drive)
+
+        fixes.emit(AndroidLocation(Location("gps").apply { latitude = 48.1; longitude = 11.5 }))
+        runCurrent()
+        assertEquals(listOf(listOf("TMO_WAKEUP_GEOFENCE", "TMO_WAKEUP_GEOFENCE_BACKUP")), geofencing.planted)
+        assertEquals(listOf(PlantingState.Planted), states)
+        assertTrue(preferences.getBoolean("wakeup_geofence_planted", false))
+
+        settings.value = emptyMap()
+        runCurrent()
+        assertEquals(1, geofencing.removals)
+        assertEquals(listOf(PlantingState.Planted, PlantingState.NotPlanted), states)
+        assertFalse(preferences.getBoolean("wakeup_geofence_planted", true))
+    }
+
+    private class Locations(private val fixes: MutableSharedFlow<SensorReading>) : LocationManagerWrapper {
+        override fun getFlow() = fixes
+        override fun getFlowFor(config: AbstractSettings) = fixes
+        override fun observeFlow(config: AbstractSettings) = fixes
+    }
+
+    /** Google's geofencing as far as the planter calls it. */
+    private class Geofencing : GeofencingClient {
+        val planted = mutableListOf<List<String>>()
+        var removals = 0
+
+        override fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
+            planted += request.geofences.map { it.requestId }
+            return Tasks.forResult(null)
+        }
+
+        override fun removeGeofences(intent: PendingIntent): Task<Void> {
+            removals++
+            return Tasks.forResult(null)
+        }
+
+        override fun removeGeofences(ids: List<String>): Task<Void> = error("not reached")
+        override fun getApiKey(): ApiKey<Api.ApiOptions.NoOptions> = error("not reached")
     }
 
     private class Engine(private val wakeups: UserActivityListener) : AppComponent, SensorLifecycle {

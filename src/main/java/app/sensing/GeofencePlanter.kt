@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import app.configuration.SdkConfiguration
+import app.sensing.SdkConfiguration
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
@@ -49,12 +49,13 @@ class GeofencePlanter internal constructor(
      * The initial null is filtered out, so collectors get nothing until start, stop or
      * restoreState sets a state.
      */
-    override val planStateFlow: Flow<PlantingState> = planState.asStateFlow().filterNotNull()
+    val planStateFlow: Flow<PlantingState> = planState.asStateFlow().filterNotNull()
+    override fun getFlow() = planStateFlow
     private val pendingIntent: PendingIntent by lazy {
         val intent = Intent(context, WakeupGeofenceReceiver::class.java)
         // One lazily built PendingIntent is used for both adding and removing, so removal refers
         // to the same registration.
-        PendingIntent.getBroadcast(context, 0, intent, mutablePendingIntentFlag or PendingIntent.FLAG_UPDATE_CURRENT)
+        PendingIntent.getBroadcast(context, 0, intent, PendingIntentFlags.mutableFlag or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private val requiredPermissions: List<String>
@@ -83,17 +84,19 @@ class GeofencePlanter internal constructor(
         planState.value = PlantingState.Planting
     }
 
-    override suspend fun observeRecordingState() {
+    override suspend fun plant() = observeRecordingState()
+
+    suspend fun observeRecordingState() {
         withContext(dispatcherProvider.getDefaultDispatcher()) {
             val wakeupAllowed =
                 sdkConfiguration
-                    .getFlow()
+                    .configurationFlow()
                     .map { config ->
-                        val lazy = parseBoolean(config["wakeup_always_foreground"])
+                        val lazy = PipelineConfigParser.parseBoolean(config["wakeup_always_foreground"])
                         // A missing key counts as true, so wakeup is allowed only when
                         // "wakeup_always_foreground" is explicitly false.
                         val onlyWhenForeground = !(lazy ?: true)
-                        val geofenceConfig = parseBoolean(config["wakeup_geofence"])
+                        val geofenceConfig = PipelineConfigParser.parseBoolean(config["wakeup_geofence"])
                         // A missing "wakeup_geofence" counts as enabled.
                         val enableGeofence = geofenceConfig ?: true
                         enableGeofence && onlyWhenForeground
@@ -103,8 +106,8 @@ class GeofencePlanter internal constructor(
             val producingAndWakeupEnabled =
                 combine(
                     wakeupAllowed,
-                    recordingManager.getStateFlow().map {
-                        it.stateConfigParams.recording.producing
+                    recordingManager.stateFlow.map {
+                        it.stateConfigParams.configuredMode.isActive
                     },
                 ) { wakeupEnabled, producing ->
                     wakeupEnabled && producing
@@ -145,7 +148,7 @@ class GeofencePlanter internal constructor(
         geofenceClient.addGeofences(request, pendingIntent).await()
         // This runs only after the client call completes, so a failure in await leaves the flag
         // and state unchanged and goes to the retry policy.
-        setWakeupGeofencePlanted(sharedPreferences, true)
+        sharedPreferences.setWakeupGeofencePlanted(true)
         planState.value = PlantingState.Planted
         logVerbose("Geofence planted", mapOf())
     }
@@ -153,7 +156,7 @@ class GeofencePlanter internal constructor(
     private suspend fun removeGeofences() {
         // The stored flag is cleared before the removal call, so a failed removal still leaves it
         // false.
-        setWakeupGeofencePlanted(sharedPreferences, false)
+        sharedPreferences.setWakeupGeofencePlanted(false)
         geofenceClient.removeGeofences(pendingIntent).await()
         planState.value = PlantingState.NotPlanted
         logVerbose("Geofence removed", mapOf())
@@ -217,7 +220,7 @@ class GeofencePlanter internal constructor(
 
     fun restoreState() {
         val planted =
-            synchronized(wakeupPreferencesLock) {
+            synchronized(EmptyHolder.lock) {
                 sharedPreferences.getBoolean("wakeup_geofence_planted", false)
             }
         val state =
