@@ -221,7 +221,8 @@ class AppDriver(private val out: PrintStream) {
     }
 
     private fun idName(view: View): String? =
-        if (view.id == View.NO_ID) null else try {
+        // Ids made at run time (View.generateViewId, such as a pager's inner list) name no resource.
+        if (view.id == View.NO_ID || view.id ushr 24 == 0) null else try {
             view.resources.getResourceEntryName(view.id)
         } catch (e: Resources.NotFoundException) {
             null
