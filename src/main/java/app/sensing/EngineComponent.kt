@@ -184,7 +184,7 @@ internal class EngineComponent(
             currentConfig,
             filterEngine.get(),
             EngineCrashManager,
-            MissingPermissionsSource(AndroidPermissionChecker(context), RequiredPermissions(DeviceInfo2())),
+            pipeline.missingPermissions,
             recordingManager.get(),
             EventFlowHolder2(),
             ConstantStateSource(),

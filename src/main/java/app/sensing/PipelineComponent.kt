@@ -67,10 +67,13 @@ internal class PipelineComponent(
 
     private val permissions = AndroidPermissionChecker(context)
 
+    /** The permissions the engine lacks, as the host SDK sees them; a collector waiting for some refreshes them. */
+    val missingPermissions: PermissionsManager = MissingPermissionsSource(permissions, RequiredPermissions(DeviceInfo2()))
+
     /** Waits for permissions, looking again every few seconds. */
     private val permissionWatcher: Provider<PermissionWatcher> = single {
         PermissionGatedPolling(
-            MissingPermissionsSource(permissions, RequiredPermissions(DeviceInfo2())),
+            missingPermissions,
             permissions,
             flow {
                 while (true) {
