@@ -7,6 +7,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.driving.DrivingState
 import com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl
 import com.talvario.sdk.internal.onecmt.SensorEngineFactoryImpl
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -86,19 +87,23 @@ class SensorEngineFacadeTest {
     @Test
     fun thePermissionsManagerListsTheRequiredPermissionsNotGrantedAsACollectorWaitsForSome() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
-        val engine = engine(mode = EngineMode.TrueMotionMode)
+        val engine = engine(mode = EngineMode.OneCmtMode(true))
         val permissions = engine.permissionsManager
         val others = listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS)
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE) + others, permissions.missingPermissions.first())
 
-        // Granted now, seen once the engine's location collector waits for its permission.
+        // Granted now, seen once a drive's location collector waits for its permission. A drive
+        // set before the engine's state machine listens is not kept, so it is set again.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         engine.enableSensorEngine(true)
         val expected = listOf(Manifest.permission.ACCESS_FINE_LOCATION) + others
-        repeat(500) {
+        repeat(40) {
             if (permissions.missingPermissions.first() != expected) {
+                engine.manualStateManager.setState(DrivingState.NOT_DRIVING)
+                Thread.sleep(50)
+                engine.manualStateManager.setState(DrivingState.DRIVING)
+                Thread.sleep(200)
                 shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
             }
         }
         assertEquals(expected, permissions.missingPermissions.first())
