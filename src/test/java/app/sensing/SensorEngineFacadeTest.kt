@@ -43,18 +43,18 @@ class SensorEngineFacadeTest {
         backend.stop()
     }
 
-    /** The debug lines logged to this sink, as "message values". */
+    /** The initialization lines logged to this sink, as "message values" (the engine's sinks stay for the whole run). */
     private class Sink : LoggerSink {
         val lines = CopyOnWriteArrayList<String>()
         override fun debug(logSource: String, message: String, callSiteInfo: Map<String, String>, e: Throwable?) {
-            lines.add("$message $callSiteInfo")
+            if (message == "Sensor Engine initialized") lines.add("$message $callSiteInfo")
         }
     }
 
     private fun config(maxBatchBytes: Int, mode: EngineMode = EngineMode.OneCmtMode(false)) =
         SensorEngineConfig(backend.url(), null, PlaybackMode.NONE, mode, SensorEngineUploadConfiguration(maxBatchBytes))
 
-    private fun engine(sink: LoggerSink = Sink(), mode: EngineMode = EngineMode.OneCmtMode(false)): SensorEngine {
+    private fun engine(sink: LoggerSink = object : LoggerSink {}, mode: EngineMode = EngineMode.OneCmtMode(false)): SensorEngine {
         UploadTestEngine.startWorkManager(app)
         return SensorEngineFactoryImpl(
             app, UploadTestEngine.Ids, OkHttpClient(), UploadTestEngine.HttpStatusExtractor, sink, UploadTestEngine.Versions, NoSettings,
