@@ -107,6 +107,9 @@ class SensorEngineFacadeTest {
             }
         }
         assertEquals(expected, permissions.missingPermissions.first())
+        // The drive ends before the engine is switched off, so that its collectors let go.
+        engine.manualStateManager.setState(DrivingState.NOT_DRIVING)
+        repeat(100) { if (engine.recordingManager.currentState?.stateName != "ONE_CMT_NOT_DRIVING") Thread.sleep(20) }
         engine.enableSensorEngine(false)
     }
 
