@@ -226,9 +226,11 @@ class AlertsAndTrackingTest {
         manager.refreshSchedule()
         assertTrue(manager.isOffDuty)
         val drives = DriveManager.get(context)
+        // Counted before: a thread an earlier test left running can still reach the drive database.
+        val summaries = DriveDb.get(context).pendingDriveSummaries.size
         drives.startDrive(StartStopTuple.getExternalTripStart("standby-drive"), null)
         assertFalse(CmtService.isInDrive())
-        assertTrue(DriveDb.get(context).pendingDriveSummaries.isEmpty())
+        assertEquals(summaries, DriveDb.get(context).pendingDriveSummaries.size)
         drives.release()
     }
 
