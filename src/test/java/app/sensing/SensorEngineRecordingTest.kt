@@ -145,7 +145,9 @@ class SensorEngineRecordingTest {
         }
         waitFor("the drive's locations", seconds = 30) {
             driveTo("UBI_DRIVING", 48.13, 15f)
-            runBlocking { SensorEngineDatabase.instance!!.loadData("LocationData", 0, Long.MAX_VALUE) }.any { (it as LocationData).trackingState == "UBI_DRIVING" }
+            // The engine builds its database when it stores its first chunk.
+            val db = SensorEngineDatabase.instance ?: return@waitFor false
+            runBlocking { db.loadData("LocationData", 0, Long.MAX_VALUE) }.any { (it as LocationData).trackingState == "UBI_DRIVING" }
         }
         driveTo("UBI_COOLDOWN", 48.14, 1f)
         runBlocking { engine.enableSensorEngine(false) }
