@@ -178,6 +178,10 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
         navigateWithTransition(i, TransitionType.ZOOM);
     }
 
+    public ViewBinding getViewBinding() {
+        return binding;
+    }
+
     public BaseActivity getHostActivity() {
         return (BaseActivity) h1();
     }

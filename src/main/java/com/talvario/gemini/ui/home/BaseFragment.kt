@@ -3,7 +3,6 @@ package com.talvario.gemini.ui.home
 import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.annotation.IdRes
-import androidx.viewbinding.ViewBinding
 import app.analytics.AppScreen
 import app.util.TransitionType
 import com.talvario.gemini.BaseActivity
@@ -44,8 +43,6 @@ abstract class BaseFragment : com.talvario.gemini.BaseFragment() {
             ((this as GeneratedComponentManagerHolder).generatedComponent() as HomeInjector).inject(this as HomeFragment)
         }
     }
-
-    fun getViewBinding(): ViewBinding = binding
 
     fun getAppComponent(): BlueBellDemoApplication = app
 

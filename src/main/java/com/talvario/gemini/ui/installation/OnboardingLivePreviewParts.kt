@@ -2,8 +2,6 @@ package com.talvario.gemini.ui.installation
 
 import android.widget.TextView
 import app.ui.binding.DashcamVideosBinding
-import androidx.viewbinding.ViewBinding
-import com.talvario.gemini.BaseFragment
 import com.talvario.gemini.BlueBellDemoApplication
 import com.talvario.gemini.analytics.GeminiAnalyticsManager
 
@@ -12,6 +10,3 @@ internal val DashcamVideosBinding.roadPlayerStatusText: TextView get() = roadSta
 internal val DashcamVideosBinding.cabinPlayerStatusText: TextView get() = cabinStatusText
 
 internal fun BlueBellDemoApplication.analytics(): GeminiAnalyticsManager = analytics
-
-/** The binding BaseFragment inflated (the screen keeps its own typed copy in a field of the same name). */
-internal fun BaseFragment.getViewBinding(): ViewBinding = binding
