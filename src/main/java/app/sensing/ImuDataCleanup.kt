@@ -27,8 +27,8 @@ class ImuDataCleanup(
                 // Clearing lastState means the first state after re-enabling is only recorded;
                 // every start, end and delete rule needs a previous state.
                 lastState = null
-                // An end time of 0 gives a buffered start of -600,000 ms, so deletion is skipped
-                // unless the stored start is below that.
+                // The last end becomes 0 and the potential start is cleared, so nothing is deleted
+                // until a new start is stored.
                 setTimestamp(0)
                 setCount(null)
             }
@@ -49,7 +49,7 @@ class ImuDataCleanup(
             lastStateName == "UBI_MOVING" && lastState != null && stateName == "UBI_DRIVING" ||
             lastStateName == "UBI_GEOFENCING" && lastState != null && stateName == "UBI_DRIVING" ||
             lastState != null && stateName == "NOLO_DRIVING" && lastStateName != "NOLO_COOLDOWN") {
-            // The stored start later becomes the lower bound of the deleted range.
+            // The stored start, less 10 minutes, later becomes the upper bound of the deleted range.
             timeInfo.setCount(data.timestamp)
         }
 
@@ -76,8 +76,8 @@ class ImuDataCleanup(
         val endOfDrivingTime = timeInfo.getTimestamp()
         val oldestTimeToDelete = timeInfo.getCount()
         if (endOfDrivingTime == null) return
-        // Keeps 10 minutes before the drive end. For example, an end of 1,000,000 ms gives 400,000
-        // ms, and nothing is deleted if the stored start is at or after that.
+        // Keeps 10 minutes before the potential start. For example, a start of 1,000,000 ms gives
+        // 400,000 ms, and nothing is deleted if the last end is at or after that.
         val lastStartBuffered = endOfDrivingTime - RETENTION_MILLIS
         if (lastStartBuffered <= oldestTimeToDelete) return
         Logger.logVerbose(this::class.java.simpleName,

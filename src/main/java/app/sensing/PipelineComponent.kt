@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.SensorManager
 import android.location.LocationManager
-import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -15,8 +14,6 @@ import android.telephony.TelephonyManager
 import android.view.WindowManager
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.recording.pablo.PabloDelegate
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.LocationServices
 import com.google.gson.GsonBuilder
@@ -89,9 +86,8 @@ internal class PipelineComponent(
 
     /** Google's fused location where Play services are there, the platform's location manager otherwise. */
     val locations: Provider<LocationManagerWrapper> = single {
-        val playServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
         LocationUpdatesSource(
-            { if (playServices) LocationServices.getFusedLocationProviderClient(context) else null },
+            PlayServicesAvailability(context),
             context.getSystemService(LocationManager::class.java)!!,
             handlerProvider,
             permissionWatcher.get(),
@@ -103,7 +99,9 @@ internal class PipelineComponent(
 
     private val locationData: Provider<LocationDataFactory> = single {
         LocationDataFactory(
-            { audioRoute(context.getSystemService(AudioManager::class.java)) },
+            context.getSystemService(AudioManager::class.java)!!.let {
+                AudioRouteResolver(BluetoothHeadsetAudioState(it), AudioDeviceDetector(it), DeviceInfo2(), permissions)
+            },
             NetworkTypeProvider(NetworkTypeResolver(context), permissions),
             battery.get(),
             WifiConnectionChecker(context.applicationContext.getSystemService(WifiManager::class.java)!!),
@@ -204,7 +202,7 @@ internal class PipelineComponent(
             single {
                 StateDataPersistor(
                     processorScope,
-                    ImuDataCleanup(SensorDatabaseProvider(database), time, TripTimes(context.getSharedPreferences(TRIP_TIMES, Context.MODE_PRIVATE))),
+                    ImuDataCleanup(SensorDatabaseProvider(database), time, TimestampPreferences(RecordingPreferencesProvider { context }.get())),
                 )
             },
             single { StateChangeHandler(processorScope, recordingManager.get(), stateChanger.get()) },
@@ -235,39 +233,12 @@ internal class PipelineComponent(
         pipelineRunner.get().process(recordingConfig)
     }
 
-    /** The ends of the last drive and of the last potential start, which the IMU data cleanup keeps between states. */
-    private class TripTimes(private val preferences: android.content.SharedPreferences) : TimestampStore {
-        override fun getCount(): Long = preferences.getLong("last_potential_start", 0L)
-
-        override fun getTimestamp(): Long? =
-            if (preferences.contains("last_end")) preferences.getLong("last_end", 0L) else null
-
-        override fun setCount(count: Long?) {
-            preferences.edit().apply { if (count != null) putLong("last_potential_start", count) else remove("last_potential_start") }.apply()
-        }
-
-        override fun setTimestamp(value: Long) {
-            preferences.edit().putLong("last_end", value).apply()
-        }
-    }
-
     private companion object {
         const val PERMISSION_POLL_MILLIS = 5_000L
-        const val TRIP_TIMES = "sensor_engine_trip_times"
 
         fun <T> single(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })
 
         fun <T> notInTheTree(what: String): T = error("The collector needs $what, which is not in the tree")
-
-        /** Where the phone plays audio: a Bluetooth headset, a wired one, or its own speaker. */
-        fun audioRoute(audioManager: AudioManager?): String {
-            val outputs = audioManager?.getDevices(AudioManager.GET_DEVICES_OUTPUTS).orEmpty().map { it.type }
-            return when {
-                outputs.any { it == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || it == AudioDeviceInfo.TYPE_BLUETOOTH_SCO } -> "BT_ACL"
-                outputs.any { it == AudioDeviceInfo.TYPE_WIRED_HEADSET || it == AudioDeviceInfo.TYPE_WIRED_HEADPHONES } -> "JACK"
-                else -> "DEFAULT"
-            }
-        }
 
         fun audioRouteMonitor(context: Context) = AudioRouteMonitor(
             context.getSystemService(AudioManager::class.java)!!,

@@ -6,9 +6,9 @@ class TimestampPreferences(sharedPreferences: SharedPreferences) : TimestampStor
     val preferences: SharedPreferences = sharedPreferences
 
     /**
-     * Null removes the key, so getCount then returns null rather than a number.
+     * Null removes the key, so getTimestamp then returns null rather than a number.
      */
-    override fun setTimestamp(l: Long?) {
+    override fun setCount(l: Long?) {
         (if (l != null) preferences.edit().putLong("last_potential_start", l)
         else preferences.edit().remove("last_potential_start")).apply()
     }
@@ -16,16 +16,16 @@ class TimestampPreferences(sharedPreferences: SharedPreferences) : TimestampStor
     /**
      * The contains check keeps a stored -1 apart from no value at all.
      */
-    override fun getCount(): Long? = if (preferences.contains("last_potential_start")) {
+    override fun getTimestamp(): Long? = if (preferences.contains("last_potential_start")) {
         preferences.getLong("last_potential_start", -1)
     } else null
 
-    override fun setCount(l: Long) {
+    override fun setTimestamp(l: Long) {
         preferences.edit().putLong("last_end", l).apply()
     }
 
     /**
      * Returns -1 if last_end was never written.
      */
-    override fun getLastEnd(): Long = preferences.getLong("last_end", -1)
+    override fun getCount(): Long = preferences.getLong("last_end", -1)
 }
