@@ -2,6 +2,7 @@ package app.sensing
 
 import app.sensing.TelephoneTupleConfiguration as FilterConfig
 import app.sensing.TelephoneTupleFlow as SensorOutputFlow
+import app.sensing.TimeoutFlow as SensorInputFlow
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged

@@ -3,6 +3,7 @@ package app.sensing
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.transformLatest
+import app.sensing.WifiInfoFlow as WifiTupleFlow
 
 internal class WifiDataSource(
     val wifiTupleUtil: WifiStatusSource,

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.map
 /**
  * Wrapper flow for WifiInfoTuples.
  */
-class WifiInfoFlow(
-    source: Flow<String?>,
+internal class WifiInfoFlow(
+    source: Flow<String>,
     private val wifiDataSource: WifiDataSource
 ) : Flow<WifiInfoTuple> by source.map({ value ->
-    WifiInfoTuple(ssid = value,
-            bssid = wifiDataSource.wifiTupleUtil.getBssid(),
-            rssi = wifiDataSource.wifiTupleUtil.rssi,
+    WifiInfoTuple(reason = value,
+            isConnected = wifiDataSource.wifiTupleUtil.isConnectedToWifi(),
+            isOn = wifiDataSource.wifiTupleUtil.isWifiEnabled(),
             timestamp = wifiDataSource.filterEngineTimeProvider.toMillis())
 })

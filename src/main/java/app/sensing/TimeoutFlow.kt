@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.Telep
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class TimeoutFlow(
+internal class TimeoutFlow(
     private val upstream: Flow<Int>,
     private val filter: SensorFlowSource4
 ) : Flow<TelephoneEvent> {
