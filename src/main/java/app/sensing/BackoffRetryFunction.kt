@@ -11,8 +11,8 @@ class BackoffRetryFunction(
     private val initialDelayMillis: Long,
     private val backoffFactor: Double,
     private val maxDelayMillis: Long
-) {
-    suspend operator fun invoke(flow: FlowCollector<LocationDataEvent>, error: Throwable, currentRetry: Long): Boolean =
+) : suspend (FlowCollector<LocationDataEvent>, Throwable, Long) -> Boolean {
+    override suspend operator fun invoke(flow: FlowCollector<LocationDataEvent>, error: Throwable, currentRetry: Long): Boolean =
         if (currentRetry < maxAttempts) {
             // Delay grows as initial * factor^retry. With 1000 ms and factor 2, retry 3 waits 8000
             // ms, capped at maxDelayMillis.

@@ -3,7 +3,7 @@ package app.sensing;
 import java.util.concurrent.TimeUnit;
 
 public abstract class RetryBackoff {
-    public final BackoffRetryFunction backoffPolicy;
+    public final BackoffRetryFunction retryPolicy;
 
     /**
      * Defaults are a 5000 ms initial delay, factor 2.0 and both limits Long.MAX_VALUE, so the swap
@@ -19,7 +19,7 @@ public abstract class RetryBackoff {
      public RetryBackoff(long initialDelayMillis, double multiplier, long firstLimit,
             long secondLimit) {
         // The two limits are passed on in swapped order.
-        this.backoffPolicy = BackoffFactory.create(
+        this.retryPolicy = BackoffFactory.create(
                initialDelayMillis,
                 multiplier,
                 secondLimit,
