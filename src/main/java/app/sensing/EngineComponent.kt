@@ -2,6 +2,7 @@ package app.sensing
 
 import android.content.Context
 import android.hardware.SensorManager
+import android.location.LocationManager
 import android.os.PowerManager
 import android.os.Process
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -110,9 +111,15 @@ internal class EngineComponent(
             scope.get(),
             SensorStateHolder(checker, internalEngineConfiguration),
             SensorStateHolder2(checker, internalEngineConfiguration),
-            LocationAuthorizationWatcher(context),
+            PeriodicSnapshotFlow(locationAuthorization),
             SignalCounter(scope.get()),
             standby,
+        )
+    }
+
+    private val locationAuthorization = context.getSystemService(LocationManager::class.java)!!.let {
+        LocationAuthorizationChecker(
+            AndroidPermissionChecker(context), it, LocationSettingsChecker(it, Settings(context.contentResolver), DeviceInfo2()), DeviceInfo2(),
         )
     }
 

@@ -4,6 +4,7 @@ import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.location.LocationManager
 import android.location.LocationManager.GPS_PROVIDER
+import app.sensing.LocationAuthorization as SensorConfig
 
 class LocationAuthorizationChecker(
     private val permissionChecker: PermissionChecker,
