@@ -114,9 +114,14 @@ class ReceiversAndAnomaliesTest {
         var warning: Intent? = null
         while (warning == null) {
             shadowOf(Looper.getMainLooper()).idle()
-            warning = shadowOf(context as Application).broadcastIntents.firstOrNull {
-                it.action == "com.talvario.action.WARNING_NOTIFICATION" &&
-                    it.getParcelableExtra<ServiceNotificationType>("com.talvario.extra.EXTRA_WARNING_NOTIFICATION_TYPE") == ServiceNotificationType.GPS_PERMISSION
+            // The SDK's threads may broadcast while the list is read: then it is read again.
+            warning = try {
+                shadowOf(context as Application).broadcastIntents.firstOrNull {
+                    it.action == "com.talvario.action.WARNING_NOTIFICATION" &&
+                        it.getParcelableExtra<ServiceNotificationType>("com.talvario.extra.EXTRA_WARNING_NOTIFICATION_TYPE") == ServiceNotificationType.GPS_PERMISSION
+                }
+            } catch (e: ConcurrentModificationException) {
+                null
             }
             check(System.currentTimeMillis() < end) { "no warning: " + shadowOf(context as Application).broadcastIntents.map { it.action } }
             Thread.sleep(10)

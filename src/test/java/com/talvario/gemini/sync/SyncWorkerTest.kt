@@ -79,7 +79,12 @@ class SyncWorkerTest {
         assertEquals(2, rows("MyDrivesItem"))
         assertTrue(rows("VideoRequest") >= 1)
         assertTrue(rows("remote_configuration") > 0)
-        // A sync that succeeded waits for its next period, with no retry counted.
+        // A sync that succeeded waits for its next period, with no retry counted (the worker may still be ending).
+        while (work.getWorkInfoById(sync.id).get()!!.state == WorkInfo.State.RUNNING) {
+            check(System.currentTimeMillis() < end) { "the sync did not end" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfoById(sync.id).get()!!.state)
         assertEquals(0, work.getWorkInfoById(sync.id).get()!!.runAttemptCount)
     }
