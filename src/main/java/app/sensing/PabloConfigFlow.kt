@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.transformWhile
@@ -63,8 +63,9 @@ class PabloConfigFlow(
    * - Only switches between a missing and an existing [SensorConfig] are passed on.
    */
   private val filteredConfigs: Flow<PabloFlowParams?> = flow {
-    // share the config flow eagerly and wait for each new emission
-    val cf = configFlow.shareIn(coroutineScope, SharingStarted.Eagerly)
+    // share the config flow eagerly as a state, so each pass reads the current config (a shared
+    // flow without replay lost the config set while no pass listened, and Pablo never started)
+    val cf = configFlow.stateIn(coroutineScope, SharingStarted.Eagerly, null)
     // Each pass reads the latest shared value, then emits params whose change flow ends after
     // relaying a null config.
     while (true) {
@@ -86,12 +87,8 @@ class PabloConfigFlow(
             emit(flowParams)
           }
         }
-      if (params == null) {
-        // NOTE: the response to a null value is ignored here
-        cf.filter { config ->
-          config == null
-        }
-      }
+      // The next pass waits until the config is removed or, after a null, set again.
+      cf.first { config -> (config == null) != (params == null) }
     }
   }
     // check [SensorConfig] existence
