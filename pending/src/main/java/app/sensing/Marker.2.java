@@ -1,7 +1,0 @@
-package app.sensing;
-
-/**
- * Empty marker type; it declares no methods.
- */
-public interface Marker {
-}
