@@ -13,7 +13,7 @@ class AudioRouteMonitor(
     private val bluetoothAdapter: BluetoothAdapter?,
     private val permissionChecker: StringFilter,
     private val buildMaster: BuildMaster,
-) : FlowSource5 {
+) : SampleSource {
 
     @Suppress("DEPRECATION")
     private fun snapshot(): OsAudioState {

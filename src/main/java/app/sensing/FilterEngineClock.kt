@@ -1,6 +1,6 @@
 package app.sensing
 
-class FilterEngineClock(private val filterEngineInterface: EngineApi) : FilterTimeProvider {
+class FilterEngineClock(private val filterEngineInterface: EngineApi) : FilterEngineTimeProvider {
     override fun clockInMicros(): Long {
         return filterEngineInterface.getClockInMicros()
     }

@@ -14,3 +14,6 @@ interface FilterTimeProvider {
 
     fun isClockAvailable(): Boolean = isRunning
 }
+
+/** The same clock under the name the filter engine's classes give it (FilterEngineClock). */
+interface FilterEngineTimeProvider : FilterTimeProvider

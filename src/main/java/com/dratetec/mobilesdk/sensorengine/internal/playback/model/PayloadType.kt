@@ -9,5 +9,7 @@ enum class PayloadType {
     DISPLAY,
     GEOFENCING_EVENT,
     LOCATION,
-    SENSOR
+    PHONE,
+    SENSOR,
+    TRIGGER_EVENT
 }
