@@ -2,7 +2,7 @@ package app.sensing;
 
 import org.msgpack.core.MessagePacker;
 
-public interface CollectorFactory3 {
+public interface CollectorFactory3 extends PackerFactory {
     /**
      * Maps a MessagePacker value to a PackWriter collector.
      */

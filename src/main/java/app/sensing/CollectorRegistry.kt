@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-class CollectorRegistry : RecorderControl {
+class CollectorRegistry : CollectorRegistryApi {
     private val states = MutableStateFlow(mapOf<KClass<*>, ServiceStatus>())
 
     override fun start() {

@@ -1,4 +1,4 @@
 package app.sensing
 
-/** Switches the filter engine on with a configuration, or off. */
-typealias FilterEngineEnabler = ResultListener
+/** Switches the filter engine on with a configuration, or off (FilterEngineWrapper). */
+interface FilterEngineEnabler : ResultListener

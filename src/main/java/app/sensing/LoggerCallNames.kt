@@ -7,8 +7,9 @@ typealias SdkLogger = Logger
 
 /*
  * Some of the engine's classes name the arguments of their log calls otherwise than Logger does:
- * tag for logSource; context, extras or additionalParams for the call-site values; throwable or
- * exception for the error. These take those names and hand the line to Logger's own call.
+ * tag for logSource; context, extras, additionalParams or metadata for the call-site values;
+ * throwable, exception, err or e for the error. These take those names and hand the line to
+ * Logger's own call.
  */
 
 fun Logger.logVerbose(tag: String, message: String, context: Map<String, Any?>? = null, throwable: Throwable? = null, extras: Map<String, Any?>? = null, additionalParams: Map<String, Any?>? = null, exception: Throwable? = null) =
@@ -17,14 +18,14 @@ fun Logger.logVerbose(tag: String, message: String, context: Map<String, Any?>? 
 fun Logger.logDebug(tag: String, message: String, context: Map<String, Any?>? = null, throwable: Throwable? = null, extras: Map<String, Any?>? = null, additionalParams: Map<String, Any?>? = null, exception: Throwable? = null) =
     logDebug(tag, message, context ?: extras ?: additionalParams ?: emptyMap(), throwable ?: exception)
 
-fun Logger.logInfo(tag: String, message: String, context: Map<String, Any?>? = null, throwable: Throwable? = null, extras: Map<String, Any?>? = null, additionalParams: Map<String, Any?>? = null, exception: Throwable? = null) =
-    logInfo(tag, message, context ?: extras ?: additionalParams ?: emptyMap(), throwable ?: exception)
+fun Logger.logInfo(tag: String, message: String, context: Map<String, Any?>? = null, throwable: Throwable? = null, extras: Map<String, Any?>? = null, additionalParams: Map<String, Any?>? = null, exception: Throwable? = null, err: Throwable? = null) =
+    logInfo(tag, message, context ?: extras ?: additionalParams ?: emptyMap(), throwable ?: exception ?: err)
 
 fun Logger.logWarning(tag: String, message: String, context: Map<String, Any?>? = null, throwable: Throwable? = null, extras: Map<String, Any?>? = null, additionalParams: Map<String, Any?>? = null, exception: Throwable? = null) =
     logWarning(tag, message, context ?: extras ?: additionalParams ?: emptyMap(), throwable ?: exception)
 
-fun Logger.logError(tag: String, message: String, context: Map<String, Any?>? = null, throwable: Throwable? = null, extras: Map<String, Any?>? = null, additionalParams: Map<String, Any?>? = null, exception: Throwable? = null) =
-    logError(tag, message, context ?: extras ?: additionalParams ?: emptyMap(), throwable ?: exception)
+fun Logger.logError(tag: String, message: String, context: Map<String, Any?>? = null, throwable: Throwable? = null, extras: Map<String, Any?>? = null, additionalParams: Map<String, Any?>? = null, exception: Throwable? = null, metadata: Map<String, Any?>? = null, e: Throwable? = null) =
+    logError(tag, message, context ?: extras ?: additionalParams ?: metadata ?: emptyMap(), throwable ?: exception ?: e)
 
 fun Logger.v(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logVerbose(tag, message, context, throwable)
 
@@ -39,3 +40,18 @@ fun Logger.debug(tag: String, message: String, context: Map<String, Any?>, throw
 fun Logger.info(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logInfo(tag, message, context, throwable)
 
 fun Logger.warn(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logWarning(tag, message, context, throwable)
+
+/* Others name them className, params and error, or tag, message, tags and the error. */
+
+fun Logger.logVerbose(className: String, message: String, params: Map<String, Any?>?, error: Throwable?) =
+    logVerbose(className, message, params ?: emptyMap(), error)
+
+fun Logger.logDebug(className: String, message: String, params: Map<String, Any?>?, error: Throwable?) =
+    logDebug(className, message, params ?: emptyMap(), error)
+
+fun Logger.logInfo(className: String, message: String, params: Map<String, Any?>?, error: Throwable?) =
+    logInfo(className, message, params ?: emptyMap(), error)
+
+@JvmName("logVerboseTags")
+fun Logger.logVerbose(tag: String, message: String, tags: Map<String, String>, throwable: Throwable?) =
+    logVerbose(tag, message, tags, throwable)

@@ -21,6 +21,9 @@ class NumberWriter(packer: MessagePacker) : AbstractPackWriter(packer) {
      * Lets callers build a writer bound to a given packer.
      */
     companion object Factory : CollectorFactory3 {
+        @JvmField
+        val factory: PackerFactory = this
+
         override fun createCollector(packer: MessagePacker): PackWriter {
             return NumberWriter(packer)
         }

@@ -5,9 +5,6 @@ import com.google.gson.JsonPrimitive
 import java.io.IOException
 import org.msgpack.core.MessagePacker
 
-/** The writers of the upload chunks: one is made per packer by a [CollectorFactory3]. */
-typealias PackerFactory = CollectorFactory3
-
 /**
  * Writes a Gson tree to its MessagePack packer.
  */

@@ -9,6 +9,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.Unprocessed
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.LocationTuple
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /** The pipeline's processors, under the names ProcessorGroups takes them by. */
 typealias FilterHardwareSensorProcessor = SensorDataProcessor
@@ -24,7 +25,9 @@ typealias SensorProcessor = CollectorStateTransform
 typealias CollectorStateContext = CollectorStateConfig
 
 /** The collector tracker the collector state processor reports to (CollectorRegistry). */
-typealias CollectorRegistryApi = RecorderControl
+interface CollectorRegistryApi : RecorderControl {
+    override fun observeState(): SharedFlow<Map<KClass<*>, CollectorState>>
+}
 
 typealias CollectorState = ServiceStatus
 

@@ -3,7 +3,7 @@ package app.sensing;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import app.sdk.SdkConfiguration;
+import app.sensing.SdkConfiguration;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package app.sensing;
 
-import ma.SdkConfiguration;
+import app.sensing.SdkConfiguration;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import ya.Supplier;

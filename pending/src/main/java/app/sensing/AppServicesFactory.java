@@ -3,7 +3,7 @@ package app.sensing;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.sdk.SdkConfiguration;
+import app.sensing.SdkConfiguration;
 import com.google.android.gms.location.GeofencingClient;
 import dagger.internal.Factory;
 import javax.inject.Provider;

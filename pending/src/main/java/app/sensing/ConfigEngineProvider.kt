@@ -1,7 +1,7 @@
 package app.sensing
 
 import javax.inject.Provider
-import ma.SensorEngine
+import app.sensing.SensorEngine
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 

@@ -1,6 +1,6 @@
 package app.sensing
 
-import api.SdkConfiguration
+import app.sensing.SdkConfiguration
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider

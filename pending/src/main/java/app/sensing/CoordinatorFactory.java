@@ -1,6 +1,6 @@
 package app.sensing;
 
-import app.core.SdkConfiguration;
+import app.sensing.SdkConfiguration;
 
 import dagger.internal.Factory;
 

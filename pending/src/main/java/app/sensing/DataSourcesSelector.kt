@@ -1,6 +1,6 @@
 package app.sensing
 
-import app.config.PlaybackMode
+import app.sensing.PlaybackMode
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider

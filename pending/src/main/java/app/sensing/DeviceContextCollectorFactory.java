@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import platform.SdkVersions;
+import app.sensing.SdkVersions;
 
 /**
  * Field names do not describe their types. For example, clockProvider supplies SdkVersions and

@@ -1,6 +1,6 @@
 package app.sensing
 
-import sensorengine.EngineMode
+import app.sensing.EngineMode
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider

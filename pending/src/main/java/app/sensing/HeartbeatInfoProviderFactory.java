@@ -1,6 +1,6 @@
 package app.sensing;
 
-import app.core.SdkVersions;
+import app.sensing.SdkVersions;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -1,15 +1,15 @@
 package app.sensing;
 
-import app.managers.CrashManager;
-import app.managers.FilterEngineManager;
-import app.managers.HardBrakeDetector2;
-import app.managers.ManualStateManager;
-import app.managers.PermissionsManager;
-import app.managers.RecordingManager;
-import app.managers.SdkConfiguration;
-import app.managers.SensorPlayback;
-import app.managers.SensorRecorder;
-import app.managers.TickFileUploadManager;
+import app.sensing.CrashManager;
+import app.sensing.FilterEngineManager;
+import app.sensing.HardBrakeDetector2;
+import app.sensing.ManualStateManager;
+import app.sensing.PermissionsManager;
+import app.sensing.RecordingManager;
+import app.sensing.SdkConfiguration;
+import app.sensing.SensorPlayback;
+import app.sensing.SensorRecorder;
+import app.sensing.TickFileUploadManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;

@@ -2,7 +2,7 @@ package app.sensing
 
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.Payload
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedData
-import engine.RecordingState
+import app.sensing.RecordingState
 import engine.RecordingStateSource
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -1,6 +1,6 @@
 package app.sensing;
 
-import engine.EngineMode;
+import app.sensing.EngineMode;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 

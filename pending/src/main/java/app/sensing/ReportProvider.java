@@ -21,6 +21,6 @@ public final class ReportProvider implements Factory {
     public final Object get() {
         // executorProvider is passed on unresolved, so ReportBuilder decides when get() is called.
         // The other three are resolved here.
-        return new ReportBuilder((app.core.SdkConfiguration) this.daoProvider.get(), this.executorProvider, (CoroutineDispatchers) this.sessionProvider.get(), (SensorFlowGsonConfigParser) this.loggerProvider.get());
+        return new ReportBuilder((app.sensing.SdkConfiguration) this.daoProvider.get(), this.executorProvider, (CoroutineDispatchers) this.sessionProvider.get(), (SensorFlowGsonConfigParser) this.loggerProvider.get());
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  */
 public interface RepositoryHolder2 {
 
-    app.core.SensorStatus getRepository();
+    app.sensing.SensorStatus getRepository();
 
     MutableStateFlow getStateFlow();
 }

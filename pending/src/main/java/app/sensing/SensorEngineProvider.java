@@ -2,7 +2,7 @@ package app.sensing;
 
 import android.content.Context;
 
-import app.config.SdkConfiguration;
+import app.sensing.SdkConfiguration;
 
 import com.google.android.gms.location.ActivityRecognitionClient;
 

@@ -4,8 +4,8 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import platform.SensorPlayback;
-import platform.SensorRecorder;
+import app.sensing.SensorPlayback;
+import app.sensing.SensorRecorder;
 
 /**
  * Argument order for SensorFlowSelector is positional: recorder, then playback, then engine

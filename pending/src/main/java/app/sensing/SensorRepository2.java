@@ -1,6 +1,6 @@
 package app.sensing;
 
-import app.state.SensorState;
+import app.sensing.SensorState;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**

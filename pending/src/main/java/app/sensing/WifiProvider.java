@@ -18,6 +18,6 @@ public final class WifiProvider implements Factory {
     public final Object get() {
         // A new SemlEngineFactory is built per call. Despite its field name, scanProvider must
         // yield an SdkVersions.
-        return new SemlEngineFactory((Context) this.contextProvider.get(), (app.core.SdkVersions) this.scanProvider.get());
+        return new SemlEngineFactory((Context) this.contextProvider.get(), (app.sensing.SdkVersions) this.scanProvider.get());
     }
 }

@@ -17,7 +17,7 @@ public final class SessionProvider2 implements Factory {
     @Override
     public final Object get() {
         UploadRequestSender uploadRequestSender = (UploadRequestSender) this.sensorProvider.get();
-        app.core.NetworkErrorExtractor networkErrorExtractor = (app.core.NetworkErrorExtractor) this.repositoryProvider.get();
+        app.sensing.NetworkErrorExtractor networkErrorExtractor = (app.sensing.NetworkErrorExtractor) this.repositoryProvider.get();
         // The first two providers are resolved here. clockProvider is passed unresolved, so
         // DataUploader chooses when to call its get().
         return new DataUploader(uploadRequestSender, networkErrorExtractor, this.clockProvider);

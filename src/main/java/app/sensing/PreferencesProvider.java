@@ -20,6 +20,6 @@ public final class PreferencesProvider implements Factory {
     public final Object get() {
         // A new LogoutDataCleaner is built per call. The third value must be a SharedPreferences,
         // supplied by RecordingPreferencesProvider.
-        return new LogoutDataCleaner((app.core.IdProvider) this.apiProvider.get(), (DataSink) this.dataSinkProvider.get(), (SharedPreferences) this.preferencesSource.get());
+        return new LogoutDataCleaner((app.sensing.IdProvider) this.apiProvider.get(), (DataSink) this.dataSinkProvider.get(), (SharedPreferences) this.preferencesSource.get());
     }
 }

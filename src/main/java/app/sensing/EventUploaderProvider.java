@@ -19,6 +19,6 @@ public final class EventUploaderProvider implements Factory {
 
     @Override
     public final Object get() {
-        return new TickFileUploader2((app.core.IdProvider) this.apiProvider.get(), (UploadApi2) this.preferencesProvider.get());
+        return new TickFileUploader2((app.sensing.IdProvider) this.apiProvider.get(), (UploadApi2) this.preferencesProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package app.sensing;
 
-import app.core.NetworkErrorExtractor;
+import app.sensing.NetworkErrorExtractor;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 

@@ -1,6 +1,6 @@
 package app.sensing;
 
-import app.sdk.IdProvider;
+import app.sensing.IdProvider;
 
 import com.google.gson.Gson;
 import javax.inject.Provider;
