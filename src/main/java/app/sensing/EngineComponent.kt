@@ -81,12 +81,10 @@ internal class EngineComponent(
     private val sensorChecker = single { SensorAvailabilityChecker(context.getSystemService(SensorManager::class.java)!!) }
 
     /**
-     * The recording configuration follows the engine's configuration: the state machine runs
-     * unless the OneCmt mode turns it off.
+     * The recording configuration, which [reader] publishes from the engine's configuration, the
+     * SDK's settings and the sensor flow each time the engine is switched on.
      */
-    private val currentConfig = CollectorProvider {
-        RecordingConfiguration.fromEngineConfiguration(internalEngineConfiguration, emptyMap(), false)
-    }
+    private val currentConfig = ConfigHolder()
 
     private val stateChanger = single { StateTransitionSource() }
 
@@ -122,6 +120,23 @@ internal class EngineComponent(
     }
 
     val hardBrakes = single { HardBrakeEventFlow() }
+
+    /** The model downloads the sensor flow asks for, which [modelDownloader] takes. */
+    private val modelDownloads = single { ModelDownloadRequestEmitter() }
+
+    /** Where the sensor flow reports to: its hard brakes reach [hardBrakes]. */
+    val sensorFlowBridge = single {
+        SensorFlowBridge(hardBrakes.get(), pipeline.battery.get(), SessionMetadata(idProvider), timeSource.get(), modelDownloads.get())
+    }
+
+    /** The sensor flow (stubs/sensorflow stands in for its library), started with [sensorFlowBridge] as its delegate. */
+    private val sensorFlow: Provider<SensorFlowSink> = single {
+        SensorFlowProvider({ context }, { engineThread }, { sensorFlowBridge.get() }, { filterEngine.get() }).get()
+    }
+
+    private val modelDownloader = single { ModelDownloadController(modelDownloads.get(), sensorFlow, dispatchers.get()) }
+
+    private val collectorStatus = single { CollectorStatusReporter(pipeline.collectorRegistry.get(), sensorFlow, dispatchers.get()) }
 
     /** The recording service, which holds the engine in the foreground while its state wants it. */
     private val recordingService = single { RecordingServiceController(context) }
@@ -191,36 +206,43 @@ internal class EngineComponent(
 
     val pipeline = PipelineComponent(
         context, internalEngineConfiguration, sdkConfiguration, sdkVersions, engineThread, dispatchers, scope, timeSource, database,
-        filterEngine, recordingManager, stateChanger, currentConfig, geofenceCentre,
+        filterEngine, recordingManager, stateChanger, currentConfig, geofenceCentre, sensorFlow,
     )
 
+    /** The engine the host SDK switches on and off; it is restarted when the SDK's settings change. */
     override val reader: Provider<TrackingDataSources> = single {
         val uploads = uploads
-        SensorEngineController2(
+        SensorEngineManager(
+            SensorEngineController2(
+                currentConfig,
+                filterEngine.get(),
+                EngineCrashManager,
+                pipeline.missingPermissions,
+                recordingManager.get(),
+                EventFlowHolder2(),
+                ConstantStateSource(),
+                FilterEngineAdapter2(filterEngine.get()),
+                uploads.tickFileUploadManager.get(),
+                hardBrakes.get(),
+                manualStates.get(),
+                LogoutDataCleaner(idProvider, uploads.chunkUploadService.get(), RecordingPreferencesProvider { context }.get()),
+                uploads.tickPurgeScheduler.get(),
+                sdkConfiguration,
+                FilterEngineConfigFactory(),
+                RecordingManagerProvider(recordingManager).get(),
+                UploadCoordinator(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), uploads.chunkUploadService.get(), dispatchers.get()),
+                recording,
+                manualStateChanger,
+                SensorFlowConfig,
+                collectorStatus.get(),
+                modelDownloader.get(),
+                scope.get(),
+                EventFlowHolder2(),
+            ),
             currentConfig,
-            filterEngine.get(),
-            EngineCrashManager,
-            pipeline.missingPermissions,
-            recordingManager.get(),
-            EventFlowHolder2(),
-            ConstantStateSource(),
-            FilterEngineAdapter2(filterEngine.get()),
-            uploads.tickFileUploadManager.get(),
-            hardBrakes.get(),
-            manualStates.get(),
-            LogoutDataCleaner(idProvider, uploads.chunkUploadService.get(), RecordingPreferencesProvider { context }.get()),
-            uploads.tickPurgeScheduler.get(),
+            internalEngineConfiguration,
             sdkConfiguration,
-            FilterEngineConfigFactory(),
-            RecordingManagerProvider(recordingManager).get(),
-            UploadCoordinator(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), uploads.chunkUploadService.get(), dispatchers.get()),
-            recording,
-            manualStateChanger,
-            SensorFlowParts,
-            SensorFlowParts,
-            SensorFlowParts,
-            scope.get(),
-            EventFlowHolder2(),
+            sensorFlow,
         )
     }
 
@@ -282,22 +304,13 @@ internal class EngineComponent(
     }
 
     /**
-     * The sensor flow's configuration, the collector status report to it and the download of
-     * Pablo's models need the SDK's sensor-flow library, which is not in the tree
-     * (SensorEngineManager, CollectorStatusReporter and ModelDownloadController stay pending):
-     * enabling only logs that.
+     * The sensor flow's remote configuration (the SDK's sensorflow_config_json) is applied by the
+     * first commit's ReportBuilder, which no file holds, through JsonConfigCollector, which stays
+     * pending: enabling only logs that.
      */
-    private object SensorFlowParts : DataLoader, SuspendOperation, CollectorSetReporter {
-        private fun notBuilt(): Any {
-            Logger.logInfo("SensorFlowParts", "The sensor flow is not in this graph", emptyMap(), null)
-            return Unit
-        }
-
-        override suspend fun load(): Any = notBuilt()
-        override suspend fun execute(): Any = notBuilt()
-
-        /** Without the sensor flow there is nobody to report the running collectors to. */
-        override suspend fun report(): Any = Unit
+    private object SensorFlowConfig : DataLoader {
+        override suspend fun load(): Any =
+            Logger.logInfo("SensorFlowConfig", "The sensor flow's remote configuration is not applied in this graph", emptyMap(), null)
     }
 
     private companion object {

@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** The hard brakes detected while recording, passed on to whoever watches [detectEvents]. */
-class HardBrakeEventFlow : HardBrakeDetector2 {
+class HardBrakeEventFlow : HardBrakeDetector2, ResultCallback<HardBrakeEvent> {
     private val events = MutableSharedFlow<HardBrakeEvent>(extraBufferCapacity = 16)
 
-    fun onResult(event: HardBrakeEvent) {
+    override fun onResult(event: HardBrakeEvent) {
         events.tryEmit(event)
     }
 

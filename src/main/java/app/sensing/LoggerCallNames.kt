@@ -31,6 +31,14 @@ fun Logger.v(tag: String, message: String, context: Map<String, Any?>, throwable
 
 fun Logger.d(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logDebug(tag, message, context, throwable)
 
+fun Logger.d(tag: String, message: String) = logDebug(tag, message)
+
+fun Logger.i(tag: String, message: String) = logInfo(tag, message)
+
+fun Logger.w(tag: String, message: String) = logWarning(tag, message)
+
+fun Logger.e(tag: String, message: String) = logError(tag, message)
+
 typealias SdkLog = Logger
 
 typealias TaggedLogger = Logger
@@ -40,6 +48,10 @@ fun Logger.debug(tag: String, message: String, context: Map<String, Any?>, throw
 fun Logger.info(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logInfo(tag, message, context, throwable)
 
 fun Logger.warn(tag: String, message: String, context: Map<String, Any?>, throwable: Throwable?) = logWarning(tag, message, context, throwable)
+
+fun Logger.verbose(tag: String, message: String, context: Map<String, Any?>) = logVerbose(tag, message, context)
+
+fun Logger.log(tag: String, message: String, context: Map<String, Any?>) = logInfo(tag, message, context)
 
 /* Others name them className, params and error, or tag, message, tags and the error. */
 

@@ -28,7 +28,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import stubs.sensorflow.AbsentSensorFlow
 
 /**
  * The part of the engine's graph that records: the collectors of the collector hub over the
@@ -54,12 +53,14 @@ internal class PipelineComponent(
     currentConfig: CollectorProvider,
     /** The centre of the geofence UBI_GEOFENCING plants, which UBI_REQUESTING sets. */
     geofenceCentre: SlotAccessor = LocationHolder(),
+    /** The sensor flow the OneCmt pipeline hands its samples to. */
+    sensorFlow: Provider<out SensorFlowSink> = Provider { NoOpSensorListener() },
 ) {
     private val time get() = timeSource.get()
 
     private val filterTime: Provider<FilterTimeProvider> = single { FilterEngineClock(filterEngine.get()) }
 
-    private val battery: Provider<Reading> = single {
+    val battery: Provider<Reading> = single {
         BatteryStatusReader { context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) }
     }
 
@@ -193,6 +194,9 @@ internal class PipelineComponent(
         override fun observe() = MutableStateFlow(true)
     }
 
+    /** The state each collector last reported, which the collector status reporter tells the sensor flow. */
+    val collectorRegistry: Provider<CollectorRegistry> = single { CollectorRegistry() }
+
     val processorGroups: Provider<ProcessorGroups> = single {
         val processorScope = scope.get()
         ProcessorGroups(
@@ -212,8 +216,8 @@ internal class PipelineComponent(
             single { EncodingSensorCollector(TimeScaleConverter(), processorScope) },
             single { DataPersister(dataStore.get(), processorScope) },
             single { TupleSinkProcessor(tupleHandler.get(), processorScope) },
-            single { SensorDataRouter(processorScope, Provider { AbsentSensorFlow() }) },
-            single { CollectorStateTransform(processorScope, CollectorRegistry()) },
+            single { SensorDataRouter(processorScope, sensorFlow) },
+            single { CollectorStateTransform(processorScope, collectorRegistry.get()) },
         )
     }
 

@@ -9,7 +9,11 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.driving.DrivingState
 import com.dratetec.mobilesdk.sensorengine.tminternal.SensorEngineImpl
+import com.talvario.sdk.hardbrake.HardBrakeDetectorImpl
+import com.talvario.sdk.hardbrake.HardBrakeEvent
 import com.talvario.sdk.internal.onecmt.SensorEngineFactoryImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder
 import stubs.backend.BackendServer
 import java.io.File
 import java.nio.file.Path
+import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** What the engine the SDK's factory creates hands out besides its recording: the init, permissions, filter engine, tick uploads. */
@@ -139,6 +144,19 @@ class SensorEngineFacadeTest {
             backend.state().uploads().map { it.name to String(it.data) },
         )
         assertEquals(listOf("1700000100"), ticks.list()!!.toList())
+    }
+
+    /** The sensor flow reports a hard brake to its bridge, as the library does; the SDK's hard brake detector hands it on. */
+    @Test
+    fun aHardBrakeTheSensorFlowReportsReachesTheSdksHardBrakeDetector() {
+        val engine = engine()
+        val events = CopyOnWriteArrayList<HardBrakeEvent>()
+        HardBrakeDetectorImpl(engine.hardBrakeDetector, CoroutineScope(Dispatchers.Unconfined)).setListener { events.add(it) }
+        val bridge = (SensorEngineHolder._sensorEngineComponent as EngineComponent).sensorFlowBridge.get()
+        bridge.onSensorFlowOutput("brakes", "hard_brake_evt", mapOf("time" to 1_700_000_000.25, "severity" to 0.7, "id" to "brake-1"), false)
+        bridge.onSensorFlowOutput("brakes", "hard_brake_evt", mapOf("severity" to 0.7, "id" to "no time"), false)
+        repeat(50) { if (events.isEmpty()) Thread.sleep(20) }
+        assertEquals(listOf(HardBrakeEvent(Date(1_700_000_000_250), "brake-1")), events)
     }
 
     private object NoSettings : SdkConfiguration {

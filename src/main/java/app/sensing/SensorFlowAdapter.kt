@@ -32,8 +32,7 @@ internal class SensorFlowAdapter(sensorFlow: SensorFlowImpl) : SensorFlowWrapper
         )
     }
 
-    override val isRunning: Boolean
-        get() = true
+    override fun isRunning(): Boolean = true
 
     override fun setLogLevel(logLevel: Int) {
         sensorFlow.onModelServiceDownloadCompleted(logLevel, false)

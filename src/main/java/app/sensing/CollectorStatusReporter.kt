@@ -25,7 +25,7 @@ class CollectorStatusReporter(
     }
 
     /** Observe collector states and report active sensors. */
-    override suspend fun run() {
+    override suspend fun report() {
         // Collection runs on the main dispatcher, so every report is delivered from there.
         withContext(dispatcherProvider.mainDispatcher) {
             // Sampling keeps at most one state map per second; distinctUntilChanged then drops a
@@ -49,13 +49,13 @@ class CollectorStatusReporter(
             .filterValues { it == CollectorState.STARTED }
             .mapNotNull {
                 when (it.key) {
-                    SensorEventCollector::class -> SensorFlowSensorType.ACCELEROMETER
+                    SensorEventProcessor::class -> SensorFlowSensorType.ACCELEROMETER
                     SensorEventCollector3::class -> SensorFlowSensorType.GYROSCOPE
                     FlowWrappingLocationCollector::class -> SensorFlowSensorType.LOCATION
                     SensorDataMapper::class -> SensorFlowSensorType.MAGNETOMETER
-                    SensorEventProcessor::class -> SensorFlowSensorType.PRESSURE
+                    SensorEventCollector::class -> SensorFlowSensorType.PRESSURE
                     // Both classes map to QUATERNION; toSet keeps it only once.
-                    SensorDataCollector::class, QuaternionRotationConfig2::class -> SensorFlowSensorType.QUATERNION
+                    SensorDataCollector::class, SensorEventConverter3::class -> SensorFlowSensorType.QUATERNION
                     SensorEventConverter::class -> SensorFlowSensorType.USER_ACCELERATION
                     else -> null
                 }

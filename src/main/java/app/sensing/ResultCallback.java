@@ -3,7 +3,7 @@ package app.sensing;
 /**
  * Each result arrives through onResult; no separate failure path is declared.
  */
-public interface ResultCallback {
+public interface ResultCallback<T> {
 
-    void onResult(app.core.ResultValue resultValue);
+    void onResult(T resultValue);
 }

@@ -47,7 +47,7 @@ internal class NoOpSensorListener : SensorFlowSink {
 
     override fun onUserAcceleration(userAccelerationData: UserAccelerationData) {}
 
-    override fun onSensorCollectionChanged(collectors: Set<CollectorType>) {}
+    override fun onSensorCollectionChanged(collectors: Set<*>) {}
 
-    override fun setRemoteConfig(config: Map<String, Any>) {}
+    override fun setRemoteConfig(config: Map<*, *>) {}
 }
