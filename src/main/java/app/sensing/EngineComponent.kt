@@ -211,38 +211,36 @@ internal class EngineComponent(
 
     /** The engine the host SDK switches on and off; it is restarted when the SDK's settings change. */
     override val reader: Provider<TrackingDataSources> = single {
+        SensorEngineManager(controller.get(), currentConfig, internalEngineConfiguration, sdkConfiguration, sensorFlow)
+    }
+
+    private val controller: Provider<TrackingDataSources> = single {
         val uploads = uploads
-        SensorEngineManager(
-            SensorEngineController2(
-                currentConfig,
-                filterEngine.get(),
-                EngineCrashManager,
-                pipeline.missingPermissions,
-                recordingManager.get(),
-                EventFlowHolder2(),
-                ConstantStateSource(),
-                FilterEngineAdapter2(filterEngine.get()),
-                uploads.tickFileUploadManager.get(),
-                hardBrakes.get(),
-                manualStates.get(),
-                LogoutDataCleaner(idProvider, uploads.chunkUploadService.get(), RecordingPreferencesProvider { context }.get()),
-                uploads.tickPurgeScheduler.get(),
-                sdkConfiguration,
-                FilterEngineConfigFactory(),
-                RecordingManagerProvider(recordingManager).get(),
-                UploadCoordinator(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), uploads.chunkUploadService.get(), dispatchers.get()),
-                recording,
-                manualStateChanger,
-                SensorFlowConfig,
-                collectorStatus.get(),
-                modelDownloader.get(),
-                scope.get(),
-                EventFlowHolder2(),
-            ),
+        SensorEngineController2(
             currentConfig,
-            internalEngineConfiguration,
+            filterEngine.get(),
+            EngineCrashManager,
+            pipeline.missingPermissions,
+            recordingManager.get(),
+            EventFlowHolder2(),
+            ConstantStateSource(),
+            FilterEngineAdapter2(filterEngine.get()),
+            uploads.tickFileUploadManager.get(),
+            hardBrakes.get(),
+            manualStates.get(),
+            LogoutDataCleaner(idProvider, uploads.chunkUploadService.get(), RecordingPreferencesProvider { context }.get()),
+            uploads.tickPurgeScheduler.get(),
             sdkConfiguration,
-            sensorFlow,
+            FilterEngineConfigFactory(),
+            RecordingManagerProvider(recordingManager).get(),
+            UploadCoordinator(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), uploads.chunkUploadService.get(), dispatchers.get()),
+            recording,
+            manualStateChanger,
+            SensorFlowConfig,
+            collectorStatus.get(),
+            modelDownloader.get(),
+            scope.get(),
+            EventFlowHolder2(),
         )
     }
 
