@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun observeTutorials(){
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             featureTutorialViewModel.state.collect { tutorialType ->
                 when(tutorialType){
                     // This opens the tutorial and finishes the host activity, leaving the home
@@ -326,7 +326,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun observeCameraSettings(){
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             cameraSettingsViewModel.getState().collect { result ->
                 when {
                     // Loading is checked first, so a state flagged as loading shows the loader

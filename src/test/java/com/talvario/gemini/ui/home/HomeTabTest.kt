@@ -47,8 +47,11 @@ class HomeTabTest {
     private val app get() = ApplicationProvider.getApplicationContext<BlueBellDemoApplication>()
     private lateinit var main: MainActivity
 
-    /** Signs dana in and opens the main screen; [tutorialSeen] stands for a phone that already knows her audio alert setting. */
-    private fun openMain(tutorialSeen: Boolean = true, cabinCamera: Boolean = true) {
+    /**
+     * Signs dana in and opens the main screen; [tutorialSeen] stands for a phone that already knows her audio alert
+     * setting, [afterSignIn] for the main screen a sign-in opens (its home tab first visits the notification screen).
+     */
+    private fun openMain(tutorialSeen: Boolean = true, cabinCamera: Boolean = true, afterSignIn: Boolean = false) {
         connectWifi(app)
         signIn(app, "dana@example.com")
         runBlocking {
@@ -64,7 +67,7 @@ class HomeTabTest {
         // From the app's start: the splash routes to the main screen once the account's vehicles are known.
         app.appPreferences.edit().putBoolean("IS_USER_ONBOARDED_KEY", true).putBoolean("IS_ENROLLED_ENABLED_KEY", true).commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val start = shadowOf(splash).nextStartedActivity
+        val start = shadowOf(splash).nextStartedActivity.putExtra("WAS_LAUNCHED_AFTER_AUTH", afterSignIn)
         awaitUntil { RxEventBus.hasValue(VehiclesResponse::class.java) }
         main = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
         idle()
@@ -145,12 +148,16 @@ class HomeTabTest {
     }
 
     @Test
-    fun aFirstStartLearnsTheAudioAlertSettingAndOpensItsTutorial() {
-        openMain(tutorialSeen = false)
+    fun aFirstStartLearnsTheAudioAlertSettingAndOpensItsTutorialOnce() {
+        openMain(tutorialSeen = false, afterSignIn = true)
         awaitUntil { shadowOf(main).peekNextStartedActivity() != null }
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(HBATutorialActivity::class.java.name, opened.component!!.className)
         assertTrue(main.isFinishing)
+        // The home view was made twice (before and after the notification screen); the tutorial opens once.
+        Thread.sleep(500)
+        idle()
+        assertEquals(null, shadowOf(main).nextStartedActivity)
         assertTrue(CameraPreferences(app).isHardBrakeAlertStored())
 
         // "Got it" goes back to the main screen, which then opens no tutorial.
