@@ -3,36 +3,54 @@ package app.start
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.AbsListView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import java.io.File
 import java.io.PrintStream
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Runs the app under Robolectric as Android would: the application the manifest names (Robolectric
  * creates it), then the manifest's launcher activity; activities the app starts are started, those
  * it finishes are closed, and back goes to the one below. Commands, one a line:
  *
- *     screen                 the visible screen: activity, fragments, and each visible view
- *     tap <id or text>       clicks the view with that id (resource name) or text
+ *     screen                 the visible screen: activity, fragments, dialog, toast, each visible view, a WebView's page
+ *     tap <id or text>       clicks the view with that id (resource name) or text (not a disabled one), or a page's link
  *     type <id or hint> <text>  puts text into a field
+ *     scroll <id or text> [down|up]  scrolls that view, or the scrolling view around it, by its height
+ *     submit <field>=<value> ...  posts the form of the page a WebView shows
+ *     allow / deny           answers the system's permission dialog
  *     back                   presses back
  *     wait [ms]              lets the app run (1000 ms if not given)
  *     shot <file.png>        saves the screen as a PNG (as far as Robolectric draws it)
@@ -64,7 +82,7 @@ class AppDriver(private val out: PrintStream) {
             when (parts[0].lowercase()) {
                 "" -> {}
                 "screen" -> printScreen()
-                "tap" -> { click(find(arg) ?: return missing(arg)); settle(); printScreen() }
+                "tap" -> { tap(arg); settle(); printScreen() }
                 "type" -> {
                     val (target, text) = arg.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                     val field = find(target) as? EditText ?: return missing(target)
@@ -72,11 +90,19 @@ class AppDriver(private val out: PrintStream) {
                     settle()
                     out.println("typed into ${describe(field)}")
                 }
+                "scroll" -> {
+                    val (target, way) = arg.split(Regex("\\s+(?=(down|up)$)"), limit = 2).let { it[0] to it.getOrElse(1) { "down" } }
+                    scroll(find(target) ?: return missing(target), if (way == "up") -1 else 1)
+                    settle()
+                    printScreen()
+                }
+                "submit" -> { submit(arg); settle(); printScreen() }
+                "allow", "deny" -> { answer(parts[0].lowercase() == "allow"); settle(); printScreen() }
                 "back" -> { back(); settle(); printScreen() }
                 "wait" -> { waitFor(arg.toLongOrNull() ?: 1000); printScreen() }
                 "shot" -> shot(File(arg.ifEmpty { "screen.png" }))
                 "quit", "exit" -> return false
-                else -> out.println("unknown command: ${parts[0]} (screen, tap, type, back, wait, shot, quit)")
+                else -> out.println("unknown command: ${parts[0]} (screen, tap, type, scroll, submit, allow, deny, back, wait, shot, quit)")
             }
         } catch (e: Throwable) {
             out.println("the app threw: ${rootCause(e)}")
@@ -100,6 +126,7 @@ class AppDriver(private val out: PrintStream) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            noteToast()
             Thread.sleep(20)
         }
         settle()
@@ -110,12 +137,14 @@ class AppDriver(private val out: PrintStream) {
 
     /**
      * Tells each network callback registered since the last call that the phone's network is up,
-     * as Android does when a callback is registered while a network is connected.
+     * and what it can do, as Android does when a callback is registered while a network is connected.
      */
     private fun tellNetwork() {
         val network = connectivity.activeNetwork ?: return
         for (callback in shadowOf(connectivity).networkCallbacks.toList()) {
-            if (toldNetwork.add(callback)) callback.onAvailable(network)
+            if (!toldNetwork.add(callback)) continue
+            callback.onAvailable(network)
+            connectivity.getNetworkCapabilities(network)?.let { callback.onCapabilitiesChanged(network, it) }
         }
     }
 
@@ -124,6 +153,8 @@ class AppDriver(private val out: PrintStream) {
         repeat(100) {
             tellNetwork()
             shadowOf(Looper.getMainLooper()).idle()
+            noteToast()
+            browse()
             val started = shadowOf(app).nextStartedActivity
             if (started != null) {
                 try {
@@ -171,8 +202,8 @@ class AppDriver(private val out: PrintStream) {
     }
 
     private fun back() {
-        val dialog = ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) {
+        val dialog = dialog()
+        if (dialog != null) {
             dialog.onBackPressed()
             return
         }
@@ -188,9 +219,17 @@ class AppDriver(private val out: PrintStream) {
     private fun roots(): List<View> {
         val roots = ArrayList<View>()
         current?.window?.decorView?.let { roots.add(it) }
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) dialog.window?.decorView?.let { roots.add(it) }
+        dialog()?.window?.decorView?.let { roots.add(it) }
         return roots
+    }
+
+    /** The dialog on top of the visible activity: a dialog shows in the window of the activity it was made with. */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && activityOf(it.context) === current }
+
+    private tailrec fun activityOf(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> activityOf(context.baseContext)
+        else -> null
     }
 
     private fun visibleViews(): List<View> {
@@ -214,10 +253,150 @@ class AppDriver(private val out: PrintStream) {
             ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.equals(what, ignoreCase = true) == true }
     }
 
-    private fun click(view: View) {
+    /** Taps a link of the page a WebView shows, or else the view, which a person cannot do while it is disabled. */
+    private fun tap(what: String) {
+        val web = webView()
+        val link = page?.let { (url, html) -> links(html)[what]?.let { URI(url).resolve(it).toString() } }
+        if (web != null && link != null) return navigate(web, link, redirect = false)
+        val view = find(what) ?: run { missing(what); return }
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
+        if (!(target ?: view).isEnabled) return out.println("${describe(view)}: a disabled view takes no tap")
         (target ?: view).performClick()
+    }
+
+    /** Scrolls the view, or the nearest one around it that can scroll that way, by its height, as a finger does. */
+    private fun scroll(view: View, direction: Int) {
+        var target: View? = view
+        while (target != null && !target.canScrollVertically(direction)) target = target.parent as? View
+        if (target == null) return out.println("nothing there scrolls ${if (direction > 0) "down" else "up"}")
+        if (target is AbsListView) target.scrollListBy(direction * target.height) else target.scrollBy(0, direction * target.height)
+    }
+
+    // ---- what the system shows over the app: toasts and the permission dialog ----
+
+    private var toastsSeen = 0
+    private var toastUntil = 0L
+
+    /** Notes when a new toast shows; it shows for Android's short or long toast time. */
+    private fun noteToast() {
+        if (ShadowToast.shownToastCount() == toastsSeen) return
+        toastsSeen = ShadowToast.shownToastCount()
+        val long = ShadowToast.getLatestToast().duration == Toast.LENGTH_LONG
+        toastUntil = SystemClock.uptimeMillis() + if (long) 3500 else 2000
+    }
+
+    private val answered = ArrayList<ShadowActivity.PermissionsRequest>()
+
+    /** The permission request of the visible activity that the system's dialog has not answered yet. */
+    private fun permissionRequest(): ShadowActivity.PermissionsRequest? =
+        current?.let { shadowOf(it).lastRequestedPermission }?.takeIf { request -> answered.none { it === request } }
+
+    /** Answers the request as the system's dialog does: grants or denies, and hands the result to the activity. */
+    private fun answer(allow: Boolean) {
+        val request = permissionRequest() ?: return out.println("no permission is asked for")
+        answered.add(request)
+        val permissions = request.requestedPermissions
+        if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        current!!.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
+    }
+
+    // ---- the browser's part: the page a WebView shows ----
+
+    private var asked: String? = null
+    /** The address and HTML of the page the visible WebView shows. */
+    private var page: Pair<String, String>? = null
+
+    private fun webView(): WebView? = visibleViews().firstOrNull { it is WebView } as WebView?
+
+    /** Loads what the visible WebView was last asked to load (each loadUrl is a new load, even of the same address). */
+    private fun browse() {
+        val web = webView() ?: return
+        val url = shadowOf(web).lastLoadedUrl ?: return
+        if (url === asked) return
+        asked = url
+        open(web, url, null)
+    }
+
+    /**
+     * Fetches a page over HTTP, or posts a form to it, as a WebView does: a redirect goes to the
+     * WebView's client first, a page shows and its client hears that it finished.
+     */
+    private fun open(web: WebView, url: String, form: String?) {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        if (form != null) {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            connection.outputStream.use { it.write(form.toByteArray()) }
+        }
+        val location = connection.getHeaderField("Location")
+        if (connection.responseCode in 300..399 && location != null) {
+            return navigate(web, URI(url).resolve(location).toString(), redirect = true)
+        }
+        val body = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+        page = url to (body?.use { String(it.readBytes()) } ?: "")
+        web.webViewClient.onPageFinished(web, url)
+    }
+
+    /** A link followed or a redirect: the WebView's client may take it over, else the WebView loads it. */
+    private fun navigate(web: WebView, url: String, redirect: Boolean) {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = redirect
+            override fun hasGesture() = !redirect
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        if (!web.webViewClient.shouldOverrideUrlLoading(web, request)) open(web, url, null)
+    }
+
+    /** Posts the page's form with its own fields' values and those given (name=value ...). */
+    private fun submit(fields: String) {
+        val web = webView() ?: return out.println("no web page is showing")
+        val (url, html) = page ?: return out.println("no web page is showing")
+        val form = Regex("<form([^>]*)>(.*?)</form>", RegexOption.DOT_MATCHES_ALL).find(html)
+            ?: return out.println("the page has no form")
+        val values = LinkedHashMap<String, String>()
+        for (input in Regex("<(input|textarea|select)[^>]*>").findAll(form.groupValues[2])) {
+            attribute(input.value, "name")?.let { values[it] = attribute(input.value, "value") ?: "" }
+        }
+        for (field in fields.split(Regex("\\s+")).filter { it.contains('=') }) values[field.substringBefore('=')] = field.substringAfter('=')
+        val body = values.entries.joinToString("&") { URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8") }
+        open(web, URI(url).resolve(attribute(form.groupValues[1], "action") ?: url).toString(), body)
+    }
+
+    private fun attribute(tag: String, name: String): String? =
+        Regex("\\s$name=\"([^\"]*)\"").find(tag)?.groupValues?.get(1)?.let { unescape(it) }
+
+    private fun unescape(text: String) =
+        text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&")
+
+    /** The page's links: their text to their address. */
+    private fun links(html: String): Map<String, String> =
+        Regex("<a\\s[^>]*>(.*?)</a>", RegexOption.DOT_MATCHES_ALL).findAll(html).mapNotNull { link ->
+            attribute(link.value, "href")?.let { unescape(link.groupValues[1].replace(Regex("<[^>]*>"), "")).trim() to it }
+        }.toMap()
+
+    /** The page as a person reads it: its text, its form's fields and buttons, and its links. */
+    private fun printPage(url: String, html: String) {
+        out.println("web page: $url")
+        var inside = ""
+        for (token in Regex("<[^>]*>|[^<]+").findAll(html).map { it.value }) {
+            val tag = Regex("^</?([a-zA-Z0-9]+)").find(token)?.groupValues?.get(1)?.lowercase()
+            when {
+                !token.startsWith("<") -> unescape(token).trim().takeIf { it.isNotEmpty() && inside !in setOf("head", "script", "style") }
+                    ?.let { out.println("  " + (if (inside == "a") "link" else if (inside == "button") "button" else "text") + " \"$it\"") }
+                tag == null -> {}
+                token.startsWith("</") -> if (tag == inside) inside = ""
+                tag in setOf("input", "textarea", "select") && attribute(token, "type") != "hidden" ->
+                    out.println("  field ${attribute(token, "name")} (${attribute(token, "type") ?: tag})")
+                tag in setOf("a", "button", "head", "script", "style") -> inside = tag!!
+            }
+        }
     }
 
     private fun idName(view: View): String? =
@@ -262,12 +441,14 @@ class AppDriver(private val out: PrintStream) {
         }
         out.println("activity: ${activity.javaClass.name}")
         fragments(activity).forEach { out.println("fragment: $it") }
-        val dialog = ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) out.println("dialog: ${dialog.javaClass.simpleName}")
+        dialog()?.let { out.println("dialog: ${it.javaClass.simpleName}") }
+        permissionRequest()?.let { out.println("system dialog: allow ${it.requestedPermissions.joinToString()}? (allow / deny)") }
+        if (toastsSeen > 0 && SystemClock.uptimeMillis() < toastUntil) out.println("toast: \"${ShadowToast.getTextOfLatestToast()}\"")
         for (view in visibleViews()) {
             val named = idName(view) != null || (view is TextView && (view.text.isNotEmpty() || !view.hint.isNullOrEmpty()))
             if (named || view.isClickable) out.println("  " + describe(view))
         }
+        page?.takeIf { webView() != null }?.let { (url, html) -> printPage(url, html) }
         out.println("--")
     }
 

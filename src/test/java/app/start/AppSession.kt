@@ -25,13 +25,18 @@ import com.talvario.gemini.BlueBellDemoApplication
 // The application the manifest names (the other tests run with the plain one).
 @Config(application = BlueBellDemoApplication::class)
 class AppSession {
-    /** What every phone has and Robolectric's lacks: an ANDROID_ID and a Wi-Fi network that reaches the internet. */
+    /**
+     * What every phone has and Robolectric's lacks: an ANDROID_ID, a Wi-Fi network that reaches the
+     * internet, and the app's process name in its ApplicationInfo (WorkManager runs work only in that process).
+     */
     private fun phone() {
         val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.processName = app.packageName
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
