@@ -48,8 +48,8 @@ internal interface AppComponent {
     /** The engine the host SDK switches on and off (SensorEngineController2). */
     val reader: Provider<out TrackingDataSources> get() = Provider { error("no engine in this component") }
 
-    /** Where the engine's metrics go; added to MetricsRegistry's listeners. */
-    val timedStore: Provider<out MetricCollection> get() = Provider { error("no metrics in this component") }
+    /** Where the engine's metrics go (its MetricsCollector); added to MetricsRegistry's listeners. */
+    val timedStore: Provider<out TimedStore> get() = Provider { error("no metrics in this component") }
 
     /** How the process ended last time, logged when the engine starts. */
     val clientProvider: Provider<out ProcessExitInfoSource> get() = Provider { ProcessExitInfoSource { null } }

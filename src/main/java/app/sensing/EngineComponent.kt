@@ -266,7 +266,10 @@ internal class EngineComponent(
         override suspend fun await(): Any = awaitCancellation()
     }
 
-    override val timedStore: Provider<MetricCollection> = single { MetricLog() }
+    /** The metrics collector, which records the metrics it got each minute, in the engine's log. */
+    override val timedStore: Provider<TimedStore> = single {
+        MetricsCollector(MinuteTicker(timeSource.get()), MetricsFlushLogger(), TimingStatsCalculator()).also { scope.get().launch { it.run() } }
+    }
 
     override val clientProvider: Provider<ProcessExitInfoSource> = single {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
@@ -298,15 +301,6 @@ internal class EngineComponent(
 
     /** The engine's crash manager; the host SDK only holds it. */
     private object EngineCrashManager : CrashManager
-
-    /** Each metric as it is published, in the engine's log. */
-    private class MetricLog : MetricCollection {
-        override suspend fun incrementCount(name: String) =
-            Logger.logVerbose("Metrics", "count", mapOf("name" to name), null)
-
-        override suspend fun recordWindowTimestamp(name: String, timestamp: Long) =
-            Logger.logVerbose("Metrics", "value", mapOf("name" to name, "value" to "$timestamp"), null)
-    }
 
     /**
      * The sensor flow's remote configuration (the SDK's sensorflow_config_json) is applied by the

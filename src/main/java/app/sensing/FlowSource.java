@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow;
  * A single method that hands out a flow.
  */
 public interface FlowSource {
-  Flow flow();
+  Flow<Long> getFlow();
 }

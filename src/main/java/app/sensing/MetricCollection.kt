@@ -1,11 +1,6 @@
 package app.sensing
 
-/**
- * Receives the engine's metrics: counted events and timed values. [MetricsCollector] sums them
- * per tick and records them.
- */
+/** Collects the engine's metrics (MetricsCollector): [run] records what came in, once each tick. */
 interface MetricCollection {
-    suspend fun incrementCount(name: String)
-
-    suspend fun recordWindowTimestamp(name: String, timestamp: Long)
+    suspend fun run()
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Process-wide entry point for metrics. Code anywhere in the engine counts events through
- * [publisher] and records values through [recorder]; both go to every [MetricCollection] in
+ * [publisher] and records values through [recorder]; both go to every [TimedStore] in
  * [MetricPublisher.listeners] (the engine adds its collector when it starts).
  */
 object MetricsRegistry {
@@ -18,25 +18,24 @@ object MetricsRegistry {
 
     val recorder = MetricRecorder(metricPublisher)
 
-    class MetricPublisher {
-        val listeners: MutableSet<MetricCollection> = CopyOnWriteArraySet()
-
-        /** Where callers that are not suspending publish from. */
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-
-        suspend fun publish(name: String) {
-            listeners.forEach { it.incrementCount(name) }
-        }
-
-        suspend fun publish(name: String, value: Long) {
-            listeners.forEach { it.recordWindowTimestamp(name, value) }
-        }
-    }
-
     /** Records a value without suspending the caller. */
     class MetricRecorder(private val publisher: MetricPublisher) {
         fun record(name: String, value: Long) {
             publisher.scope.launch { publisher.publish(name, value) }
         }
+    }
+}
+
+/** Publishes each metric to its [listeners]. */
+class MetricPublisher {
+    val listeners: MutableSet<TimedStore> = CopyOnWriteArraySet()
+
+    /** Where callers that are not suspending publish from. */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    suspend fun publish(name: String) = ListenerNotifier(this, name).run()
+
+    suspend fun publish(name: String, value: Long) {
+        listeners.forEach { it.recordWindowTimestamp(name, value) }
     }
 }

@@ -3,10 +3,10 @@ package app.sensing;
 import kotlin.coroutines.Continuation;
 
 /**
- * Timestamps stored by string key, read and written through Kotlin suspend calls.
+ * Takes the engine's metrics by name, counted events and timed values, through Kotlin suspend calls.
  */
 public interface TimedStore {
-  Object read(String key, Continuation continuation);
+  Object incrementCount(String key, Continuation continuation);
 
-  Object write(String key, long timestamp, Continuation continuation);
+  Object recordWindowTimestamp(String key, long timestamp, Continuation continuation);
 }

@@ -2,7 +2,7 @@ package app.sensing
 
 class MetricsFlushLogger : TimedSink {
 
-    override fun flush(timestamp: Long, metrics: Map<String, Any>) {
+    override fun record(timestamp: Long, metrics: Map<String, Any>) {
         // Map plus pair replaces any existing "flush_timestamp" key with this timestamp.
         val combined = metrics + ("flush_timestamp" to timestamp)
         val metadata = combined.mapValues { it.value.toString() }

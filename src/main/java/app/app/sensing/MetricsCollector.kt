@@ -9,7 +9,7 @@ class MetricsCollector(
         private val metricAggregator: MapConverter
 ) : TimedStore, MetricCollection {
   private val counters = mutableMapOf<String, Int>()
-  private val windowed = mutableMapOf<String, List<Long>>()
+  private val windowed = linkedMapOf<String, List<Long>>()
   /**
    * One mutex guards both maps, so increments never interleave with a flush.
    */

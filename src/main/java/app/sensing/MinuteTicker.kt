@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 class MinuteTicker(private val timeProvider: TimeSource) : FlowSource {
-    // A new flow on every access; it ticks once a minute.
-    override val flow: Flow<Unit>
-        get() = flow {
+    // A new flow on every access; it ticks once a minute with the time.
+    override fun getFlow(): Flow<Long> =
+        flow {
             while (true) {
                 // Emits before the first delay, so a collector gets a tick at once.
-                emit(Unit)
+                emit(timeProvider.currentDay())
                 delay(60_000L)
             }
         }
