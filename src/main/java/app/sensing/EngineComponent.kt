@@ -104,7 +104,7 @@ internal class EngineComponent(
                 EmptyHolder2(), PausedFactory(checker), SensorConfigGate(checker, currentConfig),
                 UbiDrivingModeFactory(checker, currentConfig), DrivingStateMachine(checker),
                 UbiMovingStateFactory(checker, currentConfig), UbiRequestingLocationStateFactory(checker, geofenceCentre),
-                UbiWarmupFactory(checker, currentConfig), EmptyHolder3(),
+                WarmupConfigBuilder(checker, currentConfig), EmptyHolder3(),
             ),
             scope.get(),
             SensorStateHolder(checker, internalEngineConfiguration),

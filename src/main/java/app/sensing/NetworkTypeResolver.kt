@@ -1,6 +1,5 @@
 package app.sensing
 
-import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.telephony.TelephonyManager
@@ -9,11 +8,10 @@ import android.telephony.TelephonyManager
  * The kind of network the phone is on, as the engine numbers it (NetworkTypeNames): 1 none,
  * 2 Wi-Fi, 3 to 6 a 2G to 5G cell network, 7 unknown.
  */
-class NetworkTypeResolver(private val context: Context) {
+class NetworkTypeResolver(private val connectivity: ConnectivityManager, private val telephony: TelephonyManager) {
     @Suppress("MissingPermission")
     val networkType: Int
         get() {
-            val connectivity = context.getSystemService(ConnectivityManager::class.java) ?: return 7
             val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: return 1
             return when {
                 capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> 2
@@ -23,7 +21,7 @@ class NetworkTypeResolver(private val context: Context) {
         }
 
     @Suppress("MissingPermission")
-    private fun cellGeneration(): Int = when (context.getSystemService(TelephonyManager::class.java)?.dataNetworkType) {
+    private fun cellGeneration(): Int = when (telephony.dataNetworkType) {
         TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_CDMA,
         TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_GSM -> 3
         TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0, TelephonyManager.NETWORK_TYPE_EVDO_A,

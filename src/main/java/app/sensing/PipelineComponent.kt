@@ -103,7 +103,10 @@ internal class PipelineComponent(
             context.getSystemService(AudioManager::class.java)!!.let {
                 AudioRouteResolver(BluetoothHeadsetAudioState(it), AudioDeviceDetector(it), DeviceInfo2(), permissions)
             },
-            NetworkTypeProvider(NetworkTypeResolver(context), permissions),
+            NetworkTypeProvider(
+                NetworkTypeResolver(context.getSystemService(ConnectivityManager::class.java)!!, context.getSystemService(TelephonyManager::class.java)!!),
+                permissions,
+            ),
             battery.get(),
             WifiConnectionChecker(context.applicationContext.getSystemService(WifiManager::class.java)!!),
             time,

@@ -102,11 +102,11 @@ private object UbiStates {
 }
 
 /** UBI_WARMUP: the GPS and activity recognition for up to three minutes. */
-internal class UbiWarmupFactory(
+internal class WarmupConfigBuilder(
     private val sensorChecker: PermissionStatus,
     private val currentConfigProvider: CollectorProvider,
-) : WarmupConfigBuilder {
-    override fun buildMode(params: StateConfigParams) = UbiStates.state(
+) {
+    fun buildMode(params: StateConfigParams) = UbiStates.state(
         "UBI_WARMUP",
         params,
         UbiStates.activeCollectors(params, currentConfigProvider.collector()),

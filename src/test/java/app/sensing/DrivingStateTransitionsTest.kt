@@ -124,7 +124,7 @@ class DrivingStateTransitionsTest {
     @Test
     fun warmUpAndMovingStartADriveOrTimeOutToRequestALocation() {
         val config = CollectorProvider { RecordingConfiguration() }
-        val warmup = UbiWarmupFactory(sensorChecker, config).buildMode(params(WarmupState.INSTANCE)).nextState
+        val warmup = WarmupConfigBuilder(sensorChecker, config).buildMode(params(WarmupState.INSTANCE)).nextState
         val moving = UbiMovingStateFactory(sensorChecker, config).buildMode(params(MovingUbiState.INSTANCE)).nextState
         val centre = LocationHolder()
         val requesting = UbiRequestingLocationStateFactory(sensorChecker, centre).buildMode(params(UbiRequestingState.INSTANCE)).nextState

@@ -38,7 +38,7 @@ class RecordingStateTest {
             SensorCheckHolder2(sensorChecker), SensorCheckHolder(sensorChecker), SensorConfigHolder2(sensorChecker, currentConfig),
             EmptyHolder2(), PausedFactory(sensorChecker), SensorConfigGate(sensorChecker, currentConfig),
             UbiDrivingModeFactory(sensorChecker, currentConfig), DrivingStateMachine(sensorChecker),
-            UbiState(), UbiState(), UbiState(), EmptyHolder3(),
+            UbiState(), UbiState(), WarmupConfigBuilder(sensorChecker, currentConfig), EmptyHolder3(),
         )
         return RecordingStateController2(
             ModeStateMapper(stateChanger), states, backgroundScope,
@@ -144,8 +144,8 @@ class RecordingStateTest {
     private fun significantMotion() =
         com.dratetec.mobilesdk.sensorengine.internal.collectors.model.SignificantMotionData(1L, 1L, 0.8f, "NOLO_STILL", 0L, 0L)
 
-    /** The UBI warm-up, moving and requesting states, which only name themselves here. */
-    private inner class UbiState : UbiMovingFactory, UbiRequestingLocationFactory, WarmupConfigBuilder {
+    /** The UBI moving and requesting states, which only name themselves here. */
+    private inner class UbiState : UbiMovingFactory, UbiRequestingLocationFactory {
         override fun buildMode(params: StateConfigParams) = ConfiguredState(
             params.stateTransition.newState.label, emptySet(), emptySet(), params, false, false, false,
         ) { null }

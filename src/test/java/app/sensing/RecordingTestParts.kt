@@ -45,7 +45,7 @@ internal class RecordingTestParts(context: Context) {
             EmptyHolder2(), PausedFactory(sensorChecker), SensorConfigGate(sensorChecker, currentConfig),
             UbiDrivingModeFactory(sensorChecker, currentConfig), DrivingStateMachine(sensorChecker),
             UbiMovingStateFactory(sensorChecker, currentConfig), UbiRequestingLocationStateFactory(sensorChecker, geofenceCentre),
-            UbiWarmupFactory(sensorChecker, currentConfig), EmptyHolder3(),
+            WarmupConfigBuilder(sensorChecker, currentConfig), EmptyHolder3(),
         )
         return RecordingStateController2(
             ModeStateMapper(stateChanger), states, scope,
