@@ -53,14 +53,9 @@ class SettingsCallbacks(private val context: Context) {
         })
     }
 
-    /** Renews the signed-in user's session, then reloads the vehicles. */
+    /** Reloads the signed-in user's vehicles (the main screen's periodic vehicle refresh). */
     fun refresh() {
-        val users = UserManager.get(context)
-        users.refreshSessionId(users.userID.toString(), object : OnNextObserver<Any>() {
-            override fun onNext(session: Any) {
-                loadVehicles()
-            }
-        })
+        loadVehicles()
     }
 
     /** Drops the profile and vehicles held on the bus, as for a new session. */

@@ -18,7 +18,8 @@ class TupleWriterImpl(
     private val configTupleFactory: ConfigTupleFactory,
 ) : TupleWriter {
 
-    override fun record(tuple: Any) {
+    override fun record(tuple: Any?) {
+        if (tuple == null) return
         push(tuple)
         if (tuple is StartStopTuple) {
             push(configTupleFactory.create())

@@ -24,6 +24,7 @@ import com.talvario.sdk.internal.onecmt.SensorEngineEnablerImpl
 import com.talvario.sdk.internal.onecmt.SensorEngineExtImpl
 import com.talvario.sdk.internal.tuplewriter.SwitchingTupleSink
 import com.talvario.sdk.internal.tuplewriter.TupleSink
+import com.talvario.sdk.tuple.NetworkActivityTuple
 import com.talvario.sdk.tuple.StartStopTuple
 import com.talvario.sdk.util.Sp
 import kotlinx.coroutines.CoroutineScope
@@ -123,6 +124,8 @@ class SensorEngineSdkSideTest {
         val writer = TupleWriterImpl(InternalConfigExtensionsImpl(context), pushes, context, configTuples)
 
         writer.record(StartStopTuple.getInterruptedStop("drive-1"))
+        // A tick upload records no network activity where the platform counts no traffic.
+        writer.record(NetworkActivityTuple.getTuple())
 
         assertEquals(listOf("start_stop", "sdk_config"), pushes.names)
         assertTrue(pushes.json[0], pushes.json[0].contains("drive-1"))
