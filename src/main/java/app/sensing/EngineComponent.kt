@@ -7,6 +7,7 @@ import android.os.PowerManager
 import android.os.Process
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
+import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.LocationServices
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import dagger.internal.DoubleCheck
@@ -185,6 +186,20 @@ internal class EngineComponent(
         )
     }
 
+    /** Wakes the engine on the user's activity transitions while it detects drives itself. */
+    private val wakeupActivities = single {
+        WakeupActivityManager(
+            context, pipeline.permissionWatcher.get(), ActivityRecognition.getClient(context), dispatchers.get(), sdkConfiguration,
+            recordingManager.get(), EmptyState(), DeviceInfo2(),
+        )
+    }
+
+    /** Wakes the engine when a Bluetooth audio device connects, while it detects drives itself. */
+    private val bluetoothWakeup = single { WakeupManager(dispatchers.get(), sdkConfiguration, recordingManager.get(), context, context.packageManager) }
+
+    /** Publishes each recording state's name and transition reason as debug information. */
+    private val debugInfo = single { DebugInfoForwarder(recordingManager.get(), MapStateStore()) }
+
     private val wakeLock = single { WakeLockController(recordingManager.get(), context.getSystemService(PowerManager::class.java)!!) }
 
     /**
@@ -207,6 +222,8 @@ internal class EngineComponent(
             launch { drivingStates.get().execute() }
             launch { wakeLock.get().acquire() }
             launch { wakeupGeofences.get().plant() }
+            launch { wakeupActivities.get().execute() }
+            launch { bluetoothWakeup.get().run() }
             pipeline.recording.process(recordingConfig) ?: Unit
         }
     }
@@ -223,7 +240,7 @@ internal class EngineComponent(
 
     private val controller: Provider<TrackingDataSources> = single {
         val uploads = uploads
-        SensorEngineController2(
+        val controller = SensorEngineController2(
             currentConfig,
             filterEngine.get(),
             EngineCrashManager,
@@ -249,6 +266,13 @@ internal class EngineComponent(
             scope.get(),
             EventFlowHolder2(),
         )
+        // Beside its one collection, the engine publishes the states it passes through as debug information.
+        object : TrackingDataSources by controller {
+            override suspend fun collectOnce() = coroutineScope {
+                launch { debugInfo.get().execute() }
+                controller.collectOnce()
+            }
+        }
     }
 
     /**

@@ -46,6 +46,8 @@ val DataFinalizationConfig.enabled: Boolean get() = dataCustodianEnabled
 
 fun parseBooleanValue(value: Any?): Boolean? = PipelineConfigParser.parseBoolean(value)
 
+fun Any?.parseBoolean(): Boolean? = PipelineConfigParser.parseBoolean(this)
+
 /** A sample's own time: the sensor's nanoseconds until the timestamp processor moves it onto the wall clock. */
 val BaseData.timestamp: Long get() = (this as? UnprocessedTimestampData)?.timestamp ?: 0L
 

@@ -21,3 +21,21 @@ typealias SensingResult = com.dratetec.mobilesdk.sensorengine.internal.collector
 
 /** What a state's transition function gives: the next state, or null to stay. */
 typealias SensingState = StateTransition?
+
+/** The transition that led to a state, as the debug forwarder reads it. */
+val StateConfigParams.newState: StateTransition get() = stateTransition
+
+/**
+ * The recording mode a state belongs to, under the names the wake-up managers read it by: it is
+ * enabled, and the app allows recording, while the engine detects drives itself (as the geofence
+ * planter reads [StateConfig.isActive]).
+ */
+val StateConfigParams.connectivity: StateConfig get() = configuredMode
+
+val StateConfigParams.permissions: StateConfig get() = configuredMode
+
+val ConfiguredState.status: StateConfigParams get() = stateConfigParams
+
+val StateConfig.enabled: Boolean get() = isActive
+
+val StateConfig.isAllowedToRecordUserData: Boolean get() = isActive

@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Application
 import android.app.PendingIntent
 import android.app.UiModeManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.hardware.Sensor
@@ -16,6 +18,8 @@ import app.driving.DrivingState
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.mobilesdk.sensorengine.internal.service.RecordingService
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
+import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupBluetoothConnectivityReceiver
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupGeofenceReceiver
 import com.google.android.gms.location.Geofence
 import com.talvario.sdk.internal.onecmt.SensorEngineFactoryImpl
@@ -157,12 +161,17 @@ class SensorEngineRecordingTest {
      * Unless the settings keep the engine in the foreground, it plants its wakeup geofence at the
      * locations it receives (Google's geofencing, which Robolectric lacks, refuses it), and an exit
      * sent to that geofence's intent, as Google's geofencing sends it, starts the recording service.
+     * It also asks for the activity transitions and switches the Bluetooth connection receiver on,
+     * which the settings leave off while it keeps to the foreground.
      */
     @Test
     fun theWakeupGeofencesExitStartsTheRecordingService() {
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.ACTIVITY_RECOGNITION,
         )
+        val bluetoothWakeup = ComponentName(app, WakeupBluetoothConnectivityReceiver::class.java)
+        app.packageManager.setComponentEnabledSetting(bluetoothWakeup, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0)
         val settings = object : SdkConfiguration {
             override fun observeConfig() = MutableStateFlow(mapOf<String, Any?>("wakeup_always_foreground" to false))
         }
@@ -178,6 +187,11 @@ class SensorEngineRecordingTest {
             val wakeup = Intent(app, WakeupGeofenceReceiver::class.java)
             exit = PendingIntent.getBroadcast(app, 0, wakeup, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
             exit != null
+        }
+        waitFor("the activity and Bluetooth wakeups") {
+            val activities = Intent(app, WakeupActivityReceiver::class.java)
+            PendingIntent.getBroadcast(app, 0, activities, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE) != null &&
+                app.packageManager.getComponentEnabledSetting(bluetoothWakeup) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
         }
         shadowOf(app).clearStartedServices()
 

@@ -3,7 +3,7 @@ package app.sensing
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
-import app.config.SdkConfiguration
+import app.sensing.SdkConfiguration
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupBluetoothConnectivityReceiver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

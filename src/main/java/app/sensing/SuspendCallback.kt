@@ -1,5 +1,7 @@
 package app.sensing
 
+import app.sensing.WakeupActivityManager.Companion.run
+
 internal class SuspendCallback(
     private val owner: WakeupActivityManager,
     private val enabled: Boolean,

@@ -7,7 +7,7 @@ import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionRequest
 import com.dratetec.mobilesdk.sensorengine.internal.wakeup.WakeupActivityReceiver
-import config.SdkConfiguration
+import app.sensing.SdkConfiguration
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.collect
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  */
 internal class WakeupActivityManager(
         private val context: Context,
-        private val permissionWatcher: BatchProcessorB,
+        private val permissionWatcher: PermissionWatcher,
         private val activityRecognitionClient: ActivityRecognitionClient,
         private val dispatcherProvider: CoroutineDispatchers,
         private val sdkConfiguration: SdkConfiguration,
@@ -43,7 +43,7 @@ internal class WakeupActivityManager(
                 context,
                 0,
                 Intent(context, WakeupActivityReceiver::class.java),
-                PendingIntentFlags.mutabilityFlag or PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntentFlags.mutableFlag or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 
@@ -153,7 +153,7 @@ internal class WakeupActivityManager(
          * Permission is awaited before the try, so a failed or cancelled wait never reaches the
          * removal in finally.
          */
-        private suspend fun WakeupActivityManager.run(collectActivities: Boolean) {
+        internal suspend fun WakeupActivityManager.run(collectActivities: Boolean) {
             waitForPermission()
             try {
                 Logger.logVerbose(this::class.java.simpleName, "running")
