@@ -3,4 +3,6 @@ package app.sensing
 /** The location authorization the engine has now. */
 interface ConfigProvider3 {
     fun getConfig(): LocationAuthorization
+
+    fun isEnabled(): LocationAuthorization = getConfig()
 }

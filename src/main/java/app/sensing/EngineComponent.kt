@@ -1,8 +1,12 @@
 package app.sensing
 
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.hardware.SensorManager
 import android.location.LocationManager
+import android.net.wifi.WifiManager
+import androidx.core.app.NotificationManagerCompat
+import com.google.gson.Gson
 import android.os.PowerManager
 import android.os.Process
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -108,8 +112,8 @@ internal class EngineComponent(
                 WarmupConfigBuilder(checker, currentConfig), EmptyHolder3(),
             ),
             scope.get(),
-            SensorStateHolder(checker, internalEngineConfiguration),
-            SensorStateHolder2(checker, internalEngineConfiguration),
+            noLo.get(),
+            enhancedTrips.get(),
             PeriodicSnapshotFlow(locationAuthorization),
             SignalCounter(scope.get()),
             standby,
@@ -127,7 +131,8 @@ internal class EngineComponent(
         override fun observe() = MutableStateFlow(false)
     }
 
-    val hardBrakes = single { HardBrakeEventFlow() }
+    /** The hard brakes the sensor flow reports, passed on to the SDK's detector. */
+    val hardBrakes = single { EventHub(scope.get()) }
 
     /** The model downloads the sensor flow asks for, which [modelDownloader] takes. */
     private val modelDownloads = single { ModelDownloadRequestEmitter() }
@@ -197,6 +202,92 @@ internal class EngineComponent(
     /** Wakes the engine when a Bluetooth audio device connects, while it detects drives itself. */
     private val bluetoothWakeup = single { WakeupManager(dispatchers.get(), sdkConfiguration, recordingManager.get(), context, context.packageManager) }
 
+    private val noLo = single { SensorStateHolder(sensorChecker.get(), internalEngineConfiguration) }
+
+    private val enhancedTrips = single { SensorStateHolder2(sensorChecker.get(), internalEngineConfiguration) }
+
+    private val locationManager = context.getSystemService(LocationManager::class.java)!!
+
+    /** What a heartbeat and a device context report of the engine's features: crash detection, enhanced trips, NoLo, hard brake alerts. */
+    private val featureStates = single {
+        val enhancedTrips = enhancedTrips.get()
+        val noLo = noLo.get()
+        Triple(
+            TripStateChecker(object : SensorRepository2 {
+                override fun observe() = enhancedTrips.stateFlow
+                override fun getQueue() = enhancedTrips.queue
+            }),
+            NoLoStateEvaluator(object : RepositoryHolder2 {
+                override fun getRepository() = noLo.repository
+                override fun getStateFlow() = noLo.stateFlow
+            }),
+            pipeline.crashDetection,
+        )
+    }
+
+    /** The battery optimisation, auto revoke, standby bucket and location accuracy a heartbeat and a device context report. */
+    private val deviceStates = single {
+        Triple(
+            BatteryOptimizationChecker(context.getSystemService(PowerManager::class.java)!!, context),
+            AutoRevokeChecker(context.packageManager, TargetSdkProvider(context, context.packageManager)),
+            AppStandbyBucketSource(context.getSystemService(UsageStatsManager::class.java)!!),
+        )
+    }
+
+    private val heartbeatData = single {
+        val (trips, noLo, crashDetection) = featureStates.get()
+        val (batteryOptimization, autoRevoke, standbyBucket) = deviceStates.get()
+        HeartbeatDataFactory2(
+            timeSource.get(), AndroidPermissionChecker(context), locationManager, locationAuthorization, DeviceInfo2(),
+            NotificationsEnabledChecker(NotificationManagerCompat.from(context)),
+            HeartbeatFeaturesProvider(crashDetection, trips, noLo, hardBrakes.get()),
+            HeartbeatInfoProvider(
+                RecordingLabelProvider(recordingManager.get()), batteryOptimization, autoRevoke, standbyBucket,
+                LocationAccuracyProvider(DeviceInfo2(), AndroidPermissionChecker(context)), sdkVersions, currentConfig,
+            ),
+            AppInfoProvider(context), pipeline.battery.get(), WifiConnectionChecker(context.applicationContext.getSystemService(WifiManager::class.java)!!),
+        )
+    }
+
+    private val deviceContexts = single {
+        val (trips, noLo, crashDetection) = featureStates.get()
+        val (batteryOptimization, autoRevoke, standbyBucket) = deviceStates.get()
+        DeviceContextProvider2(
+            timeSource.get(), AndroidPermissionChecker(context), locationManager, locationAuthorization, DeviceInfo2(),
+            NotificationsEnabledChecker(NotificationManagerCompat.from(context)),
+            DeviceFeaturesProvider(crashDetection, trips, noLo, hardBrakes.get()),
+            DeviceContextCollector(
+                RecordingLabelProvider(recordingManager.get()), batteryOptimization, autoRevoke, standbyBucket,
+                LocationAccuracyProvider(DeviceInfo2(), AndroidPermissionChecker(context)), sdkVersions, currentConfig,
+            ),
+            AppInfoProvider(context), pipeline.battery.get(), WifiConnectionChecker(context.applicationContext.getSystemService(WifiManager::class.java)!!),
+        )
+    }
+
+    /**
+     * The heartbeat triggers: the daily heartbeat worker's (through [uploadDependenciesProvider]),
+     * the phone being plugged in, and each change of the app's permissions.
+     */
+    private val heartbeats = single {
+        HeartbeatGenerator(
+            BroadcastFlowSource(context), recordingManager.get(), dispatchers.get(),
+            PermissionStateMonitor(RecordingPreferencesProvider { context }.get(), AndroidPermissionChecker(context), locationAuthorization, Gson(), DeviceInfo2()),
+            EmptyMarker(),
+        )
+    }
+
+    /** Stores a heartbeat and the device context on each trigger while the engine is enabled, and queues their upload. */
+    private val heartbeatRecorder = single {
+        HeartbeatRecorder(
+            heartbeats.get(), dispatchers.get(), recordingManager.get(), uploads.heartbeatUploadScheduler.get(), currentConfig,
+            heartbeatData.get(), deviceContexts.get(), database, TimeScaleConverter(),
+        )
+    }
+
+    override val uploadDependenciesProvider: Provider<UploadDependencies> = single {
+        UploadDependencies(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), heartbeats.get(), uploads.chunkUploadService.get())
+    }
+
     /** Publishes each recording state's name and transition reason as debug information. */
     private val debugInfo = single { DebugInfoForwarder(recordingManager.get(), MapStateStore()) }
 
@@ -224,6 +315,7 @@ internal class EngineComponent(
             launch { wakeupGeofences.get().plant() }
             launch { wakeupActivities.get().execute() }
             launch { bluetoothWakeup.get().run() }
+            launch { heartbeatRecorder.get().run() }
             pipeline.recording.process(recordingConfig) ?: Unit
         }
     }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.StateFlow;
  * Exposes a flow of events.
  */
 public interface FlowProvider {
-    StateFlow flowOfEvents();
+    StateFlow<Boolean> flowOfEvents();
 
     /**
      * Exposes a flow; whether it is hot or cold depends on the implementation.
      */
-    MutableStateFlow getFlow();
+    MutableStateFlow<Boolean> getFlow();
 }

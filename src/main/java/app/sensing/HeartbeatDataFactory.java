@@ -9,6 +9,6 @@ public interface HeartbeatDataFactory {
   /**
    * May throw NameNotFoundException, so callers must handle a failed package lookup.
    */
-  HeartbeatData create(TrackingEvent trackingEvent, BaseRecord baseType, String driverConfidence)
+  HeartbeatData createHeartbeatData(TrackingEvent trackingEvent, BaseRecord baseType, String driverConfidence)
       throws PackageManager.NameNotFoundException;
 }

@@ -67,3 +67,12 @@ fun Logger.logInfo(className: String, message: String, params: Map<String, Any?>
 @JvmName("logVerboseTags")
 fun Logger.logVerbose(tag: String, message: String, tags: Map<String, String>, throwable: Throwable?) =
     logVerbose(tag, message, tags, throwable)
+
+@JvmName("logVerboseMsg")
+fun Logger.logVerbose(tag: String, msg: String, tagToValue: Map<String, Any?>, exception: Throwable?) =
+    logVerbose(tag, msg, tagToValue, exception)
+
+/* HeartbeatGenerator logs without naming Logger: the message first, then the tag, or the message alone under its own name. */
+fun logInfo(message: String, tag: String, throwable: Throwable?) = Logger.logInfo(tag, message, emptyMap(), throwable)
+
+fun Any.logDebug(message: String) = Logger.logDebug(this::class.java.simpleName, message, emptyMap(), null)

@@ -7,7 +7,9 @@ import kotlinx.coroutines.flow.Flow
 
 /** Whether crash detection may run: the override the engine applies to the configured crash detection. */
 interface SensorFlowSource2 {
-    fun observe(): Flow<Boolean>
+    fun observe(): kotlinx.coroutines.flow.StateFlow<Boolean>
+
+    fun enabled() = observe()
 }
 
 /** Makes the delegate a Pablo session reports to, writing into the pablo step's output channel. */

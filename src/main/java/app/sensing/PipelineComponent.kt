@@ -191,7 +191,7 @@ internal class PipelineComponent(
     val dataStore: Provider<DataStoreImpl> = single { DataStoreImpl(database, dispatchers.get()) }
 
     /** Crash detection is not overridden in this graph: Pablo's configuration decides. */
-    private val crashDetection = object : SensorFlowSource2 {
+    val crashDetection = object : SensorFlowSource2 {
         override fun observe() = MutableStateFlow(true)
     }
 

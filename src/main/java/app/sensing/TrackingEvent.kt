@@ -9,4 +9,11 @@ enum class TrackingEvent {
 
     /** The phone was plugged in. */
     POWERED,
+
+    /** The first permission snapshot, and the permission changes since the last one. */
+    FIRST_TIME,
+    LOCATION_PERMISSION_CHANGED,
+    ACTIVITY_PERMISSION_CHANGED,
+    BLUETOOTH_PERMISSION_CHANGED,
+    PHONE_PERMISSION_CHANGED,
 }

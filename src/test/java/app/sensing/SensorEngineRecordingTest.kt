@@ -14,6 +14,8 @@ import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.driving.DrivingState
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
@@ -200,6 +202,31 @@ class SensorEngineRecordingTest {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).peekNextStartedService()?.component?.className == RecordingService::class.java.name
         }
+        runBlocking { engine.enableSensorEngine(false) }
+    }
+
+    /**
+     * While enabled, the engine stores a heartbeat (and the device context) when the phone is
+     * plugged in, and queues their upload, whose worker sends the heartbeat to the backend.
+     */
+    @Test
+    fun pluggingInStoresAHeartbeatThatIsUploaded() {
+        val engine = engine(EngineMode.OneCmtMode(true))
+        runBlocking { engine.enableSensorEngine(true) }
+        engine.enterManually(DrivingState.NOT_DRIVING, "ONE_CMT_NOT_DRIVING")
+        waitFor("the heartbeat triggers") { shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction(Intent.ACTION_POWER_CONNECTED) } }
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        waitFor("the plugged-in heartbeat") {
+            shadowOf(Looper.getMainLooper()).idle()
+            val heartbeats = SensorEngineDatabase.instance?.heartbeatDao ?: return@waitFor false
+            runBlocking { heartbeats.loadHeartbeats() }.any { it.heartbeatReason == "POWERED" }
+        }
+        Thread.sleep(500) // the recorder queues the upload once the heartbeat is stored, replacing the one queued before
+        val upload = WorkManager.getInstance(app).getWorkInfosForUniqueWork("HeartbeatUploadWorker").get().single { !it.state.isFinished }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, UploadTestEngine.runEnqueued(app, upload.id).state)
+        val sent = backend.state().records("heartbeats").map { it["heartbeat"].asJsonObject }
+        assertEquals("ONE_CMT_NOT_DRIVING", sent.first { it["reason"].asString == "POWERED" }["tracking_state"].asString)
         runBlocking { engine.enableSensorEngine(false) }
     }
 

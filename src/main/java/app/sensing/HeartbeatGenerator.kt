@@ -57,10 +57,10 @@ internal class HeartbeatGenerator @Inject constructor(
         recordingManager.statusFlow
             .mapNotNull { buildPermissionChangeHeartbeat() }
 
-    override val heartbeatFlow: Flow<HeartbeatSource2.HeartbeatTrigger> =
+    override fun heartbeatFlow(): Flow<HeartbeatSource2.HeartbeatTrigger> =
         merge(triggers, intentFlow, permissionChangeFlow)
 
-    override suspend fun emitHeartbeat(reason: TrackingEvent, extras: HeartbeatExtras?) {
+    override suspend fun process(reason: TrackingEvent, extras: HeartbeatExtras?) {
         withContext(dispatcherProvider.mainDispatcher) {
             // The trigger is emitted on the main dispatcher, and its second argument is always
             // null.

@@ -7,7 +7,7 @@ internal class TargetSdkProvider(
     private val context: Context,
     private val packageManager: PackageManager,
 ) : PackageVersionProvider {
-    override fun getTargetSdkVersion(): Int {
+    override fun getVersion(): Int {
         // Reads this app's own package info; flags 0 requests nothing extra.
         return packageManager.getApplicationInfo(context.packageName, 0).targetSdkVersion
     }

@@ -10,7 +10,7 @@ class BatteryOptimizationChecker(
 
     // 1 when the app is exempt from battery optimizations, else 0
     @BatteryOptimizationStatus
-    override fun getOptimizationStatus(): Int {
+    override fun getCount(): Int {
         // The platform call returns true when the package is exempt, not when it is being
         // optimized.
         val isOptimized = powerManager.isIgnoringBatteryOptimizations(context.packageName)

@@ -17,7 +17,7 @@ class PermissionStateMonitor(
      * difference found. Any result other than NOTHING_CHANGED, including FIRST_TIME, saves a new
      * snapshot.
      */
-    override fun checkPermissionState(): StartReason {
+    override fun getStartReason(): StartReason {
         val lastPermissionStateStr: String
         // A missing or null value is treated as empty, which means no snapshot has been saved yet.
         synchronized(PrefsLock.lock) {
@@ -81,7 +81,7 @@ class PermissionStateMonitor(
                 } else -1
             )
             val jsonPermission = gson.toJson(permissionState)
-            PrefsAccess.setLastPermissionState(sharedPreferences, jsonPermission)
+            sharedPreferences.setLastPermissionState(jsonPermission)
         }
         return startReason
     }

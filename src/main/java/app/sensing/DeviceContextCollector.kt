@@ -2,7 +2,7 @@ package app.sensing
 
 import android.content.pm.PackageManager
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.DeviceContextData
-import engine.SdkVersions
+import app.sensing.SdkVersions
 
 class DeviceContextCollector(
     private val sdkModeManager: NamedSource2,

@@ -4,7 +4,7 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatDa
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import kotlinx.coroutines.CoroutineScope
 
-class HeartbeatInserter(
+internal class HeartbeatInserter(
     private val owner: HeartbeatRecorder,
     private val heartbeat: HeartbeatData
 ) {

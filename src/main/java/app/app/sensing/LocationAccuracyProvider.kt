@@ -7,7 +7,7 @@ class LocationAccuracyProvider(
     private val permissionChecker: PermissionChecker
 ) : LocationPermissionSource {
 
-    override fun getLocationAccuracy(): LocationPermission {
+    override fun getLocationPermission(): LocationPermission {
         // Below S, UNKNOWN is returned without checking either location permission.
         if (buildMaster.isAtLeastS()) {
             // Fine is checked first, so holding both permissions reports PRECISE.

@@ -13,8 +13,7 @@ internal class NoLoStateEvaluator(private val noLoManager: RepositoryHolder2) : 
      * but not [SensorStatus.isEnabled],
      * and -1 otherwise
      */
-    override val count: Int
-        get() {
+    override fun getCount(): Int {
             // Status is read once, so both checks see the same snapshot.
             val status = noLoManager.getRepository()
 

@@ -9,11 +9,11 @@ internal class HeartbeatRecorder(
     private val dispatcherProvider: DispatcherProvider,
     private val recordingManager: RecordingManager,
     private val heartbeatUploadScheduler: HeartbeatUploadScheduler,
-    private val currentConfigProvider: ConfigProvider,
+    private val currentConfigProvider: CollectorProvider,
     private val heartbeatDataProvider: HeartbeatDataFactory,
     private val deviceContextProvider: DeviceContextProvider3,
     private val databaseGetter: Provider<SensorEngineDatabase>,
-    private val encoder: DurationEstimator,
+    internal val encoder: DurationEstimator,
 ) : HeartbeatCoordinator {
 
     /**
@@ -25,7 +25,7 @@ internal class HeartbeatRecorder(
     /**
      * The database is opened on the first insert, not at construction.
      */
-    private val database: SensorEngineDatabase by lazy { databaseGetter.get() }
+    internal val database: SensorEngineDatabase by lazy { databaseGetter.get() }
 
     override suspend fun start() {
         // This suspends as long as the flow emits. Triggers are handled one at a time on the main
@@ -87,11 +87,11 @@ internal class HeartbeatRecorder(
             val data = deviceContextProvider.create(trigger.reason, null)
             // A missing recording state is stored as "UNKNOWN" here, while the heartbeat record
             // receives null.
-            data.setTrackingState(recordingManager.currentState()?.stateName ?: "UNKNOWN")
+            data.trackingState = recordingManager.currentState()?.stateName ?: "UNKNOWN"
 
             // Inserts move to the IO dispatcher because the caller runs on the main dispatcher.
             withContext(dispatcherProvider.getIoDispatcher()) {
-                database.deviceContextDao().insert(data)
+                database.deviceContextDao.insert(data)
             }
         } catch(t: Throwable) {
             Logger.logInfo(
@@ -111,7 +111,7 @@ internal class HeartbeatRecorder(
                 trackingState = recordingManager.currentState()?.stateName,
             )
             withContext(dispatcherProvider.getIoDispatcher()) {
-                database.heartbeatDao().insert(data)
+                database.heartbeatDao.insert(data)
             }
         } catch(t: Throwable) {
             Logger.logInfo(

@@ -9,7 +9,7 @@ interface HeartbeatSource2 {
     /**
      * Returns a flow of heartbeat events
      */
-    fun heartbeatFlow(): Flow<Any?>
+    fun heartbeatFlow(): Flow<HeartbeatTrigger>
 
     /**
      * Heartbeat event carrying the reason it was triggered

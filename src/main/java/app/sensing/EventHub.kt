@@ -11,15 +11,15 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class EventHub(private val scope: CoroutineScope) : EventRelay, FlowProvider, ResultCallback {
+class EventHub(private val scope: CoroutineScope) : EventRelay, FlowProvider, ResultCallback<EngineEvent> {
     /**
      * With no replay or buffer, events sent while nobody collects are dropped, and emit waits for
      * every subscriber.
      */
     private val eventFlow = MutableSharedFlow<EngineEvent>()
     private val _events: SharedFlow<EngineEvent> = eventFlow.asSharedFlow()
-    private val _state = MutableStateFlow<Any?>(null)
-    private val state: StateFlow<Any?> = _state.asStateFlow()
+    private val _state = MutableStateFlow<Boolean?>(null)
+    private val state: StateFlow<Boolean?> = _state.asStateFlow()
 
     override fun onResult(event: EngineEvent) {
         // A coroutine is launched per event so onResult never suspends the caller. Ordering across
@@ -31,6 +31,8 @@ class EventHub(private val scope: CoroutineScope) : EventRelay, FlowProvider, Re
 
     override fun events(): SharedFlow<EngineEvent> = _events
 
-    override fun flowOfEvents(): StateFlow<Any?> = state
+    override fun flowOfEvents(): StateFlow<Boolean?> = state
+
+    override fun getFlow(): MutableStateFlow<Boolean?> = _state
 
 }

@@ -1,7 +1,7 @@
 package app.sensing
 
 import android.content.pm.PackageManager
-import api.SdkVersions
+import app.sensing.SdkVersions
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.HeartbeatData
 
 internal class HeartbeatInfoProvider(
@@ -18,11 +18,10 @@ internal class HeartbeatInfoProvider(
    * Built afresh on every read, so each heartbeat reflects current battery, permission, bucket and
    * config state.
    */
-  override val additionalInfo: HeartbeatData.HeartbeatAdditionalInfo
-    @get:Throws(PackageManager.NameNotFoundException::class)
-    get() {
+  @Throws(PackageManager.NameNotFoundException::class)
+  override fun getAdditionalInfo(): HeartbeatData.HeartbeatAdditionalInfo {
       // Read once, so the pipeline config and collection flag come from the same snapshot.
-      val trackingConfig = currentConfigProvider.collector
+      val trackingConfig = currentConfigProvider.collector()
       return HeartbeatData.HeartbeatAdditionalInfo(
         powerChecker.getBatteryOptimizationDisabled(),
         autoRevokePermissionChecker.getVersion(),
@@ -30,10 +29,10 @@ internal class HeartbeatInfoProvider(
         standbyBucketProvider.getStandbyState(),
         when (locationAccuracyStateProvider.getLocationAccuracyState()) {
           // NONE and APPROXIMATE both report -1; PRECISE reports 0 and FULL 1.
-          LocationAccuracyState.NONE -> -1
-          LocationAccuracyState.APPROXIMATE -> -1
-          LocationAccuracyState.PRECISE -> 0
-          LocationAccuracyState.FULL -> 1
+          LocationAccuracyState.SYSTEM_LOCATION_SETTING_IS_OFF -> -1
+          LocationAccuracyState.FOREGROUND_BACKGROUND_PERMISSION_DENIED -> -1
+          LocationAccuracyState.FOREGROUND_BACKGROUND_PERMISSION_GIVEN_COARSE_LOCATION -> 0
+          LocationAccuracyState.FOREGROUND_BACKGROUND_PERMISSION_GIVEN_PRECISE_LOCATION -> 1
         },
         sdkVersions.versions.mapNotNull { entry ->
           when (entry.key) {
