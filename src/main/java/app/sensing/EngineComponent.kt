@@ -5,7 +5,6 @@ import android.hardware.SensorManager
 import android.os.PowerManager
 import android.os.Process
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.work.WorkManager
 import com.google.android.gms.location.LocationServices
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import dagger.internal.DoubleCheck
@@ -75,7 +74,6 @@ internal class EngineComponent(
         timeSource,
         database,
         filterEngine,
-        single { WorkManager.getInstance(context) },
     )
 
     private val sensorChecker = single { SensorAvailabilityChecker(context.getSystemService(SensorManager::class.java)!!) }
@@ -174,7 +172,7 @@ internal class EngineComponent(
         DrivingStateController(
             recordingManager.get(), pipeline.collectorHub.get(), uploads.uploadScheduler.get(), uploads.heartbeatUploadScheduler.get(),
             uploads.tickUploadScheduler.get(), dispatchers.get(),
-            TickFileRotatorImpl(dispatchers.get(), filterEngine.get(), uploads.tickFileManager.get()),
+            uploads.tickFileRotator.get(),
         )
     }
 
@@ -269,9 +267,9 @@ internal class EngineComponent(
         }
     }
 
-    override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = Provider { uploads.chunkUploadService.get() }
-    override val tableObserver: Provider<out TableObserver?> = Provider { uploads.tableObserver.get() }
-    override val completionWaiterRef: Provider<out CompletionWaiter?> = Provider { uploads.heartbeatUploader.get() }
+    override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = uploads.chunkUploadService
+    override val tableObserver: Provider<out TableObserver?> = uploads.tableObserver
+    override val completionWaiterRef: Provider<out CompletionWaiter?> = uploads.heartbeatUploader
 
     override val documentStore: Provider<out UserActivityListener> = wakeups
     override val sensorLifecycle: Provider<out SensorLifecycle> = wakeupGeofences

@@ -6,6 +6,9 @@ import org.msgpack.core.MessagePacker
 class NanSafeStringPacker constructor(packer: MessagePacker) :
     StringPacker(packer) {
     companion object Factory : CollectorFactory3 {
+        @JvmField
+        val factory: PackerFactory = this
+
         override fun createCollector(packer: MessagePacker): PackWriter {
             return NanSafeStringPacker(packer)
         }

@@ -62,12 +62,11 @@ internal class UploadTestEngine(val context: Context, baseUrl: String, maxBatchB
         { SystemTimeSource(TimeScaleConverter()) },
         { database },
         { filterEngine },
-        { WorkManager.getInstance(context) },
     )
 
-    override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = Provider { uploads.chunkUploadService.get() }
-    override val tableObserver: Provider<out TableObserver?> = Provider { uploads.tableObserver.get() }
-    override val completionWaiterRef: Provider<out CompletionWaiter?> = Provider { uploads.heartbeatUploader.get() }
+    override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = uploads.chunkUploadService
+    override val tableObserver: Provider<out TableObserver?> = uploads.tableObserver
+    override val completionWaiterRef: Provider<out CompletionWaiter?> = uploads.heartbeatUploader
 
     override val documentStore: Provider<out UserActivityListener> = Provider { error("no recording in upload tests") }
     override val sensorLifecycle: Provider<out SensorLifecycle> = Provider { error("no recording in upload tests") }

@@ -5,19 +5,19 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new ChunkSerializer on every get() around the ChunkUploader from
+ * Builds a new ChunkSerializer on every get() around the FileHandle from
  * sessionManagerProvider.
  */
 public final class SessionHolderProvider implements Factory<ChunkSerializer> {
-  public final Provider<ChunkUploader> sessionManagerProvider;
+  public final Provider<FileHandle> sessionManagerProvider;
 
-  public SessionHolderProvider(Provider<ChunkUploader> sessionManagerProvider) {
+  public SessionHolderProvider(Provider<FileHandle> sessionManagerProvider) {
     this.sessionManagerProvider = sessionManagerProvider;
   }
 
   @Override
   public ChunkSerializer get() {
-    ChunkUploader sessionManager = sessionManagerProvider.get();
+    FileHandle sessionManager = sessionManagerProvider.get();
     return new ChunkSerializer(sessionManager);
   }
 }

@@ -1,5 +1,8 @@
 package app.sensing
 
+import dagger.internal.Factory
+import javax.inject.Provider
+
 internal class DailyHeartbeatSchedulerProvider(
     private val schedulerProvider: Provider<DailyHeartbeatScheduler>,
 ) : Factory<DailyHeartbeatSource> {

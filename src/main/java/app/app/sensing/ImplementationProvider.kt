@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class ImplementationProvider(
+internal class ImplementationProvider(
     private val provider: Provider<UploadChunkFactory>
 ) : Factory<ChunkProvider> {
   override fun get(): ChunkProvider {

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Builds a new PurgeScheduler per call. Only two providers are injected; the third is fixed.
+ * Builds a new TickUploadManager per call. Only two providers are injected; the third is fixed.
  */
 public final class PurgeSchedulerFactory implements Factory {
     public final Provider dependency1;
@@ -17,7 +17,7 @@ public final class PurgeSchedulerFactory implements Factory {
     ) {
         // The third dependency is always the shared ModelFactory instance. Its get() must yield a
         // RecordWriter.
-        ModelFactory shared = ModelFactory.InstanceHolder.SHARED;
+        ModelFactory shared = ModelFactory.InstanceHolder.INSTANCE;
         this.dependency1 = dependency1;
         this.dependency2 = dependency2;
         this.dependency3 = shared;
@@ -26,8 +26,8 @@ public final class PurgeSchedulerFactory implements Factory {
     @Override
     public final Object get() {
         TickWaiter firstArgument = (TickWaiter) dependency1.get();
-        PurgeScopeHandler secondArgument = (PurgeScopeHandler) dependency2.get();
+        TickFilePurger secondArgument = (TickFilePurger) dependency2.get();
         RecordWriter thirdArgument = (RecordWriter) dependency3.get();
-        return new PurgeScheduler(firstArgument, secondArgument, thirdArgument);
+        return new TickUploadManager(firstArgument, secondArgument, thirdArgument);
     }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Builds a new ClientEventProcessor per call.
+ * Builds a new ClientEventUploader per call.
  */
 public final class ClientEventProcessorFactory implements Factory {
     public final Provider dependency1;
@@ -24,6 +24,6 @@ public final class ClientEventProcessorFactory implements Factory {
         Provider firstArgument = dependency1;
         ClientEventMapper secondArgument = (ClientEventMapper) dependency2.get();
         DurationEstimator thirdArgument = (DurationEstimator) dependency3.get();
-        return new ClientEventProcessor(firstArgument, secondArgument, thirdArgument);
+        return new ClientEventUploader(firstArgument, secondArgument, thirdArgument);
     }
 }

@@ -13,13 +13,13 @@ import javax.inject.Provider;
 public final class WifiScannerProvider implements Factory<Availability> {
   public final Provider<WifiManager> wifiManagerProvider;
 
-  public WifiScannerProvider(WifiManagerFactory wifiManagerProvider) {
+  public WifiScannerProvider(WifiManagerProvider wifiManagerProvider) {
     this.wifiManagerProvider = wifiManagerProvider;
   }
 
   @Override
   public Availability get() {
     WifiManager wifiManager = wifiManagerProvider.get();
-    return new Availability(wifiManager);
+    return new WifiConnectionChecker(wifiManager);
   }
 }

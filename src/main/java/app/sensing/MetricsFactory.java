@@ -12,6 +12,6 @@ public final class MetricsFactory implements Factory {
   @Override
   public final Object get() {
     // Each call passes the packer factory to Preconditions.checkNotNullFromProvides and casts the result to Metrics.
-    return (Metrics) Preconditions.checkNotNullFromProvides(NanSafeStringPacker.factory);
+    return (PackerFactory) Preconditions.checkNotNullFromProvides(NanSafeStringPacker.factory);
   }
 }

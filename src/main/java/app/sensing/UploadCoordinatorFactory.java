@@ -20,6 +20,6 @@ public final class UploadCoordinatorFactory implements Factory {
     public final Object get() {
         // All four dependencies are resolved on every get(); the casts must follow the
         // UploadCoordinator constructor order.
-        return new UploadCoordinator((CoroutineDispatchers) this.p0Provider.get(), (SensorBatchUploader) this.p1Provider.get(), (BatchProcessor) this.p2Provider.get(), (core.RuntimeSettings) this.p3Provider.get());
+        return new HeartbeatUploader2((DispatcherProvider) this.p0Provider.get(), (SensorBatchUploader) this.p1Provider.get(), (BatchProcessor) this.p2Provider.get(), (NetworkErrorExtractor) this.p3Provider.get());
     }
 }

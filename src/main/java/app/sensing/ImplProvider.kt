@@ -4,11 +4,11 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class ImplProvider(private val implProvider: Provider<DataRangeReaderImpl>) : Factory<DataRangeReader> {
+internal class ImplProvider(private val implProvider: Provider<DataRangeReader>) : Factory<RangeUploader> {
     /**
      * Each call asks implProvider for a new instance.
      */
-    override fun get(): DataRangeReader {
+    override fun get(): RangeUploader {
         return Preconditions.checkNotNullFromProvides(implProvider.get())
     }
 

@@ -29,6 +29,6 @@ public final class SessionFactory2 implements Factory {
         SensorMetadata firstArgument = (SensorMetadata) firstDependency.get();
         KeyValueSource secondArgument = (KeyValueSource) secondDependency.get();
         Availability thirdArgument = (Availability) thirdDependency.get();
-        return new SensorSession(firstArgument, secondArgument, thirdArgument);
+        return new UploadChunkFactory(firstArgument, secondArgument, thirdArgument);
     }
 }
