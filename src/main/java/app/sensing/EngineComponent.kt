@@ -14,6 +14,8 @@ import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.LocationServices
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import dagger.internal.DoubleCheck
+import dagger.internal.Factory
+import dagger.internal.InstanceFactory
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,6 +56,22 @@ internal class EngineComponent(
     /** The engine's own thread, which its main dispatcher and the sensor listeners run on. */
     private val engineThread = SensorHandlerProvider()
 
+    private val contextProvider: Factory<Context> = InstanceFactory.create(context)
+
+    private val sdkConfigurationProvider: Factory<SdkConfiguration> = InstanceFactory.create(sdkConfiguration)
+
+    private val configurationProvider: Factory<InternalEngineConfiguration> = InstanceFactory.create(internalEngineConfiguration)
+
+    private val buildMaster: Provider<BuildMaster> = typed(ClientProvider.Instance.INSTANCE)
+
+    private val permissionChecker: Provider<PermissionChecker> = Provider { AndroidPermissionChecker(context) }
+
+    private val locationManager = LocationManagerProvider(contextProvider)
+
+    private val preferences = RecordingPreferencesProvider(contextProvider)
+
+    private val powerManager: Provider<PowerManager> = Provider { context.getSystemService(PowerManager::class.java)!! }
+
     private val dispatchers: Provider<DispatcherProvider> = single { SdkDispatchers(engineThread) }
 
     private val scope: Provider<CoroutineScope> = single { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
@@ -65,9 +83,8 @@ internal class EngineComponent(
             .also { SensorEngineDatabase.instance = it }
     }
 
-    val filterEngine: Provider<FilterEngineWrapper> = single {
-        FilterEngineWrapper(context, FilterEngineProvider2(), FilterEngineLogBridge(), ElapsedTimeTracker(timeSource.get()))
-    }
+    val filterEngine: Provider<FilterEngineWrapper> =
+        scoped(SensorEngineFactory2(contextProvider, TypeAdapterProvider.InstanceHolder.INSTANCE, StateHolderFactory(timeSource)))
 
     val uploads = UploadComponent(
         context,
@@ -82,7 +99,7 @@ internal class EngineComponent(
         filterEngine,
     )
 
-    private val sensorChecker = single { SensorAvailabilityChecker(context.getSystemService(SensorManager::class.java)!!) }
+    private val sensorChecker: Provider<SensorChecker> = scoped(SensorProvider(SensorManagerFactory(contextProvider)))
 
     /**
      * The recording configuration, which [reader] publishes from the engine's configuration, the
@@ -90,37 +107,49 @@ internal class EngineComponent(
      */
     private val currentConfig = ConfigHolder()
 
-    private val stateChanger = single { StateTransitionSource() }
+    private val currentConfigProvider: Factory<CollectorProvider> = InstanceFactory.create(currentConfig)
+
+    private val stateChanger: Provider<StateTransitionSource> = scoped(VersionProvider.Holder.instance)
 
     /** The centre of the geofence UBI_GEOFENCING plants: the accurate location UBI_REQUESTING received. */
     private val geofenceCentre = LocationHolder()
 
-    private val manualStates = single { DrivingStateHolder() }
+    private val manualStates: Provider<DrivingStateHolder> = scoped(DrivingStateHolderFactory.Holder.instance)
+
+    private val noLo: Provider<SensorStateHolder> = scoped(PairProvider2(sensorChecker, configurationProvider))
+
+    private val enhancedTrips: Provider<SensorStateHolder2> = scoped(ChannelFactory3(sensorChecker, configurationProvider))
+
+    private val locationAuthorization: Provider<LocationAuthorizationChecker> = scoped(
+        LocationProvider(
+            permissionChecker, locationManager,
+            Provider { LocationSettingsChecker(locationManager.get(), Settings(context.contentResolver), DeviceInfo2()) }, buildMaster,
+        ),
+    )
+
+    /** The recording states: each state's collectors, processors and transitions. */
+    private val trackingStates: Provider<TrackingStateFactory> = typed(
+        SensorPipelineProvider(
+            PairProvider3(sensorChecker, currentConfigProvider), SourceCombiner(sensorChecker, currentConfigProvider),
+            TrackingStateProvider(sensorChecker), SensorCheckHolderProvider(sensorChecker),
+            Provider { SensorConfigHolder2(sensorChecker.get(), currentConfig) }, Provider { PausedFactory(sensorChecker.get()) },
+            ResultFactory(sensorChecker, currentConfigProvider), StateProvider(sensorChecker, currentConfigProvider),
+            ReceiverFactory(sensorChecker), Provider { UbiMovingStateFactory(sensorChecker.get(), currentConfig) },
+            Provider { UbiRequestingLocationStateFactory(sensorChecker.get(), geofenceCentre) },
+            SyncFactory(sensorChecker, currentConfigProvider),
+        ),
+    )
 
     val recordingManager: Provider<RecordingStateController2> = single {
-        val checker = sensorChecker.get()
         RecordingStateController2(
             ModeStateMapper(stateChanger.get()),
-            TrackingStateFactory(
-                SensorConfigHolder(checker, currentConfig), SensorConfigHolder3(checker, currentConfig),
-                SensorCheckHolder2(checker), SensorCheckHolder(checker), SensorConfigHolder2(checker, currentConfig),
-                EmptyHolder2(), PausedFactory(checker), SensorConfigGate(checker, currentConfig),
-                UbiDrivingModeFactory(checker, currentConfig), DrivingStateMachine(checker),
-                UbiMovingStateFactory(checker, currentConfig), UbiRequestingLocationStateFactory(checker, geofenceCentre),
-                WarmupConfigBuilder(checker, currentConfig), EmptyHolder3(),
-            ),
+            trackingStates.get(),
             scope.get(),
             noLo.get(),
             enhancedTrips.get(),
-            PeriodicSnapshotFlow(locationAuthorization),
-            SignalCounter(scope.get()),
+            typed<PeriodicSnapshotFlow>(ReadingSinkFactory(locationAuthorization)).get(),
+            typed<SignalCounter>(ServiceScopeProvider(scope)).get(),
             standby,
-        )
-    }
-
-    private val locationAuthorization = context.getSystemService(LocationManager::class.java)!!.let {
-        LocationAuthorizationChecker(
-            AndroidPermissionChecker(context), it, LocationSettingsChecker(it, Settings(context.contentResolver), DeviceInfo2()), DeviceInfo2(),
         )
     }
 
@@ -133,134 +162,132 @@ internal class EngineComponent(
     val hardBrakes = single { EventHub(scope.get()) }
 
     /** The model downloads the sensor flow asks for, which [modelDownloader] takes. */
-    private val modelDownloads = single { ModelDownloadRequestEmitter() }
+    private val modelDownloads: Provider<ModelDownloadRequestEmitter> = scoped(SingletonProvider.Holder.instance)
+
+    /** Who the recorded data is for. */
+    private val session: Provider<SensorMetadata> = single { SessionMetadata(idProvider) }
+
+    private val battery: Provider<Reading> = Provider { pipeline.battery.get() }
 
     /** Where the sensor flow reports to: its hard brakes reach [hardBrakes]. */
-    val sensorFlowBridge = single {
-        SensorFlowBridge(hardBrakes.get(), pipeline.battery.get(), SessionMetadata(idProvider), timeSource.get(), modelDownloads.get())
-    }
+    val sensorFlowBridge: Provider<SensorFlowBridge> =
+        scoped(SensorSessionProvider2(hardBrakes, battery, session, timeSource, modelDownloads))
 
     /** The sensor flow (stubs/sensorflow stands in for its library), started with [sensorFlowBridge] as its delegate. */
-    private val sensorFlow: Provider<SensorFlowSink> = single {
-        SensorFlowProvider({ context }, { engineThread }, { sensorFlowBridge.get() }, { filterEngine.get() }).get()
-    }
+    private val sensorFlow: Provider<SensorFlowSink> =
+        scoped(SensorFlowProvider(contextProvider, InstanceFactory.create(engineThread), typed(sensorFlowBridge), typed(filterEngine)))
 
     private val modelDownloader = single { ModelDownloadController(modelDownloads.get(), sensorFlow, dispatchers.get()) }
 
-    private val collectorStatus = single { CollectorStatusReporter(pipeline.collectorRegistry.get(), sensorFlow, dispatchers.get()) }
+    private val collectorStatus: Provider<CollectorStatusReporter> =
+        scoped(TripFactory(Provider { pipeline.collectorRegistry.get() }, sensorFlow, dispatchers))
 
     /** The recording service, which holds the engine in the foreground while its state wants it. */
     private val recordingService = single { RecordingServiceController(context) }
 
-    private val serviceManager = single { ForegroundServiceController2(recordingService.get(), LocalBroadcastManager.getInstance(context)) }
+    private val serviceManager: Provider<ForegroundServiceController2> =
+        scoped(ForegroundServiceController2Factory(typed(recordingService), Provider { LocalBroadcastManager.getInstance(context) }))
 
-    private val wakeups = single { WakeupTriggerController(scope.get(), pipeline.collectorHub.get()) }
+    private val wakeups: Provider<WakeupTriggerController> = scoped(DatabaseWorkerFactory(scope, Provider { pipeline.collectorHub.get() }))
 
-    private val foregroundService = single {
-        ForegroundServiceController(
-            sdkConfiguration,
-            recordingManager.get(),
-            wakeupGeofences.get(),
-            serviceManager.get(),
-            wakeups.get(),
-            PermissionGate(AndroidPermissionChecker(context), DeviceInfo2(), flow { while (true) { emit(Unit); delay(5_000) } }),
-        )
-    }
+    private val permissionWatcher: Provider<PermissionWatcher> = Provider { pipeline.permissionWatcher.get() }
 
     /**
      * The wakeup geofence planter: while the engine detects drives itself and the SDK's settings ask
      * for it, it plants a geofence (with Google's geofencing, as the geofence collector does) whose
      * exit wakes the engine through WakeupGeofenceReceiver.
      */
-    private val wakeupGeofences = single {
-        GeofencePlanter(
-            context, LocationServices.getGeofencingClient(context), pipeline.locations.get(), recordingManager.get(),
-            pipeline.permissionWatcher.get(), dispatchers.get(), RecordingPreferencesProvider { context }.get(),
-            { WakeupGeofenceConfigFactory().create(recordingManager.get().currentState!!) },
-            sdkConfiguration, RetryConfiguration(), DeviceInfo2(),
-        ).also { it.restoreState() }
-    }
+    private val wakeupGeofences: Provider<GeofencePlanter> = AppServicesFactory(
+        contextProvider, GeofencingClientProvider(contextProvider), Provider { pipeline.locations.get() }, recordingManager,
+        permissionWatcher, dispatchers, preferences, sdkConfigurationProvider, buildMaster,
+    ).let { planter -> single { (planter.get() as GeofencePlanter).also { it.restoreState() } } }
 
-    private val drivingStates = single {
-        DrivingStateController(
-            recordingManager.get(), pipeline.collectorHub.get(), uploads.uploadScheduler.get(), uploads.heartbeatUploadScheduler.get(),
-            uploads.tickUploadScheduler.get(), dispatchers.get(),
-            uploads.tickFileRotator.get(),
-        )
-    }
+    private val foregroundService: Provider<ServiceController> = scoped(
+        AnalyzerFactory2(
+            sdkConfigurationProvider, recordingManager, wakeupGeofences, serviceManager, wakeups,
+            Provider { PermissionGate(AndroidPermissionChecker(context), DeviceInfo2(), flow { while (true) { emit(Unit); delay(5_000) } }) },
+        ),
+    )
+
+    private val drivingStates: Provider<DrivingStateController> = scoped(
+        CollectorFactory(
+            recordingManager, Provider { pipeline.collectorHub.get() }, uploads.uploadScheduler, uploads.heartbeatUploadScheduler,
+            uploads.tickUploadScheduler, dispatchers, uploads.tickFileRotator,
+        ),
+    )
 
     /** Wakes the engine on the user's activity transitions while it detects drives itself. */
-    private val wakeupActivities = single {
-        WakeupActivityManager(
-            context, pipeline.permissionWatcher.get(), ActivityRecognition.getClient(context), dispatchers.get(), sdkConfiguration,
-            recordingManager.get(), EmptyState(), DeviceInfo2(),
-        )
-    }
+    private val wakeupActivities: Provider<WakeupActivityManager> = scoped(
+        SensorEngineProvider(
+            contextProvider, permissionWatcher, Provider { ActivityRecognition.getClient(context) }, dispatchers,
+            sdkConfigurationProvider, typed(recordingManager), buildMaster,
+        ),
+    )
 
     /** Wakes the engine when a Bluetooth audio device connects, while it detects drives itself. */
     private val bluetoothWakeup = single { WakeupManager(dispatchers.get(), sdkConfiguration, recordingManager.get(), context, context.packageManager) }
 
-    private val noLo = single { SensorStateHolder(sensorChecker.get(), internalEngineConfiguration) }
+    /** Whether enhanced trips record and drive: a heartbeat's and a device context's enhanced trip feature. */
+    private val tripStates: Provider<TripStateChecker> = scoped(EventSinkProvider(enhancedTrips))
 
-    private val enhancedTrips = single { SensorStateHolder2(sensorChecker.get(), internalEngineConfiguration) }
-
-    private val locationManager = context.getSystemService(LocationManager::class.java)!!
-
-    /** What a heartbeat and a device context report of the engine's features: crash detection, enhanced trips, NoLo, hard brake alerts. */
-    private val featureStates = single {
-        val enhancedTrips = enhancedTrips.get()
+    /** Whether NoLo records: a heartbeat's and a device context's NoLo feature. */
+    private val noLoStates = single {
         val noLo = noLo.get()
-        Triple(
-            TripStateChecker(object : SensorRepository2 {
-                override fun observe() = enhancedTrips.stateFlow
-                override fun getQueue() = enhancedTrips.queue
-            }),
-            NoLoStateEvaluator(object : RepositoryHolder2 {
-                override fun getRepository() = noLo.repository
-                override fun getStateFlow() = noLo.stateFlow
-            }),
-            pipeline.crashDetection,
-        )
+        NoLoStateEvaluator(object : RepositoryHolder2 {
+            override fun getRepository() = noLo.repository
+            override fun getStateFlow() = noLo.stateFlow
+        })
     }
 
-    /** The battery optimisation, auto revoke, standby bucket and location accuracy a heartbeat and a device context report. */
-    private val deviceStates = single {
-        Triple(
-            BatteryOptimizationChecker(context.getSystemService(PowerManager::class.java)!!, context),
-            AutoRevokeChecker(context.packageManager, TargetSdkProvider(context, context.packageManager)),
-            AppStandbyBucketSource(context.getSystemService(UsageStatsManager::class.java)!!),
-        )
+    private val crashDetection = Provider { pipeline.crashDetection }
+
+    private val batteryOptimization: Provider<BatteryChecker> = scoped(PowerHealthProvider(powerManager, contextProvider))
+
+    private val autoRevoke: Provider<AutoRevokeChecker> = single {
+        AutoRevokeChecker(context.packageManager, typed<TargetSdkProvider>(PackageInfoProvider(contextProvider, PackageManagerProvider(contextProvider))).get())
     }
 
-    private val heartbeatData = single {
-        val (trips, noLo, crashDetection) = featureStates.get()
-        val (batteryOptimization, autoRevoke, standbyBucket) = deviceStates.get()
-        HeartbeatDataFactory2(
-            timeSource.get(), AndroidPermissionChecker(context), locationManager, locationAuthorization, DeviceInfo2(),
-            NotificationsEnabledChecker(NotificationManagerCompat.from(context)),
-            HeartbeatFeaturesProvider(crashDetection, trips, noLo, hardBrakes.get()),
-            HeartbeatInfoProvider(
-                RecordingLabelProvider(recordingManager.get()), batteryOptimization, autoRevoke, standbyBucket,
-                LocationAccuracyProvider(DeviceInfo2(), AndroidPermissionChecker(context)), sdkVersions, currentConfig,
+    private val standbyBucket: Provider<AppStandbyBucketSource> = scoped(UsageTrackerProvider(UsageStatsProvider(contextProvider)))
+
+    private val locationAccuracy: Provider<LocationPermissionSource> =
+        scoped(LocationAccuracyProvider2(LocationAccuracyProviderFactory(buildMaster, permissionChecker)))
+
+    private val recordingLabel: Provider<RecordingLabelProvider> = single { RecordingLabelProvider(recordingManager.get()) }
+
+    private val sdkVersionsProvider: Factory<SdkVersions> = InstanceFactory.create(sdkVersions)
+
+    private val notificationsEnabled = ContextNotificationProvider(contextProvider)
+
+    private val appInfo: Provider<AppInfoProvider> = scoped(ContextProvider5(contextProvider))
+
+    private val wifiConnection = WifiScannerProvider(WifiManagerProvider(contextProvider))
+
+    /** What a heartbeat reports: the engine's features, its state and the phone's. */
+    private val heartbeatData: Provider<HeartbeatDataFactory2> = scoped(
+        EngineFactory(
+            timeSource, permissionChecker, locationManager, locationAuthorization, buildMaster, notificationsEnabled,
+            SensorBundleFactory(crashDetection, tripStates, noLoStates, hardBrakes),
+            HeartbeatInfoProviderFactory(
+                recordingLabel, batteryOptimization, autoRevoke, standbyBucket, locationAccuracy, sdkVersionsProvider, currentConfigProvider,
             ),
-            AppInfoProvider(context), pipeline.battery.get(), WifiConnectionChecker(context.applicationContext.getSystemService(WifiManager::class.java)!!),
-        )
-    }
+            appInfo, battery, wifiConnection,
+        ),
+    )
 
-    private val deviceContexts = single {
-        val (trips, noLo, crashDetection) = featureStates.get()
-        val (batteryOptimization, autoRevoke, standbyBucket) = deviceStates.get()
-        DeviceContextProvider2(
-            timeSource.get(), AndroidPermissionChecker(context), locationManager, locationAuthorization, DeviceInfo2(),
-            NotificationsEnabledChecker(NotificationManagerCompat.from(context)),
-            DeviceFeaturesProvider(crashDetection, trips, noLo, hardBrakes.get()),
-            DeviceContextCollector(
-                RecordingLabelProvider(recordingManager.get()), batteryOptimization, autoRevoke, standbyBucket,
-                LocationAccuracyProvider(DeviceInfo2(), AndroidPermissionChecker(context)), sdkVersions, currentConfig,
+    /** What a device context reports, the same as a heartbeat. */
+    private val deviceContexts: Provider<DeviceContextProvider3> = DeviceContextProvider(
+        scoped(
+            CollectorFactory4(
+                timeSource, permissionChecker, locationManager, locationAuthorization, buildMaster, notificationsEnabled,
+                Provider { DeviceFeaturesProvider(crashDetection.get(), tripStates.get(), noLoStates.get(), hardBrakes.get()) },
+                DeviceContextCollectorFactory(
+                    typed(recordingLabel), batteryOptimization, typed(autoRevoke), typed(standbyBucket), locationAccuracy, sdkVersionsProvider,
+                    currentConfigProvider,
+                ),
+                appInfo, battery, wifiConnection,
             ),
-            AppInfoProvider(context), pipeline.battery.get(), WifiConnectionChecker(context.applicationContext.getSystemService(WifiManager::class.java)!!),
-        )
-    }
+        ),
+    )
 
     /**
      * The heartbeat triggers: the daily heartbeat worker's (through [uploadDependenciesProvider]),
@@ -269,35 +296,40 @@ internal class EngineComponent(
     private val heartbeats = single {
         HeartbeatGenerator(
             BroadcastFlowSource(context), recordingManager.get(), dispatchers.get(),
-            PermissionStateMonitor(RecordingPreferencesProvider { context }.get(), AndroidPermissionChecker(context), locationAuthorization, Gson(), DeviceInfo2()),
+            PermissionChangeCheckerProvider(
+                PreferenceStoreProvider(preferences, permissionChecker, locationAuthorization, Provider { Gson() }, buildMaster),
+            ).get()!!,
             EmptyMarker(),
         )
     }
 
     /** Stores a heartbeat and the device context on each trigger while the engine is enabled, and queues their upload. */
-    private val heartbeatRecorder = single {
-        HeartbeatRecorder(
-            heartbeats.get(), dispatchers.get(), recordingManager.get(), uploads.heartbeatUploadScheduler.get(), currentConfig,
-            heartbeatData.get(), deviceContexts.get(), database, TimeScaleConverter(),
-        )
-    }
+    private val heartbeatRecorder: Provider<HeartbeatCoordinator> = HeartbeatManagerProvider(
+        scoped(
+            SensorEngineFactory3(
+                HeartbeatTriggerProvider(heartbeats), dispatchers, recordingManager, uploads.heartbeatUploadScheduler, currentConfigProvider,
+                heartbeatData, deviceContexts, database, Provider { TimeScaleConverter() },
+            ),
+        ),
+    )
 
     override val uploadDependenciesProvider: Provider<UploadDependencies> = single {
         UploadDependencies(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), heartbeats.get(), uploads.chunkUploadService.get())
     }
 
     /** Publishes each recording state's name and transition reason as debug information. */
-    private val debugInfo = single { DebugInfoForwarder(recordingManager.get(), MapStateStore()) }
+    private val debugInfo: Provider<DebugInfoForwarder> = scoped(SinkSourceProvider(typed(recordingManager), typed(ServiceFactory3.InstanceHolder.INSTANCE)))
 
-    private val wakeLock = single { WakeLockController(recordingManager.get(), context.getSystemService(PowerManager::class.java)!!) }
+    private val wakeLock: Provider<WakeLockHandle> =
+        WakeLockControllerProvider(single { WakeLockController(recordingManager.get(), powerManager.get()) })
 
     /**
      * An enabled engine collects (its collection mode is ON): in the Northwind mode it detects
      * drives itself (UBI), in the OneCmt mode the host SDK sets them.
      */
     private val recordingState by lazy {
-        RecordingStateController(recordingManager.get(), internalEngineConfiguration.sensorEngineMode)
-            .also { it.setCollectionMode(CollectionMode.ON) }
+        typed<RecordingStateController>(RecordingStateControllerProvider(recordingManager, Provider { internalEngineConfiguration.sensorEngineMode }))
+            .get().also { it.setCollectionMode(CollectionMode.ON) }
     }
 
     /**
@@ -328,6 +360,12 @@ internal class EngineComponent(
         SensorEngineManager(controller.get(), currentConfig, internalEngineConfiguration, sdkConfiguration, sensorFlow)
     }
 
+    private val uploadCoordinator: Provider<UploadCoordinator> =
+        scoped(PipelineProvider(uploads.tableObserver, uploads.heartbeatUploader, uploads.chunkUploadService, dispatchers))
+
+    private val logoutCleaner: Provider<LogoutDataCleaner> =
+        scoped(PreferencesProvider(InstanceFactory.create(idProvider), uploads.chunkUploadService, preferences))
+
     private val controller: Provider<TrackingDataSources> = single {
         val uploads = uploads
         val controller = SensorEngineController2(
@@ -338,16 +376,16 @@ internal class EngineComponent(
             recordingManager.get(),
             EventFlowHolder2(),
             ConstantStateSource(),
-            FilterEngineAdapter2(filterEngine.get()),
+            typed<FilterEngineAdapter2>(FilterEngineAdapterProvider(filterEngine)).get(),
             uploads.tickFileUploadManager.get(),
             hardBrakes.get(),
             manualStates.get(),
-            LogoutDataCleaner(idProvider, uploads.chunkUploadService.get(), RecordingPreferencesProvider { context }.get()),
+            logoutCleaner.get(),
             uploads.tickPurgeScheduler.get(),
             sdkConfiguration,
-            FilterEngineConfigFactory(),
+            typed<FilterEngineConfigFactory>(FilterEngineConfigProvider.InstanceHolder.INSTANCE).get(),
             RecordingManagerProvider(recordingManager).get(),
-            UploadCoordinator(uploads.tableObserver.get(), uploads.heartbeatUploader.get(), uploads.chunkUploadService.get(), dispatchers.get()),
+            uploadCoordinator.get(),
             recording,
             manualStateChanger,
             SensorFlowConfig,
@@ -371,7 +409,7 @@ internal class EngineComponent(
      */
     private val manualStateChanger: UploadGate
         get() = if (internalEngineConfiguration.sensorEngineMode is EngineMode.OneCmtMode) {
-            ManualStateSyncer(manualStates.get(), stateChanger.get())
+            typed<ManualStateSyncer>(PairProvider(manualStates, stateChanger)).get()
         } else {
             NoManualStates
         }
@@ -382,12 +420,16 @@ internal class EngineComponent(
 
     /** The metrics collector, which records the metrics it got each minute, in the engine's log. */
     override val timedStore: Provider<TimedStore> = single {
-        MetricsCollector(MinuteTicker(timeSource.get()), MetricsFlushLogger(), TimingStatsCalculator()).also { scope.get().launch { it.run() } }
+        typed<MetricsCollector>(
+            MetricsCollectorProvider(
+                ResultProvider2(timeSource), MetricsFlushLoggerProvider.SingletonHolder.instance, TimingStatsCalculatorFactory.InstanceHolder.instance,
+            ),
+        ).get().also { scope.get().launch { it.run() } }
     }
 
     override val clientProvider: Provider<ProcessExitInfoSource> = single {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-            ProcessExitInfoProvider(context, context.getSystemService(android.app.ActivityManager::class.java)!!, ApplicationExitInfoReasonMapper())
+            typed<ProcessExitInfoSource>(ActivityManagerProvider(contextProvider, ActivityManagerProvider2(contextProvider))).get()
         } else {
             ClockSourceProvider.InstanceHolder.INSTANCE.get()
         }
@@ -411,7 +453,8 @@ internal class EngineComponent(
     private val settings = single { SdkConfigFlow(scope.get(), sdkConfiguration) }
 
     /** The debug setting debug_auto_exit_process ends the process this way once the service is gone. */
-    private val processExit = single { ExitScheduler({ Process.killProcess(Process.myPid()) }, scope.get()) }
+    private val processExit: Provider<ReceiverControl> =
+        scoped(ExitSchedulerProvider(Provider { ProcessExitExecutor { Process.killProcess(Process.myPid()) } }))
 
     /** The engine's crash manager; the host SDK only holds it. */
     private object EngineCrashManager : CrashManager
@@ -428,5 +471,11 @@ internal class EngineComponent(
 
     private companion object {
         fun <T> single(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })
+
+        /** The type a factory's get() gives, which a raw factory does not declare. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> typed(provider: Provider<*>): Provider<T> = provider as Provider<T>
+
+        fun <T> scoped(factory: Provider<*>): Provider<T> = DoubleCheck.provider(typed<T>(factory))
     }
 }

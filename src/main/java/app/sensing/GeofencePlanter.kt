@@ -36,7 +36,7 @@ class GeofencePlanter internal constructor(
     private val permissionWatcher: PermissionWatcher,
     private val dispatcherProvider: DispatcherProvider,
     private val sharedPreferences: SharedPreferences,
-    private val geofenceConfigurator: WakeupEventSensor,
+    private val geofenceConfigurator: EventTriggerFactory,
     private val sdkConfiguration: SdkConfiguration,
     private val retryConfiguration: RetryConfiguration,
     private val buildMaster: BuildMaster,
@@ -171,7 +171,7 @@ class GeofencePlanter internal constructor(
             waitForPermission()
 
             coroutineScope {
-                val config = geofenceConfigurator.geofences()
+                val config = geofenceConfigurator.create(recordingManager.currentState!!)
                 locationManagerWrapper
                     .locationObservable(config)
                     .collect { locationResult ->

@@ -1,4 +1,4 @@
 package app.sensing
 
-/** How the geofence planter retries a run that failed: RetryBackoff's defaults. */
-class RetryConfiguration : RetryBackoff()
+/** How the geofence planter retries a run that failed: RetryBackoff's defaults, as EmptyState has them. */
+typealias RetryConfiguration = EmptyState

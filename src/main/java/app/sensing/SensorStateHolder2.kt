@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class SensorStateHolder2(
     sensorChecker: SensorChecker,
     internalConfig: InternalEngineConfiguration,
-) : EnhancedTripManager {
+) : EnhancedTripManager, SensorRepository2 {
     /**
      * Read once at construction. Later GPS changes reach the state only through stateFlow.
      */
@@ -18,8 +18,7 @@ class SensorStateHolder2(
     /**
      * Returns the current stateFlow value on every access.
      */
-    val queue: SensorState
-        get() {
+    override fun getQueue(): SensorState {
             return stateFlow.value
         }
 }

@@ -1,6 +1,6 @@
 package app.sensing
 
-class WakeupGeofenceConfigFactory : GeofenceConfigurator {
+class WakeupGeofenceConfigFactory : EventTriggerFactory {
 
     override fun create(state: GeofenceStatus): GeofenceConfiguration {
         // default configuration to reuse default timeout values

@@ -127,7 +127,7 @@ class WakeupTriggerTest {
                 override suspend fun awaitPermissions(permissions: List<String>) {}
             },
             RecordingTestParts.run { dispatchers() }, preferences,
-            { WakeupGeofenceConfigFactory().create(recording.currentState!!) },
+            WakeupGeofenceConfigFactory(),
             object : SdkConfiguration {
                 override fun observeConfig() = settings
             },

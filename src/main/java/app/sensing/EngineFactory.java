@@ -58,7 +58,7 @@ public final class EngineFactory implements Factory {
   @Override
   public final Object get() {
     return new HeartbeatDataFactory2((TimeSource) engineProvider.get(),
-        (StringFilter) stringFilterProvider.get(),
+        (PermissionChecker) stringFilterProvider.get(),
         (LocationManager) locationManagerProvider.get(),
         (ConfigProvider3) configProviderProvider.get(), (BuildMaster) buildMasterProvider.get(),
         (AvailabilityCheck) availabilityCheckProvider.get(),

@@ -30,8 +30,8 @@ public final class AppServicesFactory implements Factory {
      * singleton holders, so callers cannot replace them.
      */
     public AppServicesFactory(Factory applicationContextProvider, GeofencingClientProvider configLoaderProvider, Provider clientDeviceProvider, Provider cachingLocationSourceProvider, Provider batchSignalProvider, Provider coroutineDispatchersProvider, Provider sharedPreferencesProvider, Factory telemetryTrackerProvider, Provider apiClientProvider) {
-        EventTriggerFactoryProvider triggerEvaluatorFactory = EventTriggerFactoryProvider.SingletonHolder.instance;
-        EmptyStateProvider clock = EmptyStateProvider.SingletonHolder.instance;
+        WakeupGeofenceConfigFactoryProvider triggerEvaluatorFactory = WakeupGeofenceConfigFactoryProvider.Instance.INSTANCE;
+        EmptyStateFactory clock = EmptyStateFactory.InstanceHolder.INSTANCE;
         this.applicationContextProvider = applicationContextProvider;
         // Field names do not follow their types. configLoaderProvider holds the geofencing client
         // provider, and telemetryTrackerProvider yields an SdkConfiguration.
@@ -51,10 +51,10 @@ public final class AppServicesFactory implements Factory {
     public final Object get() {
         Context contextProvider = (Context) this.applicationContextProvider.get();
         GeofencingClient internalGeofencingClientProvider = (GeofencingClient) this.configLoaderProvider.get();
-        FlowSource6 clientDeviceProvider = (FlowSource6) this.clientDeviceProvider.get();
-        LocationSource cachingLocationSourceProvider = (LocationSource) this.cachingLocationSourceProvider.get();
-        BatchProcessorB batchSignalProvider = (BatchProcessorB) this.batchSignalProvider.get();
-        CoroutineDispatchers coroutineDispatchersProvider = (CoroutineDispatchers) this.coroutineDispatchersProvider.get();
+        LocationManagerWrapper clientDeviceProvider = (LocationManagerWrapper) this.clientDeviceProvider.get();
+        RecordingManager cachingLocationSourceProvider = (RecordingManager) this.cachingLocationSourceProvider.get();
+        PermissionWatcher batchSignalProvider = (PermissionWatcher) this.batchSignalProvider.get();
+        DispatcherProvider coroutineDispatchersProvider = (DispatcherProvider) this.coroutineDispatchersProvider.get();
         SharedPreferences sharedPreferencesProvider = (SharedPreferences) this.sharedPreferencesProvider.get();
         EventTriggerFactory triggerEvaluatorFactoryProvider = (EventTriggerFactory) this.triggerEvaluatorFactoryProvider.get();
         SdkConfiguration telemetryTrackerProvider = (SdkConfiguration) this.telemetryTrackerProvider.get();

@@ -3,7 +3,6 @@ package app.sensing;
 import app.sensing.SdkConfiguration;
 import javax.inject.Provider;
 import dagger.internal.Factory;
-import ya.Supplier;
 
 /**
  * Builds a new SensorAnalyzer per call from six resolved dependencies.
@@ -24,7 +23,7 @@ public final class AnalyzerFactory2 implements Factory {
         Factory dependency1,
         Provider dependency2,
         Provider dependency3,
-        Supplier dependency4,
+        Provider dependency4,
         Provider dependency5,
         Provider dependency6
     ) {
@@ -46,6 +45,6 @@ public final class AnalyzerFactory2 implements Factory {
         SensorController fourthArgument = (SensorController) dependency4.get();
         UserActivityListener fifthArgument = (UserActivityListener) dependency5.get();
         SuspendingProcessor sixthArgument = (SuspendingProcessor) dependency6.get();
-        return new SensorAnalyzer(firstArgument, secondArgument, thirdArgument, fourthArgument, fifthArgument, sixthArgument);
+        return new ForegroundServiceController(firstArgument, secondArgument, thirdArgument, fourthArgument, fifthArgument, sixthArgument);
     }
 }

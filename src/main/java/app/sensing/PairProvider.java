@@ -19,7 +19,7 @@ public final class PairProvider implements Factory {
 
   @Override
   public final Object get() {
-    return new ManualStateSyncer((HeartbeatUploadScheduler) heartbeatUploadSchedulerProvider.get(),
+    return new ManualStateSyncer((FlowSource2) heartbeatUploadSchedulerProvider.get(),
         (StateSource) stateSourceProvider.get());
   }
 }

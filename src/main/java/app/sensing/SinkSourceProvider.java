@@ -11,10 +11,10 @@ import javax.inject.Provider;
 public final class SinkSourceProvider implements Factory<DebugInfoForwarder> {
   public final Provider<RecordingManager> samplingSinkProvider;
 
-  public final Provider<MapSink> samplingSourceProvider;
+  public final Provider<MetadataSink> samplingSourceProvider;
 
   public SinkSourceProvider(Provider<RecordingManager> samplingSinkProvider,
-      Provider<MapSink> samplingSourceProvider) {
+      Provider<MetadataSink> samplingSourceProvider) {
     this.samplingSinkProvider = samplingSinkProvider;
     this.samplingSourceProvider = samplingSourceProvider;
   }
@@ -22,7 +22,7 @@ public final class SinkSourceProvider implements Factory<DebugInfoForwarder> {
   @Override
   public DebugInfoForwarder get() {
     RecordingManager samplingSink = samplingSinkProvider.get();
-    MapSink samplingSource = samplingSourceProvider.get();
+    MetadataSink samplingSource = samplingSourceProvider.get();
     return new DebugInfoForwarder(samplingSink, samplingSource);
   }
 }

@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class HeartbeatManagerProvider(private val heartbeatManagerProvider: Provider<HeartbeatRecorder>) :
+internal class HeartbeatManagerProvider(private val heartbeatManagerProvider: Provider<HeartbeatRecorder>) :
     Factory<HeartbeatCoordinator> {
     override fun get(): HeartbeatCoordinator {
         // The recorder is fetched on every get() call, not once at construction.

@@ -13,7 +13,7 @@ public final class EventSinkProvider implements Factory {
     @Override
     public final Object get() {
         // Produces a new TripStateChecker on each call from the EnhancedTripManager provider.
-        TripStateChecker instance = new TripStateChecker((EnhancedTripManager) this.enhancedTripManagerProvider.get());
+        TripStateChecker instance = new TripStateChecker((SensorRepository2) this.enhancedTripManagerProvider.get());
         return instance;
     }
 }

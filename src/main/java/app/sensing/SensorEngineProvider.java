@@ -27,20 +27,20 @@ public final class SensorEngineProvider implements Factory<WakeupActivityManager
 
   public final Provider<RecordingManager> samplingProvider;
 
-  public final Provider<RetryConfiguration> retryConfigurationProvider;
+  public final Provider<EmptyState> retryConfigurationProvider;
 
   public final Provider<BuildMaster> buildMasterProvider;
 
   public SensorEngineProvider(Factory<Context> contextProvider,
-      PermissionWatcherFactory permissionWatcherProvider,
-      TransitionClientFactory transitionClientProvider,
+      Provider<PermissionWatcher> permissionWatcherProvider,
+      Provider<ActivityRecognitionClient> transitionClientProvider,
       Provider<DispatcherProvider> dispatcherProvider, Factory<SdkConfiguration> sessionManagerProvider,
       Provider<RecordingManager> samplingProvider,
       Provider<BuildMaster> buildMasterProvider) {
     // RetryConfiguration is not a constructor parameter. It always comes from the shared
     // RetryConfigurationFactory instance, so a caller cannot substitute its own. The other seven
     // providers are taken exactly as passed in.
-    RetryConfigurationFactory retryConfigurationFactory = RetryConfigurationFactory.InstanceHolder.INSTANCE;
+    EmptyStateFactory retryConfigurationFactory = EmptyStateFactory.InstanceHolder.INSTANCE;
     this.contextProvider = contextProvider;
     this.permissionWatcherProvider = permissionWatcherProvider;
     this.transitionClientProvider = transitionClientProvider;
@@ -59,7 +59,7 @@ public final class SensorEngineProvider implements Factory<WakeupActivityManager
     DispatcherProvider dispatchers = dispatcherProvider.get();
     SdkConfiguration sdkConfiguration = sessionManagerProvider.get();
     RecordingManager recordingManager = samplingProvider.get();
-    RetryConfiguration retryConfiguration = retryConfigurationProvider.get();
+    EmptyState retryConfiguration = retryConfigurationProvider.get();
     BuildMaster buildMaster = buildMasterProvider.get();
     return new WakeupActivityManager(context, permissionWatcher, transitionClient, dispatchers, sdkConfiguration, recordingManager, retryConfiguration, buildMaster);
   }

@@ -23,7 +23,7 @@ public final class PipelineProvider implements Factory {
         TableObserver tableObserver = (TableObserver) this.collectorProvider.get();
         CompletionWaiter completionWaiter = (CompletionWaiter) this.stateProvider.get();
         DataSink dataSink = (DataSink) this.eventProvider.get();
-        CoroutineDispatchers dispatchers = (CoroutineDispatchers) this.configProvider.get();
+        DispatcherProvider dispatchers = (DispatcherProvider) this.configProvider.get();
         return new UploadCoordinator(tableObserver, completionWaiter, dataSink, dispatchers);
     }
 }

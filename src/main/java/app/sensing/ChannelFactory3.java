@@ -19,7 +19,7 @@ public final class ChannelFactory3 implements Factory {
 
     @Override
     public final Object get() {
-        PermissionStatus permissionStatus = (PermissionStatus) this.permissionStatusProvider.get();
+        SensorChecker permissionStatus = (SensorChecker) this.permissionStatusProvider.get();
         InternalEngineConfiguration configuration = (InternalEngineConfiguration) this.configurationProvider.get();
         return new SensorStateHolder2(permissionStatus, configuration);
     }

@@ -18,7 +18,7 @@ public final class PairProvider3 implements Factory {
   public final Object get() {
     // repoProvider supplies the PermissionStatus and clockProvider the CollectorProvider; new
     // holder per call.
-    return new SensorConfigHolder((PermissionStatus) repoProvider.get(), (CollectorProvider) clockProvider.get());
+    return new SensorConfigHolder((SensorChecker) repoProvider.get(), (CollectorProvider) clockProvider.get());
   }
 
 }

@@ -2,6 +2,7 @@ package app.sensing;
 
 import javax.inject.Provider;
 import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Builds a TrackingStateFactory from fourteen providers. Twelve come from the caller and two are
@@ -27,8 +28,8 @@ public final class SensorPipelineProvider implements Factory {
     public SensorPipelineProvider(Provider sensorConfigHolderProvider, Provider sensorConfigHolder3Provider, Provider sensorCheckHolder2Provider, Provider sensorCheckHolderProvider, Provider sensorConfigHolder2Provider, Provider networkHolderProvider, Provider sensorConfigGateProvider, Provider ubiDrivingModeFactoryProvider, Provider drivingStateMachineProvider, Provider uploadHolderProvider, Provider tickHolderProvider, Provider warmupConfigBuilderProvider) {
         // EmptyHolder2 and DeviceHolder always come from these shared Holder instances, so a
         // caller cannot substitute them through this constructor.
-        EmptyHolder2Provider emptyHolder2Instance = EmptyHolder2Provider.Holder.instance;
-        DeviceHolderProvider deviceHolderInstance = DeviceHolderProvider.Holder.instance;
+        EmptyHolderProvider emptyHolder2Instance = EmptyHolderProvider.InstanceHolder.instance;
+        Factory deviceHolderInstance = InstanceFactory.create(EmptyHolder3.INSTANCE);
         this.sensorConfigHolderProvider = sensorConfigHolderProvider;
         this.sensorConfigHolder3Provider = sensorConfigHolder3Provider;
         this.sensorCheckHolder2Provider = sensorCheckHolder2Provider;
@@ -50,6 +51,6 @@ public final class SensorPipelineProvider implements Factory {
         // Values are fetched and cast in TrackingStateFactory's parameter order, and a new factory
         // is built on every call. A provider of the wrong type fails here with ClassCastException,
         // not at construction.
-        return new TrackingStateFactory((SensorConfigHolder) this.sensorConfigHolderProvider.get(), (SensorConfigHolder3) this.sensorConfigHolder3Provider.get(), (SensorCheckHolder2) this.sensorCheckHolder2Provider.get(), (SensorCheckHolder) this.sensorCheckHolderProvider.get(), (SensorConfigHolder2) this.sensorConfigHolder2Provider.get(), (EmptyHolder2) this.emptyHolder2Provider.get(), (NetworkHolder) this.networkHolderProvider.get(), (SensorConfigGate) this.sensorConfigGateProvider.get(), (UbiDrivingModeFactory) this.ubiDrivingModeFactoryProvider.get(), (DrivingStateMachine) this.drivingStateMachineProvider.get(), (UploadHolder) this.uploadHolderProvider.get(), (TickHolder) this.tickHolderProvider.get(), (WarmupConfigBuilder) this.warmupConfigBuilderProvider.get(), (DeviceHolder) this.deviceHolderProvider.get());
+        return new TrackingStateFactory((SensorConfigHolder) this.sensorConfigHolderProvider.get(), (SensorConfigHolder3) this.sensorConfigHolder3Provider.get(), (SensorCheckHolder2) this.sensorCheckHolder2Provider.get(), (SensorCheckHolder) this.sensorCheckHolderProvider.get(), (SensorConfigHolder2) this.sensorConfigHolder2Provider.get(), (EmptyHolder2) this.emptyHolder2Provider.get(), (PausedFactory) this.networkHolderProvider.get(), (SensorConfigGate) this.sensorConfigGateProvider.get(), (UbiDrivingModeFactory) this.ubiDrivingModeFactoryProvider.get(), (DrivingStateMachine) this.drivingStateMachineProvider.get(), (UbiMovingFactory) this.uploadHolderProvider.get(), (UbiRequestingLocationFactory) this.tickHolderProvider.get(), (WarmupConfigBuilder) this.warmupConfigBuilderProvider.get(), (EmptyHolder3) this.deviceHolderProvider.get());
     }
 }

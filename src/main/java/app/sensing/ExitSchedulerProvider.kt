@@ -12,7 +12,8 @@ class ExitSchedulerProvider(
     /**
      * The scope comes from a shared holder rather than from the constructor.
      */
-    private val scopeProvider: Provider<CoroutineScope> = CoroutineScopeProvider.InstanceHolder.instance
+    @Suppress("UNCHECKED_CAST")
+    private val scopeProvider = CoroutineScopeProvider.InstanceHolder.instance as Provider<CoroutineScope>
 
     /**
      * Each get() builds a new ExitScheduler, so pending exits are never shared between instances.

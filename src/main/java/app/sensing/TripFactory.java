@@ -26,7 +26,7 @@ public final class TripFactory implements Factory {
    */
   @Override
   public final Object get() {
-    return new CollectorStatusReporter((RecorderControl) recorderControlProvider.get(),
-        sensorFlowWrapperProvider, (CoroutineDispatchers) dispatchersProvider.get());
+    return new CollectorStatusReporter((CollectorRegistryApi) recorderControlProvider.get(),
+        sensorFlowWrapperProvider, (DispatcherProvider) dispatchersProvider.get());
   }
 }

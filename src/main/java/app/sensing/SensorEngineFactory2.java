@@ -19,7 +19,7 @@ public final class SensorEngineFactory2 implements Factory {
     public SensorEngineFactory2(Provider contextProvider, Provider filterEngineLoggerProvider, Provider timestampConverterProvider) {
         // The config provider is always the shared singleton factory, not an argument, so callers
         // pass only three providers.
-        FilterEngineConfigureProviderModule_FilterEngineConfigProviderFactory configProviderFactory = FilterEngineConfigureProviderModule_FilterEngineConfigProviderFactory.SingletonHolder.instance;
+        FilterEngineProvider2Factory configProviderFactory = FilterEngineProvider2Factory.InstanceHolder.INSTANCE;
         this.contextProvider = contextProvider;
         this.filterEngineConfigureProvider = configProviderFactory;
         this.filterEngineLoggerProvider = filterEngineLoggerProvider;

@@ -30,7 +30,7 @@ public final class SensorSessionProvider2 implements Factory {
     // A new SensorFlowBridge per call; hardBrakeHandlerProvider yields the ResultCallback,
     // batteryMonitorProvider the Reading, sessionProvider the SensorMetadata, in constructor
     // order.
-    return new SensorFlowBridge((ResultCallback) hardBrakeHandlerProvider.get(), (Reading) batteryMonitorProvider.get(), (SensorMetadata) sessionProvider.get(), (TimeSource) timeProvider.get(), (ModelDownloadSource) modelDownloadTriggersProvider.get());
+    return new SensorFlowBridge((ResultCallback) hardBrakeHandlerProvider.get(), (Reading) batteryMonitorProvider.get(), (SensorMetadata) sessionProvider.get(), (TimeSource) timeProvider.get(), (MotionStateSource) modelDownloadTriggersProvider.get());
   }
 
 }

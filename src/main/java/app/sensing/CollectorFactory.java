@@ -42,8 +42,8 @@ public final class CollectorFactory implements Factory {
         (LocationSource) this.locationSource.get(),
         (CollectorHub) this.hub.get(),
         (LifecycleController) this.lifecycle.get(),
-        (ClockSource) this.clock.get(),
-        (SuspendDataSource) this.suspendSource.get(),
+        (HeartbeatUploadScheduler) this.clock.get(),
+        (TickUploadController) this.suspendSource.get(),
         (CoroutineDispatchers) this.dispatchers.get(),
         (SuspendReader) this.suspendReader.get());
   }

@@ -11,10 +11,10 @@ import javax.inject.Provider;
 public final class PairProvider2 implements Factory<SensorStateHolder> {
   public final Provider<SensorChecker> sensorCheckerProvider;
 
-  public final Provider<StateConfiguration> configurationProvider;
+  public final Provider<InternalEngineConfiguration> configurationProvider;
 
   public PairProvider2(Provider<SensorChecker> sensorCheckerProvider,
-      Provider<StateConfiguration> configurationProvider) {
+      Provider<InternalEngineConfiguration> configurationProvider) {
     this.sensorCheckerProvider = sensorCheckerProvider;
     this.configurationProvider = configurationProvider;
   }
@@ -22,7 +22,7 @@ public final class PairProvider2 implements Factory<SensorStateHolder> {
   @Override
   public SensorStateHolder get() {
     SensorChecker sensorChecker = sensorCheckerProvider.get();
-    StateConfiguration configuration = configurationProvider.get();
+    InternalEngineConfiguration configuration = configurationProvider.get();
     return new SensorStateHolder(sensorChecker, configuration);
   }
 }

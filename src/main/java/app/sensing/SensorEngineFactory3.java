@@ -34,9 +34,9 @@ public final class SensorEngineFactory3 implements Factory {
     @Override
     public final Object get() {
         HeartbeatSource2 heartbeatSource = (HeartbeatSource2) this.heartbeatSourceProvider.get();
-        CoroutineDispatchers dispatchers = (CoroutineDispatchers) this.dispatchersProvider.get();
-        LocationSource locationSource = (LocationSource) this.locationSourceProvider.get();
-        ClockSource clock = (ClockSource) this.clockSourceProvider.get();
+        DispatcherProvider dispatchers = (DispatcherProvider) this.dispatchersProvider.get();
+        RecordingManager locationSource = (RecordingManager) this.locationSourceProvider.get();
+        HeartbeatUploadScheduler clock = (HeartbeatUploadScheduler) this.clockSourceProvider.get();
         CollectorProvider collectors = (CollectorProvider) this.collectorsProvider.get();
         HeartbeatDataFactory heartbeatDataFactory = (HeartbeatDataFactory) this.heartbeatDataFactoryProvider.get();
         DeviceContextProvider3 deviceContext = (DeviceContextProvider3) this.deviceContextProvider.get();

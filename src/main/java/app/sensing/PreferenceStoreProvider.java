@@ -33,7 +33,7 @@ public final class PreferenceStoreProvider implements Factory {
     // Builds a new PermissionStateMonitor per call; arguments go in constructor order:
     // SharedPreferences, StringFilter, ConfigProvider3, Gson, BuildMaster. A wrong provider type
     // throws ClassCastException.
-    return new PermissionStateMonitor((SharedPreferences) sharedPreferencesProvider.get(), (StringFilter) stringFilterProvider.get(), (ConfigProvider3) configProvider.get(), (Gson) gsonProvider.get(), (BuildMaster) buildMasterProvider.get());
+    return new PermissionStateMonitor((SharedPreferences) sharedPreferencesProvider.get(), (PermissionChecker) stringFilterProvider.get(), (ConfigProvider3) configProvider.get(), (Gson) gsonProvider.get(), (BuildMaster) buildMasterProvider.get());
   }
 
 }
