@@ -11,10 +11,10 @@ public final class ControllerProvider implements Factory {
 
     /**
      * Only the flow and time providers are injected. The mapper is always
-     * SensorEventMapperProvider.Holder.instance, whatever the caller wires.
+     * SensorDataProvider2.SensorHolder.instance, whatever the caller wires.
      */
     public ControllerProvider(Provider flowSourceProvider, Provider timeSourceProvider) {
-        SensorEventMapperProvider mapperProvider = SensorEventMapperProvider.Holder.instance;
+        SensorDataProvider2 mapperProvider = SensorDataProvider2.SensorHolder.instance;
         this.flowSourceProvider = flowSourceProvider;
         this.sensorEventMapperProvider = mapperProvider;
         this.timeSourceProvider = timeSourceProvider;

@@ -23,6 +23,13 @@ object LogHelper {
      */
     fun logWithSimpleName(clazz: Class<*>, tag: String, logger: Logger, message: String, metadata: Map<String, Any?>, error: Throwable?) =
         logger.logWithSimpleName(clazz, tag, message, metadata, error)
+
+    /** Logs at [level], tagged with the class's simple name. */
+    @JvmStatic
+    fun log(clazz: Class<*>, tag: String, level: LogLevel, message: String, metadata: Map<String, Any?>, error: Throwable?) =
+        when (level) {
+            LogLevel.ERROR -> Logger.logError(clazz.simpleName, message, metadata, error)
+        }
 }
 
 /**

@@ -13,10 +13,10 @@ public final class ManagerProvider implements Factory {
 
     /**
      * Same wiring as ControllerProvider, but get() builds a SensorEventCollector. The mapper
-     * always comes from SensorEventMapperProvider.Holder.instance.
+     * always comes from SensorDataProvider2.SensorHolder.instance.
      */
     public ManagerProvider(Provider flowSourceProvider, Provider timeSourceProvider) {
-        SensorEventMapperProvider mapperProvider = SensorEventMapperProvider.Holder.instance;
+        SensorDataProvider2 mapperProvider = SensorDataProvider2.SensorHolder.instance;
 
         this.flowSourceProvider = flowSourceProvider;
         this.sensorEventMapperProvider = mapperProvider;

@@ -1,23 +1,11 @@
 package app.sensing
 
-import android.bluetooth.BluetoothManager
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.hardware.SensorManager
-import android.location.LocationManager
-import android.media.AudioManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.wifi.WifiManager
-import android.telephony.TelephonyManager
-import android.view.WindowManager
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import com.dratetec.recording.pablo.PabloDelegate
-import com.google.android.gms.location.ActivityRecognition
-import com.google.android.gms.location.LocationServices
-import com.google.gson.GsonBuilder
 import dagger.internal.DoubleCheck
+import dagger.internal.Factory
+import dagger.internal.InstanceFactory
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -33,6 +21,11 @@ import kotlinx.coroutines.launch
  * recording manager enters. While the engine is enabled, [recording] runs the pipelines together
  * with the data store that writes the persisted samples to the engine's database and the state
  * data inserter.
+ *
+ * As a generated component does, it hands the engine's providers to the engine's own factories,
+ * which build each part; a part is made here only where no factory of the engine builds it. The
+ * collectors take their sources from the data sources [DataSourcesSelector] selects for the
+ * engine's playback mode.
  */
 internal class PipelineComponent(
     context: Context,
@@ -42,7 +35,7 @@ internal class PipelineComponent(
     handlerProvider: HandlerProvider,
     dispatchers: Provider<out DispatcherProvider>,
     scope: Provider<CoroutineScope>,
-    private val timeSource: Provider<TimeSource>,
+    timeSource: Provider<TimeSource>,
     database: Provider<SensorEngineDatabase>,
     filterEngine: Provider<FilterEngineWrapper>,
     recordingManager: Provider<RecordingStateController2>,
@@ -53,139 +46,172 @@ internal class PipelineComponent(
     /** The sensor flow the OneCmt pipeline hands its samples to. */
     sensorFlow: Provider<out SensorFlowSink> = Provider { NoOpSensorListener() },
 ) {
-    private val time get() = timeSource.get()
+    private val contextProvider: Factory<Context> = InstanceFactory.create(context)
 
-    private val filterTime: Provider<FilterTimeProvider> = single { FilterEngineClock(filterEngine.get()) }
+    private val handler: Factory<HandlerProvider> = InstanceFactory.create(handlerProvider)
 
-    val battery: Provider<Reading> = single {
-        BatteryStatusReader { context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) }
-    }
+    private val engineConfiguration: Factory<InternalEngineConfiguration> = InstanceFactory.create(internalEngineConfiguration)
 
-    private val broadcasts: Provider<QueryFlowSource> = single { BroadcastFlowSource(context) }
+    private val buildMaster = ClientProvider.Instance.INSTANCE
 
-    private val permissions = AndroidPermissionChecker(context)
+    private val sensorManager = SensorManagerFactory(contextProvider)
+
+    private val bluetoothManager = BluetoothManagerProvider(contextProvider)
+
+    private val audioManager = AudioManagerProvider(contextProvider)
+
+    private val telephonyManager = TelephonyManagerProvider(contextProvider)
+
+    private val wifiManager = WifiManagerProvider(contextProvider)
+
+    private val filterTime: Provider<FilterEngineTimeProvider> = scoped(FilterEngineClockProvider(filterEngine))
+
+    val battery: Provider<Reading> = single { BatteryStatusReader(BatteryIntentProvider(context)) }
+
+    private val broadcastFlow = BroadcastFlowFactory(contextProvider)
+
+    private val broadcasts: Provider<QueryFlowSource> = scoped(broadcastFlow)
+
+    private val permissions: Provider<AndroidPermissionChecker> = single { AndroidPermissionChecker(context) }
 
     /** The permissions the engine lacks, as the host SDK sees them; a collector waiting for some refreshes them. */
-    val missingPermissions: PermissionsManager = MissingPermissionsSource(permissions, RequiredPermissions(DeviceInfo2()))
+    val missingPermissions: PermissionsManager =
+        MissingPermissionsSource(permissions.get(), ProcessorProvider2(buildMaster).get() as ItemListSource)
 
     /** Waits for permissions, looking again every few seconds. */
-    val permissionWatcher: Provider<PermissionWatcher> = single {
-        PermissionGatedPolling(
-            missingPermissions,
-            permissions,
+    private val permissionAware = PermissionAwareProvider(
+        Provider { missingPermissions },
+        permissions,
+        Provider {
             flow {
                 while (true) {
                     emit(Unit)
                     delay(PERMISSION_POLL_MILLIS)
                 }
-            },
-        )
-    }
+            }
+        },
+    )
 
-    private val sensors: Provider<SensorFlowSource3> =
-        single { SensorFlowSource3(context.getSystemService(SensorManager::class.java)!!, handlerProvider) }
+    val permissionWatcher: Provider<PermissionWatcher> = DoubleCheck.provider(permissionAware)
 
     /** Google's fused location where Play services are there, the platform's location manager otherwise. */
-    val locations: Provider<LocationManagerWrapper> = single {
-        LocationUpdatesSource(
-            PlayServicesAvailability(context),
-            context.getSystemService(LocationManager::class.java)!!,
-            handlerProvider,
-            permissionWatcher.get(),
+    val locations: Provider<LocationManagerWrapper> =
+        scoped(LocationSourceFactory(ContextProvider2(contextProvider), LocationManagerProvider(contextProvider), handler, permissionAware))
+
+    private val telephonyData = TelephonyDataProvider(broadcastFlow, telephonyManager, buildMaster, permissions, permissionWatcher)
+
+    private val appScope = scope
+
+    private val screenStates = OverlayPresenterProvider(broadcasts, WindowManagerProvider(contextProvider), appScope)
+
+    /** The phone's own sources: its sensors, location, activity recognition, geofences, phone, display and audio. */
+    private val phoneDataSources: Provider<ServiceLocator> = single { PhoneDataSources() }
+
+    private val dataSources: Provider<ServiceLocator> =
+        DataSourcesSelector(engineConfiguration, phoneDataSources, notInTheTree("the playback"), notInTheTree("the recorder"))
+
+    private inner class PhoneDataSources : ServiceLocator {
+        private val network = single { SensorFlowSource3(sensorManager.get(), handler.get()) }
+        private val logger = locations
+        private val session: Provider<LocationDao> =
+            scoped(ActivityTransitionSourceProvider(contextProvider, handler, FusedLocationClientProvider(contextProvider)))
+        private val geofenceMonitor: Provider<GeofenceMonitor> =
+            scoped(ContextProvider4(contextProvider, GeofencingClientProvider(contextProvider), handler))
+        private val settings = DoubleCheck.provider(PhoneWrapperProvider(telephonyData))
+        private val configStore: Provider<ObservedLatestSource> = scoped(TriggerSensorSourceProvider(sensorManager))
+        private val recordingRequest =
+            DoubleCheck.provider(BluetoothWrapperProvider(BluetoothProvider2(broadcasts, bluetoothManager, buildMaster, permissions, appScope)))
+        private val storage = DoubleCheck.provider(AndroidDisplayProvider(typed(screenStates)))
+        private val recorder = DoubleCheck.provider(
+            ProviderAdapter(typed(PowerStateProvider(PowerManagerProvider(contextProvider), KeyguardManagerProvider(contextProvider)))),
         )
+        private val scheduler: Provider<SampleSource> =
+            scoped(AudioDeviceProvider(audioManager, BluetoothProvider(bluetoothManager), permissions, buildMaster))
+
+        override fun getRecordingRequest(): BluetoothWrapper = recordingRequest.get()
+        override fun getGeofenceMonitor(): GeofenceMonitor = geofenceMonitor.get()
+        override fun getRecorder(): FlowByIdSource = recorder.get()
+        override fun getStorage(): ObservableStateSource = storage.get()
+        override fun getLogger(): LocationManagerWrapper = logger.get()
+        override fun getSettings(): ActivityFlowSource3 = settings.get()
+        override fun getSession(): LocationDao = session.get()
+        override fun getNetwork(): FlowSource4 = network.get()
+        override fun getScheduler(): SampleSource = scheduler.get()
+        override fun getConfigStore(): ObservedLatestSource = configStore.get()
     }
 
-    private val activities: Provider<LocationDao> =
-        single { ActivityTransitionSource(context, handlerProvider, ActivityRecognition.getClient(context)) }
+    private val sensors = SensorDataSourcesProvider3(dataSources)
 
-    private val locationData: Provider<LocationDataFactory> = single {
-        LocationDataFactory(
-            context.getSystemService(AudioManager::class.java)!!.let {
-                AudioRouteResolver(BluetoothHeadsetAudioState(it), AudioDeviceDetector(it), DeviceInfo2(), permissions)
-            },
-            NetworkTypeProvider(
-                NetworkTypeResolver(context.getSystemService(ConnectivityManager::class.java)!!, context.getSystemService(TelephonyManager::class.java)!!),
-                permissions,
+    private val locationSource = SensorDataSourcesProvider4(dataSources)
+
+    private val activities = SensorDataSourcesProvider5(dataSources)
+
+    private val phone = SensorDataSourcesProvider2(dataSources)
+
+    private val sensorEventMapper: Provider<SensorEventMapper2> = typed(SensorDataProvider2.SensorHolder.instance)
+
+    private val networkType: Provider<SessionStore> =
+        Provider { NetworkTypeProvider(typed<NetworkTypeResolver>(ConnectivityProvider(ConnectivityManagerProvider(contextProvider), telephonyManager)).get(), permissions.get()) }
+
+    private val locationData: Provider<LocationDataFactory> = DoubleCheck.provider(
+        DataPipelineProvider(
+            AudioRouteResolverFactory(
+                Provider { BluetoothHeadsetAudioState(audioManager.get()) }, Provider { AudioDeviceDetector(audioManager.get()) }, buildMaster, permissions,
             ),
-            battery.get(),
-            WifiConnectionChecker(context.applicationContext.getSystemService(WifiManager::class.java)!!),
-            time,
-            DeviceInfo2(),
-        )
-    }
+            networkType,
+            battery,
+            WifiScannerProvider(wifiManager),
+            timeSource,
+            typed(buildMaster),
+        ),
+    )
 
-    private val phone: Provider<ActivityFlowSource3> = single {
-        PhoneStateSource(
-            broadcasts.get(),
-            context.getSystemService(TelephonyManager::class.java)!!,
-            DeviceInfo2(),
-            permissions,
-            permissionWatcher.get(),
-        )
-    }
+    private val wifiStatus: Provider<WifiStatusSource> = scoped(NetworkStateFactory(ConnectivityManagerProvider(contextProvider), permissions, wifiManager))
 
-    val clientEvents: Provider<ChannelFlowSource> = single { ChannelFlowSource(ClientEventFactory(time, filterTime.get())) }
+    private val activityTypes = SessionStoreFactory(filterTime, ActivityTypeReporterProvider.Holder.instance)
 
-    private val stateCollector: Provider<SensorEventChannel> = single { SensorEventChannel(time, filterTime.get(), battery.get()) }
+    val clientEvents: Provider<ChannelFlowSource> = scoped(RetryingRequestFactory(EventWindowProvider(timeSource, filterTime)))
+
+    private val stateCollector: Provider<SensorEventChannel> = DoubleCheck.provider(TrackerProvider(timeSource, filterTime, battery))
 
     val collectorHub: Provider<CollectorHub> = single {
-        val mapper = SensorEventMapper2
         CollectorHub(
-            { SensorEventProcessor(sensors.get(), mapper, time) },
-            { SamplingRateFlowProvider(activities.get(), battery.get()) },
-            { CarModeFlowSource(broadcasts.get(), time) },
-            { AudioStateCollector(audioRouteMonitor(context), filterTime.get()) },
-            { BatteryTupleCollector(broadcasts.get(), DeviceInfo2(), battery.get(), filterTime.get()) },
-            {
-                BluetoothScanSource(
-                    BluetoothDeviceTracker(
-                        broadcasts.get(), context.getSystemService(BluetoothManager::class.java)!!, DeviceInfo2(), permissions, scope.get(),
-                    ),
-                    time,
-                    BluetoothDeviceClassNames(),
-                )
-            },
-            { clientEvents.get() },
-            {
-                GeofenceCollector(
-                    locationData.get(), locations.get(), geofenceCentre, time, filterTime.get(),
-                    GoogleGeofenceClient(context, LocationServices.getGeofencingClient(context), handlerProvider), battery.get(),
-                )
-            },
-            { SensorCollector2(sensors.get(), mapper, time) },
-            { SensorEventCollector3(sensors.get(), mapper, time) },
-            { LocationFlowProvider(locationData.get(), locations.get(), time) },
-            { CollectorStopFlowProvider(TupleConverter(time, filterTime.get()), locations.get(), time) },
-            { SensorDataMapper(sensors.get(), mapper, time) },
-            { SensorDataSource(phone.get(), time, filterTime.get()) },
-            { SensorEventCollector(sensors.get(), mapper, time) },
-            { SensorDataCollector(sensors.get(), mapper, time) },
-            { SensorEventConverter3(sensors.get(), mapper, time) },
-            {
-                ConfiguredDisplayFlowSource(
-                    ScreenStateFlow(broadcasts.get(), context.getSystemService(WindowManager::class.java), scope.get()), time, filterTime.get(),
-                )
-            },
-            { notInTheTree("the screen state tuples' display source") },
-            { BatteryTriggerSensor(battery.get(), TriggerSensorSource(context.getSystemService(SensorManager::class.java)!!), time, filterTime.get()) },
-            { notInTheTree("the start/stop tuples' trip id source") },
+            typed(SessionStoreProvider(sensors, timeSource)),
+            typed(SamplingRateFlowProviderFactory(activities, battery)),
+            typed(ServiceProvider4(broadcasts, timeSource)),
+            AudioStateCollectorFactory(typed(SensorDataSourceProvider2(dataSources)), typed(filterTime)),
+            { BatteryTupleCollector(broadcasts.get(), buildMaster.get() as BuildMaster, battery.get(), filterTime.get()) },
+            typed(ComposerProvider(SensorDataSourceProvider(dataSources), timeSource, Provider { BluetoothDeviceClassNames() })),
+            clientEvents,
+            typed(GeofenceCollectorFactory(locationData, locationSource, InstanceFactory.create(geofenceCentre), timeSource, filterTime, DataSourceProvider(dataSources), battery)),
+            { SensorCollector2(sensors.get(), sensorEventMapper.get(), timeSource.get()) },
+            { SensorEventCollector3(sensors.get(), sensorEventMapper.get(), timeSource.get()) },
+            { LocationFlowProvider(locationData.get(), locationSource.get(), timeSource.get()) },
+            typed(CollectorStopFlowProviderFactory(CacheLocationReaderProvider(timeSource, filterTime), locationSource, timeSource)),
+            ProviderWithDefaults(sensors, timeSource),
+            typed(ProcessorProvider3(phone, timeSource, filterTime)),
+            typed(ManagerProvider(sensors, timeSource)),
+            { SensorDataCollector(sensors.get(), sensorEventMapper.get(), timeSource.get()) },
+            typed(SensorEventConverter3Factory(sensors, timeSource)),
+            typed(ConfiguredDisplayFlowSourceProvider(SensorDataSourcesProvider(dataSources), timeSource, filterTime)),
+            typed(ScreenStateConfigFlowFactory(SensorProviderFactory(dataSources), filterTime)),
+            typed(EventProcessorProvider(battery, SensorDataSourceProvider3(dataSources), timeSource, filterTime)),
+            notInTheTree("the start/stop tuples' trip id source"),
             { StateChangeCollector(recordingManager.get()) },
-            { stateCollector.get() },
+            stateCollector,
             { SensorFlowSource4(phone.get(), filterTime.get()) },
-            { SensorEventConverter(sensors.get(), mapper, time) },
-            { notInTheTree("the activity type mapper's unmatched-activity listener") },
-            { notInTheTree("the activity type mapper's unmatched-activity listener") },
-            { notInTheTree("the Wi-Fi status source") },
-            { notInTheTree("the Wi-Fi status source") },
+            typed(ControllerProvider(sensors, timeSource)),
+            typed(CollectorFactory2(activities, activityTypes)),
+            typed(SessionFactoryProvider(activities, activityTypes)),
+            { WifiDataSource(wifiStatus.get(), filterTime.get(), recordingManager.get()) },
+            { WifiScanListTupleCollector(recordingManager.get(), WifiScanner(wifiStatus.get())) },
         )
     }
 
-    private val tupleHandler: Provider<TupleHandler> = single {
-        TupleFilterDispatcher(
-            filterEngine.get(),
-            TupleJsonSerializer(GsonBuilder().serializeNulls().create(), GsonBuilder().create()),
-        )
-    }
+    private val gson = GsonProvider5.InstanceHolder.INSTANCE
+
+    private val tupleHandler: Provider<TupleHandler> =
+        scoped(TupleEngineProvider(filterEngine, TupleJsonSerializerFactory(gson, GsonProvider.InstanceHolder.instance)))
 
     /** Persisted samples wait here in chunks until [recording] writes them to the engine's database. */
     val dataStore: Provider<DataStoreImpl> = single { DataStoreImpl(database, dispatchers.get()) }
@@ -196,38 +222,47 @@ internal class PipelineComponent(
     }
 
     /** The state each collector last reported, which the collector status reporter tells the sensor flow. */
-    val collectorRegistry: Provider<CollectorRegistry> = single { CollectorRegistry() }
+    val collectorRegistry: Provider<CollectorRegistry> = scoped(ApiClientProvider.Holder.instance)
 
-    val processorGroups: Provider<ProcessorGroups> = single {
-        val processorScope = scope.get()
-        ProcessorGroups(
-            single { SensorDataProcessor(filterEngine.get(), currentConfig, processorScope) },
-            single { StateTimeoutMonitor(time, processorScope) },
-            single { TimestampOffsetProcessor(processorScope) },
+    /** Each processor runs in a scope of its own on the engine's thread, whose failures the pipeline logs. */
+    private val processorScope = CoroutineScopeProvider2(typed(dispatchers))
+
+    private val timestamps = TimestampPreferencesFactory(RecordingPreferencesProvider(contextProvider))
+
+    val processorGroups: Provider<ProcessorGroups> = scoped(
+        ProcessorGroupsProvider(
+            scoped<SensorDataProcessor>(CoroutineStoreProvider(filterEngine, InstanceFactory.create(currentConfig), processorScope)),
+            scoped<StateTimeoutMonitor>(StateTimeoutMonitorFactory(timeSource, processorScope)),
+            single { TimestampOffsetProcessor(processorScope.get()) },
             // The Pablo session reports to a delegate with no callbacks of its own (PabloDelegateImpl declares none).
-            single { PabloConfigFlow(crashDetection, SemlEngineFactory(context, sdkVersions), PabloDelegateFactory { object : PabloDelegate {} }, processorScope) },
             single {
-                StateDataPersistor(
-                    processorScope,
-                    ImuDataCleanup(SensorDatabaseProvider(database), time, TimestampPreferences(RecordingPreferencesProvider { context }.get())),
+                PabloConfigFlow(
+                    crashDetection,
+                    WifiProvider(contextProvider, InstanceFactory.create(sdkVersions)).get() as SemlEngineFactory,
+                    PabloDelegateFactory { object : PabloDelegate {} },
+                    processorScope.get(),
                 )
             },
-            single { StateChangeHandler(processorScope, recordingManager.get(), stateChanger.get()) },
-            single { FilterProcessor(filterEngine.get(), tupleHandler.get(), DelayUntilStartConfig { true }, sdkConfiguration, processorScope) },
-            single { EncodingSensorCollector(TimeScaleConverter(), processorScope) },
-            single { DataPersister(dataStore.get(), processorScope) },
-            single { TupleSinkProcessor(tupleHandler.get(), processorScope) },
-            single { SensorDataRouter(processorScope, sensorFlow) },
-            single { CollectorStateTransform(processorScope, collectorRegistry.get()) },
-        )
-    }
+            single {
+                StateDataPersistor(
+                    processorScope.get(),
+                    ImuDataCleanup(SensorDatabaseProvider(database), timeSource.get(), timestamps.get() as TimestampStore),
+                )
+            },
+            scoped<StateChangeHandler>(StateChangeHandlerFactory(processorScope, recordingManager, stateChanger)),
+            scoped<FilterProcessor>(CoordinatorFactory(filterEngine, tupleHandler, InstanceFactory.create(sdkConfiguration), processorScope)),
+            scoped<EncodingSensorCollector>(ListenerProvider(TimeConverterProvider.ConverterHolder.instance, processorScope)),
+            scoped<DataPersister>(CacheDispatcherFactory(dataStore, processorScope)),
+            scoped<TupleSinkProcessor>(EngineProvider2(tupleHandler, processorScope)),
+            scoped<SensorDataRouter>(UploadFactory(processorScope, sensorFlow)),
+            scoped<CollectorStateTransform>(CoroutineDataProvider(processorScope, typed(collectorRegistry))),
+        ),
+    )
 
-    private val pipelineRunner: Provider<PipelineRunner> = single {
-        PipelineRunner(recordingManager.get(), collectorHub.get(), processorGroups.get(), dispatchers.get(), internalEngineConfiguration)
-    }
+    private val pipelineRunner: Provider<PipelineRunner> =
+        scoped(PipelineRunnerProvider(recordingManager, collectorHub, processorGroups, dispatchers, engineConfiguration))
 
-    private val stateDataInserter: Provider<StateDataInserter> =
-        single { StateDataInserter(recordingManager.get(), collectorHub.get(), dispatchers.get()) }
+    private val stateDataInserter: Provider<StateDataInserter> = scoped(DataStoreProvider(recordingManager, collectorHub, dispatchers))
 
     /** What the engine runs while it is enabled: the pipelines, the data store's writes and the state records. */
     val recording = object : SampleProcessor {
@@ -245,13 +280,12 @@ internal class PipelineComponent(
 
         fun <T> single(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })
 
-        fun <T> notInTheTree(what: String): T = error("The collector needs $what, which is not in the tree")
+        /** The type a factory's get() gives, which a raw factory does not declare. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> typed(provider: Provider<*>): Provider<T> = provider as Provider<T>
 
-        fun audioRouteMonitor(context: Context) = AudioRouteMonitor(
-            context.getSystemService(AudioManager::class.java)!!,
-            context.getSystemService(BluetoothManager::class.java)?.adapter,
-            AndroidPermissionChecker(context),
-            DeviceInfo2(),
-        )
+        fun <T> scoped(factory: Provider<*>): Provider<T> = DoubleCheck.provider(typed<T>(factory))
+
+        fun <T> notInTheTree(what: String): Provider<T> = Provider { error("The engine needs $what, which is not in the tree") }
     }
 }

@@ -12,7 +12,7 @@ public interface ServiceLocator {
 
     ObservableStateSource getStorage();
 
-    FlowSource6 getLogger();
+    LocationManagerWrapper getLogger();
 
     ActivityFlowSource3 getSettings();
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class StateChangeHandler(
     coroutineScope: CoroutineScope,
-    private val recordingManager: RecordingManager,
+    private val recordingManager: LocationSource,
     private val stateChanger: StateSource,
 ) : ProcessorBase<StoppedState>(coroutineScope, 0) {
 

@@ -4,3 +4,5 @@ package app.sensing
 class SystemServicesModule
 
 typealias SystemServiceModule = SystemServicesModule
+
+typealias SystemServiceProvider = SystemServicesModule

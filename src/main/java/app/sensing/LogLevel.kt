@@ -1,0 +1,6 @@
+package app.sensing
+
+/** The level LogHelper.log logs at. */
+enum class LogLevel {
+    ERROR,
+}
