@@ -11,7 +11,7 @@ class AudioRouteResolver(
      * route is UNKNOWN.
      */
     override fun getLabel(): String = when {
-        bluetoothHeadsetAudio.isActive() -> "BT_ACL"
+        bluetoothHeadsetAudio.isConnected -> "BT_ACL"
         headphoneJackAudio.isActive() -> "JACK"
         buildMaster.isAtLeastSdk31() &&
             !permissionChecker.matches("android.permission.BLUETOOTH_CONNECT") -> "UNKNOWN"

@@ -23,7 +23,7 @@ public final class AudioRouteResolverFactory implements Factory {
     public final Object get() {
         // Resolves all four providers in order on each get and builds a new AudioRouteResolver. A
         // provider of the wrong type fails its cast.
-        BluetoothHeadsetAudioState audioContext = (BluetoothHeadsetAudioState) audioContextProvider.get();
+        ConnectionCheck audioContext = (ConnectionCheck) audioContextProvider.get();
         ActivityChecker checkHeadphoneStatus = (ActivityChecker) checkHeadphoneStatusProvider.get();
         BuildMaster versionChecker = (BuildMaster) versionCheckerProvider.get();
         StringFilter permissionChecker = (StringFilter) permissionCheckerProvider.get();

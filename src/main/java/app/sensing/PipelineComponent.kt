@@ -58,6 +58,8 @@ internal class PipelineComponent(
 
     private val bluetoothManager = BluetoothManagerProvider(contextProvider)
 
+    private val bluetoothAdapter = BluetoothProvider(bluetoothManager)
+
     private val audioManager = AudioManagerProvider(contextProvider)
 
     private val telephonyManager = TelephonyManagerProvider(contextProvider)
@@ -126,7 +128,7 @@ internal class PipelineComponent(
             ProviderAdapter(typed(PowerStateProvider(PowerManagerProvider(contextProvider), KeyguardManagerProvider(contextProvider)))),
         )
         private val scheduler: Provider<SampleSource> =
-            scoped(AudioDeviceProvider(audioManager, BluetoothProvider(bluetoothManager), permissions, buildMaster))
+            scoped(AudioDeviceProvider(audioManager, bluetoothAdapter, permissions, buildMaster))
 
         override fun getRecordingRequest(): BluetoothWrapper = recordingRequest.get()
         override fun getGeofenceMonitor(): GeofenceMonitor = geofenceMonitor.get()
@@ -156,7 +158,10 @@ internal class PipelineComponent(
     private val locationData: Provider<LocationDataFactory> = DoubleCheck.provider(
         DataPipelineProvider(
             AudioRouteResolverFactory(
-                Provider { BluetoothHeadsetAudioState(audioManager.get()) }, Provider { AudioDeviceDetector(audioManager.get()) }, buildMaster, permissions,
+                EngineProvider3(BluetoothAdapterProvider(bluetoothAdapter), ScoreFactory(BluetoothAdapterProvider(bluetoothAdapter), permissions)),
+                HeadphoneJackAudioProvider(typed(AudioManagerFactory(audioManager))),
+                buildMaster,
+                permissions,
             ),
             networkType,
             battery,

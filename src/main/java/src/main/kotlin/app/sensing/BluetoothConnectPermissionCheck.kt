@@ -1,6 +1,6 @@
 package app.sensing
 
-internal class BluetoothConnectPermissionCheck(
+class BluetoothConnectPermissionCheck(
     private val delegate: BluetoothConnectionCheck,
     private val permissionChecker: StringFilter,
 ) : ConnectionCheck {
@@ -10,5 +10,5 @@ internal class BluetoothConnectPermissionCheck(
      * false.
      */
     override val isConnected: Boolean
-        get() = permissionChecker.matchesFilters("android.permission.BLUETOOTH_CONNECT") && delegate.isConnected
+        get() = permissionChecker.matches("android.permission.BLUETOOTH_CONNECT") && delegate.isConnected
 }

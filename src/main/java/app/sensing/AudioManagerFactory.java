@@ -19,6 +19,6 @@ public final class AudioManagerFactory implements Factory {
     @Override
     public final Object get() {
         AudioManager audioManager = (AudioManager) this.audioManagerProvider.get();
-        return new AudioRouteDetector(audioManager);
+        return new AudioDeviceDetector(audioManager);
     }
 }

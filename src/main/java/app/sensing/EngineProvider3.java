@@ -18,6 +18,6 @@ public final class EngineProvider3 implements Factory {
     public final Object get() {
         // checkNotNullFromProvides throws if the selector returns null, so get() never yields
         // null.
-        return (SensorEngine) Preconditions.checkNotNullFromProvides(ApiLevelSelectors.selectBluetoothHeadsetAudio((BluetoothConnectionCheck) this.connectionCheckProvider.get(), (BluetoothConnectPermissionCheck) this.permissionCheckProvider.get()));
+        return (ConnectionCheck) Preconditions.checkNotNullFromProvides(ApiLevelSelectors.INSTANCE.selectBluetoothHeadsetAudio((BluetoothConnectionCheck) this.connectionCheckProvider.get(), (BluetoothConnectPermissionCheck) this.permissionCheckProvider.get()));
     }
 }
