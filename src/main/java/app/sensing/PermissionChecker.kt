@@ -9,3 +9,6 @@ interface PermissionChecker : StringFilter {
 
     fun isGranted(permission: String): Boolean = matches(permission)
 }
+
+/** The checker PermissionCheckerFactory builds. */
+typealias PermissionCheckerImpl = AndroidPermissionChecker

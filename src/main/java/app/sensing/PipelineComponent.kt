@@ -66,6 +66,9 @@ internal class PipelineComponent(
 
     private val wifiManager = WifiManagerProvider(contextProvider)
 
+    /** The location settings, which the engine's location authorization reads. */
+    val locationSettings: Provider<Settings> = typed(SettingsProvider(ContentResolverProvider(contextProvider)))
+
     private val filterTime: Provider<FilterEngineTimeProvider> = scoped(FilterEngineClockProvider(filterEngine))
 
     val battery: Provider<Reading> = single { BatteryStatusReader(BatteryIntentProvider(context)) }
@@ -74,7 +77,7 @@ internal class PipelineComponent(
 
     private val broadcasts: Provider<QueryFlowSource> = scoped(broadcastFlow)
 
-    private val permissions: Provider<AndroidPermissionChecker> = single { AndroidPermissionChecker(context) }
+    private val permissions: Provider<PermissionChecker> = DoubleCheck.provider(PermissionCheckerFactory(contextProvider))
 
     /** The permissions the engine lacks, as the host SDK sees them; a collector waiting for some refreshes them. */
     val missingPermissions: PermissionsManager =

@@ -13,9 +13,9 @@ public final class SettingsProvider implements Factory {
 
     @Override
     public final Object get() {
-        // Builds a LocationModeChecker over the ContentResolver; a new checker is made on every
+        // Builds a Settings over the ContentResolver; a new one is made on every
         // call.
-        LocationModeChecker instance = new LocationModeChecker((ContentResolver) this.contentResolverProvider.get());
+        Settings instance = new Settings((ContentResolver) this.contentResolverProvider.get());
         return instance;
     }
 }
