@@ -2,6 +2,9 @@ package app.sensing
 
 import androidx.collection.SparseArrayCompat
 
+/** The names AudioEngineProvider gives the Bluetooth scan source. */
+typealias AudioEngineProvider2 = BluetoothDeviceClassNames
+
 class BluetoothDeviceClassNames : StatusDescriber {
     /**
      * The codes use the same layout as Android's BluetoothClass.Device values. The major class

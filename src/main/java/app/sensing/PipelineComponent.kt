@@ -189,7 +189,7 @@ internal class PipelineComponent(
             typed(ServiceProvider4(broadcasts, timeSource)),
             AudioStateCollectorFactory(typed(SensorDataSourceProvider2(dataSources)), typed(filterTime)),
             { BatteryTupleCollector(broadcasts.get(), buildMaster.get() as BuildMaster, battery.get(), filterTime.get()) },
-            typed(ComposerProvider(SensorDataSourceProvider(dataSources), timeSource, Provider { BluetoothDeviceClassNames() })),
+            typed(ComposerProvider(SensorDataSourceProvider(dataSources), timeSource, AudioEngineProvider { BluetoothDeviceClassNames() })),
             clientEvents,
             typed(GeofenceCollectorFactory(locationData, locationSource, InstanceFactory.create(geofenceCentre), timeSource, filterTime, DataSourceProvider(dataSources), battery)),
             { SensorCollector2(sensors.get(), sensorEventMapper.get(), timeSource.get()) },
