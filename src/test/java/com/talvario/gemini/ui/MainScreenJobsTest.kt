@@ -2,6 +2,7 @@ package com.talvario.gemini.ui
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.drawable.AnimationDrawable
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -139,6 +140,8 @@ class MainScreenJobsTest {
         binding.butDownload.performClick()
         idle()
         assertEquals(incident.id, fragment.exportManager.findExistingExportRequest(incident, false)?.requestId)
+        // While its own export runs, the button shows the busy animation.
+        awaitUntil { (binding.butDownload.background as? AnimationDrawable)?.isRunning == true }
 
         // The app's worker factory makes the export worker, which saves the incident's videos in
         // Movies; the finished request is let go.
