@@ -17,6 +17,7 @@ import app.util.getEndDate
 import app.util.getStartDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
 import java.util.Date
 
 @dagger.hilt.android.lifecycle.HiltViewModel
@@ -67,7 +68,8 @@ class VideoRequestsViewModel @javax.inject.Inject constructor(
      * Has no error wrapper, so exceptions from refreshHistory reach the caller.
      */
     suspend fun submitVideoRequest(requester: () -> Unit) {
-        videoRequestHistoryRepo.refreshHistory(requester)
+        // The repository reports its first page from its IO thread; the screen hears it on the main one.
+        videoRequestHistoryRepo.refreshHistory({ viewModelScope.launch { requester() } })
     }
 
     companion object {

@@ -32,6 +32,7 @@ import com.talvario.gemini.dashcam.R
 import com.talvario.gemini.data.model.entity.RecentPanic
 import com.talvario.gemini.ui.panic.detail.PanicDetailFragment
 import com.talvario.gemini.ui.panic.list.RecentPanicListFragment
+import com.talvario.sdk.SdkFixture
 import com.talvario.sdk.connectWifi
 import com.talvario.sdk.signIn
 import kotlinx.coroutines.CoroutineScope
@@ -156,18 +157,27 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun aVideoRequestedByDateIsListedInTheHistory() {
-        navigate(R.id.videorequest)
-        val request = screen(main, R.id.nav_host_fragment) as VideoRequestFragment
-        online(request)
-        (request.binding as VideoRequestBinding).reqVideo.performClick()
-        awaitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+    fun videosRequestedByDateAreListedInTheHistoryPageAfterPage() {
+        repeat(2) {
+            navigate(R.id.videorequest)
+            val request = screen(main, R.id.nav_host_fragment) as VideoRequestFragment
+            online(request)
+            val dialogs = ShadowAlertDialog.getShownDialogs().size
+            (request.binding as VideoRequestBinding).reqVideo.performClick()
+            awaitUntil { ShadowAlertDialog.getShownDialogs().size > dialogs }
+            ShadowAlertDialog.getLatestDialog().dismiss()
+        }
 
-        navigate(R.id.videoShareFragment)
-        val history = screen(main, R.id.nav_host_fragment) as VideoRequestHistoryFragment
-        val binding = history.binding as VideoShareLayoutBinding
-        refresh(binding.pullToRefreshVideo)
-        awaitUntil { (binding.recyclerView.adapter?.itemCount ?: 0) >= 1 && !binding.pullToRefreshVideo.isRefreshing }
+        // One request a page: the history follows the next links.
+        SdkFixture.server.state().setSetting("page_size", 1)
+        try {
+            navigate(R.id.videoShareFragment)
+            val history = screen(main, R.id.nav_host_fragment) as VideoRequestHistoryFragment
+            val binding = history.binding as VideoShareLayoutBinding
+            refresh(binding.pullToRefreshVideo)
+            awaitUntil { (binding.recyclerView.adapter?.itemCount ?: 0) >= 2 && !binding.pullToRefreshVideo.isRefreshing }
+        } finally {
+            SdkFixture.server.state().setSetting("page_size", 10)
+        }
     }
 }
