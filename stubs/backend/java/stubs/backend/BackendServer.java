@@ -1222,8 +1222,14 @@ public class BackendServer {
 
     private Reply settings(Req r, JsonObject u) {
         JsonObject v = ownVehicle(u, number(r.q("short_vehicle_id"), "short_vehicle_id"));
+        long vehicleId = lng(v, "short_vehicle_id", 0);
+        // A vehicle whose settings were never changed records with the defaults, from when its camera was linked.
+        if (settingsOf(vehicleId).isEmpty()) {
+            state.vehicleSettings.add(obj("id", state.newId(), "short_vehicle_id", vehicleId, "start_datetime", lng(v, "tag_link_date", 0),
+                    "outward_camera_setting", "ON", "inward_camera_setting", "ON", "stream_camera_setting", "ON", "hard_brake_alert_enabled", false));
+        }
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject s : settingsOf(lng(v, "short_vehicle_id", 0))) items.add(setting(s));
+        for (JsonObject s : settingsOf(vehicleId)) items.add(setting(s));
         return ok(page(r, "api/v1/vehicle_settings", items));
     }
 

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import preferences.CameraPreferences
 
-/** The home tab, MainActivity's first screen, for dana with her linked camera and the stand-in backend. */
+/** The home tab, MainActivity's first screen, for dana with her linked camera (max on a first start) and the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BlueBellDemoApplication::class, shadows = [ShadowSdkInit::class], instrumentedPackages = ["com.talvario.sdk"])
 class HomeTabTest {
@@ -48,17 +48,19 @@ class HomeTabTest {
     private lateinit var main: MainActivity
 
     /**
-     * Signs dana in and opens the main screen; [tutorialSeen] stands for a phone that already knows her audio alert
-     * setting, [afterSignIn] for the main screen a sign-in opens (its home tab first visits the notification screen).
+     * Signs dana (or [email], whose camera is [tag]) in and opens the main screen; [tutorialSeen] stands for a phone
+     * that already knows her audio alert setting, [afterSignIn] for the main screen a sign-in opens (its home tab first
+     * visits the notification screen).
      */
-    private fun openMain(tutorialSeen: Boolean = true, cabinCamera: Boolean = true, afterSignIn: Boolean = false) {
+    private fun openMain(tutorialSeen: Boolean = true, cabinCamera: Boolean = true, afterSignIn: Boolean = false,
+                         email: String = "dana@example.com", tag: String = "aa:bb:cc:00:00:01") {
         connectWifi(app)
-        signIn(app, "dana@example.com")
+        signIn(app, email)
         runBlocking {
             // What the sync worker keeps first: the camera's tag, whose incidents are asked for.
             val scope = CoroutineScope(Dispatchers.IO + Job())
             PreferenceDataStoreFactory.create(scope = scope) { app.preferencesDataStoreFile("device_prefs") }
-                .edit { it[stringPreferencesKey("TAG_MAC_ADDRESS_KEY")] = "aa:bb:cc:00:00:01" }
+                .edit { it[stringPreferencesKey("TAG_MAC_ADDRESS_KEY")] = tag }
             scope.cancel()
         }
         val cameras = CameraPreferences(app)
@@ -149,7 +151,8 @@ class HomeTabTest {
 
     @Test
     fun aFirstStartLearnsTheAudioAlertSettingAndOpensItsTutorialOnce() {
-        openMain(tutorialSeen = false, afterSignIn = true)
+        // max's camera settings were never changed: the server's are the defaults.
+        openMain(tutorialSeen = false, afterSignIn = true, email = "max@example.com", tag = "aa:bb:cc:00:00:05")
         awaitUntil { shadowOf(main).peekNextStartedActivity() != null }
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(HBATutorialActivity::class.java.name, opened.component!!.className)
