@@ -32,11 +32,14 @@ import java.net.URI
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import java.util.Collections
+import java.util.IdentityHashMap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -133,7 +136,9 @@ class AppDriver(private val out: PrintStream) {
     }
 
     private val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-    private val toldNetwork = HashSet<ConnectivityManager.NetworkCallback>()
+    /** The registrations told so far: a callback registered again (a retry) is a new registration. */
+    private val toldNetwork = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
+    private val registrations = ShadowConnectivityManager::class.java.getDeclaredField("networkCallbacks").apply { isAccessible = true }
 
     /**
      * Tells each network callback registered since the last call that the phone's network is up,
@@ -141,8 +146,9 @@ class AppDriver(private val out: PrintStream) {
      */
     private fun tellNetwork() {
         val network = connectivity.activeNetwork ?: return
-        for (callback in shadowOf(connectivity).networkCallbacks.toList()) {
-            if (!toldNetwork.add(callback)) continue
+        @Suppress("UNCHECKED_CAST")
+        for ((callback, registration) in (registrations.get(null) as Map<ConnectivityManager.NetworkCallback, Any>).entries.toList()) {
+            if (!toldNetwork.add(registration)) continue
             callback.onAvailable(network)
             connectivity.getNetworkCapabilities(network)?.let { callback.onCapabilitiesChanged(network, it) }
         }
