@@ -20,9 +20,11 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.AbsListView
 import android.widget.Checkable
+import android.widget.ImageButton
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import java.io.File
@@ -49,7 +51,7 @@ import org.robolectric.shadows.ShadowToast
  * it finishes are closed, and back goes to the one below. Commands, one a line:
  *
  *     screen                 the visible screen: activity, fragments, dialog, toast, each visible view, a WebView's page
- *     tap <id or text>       clicks the view with that id (resource name) or text (not a disabled one), or a page's link
+ *     tap <id or text>       clicks the view with that id (resource name), text or description (not a disabled one), or a page's link
  *     type <id or hint> <text>  puts text into a field
  *     scroll <id or text> [down|up]  scrolls that view, or the scrolling view around it, by its height
  *     submit <field>=<value> ...  posts the form of the page a WebView shows
@@ -249,13 +251,17 @@ class AppDriver(private val out: PrintStream) {
         return views
     }
 
-    /** The visible view whose id name, text or hint is what; ids first, then exact text, then text ignoring case. */
+    /**
+     * The visible view whose id name, text, hint or description (an icon's, such as a toolbar's "Navigate up") is
+     * what; ids first, then exact text, then text ignoring case.
+     */
     private fun find(what: String): View? {
         if (what.isEmpty()) return null
         val views = visibleViews().reversed()
         return views.firstOrNull { idName(it) == what }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString() == what }
             ?: views.firstOrNull { (it as? TextView)?.hint?.toString() == what }
+            ?: views.firstOrNull { description(it) == what }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.equals(what, ignoreCase = true) == true }
     }
 
@@ -413,6 +419,10 @@ class AppDriver(private val out: PrintStream) {
             null
         }
 
+    /** What an icon says to a screen reader; a toolbar's up arrow, which often has no description, says "Navigate up". */
+    private fun description(view: View): String? = view.contentDescription?.toString()?.takeIf { it.isNotEmpty() }
+        ?: "Navigate up".takeIf { view is ImageButton && view.drawable != null && (view.parent as? Toolbar)?.navigationIcon === view.drawable }
+
     private fun describe(view: View): String {
         val parts = ArrayList<String>()
         parts.add(view.javaClass.simpleName)
@@ -420,7 +430,7 @@ class AppDriver(private val out: PrintStream) {
         if (view is TextView) {
             if (view.text.isNotEmpty()) parts.add("\"${view.text.toString().replace("\n", "\\n")}\"")
             else if (!view.hint.isNullOrEmpty()) parts.add("hint \"${view.hint}\"")
-        }
+        } else description(view)?.let { parts.add("desc \"$it\"") }
         if (!view.isEnabled) parts.add("disabled")
         if (view is Checkable) parts.add(if (view.isChecked) "checked" else "unchecked")
         return parts.joinToString(" ")
