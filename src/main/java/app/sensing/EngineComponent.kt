@@ -2,10 +2,10 @@ package app.sensing
 
 import android.content.Context
 import android.hardware.SensorManager
+import android.location.LocationManager
 import android.os.PowerManager
 import android.os.Process
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.work.WorkManager
 import com.google.android.gms.location.LocationServices
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import dagger.internal.DoubleCheck
@@ -75,7 +75,6 @@ internal class EngineComponent(
         timeSource,
         database,
         filterEngine,
-        single { WorkManager.getInstance(context) },
     )
 
     private val sensorChecker = single { SensorAvailabilityChecker(context.getSystemService(SensorManager::class.java)!!) }
@@ -103,14 +102,20 @@ internal class EngineComponent(
                 EmptyHolder2(), PausedFactory(checker), SensorConfigGate(checker, currentConfig),
                 UbiDrivingModeFactory(checker, currentConfig), DrivingStateMachine(checker),
                 UbiMovingStateFactory(checker, currentConfig), UbiRequestingLocationStateFactory(checker, geofenceCentre),
-                UbiWarmupFactory(checker, currentConfig), EmptyHolder3(),
+                WarmupConfigBuilder(checker, currentConfig), EmptyHolder3(),
             ),
             scope.get(),
             SensorStateHolder(checker, internalEngineConfiguration),
             SensorStateHolder2(checker, internalEngineConfiguration),
-            LocationAuthorizationWatcher(context),
+            PeriodicSnapshotFlow(locationAuthorization),
             SignalCounter(scope.get()),
             standby,
+        )
+    }
+
+    private val locationAuthorization = context.getSystemService(LocationManager::class.java)!!.let {
+        LocationAuthorizationChecker(
+            AndroidPermissionChecker(context), it, LocationSettingsChecker(it, Settings(context.contentResolver), DeviceInfo2()), DeviceInfo2(),
         )
     }
 
@@ -174,7 +179,7 @@ internal class EngineComponent(
         DrivingStateController(
             recordingManager.get(), pipeline.collectorHub.get(), uploads.uploadScheduler.get(), uploads.heartbeatUploadScheduler.get(),
             uploads.tickUploadScheduler.get(), dispatchers.get(),
-            TickFileRotatorImpl(dispatchers.get(), filterEngine.get(), uploads.tickFileManager.get()),
+            uploads.tickFileRotator.get(),
         )
     }
 
@@ -259,7 +264,10 @@ internal class EngineComponent(
         override suspend fun await(): Any = awaitCancellation()
     }
 
-    override val timedStore: Provider<MetricCollection> = single { MetricLog() }
+    /** The metrics collector, which records the metrics it got each minute, in the engine's log. */
+    override val timedStore: Provider<TimedStore> = single {
+        MetricsCollector(MinuteTicker(timeSource.get()), MetricsFlushLogger(), TimingStatsCalculator()).also { scope.get().launch { it.run() } }
+    }
 
     override val clientProvider: Provider<ProcessExitInfoSource> = single {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
@@ -269,9 +277,9 @@ internal class EngineComponent(
         }
     }
 
-    override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = Provider { uploads.chunkUploadService.get() }
-    override val tableObserver: Provider<out TableObserver?> = Provider { uploads.tableObserver.get() }
-    override val completionWaiterRef: Provider<out CompletionWaiter?> = Provider { uploads.heartbeatUploader.get() }
+    override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = uploads.chunkUploadService
+    override val tableObserver: Provider<out TableObserver?> = uploads.tableObserver
+    override val completionWaiterRef: Provider<out CompletionWaiter?> = uploads.heartbeatUploader
 
     override val documentStore: Provider<out UserActivityListener> = wakeups
     override val sensorLifecycle: Provider<out SensorLifecycle> = wakeupGeofences
@@ -291,15 +299,6 @@ internal class EngineComponent(
 
     /** The engine's crash manager; the host SDK only holds it. */
     private object EngineCrashManager : CrashManager
-
-    /** Each metric as it is published, in the engine's log. */
-    private class MetricLog : MetricCollection {
-        override suspend fun incrementCount(name: String) =
-            Logger.logVerbose("Metrics", "count", mapOf("name" to name), null)
-
-        override suspend fun recordWindowTimestamp(name: String, timestamp: Long) =
-            Logger.logVerbose("Metrics", "value", mapOf("name" to name, "value" to "$timestamp"), null)
-    }
 
     /**
      * The sensor flow's remote configuration (the SDK's sensorflow_config_json) is applied by the
