@@ -1,17 +1,10 @@
 package app.sensing
 
-import android.app.usage.UsageStatsManager
 import android.content.Context
-import android.hardware.SensorManager
-import android.location.LocationManager
-import android.net.wifi.WifiManager
-import androidx.core.app.NotificationManagerCompat
 import com.google.gson.Gson
-import android.os.PowerManager
 import android.os.Process
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.location.ActivityRecognition
-import com.google.android.gms.location.LocationServices
 import com.dratetec.mobilesdk.sensorengine.internal.database.SensorEngineDatabase
 import dagger.internal.DoubleCheck
 import dagger.internal.Factory
@@ -64,13 +57,13 @@ internal class EngineComponent(
 
     private val buildMaster: Provider<BuildMaster> = typed(ClientProvider.Instance.INSTANCE)
 
-    private val permissionChecker: Provider<PermissionChecker> = Provider { AndroidPermissionChecker(context) }
+    private val permissionChecker: Provider<PermissionChecker> = DoubleCheck.provider(PermissionCheckerFactory(contextProvider))
 
     private val locationManager = LocationManagerProvider(contextProvider)
 
     private val preferences = RecordingPreferencesProvider(contextProvider)
 
-    private val powerManager: Provider<PowerManager> = Provider { context.getSystemService(PowerManager::class.java)!! }
+    private val powerManager = PowerManagerProvider(contextProvider)
 
     private val dispatchers: Provider<DispatcherProvider> = single { SdkDispatchers(engineThread) }
 
@@ -123,7 +116,7 @@ internal class EngineComponent(
     private val locationAuthorization: Provider<LocationAuthorizationChecker> = scoped(
         LocationProvider(
             permissionChecker, locationManager,
-            Provider { LocationSettingsChecker(locationManager.get(), Settings(context.contentResolver), DeviceInfo2()) }, buildMaster,
+            Provider { LocationSettingsChecker(locationManager.get(), pipeline.locationSettings.get(), buildMaster.get()) }, buildMaster,
         ),
     )
 
@@ -205,7 +198,7 @@ internal class EngineComponent(
     private val foregroundService: Provider<ServiceController> = scoped(
         AnalyzerFactory2(
             sdkConfigurationProvider, recordingManager, wakeupGeofences, serviceManager, wakeups,
-            Provider { PermissionGate(AndroidPermissionChecker(context), DeviceInfo2(), flow { while (true) { emit(Unit); delay(5_000) } }) },
+            Provider { PermissionGate(permissionChecker.get(), buildMaster.get(), flow { while (true) { emit(Unit); delay(5_000) } }) },
         ),
     )
 
@@ -295,7 +288,7 @@ internal class EngineComponent(
      */
     private val heartbeats = single {
         HeartbeatGenerator(
-            BroadcastFlowSource(context), recordingManager.get(), dispatchers.get(),
+            BroadcastFlowFactory(contextProvider).get(), recordingManager.get(), dispatchers.get(),
             PermissionChangeCheckerProvider(
                 PreferenceStoreProvider(preferences, permissionChecker, locationAuthorization, Provider { Gson() }, buildMaster),
             ).get()!!,
