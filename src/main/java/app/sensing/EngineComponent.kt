@@ -47,7 +47,7 @@ internal class EngineComponent(
     sdkVersions: SdkVersions,
 ) : AppComponent {
     /** The engine's own thread, which its main dispatcher and the sensor listeners run on. */
-    private val engineThread = SensorHandlerProvider()
+    private val engineThread = SensorHandlerProviderFactory.InstanceHolder.INSTANCE.get()
 
     private val contextProvider: Factory<Context> = InstanceFactory.create(context)
 
@@ -69,7 +69,9 @@ internal class EngineComponent(
 
     private val scope: Provider<CoroutineScope> = single { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
 
-    private val timeSource: Provider<TimeSource> = single { SystemTimeSource(TimeScaleConverter()) }
+    private val timeConverter = TimeConverterProvider.ConverterHolder.instance
+
+    private val timeSource: Provider<TimeSource> = scoped(CacheProvider(timeConverter))
 
     private val database: Provider<SensorEngineDatabase> = single {
         SensorEngineDatabase.SensorEngineDatabaseFactory.create2(context, ItemProvider { emptyList<Any>() })
@@ -301,7 +303,7 @@ internal class EngineComponent(
         scoped(
             SensorEngineFactory3(
                 HeartbeatTriggerProvider(heartbeats), dispatchers, recordingManager, uploads.heartbeatUploadScheduler, currentConfigProvider,
-                heartbeatData, deviceContexts, database, Provider { TimeScaleConverter() },
+                heartbeatData, deviceContexts, database, timeConverter,
             ),
         ),
     )
@@ -420,13 +422,9 @@ internal class EngineComponent(
         ).get().also { scope.get().launch { it.run() } }
     }
 
-    override val clientProvider: Provider<ProcessExitInfoSource> = single {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-            typed<ProcessExitInfoSource>(ActivityManagerProvider(contextProvider, ActivityManagerProvider2(contextProvider))).get()
-        } else {
-            ClockSourceProvider.InstanceHolder.INSTANCE.get()
-        }
-    }
+    /** The process exits the platform reports from Android 11 on; none below. */
+    override val clientProvider: Provider<ProcessExitInfoSource> =
+        scoped(ReportingProvider(ActivityManagerProvider(contextProvider, ActivityManagerProvider2(contextProvider))))
 
     override val chunkUploadServiceProvider: Provider<out ChunkUploadService?> = uploads.chunkUploadService
     override val tableObserver: Provider<out TableObserver?> = uploads.tableObserver

@@ -20,6 +20,6 @@ public final class ReportingProvider implements Factory {
     public final Object get() {
         // Both providers are handed on unresolved. The selected result is cast to
         // ProcessExitDetailSource.
-        return (ProcessExitInfoSource) Preconditions.checkNotNullFromProvides(ApiLevelSelectors.selectProcessExitDetailProvider(this.sourceProvider, this.clockProvider));
+        return (ProcessExitInfoSource) Preconditions.checkNotNullFromProvides(ApiLevelSelectors.INSTANCE.selectProcessExitDetailProvider(this.sourceProvider, this.clockProvider));
     }
 }
