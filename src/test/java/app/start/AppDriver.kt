@@ -16,9 +16,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.AbsListView
+import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.ImageButton
 import android.widget.EditText
@@ -50,8 +53,8 @@ import org.robolectric.shadows.ShadowToast
  * creates it), then the manifest's launcher activity; activities the app starts are started, those
  * it finishes are closed, and back goes to the one below. Commands, one a line:
  *
- *     screen                 the visible screen: activity, fragments, dialog, toast, each visible view, a WebView's page
- *     tap <id or text>       clicks the view with that id (resource name), text or description (not a disabled one), or a page's link
+ *     screen                 the visible screen: activity, fragments, dialog, popup menus, toast, each visible view, a WebView's page
+ *     tap <id or text>       clicks the view with that id (resource name), text or description (not a disabled one), a list's row, or a page's link
  *     type <id or hint> <text>  puts text into a field
  *     scroll <id or text> [down|up]  scrolls that view, or the scrolling view around it, by its height
  *     submit <field>=<value> ...  posts the form of the page a WebView shows
@@ -228,7 +231,15 @@ class AppDriver(private val out: PrintStream) {
         val roots = ArrayList<View>()
         current?.window?.decorView?.let { roots.add(it) }
         dialog()?.window?.decorView?.let { roots.add(it) }
+        roots.addAll(popups())
         return roots
+    }
+
+    /** The popups (a toolbar's overflow menu, a spinner's list) shown over the visible activity, the top one last. */
+    private fun popups(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { view ->
+        val type = (view.layoutParams as? WindowManager.LayoutParams)?.type ?: 0
+        type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW &&
+            view.isAttachedToWindow && activityOf(view.context) === current
     }
 
     /** The dialog on top of the visible activity: a dialog shows in the window of the activity it was made with. */
@@ -271,6 +282,13 @@ class AppDriver(private val out: PrintStream) {
         val link = page?.let { (url, html) -> links(html)[what]?.let { URI(url).resolve(it).toString() } }
         if (web != null && link != null) return navigate(web, link, redirect = false)
         val view = find(what) ?: run { missing(what); return }
+        // A row of a list (such as a popup menu's item) is tapped through its list, as a finger's tap is.
+        var row: View = view
+        while (row.parent is View && row.parent !is AbsListView) row = row.parent as View
+        (row.parent as? AbsListView)?.let { list ->
+            val position = list.getPositionForView(row)
+            if (position != AdapterView.INVALID_POSITION) return run { list.performItemClick(row, position, list.getItemIdAtPosition(position)) }
+        }
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         if (!(target ?: view).isEnabled) return out.println("${describe(view)}: a disabled view takes no tap")
