@@ -1,8 +1,10 @@
 package app.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -167,7 +169,8 @@ class AppDriver(private val out: PrintStream) {
             noteToast()
             browse()
             val started = shadowOf(app).nextStartedActivity
-            if (started != null) {
+            // A permission request shows the system's dialog, which allow and deny answer.
+            if (started != null && started.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
                 try {
                     start(started)
                 } catch (e: Throwable) {
@@ -328,6 +331,10 @@ class AppDriver(private val out: PrintStream) {
         answered.add(request)
         val permissions = request.requestedPermissions
         if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        // From Android 13 an app's notifications are off until it is allowed to post them.
+        if (allow && Manifest.permission.POST_NOTIFICATIONS in permissions) {
+            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        }
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         current!!.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
     }

@@ -1,5 +1,6 @@
 package app.start
 
+import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.provider.Settings
@@ -27,7 +28,8 @@ import com.talvario.gemini.BlueBellDemoApplication
 class AppSession {
     /**
      * What every phone has and Robolectric's lacks: an ANDROID_ID, a Wi-Fi network that reaches the
-     * internet, and the app's process name in its ApplicationInfo (WorkManager runs work only in that process).
+     * internet, and the app's process name in its ApplicationInfo (WorkManager runs work only in that process);
+     * as on Android 13 and later, the app's notifications are off until it is allowed to post them.
      */
     private fun phone() {
         val app = RuntimeEnvironment.getApplication()
@@ -39,6 +41,7 @@ class AppSession {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
     }
 
     @Test
