@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import java.io.File
+import java.io.IOException
 import java.io.PrintStream
 import java.net.HttpURLConnection
 import java.net.URI
@@ -363,11 +364,18 @@ class AppDriver(private val out: PrintStream) {
     private fun open(web: WebView, url: String, form: String?) {
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
-        if (form != null) {
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            connection.outputStream.use { it.write(form.toByteArray()) }
+        try {
+            if (form != null) {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                connection.outputStream.use { it.write(form.toByteArray()) }
+            }
+            connection.responseCode
+        } catch (e: IOException) {
+            // A host this machine cannot reach (such as an outside video page): the WebView shows no page.
+            page = url to ""
+            return out.println("web page $url cannot be reached: $e")
         }
         val location = connection.getHeaderField("Location")
         if (connection.responseCode in 300..399 && location != null) {
