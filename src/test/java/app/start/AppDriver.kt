@@ -16,6 +16,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -32,6 +33,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.io.IOException
 import java.io.PrintStream
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowToast
  *     tap <id or text>       clicks the view with that id (resource name), text or description (not a disabled one), a list's row, or a page's link
  *     type <id or hint> <text>  puts text into a field
  *     scroll <id or text> [down|up]  scrolls that view, or the scrolling view around it, by its height
+ *     swipe <id or text> [left|right]  swipes the row of a list that holds that view across the list
  *     submit <field>=<value> ...  posts the form of the page a WebView shows
  *     allow / deny           answers the system's permission dialog
  *     back                   presses back
@@ -107,13 +110,19 @@ class AppDriver(private val out: PrintStream) {
                     settle()
                     printScreen()
                 }
+                "swipe" -> {
+                    val (target, way) = arg.split(Regex("\\s+(?=(left|right)$)"), limit = 2).let { it[0] to it.getOrElse(1) { "left" } }
+                    swipe(find(target) ?: return missing(target), if (way == "right") 1 else -1)
+                    waitFor(500)
+                    printScreen()
+                }
                 "submit" -> { submit(arg); settle(); printScreen() }
                 "allow", "deny" -> { answer(parts[0].lowercase() == "allow"); settle(); printScreen() }
                 "back" -> { back(); settle(); printScreen() }
                 "wait" -> { waitFor(arg.toLongOrNull() ?: 1000); printScreen() }
                 "shot" -> shot(File(arg.ifEmpty { "screen.png" }))
                 "quit", "exit" -> return false
-                else -> out.println("unknown command: ${parts[0]} (screen, tap, type, scroll, submit, allow, deny, back, wait, shot, quit)")
+                else -> out.println("unknown command: ${parts[0]} (screen, tap, type, scroll, swipe, submit, allow, deny, back, wait, shot, quit)")
             }
         } catch (e: Throwable) {
             out.println("the app threw: ${rootCause(e)}")
@@ -305,6 +314,21 @@ class AppDriver(private val out: PrintStream) {
         while (target != null && !target.canScrollVertically(direction)) target = target.parent as? View
         if (target == null) return out.println("nothing there scrolls ${if (direction > 0) "down" else "up"}")
         if (target is AbsListView) target.scrollListBy(direction * target.height) else target.scrollBy(0, direction * target.height)
+    }
+
+    /** Swipes the row of a list that holds the view across the list, as a finger does (a swipe to delete). */
+    private fun swipe(view: View, direction: Int) {
+        var row = view
+        while (row.parent is View && row.parent !is RecyclerView) row = row.parent as View
+        val list = row.parent as? RecyclerView ?: return out.println("${describe(view)} is in no list that swipes")
+        val y = row.top + row.height / 2f
+        val from = list.width / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(down, down + step * 10, action, from + direction * step * list.width / 10f, y, 0)
+            .also { list.dispatchTouchEvent(it) }.recycle()
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 10)
     }
 
     // ---- what the system shows over the app: toasts and the permission dialog ----
