@@ -1,8 +1,10 @@
 package app.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -14,11 +16,15 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.AbsListView
+import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.ImageButton
 import android.widget.EditText
@@ -27,7 +33,9 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.io.IOException
 import java.io.PrintStream
 import java.net.HttpURLConnection
 import java.net.URI
@@ -50,10 +58,11 @@ import org.robolectric.shadows.ShadowToast
  * creates it), then the manifest's launcher activity; activities the app starts are started, those
  * it finishes are closed, and back goes to the one below. Commands, one a line:
  *
- *     screen                 the visible screen: activity, fragments, dialog, toast, each visible view, a WebView's page
- *     tap <id or text>       clicks the view with that id (resource name), text or description (not a disabled one), or a page's link
+ *     screen                 the visible screen: activity, fragments, dialog, popup menus, toast, each visible view, a WebView's page
+ *     tap <id or text>       clicks the view with that id (resource name), text or description (not a disabled one), a list's row, or a page's link
  *     type <id or hint> <text>  puts text into a field
  *     scroll <id or text> [down|up]  scrolls that view, or the scrolling view around it, by its height
+ *     swipe <id or text> [left|right]  swipes the row of a list that holds that view across the list
  *     submit <field>=<value> ...  posts the form of the page a WebView shows
  *     allow / deny           answers the system's permission dialog
  *     back                   presses back
@@ -101,13 +110,19 @@ class AppDriver(private val out: PrintStream) {
                     settle()
                     printScreen()
                 }
+                "swipe" -> {
+                    val (target, way) = arg.split(Regex("\\s+(?=(left|right)$)"), limit = 2).let { it[0] to it.getOrElse(1) { "left" } }
+                    swipe(find(target) ?: return missing(target), if (way == "right") 1 else -1)
+                    waitFor(500)
+                    printScreen()
+                }
                 "submit" -> { submit(arg); settle(); printScreen() }
                 "allow", "deny" -> { answer(parts[0].lowercase() == "allow"); settle(); printScreen() }
                 "back" -> { back(); settle(); printScreen() }
                 "wait" -> { waitFor(arg.toLongOrNull() ?: 1000); printScreen() }
                 "shot" -> shot(File(arg.ifEmpty { "screen.png" }))
                 "quit", "exit" -> return false
-                else -> out.println("unknown command: ${parts[0]} (screen, tap, type, scroll, submit, allow, deny, back, wait, shot, quit)")
+                else -> out.println("unknown command: ${parts[0]} (screen, tap, type, scroll, swipe, submit, allow, deny, back, wait, shot, quit)")
             }
         } catch (e: Throwable) {
             out.println("the app threw: ${rootCause(e)}")
@@ -164,7 +179,8 @@ class AppDriver(private val out: PrintStream) {
             noteToast()
             browse()
             val started = shadowOf(app).nextStartedActivity
-            if (started != null) {
+            // A permission request shows the system's dialog, which allow and deny answer.
+            if (started != null && started.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
                 try {
                     start(started)
                 } catch (e: Throwable) {
@@ -228,7 +244,15 @@ class AppDriver(private val out: PrintStream) {
         val roots = ArrayList<View>()
         current?.window?.decorView?.let { roots.add(it) }
         dialog()?.window?.decorView?.let { roots.add(it) }
+        roots.addAll(popups())
         return roots
+    }
+
+    /** The popups (a toolbar's overflow menu, a spinner's list) shown over the visible activity, the top one last. */
+    private fun popups(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { view ->
+        val type = (view.layoutParams as? WindowManager.LayoutParams)?.type ?: 0
+        type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW &&
+            view.isAttachedToWindow && activityOf(view.context) === current
     }
 
     /** The dialog on top of the visible activity: a dialog shows in the window of the activity it was made with. */
@@ -257,7 +281,8 @@ class AppDriver(private val out: PrintStream) {
      */
     private fun find(what: String): View? {
         if (what.isEmpty()) return null
-        val views = visibleViews().reversed()
+        // A dialog takes the touches: the activity behind it is out of reach.
+        val views = visibleViews().filter { dialog() == null || it.rootView !== current?.window?.decorView }.reversed()
         return views.firstOrNull { idName(it) == what }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString() == what }
             ?: views.firstOrNull { (it as? TextView)?.hint?.toString() == what }
@@ -271,6 +296,13 @@ class AppDriver(private val out: PrintStream) {
         val link = page?.let { (url, html) -> links(html)[what]?.let { URI(url).resolve(it).toString() } }
         if (web != null && link != null) return navigate(web, link, redirect = false)
         val view = find(what) ?: run { missing(what); return }
+        // A row of a list (such as a popup menu's item) is tapped through its list, as a finger's tap is.
+        var row: View = view
+        while (row.parent is View && row.parent !is AbsListView) row = row.parent as View
+        (row.parent as? AbsListView)?.let { list ->
+            val position = list.getPositionForView(row)
+            if (position != AdapterView.INVALID_POSITION) return run { list.performItemClick(row, position, list.getItemIdAtPosition(position)) }
+        }
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         if (!(target ?: view).isEnabled) return out.println("${describe(view)}: a disabled view takes no tap")
@@ -283,6 +315,21 @@ class AppDriver(private val out: PrintStream) {
         while (target != null && !target.canScrollVertically(direction)) target = target.parent as? View
         if (target == null) return out.println("nothing there scrolls ${if (direction > 0) "down" else "up"}")
         if (target is AbsListView) target.scrollListBy(direction * target.height) else target.scrollBy(0, direction * target.height)
+    }
+
+    /** Swipes the row of a list that holds the view across the list, as a finger does (a swipe to delete). */
+    private fun swipe(view: View, direction: Int) {
+        var row = view
+        while (row.parent is View && row.parent !is RecyclerView) row = row.parent as View
+        val list = row.parent as? RecyclerView ?: return out.println("${describe(view)} is in no list that swipes")
+        val y = row.top + row.height / 2f
+        val from = list.width / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(down, down + step * 10, action, from + direction * step * list.width / 10f, y, 0)
+            .also { list.dispatchTouchEvent(it) }.recycle()
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 10)
     }
 
     // ---- what the system shows over the app: toasts and the permission dialog ----
@@ -310,6 +357,10 @@ class AppDriver(private val out: PrintStream) {
         answered.add(request)
         val permissions = request.requestedPermissions
         if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        // From Android 13 an app's notifications are off until it is allowed to post them.
+        if (allow && Manifest.permission.POST_NOTIFICATIONS in permissions) {
+            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        }
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         current!!.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
     }
@@ -338,11 +389,18 @@ class AppDriver(private val out: PrintStream) {
     private fun open(web: WebView, url: String, form: String?) {
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
-        if (form != null) {
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            connection.outputStream.use { it.write(form.toByteArray()) }
+        try {
+            if (form != null) {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                connection.outputStream.use { it.write(form.toByteArray()) }
+            }
+            connection.responseCode
+        } catch (e: IOException) {
+            // A host this machine cannot reach (such as an outside video page): the WebView shows no page.
+            page = url to ""
+            return out.println("web page $url cannot be reached: $e")
         }
         val location = connection.getHeaderField("Location")
         if (connection.responseCode in 300..399 && location != null) {
