@@ -104,7 +104,7 @@ internal class EngineComponent(
 
     private val currentConfigProvider: Factory<CollectorProvider> = InstanceFactory.create(currentConfig)
 
-    private val stateChanger: Provider<StateTransitionSource> = scoped(VersionProvider.Holder.instance)
+    private val stateChanger: Provider<StateSource> = scoped(StateChangerProvider())
 
     /** The centre of the geofence UBI_GEOFENCING plants: the accurate location UBI_REQUESTING received. */
     private val geofenceCentre = LocationHolder()
@@ -122,6 +122,8 @@ internal class EngineComponent(
         ),
     )
 
+    private val gpsState: Provider<ConfigProvider3> = GpsStateProviderSupplier(locationAuthorization)
+
     /** The recording states: each state's collectors, processors and transitions. */
     private val trackingStates: Provider<TrackingStateFactory> = typed(
         SensorPipelineProvider(
@@ -138,11 +140,11 @@ internal class EngineComponent(
     val recordingManager: Provider<RecordingStateController2> = single {
         RecordingStateController2(
             ModeStateMapper(stateChanger.get()),
-            trackingStates.get(),
+            ImplProvider5(trackingStates).get(),
             scope.get(),
             noLo.get(),
             enhancedTrips.get(),
-            typed<PeriodicSnapshotFlow>(ReadingSinkFactory(locationAuthorization)).get(),
+            typed<PeriodicSnapshotFlow>(ReadingSinkFactory(gpsState)).get(),
             typed<SignalCounter>(ServiceScopeProvider(scope)).get(),
             standby,
         )
@@ -238,9 +240,17 @@ internal class EngineComponent(
 
     private val batteryOptimization: Provider<BatteryChecker> = scoped(PowerHealthProvider(powerManager, contextProvider))
 
-    private val autoRevoke: Provider<AutoRevokeChecker> = single {
-        AutoRevokeChecker(context.packageManager, typed<TargetSdkProvider>(PackageInfoProvider(contextProvider, PackageManagerProvider(contextProvider))).get())
-    }
+    /** Whether the app is exempt from auto-revoke, from Android 11 on ([NoOpVersionSource] below). */
+    private val autoRevoke: Provider<PermissionVersionSource> = scoped(
+        ResultProvider(
+            Provider {
+                AutoRevokeChecker(
+                    context.packageManager,
+                    PackageVersionProviderFactory(typed(PackageInfoProvider(contextProvider, PackageManagerProvider(contextProvider)))).get(),
+                )
+            },
+        ),
+    )
 
     private val standbyBucket: Provider<AppStandbyBucketSource> = scoped(UsageTrackerProvider(UsageStatsProvider(contextProvider)))
 
@@ -260,7 +270,7 @@ internal class EngineComponent(
     /** What a heartbeat reports: the engine's features, its state and the phone's. */
     private val heartbeatData: Provider<HeartbeatDataFactory2> = scoped(
         EngineFactory(
-            timeSource, permissionChecker, locationManager, locationAuthorization, buildMaster, notificationsEnabled,
+            timeSource, permissionChecker, locationManager, gpsState, buildMaster, notificationsEnabled,
             SensorBundleFactory(crashDetection, tripStates, noLoStates, hardBrakes),
             HeartbeatInfoProviderFactory(
                 recordingLabel, batteryOptimization, autoRevoke, standbyBucket, locationAccuracy, sdkVersionsProvider, currentConfigProvider,
@@ -273,7 +283,7 @@ internal class EngineComponent(
     private val deviceContexts: Provider<DeviceContextProvider3> = DeviceContextProvider(
         scoped(
             CollectorFactory4(
-                timeSource, permissionChecker, locationManager, locationAuthorization, buildMaster, notificationsEnabled,
+                timeSource, permissionChecker, locationManager, gpsState, buildMaster, notificationsEnabled,
                 Provider { DeviceFeaturesProvider(crashDetection.get(), tripStates.get(), noLoStates.get(), hardBrakes.get()) },
                 DeviceContextCollectorFactory(
                     typed(recordingLabel), batteryOptimization, typed(autoRevoke), typed(standbyBucket), locationAccuracy, sdkVersionsProvider,
@@ -292,7 +302,7 @@ internal class EngineComponent(
         HeartbeatGenerator(
             BroadcastFlowFactory(contextProvider).get(), recordingManager.get(), dispatchers.get(),
             PermissionChangeCheckerProvider(
-                PreferenceStoreProvider(preferences, permissionChecker, locationAuthorization, Provider { Gson() }, buildMaster),
+                PreferenceStoreProvider(preferences, permissionChecker, gpsState, Provider { Gson() }, buildMaster),
             ).get()!!,
             EmptyMarker(),
         )
@@ -323,8 +333,9 @@ internal class EngineComponent(
      * drives itself (UBI), in the OneCmt mode the host SDK sets them.
      */
     private val recordingState by lazy {
-        typed<RecordingStateController>(RecordingStateControllerProvider(recordingManager, Provider { internalEngineConfiguration.sensorEngineMode }))
-            .get().also { it.setCollectionMode(CollectionMode.ON) }
+        val controller = scoped<RecordingStateController>(RecordingStateControllerProvider(recordingManager, Provider { internalEngineConfiguration.sensorEngineMode }))
+        RecordingStateProvider(controller).get().setCollectionMode(CollectionMode.ON)
+        controller.get()
     }
 
     /**

@@ -39,7 +39,7 @@ internal class PipelineComponent(
     database: Provider<SensorEngineDatabase>,
     filterEngine: Provider<FilterEngineWrapper>,
     recordingManager: Provider<RecordingStateController2>,
-    stateChanger: Provider<StateTransitionSource>,
+    stateChanger: Provider<StateSource>,
     currentConfig: CollectorProvider,
     /** The centre of the geofence UBI_GEOFENCING plants, which UBI_REQUESTING sets. */
     geofenceCentre: SlotAccessor = LocationHolder(),

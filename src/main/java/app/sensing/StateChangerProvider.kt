@@ -8,7 +8,7 @@ class StateChangerProvider : Factory<StateSource> {
     /**
      * Always the shared holder instance; it isn't passed in through the constructor.
      */
-    private val provider: Provider<StateTransitionSource> = VersionProvider.Holder.INSTANCE
+    private val provider: Provider<StateTransitionSource> = VersionProvider.Holder.instance as Provider<StateTransitionSource>
 
     override fun get(): StateSource {
         val stateChangerImpl = provider.get()

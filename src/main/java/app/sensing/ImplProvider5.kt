@@ -4,7 +4,7 @@ import javax.inject.Provider
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 
-class ImplProvider5(
+internal class ImplProvider5(
     private val implProvider: Provider<TrackingStateFactory>
 ) : Factory<EventMapper> {
     /**

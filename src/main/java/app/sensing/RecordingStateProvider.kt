@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class RecordingStateProvider(
+internal class RecordingStateProvider(
     private val recordingStateManagerProvider: Provider<RecordingStateController>,
 ) : Factory<RecordingStateManager?> {
     override fun get(): RecordingStateManager {

@@ -18,6 +18,6 @@ public final class ResultProvider implements Factory {
     @Override
     public final Object get() {
         return (PermissionVersionSource) Preconditions.checkNotNullFromProvides(
-                ApiLevelSelectors.selectAutoRevokePermissionChecker(this.configProvider, this.fallbackProvider));
+                ApiLevelSelectors.INSTANCE.selectAutoRevokePermissionChecker(this.configProvider, this.fallbackProvider));
     }
 }
