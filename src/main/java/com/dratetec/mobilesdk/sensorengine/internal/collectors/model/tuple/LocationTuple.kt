@@ -28,4 +28,7 @@ data class LocationTuple(
     override fun describe(): String {
         return "location"
     }
+
+    /** A tuple without a source leaves the field out of its JSON. */
+    fun omitsSource(): Boolean = source.isEmpty()
 }

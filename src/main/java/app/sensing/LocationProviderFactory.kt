@@ -7,6 +7,6 @@ class LocationProviderFactory(private val locationProviderSource: LocationSource
     Factory<FlowSource6> {
     override fun get(): FlowSource6 {
         // Delegates to locationProviderSource; checkNotNull throws on null.
-        return Preconditions.checkNotNull(locationProviderSource.get())
+        return Preconditions.checkNotNull(locationProviderSource.get() as FlowSource6)
     }
 }
