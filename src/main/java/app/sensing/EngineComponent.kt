@@ -57,7 +57,7 @@ internal class EngineComponent(
 
     private val buildMaster: Provider<BuildMaster> = typed(ClientProvider.Instance.INSTANCE)
 
-    private val permissionChecker: Provider<PermissionChecker> = DoubleCheck.provider(PermissionCheckerFactory(contextProvider))
+    private val permissionChecker: Provider<PermissionChecker> = Provider { pipeline.permissions.get() }
 
     private val locationManager = LocationManagerProvider(contextProvider)
 
@@ -300,7 +300,7 @@ internal class EngineComponent(
      */
     private val heartbeats = single {
         HeartbeatGenerator(
-            BroadcastFlowFactory(contextProvider).get(), recordingManager.get(), dispatchers.get(),
+            pipeline.broadcasts.get(), recordingManager.get(), dispatchers.get(),
             PermissionChangeCheckerProvider(
                 PreferenceStoreProvider(preferences, permissionChecker, gpsState, Provider { Gson() }, buildMaster),
             ).get()!!,

@@ -75,9 +75,9 @@ internal class PipelineComponent(
 
     private val broadcastFlow = BroadcastFlowFactory(contextProvider)
 
-    private val broadcasts: Provider<QueryFlowSource> = scoped(broadcastFlow)
+    val broadcasts: Provider<QueryFlowSource> = scoped(broadcastFlow)
 
-    private val permissions: Provider<PermissionChecker> = DoubleCheck.provider(PermissionCheckerFactory(contextProvider))
+    val permissions: Provider<PermissionChecker> = DoubleCheck.provider(PermissionCheckerFactory(contextProvider))
 
     /** The permissions the engine lacks, as the host SDK sees them; a collector waiting for some refreshes them. */
     val missingPermissions: PermissionsManager =

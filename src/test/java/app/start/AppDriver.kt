@@ -282,7 +282,8 @@ class AppDriver(private val out: PrintStream) {
     private fun find(what: String): View? {
         if (what.isEmpty()) return null
         // A dialog takes the touches: the activity behind it is out of reach.
-        val views = visibleViews().filter { dialog() == null || it.rootView !== current?.window?.decorView }.reversed()
+        val covered = dialog() != null
+        val views = visibleViews().filter { !covered || it.rootView !== current?.window?.decorView }.reversed()
         return views.firstOrNull { idName(it) == what }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString() == what }
             ?: views.firstOrNull { (it as? TextView)?.hint?.toString() == what }
