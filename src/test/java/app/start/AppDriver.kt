@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -14,8 +16,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.service.notification.StatusBarNotification
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +38,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import java.io.IOException
 import java.io.PrintStream
@@ -48,6 +54,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowDialog
@@ -58,13 +65,14 @@ import org.robolectric.shadows.ShadowToast
  * creates it), then the manifest's launcher activity; activities the app starts are started, those
  * it finishes are closed, and back goes to the one below. Commands, one a line:
  *
- *     screen                 the visible screen: activity, fragments, dialog, popup menus, toast, each visible view, a WebView's page
- *     tap <id or text>       clicks the view with that id (resource name), text or description (not a disabled one), a list's row, or a page's link
+ *     screen                 the visible screen: activity, fragments, dialog, popup menus, toast, each visible view, a WebView's page, the notifications
+ *     tap <id or text>       clicks the view with that id (resource name), text or description (not a disabled one), a list's row, a page's link, or a notification
  *     type <id or hint> <text>  puts text into a field
  *     scroll <id or text> [down|up]  scrolls that view, or the scrolling view around it, by its height
  *     swipe <id or text> [left|right]  swipes the row of a list that holds that view across the list
  *     submit <field>=<value> ...  posts the form of the page a WebView shows
  *     allow / deny           answers the system's permission dialog
+ *     push <key>=<value> ... delivers a push message to the app's messaging service (collapse_key= for its collapse key)
  *     back                   presses back
  *     wait [ms]              lets the app run (1000 ms if not given)
  *     shot <file.png>        saves the screen as a PNG (as far as Robolectric draws it)
@@ -93,7 +101,13 @@ class AppDriver(private val out: PrintStream) {
         val parts = line.trim().split(Regex("\\s+"), limit = 2)
         val arg = parts.getOrElse(1) { "" }
         try {
-            when (parts[0].lowercase()) {
+            val command = parts[0].lowercase()
+            // The system's permission dialog is an activity over the app's: the app takes no touch until it is answered.
+            if (command in setOf("tap", "type", "scroll", "swipe", "submit") && permissionRequest() != null) {
+                out.println("the system's permission dialog is over the app: allow or deny it first")
+                return true
+            }
+            when (command) {
                 "" -> {}
                 "screen" -> printScreen()
                 "tap" -> { tap(arg); settle(); printScreen() }
@@ -117,12 +131,13 @@ class AppDriver(private val out: PrintStream) {
                     printScreen()
                 }
                 "submit" -> { submit(arg); settle(); printScreen() }
-                "allow", "deny" -> { answer(parts[0].lowercase() == "allow"); settle(); printScreen() }
+                "allow", "deny" -> { answer(command == "allow"); settle(); printScreen() }
+                "push" -> { push(arg); settle(); printScreen() }
                 "back" -> { back(); settle(); printScreen() }
                 "wait" -> { waitFor(arg.toLongOrNull() ?: 1000); printScreen() }
                 "shot" -> shot(File(arg.ifEmpty { "screen.png" }))
                 "quit", "exit" -> return false
-                else -> out.println("unknown command: ${parts[0]} (screen, tap, type, scroll, swipe, submit, allow, deny, back, wait, shot, quit)")
+                else -> out.println("unknown command: ${parts[0]} (screen, tap, type, scroll, swipe, submit, allow, deny, push, back, wait, shot, quit)")
             }
         } catch (e: Throwable) {
             out.println("the app threw: ${rootCause(e)}")
@@ -147,6 +162,7 @@ class AppDriver(private val out: PrintStream) {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             noteToast()
+            shade()
             Thread.sleep(20)
         }
         settle()
@@ -177,10 +193,16 @@ class AppDriver(private val out: PrintStream) {
             tellNetwork()
             shadowOf(Looper.getMainLooper()).idle()
             noteToast()
+            runServices()
+            shade()
             browse()
             val started = shadowOf(app).nextStartedActivity
-            // A permission request shows the system's dialog, which allow and deny answer.
-            if (started != null && started.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            // A permission request shows the system's dialog, an activity over the app's, which pauses until allow or deny answers it.
+            if (started?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                if (behindDialog == null) behindDialog = stack.lastOrNull()?.pause()
+                return@repeat
+            }
+            if (started != null) {
                 try {
                     start(started)
                 } catch (e: Throwable) {
@@ -226,6 +248,8 @@ class AppDriver(private val out: PrintStream) {
     }
 
     private fun back() {
+        // Back on the system's permission dialog denies.
+        if (permissionRequest() != null) return answer(false)
         val dialog = dialog()
         if (dialog != null) {
             dialog.onBackPressed()
@@ -296,7 +320,7 @@ class AppDriver(private val out: PrintStream) {
         val web = webView()
         val link = page?.let { (url, html) -> links(html)[what]?.let { URI(url).resolve(it).toString() } }
         if (web != null && link != null) return navigate(web, link, redirect = false)
-        val view = find(what) ?: run { missing(what); return }
+        val view = find(what) ?: run { if (!tapNotification(what)) missing(what); return }
         // A row of a list (such as a popup menu's item) is tapped through its list, as a finger's tap is.
         var row: View = view
         while (row.parent is View && row.parent !is AbsListView) row = row.parent as View
@@ -347,6 +371,8 @@ class AppDriver(private val out: PrintStream) {
     }
 
     private val answered = ArrayList<ShadowActivity.PermissionsRequest>()
+    /** The activity the system's permission dialog pauses while it shows. */
+    private var behindDialog: ActivityController<out Activity>? = null
 
     /** The permission request of the visible activity that the system's dialog has not answered yet. */
     private fun permissionRequest(): ShadowActivity.PermissionsRequest? =
@@ -358,12 +384,103 @@ class AppDriver(private val out: PrintStream) {
         answered.add(request)
         val permissions = request.requestedPermissions
         if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
-        // From Android 13 an app's notifications are off until it is allowed to post them.
-        if (allow && Manifest.permission.POST_NOTIFICATIONS in permissions) {
-            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
-        }
+        // From Android 13 an app's notifications are off until it is allowed to post them (those posted before stay dropped).
+        shade()
+        if (allow && Manifest.permission.POST_NOTIFICATIONS in permissions) shadowOf(notifications).setNotificationsEnabled(true)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        // As on Android, the paused activity gets the result, then resumes.
         current!!.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
+        behindDialog?.resume()
+        behindDialog = null
+    }
+
+    // ---- the services the app starts ----
+
+    private val services = HashMap<String, ServiceController<out Service>>()
+    private var startId = 0
+
+    /**
+     * Runs the services the app starts, as Android does: each is created at its first start, gets each start in
+     * onStartCommand, and is destroyed once it is stopped (WorkManager's foreground service, for one, removes a
+     * worker's notification when the work ends).
+     */
+    private fun runServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            // As on Android, starting a service the manifest does not declare does nothing.
+            val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: continue
+            try {
+                @Suppress("UNCHECKED_CAST")
+                services.getOrPut(name) { Robolectric.buildService(Class.forName(name, true, app.classLoader) as Class<out Service>, intent).create() }
+                    .withIntent(intent).startCommand(0, ++startId)
+            } catch (e: Throwable) {
+                out.println("starting the service $name threw: ${rootCause(e)}")
+            }
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStoppedService ?: break
+            services.remove(intent.component?.className)?.destroy()
+        }
+        services.entries.filter { shadowOf(it.value.get()).isStoppedBySelf }.forEach { services.remove(it.key)?.destroy() }
+    }
+
+    // ---- the notification shade and Firebase's push messages ----
+
+    private val notifications = app.getSystemService(NotificationManager::class.java)!!
+
+    /**
+     * The notifications the app has posted and not cancelled, newest first. As Android does, one posted while the
+     * app's notifications are off, or on a channel the app has not made, is dropped.
+     */
+    private fun shade(): List<StatusBarNotification> {
+        for (posted in notifications.activeNotifications) {
+            if (!notifications.areNotificationsEnabled() || notifications.getNotificationChannel(posted.notification.channelId) == null) {
+                notifications.cancel(posted.tag, posted.id)
+            }
+        }
+        return notifications.activeNotifications.sortedByDescending { it.postTime }
+    }
+
+    private fun texts(posted: StatusBarNotification) = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT)
+        .mapNotNull { posted.notification.extras.getCharSequence(it)?.toString() }
+
+    private fun describe(posted: StatusBarNotification): String {
+        val extras = posted.notification.extras
+        val max = extras.getInt(Notification.EXTRA_PROGRESS_MAX)
+        val progress = when {
+            extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE) -> " progress indeterminate"
+            max > 0 -> " progress ${extras.getInt(Notification.EXTRA_PROGRESS)}/$max"
+            else -> ""
+        }
+        return texts(posted).joinToString(" ") { "\"${it.replace("\n", "\\n")}\"" } + progress
+    }
+
+    /** Taps the notification with that title or text: sends its content intent, and auto-cancel removes it. */
+    private fun tapNotification(what: String): Boolean {
+        val posted = shade().firstOrNull { what in texts(it) } ?: return false
+        if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notifications.cancel(posted.tag, posted.id)
+        posted.notification.contentIntent?.send() ?: out.println("the notification opens nothing")
+        return true
+    }
+
+    /**
+     * Delivers a push message (key=value ..., a value may hold spaces; collapse_key= gives its collapse key) as
+     * Firebase does: to the service the manifest gives for MESSAGING_EVENT, on a thread of its own.
+     */
+    private fun push(fields: String) {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return out.println("nothing here takes push messages")
+        val message = Bundle()
+        for (field in fields.trim().split(Regex("\\s+(?=[\\w.]+=)")).filter { it.contains('=') }) {
+            message.putString(field.substringBefore('='), field.substringAfter('='))
+        }
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(name, true, app.classLoader) as Class<out Service>, intent).create()
+        var thrown: Throwable? = null
+        Thread { try { (service.get() as FirebaseMessagingService).onMessageReceived(RemoteMessage(message)) } catch (e: Throwable) { thrown = e } }
+            .apply { start(); join() }
+        service.destroy()
+        thrown?.let { throw it }
     }
 
     // ---- the browser's part: the page a WebView shows ----
@@ -519,6 +636,7 @@ class AppDriver(private val out: PrintStream) {
         dialog()?.let { out.println("dialog: ${it.javaClass.simpleName}") }
         permissionRequest()?.let { out.println("system dialog: allow ${it.requestedPermissions.joinToString()}? (allow / deny)") }
         if (toastsSeen > 0 && SystemClock.uptimeMillis() < toastUntil) out.println("toast: \"${ShadowToast.getTextOfLatestToast()}\"")
+        shade().forEach { out.println("notification: ${describe(it)}") }
         for (view in visibleViews()) {
             val named = idName(view) != null || (view is TextView && (view.text.isNotEmpty() || !view.hint.isNullOrEmpty()))
             if (named || view.isClickable) out.println("  " + describe(view))

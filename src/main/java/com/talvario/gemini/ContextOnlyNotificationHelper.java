@@ -59,10 +59,11 @@ public abstract class ContextOnlyNotificationHelper {
     }
 
     /**
-     * Matching ignores case. Unknown names open the dashboard, and a null name throws
-     * NullPointerException.
+     * Matching ignores case. Unknown names and a null name (a message without target_view) open
+     * the dashboard.
      */
     private int resolveDestinationId(String screen) {
+        if (screen == null) return R.id.DashboardFragment;
         switch (screen.toLowerCase()) {
             case "trip_list":
                 return R.id.recentPanicsFragment;

@@ -38,5 +38,8 @@ class PushMessagingTest {
         service.onMessageReceived(message("title" to "Incident", "custom_text" to "A hard brake was recorded", "target_view" to "trip_list"))
         assertEquals(1, notifications.allNotifications.size)
         assertEquals("Incident", shadowOf(notifications.allNotifications[0]).contentTitle)
+        // custom_text alone is shown too (it opens the home screen).
+        service.onMessageReceived(message("title" to "Hello", "custom_text" to "Your camera is ready"))
+        assertEquals(2, notifications.allNotifications.size)
     }
 }
