@@ -141,12 +141,12 @@ class AppDriver(private val out: PrintStream) {
         return true
     }
 
-    /** Lets the main looper and background work run for ms, then settles. */
+    /** Lets the main looper and background work run for ms, following the activities started and finished meanwhile. */
     fun waitFor(ms: Long) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            noteToast()
+            settle()
             Thread.sleep(20)
         }
         settle()
