@@ -407,21 +407,26 @@ class AppDriver(private val out: PrintStream) {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
             // As on Android, starting a service the manifest does not declare does nothing.
-            val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: continue
+            val name = serviceName(intent) ?: continue
             try {
-                @Suppress("UNCHECKED_CAST")
-                services.getOrPut(name) { Robolectric.buildService(Class.forName(name, true, app.classLoader) as Class<out Service>, intent).create() }
-                    .withIntent(intent).startCommand(0, ++startId)
+                services.getOrPut(name) { createService(name, intent) }.withIntent(intent).startCommand(0, ++startId)
             } catch (e: Throwable) {
                 out.println("starting the service $name threw: ${rootCause(e)}")
             }
         }
         while (true) {
             val intent = shadowOf(app).nextStoppedService ?: break
-            services.remove(intent.component?.className)?.destroy()
+            services.remove(serviceName(intent))?.destroy()
         }
         services.entries.filter { shadowOf(it.value.get()).isStoppedBySelf }.forEach { services.remove(it.key)?.destroy() }
     }
+
+    /** The service of the manifest that the intent names or matches. */
+    private fun serviceName(intent: Intent): String? = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name
+
+    @Suppress("UNCHECKED_CAST")
+    private fun createService(name: String, intent: Intent) =
+        Robolectric.buildService(Class.forName(name, true, app.classLoader) as Class<out Service>, intent).create()
 
     // ---- the notification shade and Firebase's push messages ----
 
@@ -468,13 +473,12 @@ class AppDriver(private val out: PrintStream) {
      */
     private fun push(fields: String) {
         val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
-        val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return out.println("nothing here takes push messages")
+        val name = serviceName(intent) ?: return out.println("nothing here takes push messages")
         val message = Bundle()
         for (field in fields.trim().split(Regex("\\s+(?=[\\w.]+=)")).filter { it.contains('=') }) {
             message.putString(field.substringBefore('='), field.substringAfter('='))
         }
-        @Suppress("UNCHECKED_CAST")
-        val service = Robolectric.buildService(Class.forName(name, true, app.classLoader) as Class<out Service>, intent).create()
+        val service = createService(name, intent)
         var thrown: Throwable? = null
         Thread { try { (service.get() as FirebaseMessagingService).onMessageReceived(RemoteMessage(message)) } catch (e: Throwable) { thrown = e } }
             .apply { start(); join() }
