@@ -46,7 +46,7 @@ class GeofenceManager(
      * do nothing.
      */
     private val lastLocationClient by lazy {
-        fusedLocationClientProvider.provide().also {
+        fusedLocationClientProvider.getClient().also {
             if (it == null) {
                 ProblemApi.warn(
                     this.javaClass.simpleName,
