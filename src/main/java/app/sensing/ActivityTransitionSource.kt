@@ -217,11 +217,13 @@ class ActivityTransitionSource(
 
                     with(activityRecognitionWrapper) {
                         // Only senders holding ACTIVITY_RECOGNITION can deliver to this receiver.
-                        context.registerReceiver(
+                        ContextCompat.registerReceiver(
+                            context,
                             broadcastReceiver,
                             intentFilter,
                             Manifest.permission.ACTIVITY_RECOGNITION,
-                            handlerProvider.getHandler()
+                            handlerProvider.getHandler(),
+                            ContextCompat.RECEIVER_NOT_EXPORTED
                         )
 
                         // A failed request closes the flow with its error.
