@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.produce
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.flow.take
@@ -28,6 +28,7 @@ class BatchingEmitter<T>(private val source: Flow<T>, private val intervalMs: Lo
             // With a zero buffer the source is only pulled while a batch is reading, so no items
             // pile up between batches.
             val merged = source.buffer(0).produceIn(this)
+            var sourceEnded = false
             //this loop makes sure that the source flow is collected restarted
             while (true) {
                 val buffer = mutableListOf<T>()
@@ -39,9 +40,9 @@ class BatchingEmitter<T>(private val source: Flow<T>, private val intervalMs: Lo
                 }
                 val collectChannel = produce {
                     //using closable and take to control flow collection
-                    merged.consumeAsFlow().onCompletion {
-                        //when the merged channel is closed, close the outer producer channel
-                        producerScope.close()
+                    merged.receiveAsFlow().onCompletion { cause ->
+                        //when the merged channel is closed, the outer producer channel closes after this batch
+                        if (cause == null) sourceEnded = true
                     }.take(batchSize).collect { i ->
                         buffer.add(i)
                     }
@@ -69,6 +70,10 @@ class BatchingEmitter<T>(private val source: Flow<T>, private val intervalMs: Lo
                 // list being filled.
                 if (buffer.isNotEmpty()) {
                     send(buffer.toList())
+                }
+                if (sourceEnded) {
+                    producerScope.close()
+                    return
                 }
             }
         }
