@@ -15,4 +15,9 @@ class BluetoothDeviceInfo(src: BluetoothDevice) : BluetoothDeviceDescriptor {
     override fun deviceClass() = deviceClass
 
     override fun getName() = name
+
+    override fun equals(other: Any?): Boolean =
+        other is BluetoothDeviceInfo && other.address == address
+
+    override fun hashCode(): Int = address.hashCode()
 }
