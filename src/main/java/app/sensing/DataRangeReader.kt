@@ -21,6 +21,7 @@ internal class DataRangeReader(
     // Any exception here, including a null tableRange, is caught rather than thrown to the caller.
     val result =
       runCatching {
+        // TableRange.rangeEnd reads the range's start and rangeStart its end.
         val rows = sensorEngineDatabase.loadData(
           dataType = tableRange!!.tableName,
           startTime = tableRange.rangeEnd,
@@ -41,9 +42,9 @@ internal class DataRangeReader(
         this::class.java.simpleName,
         "Database read failure",
         hashMapOf(
-          Pair("data_type", tableRange!!.tableName),
-          Pair("data_start", tableRange.rangeEnd.toString()),
-          Pair("data_end", tableRange.rangeStart.toString())
+          Pair("data_type", tableRange?.tableName.toString()),
+          Pair("data_start", tableRange?.rangeEnd.toString()),
+          Pair("data_end", tableRange?.rangeStart.toString())
         ),
         it
       )
