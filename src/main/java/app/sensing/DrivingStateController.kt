@@ -1,6 +1,7 @@
 package app.sensing
 
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.ClientEventData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class DrivingStateController(
@@ -58,6 +59,8 @@ internal class DrivingStateController(
 
                 else -> {}
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Failures are logged, not rethrown, so the outer collect goes on to the next state.
             Logger.logError(javaClass.simpleName, "Driving state controller failure", e)
