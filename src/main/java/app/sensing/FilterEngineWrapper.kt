@@ -26,6 +26,7 @@ class FilterEngineWrapper(
      * methods read engine without taking it.
      */
     private val lock = ReentrantLock(true)
+    @Volatile
     var engine: EngineApi = NullServerClock()
         private set
 
