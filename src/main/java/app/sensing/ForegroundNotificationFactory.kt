@@ -13,7 +13,7 @@ internal class ForegroundNotificationFactory(private val context: Context, priva
     val launchIntent = context.packageManager.getLaunchIntentForPackage(context.applicationInfo.packageName) // must be activity intent
     val notificationBuilder = NotificationCompat.Builder(context, "").apply {
       // The launch intent is null if the package has no launcher activity.
-      setContentIntent(PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE))
+      if (launchIntent != null) setContentIntent(PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE))
     }
 
     // Apply host library configurations before below checks
