@@ -37,7 +37,7 @@ class HeartbeatUploader2(
                 heartbeatMetadata,
                 e,
             )
-            return
+            throw e
         } catch (e: Throwable) {
             val statusCode = networkErrorExtractor.extract(e).statusCode
             // Both range bounds are inclusive. Server errors are rethrown so the caller can treat
@@ -81,7 +81,7 @@ class HeartbeatUploader2(
                 // An empty flush returns early without calling the processor or the network.
                 if (heartbeats.isEmpty()) {
                     Logger.logVerbose(
-                        this::class.java.simpleName,
+                        this@HeartbeatUploader2::class.java.simpleName,
                         "No heartbeats to upload.",
                     )
                     return@withContext
