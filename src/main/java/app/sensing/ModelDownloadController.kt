@@ -1,6 +1,7 @@
 package app.sensing
 
 import javax.inject.Provider
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class ModelDownloadController(
@@ -17,22 +18,24 @@ internal class ModelDownloadController(
   }
 
   /**
-   * Collection runs on the main dispatcher. The cancel stream is collected only once the download
-   * stream completes, because collect suspends until its flow ends.
+   * Collection runs on the main dispatcher. The download stream is collected in its own coroutine
+   * alongside the cancel stream, because collect suspends until its flow ends.
    */
   override suspend fun execute() = withContext(dispatcherProvider.mainDispatcher) {
-    modelDownloadTriggers.downloadRequests().collect { modelServiceDownloadRequest ->
-      MobileSdkLog.logVerbose(
-        this::class.java.simpleName,
-        "requestModelServiceDownload not yet implemented",
-        tags = mapOf(),
-        null
-      )
-      sensorFlowWrapper.setLogLevel(modelServiceDownloadRequest.requestId)
+    launch {
+      modelDownloadTriggers.downloadRequests().collect { modelServiceDownloadRequest ->
+        MobileSdkLog.logVerbose(
+          this@ModelDownloadController::class.java.simpleName,
+          "requestModelServiceDownload not yet implemented",
+          tags = mapOf(),
+          null
+        )
+        sensorFlowWrapper.setLogLevel(modelServiceDownloadRequest.requestId)
+      }
     }
     modelDownloadTriggers.cancelRequests().collect { id ->
       MobileSdkLog.logVerbose(
-        this::class.java.simpleName,
+        this@ModelDownloadController::class.java.simpleName,
         "cancelModelServiceDownload not yet implemented",
         tags = mapOf(),
         null
