@@ -29,14 +29,16 @@ class SensorEngineManager(
     }
 
     override suspend fun collectOnce() {
-        // Returns only after both child jobs end, so config watching lasts as long as the
-        // delegate's collection call.
+        // Returns once the delegate's collection ends and stops the config watcher then, so
+        // config watching lasts as long as the delegate's collection call.
         coroutineScope {
-            launch { delegate.collectOnce() }
-            launch {
+            val collection = launch { delegate.collectOnce() }
+            val configWatch = launch {
                 sdkConfiguration.observeConfig()
                     .collect { applyConfigChanges() }
             }
+            collection.join()
+            configWatch.cancel()
         }
     }
 
