@@ -21,6 +21,8 @@ class SensorJsonSerializer: TrackingMarker {
     val gson: Gson = GsonBuilder()
         .registerTypeAdapter(object : TypeToken<Double>() {}.type, doubleSerializer())
         .registerTypeAdapter(object : TypeToken<Float>() {}.type, floatSerializer())
+        .registerTypeAdapter(Double::class.javaPrimitiveType!!, doubleSerializer())
+        .registerTypeAdapter(Float::class.javaPrimitiveType!!, floatSerializer())
         .serializeSpecialFloatingPointValues()
         .create()
 
