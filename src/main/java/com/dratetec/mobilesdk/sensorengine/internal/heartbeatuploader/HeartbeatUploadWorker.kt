@@ -20,7 +20,7 @@ class HeartbeatUploadWorker(
     override suspend fun doWork(): Result = supervisorScope {
         try {
             Logger.logDebug(
-                this::class.java.simpleName,
+                this@HeartbeatUploadWorker::class.java.simpleName,
                 "Heartbeat upload started.",
                 mapOf(),
                 null
@@ -43,7 +43,7 @@ class HeartbeatUploadWorker(
             Result.success()
         } catch (ce: CancellationException) {
             Logger.logDebug(
-                this::class.java.simpleName,
+                this@HeartbeatUploadWorker::class.java.simpleName,
                 "Cancellation error in heartbeat upload.",
                 mapOf(),
                 ce
@@ -51,7 +51,7 @@ class HeartbeatUploadWorker(
             Result.failure()
         } catch (e: Exception) {
             Logger.logInfo(
-                this::class.java.simpleName,
+                this@HeartbeatUploadWorker::class.java.simpleName,
                 "Error in heartbeat upload.",
                 mapOf(),
                 e
