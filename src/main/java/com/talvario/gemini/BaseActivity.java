@@ -204,6 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RxEventB
                 }
             }
         } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().setSystemUiVisibility(0);
         }
     }
