@@ -213,7 +213,7 @@ class BlueBellDemoApplication : HiltApplicationBase(), androidx.work.Configurati
             // The first user id only records the state. Login or logout handling runs for later
             // ids. An id of 0 or below means no registered user.
             fun onUserStatusChanged(userId: Long) {
-                if (onboardedState != null) {
+                if (onboardedState != null && !(userId <= 0 && onboardedState == false)) {
                     if (userId <= 0) { // not registered: user logged out
                         // On logout: resubscribe the bus, clear onboarding prefs, wipe the
                         // database, finish the visible screen, clear web data, then restart at the
@@ -248,7 +248,7 @@ class BlueBellDemoApplication : HiltApplicationBase(), androidx.work.Configurati
                             .setActiveDriveDetector(DriveDetectorType.EXTERNAL_ONLY)
                     }
                 }
-                // Updated on every id, so a repeated non-positive id (e.g. 0 then 0) runs the
+                // Updated on every id; a repeated non-positive id (e.g. 0 then 0) does not run the
                 // logout path again.
                 onboardedState = userId > 0
             }
