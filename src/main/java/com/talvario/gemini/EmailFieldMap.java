@@ -53,6 +53,7 @@ class EmailFieldMap extends LinkedHashMap {
 
         // Stores the shown email as the baseline that collectEmailChange compares against.
         updated.put(fragment.getString(R.string.user_settings_email_label), profile.email);
+        email.removeTextChangedListener(watcher);
         email.setText(profile.email);
         email.setHint(fragment.getString(R.string.registration_email_hint));
         email.addTextChangedListener(watcher);
