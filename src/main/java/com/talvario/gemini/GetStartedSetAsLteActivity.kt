@@ -118,7 +118,9 @@ class GetStartedSetAsLteActivity : GetStartedSetAsLteActivityBase() {
                     builder.setMessage(errorString)
                     // Retry reloads only the vehicles. The provisioning check is not re-run.
                     builder.setPositiveButton(R.string.retry) { di: DialogInterface, i: Int -> loadVehicles() }
-                    builder.show()
+                    if (!isFinishing) {
+                        builder.show()
+                    }
                 }
             })
     }
