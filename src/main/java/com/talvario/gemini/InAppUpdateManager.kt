@@ -40,9 +40,10 @@ class InAppUpdateManager(
      */
     private fun isForceUpdateRequired(appUpdateInfo: AppUpdateInfo): Boolean {
         CLog.i(TAG, "Days since update available: " + appUpdateInfo.clientVersionStalenessDays());
-        // toDays truncates: 2880 minutes gives 2 days, while anything under 1440 minutes gives 0,
-        // so any non-null clientVersionStalenessDays() value passes the day check.
-        val thresholdDays: Long = TimeUnit.MINUTES.toDays(thresholdMinutes)
+        // Rounded up to whole days: 2880 minutes gives 2 days, and anything from 1 to 1440 minutes gives 1,
+        // so only a zero threshold lets any non-null clientVersionStalenessDays() value pass the day check.
+        val minutesPerDay: Long = TimeUnit.DAYS.toMinutes(1)
+        val thresholdDays: Long = (thresholdMinutes + minutesPerDay - 1) / minutesPerDay
         val isUpdateDaysExpired = appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays()!! >= thresholdDays
 
         // The || short-circuits, so isUpdateTimeExpired() runs only when the day check fails, and
