@@ -119,7 +119,7 @@ class InstallationVideoFragment : OnboardingBaseFragment() {
         webSettings?.useWideViewPort = true
         // The same URL is reused by the retry button below.
         val url =
-            "https://player.vimeo.com/video/630275979?h=VIDEO_HASH&amp;badge=0&amp;autopause=0&amp;player_id=0&amp;app_id=APP_ID"
+            "https://player.vimeo.com/video/630275979?h=VIDEO_HASH&badge=0&autopause=0&player_id=0&app_id=APP_ID"
         webView?.loadUrl(url)
         playButton?.setOnClickListener { view: View ->
             webView?.loadUrl(url)
@@ -154,7 +154,7 @@ class InstallationVideoFragment : OnboardingBaseFragment() {
             params.topToTop = playerContainer!!.id
             params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             h = displaymetrics.heightPixels
-            w = (h * 16 / 9) - DimensionUtil.dpToPx(4)
+            w = minOf(h * 16 / 9, displaymetrics.widthPixels) - DimensionUtil.dpToPx(4)
         }
         // Re-measures the thumbnail so that its changed constraints take effect.
         thumbnail?.requestLayout()
