@@ -295,8 +295,8 @@ public interface RxEventBus {
     }
 
     /**
-     * Like runWhenActive but keeps receiving: the immediate path then follows the replay stream,
-     * the deferred path follows the value stream.
+     * Like runWhenActive but keeps receiving: the immediate path then follows later values on the
+     * value stream, the deferred path follows the value stream.
      */
     default void runAndSubscribe(Class cls, Consumer consumer, Consumer consumer2) {
         Pair<BehaviorSubject, Observable> pair = subjectsByClass.get(cls);
@@ -306,7 +306,7 @@ public interface RxEventBus {
                 consumer.accept(value.getValue());
                 // Skipped when consumer throws, so a failing first call leaves nothing subscribed;
                 // with a null consumer2 that error is dropped.
-                subscribeSecondary(cls, consumer, consumer2);
+                pair.second.skip(1).subscribe(createObserver(consumer, consumer2));
             } catch (Throwable th) {
                 if (consumer2 != null) {
                     try {
