@@ -45,6 +45,8 @@ class UberCmtLoginActivity : UberCmtLoginActivityBase() {
     @Inject
     lateinit var wifiCredentialManager: CredentialsLoader
 
+    private var loginStarted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = UberRedirectBinding.inflate(layoutInflater)
@@ -52,11 +54,13 @@ class UberCmtLoginActivity : UberCmtLoginActivityBase() {
     }
 
     /**
-     * Runs on every resume, not only on first create, using the "code" extra that
-     * UberLoginActivity sets; an empty or absent code only shows a toast.
+     * Starts the login once per activity instance, on the first resume, using the "code" extra
+     * that UberLoginActivity sets; an empty or absent code only shows a toast.
      */
     override fun onResume() {
         super.onResume()
+        if (loginStarted) return
+        loginStarted = true
         val code = intent.getStringExtra("code")
         if (TextUtils.isEmpty(code)) {
             logToast("Cannot access auth code")
@@ -131,6 +135,7 @@ class UberCmtLoginActivity : UberCmtLoginActivityBase() {
                     }
                 } else {
                     logToast("CUBA login failure ${response.code}")
+                    response.close()
                     showErrorOnMainThread(code, loginErrorMsg)
                 }
             }
@@ -153,7 +158,7 @@ class UberCmtLoginActivity : UberCmtLoginActivityBase() {
                     .withAccountId(loginResponse.accountId),
                 object : Observer<AuthPinResponse<*>> {
                     public override fun onError(e: Throwable) {
-                        var errorMessage = e.message
+                        var errorMessage = e.message ?: e.toString()
                         if (e is AppServerResponseException) {
                             // Known server codes map to their own strings, and any other server
                             // code falls back to the bad-request text. Exceptions that are not
