@@ -109,6 +109,7 @@ open class UberLoginActivity : InjectableUberLoginActivity() {
 
             internetProblemDialog!!.setTitle(R.string.internet_problem_title)
             internetProblemDialog!!.setMessage(R.string.internet_problem_msg)
+            internetProblemDialog!!.setOnCancelListener { internetProblemDialog = null }
 
             internetProblemDialog!!.setPositiveButton(
                 R.string.retry
@@ -211,8 +212,10 @@ open class UberLoginActivity : InjectableUberLoginActivity() {
         // All cookies are removed before loading, so the login page does not reuse an earlier
         // session.
         val cookieManager =  CookieManager.getInstance()
-        cookieManager.removeAllCookies{onComplete -> "Cookie removed: ${onComplete}"}
-        webView!!.loadUrl(url)
+        cookieManager.removeAllCookies { onComplete ->
+            "Cookie removed: ${onComplete}"
+            webView!!.loadUrl(url)
+        }
     }
 
     companion object
