@@ -136,6 +136,7 @@ class RecentPanicAdapter2(
                 locationView.setHasTransientState(false)
             } else {
                 locationView.text = "Location unknown"
+                locationView.setHasTransientState(false)
             }
 
             sourceView.text = item.source?.stringValue
