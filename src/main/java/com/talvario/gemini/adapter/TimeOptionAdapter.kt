@@ -154,6 +154,7 @@ class TimeOptionAdapter(
             } else if (item.destId == 1 && item.detail == 3) {
                 numberPicker.visibility = View.VISIBLE
                 // indexOf gives -1 when the stored duration is not one of the values.
+                numberPicker.maxValue = values.size - 1
                 numberPicker.value = values.indexOf(mItems[2].value)
                 panelView.visibility = View.VISIBLE
             } else {
