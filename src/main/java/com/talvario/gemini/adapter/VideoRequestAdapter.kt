@@ -85,9 +85,9 @@ class VideoRequestAdapter(private val context: Context, items: List<VideoRequest
 
         fun bindItem(item: VideoRequest) {
             val diff = item.endTime.time - item.startTime.time
-            // This is only the minute part of the duration and wraps each hour. For example,
-            // 5,400,000 ms is 90 minutes, shown as 30. Seconds are dropped.
-            val diffInMinutes = diff / (60 * 1000) % 60
+            // This is the whole duration in minutes. For example,
+            // 5,400,000 ms is 90 minutes, shown as 90. Seconds are dropped.
+            val diffInMinutes = diff / (60 * 1000)
 
             when (item.source) {
                 IncidentSource.APP -> {
@@ -129,7 +129,7 @@ class VideoRequestAdapter(private val context: Context, items: List<VideoRequest
                 else -> {}
             }
             dateView.text = String.format(context.getString(R.string.requestedDateInfo), DateFormatter.formatShortDate(item.createdDate.time))
-            // Shows the start time's date and clock time, plus the minute remainder computed
+            // Shows the start time's date and clock time, plus the duration in minutes computed
             // above.
             timeView.text = String.format(context.getString(R.string.requestedTimeInfo), DateFormatter.formatShortDate(item.startTime.time), DateFormatter.formatTimeAmPm(item.startTime.time), diffInMinutes)
         }
