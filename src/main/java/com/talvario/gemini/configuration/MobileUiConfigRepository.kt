@@ -59,7 +59,7 @@ class MobileUiConfigRepository(private val webService: WebService) : Configurati
                     // dropped from the exception.
                     try {
                         val parse = webService.parameters.gson.fromJson(response.response, GeminiAppServerResponseException::class.java)
-                        AppServerResponseException(response.httpCode, parse.errorCode, null, errorDesc, response.response)
+                        AppServerResponseException(response.httpCode, parse?.errorCode, null, errorDesc, response.response)
                     } catch (exc: JsonParseException) {
                         CLog.w("WebService", "$errorDesc - Failed to parse exception $exc")
                         AppServerResponseException(response.httpCode, null, null, errorDesc, null)
