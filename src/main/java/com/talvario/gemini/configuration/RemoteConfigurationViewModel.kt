@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.talvario.sdk.CLog
 import coroutine.CoroutineWrapper
 import app.util.AppDispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -21,6 +22,8 @@ class RemoteConfigurationViewModel @Inject constructor(
     private val mutableConfig = MutableLiveData<Map<String, Any>>()
 
     val config: LiveData<Map<String, Any>> get() = mutableConfig
+
+    private var collecting = false
 
     /**
      * Emits a String per config change. The stored value's string form must be at least two
@@ -37,15 +40,25 @@ class RemoteConfigurationViewModel @Inject constructor(
     }
 
     fun refresh() {
-        // If refresh() throws, the collect below is never reached and config keeps its last value.
+        // If refresh() throws, config still follows the stored configuration through the collector below.
         coroutineWrapper.launch(TAG, viewModelScope, RefreshErrorHandler) {
             remoteConfigurationRepo.refresh()
+        }
 
+        if (collecting) return
+        collecting = true
+        coroutineWrapper.launch(TAG, viewModelScope, RefreshErrorHandler) {
             // Collection lasts as long as observe() keeps emitting, at most until viewModelScope
             // is cancelled.
-            remoteConfigurationRepo.observe().collect {
-                withContext(AppDispatchers.main()) {
-                    mutableConfig.value = it
+            try {
+                remoteConfigurationRepo.observe().collect {
+                    withContext(AppDispatchers.main()) {
+                        mutableConfig.value = it
+                    }
+                }
+            } finally {
+                withContext(NonCancellable + AppDispatchers.main()) {
+                    collecting = false
                 }
             }
         }
