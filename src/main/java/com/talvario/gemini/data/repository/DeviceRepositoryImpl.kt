@@ -61,7 +61,7 @@ class DeviceRepositoryImpl constructor(
                                 .fromJson(r.response, GeminiAppServerResponseException::class.java)
                             AppServerResponseException(
                                 r.httpCode,
-                                e.errorCode,
+                                e?.errorCode,
                                 null,
                                 "GetVehicles",
                                 r.response
@@ -99,7 +99,7 @@ class DeviceRepositoryImpl constructor(
         val vehicles = requestVehicles.getActiveDriveScapeVehicles()
         CLog.v("DeviceRepository", "Received vehicles $vehicles")
         // Only the first active vehicle's tag_mac_address is used.
-        deviceDao.deleteByKey(vehicles[0].tag_mac_address)
+        vehicles.firstOrNull()?.let { deviceDao.deleteByKey(it.tag_mac_address) }
     }
 
     override suspend fun waitForIdle() {
