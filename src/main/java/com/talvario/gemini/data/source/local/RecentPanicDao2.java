@@ -540,20 +540,20 @@ public final class RecentPanicDao2 implements RecentPanicDao {
       }
     };
     // Fixed statement with no WHERE clause; every row gets isExpired set, not only old ones. The
-    // value written is the text 'TRUE', not the integer 1 that the insert and update binders use.
+    // value written is the integer 1, the same value the insert and update binders use.
     this.__preparedStmtOfSetExpired = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE RecentPanic SET isExpired = 'TRUE'";
+        final String _query = "UPDATE RecentPanic SET isExpired = 1";
         return _query;
       }
     };
-    // Deletes only rows whose isExpired holds exactly the text 'TRUE'. Rows written as 1 through
-    // the insert or update binders do not match this comparison.
+    // Deletes rows whose isExpired holds 1, as the binders write it, or the text 'TRUE' that
+    // older rows may hold.
     this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM RecentPanic WHERE isExpired = 'TRUE'";
+        final String _query = "DELETE FROM RecentPanic WHERE isExpired = 1 OR isExpired = 'TRUE'";
         return _query;
       }
     };
@@ -1270,8 +1270,8 @@ public final class RecentPanicDao2 implements RecentPanicDao {
   }
 
   /**
-   * Runs the fixed DELETE ... WHERE isExpired = 'TRUE' statement. It only removes rows holding
-   * that exact text in isExpired.
+   * Runs the fixed DELETE of expired rows. It removes rows whose isExpired holds 1 or the text
+   * 'TRUE'.
    */
   @Override
   public Object getPendingPanics(final Continuation $completion) {
@@ -1933,7 +1933,7 @@ public final class RecentPanicDao2 implements RecentPanicDao {
   }
 
   /**
-   * Runs the fixed UPDATE that sets isExpired to 'TRUE' on every row. No rows are read or
+   * Runs the fixed UPDATE that sets isExpired to 1 on every row. No rows are read or
    * returned.
    */
   @Override
