@@ -75,7 +75,7 @@ class DriveRemoteDataSourceImpl (private val webService: WebService,
                             )
                             AppServerResponseException(
                                 response.httpCode,
-                                appErrorInfo.errorCode,
+                                appErrorInfo?.errorCode,
                                 null,
                                 errorInfo,
                                 response.response
@@ -152,7 +152,7 @@ class DriveRemoteDataSourceImpl (private val webService: WebService,
                             )
                             AppServerResponseException(
                                 response.httpCode,
-                                appErrorInfo.errorCode,
+                                appErrorInfo?.errorCode,
                                 null,
                                 errorInfo,
                                 response.response
@@ -227,7 +227,7 @@ class DriveRemoteDataSourceImpl (private val webService: WebService,
                             )
                             AppServerResponseException(
                                 response.httpCode,
-                                appErrorInfo.errorCode,
+                                appErrorInfo?.errorCode,
                                 null,
                                 errorInfo,
                                 response.response
