@@ -57,7 +57,7 @@ class FeedbackRemoteDataSource(private val webService: WebService) : SupportEmai
                             )
                             AppServerResponseException(
                                 response.httpCode,
-                                apiResponse.errorCode,
+                                apiResponse?.errorCode,
                                 null,
                                 msg,
                                 response.response
