@@ -90,7 +90,7 @@ class GeminiRemoteDataSource(
                                 )
                                 AppServerResponseException(
                                     response.httpCode,
-                                    exception.errorCode,
+                                    exception?.errorCode,
                                     null,
                                     httpRequest,
                                     response.response
@@ -181,7 +181,7 @@ class GeminiRemoteDataSource(
                                 )
                                 AppServerResponseException(
                                     response.httpCode,
-                                    exception.errorCode,
+                                    exception?.errorCode,
                                     null,
                                     httpRequest,
                                     response.response
@@ -263,7 +263,7 @@ class GeminiRemoteDataSource(
                                 )
                                 AppServerResponseException(
                                     response.httpCode,
-                                    exception.errorCode,
+                                    exception?.errorCode,
                                     null,
                                     httpRequest,
                                     response.response
@@ -342,7 +342,7 @@ class GeminiRemoteDataSource(
                                 )
                                 AppServerResponseException(
                                     response.httpCode,
-                                    exception.errorCode,
+                                    exception?.errorCode,
                                     null,
                                     httpRequest,
                                     response.response
@@ -425,7 +425,7 @@ class GeminiRemoteDataSource(
                                 )
                                 AppServerResponseException(
                                     response.httpCode,
-                                    exception.errorCode,
+                                    exception?.errorCode,
                                     null,
                                     httpRequest,
                                     response.response
@@ -507,7 +507,7 @@ class GeminiRemoteDataSource(
                                 )
                                 AppServerResponseException(
                                     response.httpCode,
-                                    exception.errorCode,
+                                    exception?.errorCode,
                                     null,
                                     httpRequest,
                                     response.response
@@ -591,7 +591,7 @@ class GeminiRemoteDataSource(
                                 )
                                 AppServerResponseException(
                                     response.httpCode,
-                                    exception.errorCode,
+                                    exception?.errorCode,
                                     null,
                                     httpRequest,
                                     response.response
@@ -673,7 +673,7 @@ class GeminiRemoteDataSource(
                                 )
                                 AppServerResponseException(
                                     response.httpCode,
-                                    exception.errorCode,
+                                    exception?.errorCode,
                                     null,
                                     httpRequest,
                                     response.response
