@@ -73,7 +73,7 @@ class VehicleRemoteSourceImpl(
                             // caller.
                             AppServerResponseException(
                                 response.httpCode,
-                                errorResponse.errorCode,
+                                errorResponse?.errorCode,
                                 null,
                                 "getVehicles",
                                 response.response
@@ -168,7 +168,7 @@ class VehicleRemoteSourceImpl(
                             )
                             AppServerResponseException(
                                 response.httpCode,
-                                errorResponse.errorCode,
+                                errorResponse?.errorCode,
                                 null,
                                 "getProfile",
                                 response.response
