@@ -48,7 +48,7 @@ class VehicleSettingsRemoteDataSource(private val webService: WebService) : Expo
                             response.response, GeminiAppServerResponseException::class.java)
                         AppServerResponseException(
                             response.httpCode,
-                            apiResponse.errorCode,
+                            apiResponse?.errorCode,
                             null,
                             msg,
                             response.response
@@ -108,7 +108,7 @@ class VehicleSettingsRemoteDataSource(private val webService: WebService) : Expo
                         )
                         AppServerResponseException(
                             response.httpCode,
-                            apiResponse.errorCode,
+                            apiResponse?.errorCode,
                             null,
                             msg,
                             response.response
@@ -165,7 +165,7 @@ class VehicleSettingsRemoteDataSource(private val webService: WebService) : Expo
                         )
                         AppServerResponseException(
                             response.httpCode,
-                            apiResponse.errorCode,
+                            apiResponse?.errorCode,
                             null,
                             msg,
                             response.response
