@@ -25,7 +25,7 @@ class VideoDownloadAnalytics(
     fun logDownloadDisabledNoVideoSupportPressed() {
         wrapper.analyticsManager?.logEvent(
             AppScreen.INCIDENT_DETAILS,
-            "DownloadDisabledOtherDialog",
+            "DownloadDisabledNoVideoSupportPressed",
         )?.also {
             IncidentVideoExportManager.log(
                 TAG,
