@@ -10,7 +10,7 @@ public class VehiclesResponse extends AppServerResponse {
 
     @Override
     public String toString() {
-        // vehicles must be non-null here, or this throws NullPointerException.
-        return "VehiclesResponse [vehicles=" + vehicles.toString() + "]";
+        // vehicles may be null here, in which case it is shown as null.
+        return "VehiclesResponse [vehicles=" + vehicles + "]";
     }
 }
