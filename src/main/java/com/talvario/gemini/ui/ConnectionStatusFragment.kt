@@ -335,9 +335,6 @@ abstract class ConnectionStatusFragment : BaseFragment() {
                              }
                              else {
                                  // tag found without a last request date and provisioning not successful
-                                 connectionStatusFragHost.fetchTagMacAddress(
-                                     tagProperties
-                                 )
                                  connectionStatusFragHost.updateConnectionStatus(
                                      isProvisioningSuccess = false,
                                      hasTagId = true,
