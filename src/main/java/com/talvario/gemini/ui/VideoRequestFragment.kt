@@ -307,16 +307,16 @@ class VideoRequestFragment : BaseVideoRequestFragment(), ItemSelectionListener {
                     }
                     // Seven days ago: the start time must not be earlier than the current time of day
                 } else if (startDate == sevenDaysAgo) {
-                    if (spiltTimeFormat[0] == calendar.get(Calendar.HOUR_OF_DAY).toString()) {
-                        if (spiltTimeFormat[1] >= calendar.get(
+                    if (spiltTimeFormat[0].toInt() == calendar.get(Calendar.HOUR_OF_DAY)) {
+                        if (spiltTimeFormat[1].toInt() >= calendar.get(
                                 Calendar.MINUTE
-                            ).toString()
+                            )
                         ) {
                             requestVideo(startTimeValue, endTimeValue)
                         } else {
                             showHelpTimeDialog()
                         }
-                    } else if (spiltTimeFormat[0] > calendar.get(Calendar.HOUR_OF_DAY).toString()) {
+                    } else if (spiltTimeFormat[0].toInt() > calendar.get(Calendar.HOUR_OF_DAY)) {
                         requestVideo(startTimeValue, endTimeValue)
                     } else {
                         showHelpTimeDialog()
