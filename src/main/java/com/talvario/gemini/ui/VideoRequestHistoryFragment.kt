@@ -171,7 +171,7 @@ class VideoRequestHistoryFragment : BaseVideoRequestHistoryFragment() {
         val panicIncidentId = item.id
         // The request runs off the main thread; navigation and the toast run on Main because they
         // touch UI.
-        CoroutineScope(Dispatchers.Default).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             val recentPanic = viewModel.cancelPanicRequest(panicIncidentId)
             withContext(Dispatchers.Main) {
                 // A null result and an id of "-2" both end in the no-content toast instead of
