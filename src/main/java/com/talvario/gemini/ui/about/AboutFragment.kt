@@ -366,10 +366,10 @@ class AboutFragment : BaseAboutFragment() {
     }
 
     private fun observeConfiguration() {
-        // This is tied to the fragment's lifecycle, not the view's. Each emitted config opens a
+        // This is tied to the view's lifecycle, not the fragment's. Each emitted config opens a
         // new dialog, and a value already held is delivered again when the observer becomes
         // active.
-        remoteConfigViewModel.getConfig().observe(this) { config ->
+        remoteConfigViewModel.getConfig().observe(viewLifecycleOwner) { config ->
             val builder = AlertDialog.Builder(p3())
             builder.setTitle(R.string.mobile_configs)
             builder.setMessage(config.toString())
@@ -382,14 +382,15 @@ class AboutFragment : BaseAboutFragment() {
     }
 
     private fun observeHbaState() {
-        // A loading result shows the progress dialog. An error result or an alert message
-        // dismisses it.
+        // A loading result shows the progress dialog. A success result, an error result or an
+        // alert message dismisses it.
         cameraSettingsViewModel.getLiveState().observe(viewLifecycleOwner) { result ->
             if (result != null) {
                 // Checked in this order, so a result that has a success value is treated as
                 // success even if isLoading is also set.
                 if (result.success != null) {
                     //Success
+                    dismissProgressDialogs()
                     showShortToast("HBA Enabled: $hbaEnabled")
                     // This is the only place the HBA choice is saved.
                     cameraPreferences.setHbaStateToSharedPreference(hbaEnabled)
