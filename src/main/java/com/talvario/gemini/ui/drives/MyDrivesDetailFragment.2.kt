@@ -673,6 +673,12 @@ class MyDrivesDetailFragment :
         mapView?.onStop()
     }
 
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mapView?.onDestroy()
