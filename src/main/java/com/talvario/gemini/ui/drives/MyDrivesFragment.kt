@@ -67,7 +67,7 @@ class MyDrivesFragment : BaseMyDrivesFragment() {
     private fun observeDrives() {
         // Tied to viewLifecycleOwner so updates stop once the view is destroyed and the lateinit
         // views are not touched.
-        myDrivesViewModel.getDrives().observe(viewLifecycleOwner) { response ->
+        myDrivesViewModel.drives.observe(viewLifecycleOwner) { response ->
             when (response.status) {
                 Status.SUCCESS -> {
                     drivesProgBar.visibility = View.GONE
@@ -109,7 +109,7 @@ class MyDrivesFragment : BaseMyDrivesFragment() {
         Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
         // This is the last emitted value; when it still has drives, an error leaves them on screen
         // instead of showing only the footer.
-        val cachedData = myDrivesViewModel.getDrives().value?.data
+        val cachedData = myDrivesViewModel.drives.value?.data
 
         // Nothing cached to show: fall back to the footer item
         if (cachedData.isNullOrEmpty()) {
@@ -136,8 +136,8 @@ class MyDrivesFragment : BaseMyDrivesFragment() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onResume() {
+        super.onResume()
 
         // Runs only when connected and also turns on the refresh indicator and disables swipe.
         if (isConnected()) {
