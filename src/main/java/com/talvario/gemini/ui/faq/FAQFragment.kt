@@ -22,6 +22,7 @@ import com.talvario.gemini.BaseFragment
 import com.talvario.gemini.configuration.RemoteConfigurationViewModel
 import com.talvario.gemini.dashcam.R
 import com.talvario.sdk.CLog
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
@@ -42,12 +43,14 @@ class FAQFragment : BaseFragment() {
 
     private val viewModel by viewModels<RemoteConfigurationViewModel>()
 
+    private var currentUrl = URL
+
     private fun observeConfigUrl() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is cancelled when the view stops and restarts from scratch on each
             // STARTED.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeValue("mobileui:faq_url", URL).collect {
+                viewModel.observeValue("mobileui:faq_url", URL).collectLatest {
                     updateUrl(it)
                 }
             }
@@ -55,6 +58,7 @@ class FAQFragment : BaseFragment() {
     }
 
     private suspend fun updateUrl(url: String) {
+        currentUrl = url
         // Each connectivity change reloads or re-prompts; distinctUntilChanged keeps repeated
         // equal states from doing either again.
         connectivity.observeConnectivity().distinctUntilChanged().collect { online ->
@@ -92,7 +96,7 @@ class FAQFragment : BaseFragment() {
             .setMessage(R.string.internet_problem_msg)
             .setPositiveButton(R.string.retry) { dialog, _ ->
                 dialog.dismiss()
-                webView.loadUrl(URL)
+                webView.loadUrl(currentUrl)
             }
             .setNeutralButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
