@@ -58,9 +58,8 @@ abstract class HBADemoFragment : BaseFragment(), Player.Listener {
         // A null player leaves the view empty.
         playerView.player = hbaViewModel.player
 
-        // Collection follows the fragment's lifecycle, not the view's, and ends when the fragment
-        // is destroyed.
-        lifecycleScope.launch {
+        // Collection follows the view's lifecycle and ends when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             hbaViewModel.playingStateFlow.collect(PlayingStateCollector(playerView, playerStateText, this@HBADemoFragment))
         }
     }
