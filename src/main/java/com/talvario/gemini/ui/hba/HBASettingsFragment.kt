@@ -80,9 +80,13 @@ class HBASettingsFragment : BaseSettingsFragment() {
         if (isCameraConnected()) {
             switch.isChecked
         } else {
-            showCameraDisconnectedDialog()
+            // The checked listener has already shown the disconnected dialog for this toggle.
+            switch.setOnCheckedChangeListener(null)
             // Reverses the toggle the click just made while no camera is connected.
             switch.isChecked = !switch.isChecked
+            switch.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
+                this.onAudioAlertToggled(compoundButton, b)
+            }
         }
     }
 
@@ -110,6 +114,9 @@ class HBASettingsFragment : BaseSettingsFragment() {
         switch.setOnCheckedChangeListener(null)
         // Throws if the preference returns null.
         switch.isChecked = cameraPreferences.hbaAlertsEnabled()!!
+        switch.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
+            this.onAudioAlertToggled(compoundButton, b)
+        }
     }
 
     private fun refreshSwitchStateAndHide() {
