@@ -115,7 +115,7 @@ class HelpNavFragment : AppFragment() {
     }
 
     private fun observeUserSettings() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getState().collect { result ->
                 when {
                     // Branch order matters: only the first matching field is handled, so a loading
