@@ -232,6 +232,8 @@ class HomeFragment : BaseFragment() {
                         if (limited.size > 1) {
                             videoCarouselIndicator.visibility = View.VISIBLE
                             videoCarouselIndicator.setItemCount(limited.size)
+                        } else {
+                            videoCarouselIndicator.visibility = View.GONE
                         }
 
                         if (currentIndex == 0) {
@@ -278,11 +280,11 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun observeInAppUpdateStatus() {
-        lifecycleScope.launch {
+        observeHbaFlag()
+        viewLifecycleOwner.lifecycleScope.launch {
             inAppUpdateManager.updateStatus.collect { status ->
                 fragmentHomeBinding.updateAvailableBar.root.visibility =
                     if (status == InAppUpdateStatus.AVAILABLE) View.VISIBLE else View.GONE
-                observeHbaFlag()
             }
         }
     }
