@@ -189,6 +189,7 @@ class BrickWallFragment : OnboardingBaseFragment() {
                             "BrickWallFragment",
                             "Profile : " + appServerResponse.enrollment_status
                         )
+                        if (!isAdded) return
 
                         // This is an exact, case-sensitive match. Any other status leaves the user
                         // on this screen without a dialog.
@@ -214,6 +215,7 @@ class BrickWallFragment : OnboardingBaseFragment() {
 
                     override fun onError(e: Throwable) {
                         CLog.e("BrickWallFragment", "Profile : error " + e.message)
+                        if (!isAdded) return
 
                         // This dialog has no setCancelable(false), so unlike the others here it
                         // can be dismissed without retrying.
@@ -248,7 +250,7 @@ class BrickWallFragment : OnboardingBaseFragment() {
 
 
         dialog.dismiss()
-        brickWallFragment.checkEnrollmentStatus()
+        brickWallFragment.checkEnrollmentAndNavigate()
 
     }
     /**
@@ -318,8 +320,7 @@ class BrickWallFragment : OnboardingBaseFragment() {
             builder.setTitle(R.string.internet_problem_title)
             builder.setMessage(R.string.internet_problem_msg)
             builder.setCancelable(false)
-            // Retry goes through onEnrollmentSupportRetry to checkEnrollmentStatus, not this
-            // method, so a later status other than "ENABLED" opens no support screen.
+            // Retry goes through onEnrollmentSupportRetry back to this method.
             builder.setPositiveButton(R.string.retry) { dialog, which ->
                 onEnrollmentSupportRetry(this, dialog, which)
 
