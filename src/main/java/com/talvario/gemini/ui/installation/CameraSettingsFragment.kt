@@ -140,7 +140,7 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
             // This reads the last VehiclesResponse held by the event bus rather than asking the
             // server.
             val allVehicles = RxEventBus.currentValue(VehiclesResponse::class.java)
-            CLog.d(screenName, "Posted Vehicles : " + allVehicles.get())
+            CLog.d(screenName, "Posted Vehicles : " + allVehicles)
             if (allVehicles.isPresent) {
                 val vehiclesResponse = allVehicles.get() as VehiclesResponse
                 val activeVehicles = vehiclesResponse.getActiveDriveScapeVehicles()
@@ -179,9 +179,9 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
         }
     }
     private fun onNoVehiclesDialogOk(fragment: CameraSettingsFragment, d: DialogInterface, i: Int) {
-        // OK asks VehicleDbHandler to post the vehicle list again. Continue is not re-enabled
-        // here.
+        // OK asks VehicleDbHandler to post the vehicle list again and re-enables Continue.
         VehicleDbHandler.postAllVehicles(fragment.requireContext())
+        (fragment.binding as CameraSettingBinding).continueButton.isEnabled = true
         d.dismiss()
     }
 
