@@ -71,7 +71,7 @@ class OnboardingLivePreviewFragment : HiltOnboardingLivePreviewFragment() {
         // The players are owned by the view model. Only the views are bound to them here.
         cameraView.roadPlayerView.player = viewModel.roadPlayer2
         cameraView.cabinPlayerView.player = viewModel.cabinPlayer2
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.status2.collect {
                 when (it) {
                     PreviewPlaybackState.CONNECTING -> showWaitingState()
