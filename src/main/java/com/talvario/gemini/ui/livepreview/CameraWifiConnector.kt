@@ -42,6 +42,7 @@ class CameraWifiConnector(
             // reused automatically.
             connectivityManager.bindProcessToNetwork(null)
             connectivityManager.unregisterNetworkCallback(this)
+            connectRequested = false
             stateFlow.value = PreviewConnectionState.NOT_CONNECTED
         }
 
