@@ -67,7 +67,7 @@ class CameraWifiCredentialWebService(
                             )
                             AppServerResponseException(
                                 response.httpCode,
-                                error.errorCode,
+                                error?.errorCode,
                                 null,
                                 msg,
                                 response.response
