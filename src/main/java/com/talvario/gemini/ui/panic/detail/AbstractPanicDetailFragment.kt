@@ -112,7 +112,7 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
         recentPanic = activity?.intent?.getParcelableExtra<RecentPanic>("INCIDENT")!!
         // Null emissions are ignored. Each non-null one replaces recentPanic, refreshes the
         // progress label and restarts export status collection.
-        viewModel.panicLiveData.observe(this) {
+        viewModel.panicLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 CLog.i(screenName, "PanicDetailBaseFragment - Observe ${it.id}")
                 recentPanic = it
@@ -258,7 +258,9 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
         // activity onBackPressed goes through the same dispatcher.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                this@AbstractPanicDetailFragment.navigateToSignIn()
+                isEnabled = false
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
             }
         })
 
@@ -283,7 +285,7 @@ abstract class AbstractPanicDetailFragment : HiltPanicDetailBaseFragment(), Play
         // Each panic emission restarts collection, so the old job is cancelled first. Otherwise
         // two collectors would keep rebinding the buttons, one of them for a stale panic.
         exportJob?.cancel()
-        exportJob = lifecycleScope.launch {
+        exportJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.observeVideoStatus(panic).collect { state ->
                 IncidentVideoExportManager.log(
                     "PanicDetailFragment", "New export status: $state"
