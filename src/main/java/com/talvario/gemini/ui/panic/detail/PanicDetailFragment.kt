@@ -81,8 +81,8 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
      */
     private var cabinHasContent: Boolean? = null
     /**
-     * This is where playback resumes. It starts at 0 and is only updated in onPlayerError, so a
-     * retry continues from where the error happened.
+     * This is where playback resumes. It starts at 0 and is updated in onPlayerError and
+     * pausePlayers, so a retry or restart continues from where playback stopped.
      */
     private var cabinPosition: Long? = 0
     private var roadHasContent: Boolean? = null
@@ -288,10 +288,12 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
      */
     private fun pausePlayers() {
         cabinPlayer?.setPlayWhenReady(false)
+        cabinPlayer?.let { cabinPosition = it.currentPosition }
         cabinPlayer?.stop()
         cabinPlayerView?.onPause()
 
         roadPlayer?.setPlayWhenReady(false)
+        roadPlayer?.let { roadPosition = it.currentPosition }
         roadPlayer?.stop()
         roadPlayerView?.onPause()
     }
