@@ -223,7 +223,7 @@ class RecentPanicListFragment : HiltRecentPanicListFragment(), View.OnClickListe
         calendarViewLayout.multiCalendarViewBinding.verticalCalendarView.visibility = View.VISIBLE
         filterLayout.visibility = View.VISIBLE
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The whole list is rebound whenever the export manager reports Error or Idle, so rows
             // built with videoDownloadDao pick up the new download state.
             videoDowmloadManager.currentRequestBeingProcessedStatus.collect {
