@@ -41,6 +41,10 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
     private Button skipButton;
     private TextView statusText;
 
+    // unlink requests still outstanding, and whether any of them failed
+    private int pendingUnlinks;
+    private boolean unlinkFailed;
+
     // when device is reset fully, display the confirmation and let the user continue to onboarding
     private void displayDeviceReset() {
         if (!X1())
@@ -50,6 +54,7 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
         statusText.setText(R.string.reset_post_unlink_device_reset);
         actionButton.setBackgroundTintList(ContextCompat.getColorStateList(p3(), R.color.colorStatusGreen));
         actionButton.setText(R.string.reset_post_linking_continue_button);
+        actionButton.setEnabled(true);
         // After a reset the same button restarts onboarding, so it cannot start a second reset.
         actionButton.setOnClickListener(v-> restartOnboarding());
     }
@@ -107,8 +112,11 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
                 this::onRetryClicked);
     }
 
-    // only the first unlink (isRedundantOrAlreadyUnlinked false) updates the UI
+    // the first unlink (isRedundantOrAlreadyUnlinked false) starts a new batch; the last to finish updates the UI
     private void unlinkVehicle(Vehicle vehicle, final boolean isRedundantOrAlreadyUnlinked) {
+        if (!isRedundantOrAlreadyUnlinked)
+            unlinkFailed = false;
+        pendingUnlinks++;
         // A tag request with null values is how the vehicle is unlinked, as the log lines show.
         VehicleDb.get(getContext()).linkVehicleToTag(new SetVehicleTagRequest(vehicle.shortVehicleId, null, null), new Observer<SetVehicleTagResponse>() {
             @Override
@@ -119,11 +127,12 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
             @Override
             public void onError(Throwable t) {
                 CLog.w(TAG, "unlinkVehicleFromTag failed, shortVehicleId="+ vehicle.shortVehicleId +" " + t);
+                pendingUnlinks--;
+                unlinkFailed = true;
                 if (!X1())
                     return;
-                // Only the first linked vehicle drives the UI. Failures of later vehicles are only
-                // logged.
-                if (isRedundantOrAlreadyUnlinked)
+                // The last request to finish drives the UI.
+                if (pendingUnlinks > 0)
                     return;
                 showRetryDialog();
             }
@@ -131,13 +140,16 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
             @Override
             public void onComplete() {
                 CLog.i(TAG, "unlinkVehicleFromTag complete, shortVehicleId="+ vehicle.shortVehicleId);
+                pendingUnlinks--;
                 if (!X1())
                     return;
-                // Later vehicles never reach displayDeviceReset, so the first success alone marks
-                // the device reset.
-                if (isRedundantOrAlreadyUnlinked)
+                // Only when every request has finished without failure is the device reset.
+                if (pendingUnlinks > 0)
                     return;
-                displayDeviceReset();
+                if (unlinkFailed)
+                    showRetryDialog();
+                else
+                    displayDeviceReset();
             }
 
             @Override
@@ -158,6 +170,18 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
 
         skipButton.setOnClickListener(this::onSkipClicked);
         actionButton.setOnClickListener(this::onFactoryResetClicked);
+    }
+
+    @Override
+    public void G2() {
+        super.G2();
+        // Unlinks still pending were disposed at the last pause and never report, so the buttons
+        // come back for a new reset.
+        if (pendingUnlinks > 0) {
+            pendingUnlinks = 0;
+            actionButton.setEnabled(true);
+            skipButton.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override public AppScreen getDefaultArgs() {
@@ -201,8 +225,8 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
                             " shortVehicleId=" + vehicle.shortVehicleId
                             + " count=" + linkedVehicles);
                     // Example: three vehicles with tags on the first and third. The first call
-                    // gets false and the second gets true. Both unlinks run, but only the first
-                    // reports to the UI.
+                    // gets false and the second gets true. Both unlinks run, and the last to
+                    // finish reports to the UI.
                     fragment.unlinkVehicle(vehicle, linkedVehicles > 0);
                     ++linkedVehicles;
                 }
@@ -231,8 +255,9 @@ public class ResetDeviceFragment extends SettingsFragmentBase {
             if (!fragment.X1())
                 return;
 
-            // This runs when the list finishes, even while unlink requests are still pending.
-            fragment.actionButton.setEnabled(true);
+            // This runs when the list finishes; while unlink requests are pending the button stays disabled.
+            if (fragment.pendingUnlinks == 0)
+                fragment.actionButton.setEnabled(true);
             CLog.w(TAG, "getVehicles complete");
         }
 
