@@ -178,6 +178,7 @@ class SettingsFragment : BaseSettingsFragment() {
         val vehiclesError = AlertDialog.Builder(context)
         vehiclesError.setTitle(R.string.vehicle_settings_error_title)
         vehiclesError.setMessage(R.string.vehicle_settings_try_again)
+        vehiclesError.setCancelable(false)
         vehiclesError.setPositiveButton(requireContext().getString(R.string.default_acknowledge_ok_label)) { dialog, id ->
             this.onVehicleErrorRetry(
                 dialog,
