@@ -140,6 +140,7 @@ abstract class BaseContactSupportFragment : BaseFragment() {
                         submitEnabled = isButtonEnabled.toBoolean()
                         if (submitEnabled) {
                             submitButton.text = getString(R.string.submit)
+                            submitButton.isEnabled = editText.text.trim().length >= getMinTicketLength()
                         }
                     }
             }
