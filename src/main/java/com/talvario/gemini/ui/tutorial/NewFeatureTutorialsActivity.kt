@@ -103,7 +103,9 @@ internal class NewFeatureTutorialsActivity : FeatureTutorialActivityBase() {
 
     override fun onResume() {
         super.onResume()
-        setupPager()
+        if (binding.introViewPager.adapter == null) {
+            setupPager()
+        }
     }
 
     companion object
