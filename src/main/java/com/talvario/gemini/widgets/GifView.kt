@@ -41,7 +41,7 @@ class GifView @JvmOverloads constructor(context: Context, set: AttributeSet? = n
         get() = gifResourceId
         set(value) {
             gifResourceId = value
-            movie = Movie.decodeStream(resources.openRawResource(gifResourceId))
+            movie = resources.openRawResource(gifResourceId).use { Movie.decodeStream(it) }
             requestLayout()
         }
 
@@ -73,7 +73,7 @@ class GifView @JvmOverloads constructor(context: Context, set: AttributeSet? = n
         gifResourceId = attributes.getResourceId(0, -1)
         paused = attributes.getBoolean(1, false)
         attributes.recycle()
-        if (gifResourceId != -1) movie = Movie.decodeStream(resources.openRawResource(gifResourceId))
+        if (gifResourceId != -1) movie = resources.openRawResource(gifResourceId).use { Movie.decodeStream(it) }
     }
 
     private fun updateCurrentTime() {
