@@ -21,4 +21,4 @@ internal fun CmtCoreConfiguration.describeConfiguration(): String =
 private fun CmtCertificatePinningConfig.describePinningConfig() =
     "${this::class.java.simpleName}(" +
         "enabled=$enabled, " +
-        "publicKeyHashes=[${publicKeyHashes.size} items]"
+        "publicKeyHashes=[${publicKeyHashes.size} items])"
