@@ -6,9 +6,9 @@ class Sha256DigestProvider : MessageDigestFactory {
     private val digest: MessageDigest = MessageDigest.getInstance("SHA-256")
 
     /**
-     * Returns the same MessageDigest instance on every call, not a new one.
+     * Returns a new MessageDigest instance on every call.
      */
     override fun newDigest(): MessageDigest {
-        return digest
+        return MessageDigest.getInstance(digest.algorithm)
     }
 }
