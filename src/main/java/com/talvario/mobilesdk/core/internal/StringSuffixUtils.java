@@ -11,7 +11,7 @@ public abstract class StringSuffixUtils {
   }
 
   private static final String appendIfMissingImpl(String text, char suffix) {
-    // Appends suffix only when last(text) differs from it, so repeated calls add it at most once.
-    return StringsKt.last(text) != suffix ? text + suffix : text;
+    // Appends suffix only when text is empty or last(text) differs from it, so repeated calls add it at most once.
+    return text.isEmpty() || StringsKt.last(text) != suffix ? text + suffix : text;
   }
 }
