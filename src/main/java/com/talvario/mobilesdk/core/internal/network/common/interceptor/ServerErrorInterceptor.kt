@@ -31,6 +31,7 @@ class ServerErrorInterceptor : Interceptor {
                 request(1024L * 1024) // buffer up to 1 MiB of the body
                 buffer.readUtf8()
             } ?: ""
+            response.close()
 
             val errorDetails = parseErrorDetails(rawBody)
 
