@@ -137,6 +137,7 @@ public class AnomalyChecker {
         intentFilter.addAction("com.talvario.action.ACTION_BLUETOOTH_PERMISSION_CHANGED");
         intentFilter.addAction("com.talvario.action.ACTION_SERVICE_RUNNING");
         intentFilter.addAction("com.talvario.action.CONFIGURATION_CHANGED");
+        intentFilter.addAction("com.talvario.action.ACTION_POST_NOTIFICATIONS_PERMISSION_CHANGED");
 
         broadcastReceiver = new BroadcastReceiver() {
             @Override
