@@ -114,19 +114,23 @@ public class AppAnalyticsManager {
      * see a failure.
      */
     private void recordEvent(AppAnalyticsScreen screen, String action, String label, String identifier, Integer value) {
+        Integer sessionId;
+        synchronized (this) {
+            sessionId = uiSessionId;
+        }
         try {
             // A null screen has no category to log.
             if(screen == null) {
                 CLog.v(TAG, String.format("Null Appanalytics screen, action: %s, label: %s, identifier: %s, value: %s, uiSessionId: %s",
-                        action, label, identifier, value, uiSessionId));
+                        action, label, identifier, value, sessionId));
             } else {
                 CLog.v(TAG, String.format("category: %s, action: %s, label: %s, identifier: %s, value: %s, uiSessionId: %s",
-                        screen.getCategory(), action, label, identifier, value, uiSessionId));
+                        screen.getCategory(), action, label, identifier, value, sessionId));
             }
 
             long timestamp = System.currentTimeMillis();
 
-            AppAnalyticsEvent event = new AppAnalyticsEvent(screen, action, label, value, identifier, uiSessionId, timestamp);
+            AppAnalyticsEvent event = new AppAnalyticsEvent(screen, action, label, value, identifier, sessionId, timestamp);
             tupleWriter.record(event);
         } catch (AppAnalyticsException e) {
             CLog.i(TAG, "Unable to log user analytics event " + e.getMessage());
