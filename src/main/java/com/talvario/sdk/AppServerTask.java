@@ -222,7 +222,7 @@ abstract class AppServerTask<S, T> {
             if (!response.isSuccessful()) {
                 if (httpCode >= 400 && httpCode < 500) {
 
-                    CLog.i(getTag(), "CLIENT_ERROR response " + response.message() + " " + response.body().string());
+                    CLog.i(getTag(), "CLIENT_ERROR response " + response.message() + " " + responseString);
                     NetworkException err = new NetworkException(httpCode);
                     // Bodies of 0 or 1 char are not parsed, so err stays a plain NetworkException
                     // carrying the HTTP code.
@@ -578,8 +578,10 @@ abstract class AppServerTask<S, T> {
                     break;
                 }
             } catch (InterruptedException e) {
-                // An interrupt only ends the wait early; the next attempt follows at once.
+                // An interrupt ends the retries; the interrupt flag is kept for the caller.
                 CLog.w(tag, "Exception sleeping in network wait");
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         CLog.v(tag, "status " + status);
