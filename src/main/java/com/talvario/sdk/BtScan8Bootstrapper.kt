@@ -13,6 +13,7 @@ import com.talvario.sdk.util.withErrorConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -35,7 +36,10 @@ class BtScan8Bootstrapper(
     /**
      * No replay is configured, so a subscriber sees only scan starts emitted after it subscribed.
      */
-    private val scanStartFlow = MutableSharedFlow<com.talvario.sdk.bluetooth.BtScanVersion>()
+    private val scanStartFlow = MutableSharedFlow<com.talvario.sdk.bluetooth.BtScanVersion>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
     private var tagScanning = false
     /**
      * Beginning to link a tag turns both tag and SVR scanning off; finishing lets them start again
