@@ -264,7 +264,7 @@ public class CLog {
         }
 
         if (keyAscii != null) {
-            String kTag = buildKey(tagAscii, keyAscii);
+            String kTag = buildKey(tag, key);
             lastMessages.remove(kTag);
         }
 
