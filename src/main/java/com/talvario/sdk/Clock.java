@@ -108,12 +108,16 @@ public final class Clock {
      */
     public static long getFilterEngineClock() {
 
-        if (instance == null) {
-            instance = new Clock();
+        boolean realClock;
+        synchronized (Clock.class) {
+            if (instance == null) {
+                instance = new Clock();
+            }
+            realClock = instance.mockElapsedNanos < 0;
         }
 
         FilterEngineInterface fei = Fe.getMaybeNull();
-        if (null != fei && instance.mockElapsedNanos < 0) {
+        if (null != fei && realClock) {
             try {
                 return fei.getClockInMicros() / 1000;
             } catch (Exception e) {
