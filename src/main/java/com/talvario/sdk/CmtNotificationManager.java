@@ -142,7 +142,7 @@ class CmtNotificationManager {
         if (!ServiceNotificationType.shouldSuppressRepeats(type)) {
             return false;
         }
-        long now = Clock.uptimeMillis();
+        long now = Clock.elapsedRealtime();
         // Example: a type shown at 1,000,000 and requested again at 10,000,000 gives a gap of
         // 9,000,000, which is under 21,600,000, so it is suppressed. The time is not updated on
         // suppression, so the window counts from the last real display.
