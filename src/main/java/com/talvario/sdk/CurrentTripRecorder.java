@@ -126,12 +126,15 @@ final class CurrentTripRecorder {
         {
             // The first pass only counts lines, so the sampling step is known before filtering.
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(currentFile)));
-            String line = reader.readLine();
-            while (line != null) {
-                locationCount++;
-                line = reader.readLine();
+            try {
+                String line = reader.readLine();
+                while (line != null) {
+                    locationCount++;
+                    line = reader.readLine();
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         }
 
         final boolean shouldCompress;
@@ -152,27 +155,33 @@ final class CurrentTripRecorder {
 
         // Read in the file, filter the rows that we want to keep and store them in a new file
         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(currentFile)));
-
-        File output = new File(getPendingDir(), currentDriveId + ".gz");
-        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(output))));
-
-        String line = reader.readLine();
-        float min = 0f;
+        BufferedWriter writer = null;
         int count = 0;
-        while (line != null) {
-            // The first and last locations are always kept.
-            if (!shouldCompress || count == 0 || count == locationCount - 1 || count == (int) Math.floor(min)) {
-                writer.write(line + '\n');
-                min += compressionSkip;
+        try {
+            File output = new File(getPendingDir(), currentDriveId + ".gz");
+            writer = new BufferedWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(output))));
+
+            String line = reader.readLine();
+            float min = 0f;
+            while (line != null) {
+                // The first and last locations are always kept.
+                if (!shouldCompress || count == 0 || count == locationCount - 1 || count == (int) Math.floor(min)) {
+                    writer.write(line + '\n');
+                    min += compressionSkip;
+                }
+
+                line = reader.readLine();
+                count++;
             }
-
-            line = reader.readLine();
-            count++;
+        } finally {
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } finally {
+                reader.close();
+            }
         }
-
-        reader.close();
-
-        writer.close();
 
         CLog.v(TAG, "compressCurrentDriveFileWithFiltering before=" + locationCount + " after=" + count + " skip=" + compressionSkip);
 
