@@ -83,9 +83,10 @@ public class EndInterruptedTripWorker extends Worker {
             // Closes every open drive (end_ts = 0), not just driveId.
             DriveDb.get(getApplicationContext()).getDb().update(DriveDb.PENDING_DRIVES_TABLE, vals, "end_ts = 0", null);
         } catch (Exception ex) {
-            // Any exception is logged and the method reaches the final return. Steps that already
+            // Any exception is logged and the work is retried. Steps that already
             // ran stay applied, e.g. the stop is pushed but end_ts is not set.
             CLog.e(TAG, "doWork driveId=" + driveId, ex);
+            return ListenableWorker.Result.retry();
         }
 
         return ListenableWorker.Result.success();
