@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -126,6 +127,7 @@ public final class ExternalTripManager {
         } catch (InterruptedException e) {
             CLog.e(request.logTag, "startServiceThenStartTrip", e);
         }
+        broadcastManager.unregisterReceiver(br);
         startTripInternal(request);
     }
 
@@ -140,7 +142,7 @@ public final class ExternalTripManager {
         // Parse the JSON to check it
         Gson gson = new Gson();
         Object val = gson.fromJson(json, Object.class);
-        if (new Object().equals(val)) {
+        if (val == null || (val instanceof Map && ((Map<?, ?>) val).isEmpty())) {
             CLog.w(TAG, "writeJson: equals empty object");
         }
 
@@ -263,6 +265,7 @@ public final class ExternalTripManager {
         } catch (InterruptedException e) {
             CLog.e(request.logTag, "startTripInternal", e);
         }
+        broadcastManager.unregisterReceiver(br);
         CLog.i(TAG, "startTripInternal: trip started");
         request.callback.onSuccess();
     }
@@ -348,6 +351,7 @@ public final class ExternalTripManager {
         } catch (InterruptedException e) {
             CLog.e(request.logTag, "stopTripThenStartTrip", e);
         }
+        broadcastManager.unregisterReceiver(br);
         startTripInternal(request);
     }
 
