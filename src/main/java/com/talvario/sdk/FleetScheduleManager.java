@@ -87,9 +87,9 @@ public class FleetScheduleManager {
                 return;
             }
             // Converts the wall-clock delay to the elapsed-realtime base, so wall-clock changes do
-            // not move the alarm. ELAPSED_REALTIME does not wake a sleeping device.
+            // not move the alarm. ELAPSED_REALTIME_WAKEUP wakes a sleeping device.
             long trigger = SystemClock.elapsedRealtime() + wakeup;
-            alarmManager.set(AlarmManager.ELAPSED_REALTIME, trigger, intent);
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, trigger, intent);
         }
     }
 
