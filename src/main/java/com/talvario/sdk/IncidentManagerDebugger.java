@@ -16,6 +16,7 @@ import androidx.work.WorkerParameters;
 
 import com.talvario.sdk.util.StringUtils;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -70,12 +71,12 @@ public class IncidentManagerDebugger {
                 }
 
 
-                // Merges the tags of all entries into one set, starting from the first entry's own
-                // tag set.
+                // Merges the tags of all entries into one set, starting from a copy of the first
+                // entry's tag set.
                 Set<String> allTags = null;
                 for(int i = 0; i < workInfos.size(); i++) {
                     if(allTags == null) {
-                        allTags = workInfos.get(i).getTags();
+                        allTags = new HashSet<>(workInfos.get(i).getTags());
                     } else {
                         allTags.addAll(workInfos.get(i).getTags());
                     }
