@@ -169,7 +169,7 @@ public class InternalConfiguration {
     }
 
     protected long getMaxTickUploadFileSize() {
-        return Sp.getPreferenceAsLong(sharedPreferences, 65536L, "json_stream_max_file_size",
+        return Sp.getPreferenceAsLong(sharedPreferences, 4194304L, "json_stream_max_file_size",
                 "4194304");
     }
 
