@@ -67,7 +67,11 @@ class LiveTracker implements WorkEnqueuer {
                     m.arg1 = msg.arg1;
                     // The ping re-arms itself every arg1 ms until onTripStop removes it or
                     // MSG_CANCEL_ALL clears the queue.
-                    getTimingHandler().sendMessageDelayed(m, msg.arg1);
+                    synchronized (tripLock) {
+                        if (msg.obj.equals(activeMacAddress)) {
+                            getTimingHandler().sendMessageDelayed(m, msg.arg1);
+                        }
+                    }
                     break;
 
                 /* Push message-initiated posts */
@@ -141,7 +145,7 @@ class LiveTracker implements WorkEnqueuer {
     private final CoreEnv env;
     private final DriveDb driveDb;
     private final CmsProvider cmsProvider;
-    private EnqueuedWorkRequest lastWorkRequest;
+    private volatile EnqueuedWorkRequest lastWorkRequest;
 
     private static LiveTracker instance;
 
@@ -359,10 +363,10 @@ class LiveTracker implements WorkEnqueuer {
     void onTripStop() {
         // Stops the trip pings and pending trip posts before clearing the target. Push-driven
         // posts are left running.
-        getTimingHandler().removeMessages(MSG_TRIP_TIMING_PING);
         getNetworkHandler().removeMessages(MSG_TRIP_POST);
         String tagMacAddress;
         synchronized (tripLock) {
+            getTimingHandler().removeMessages(MSG_TRIP_TIMING_PING);
             tagMacAddress = activeMacAddress;
             activeMacAddress = null;
         }
@@ -439,10 +443,12 @@ class LiveTracker implements WorkEnqueuer {
                 .build();
 
         // REPLACE cancels any upload still pending, so only the newest target is uploaded.
-        final Operation cont = WorkManager
-                .getInstance(env.getContext())
-                .enqueueUniqueWork(LIVE_TRACKER_WORK_TAG, ExistingWorkPolicy.REPLACE, request);
-        lastWorkRequest = new EnqueuedWorkRequest(request.getId(), cont);
+        synchronized (this) {
+            final Operation cont = WorkManager
+                    .getInstance(env.getContext())
+                    .enqueueUniqueWork(LIVE_TRACKER_WORK_TAG, ExistingWorkPolicy.REPLACE, request);
+            lastWorkRequest = new EnqueuedWorkRequest(request.getId(), cont);
+        }
     }
 
     NetworkHandler getNetworkHandler() {
