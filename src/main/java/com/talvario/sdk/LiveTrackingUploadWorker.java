@@ -46,7 +46,7 @@ public class LiveTrackingUploadWorker extends Worker {
         String tagMacAddress = getInputData().getString("LIVE_TRACKER_WORK_TAG_MAC_ADDRESS_KEY");
         boolean needsReschedule = tracker.postLiveTracking(tagMacAddress);
         CLog.i(logTag, "reliable upload: tagMacAddress="+tagMacAddress+" needsReschedule="+needsReschedule);
-        return needsReschedule ? Result.failure() : Result.success();
+        return needsReschedule ? Result.retry() : Result.success();
     }
 
     @Override
