@@ -482,7 +482,9 @@ public class PassThruRequester {
             if (networkResponse != null) {
                 NetworkRequestEvent event = new NetworkRequestEvent(networkResponse
                         , uri);
-                networkEvents.onNext(event);
+                synchronized (networkEvents) {
+                    networkEvents.onNext(event);
+                }
                 ResponseBody responseBody = networkResponse.body();
                 if (responseBody != null) {
                     responseBody.close();
@@ -490,7 +492,9 @@ public class PassThruRequester {
             } else if (cacheResponse != null){
                 NetworkRequestEvent event = new NetworkRequestEvent(cacheResponse
                         , uri);
-                networkEvents.onNext(event);
+                synchronized (networkEvents) {
+                    networkEvents.onNext(event);
+                }
             }
         }
     }
@@ -679,6 +683,9 @@ public class PassThruRequester {
                 Exception exception;
                 try {
                     AppServerResponseException err = (AppServerResponseException) GsonHelper.getGson().fromJson(bodyText, AppServerResponseException.class);
+                    if (err == null) {
+                        throw new NetworkException(networkResponse.code());
+                    }
                     exception = err;
                     // If any of the expected fields for an error cannot be found this isn't an
                     // error from our server.
@@ -709,7 +716,9 @@ public class PassThruRequester {
             }
             if (networkResponse != null) {
                 NetworkRequestEvent event = new NetworkRequestEvent(networkResponse, uri);
-                networkEvents.onNext(event);
+                synchronized (networkEvents) {
+                    networkEvents.onNext(event);
+                }
                 ResponseBody responseBody = networkResponse.body();
                 if (responseBody != null) {
                     responseBody.close();
@@ -717,7 +726,9 @@ public class PassThruRequester {
             } else if (cacheResponse != null) {
                 NetworkRequestEvent event = new NetworkRequestEvent(cacheResponse
                         , uri);
-                networkEvents.onNext(event);
+                synchronized (networkEvents) {
+                    networkEvents.onNext(event);
+                }
             }
         }
     }
@@ -811,7 +822,7 @@ public class PassThruRequester {
                 for (String keyval_pair : keyval_pairs) {
                     // Each pair must contain '='. A pair without one throws, and text after a
                     // second '=' is dropped.
-                    String[] keyval = keyval_pair.split("=");
+                    String[] keyval = keyval_pair.split("=", -1);
                     query_params.put(keyval[0].trim(), keyval[1].trim());
                 }
 
@@ -846,7 +857,10 @@ public class PassThruRequester {
                 endpoint = endpoint.replace("http://", "");
                 endpoint = endpoint.replace("/", "");
                 String[] parts = endpoint.split(":");
-                urlBuilder.scheme("http").host(parts[0]).port(Integer.parseInt(parts[1]));
+                urlBuilder.scheme("http").host(parts[0]);
+                if (parts.length > 1) {
+                    urlBuilder.port(Integer.parseInt(parts[1]));
+                }
             } else {
                 endpoint = endpoint.replace("https://", "");
                 urlBuilder.scheme("https").host(endpoint);
