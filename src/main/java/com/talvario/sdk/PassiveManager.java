@@ -131,7 +131,7 @@ class PassiveManager {
 
     /**
      * Without activity permission this returns silently. Request failures are logged and
-     * swallowed, and PING_UAT marks the request active in either case.
+     * clear the active flag that PING_UAT set before the call, so a later ping retries.
      */
     private void createUserActivityTransitions() {
         if (!PermissionUtils.hasUserActivityPermissions(context)) {
@@ -143,6 +143,7 @@ class PassiveManager {
             CLog.i(TAG, "createUserActivityTransitions OK");
         } catch (Exception ex) {
             CLog.e(TAG, "createUserActivityTransitions failed", ex);
+            handler.userActivityRequestActive = false;
         }
     }
 
@@ -294,8 +295,8 @@ class PassiveManager {
                     checkActivityRecognitionPermissionChanged();
                     if (PermissionUtils.hasUserActivityPermissions(context)) {
                         if (!userActivityRequestActive) {   // only retransmit subscription if it isn't already
-                            createUserActivityTransitions();
                             userActivityRequestActive = true;
+                            createUserActivityTransitions();
                         } else {
                             CLog.v(TAG, "UAT request already active");
                         }
