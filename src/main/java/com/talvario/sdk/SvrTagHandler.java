@@ -95,6 +95,7 @@ class SvrTagHandler implements TagHandler, WorkEnqueuer {
             env.getFilterEngine().pushJSON("beacon", json);
         } catch (Exception e) {
             CLog.e(TAG, "exception thrown when trying to push beacon json entry to filterengine: " + e.getMessage());
+            busy = false;
             throw new FilterEngineException(e);
         }
 
