@@ -871,7 +871,7 @@ class TagConnectionManager {
                     // OTA runs at most once per connection.
                     if (!otaInProgress) {
                         tagTicks.armDefault("OTA");
-                        attemptFirmwareUpdate(status, gatt);
+                        otaInProgress = attemptFirmwareUpdate(status, gatt);
                     }
                     break;
                 }
