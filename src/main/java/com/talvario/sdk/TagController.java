@@ -438,9 +438,13 @@ class TagController extends TagControllerBase implements TagHandler {
                     if (tagAddress != null) {
                         notifyTagSensed(tagAddress, BtScanVersion.RESUMED);
                     }
-                    // Once started, this message reschedules itself every 60 s.
-                    // setResumeEnabled(false) stops it by removing the pending message.
-                    sendEmptyMessageDelayed(MSG_RESUME_PHONE_CONNECTION, 60 * 1000);
+                    // Once started, this message reschedules itself every 60 s while resuming is
+                    // enabled. setResumeEnabled(false) stops it by removing the pending message.
+                    synchronized (TagController.this) {
+                        if (resumeEnabled) {
+                            sendEmptyMessageDelayed(MSG_RESUME_PHONE_CONNECTION, 60 * 1000);
+                        }
+                    }
                     break;
 
                 case MSG_ON_DATA_RECEIVED:
@@ -1130,7 +1134,7 @@ class TagController extends TagControllerBase implements TagHandler {
                     CLog.di(TAG, "validateTag", "not connectable " + scanRecord.getTagMacAddress());
                     lastUnconnectableTag = new RejectedTag(scanRecord.getTagMacAddress(), SystemClock.uptimeMillis());
                 } else {
-                    CLog.di(TAG, "validateTag", "not connectable " + scanRecord.getTagMacAddress());
+                    CLog.v(TAG, "validateTag: not connectable " + scanRecord.getTagMacAddress());
                 }
                 return null;
             }
