@@ -80,12 +80,13 @@ class TagSynchronousAccess {
     }
 
     /**
-     * A nonzero status and the cleared operation and phase make a waiter woken by the releases
-     * below return failure rather than a value.
+     * A nonzero status and write result and the cleared operation and phase make a waiter woken
+     * by the releases below return failure rather than a value.
      */
-    synchronized void close() {
+    void close() {
         this.closed = true;
         this.status = BluetoothGatt.GATT_FAILURE;
+        this.writeResult = BluetoothGatt.GATT_FAILURE;
         this.operation = OP_NONE;
         this.phase = PHASE_IDLE;
         // If the xfer thread is gone, report failure.
@@ -94,10 +95,12 @@ class TagSynchronousAccess {
         responseSignal.release();
         // Auth state, challenge and keys are dropped, so a later connection must go through
         // setChallenge and key setup again.
-        authState = 0;
-        challenge = null;
-        cipher.clearKeys();
-        cipher.reset();
+        synchronized (this) {
+            authState = 0;
+            challenge = null;
+            cipher.clearKeys();
+            cipher.reset();
+        }
     }
 
     /**
@@ -264,7 +267,7 @@ class TagSynchronousAccess {
                 // changed over a whole wait. For example, if progress is still 0 after the first
                 // 20 seconds, the transfer is aborted.
                 if (responseSignal.tryAcquire(20, TimeUnit.SECONDS)) {
-                    if (this.status == 0) {
+                    if (!closed && this.writeResult == 0) {
                         return this.transfer.takeChunk();
                     } else {
                         break;
