@@ -89,7 +89,7 @@ internal class BtReactivePlanterImpl(
                     // Checked when the debounced event is handled, because permissions or adapter
                     // state may have changed during the wait.
                     if (TagUtils.canBtScan(context)) {
-                        btScanTypes.forEach {
+                        synchronized(this@BtReactivePlanterImpl) { btScanTypes.toList() }.forEach {
                             btScan8ConnectionUtility.startScan(it)
                         }
                     }
