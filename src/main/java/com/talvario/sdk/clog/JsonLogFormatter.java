@@ -44,12 +44,12 @@ class JsonLogFormatter implements LogFormatter {
 
         // Serializes up to four times. Each pass still over the cap drops one thing, in order
         // extras, message, then event, and sets the truncated flag. Example: 7000 chars with no
-        // extras and a 500-char message gives over=174, so the message keeps 326 chars.
+        // extras and a 500-char message gives over=175, so the message keeps 325 chars.
         for (int i = 0; i < 4; i++) {
             JsonCLogLine row = new JsonCLogLine(le, pkg, dataMsg, evt, userExtras, deviceInfo, delta, userExtrasTruncated);
             jsonString = gson.toJson(row);
-            int over = jsonString.length() -  MAX_LINE_LENGTH;
-            if (over < 0) {
+            int over = jsonString.length() + 1 -  MAX_LINE_LENGTH;
+            if (over <= 0) {
                 break;
             }
             // drop the extras first, then trim the message, then truncate the event
@@ -71,7 +71,7 @@ class JsonLogFormatter implements LogFormatter {
         }
         // Anything still too long after four passes is cut hard to 6803 chars plus the 23-char
         // suffix, 6826 in all. The line then ends mid-object.
-        if (jsonString.length() > MAX_LINE_LENGTH) {
+        if (jsonString.length() >= MAX_LINE_LENGTH) {
             final String overMsg = "... LOG LINE TRUNCATED\n";
             jsonString = jsonString.substring(0, MAX_LINE_LENGTH-overMsg.length()) + overMsg;
         } else {
