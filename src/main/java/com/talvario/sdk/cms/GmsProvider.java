@@ -81,17 +81,17 @@ public class GmsProvider implements ServiceProvider {
         }
 
         /**
-         * Waits at most LONG_LOCAL_DELAY, and elapsed time, not the latch's return value, decides
-         * what happens. Over 10000 ms throws CmtWaitException. Over 2000 ms only logs: e.g. 3500
+         * Waits at most LONG_LOCAL_DELAY. Running out of time, or taking over 10000 ms, throws
+         * CmtWaitException. Over 2000 ms only logs: e.g. 3500
          * ms logs "name delay=3500" and carries on. A stored exception is rethrown before any
          * result is returned.
          */
         public T await() throws Exception {
 
             long startTime = SystemClock.elapsedRealtime();
-            latch.await(CmsProvider.LONG_LOCAL_DELAY, TimeUnit.MILLISECONDS);
+            boolean done = latch.await(CmsProvider.LONG_LOCAL_DELAY, TimeUnit.MILLISECONDS);
             long delta = SystemClock.elapsedRealtime() - startTime;
-            if (delta > CmsProvider.LONG_LOCAL_DELAY) {
+            if (!done || delta > CmsProvider.LONG_LOCAL_DELAY) {
                 throw new CmtWaitException( name, delta);
             } else if( delta>CmsProvider.SHORT_LOCAL_DELAY) {
                 Log.w("GmsProvider" ,name + " delay="+ delta);
@@ -212,7 +212,6 @@ public class GmsProvider implements ServiceProvider {
         // 5 minutes become 300000 ms, cast to int.
         gBuilder.setNotificationResponsiveness((int) TimeUnit.MINUTES.toMillis(CmsProvider.GEOFENCE_NOTIFICATION_INTERVAL_MINUTES));
         builder.addGeofence(gBuilder.build());
-        GeofencingRequest request = builder.build();
 
         // initial trigger: exit for an exit geofence, enter otherwise
         int initialGeofenceTrigger = GeofencingRequest.INITIAL_TRIGGER_ENTER;
@@ -220,6 +219,7 @@ public class GmsProvider implements ServiceProvider {
             initialGeofenceTrigger = GeofencingRequest.INITIAL_TRIGGER_EXIT;
         }
         builder.setInitialTrigger(initialGeofenceTrigger);
+        GeofencingRequest request = builder.build();
 
         GmsOnCompleteListener<Void> l = new GmsOnCompleteListener<>("createGeofence");
         LocationServices.getGeofencingClient(context).addGeofences(request, geofencePendingIntent()).addOnCompleteListener(l);
