@@ -217,14 +217,14 @@ public class HmsProvider implements ServiceProvider {
         geofenceList.add(geofence);
         geofenceRequestBuilder.createGeofenceList(geofenceList);
 
-        GeofenceRequest geofenceRequest = geofenceRequestBuilder.build();
-
         if (conversionType != 2) {
             conversionType = 1;
         } else {
             conversionType = 2;
         }
         geofenceRequestBuilder.setInitConversions(conversionType);
+
+        GeofenceRequest geofenceRequest = geofenceRequestBuilder.build();
 
 
         HmsOnCompleteListener<Void> listener = new HmsOnCompleteListener<>("createGeofence");
