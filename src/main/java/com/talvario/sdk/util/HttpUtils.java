@@ -3,6 +3,7 @@ package com.talvario.sdk.util;
 import com.talvario.sdk.CLog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -105,9 +106,16 @@ public class HttpUtils {
      */
     public static void addSafeBodyToJson(JsonObject parentJson, String body) {
         if (body != null && !body.isEmpty()) {
-            // A body that is not a JSON object makes Gson throw here, and this method does not
-            // catch it.
-            JsonObject httpRequestBodyJson = getJsonFromString(body);
+            // A body that is not a JSON object is logged as an empty object.
+            JsonObject httpRequestBodyJson;
+            try {
+                httpRequestBodyJson = getJsonFromString(body);
+            } catch (JsonParseException e) {
+                httpRequestBodyJson = null;
+            }
+            if (httpRequestBodyJson == null) {
+                httpRequestBodyJson = new JsonObject();
+            }
             httpRequestBodyJson = getSafeJsonFromBodyJson(httpRequestBodyJson);  // body json with sensitive values shortened
             String bodyStringInJson = getStringFromJson(httpRequestBodyJson);  // the JSON in string format
             if (bodyStringInJson.length() <= MAX_HTTP_BODY_LENGTH) {
