@@ -1,6 +1,8 @@
 package com.talvario.sdk.util;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -166,11 +168,15 @@ public final class PermissionUtils {
         boolean notificationEnabled = hasNotificationPermission(context);
         NotificationManagerCompat notificationManagerCompat =
                 NotificationManagerCompat.from(context);
-        boolean channelEnabled = notificationManagerCompat.areNotificationsEnabled();
+        String channelId = CmtService.getListenerNotificationChannelId();
+        NotificationChannel channel = Build.VERSION.SDK_INT >= 26
+                ? notificationManagerCompat.getNotificationChannel(channelId) : null;
+        boolean channelEnabled = notificationEnabled
+                && (channel == null || channel.getImportance() != NotificationManager.IMPORTANCE_NONE);
         return new NotificationPermissionState(
                 notificationEnabled,
                 channelEnabled,
-                CmtService.getListenerNotificationChannelId()
+                channelId
         );
     }
 
