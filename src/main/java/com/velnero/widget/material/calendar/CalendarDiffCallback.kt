@@ -27,9 +27,10 @@ class CalendarDiffCallback(
             }
             same
         } else {
-            // Month, Week and Empty always carry Selection.NONE, so two matching entries of these
-            // types always compare as unchanged.
+            // Month, Week and Empty always carry Selection.NONE, so entries of these types also
+            // compare by equality to catch changed labels.
             oldList[oldItemPosition].entitySelection == newList[newItemPosition].entitySelection
+                    && oldList[oldItemPosition] == newList[newItemPosition]
         }
     }
 
