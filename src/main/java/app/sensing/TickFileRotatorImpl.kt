@@ -21,7 +21,7 @@ class TickFileRotatorImpl(
             }
 
             Logger.logVerbose(
-                logSource = this::class.java.simpleName,
+                logSource = this@TickFileRotatorImpl::class.java.simpleName,
                 message = "Rotated tick files.",
                 callSiteInfo = mapOf("closedFile" to closedFile),
                 null
