@@ -19,7 +19,7 @@ class DailyHeartbeatWorker(
     override suspend fun doWork(): Result = supervisorScope {
         try {
             Logger.logDebug(
-                this::class.java.simpleName,
+                this@DailyHeartbeatWorker::class.java.simpleName,
                 message = "Daily heartbeat worker started"
             )
 
@@ -41,7 +41,7 @@ class DailyHeartbeatWorker(
             Result.success()
         } catch (e: CancellationException) {
             Logger.logDebug(
-                this::class.java.simpleName,
+                this@DailyHeartbeatWorker::class.java.simpleName,
                 message = "Cancellation error in daily heartbeat worker",
                 exception = e
             )
@@ -49,7 +49,7 @@ class DailyHeartbeatWorker(
             Result.failure()
         } catch (e: Exception) {
             Logger.logInfo(
-                this::class.java.simpleName,
+                this@DailyHeartbeatWorker::class.java.simpleName,
                 message = "Error in daily heartbeat worker",
                 exception = e
             )
