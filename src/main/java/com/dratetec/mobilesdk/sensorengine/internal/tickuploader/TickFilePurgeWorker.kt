@@ -21,7 +21,7 @@ internal class TickFilePurgeWorker(
   override suspend fun doWork(): Result =
     supervisorScope {
       try {
-        Logger.logDebug(this::class.java.simpleName, "Tick purge worker started", emptyMap(), null)
+        Logger.logDebug(this@TickFilePurgeWorker::class.java.simpleName, "Tick purge worker started", emptyMap(), null)
 
         val sensorEngine = SensorEngineHolder.engine
         if (sensorEngine == null) {
@@ -43,10 +43,10 @@ internal class TickFilePurgeWorker(
       } catch (t: java.util.concurrent.CancellationException) {
         // On the JVM this type also covers coroutine cancellation. It is caught before the general
         // Exception handler, so a cancelled purge is reported as failure, not retried.
-        Logger.logDebug(this::class.java.simpleName, "Cancellation error in tick purge worker", emptyMap(), t)
+        Logger.logDebug(this@TickFilePurgeWorker::class.java.simpleName, "Cancellation error in tick purge worker", emptyMap(), t)
         Result.failure()
       } catch (e: Exception) {
-        Logger.logInfo(this::class.java.simpleName, "Error in tick purge worker", emptyMap(), e)
+        Logger.logInfo(this@TickFilePurgeWorker::class.java.simpleName, "Error in tick purge worker", emptyMap(), e)
         Result.retry()
       }
     }
