@@ -21,7 +21,7 @@ internal class TickUploadWorker(
   override suspend fun doWork(): Result =
     supervisorScope {
       try {
-        Logger.logDebug(this::class.java.simpleName, "Tick Upload worker started", emptyMap(), null)
+        Logger.logDebug(this@TickUploadWorker::class.java.simpleName, "Tick Upload worker started", emptyMap(), null)
 
         val sensorEngine = SensorEngineHolder.engine
         if (sensorEngine == null) {
@@ -41,12 +41,12 @@ internal class TickUploadWorker(
 
         Result.success()
       } catch (t: java.util.concurrent.CancellationException) {
-        Logger.logDebug(this::class.java.simpleName, "Cancellation error in tick upload worker", emptyMap(), t)
+        Logger.logDebug(this@TickUploadWorker::class.java.simpleName, "Cancellation error in tick upload worker", emptyMap(), t)
         Result.failure() // If job is canceled - count as failure
       } catch (e: Exception) {
         // Any other exception asks WorkManager to run the upload again later under its backoff
         // policy.
-        Logger.logInfo(this::class.java.simpleName, "Error in tick upload worker", emptyMap(), e)
+        Logger.logInfo(this@TickUploadWorker::class.java.simpleName, "Error in tick upload worker", emptyMap(), e)
         Result.retry()
       }
     }
