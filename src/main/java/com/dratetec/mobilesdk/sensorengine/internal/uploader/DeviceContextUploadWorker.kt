@@ -21,7 +21,7 @@ internal class DeviceContextUploadWorker(
     override suspend fun doWork(): Result = supervisorScope {
         try {
             Logger.logDebug(
-                this::class.java.simpleName,
+                this@DeviceContextUploadWorker::class.java.simpleName,
                 "Device context upload started.",
                 emptyMap(),
                 null
@@ -48,7 +48,7 @@ internal class DeviceContextUploadWorker(
             // This catch must stay before the Exception one because CancellationException is a
             // subclass. Cancellation here asks WorkManager to retry.
             Logger.logDebug(
-                this::class.java.simpleName,
+                this@DeviceContextUploadWorker::class.java.simpleName,
                 "Cancellation error in device context upload.",
                 emptyMap(),
                 e
@@ -56,7 +56,7 @@ internal class DeviceContextUploadWorker(
             Result.retry()
         } catch (e: Exception) {
             Logger.logInfo(
-                this::class.java.simpleName,
+                this@DeviceContextUploadWorker::class.java.simpleName,
                 "Error in device context upload.",
                 emptyMap(),
                 e
