@@ -20,7 +20,7 @@ internal class UploadWorker(
     override suspend fun doWork(): Result = supervisorScope {
         try {
             Logger.logDebug(
-                this::class.java.simpleName,
+                this@UploadWorker::class.java.simpleName,
                 "Upload worker started",
                 emptyMap(),
                 null
@@ -45,7 +45,7 @@ internal class UploadWorker(
             // This catch stays before the Exception catch, which would otherwise absorb
             // cancellation. Cancellation here ends in failure, not retry.
             Logger.logDebug(
-                this::class.java.simpleName,
+                this@UploadWorker::class.java.simpleName,
                 "Cancellation error in upload worker",
                 emptyMap(),
                 e
@@ -54,7 +54,7 @@ internal class UploadWorker(
             Result.failure()
         } catch (e: Exception) {
             Logger.logInfo(
-                this::class.java.simpleName,
+                this@UploadWorker::class.java.simpleName,
                 "Error in upload worker",
                 emptyMap(),
                 e
