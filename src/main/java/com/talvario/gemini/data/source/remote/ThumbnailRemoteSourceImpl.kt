@@ -66,7 +66,7 @@ class ThumbnailRemoteSourceImpl(
                             // The raw body is kept alongside the parsed error code.
                             AppServerResponseException(
                                 response.httpCode,
-                                errorResponse.errorCode,
+                                errorResponse?.errorCode,
                                 null,
                                 "getThumbnails",
                                 response.response
