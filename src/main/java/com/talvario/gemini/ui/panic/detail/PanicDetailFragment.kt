@@ -653,9 +653,8 @@ class PanicDetailFragment : HiltPanicDetailFragment() {
             }
         }
 
-        // This is observed with the fragment as owner, not the view. Each non-null panic rebuilds
-        // the media sources.
-        panicViewModel.panicLiveData.observe(this) {
+        // This is observed with the view as owner. Each non-null panic rebuilds the media sources.
+        panicViewModel.panicLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 CLog.i(logTag(), "PanicDetailFragment - Observe ${it.id}")
                 initMediaSources()
