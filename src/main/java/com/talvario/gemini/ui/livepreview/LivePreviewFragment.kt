@@ -68,7 +68,7 @@ class LivePreviewFragment : HiltLivePreviewFragment(), PlaybackEvents.Connection
         cameraView.cabinPlayerView.player = viewModel.cabinPlayer2
 
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.status2
                 .collect(StateEmitter(this@LivePreviewFragment))
         }
