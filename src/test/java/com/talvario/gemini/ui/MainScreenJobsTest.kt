@@ -154,6 +154,10 @@ class MainScreenJobsTest {
         assertArrayEquals(File("stubs/backend/media/cabin.mp4").readBytes(), movies[0].toByteArray())
         assertArrayEquals(File("stubs/backend/media/road.mp4").readBytes(), movies[1].toByteArray())
         awaitUntil { fragment.exportManager.findExistingExportRequest(incident, false) == null }
+
+        // Back leaves the detail for the list.
+        detail.onBackPressedDispatcher.onBackPressed()
+        assertTrue(detail.isFinishing)
     }
 
     @Test
