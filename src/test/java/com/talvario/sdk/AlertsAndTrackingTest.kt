@@ -1,6 +1,7 @@
 package com.talvario.sdk
 
 import android.Manifest
+import android.app.AlarmManager
 import android.app.Application
 import android.content.ContentValues
 import android.content.Context
@@ -225,6 +226,10 @@ class AlertsAndTrackingTest {
             java.time.Instant.ofEpochMilli(now - 60_000) + "\",\"end\":\"" + java.time.Instant.ofEpochMilli(now + 60_000) + "\"}]}").commit()
         manager.refreshSchedule()
         assertTrue(manager.isOffDuty)
+        // The period's end wakes a sleeping device.
+        val periodEnd = shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .single { shadowOf(it.operation).savedIntent.action == "com.talvario.fleet.action.ACTION_RECORDING_SCHEDULE_PERIOD_ENDED" }
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, periodEnd.type)
         val drives = DriveManager.get(context)
         // Counted before: a thread an earlier test left running can still reach the drive database.
         val summaries = DriveDb.get(context).pendingDriveSummaries.size
