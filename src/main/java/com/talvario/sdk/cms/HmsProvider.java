@@ -66,20 +66,19 @@ public class HmsProvider implements ServiceProvider {
         }
 
         /**
-         * The latch's own timeout result is ignored; the measured elapsed time decides instead.
-         * Over 10,000 ms throws CmtWaitException, and over 2,000 ms only logs, so 3,500 ms logs
-         * and then returns normally. A stored task exception is rethrown before any result is
-         * returned.
+         * Running out of time, or taking over 10,000 ms, throws CmtWaitException. Over 2,000 ms
+         * only logs, so 3,500 ms logs and then returns normally. A stored task exception is
+         * rethrown before any result is returned.
          */
         public T await() throws Exception {
 
             long startTime = SystemClock.elapsedRealtime();
 
-            latch.await(10, TimeUnit.SECONDS);
+            boolean done = latch.await(10, TimeUnit.SECONDS);
 
             long delay = SystemClock.elapsedRealtime() - startTime;
 
-            if (delay > 10 * 1000) {
+            if (!done || delay > 10 * 1000) {
                 throw new CmtWaitException(name, delay);
             } else if (delay > 2 * 1000) {
                 Log.w("HmsProvider", name + " delay=" + delay);
