@@ -63,6 +63,17 @@ class PassThruRequesterTest {
     }
 
     @Test
+    fun anEndpointWithoutAPortAndAnEmptyQueryValueBuildARequest() {
+        val builder = PassThruRequester.CmtRequestBuilder("http://localhost",
+            AppConfiguration.getConfiguration(context), UserManager.get(context).secretsProvider)
+        val url = builder.getRequestBuilder("/v1/items/?limit=&page=2", null, null).build().url
+        assertEquals(80, url.port)
+        assertEquals("/v1/items/", url.encodedPath)
+        assertEquals("", url.queryParameter("limit"))
+        assertEquals("2", url.queryParameter("page"))
+    }
+
+    @Test
     fun theCircuitBreakerOpensAfterTheFailuresItCountsAndAnAnswerClosesIt() {
         fun getProfile() = Recorder<Any>().also { requester.get("/mobile/v3/get_profile", null as Map<String, String>?, null, false).subscribe(it) }.await()
 
