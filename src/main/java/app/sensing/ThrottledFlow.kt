@@ -1,25 +1,22 @@
 package app.sensing
 
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import java.util.concurrent.TimeUnit
 
-/**
- * Passes through only PlantingState.Planting. Repeated Planting values are each forwarded, not
- * merged.
- */
-class PlantingFlow(private val upstream: Flow<PlantingState>) : Flow<PlantingState> {
-    override suspend fun collect(collector: FlowCollector<PlantingState>) {
-        upstream.collect(StateFilterCollector(collector))
-    }
-
-    private class StateFilterCollector(
-        private val downstream: FlowCollector<PlantingState>,
-    ) : FlowCollector<PlantingState> {
-        override suspend fun emit(value: PlantingState) {
-            // Every other state is dropped silently.
-            if (value == PlantingState.Planting) {
-                downstream.emit(value)
-            }
+class ThrottledFlow(
+    private val config: ScreenConfiguration,
+) : suspend (FlowCollector<Int>, Int) -> Unit {
+    override suspend operator fun invoke(collector: FlowCollector<Int>, value: Int) {
+        // Only value 1 with the timer on is emitted repeatedly, after the initial delay and then
+        // every interval; any other value is emitted once.
+        if (value == 1 && config.timerOn) {
+            repeatWithDelay(
+                initialDelayMillis = TimeUnit.SECONDS.toMillis(config.initialDelaySeconds),
+                delayMillis = TimeUnit.SECONDS.toMillis(config.seconds),
+                block = { collector.emit(value) },
+            )
+        } else {
+            collector.emit(value)
         }
     }
 }
