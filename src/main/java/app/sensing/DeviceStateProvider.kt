@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class DeviceStateProvider2(private val powerManager: PowerManager, private val keyguardManager: KeyguardManager) : DeviceStateSource {
+class DeviceStateProvider(private val powerManager: PowerManager, private val keyguardManager: KeyguardManager) : DeviceStateSource {
     override fun observeById(intervalMs: Long): Flow<DeviceState> {
         return flow {
             while (true) {

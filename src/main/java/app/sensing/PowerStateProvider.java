@@ -21,6 +21,6 @@ public final class PowerStateProvider implements Factory {
     public final Object get() {
         PowerManager powerManager = (PowerManager) powerManagerProvider.get();
         KeyguardManager keyguardManager = (KeyguardManager) keyguardManagerProvider.get();
-        return new DeviceStateProvider2(powerManager, keyguardManager);
+        return new DeviceStateProvider(powerManager, keyguardManager);
     }
 }

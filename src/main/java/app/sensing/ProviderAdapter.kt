@@ -6,13 +6,13 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 
 internal class ProviderAdapter(
-    private val permissionsProvider: Provider<DeviceStateProvider2>
+    private val permissionsProvider: Provider<DeviceStateProvider>
 ) : Factory<DeviceStateSource> {
     /**
      * Asks permissionsProvider on each get call, not once at construction.
      */
     override fun get(): DeviceStateSource {
-        val impl: DeviceStateProvider2 = permissionsProvider.get()
+        val impl: DeviceStateProvider = permissionsProvider.get()
         return Preconditions.checkNotNullFromProvides(impl)
     }
 }
