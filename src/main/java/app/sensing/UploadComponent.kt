@@ -68,7 +68,7 @@ internal class UploadComponent(
 
     /** OneCmt mode uploads tick files for the signed-in user, the engine's own mode to mobile-upload. */
     private val tickFileUploader: Provider<FileProcessor> = DoubleCheck.provider(
-        UploaderProvider2(
+        UploaderProvider(
             Provider { internalEngineConfiguration.sensorEngineMode },
             EventUploaderProvider(idProviderProvider, uploadApi2),
             SessionProvider(uploadApi),

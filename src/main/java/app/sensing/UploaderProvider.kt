@@ -5,7 +5,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class UploaderProvider2(
+class UploaderProvider(
     private val sensorEngineModeProvider: Provider<*>,
     private val cmtUploaderProvider: Provider<*>,
     private val truemotionUploaderProvider: Provider<*>,
