@@ -4,30 +4,26 @@ import com.talvario.mobilesdk.core.internal.appinfo.InstallIdManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/**
- * The field names do not match what they yield: dataProvider gives CoroutineDispatchers,
- * infoProvider gives SessionStorage, and sessionProvider gives SessionIdSource.
- */
 public final class AppInfoManagerFactory implements Factory {
-  private final Provider dataProvider;
+  private final Provider dispatchersProvider;
 
-  private final Provider infoProvider;
+  private final Provider storageProvider;
 
-  private final Provider sessionProvider;
+  private final Provider deviceIdSourceProvider;
 
-  public AppInfoManagerFactory(Provider dataProvider,
-      Provider infoProvider, Provider sessionProvider) {
-    this.dataProvider = dataProvider;
-    this.infoProvider = infoProvider;
-    this.sessionProvider = sessionProvider;
+  public AppInfoManagerFactory(Provider dispatchersProvider,
+      Provider storageProvider, Provider deviceIdSourceProvider) {
+    this.dispatchersProvider = dispatchersProvider;
+    this.storageProvider = storageProvider;
+    this.deviceIdSourceProvider = deviceIdSourceProvider;
   }
 
   @Override
   public InstallIdManager get() {
     // Each cast throws if its provider is wired in a different order.
-    CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) dataProvider.get();
-    SessionStorage sessionStorage = (SessionStorage) infoProvider.get();
-    SessionIdSource sessionIdSource = (SessionIdSource) sessionProvider.get();
+    CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) dispatchersProvider.get();
+    SessionStorage sessionStorage = (SessionStorage) storageProvider.get();
+    SessionIdSource sessionIdSource = (SessionIdSource) deviceIdSourceProvider.get();
     return new InstallIdManager(coroutineDispatchers, sessionStorage, sessionIdSource);
   }
 }

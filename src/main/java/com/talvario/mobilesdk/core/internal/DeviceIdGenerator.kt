@@ -11,7 +11,7 @@ class DeviceIdGenerator(
     private val packageName: String
 ) : SessionIdSource {
     // Derives a stable upper-case UUID from the android id, the package name and a salt.
-    override suspend fun fetchSessionId(): String {
+    override suspend fun generateDeviceId(): String {
         val input = secureSettings.hash(ANDROID_ID_STRING) + packageName + SECRET_KEY_FOR_DEVICE_ID_GENERATION
         val digest = crypto.newDigest()
         val hashedInput = digest

@@ -3,8 +3,8 @@ package com.talvario.mobilesdk.core.internal;
 import kotlin.coroutines.Continuation;
 
 /**
- * Suspend-style fetch of a session id.
+ * Suspend-style creation of a device id.
  */
 public interface SessionIdSource {
-    Object fetchSessionId(Continuation<? super String> continuation);
+    Object generateDeviceId(Continuation<? super String> continuation);
 }

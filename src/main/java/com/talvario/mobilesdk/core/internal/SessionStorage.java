@@ -7,11 +7,11 @@ import kotlin.coroutines.Continuation;
  * Suspend functions seen from Java; callers pass a Continuation and must handle suspension.
  */
 public interface SessionStorage {
-    public Object saveSessionId(String value, Continuation<? super Unit> continuation);
+    public Object saveInstallId(String installId, Continuation<? super Unit> continuation);
 
-    public Object getSessionId(Continuation<? super String> continuation);
+    public Object getInstallId(Continuation<? super String> continuation);
 
-    public Object clearSession(Continuation<? super String> continuation);
+    public Object getDeviceId(Continuation<? super String> continuation);
 
-    public Object saveRefreshToken(String value, Continuation<? super Unit> continuation);
+    public Object saveDeviceId(String deviceId, Continuation<? super Unit> continuation);
 }

@@ -23,20 +23,20 @@ class InstallIdManager(
      * dispatcher.
      */
     private suspend fun generateAndSaveDeviceId(): String {
-        val newId = deviceIdFactory.fetchSessionId()
-        repository.saveRefreshToken(newId)
+        val newId = deviceIdFactory.generateDeviceId()
+        repository.saveDeviceId(newId)
         return newId
     }
 
     private suspend fun generateAndSaveInstallId(): String = withContext(dispatchers.ioDispatcher) {
         val newId = UUID.randomUUID().toString()
-        repository.saveSessionId(newId)
+        repository.saveInstallId(newId)
         newId
     }
 
     override suspend fun deviceId(): String = withContext(dispatchers.ioDispatcher) {
         mutex.withLock {
-            repository.clearSession() ?: generateAndSaveDeviceId()
+            repository.getDeviceId() ?: generateAndSaveDeviceId()
         }
     }
 
@@ -44,7 +44,7 @@ class InstallIdManager(
         // Holding the lock across read-then-create means concurrent first calls share one stored
         // id instead of each saving a different one.
         mutex.withLock {
-            repository.getSessionId() ?: generateAndSaveInstallId()
+            repository.getInstallId() ?: generateAndSaveInstallId()
         }
     }
 

@@ -11,24 +11,17 @@ internal class DefaultIdentityRepository(
     private val deviceIdDao: DeviceIdStore
 ) : SessionStorage {
 
-    /**
-     * The session id is stored as the install id, so getSessionId reads it back from the same
-     * table.
-     */
-    override suspend fun saveSessionId(sessionId: String) {
-        installIdDao.replaceInstallId(InstallIdEntity(installId = sessionId))
+    override suspend fun saveInstallId(installId: String) {
+        installIdDao.replaceInstallId(InstallIdEntity(installId = installId))
     }
 
-    override suspend fun clearSession(): String? =
+    override suspend fun getDeviceId(): String? =
         deviceIdDao.loadDeviceId()?.deviceId
 
-    override suspend fun getSessionId(): String? =
+    override suspend fun getInstallId(): String? =
         installIdDao.getInstallId()?.installId
 
-    /**
-     * The refresh token goes into the device-id store; clearSession returns it from there.
-     */
-    override suspend fun saveRefreshToken(token: String) {
-        deviceIdDao.saveDeviceId(DeviceIdEntity(deviceId = token))
+    override suspend fun saveDeviceId(deviceId: String) {
+        deviceIdDao.saveDeviceId(DeviceIdEntity(deviceId = deviceId))
     }
 }
