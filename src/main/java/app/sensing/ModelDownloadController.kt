@@ -30,7 +30,7 @@ internal class ModelDownloadController(
           tags = mapOf(),
           null
         )
-        sensorFlowWrapper.setLogLevel(modelServiceDownloadRequest.requestId)
+        sensorFlowWrapper.onModelServiceDownloadCompleted(modelServiceDownloadRequest.requestId)
       }
     }
     modelDownloadTriggers.cancelRequests().collect { id ->

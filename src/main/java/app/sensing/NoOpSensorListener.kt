@@ -13,8 +13,8 @@ import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.UserAcceler
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.tuple.LocationTuple
 
 /**
- * Sink that ignores every call: start begins nothing, and sensor samples, collector changes, log
- * level and remote config are all dropped.
+ * Sink that ignores every call: start begins nothing, and sensor samples, collector changes, model
+ * download completions and remote config are all dropped.
  */
 internal class NoOpSensorListener : SensorFlowSink {
     override fun start(
@@ -31,7 +31,7 @@ internal class NoOpSensorListener : SensorFlowSink {
      */
     override fun isRunning(): Boolean = false
 
-    override fun setLogLevel(level: Int) {}
+    override fun onModelServiceDownloadCompleted(requestId: Int) {}
 
     override fun onPressure(pressureData: PressureData) {}
 

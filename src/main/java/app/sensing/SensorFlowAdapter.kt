@@ -34,8 +34,8 @@ internal class SensorFlowAdapter(sensorFlow: SensorFlowImpl) : SensorFlowWrapper
 
     override fun isRunning(): Boolean = true
 
-    override fun setLogLevel(logLevel: Int) {
-        sensorFlow.onModelServiceDownloadCompleted(logLevel, false)
+    override fun onModelServiceDownloadCompleted(requestId: Int) {
+        sensorFlow.onModelServiceDownloadCompleted(requestId, false)
     }
 
     override fun onPressure(pressureData: PressureData) {

@@ -43,9 +43,9 @@ public interface SensorFlowSink {
     void onUserAcceleration(UserAccelerationData userAccelerationData);
 
     /**
-     * A plain int level, separate from the SensorFlowLogLevel passed to start.
+     * Takes the request id of a model-service download, which the flow is told has completed.
      */
-    void setLogLevel(int level);
+    void onModelServiceDownloadCompleted(int requestId);
 
     /**
      * Takes a raw Map, so key and value types are not checked here.
