@@ -19,8 +19,8 @@ internal class ChunkSerializer constructor(
                 message = "Serialization failure",
                 extras = hashMapOf(
                     "data_type" to uploadChunk.range.tableName,
-                    "data_start" to uploadChunk.range.rangeEnd.toString(),
-                    "data_end" to uploadChunk.range.rangeStart.toString()
+                    "data_start" to uploadChunk.range.rangeStart.toString(),
+                    "data_end" to uploadChunk.range.rangeEnd.toString()
                 ),
                 throwable = throwable
             )

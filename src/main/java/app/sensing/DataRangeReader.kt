@@ -21,11 +21,10 @@ internal class DataRangeReader(
     // Any exception here, including a null tableRange, is caught rather than thrown to the caller.
     val result =
       runCatching {
-        // TableRange.rangeEnd reads the range's start and rangeStart its end.
         val rows = sensorEngineDatabase.loadData(
           dataType = tableRange!!.tableName,
-          startTime = tableRange.rangeEnd,
-          endTime = tableRange.rangeStart
+          startTime = tableRange.rangeStart,
+          endTime = tableRange.rangeEnd
         )
 
         DataRange(
@@ -43,8 +42,8 @@ internal class DataRangeReader(
         "Database read failure",
         hashMapOf(
           Pair("data_type", tableRange?.tableName.toString()),
-          Pair("data_start", tableRange?.rangeEnd.toString()),
-          Pair("data_end", tableRange?.rangeStart.toString())
+          Pair("data_start", tableRange?.rangeStart.toString()),
+          Pair("data_end", tableRange?.rangeEnd.toString())
         ),
         it
       )

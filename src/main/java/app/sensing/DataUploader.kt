@@ -18,10 +18,8 @@ internal class DataUploader(
     private val databaseLazy = lazy { sensorEngineDatabaseProvider.get() }
 
     override suspend fun uploadChunk(range: ByteArrayWithRange) {
-        // Destructuring binds by position, so the range's first component is taken as endTime and
-        // the second as startTime.
         val (byteArray, uploadRange, deviceId) = range
-        val (endTime, startTime, dataType) = Triple(uploadRange.rangeStart, uploadRange.rangeEnd, uploadRange.tableName)
+        val (endTime, startTime, dataType) = Triple(uploadRange.rangeEnd, uploadRange.rangeStart, uploadRange.tableName)
         try {
             uploaderService.uploadBytes(byteArray, deviceId)
             // Local data is deleted only after the upload call returns without throwing.

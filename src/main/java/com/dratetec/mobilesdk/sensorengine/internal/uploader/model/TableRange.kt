@@ -11,9 +11,9 @@ internal data class TableRange(
     val deviceId: String,
     val driverId: String
 ) {
-    val rangeStart: Long
-        get() = range.end
     val rangeEnd: Long
+        get() = range.end
+    val rangeStart: Long
         get() = range.start
 
     val dataType: String get() = tableName
