@@ -73,8 +73,8 @@ class ImuDataCleanup(
     }
 
     private suspend fun deleteStaleImuData() {
-        val endOfDrivingTime = timeInfo.getTimestamp()
-        val oldestTimeToDelete = timeInfo.getCount()
+        val endOfDrivingTime = timeInfo.getLastPotentialStart()
+        val oldestTimeToDelete = timeInfo.getLastEnd()
         if (endOfDrivingTime == null) return
         // Keeps 10 minutes before the potential start. For example, a start of 1,000,000 ms gives
         // 400,000 ms, and nothing is deleted if the last end is at or after that.

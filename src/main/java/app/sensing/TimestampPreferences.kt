@@ -6,7 +6,7 @@ class TimestampPreferences(sharedPreferences: SharedPreferences) : TimestampStor
     val preferences: SharedPreferences = sharedPreferences
 
     /**
-     * Null removes the key, so getTimestamp then returns null rather than a number.
+     * Null removes the key, so getLastPotentialStart then returns null rather than a number.
      */
     override fun setCount(l: Long?) {
         (if (l != null) preferences.edit().putLong("last_potential_start", l)
@@ -16,7 +16,7 @@ class TimestampPreferences(sharedPreferences: SharedPreferences) : TimestampStor
     /**
      * The contains check keeps a stored -1 apart from no value at all.
      */
-    override fun getTimestamp(): Long? = if (preferences.contains("last_potential_start")) {
+    override fun getLastPotentialStart(): Long? = if (preferences.contains("last_potential_start")) {
         preferences.getLong("last_potential_start", -1)
     } else null
 
@@ -27,5 +27,5 @@ class TimestampPreferences(sharedPreferences: SharedPreferences) : TimestampStor
     /**
      * Returns -1 if last_end was never written.
      */
-    override fun getCount(): Long = preferences.getLong("last_end", -1)
+    override fun getLastEnd(): Long = preferences.getLong("last_end", -1)
 }

@@ -1,13 +1,13 @@
 package app.sensing;
 
 /**
- * getCount returns a primitive while setCount accepts null. getTimestamp may return null while
- * setTimestamp takes a primitive.
+ * getLastEnd returns a primitive while setCount accepts null. getLastPotentialStart may return null
+ * while setTimestamp takes a primitive.
  */
 public interface TimestampStore {
-  long getCount();
+  long getLastEnd();
 
-  Long getTimestamp();
+  Long getLastPotentialStart();
 
   void setCount(Long count);
 
