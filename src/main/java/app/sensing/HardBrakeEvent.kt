@@ -8,10 +8,10 @@ import java.time.ZonedDateTime
  */
 data class HardBrakeEvent(
     val zonedDateTime: ZonedDateTime,
-    val deviceTs: Double,
-    val timezone: String,
+    val severity: Double,
+    val id: String,
 ) {
     fun timestamp(): ZonedDateTime = zonedDateTime
 
-    fun identifier(): String = timezone
+    fun identifier(): String = id
 }

@@ -49,8 +49,8 @@ internal class SensorFlowBridge(
                 val zonedDateTime = ZonedDateTime.ofInstant(Instant.ofEpochSecond(sec.toLong(), nano.movePointRight(9).toLong()), zone)
                 hardBrakeEventHandler.onResult(HardBrakeEvent(
                     zonedDateTime = zonedDateTime,
-                    deviceTs = data["severity"] as Double,
-                    timezone = data["id"] as String
+                    severity = data["severity"] as Double,
+                    id = data["id"] as String
                 ))
             }
             else -> TaggedLogger.log(this::class.java.simpleName, "Unknown brake algorithm output", mapOf("type" to type))
