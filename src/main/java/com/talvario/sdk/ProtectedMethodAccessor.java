@@ -20,9 +20,9 @@ public class ProtectedMethodAccessor {
         // The outcome is only logged; nothing is returned to the caller.
         Syncher.get(context).sendDeviceSettings(new SyncCallback() {
             @Override
-            void finished(boolean isSuccess) {
-                CLog.i(TAG, "Finished sending device settings: " + !isSuccess);
-                if (!isSuccess) {
+            void finished(boolean retry) {
+                CLog.i(TAG, "Finished sending device settings: " + !retry);
+                if (!retry) {
                     CLog.i(TAG, "Succeeded in sending device settings");
                 } else {
                     CLog.w(TAG, "Failed to send device settings");
