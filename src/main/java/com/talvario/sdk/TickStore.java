@@ -54,7 +54,7 @@ class TickStore {
      *
      * @return whether the server now knows of every dataset (true when there was nothing to tell)
      */
-    boolean areNotificationsSent() {
+    boolean notifyDataUpload() {
         if (countUnsent() == 0) {
             return true;
         }
@@ -73,7 +73,7 @@ class TickStore {
     /**
      * Announces the drives whose data the server now has, and forgets their datasets.
      */
-    void sendNotifications() {
+    void announceUploadedDrives() {
         ArrayList<String> driveIds = new ArrayList<>();
         try (Cursor c = driveDb().getDb().query(true, DriveDb.DATASETS_TABLE, new String[]{"drive_id"},
                 "is_sent = ?", new String[]{"1"}, null, null, null, null)) {

@@ -314,9 +314,9 @@ class TickUploader {
         boolean notificationsSent = false;
         if (uploaded) {
             // if all ticks are uploaded then try sending notifications
-            notificationsSent = tickStore.areNotificationsSent();
+            notificationsSent = tickStore.notifyDataUpload();
             if (notificationsSent) {
-                tickStore.sendNotifications();
+                tickStore.announceUploadedDrives();
             }
         }
 
