@@ -353,7 +353,7 @@ public abstract class BaseFragment extends HiltBaseFragment implements RxEventBu
         return this.binding;
     }
 
-    public void navigateToSignIn() {
+    public void exitImmersiveMode() {
         getHostActivity().exitImmersiveMode();
     }
 
