@@ -22,15 +22,15 @@ class ImuDataCleanup(
         }
         timeInfo.apply {
             if (enabled) {
-                setTimestamp(timeProvider.currentDay())
+                setLastEnd(timeProvider.currentDay())
             } else {
                 // Clearing lastState means the first state after re-enabling is only recorded;
                 // every start, end and delete rule needs a previous state.
                 lastState = null
                 // The last end becomes 0 and the potential start is cleared, so nothing is deleted
                 // until a new start is stored.
-                setTimestamp(0)
-                setCount(null)
+                setLastEnd(0)
+                setLastPotentialStart(null)
             }
         }
         tripActive = enabled
@@ -50,14 +50,14 @@ class ImuDataCleanup(
             lastStateName == "UBI_GEOFENCING" && lastState != null && stateName == "UBI_DRIVING" ||
             lastState != null && stateName == "NOLO_DRIVING" && lastStateName != "NOLO_COOLDOWN") {
             // The stored start, less 10 minutes, later becomes the upper bound of the deleted range.
-            timeInfo.setCount(data.timestamp)
+            timeInfo.setLastPotentialStart(data.timestamp)
         }
 
         // set end of driving's timestamp if a driving has ended
         if (lastStateName == "UBI_COOLDOWN" && !(lastState != null && stateName == "UBI_DRIVING") ||
             lastStateName == "NOLO_COOLDOWN" && !(lastState != null && stateName == "NOLO_DRIVING")) {
             // Leaving a cooldown for anything but driving closes the drive.
-            timeInfo.setTimestamp(data.timestamp)
+            timeInfo.setLastEnd(data.timestamp)
         }
 
         when {
@@ -73,12 +73,12 @@ class ImuDataCleanup(
     }
 
     private suspend fun deleteStaleImuData() {
-        val endOfDrivingTime = timeInfo.getLastPotentialStart()
+        val lastPotentialStart = timeInfo.getLastPotentialStart()
         val oldestTimeToDelete = timeInfo.getLastEnd()
-        if (endOfDrivingTime == null) return
+        if (lastPotentialStart == null) return
         // Keeps 10 minutes before the potential start. For example, a start of 1,000,000 ms gives
         // 400,000 ms, and nothing is deleted if the last end is at or after that.
-        val lastStartBuffered = endOfDrivingTime - RETENTION_MILLIS
+        val lastStartBuffered = lastPotentialStart - RETENTION_MILLIS
         if (lastStartBuffered <= oldestTimeToDelete) return
         Logger.logVerbose(this::class.java.simpleName,
             "Deleting IMU data since last trip older than potential start buffer", hashMapOf(

@@ -8,7 +8,7 @@ class TimestampPreferences(sharedPreferences: SharedPreferences) : TimestampStor
     /**
      * Null removes the key, so getLastPotentialStart then returns null rather than a number.
      */
-    override fun setCount(l: Long?) {
+    override fun setLastPotentialStart(l: Long?) {
         (if (l != null) preferences.edit().putLong("last_potential_start", l)
         else preferences.edit().remove("last_potential_start")).apply()
     }
@@ -20,7 +20,7 @@ class TimestampPreferences(sharedPreferences: SharedPreferences) : TimestampStor
         preferences.getLong("last_potential_start", -1)
     } else null
 
-    override fun setTimestamp(l: Long) {
+    override fun setLastEnd(l: Long) {
         preferences.edit().putLong("last_end", l).apply()
     }
 

@@ -1,15 +1,15 @@
 package app.sensing;
 
 /**
- * getLastEnd returns a primitive while setCount accepts null. getLastPotentialStart may return null
- * while setTimestamp takes a primitive.
+ * getLastEnd returns a primitive while setLastPotentialStart accepts null. getLastPotentialStart may
+ * return null while setLastEnd takes a primitive.
  */
 public interface TimestampStore {
   long getLastEnd();
 
   Long getLastPotentialStart();
 
-  void setCount(Long count);
+  void setLastPotentialStart(Long lastPotentialStart);
 
-  void setTimestamp(long value);
+  void setLastEnd(long value);
 }
