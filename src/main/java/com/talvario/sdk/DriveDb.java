@@ -141,7 +141,7 @@ public class DriveDb extends SQLiteOpenHelper {
         CLog.d(TAG, "deregisterDevice");
         TickUploader.get(context).sync(new TickUploadCallback() {
             @Override
-            public void finished(boolean success) {
+            public void finished(boolean needsReschedule) {
                 CLog.i(TAG, "TickUploader deregisterDevice finished");
             }
         });
