@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.talvario.sdk.CLog
 import coroutine.CoroutineWrapper
 import app.util.AppDispatchers
-import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -23,7 +23,7 @@ class RemoteConfigurationViewModel @Inject constructor(
 
     val config: LiveData<Map<String, Any>> get() = mutableConfig
 
-    private var collecting = false
+    private var collector: Job? = null
 
     /**
      * Emits a String per config change. The stored value's string form must be at least two
@@ -45,20 +45,13 @@ class RemoteConfigurationViewModel @Inject constructor(
             remoteConfigurationRepo.refresh()
         }
 
-        if (collecting) return
-        collecting = true
-        coroutineWrapper.launch(TAG, viewModelScope, RefreshErrorHandler) {
+        if (collector?.isActive == true) return
+        collector = coroutineWrapper.launch(TAG, viewModelScope, RefreshErrorHandler) {
             // Collection lasts as long as observe() keeps emitting, at most until viewModelScope
             // is cancelled.
-            try {
-                remoteConfigurationRepo.observe().collect {
-                    withContext(AppDispatchers.main()) {
-                        mutableConfig.value = it
-                    }
-                }
-            } finally {
-                withContext(NonCancellable + AppDispatchers.main()) {
-                    collecting = false
+            remoteConfigurationRepo.observe().collect {
+                withContext(AppDispatchers.main()) {
+                    mutableConfig.value = it
                 }
             }
         }
