@@ -27,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,10 +81,10 @@ public class PassThruRequester {
     private final int cacheSizeMb;
 
     /**
-     * A PublishSubject, so subscribers get only events published after they subscribe, on
+     * A serialized PublishSubject, so subscribers get only events published after they subscribe, on
      * whichever thread ran the request.
      */
-    private final PublishSubject<NetworkRequestEvent> networkEvents = PublishSubject.create();
+    private final Subject<NetworkRequestEvent> networkEvents = PublishSubject.<NetworkRequestEvent>create().toSerialized();
 
     public PassThruRequester(Context context) {
         this(context, AppConfiguration.getConfiguration(context), UserManager.get(context).getSecretsProvider());
@@ -482,9 +483,7 @@ public class PassThruRequester {
             if (networkResponse != null) {
                 NetworkRequestEvent event = new NetworkRequestEvent(networkResponse
                         , uri);
-                synchronized (networkEvents) {
-                    networkEvents.onNext(event);
-                }
+                networkEvents.onNext(event);
                 ResponseBody responseBody = networkResponse.body();
                 if (responseBody != null) {
                     responseBody.close();
@@ -492,9 +491,7 @@ public class PassThruRequester {
             } else if (cacheResponse != null){
                 NetworkRequestEvent event = new NetworkRequestEvent(cacheResponse
                         , uri);
-                synchronized (networkEvents) {
-                    networkEvents.onNext(event);
-                }
+                networkEvents.onNext(event);
             }
         }
     }
@@ -716,9 +713,7 @@ public class PassThruRequester {
             }
             if (networkResponse != null) {
                 NetworkRequestEvent event = new NetworkRequestEvent(networkResponse, uri);
-                synchronized (networkEvents) {
-                    networkEvents.onNext(event);
-                }
+                networkEvents.onNext(event);
                 ResponseBody responseBody = networkResponse.body();
                 if (responseBody != null) {
                     responseBody.close();
@@ -726,9 +721,7 @@ public class PassThruRequester {
             } else if (cacheResponse != null) {
                 NetworkRequestEvent event = new NetworkRequestEvent(cacheResponse
                         , uri);
-                synchronized (networkEvents) {
-                    networkEvents.onNext(event);
-                }
+                networkEvents.onNext(event);
             }
         }
     }
