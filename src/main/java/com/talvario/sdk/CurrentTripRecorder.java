@@ -125,15 +125,12 @@ final class CurrentTripRecorder {
 
         {
             // The first pass only counts lines, so the sampling step is known before filtering.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(currentFile)));
-            try {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(currentFile)))) {
                 String line = reader.readLine();
                 while (line != null) {
                     locationCount++;
                     line = reader.readLine();
                 }
-            } finally {
-                reader.close();
             }
         }
 
@@ -154,13 +151,10 @@ final class CurrentTripRecorder {
         }
 
         // Read in the file, filter the rows that we want to keep and store them in a new file
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(currentFile)));
-        BufferedWriter writer = null;
+        File output = new File(getPendingDir(), currentDriveId + ".gz");
         int count = 0;
-        try {
-            File output = new File(getPendingDir(), currentDriveId + ".gz");
-            writer = new BufferedWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(output))));
-
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(currentFile)));
+             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(output))))) {
             String line = reader.readLine();
             float min = 0f;
             while (line != null) {
@@ -172,14 +166,6 @@ final class CurrentTripRecorder {
 
                 line = reader.readLine();
                 count++;
-            }
-        } finally {
-            try {
-                if (writer != null) {
-                    writer.close();
-                }
-            } finally {
-                reader.close();
             }
         }
 
