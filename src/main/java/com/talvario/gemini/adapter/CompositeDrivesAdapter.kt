@@ -47,8 +47,12 @@ class CompositeDrivesAdapter(
         // The diff must be computed while items still holds the old list. The list is swapped
         // before dispatch so that rebinds triggered by the dispatch read the new items.
         val diffResult = DiffUtil.calculateDiff(DriveDiffCallback(items, newItems))
+        // The old last drive shows the footer; when drives are added after it, its content is
+        // unchanged, so the diff does not rebind it and it is rebound here to hide the footer.
+        val oldLast = if (items.isEmpty()) RecyclerView.NO_POSITION else diffResult.convertOldPositionToNew(items.size - 1)
         items = newItems
         diffResult.dispatchUpdatesTo(this)
+        if (oldLast != RecyclerView.NO_POSITION && oldLast != newItems.size - 1) notifyItemChanged(oldLast)
     }
 
     // -- ViewHolder --

@@ -45,9 +45,12 @@ class DriveListRulesTest {
         val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
         list.adapter = CompositeDrivesAdapter(context, "test", Picasso.Builder(context).build()).apply { updateItems(items) }
         FrameLayout(context).addView(list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
-        return list
+        return list.apply { layOut() }
+    }
+
+    private fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 6000)
     }
 
     private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
@@ -58,6 +61,16 @@ class DriveListRulesTest {
         val list = bound(listOf(drive("a", start = day + 3_600_000), drive("b", start = day), drive("c", start = day - 86_400_000)))
         val headers = (0..2).map { list.row(it).findViewById<TextView>(R.id.headerText)!!.visibility }
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), headers)
+        val footers = (0..2).map { list.row(it).findViewById<View>(R.id.footerLayout)!!.visibility }
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), footers)
+    }
+
+    @Test
+    fun whenTheNextPageOfDrivesArrivesOnlyTheNewLastDriveShowsTheFooter() {
+        val day = 1_700_049_600_000L
+        val list = bound(listOf(drive("a", start = day), drive("b", start = day - 86_400_000)))
+        (list.adapter as CompositeDrivesAdapter).updateItems(listOf(drive("a", start = day), drive("b", start = day - 86_400_000), drive("c", start = day - 2 * 86_400_000)))
+        list.layOut()
         val footers = (0..2).map { list.row(it).findViewById<View>(R.id.footerLayout)!!.visibility }
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), footers)
     }
