@@ -99,14 +99,14 @@ class LivePreviewFragment : HiltLivePreviewFragment(), PlaybackEvents.Connection
     override fun onResume() {
         super.onResume()
         // Runs on every return to the foreground, including the first display after onViewCreated.
-        viewModel.reset()
+        viewModel.startConnection()
     }
 
     override fun onStop() {
         super.onStop()
         // Runs on every stop. onPause has already run by then, so its state check sees the state
         // from before this call.
-        viewModel.startConnection()
+        viewModel.reset()
     }
 
     override fun onPause() {

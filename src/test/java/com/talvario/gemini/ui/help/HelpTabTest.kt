@@ -265,22 +265,27 @@ class HelpTabTest {
         SharedPreferencesWifiCredentialStorage(app.preferences).saveCredentials("DASHCAM-0001", "road-cabin-0001")
         tapMenu("Live view")
         val intro = (screen() as LivePreviewIntroFragment).requireView()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val watchers = shadowOf(connectivity).networkCallbacks.toSet()
         intro.findViewById<View>(R.id.proceedButton)!!.performClick()
         idle()
         val preview = screen() as LivePreviewFragment
         val binding = LivePreviewFragmentBinding.bind(preview.requireView())
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val watchers = shadowOf(connectivity).networkCallbacks.toSet()
 
-        binding.retryButton.performClick()
-
-        // The app asks the system to join the camera's Wi-Fi.
+        // As the screen opens, the app asks the system to join the camera's Wi-Fi.
         waitFor("the camera network request") { shadowOf(connectivity).networkCallbacks.size > watchers.size }
         val camera = connectivity.activeNetwork!!
-        (shadowOf(connectivity).networkCallbacks - watchers).single().onAvailable(camera)
+        val request = (shadowOf(connectivity).networkCallbacks - watchers).single()
+        request.onAvailable(camera)
         waitFor("the process on the camera network") { connectivity.boundNetworkForProcess == camera }
         // The stand-in stream has no camera behind it: the screen ends at "unavailable", ready to retry.
         waitFor("the stream attempt") { binding.retryButton.visibility == View.VISIBLE && binding.cameraViewContainer.roadStatusText.text == app.getString(R.string.live_preview_camera_unavailable) }
+
+        // Leaving the screen lets the camera's Wi-Fi go.
+        host.navController.navigateUp()
+        idle()
+        assertEquals(null, connectivity.boundNetworkForProcess)
+        assertFalse(request in shadowOf(connectivity).networkCallbacks)
     }
 
     /** A list the stand-in backend keeps (vehicles, vehicle settings), read as it stands. */
