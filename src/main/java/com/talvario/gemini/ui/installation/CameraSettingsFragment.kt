@@ -141,11 +141,11 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
             // server.
             val allVehicles = RxEventBus.currentValue(VehiclesResponse::class.java)
             CLog.d(screenName, "Posted Vehicles : " + allVehicles)
-            if (allVehicles.isPresent) {
+            // Only the first active vehicle gets the camera settings. With none active, or no
+            // vehicles cached, the retry dialog below is shown instead.
+            if (allVehicles.isPresent && (allVehicles.get() as VehiclesResponse).getActiveDriveScapeVehicles().isNotEmpty()) {
                 val vehiclesResponse = allVehicles.get() as VehiclesResponse
                 val activeVehicles = vehiclesResponse.getActiveDriveScapeVehicles()
-                // Only the first active vehicle gets the camera settings. With none active,
-                // nothing is uploaded and no message is shown.
                 if(activeVehicles.isNotEmpty()) {
                     vehicleSettingsHandler.uploadDeviceSettings(activeVehicles[0].short_vehicle_id, roadSwitch.isChecked,
                         cabinSwitch.isChecked, this)

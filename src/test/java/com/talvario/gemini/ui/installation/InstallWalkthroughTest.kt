@@ -44,6 +44,7 @@ import com.talvario.sdk.connectWifi
 import com.talvario.sdk.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -131,6 +132,23 @@ class InstallWalkthroughTest {
         assertFalse(CameraPreferences(app).isCabinCameraEnabled())
         assertEquals(true, app.preferences.getBoolean("IS_ENROLLED_ENABLED_KEY", false))
         until("the device settings") { SdkFixture.server.state().records("device_settings").isNotEmpty() }
+    }
+
+    @Test
+    fun withNoActiveVehicleTheCameraSettingsContinueAsksToTryAgainAndIsEnabledAgain() {
+        val host = install("max@example.com")
+        // The account's vehicle failed its provisioning: vehicles are known, none is active.
+        RxEventBus.emitByType(GsonFactory.createGson().fromJson("{\"vehicles\": [{\"short_vehicle_id\": 5005, " +
+            "\"tag_product_type\": \"DRIVESCAPE\", \"provisioning_state\": \"FAIL\"}]}", VehiclesResponse::class.java))
+        host.navController.navigate(R.id.cameraSettingFragment)
+        val settings = screen<CameraSettingBinding>(host)
+        settings.continueButton.performClick()
+
+        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.vehicle_settings_try_again), shadowOf(dialog).message.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(settings.continueButton.isEnabled)
     }
 
     @Test
