@@ -14,6 +14,9 @@ fun IncidentVideoShareRequest.toVideoDownloadStatus(): VideoDownloadStatus {
         WorkflowStep.NO_VIDEO_AVAILABLE -> VideoDownloadStatus.Unavailable
         WorkflowStep.ERROR -> VideoDownloadStatus.Error
         WorkflowStep.NEW_REQUEST -> VideoDownloadStatus.Requested
+        WorkflowStep.MAKE_SURE_REQUESTS_WERE_MADE -> VideoDownloadStatus.Requested
+        WorkflowStep.WAIT_FOR_CABIN_VIDEO -> VideoDownloadStatus.Requested
+        WorkflowStep.WAIT_FOR_ROAD_VIDEO -> VideoDownloadStatus.Requested
         WorkflowStep.FINISHED -> VideoDownloadStatus.Shared
         WorkflowStep.DOWNLOADING_ROAD -> VideoDownloadStatus.Downloading
         WorkflowStep.DOWNLOADING_CABIN -> VideoDownloadStatus.Downloading

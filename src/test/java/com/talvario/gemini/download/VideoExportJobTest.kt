@@ -199,6 +199,14 @@ class VideoExportJobTest {
     }
 
     @Test
+    fun aRequestStillWaitingForItsVideosReportsRequestedNotDownloaded() {
+        val request = manager.findExistingExportRequest(incident(BOTH_CAMERAS), true)!!
+        // NEW_REQUEST, MAKE_SURE_REQUESTS_WERE_MADE, WAIT_FOR_CABIN_VIDEO, WAIT_FOR_ROAD_VIDEO, DOWNLOADING_CABIN
+        val statuses = (0..4).map { request.copy(workStep = it).toVideoDownloadStatus() }
+        assertEquals(List(4) { VideoDownloadStatus.Requested } + VideoDownloadStatus.Downloading, statuses)
+    }
+
+    @Test
     fun aCancelledExportSkipsToTheCleanupAndSharesNothing() {
         val panic = incident(BOTH_CAMERAS)
         // What the notification's cancel button does, before the export got going.
