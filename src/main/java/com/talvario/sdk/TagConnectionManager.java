@@ -633,7 +633,7 @@ class TagConnectionManager {
                 }
 
                 // good packet!
-                if (chunk != null) {
+                if (chunk != null && chunk.crcOk) {
                     // An offset before the requested one is only logged; the data is still
                     // consumed.
                     if (chunk.xferOffset < byteIndex) {

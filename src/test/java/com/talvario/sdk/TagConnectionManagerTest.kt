@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.talvario.sdk.internal.types.LogChunk
 import com.talvario.sdk.internal.types.TagConnectData
 import com.talvario.sdk.internal.types.TagConnectImpactData
 import com.talvario.sdk.internal.types.TagConnectedData
@@ -88,6 +89,26 @@ class TagConnectionManagerTest {
         // The tag keeps the connection alive (its samples feed the watchdog); the phone keeps it too.
         runUntil("keepalive") { "keepalive" in tag.received() }
         assertEquals(TagConnectionState.CONNECTED, manager.state)
+    }
+
+    @Test
+    fun aTripLogChunkThatFailsItsCrcIsNotPushedNorSkipped() {
+        TagDevice(own, 17).withSessionKeys(*SdkFixture.server.state().tagSessionKeys(own)).withTrip(5, ByteArray(3000) { it.toByte() }).install(context)
+        val before = TestSdkComponent.FILTER_ENGINE.listEntries.size
+        // Every trip log chunk arrives damaged, on each of the three tries.
+        val access = object : TagSynchronousAccess() {
+            override fun readLogChunk(status: Byte, eid: Long, expectedNumRecords: Int, forceErase: Boolean) =
+                super.readLogChunk(status, eid, expectedNumRecords, forceErase)?.let {
+                    if (status.toInt() == 1) LogChunk(it.logType, it.data, it.xferOffset, false, it.startOfLog, it.xferRemainTotal) else it
+                }
+        }
+        TagConnectionManagerFactoryImpl(DefaultCoreEnv(context), TagEnvImpl(context), TagStatusManager.get(context),
+            TagDb.get(context), SdkComponentImpl.getInstance().tagMuleManager, ImpactManagerObservable.getInstance())
+            .create(listener, access).connect(TagConnectData(own, false))
+        runUntil("setup: $events") { "setup" in events }
+
+        assertTrue(TestSdkComponent.FILTER_ENGINE.listEntries.drop(before).none { it.startsWith("tag_log_chunks:2 ") })
+        assertEquals(0L, connected.single().tagStatus.nextByteIndex)
     }
 
     @Test
