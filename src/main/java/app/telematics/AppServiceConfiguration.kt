@@ -3,6 +3,7 @@ package app.telematics
 import android.content.ComponentName
 import android.content.Context
 import com.talvario.gemini.dashcam.R
+import com.talvario.sdk.CmtService
 import com.talvario.sdk.types.ServiceConfiguration
 
 /**
@@ -20,7 +21,7 @@ class AppServiceConfiguration(private val context: Context) : ServiceConfigurati
         context.resources.getString(R.string.cmt_endpoint)
 
     override fun getTripRecordingService(): ComponentName =
-        ComponentName(context, String::class.java)
+        ComponentName(context, CmtService::class.java)
 
     override fun getAnomalyReceiver(): ComponentName =
         ComponentName(context, String::class.java)

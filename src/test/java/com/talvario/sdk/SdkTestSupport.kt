@@ -74,7 +74,8 @@ object SdkFixture {
     /**
      * Starts the SDK again, as the app does when its process starts again.
      */
-    fun restart(context: Context, graph: com.talvario.sdk.internal.di.SdkComponent.Factory = TestSdkComponent.FACTORY) {
+    fun restart(context: Context, graph: com.talvario.sdk.internal.di.SdkComponent.Factory = TestSdkComponent.FACTORY,
+                configuration: ServiceConfiguration = TestServiceConfiguration(context, server.url())) {
         CLog.reset()
         // The anomaly checker of the test before stops listening (its thread ends with that test).
         AnomalyChecker::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)?.let { old ->
@@ -99,7 +100,7 @@ object SdkFixture {
         // The app hands WorkManager its configuration (Configuration.Provider); here the test
         // helper does.
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        Sdk.init(context, TestServiceConfiguration(context, server.url()), graph)
+        Sdk.init(context, configuration, graph)
         started = context
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 import android.content.ComponentName
+import app.di.AppModule
 import com.talvario.sdk.internal.types.NetworkResultStatus
 import com.talvario.sdk.types.AppServerErrorCode
 import com.talvario.sdk.types.AppServerResponseException
@@ -123,6 +124,15 @@ class UserManagerTest {
         SdkFixture.init(context)
         signIn(context, "dana@example.com")
         SdkFixture.restart(context)
+        val started = shadowOf(context as Application).nextStartedService
+        assertEquals(ComponentName(context, CmtService::class.java), started.component)
+    }
+
+    @Test
+    fun initWithTheAppsConfigurationStartsTheSdkService() {
+        SdkFixture.init(context)
+        signIn(context, "dana@example.com")
+        SdkFixture.restart(context, configuration = AppModule().provideServiceConfiguration(context))
         val started = shadowOf(context as Application).nextStartedService
         assertEquals(ComponentName(context, CmtService::class.java), started.component)
     }
