@@ -56,15 +56,15 @@ public class AppAnalyticsManager {
     // Log cmt_start_session event and start a new UI session
     public void logAppDidEnterForeground() {
         CLog.d(TAG, "App entered foreground");
-        // Recorded before a new id is assigned, so this event carries the previous id. That is
-        // null if the app last exited the foreground.
-        recordEvent(null, "cmt_start_session", null, null, null);
-        tupleWriter.record(configTupleFactory.create());
-
         synchronized (this) {
             // The range is 0 to Integer.MAX_VALUE - 1, so a session id is never negative.
             uiSessionId = MathUtil.getRandom().nextInt(Integer.MAX_VALUE);
         }
+
+        // Recorded after the new id is assigned, so this event carries the id of the session it
+        // starts.
+        recordEvent(null, "cmt_start_session", null, null, null);
+        tupleWriter.record(configTupleFactory.create());
     }
 
     // Log cmt_end_session event and end the current UI session

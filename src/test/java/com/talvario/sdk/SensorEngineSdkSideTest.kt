@@ -26,6 +26,7 @@ import com.talvario.sdk.internal.tuplewriter.SwitchingTupleSink
 import com.talvario.sdk.internal.tuplewriter.TupleSink
 import com.talvario.sdk.tuple.NetworkActivityTuple
 import com.talvario.sdk.tuple.StartStopTuple
+import com.talvario.sdk.types.AppAnalyticsEvent
 import com.talvario.sdk.util.Sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +35,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,5 +132,21 @@ class SensorEngineSdkSideTest {
         assertEquals(listOf("start_stop", "sdk_config"), pushes.names)
         assertTrue(pushes.json[0], pushes.json[0].contains("drive-1"))
         assertTrue(pushes.json[1], pushes.json[1].contains("\"bt_persistent_scan\""))
+    }
+
+    @Test
+    fun aUiSessionStampsItsStartAndItsEventsWithItsId() {
+        SdkFixture.restart(context)
+        TestSdkComponent.TUPLES.tuples.clear()
+        val analytics = AppAnalyticsManager(context)
+
+        analytics.logAppDidEnterForeground()
+        analytics.logCustomEvent("drives", "open_drive", null, null, null)
+        analytics.logAppDidExitForeground()
+
+        val events = TestSdkComponent.TUPLES.tuples.filterIsInstance<AppAnalyticsEvent>()
+        assertEquals(listOf("cmt_start_session", "open_drive", "cmt_end_session"), events.map { it.action })
+        assertNotNull(events[0].uiSessionId)
+        assertEquals(listOf(events[0].uiSessionId), events.map { it.uiSessionId }.distinct())
     }
 }
