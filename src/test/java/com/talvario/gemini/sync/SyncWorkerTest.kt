@@ -14,8 +14,12 @@ import com.talvario.sdk.ProtectedMethodAccessor
 import com.talvario.sdk.SdkFixture
 import com.talvario.sdk.connectWifi
 import com.talvario.sdk.signIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -87,6 +91,24 @@ class SyncWorkerTest {
         }
         assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfoById(sync.id).get()!!.state)
         assertEquals(0, work.getWorkInfoById(sync.id).get()!!.runAttemptCount)
+    }
+
+    @Test
+    fun aSessionTheBackendNoLongerTakesEndsTheSyncInsteadOfHangingIt() {
+        connectWifi(app)
+        signIn(app, "dana@example.com")
+        // The app still counts itself signed in; the profile the sync asks for first is refused.
+        SdkFixture.server.state().expireSessions("dana@example.com")
+        val worker = TestListenableWorkerBuilder<SyncWorker>(app).setWorkerFactory(app.workerFactory).build()
+        val result = GlobalScope.async(Dispatchers.IO) { worker.doWork() }
+
+        val end = System.currentTimeMillis() + 30_000
+        while (!result.isCompleted) {
+            check(System.currentTimeMillis() < end) { "the sync did not end" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertNotEquals(ListenableWorker.Result.success(), runBlocking { result.await() })
     }
 
     @Test

@@ -107,7 +107,7 @@ class DeviceRepositoryImpl constructor(
         if (deviceDao.purgeExpired().isEmpty()) {
             // No account id stored yet: load the profile and save its account id
             val latch = CountDownLatch(1)
-            userManager.getProfile(object : OnNextObserver<CoreProfile>() {
+            val sent = userManager.getProfile(object : OnNextObserver<CoreProfile>() {
                 override fun onNext(coreProfile: CoreProfile) {
                     // onNext is not a suspend function, so the DAO call is bridged with
                     // runBlocking.
@@ -116,11 +116,20 @@ class DeviceRepositoryImpl constructor(
                     }
                     latch.countDown()
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    latch.countDown()
+                }
+
+                override fun onComplete() {
+                    latch.countDown()
+                }
             })
             CLog.i("DeviceRepository", "saveAccountId: waiting")
-            // This blocks the calling thread until onNext counts the latch down. If onNext never
-            // fires, this never returns.
-            latch.await()
+            // This blocks the calling thread until the request ends (onNext, onError or
+            // onComplete). A request that was not sent (signed out) is not waited for.
+            if (sent) latch.await()
             CLog.i("DeviceRepository", "saveAccountId: complete")
         }
     }
