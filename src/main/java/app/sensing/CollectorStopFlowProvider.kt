@@ -31,6 +31,6 @@ class CollectorStopFlowProvider(
             this,
         )
             .onStart { }
-            .catch { }
+            .catch<Any?> { CollectorFailureHandler2().handle(this, it) }
     }
 }

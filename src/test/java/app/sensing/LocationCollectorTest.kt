@@ -8,10 +8,13 @@ import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.CollectorFailData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationCollectorStartData
 import com.dratetec.mobilesdk.sensorengine.internal.collectors.model.LocationData
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -54,6 +57,24 @@ class LocationCollectorTest {
         val ubiCooldown = NextStateAdapter(SensorConfigGate(sensorChecker(), CollectorProvider { RecordingConfiguration() }))
         assertSame(DrivingUbiState.INSTANCE, ubiCooldown(locations[0])!!.newState)
         assertNull(ubiCooldown(locations[1]))
+    }
+
+    @Test
+    fun aFailingLocationStreamEndsTheTupleCollectorWithAFailure() = runTest(UnconfinedTestDispatcher()) {
+        val failing = object : LocationManagerWrapper {
+            override fun getFlow() = emptyFlow<SensorReading>()
+            override fun getFlowFor(config: AbstractSettings) = emptyFlow<SensorReading>()
+            override fun observeFlow(config: AbstractSettings) = flow<SensorReading> { throw SecurityException("location permission revoked") }
+        }
+        val time = SystemTimeSource(TimeScaleConverter())
+        val filterTime = object : FilterTimeProvider {
+            override fun clockInMicros() = 0L
+            override val isRunning = true
+        }
+        val collector = CollectorStopFlowProvider(TupleConverter(time, filterTime), failing, time)
+
+        // The failure is reported as this collector's, for the collector state processor.
+        assertEquals(CollectorFailData(CollectorStopFlowProvider::class), collector.sourceFlow(LocationTupleConfiguration(0)).first())
     }
 
     private fun locationSource(): LocationUpdatesSource {
