@@ -143,13 +143,10 @@ class CameraSettingsFragment : HiltCameraSettingsFragment() {
             CLog.d(screenName, "Posted Vehicles : " + allVehicles)
             // Only the first active vehicle gets the camera settings. With none active, or no
             // vehicles cached, the retry dialog below is shown instead.
-            if (allVehicles.isPresent && (allVehicles.get() as VehiclesResponse).getActiveDriveScapeVehicles().isNotEmpty()) {
-                val vehiclesResponse = allVehicles.get() as VehiclesResponse
-                val activeVehicles = vehiclesResponse.getActiveDriveScapeVehicles()
-                if(activeVehicles.isNotEmpty()) {
-                    vehicleSettingsHandler.uploadDeviceSettings(activeVehicles[0].short_vehicle_id, roadSwitch.isChecked,
-                        cabinSwitch.isChecked, this)
-                }
+            val activeVehicles = if (allVehicles.isPresent) (allVehicles.get() as VehiclesResponse).getActiveDriveScapeVehicles() else emptyList()
+            if (activeVehicles.isNotEmpty()) {
+                vehicleSettingsHandler.uploadDeviceSettings(activeVehicles[0].short_vehicle_id, roadSwitch.isChecked,
+                    cabinSwitch.isChecked, this)
             } else {
                 CLog.d(screenName, "Gemini settings : No vehicles present")
                 val builder: AlertDialog.Builder =
