@@ -8,5 +8,5 @@ import java.util.Set;
  * Converts a set of inputs into one recorded Bluetooth playback record.
  */
 public interface RecordedBluetoothMapper {
-    RecordedBluetoothData buildRecordedBluetooth(Set input);
+    RecordedBluetoothData buildRecordedBluetooth(Set<LabeledValue> input);
 }

@@ -1,15 +1,5 @@
 package app.sensing
 
-import sdk.CrashManager
-import sdk.FilterEngineManager
-import sdk.HardBrakeDetector2
-import sdk.ManualStateManager
-import sdk.PermissionsManager
-import sdk.RecordingManager
-import sdk.SensorPlayback
-import sdk.SensorRecorder
-import sdk.TickFileUploadManager
-
 /**
  * A delegate that dispatches calls to another delegate with a specified dispatcher.
  * @property delegate The delegate to which calls are dispatched.

@@ -1,7 +1,5 @@
 package app.sensing
 
-import ma.RecordingManager
-
 /**
  * Wraps another RecordingManager and keeps a CoroutineDispatchers alongside it.
  */

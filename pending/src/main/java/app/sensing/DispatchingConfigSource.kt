@@ -1,7 +1,5 @@
 package app.sensing
 
-import sdk.PermissionsManager
-
 class DispatchingConfigSource(
     private val delegate: PermissionsManager,
     private val dispatcherProvider: CoroutineDispatchers,

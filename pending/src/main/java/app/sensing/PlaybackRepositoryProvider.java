@@ -32,8 +32,8 @@ public final class PlaybackRepositoryProvider implements Factory {
         // Each cast throws ClassCastException if a provider yields the wrong type. A new
         // repository is built per call.
         PlaybackRepository instance = new PlaybackRepository(
-                (PlaybackDataSource) dataSourceProvider.get(),
-                (PlaybackEventSource) eventSourceProvider.get(),
+                (PlaybackSink) dataSourceProvider.get(),
+                (StateMarker) eventSourceProvider.get(),
                 (CoroutineDispatchers) dispatchersProvider.get(),
                 (TimeSource) timeSourceProvider.get(),
                 (InternalEngineConfiguration) configurationProvider.get());

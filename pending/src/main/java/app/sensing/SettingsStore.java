@@ -9,7 +9,7 @@ public final class SettingsStore {
      * Always wired to the shared ServiceFactory2 instance; there is no injection point.
      */
     public SettingsStore() {
-        ServiceFactory2 factory = ServiceFactory2.Holder.INSTANCE;
+        ServiceFactory2 factory = ServiceFactory2.InstanceHolder.INSTANCE;
         this.dataSource = factory;
     }
 }

@@ -14,7 +14,7 @@ public final class SpyingSensorDataSourcesFactory implements Factory<SpyingSenso
     public final Provider<StreamFactory> streamFactoryProvider;
     public final Provider<UploadSessionFactory> uploadSessionFactoryProvider;
     public final Provider<SessionFactory3> sessionFactoryProvider;
-    public final Provider<DataSourceFactory> dataSourceFactoryProvider;
+    public final Provider<GeofenceClientSpyFactory> dataSourceFactoryProvider;
     public final Provider<PayloadRecorderFactory> payloadRecorderFactoryProvider;
     public final Provider<UploaderFactory> uploaderFactoryProvider;
     public final Provider<RecorderFactory> recorderFactoryProvider;
@@ -25,7 +25,7 @@ public final class SpyingSensorDataSourcesFactory implements Factory<SpyingSenso
      * Parameter order must match the SpyingSensorDataSources constructor exactly, because all
      * twelve are passed by position.
      */
-    public SpyingSensorDataSourcesFactory(Provider<ServiceLocator> serviceLocatorProvider, Provider<PayloadConsumer> payloadConsumerProvider, Provider<ProcessorFactory4> processorFactoryProvider, Provider<StreamFactory> streamFactoryProvider, Provider<UploadSessionFactory> uploadSessionFactoryProvider, Provider<SessionFactory3> sessionFactoryProvider, Provider<DataSourceFactory> dataSourceFactoryProvider, Provider<PayloadRecorderFactory> payloadRecorderFactoryProvider, Provider<UploaderFactory> uploaderFactoryProvider, Provider<RecorderFactory> recorderFactoryProvider, Provider<SessionMapper> sessionMapperProvider, Provider<ChannelFactory> channelFactoryProvider) {
+    public SpyingSensorDataSourcesFactory(Provider<ServiceLocator> serviceLocatorProvider, Provider<PayloadConsumer> payloadConsumerProvider, Provider<ProcessorFactory4> processorFactoryProvider, Provider<StreamFactory> streamFactoryProvider, Provider<UploadSessionFactory> uploadSessionFactoryProvider, Provider<SessionFactory3> sessionFactoryProvider, Provider<GeofenceClientSpyFactory> dataSourceFactoryProvider, Provider<PayloadRecorderFactory> payloadRecorderFactoryProvider, Provider<UploaderFactory> uploaderFactoryProvider, Provider<RecorderFactory> recorderFactoryProvider, Provider<SessionMapper> sessionMapperProvider, Provider<ChannelFactory> channelFactoryProvider) {
         this.serviceLocatorProvider = serviceLocatorProvider;
         this.payloadConsumerProvider = payloadConsumerProvider;
         this.processorFactoryProvider = processorFactoryProvider;
@@ -48,7 +48,7 @@ public final class SpyingSensorDataSourcesFactory implements Factory<SpyingSenso
         StreamFactory streamFactory = this.streamFactoryProvider.get();
         UploadSessionFactory uploadSessionFactory = this.uploadSessionFactoryProvider.get();
         SessionFactory3 sessionFactory = this.sessionFactoryProvider.get();
-        DataSourceFactory dataSourceFactory = this.dataSourceFactoryProvider.get();
+        GeofenceClientSpyFactory dataSourceFactory = this.dataSourceFactoryProvider.get();
         PayloadRecorderFactory payloadRecorderFactory = this.payloadRecorderFactoryProvider.get();
         UploaderFactory uploaderFactory = this.uploaderFactoryProvider.get();
         RecorderFactory recorderFactory = this.recorderFactoryProvider.get();

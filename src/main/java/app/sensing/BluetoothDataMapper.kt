@@ -3,7 +3,7 @@ package app.sensing
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedBluetoothData
 import com.dratetec.mobilesdk.sensorengine.internal.playback.model.RecordedConnectedBluetoothDevice
 
-class BluetoothDataMapper : RecordedBluetoothMapper {
+internal class BluetoothDataMapper : RecordedBluetoothMapper {
     override fun buildRecordedBluetooth(
             recordedDevices: Set<LabeledValue>
     ): RecordedBluetoothData {
@@ -19,7 +19,7 @@ class BluetoothDataMapper : RecordedBluetoothMapper {
         // Converting to a set merges devices that compare equal, so the result can be smaller than
         // the input.
         return RecordedBluetoothData(
-                recordedConnectedBluetoothDevices = mappedDevices.toSet(),
+                devices = mappedDevices.toSet(),
         )
     }
 }

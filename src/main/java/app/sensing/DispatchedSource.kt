@@ -1,7 +1,5 @@
 package app.sensing
 
-import app.engine.CrashManager
-
 /**
  * A CrashManager that holds another CrashManager and the coroutine dispatchers, so it can stand
  * wherever one is expected.
